@@ -1,0 +1,41 @@
+package app.adapter
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+
+import app.receipt2.CombinedLiveData
+import app.remote.FirestoreDataSource
+
+class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel() {
+
+    // LiveData to trigger business loading
+    private val ownerUidLiveData = MutableLiveData<String>()
+
+    // Business loaded based on ownerUid
+    private val businessLiveData = ownerUidLiveData.switchMap {
+            repository.getBusiness(it)
+        }
+
+    // Subscription loaded based on the business subscriptionId
+    private val subscriptionLiveData = businessLiveData.switchMap {
+            // Reads ownerUid and subscriptionId from the current business value. A null business
+            // yields the text "null" for both ids.
+            repository.getSubscription(businessLiveData.value?.ownerUid.toString(), businessLiveData.value?.subscriptionId.toString())
+        }
+
+    // Combine business and subscription
+    val mergedLiveData = CombinedLiveData(businessLiveData, subscriptionLiveData)
+
+    /**
+     * If no uid has been set yet, this queries with the text "null".
+     */
+    fun getBusiness() = repository.getBusiness(ownerUidLiveData.value.toString())
+
+    fun setOwnerUid(ownerUid: String) {
+        // Skips a repeat of the same uid so the switchMap chain does not reload business and
+        // subscription when the view is recreated.
+        if (ownerUid == ownerUidLiveData.value) return
+        ownerUidLiveData.value = ownerUid
+    }
+}

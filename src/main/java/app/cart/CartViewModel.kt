@@ -1,0 +1,135 @@
+package app.cart
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.pos.goe.data.model.base.CreditModel
+import com.pos.goe.data.model.base.OrderModel
+import app.remote.FirestoreDataSource
+import app.remote.IngredientQueryCallback
+import app.printer.OrderInfo
+import local.QueryHelpers
+import logging.Logger
+import remote.CartSummary
+import remote.DiscountFailureHandler
+import remote.DiscountResultHandler
+import app.sync.FailureLogger
+import remote.OrderSavedHandler
+import remote.ReceiptBatchWriter
+import remote.ReceiptSavedHandler
+import remote.ServiceChargeCollector
+import remote.SuccessListenerAdapter
+import remote.TaskFailureLogger
+import remote.TaskSuccessAdapter
+import tasks.OrderTask
+import app.receipt2.BackgroundExecutor
+import app.receipt2.CombinedLiveData
+
+/**
+ * Holds the cart state for one screen; all Firestore writes go through the repository's remote
+ * source and local order writes go to a background executor.
+ */
+class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
+    val status = MutableLiveData<Any?>()
+    val results = MutableLiveData<Any?>()
+    val summary = CombinedLiveData(this.results, this.status, MutableLiveData<Any?>())
+    val ownerUid = MutableLiveData<String>()
+    /**
+     * Service charges are reloaded whenever the owner uid changes, so the uid drives both this and
+     * the totals below.
+     */
+    val serviceCharge = Transformations.k(this.ownerUid, CartSourceFunction(this, 1))
+    val totals = CombinedLiveData(this.serviceCharge, Transformations.k(this.serviceCharge, CartSourceFunction(this, 0)), Transformations.k(this.ownerUid, CartSourceFunction(this, 2)))
+
+    fun payWithCredit(
+        ownerUid: String,
+        command: CartSummary,
+        cashierName: String,
+        customerName: String,
+        note: String,
+        model: CreditModel,
+        paymentMethod: String,
+    ) {
+        val repository = this.repository
+        val remote = repository.remote
+        val firestore = remote.firestore
+        val receipts = firestore.collection("receipts")
+        // The model id must be set before paying; a null id throws here before anything is
+        // written.
+        val id = model.id!!
+        val receipt = receipts.document(id)
+        // The short id is the first six characters of the model id, so an id shorter than six
+        // characters throws here.
+        val shortId = model.id!!.substring(0, 6)
+        Logger.getInstance().log("later_method")
+        val writer = ReceiptBatchWriter(remote, model, shortId, customerName, note, paymentMethod, cashierName, ownerUid, receipt, 0)
+        // Writes the receipt in one batch and commits it
+        val batch = firestore.a()
+        writer.write(batch)
+        val task = batch.b0()
+        val onSaved = ReceiptSavedHandler(remote, model, receipt, shortId, 0)
+        task.addOnSuccessListener(SuccessListenerAdapter(onSaved, 11)).addOnFailureListener(FailureLogger(11))
+        // The credit total is pushed to the summary right away and does not wait for the batch to
+        // succeed.
+        command.update(creditTotal = model.totalPrice)
+    }
+
+    fun reload() {
+        repository.refresh()
+    }
+
+    fun loadServiceCharge(ownerUid: String): MutableLiveData<*> {
+        val repository = this.repository
+        val remote = repository.remote
+        val data = QueryHelpers.newLiveData(remote)
+        val list = ArrayList<Any>()
+        // The subcollection is read under the given owner and collected into the list; the
+        // returned live data is filled asynchronously.
+        QueryHelpers.subCollection(remote.firestore, "businesses", ownerUid, "servicecharge").a(ServiceChargeCollector(3, data, list))
+        return data
+    }
+
+    fun submitOrder(orderInfo: OrderInfo) {
+        val repository = this.repository
+        val local = repository.local
+        BackgroundExecutor.execute(OrderTask(local, orderInfo, 0))
+    }
+
+    fun setOwnerUid(ownerUid: String) {
+        val current = this.ownerUid
+        // Setting the same uid again is ignored, so the service charge and totals are not reloaded
+        // for no change.
+        if (ownerUid == current.value) {
+            return
+        }
+        current.m(ownerUid)
+    }
+
+    fun updateOrder(orderInfo: OrderInfo) {
+        val local = repository.local
+        BackgroundExecutor.execute(OrderTask(local, orderInfo, 1))
+    }
+
+    fun loadDiscount(ownerUid: String, promoCode: String, callback: IngredientQueryCallback) {
+        val remote = repository.remote
+        // Matches on both owner and promo code, ordered by creation time; an empty result still
+        // goes to the success handler.
+        val task = remote.firestore.collection("discounts").p(ownerUid, "ownerUid").p(promoCode, "promoCode").g(2, "createdAt").get()
+        val onResult = DiscountResultHandler(callback, 13)
+        task.addOnSuccessListener(SuccessListenerAdapter(onResult, 22)).addOnFailureListener(DiscountFailureHandler(callback, 6))
+    }
+
+    fun saveOrder(command: CartSummary, order: OrderModel, paid: Boolean) {
+        val repository = this.repository
+        // The summary total is updated before the save is sent, so it holds even if the write
+        // fails.
+        command.update(orderTotal = order.totalPrice)
+        val remote = repository.remote
+        val orders = remote.firestore.collection("orders")
+        // A null order id throws here before anything is sent.
+        val id = order.id!!
+        val task = orders.document(id).set(order, Q4.C_2.c)
+        val onSaved = OrderSavedHandler(paid, remote, order)
+        task.addOnSuccessListener(TaskSuccessAdapter(onSaved, 6)).addOnFailureListener(TaskFailureLogger(22))
+    }
+}

@@ -1,0 +1,30 @@
+package app.cart
+
+import android.text.Editable
+import app.printer.CartItem
+import kotlinx.coroutines.CoroutineScope
+
+// Applies the quantity typed into the item's field.
+internal class TypedQuantityUpdater(val text: Editable?, val adapter: CartAdapter, val item: CartItem, val time: Int) {
+    operator fun invoke(scope: CoroutineScope) {
+        val prefix: CharSequence? = text
+        // An empty field is ignored, so clearing the text does not set a quantity.
+        if (prefix != null && prefix.length != 0) {
+            val componentWrapper = adapter.listener
+            if (componentWrapper != null) {
+                val cartItem = item
+                if (cartItem.isPaid()) {
+                    val cartViewModel = componentWrapper.kind
+                    // The item is marked as selected before its quantity is changed.
+                    cartViewModel.orderViewModel.selectedItemId.m(cartItem.id)
+                    val viewModel = cartViewModel.cartViewModel
+                    val model = cartViewModel.orderEditViewModel.currentSummary()
+                    // Throws on text that is not a whole number, such as a value too large for an
+                    // Int.
+                    val quantity = java.lang.Integer.parseInt(prefix.toString())
+                    viewModel.repository.updateQuantity(cartItem, model, quantity, true)
+                }
+            }
+        }
+    }
+}

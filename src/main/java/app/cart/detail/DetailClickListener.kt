@@ -1,0 +1,116 @@
+package app.cart.detail
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.printer.CartItem
+import app.receipt2.BackgroundExecutor
+import app.receipt2.PosHelper
+import app.sync2.DbUpdateTask
+import app.util.compare.ComparatorImpl
+import app.util.json.JsonParser
+import com.google.android.material.textfield.TextInputEditText
+import com.pos.goe.ui.cart.detail.DetailItemActivity
+import com.pos.goe.ui.discount.ListDiscountActivity
+
+class DetailClickListener(
+    private val activity: DetailItemActivity,
+    private val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val self = activity
+        when (action) {
+            0 -> {
+                self.discount = null
+                self.bindDiscount()
+            }
+            1 -> {
+                self.finish()
+                return
+            }
+            2 -> {
+                val binding = self.binding
+
+                val note = (binding.emailInput as TextInputEditText).text.toString()
+                // Throws NumberFormatException when the quantity field is empty or not a whole
+                // number, so nothing is saved in that case.
+                val qty = (binding.hintInput as EditText).text.toString().toInt()
+
+                val item = self.item
+                val basePrice = item.price
+                val discount = self.discount
+                val discountValue = discount?.value
+                val discountUnit = discount?.unit
+
+                val variantsList = self.variants
+                // Any failure while sorting or serializing the variants is swallowed and the item
+                // is saved with a null variant JSON.
+                val variantsJson = try {
+                    // Sorting is skipped for empty or single-entry lists since order cannot
+                    // change.
+                    if (variantsList != null && variantsList.size > 1) {
+                        variantsList.sortWith(ComparatorImpl(4))
+                    }
+                    JsonParser().toJson(variantsList)
+                } catch (ignored: Exception) {
+                    null
+                }
+
+                val timestamp = PosHelper.getCurrentTimestamp()
+
+                // Parameters left out keep the constructor defaults
+                val updatedItem = CartItem(
+                    id = item.id,
+                    productId = item.productId,
+                    name = item.name,
+                    price = basePrice,
+                    quantity = qty,
+                    discountValue = discountValue,
+                    discountUnit = discountUnit,
+                    variantJson = variantsJson,
+                    note = note,
+                    modifiedAt = timestamp,
+                    stock = item.stock,
+                    minStock = item.minStock,
+                    position = item.position,
+                    costPrice = item.costPrice,
+                    sku = item.sku,
+                    barcode = item.barcode,
+                    unit = item.unit,
+                    categoryId = item.categoryId
+                )
+
+                // A quantity of zero or less deletes the item instead of updating it; the screen
+                // stays open in this branch.
+                if (qty <= 0) {
+                    val viewModel = self.viewModel
+                    val cart = self.getDetailViewModel().getCart()
+                    // The database write runs on the background executor while the in-memory cart
+                    // is changed at once, so the two can briefly differ.
+                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, updatedItem, 0))
+                    cart.removeItem(item.id)
+                } else {
+                    val viewModel = self.viewModel
+                    val cart = self.getDetailViewModel().getCart()
+                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, updatedItem, 2))
+                    cart.updateItem(updatedItem)
+                    self.finish()
+                }
+            }
+            // Removes the current item unchanged, using the same delete mode 0 as a zero quantity.
+            3 -> {
+                val viewModel = self.viewModel
+                val cart = self.getDetailViewModel().getCart()
+                val item = self.item
+                BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, item, 0))
+                cart.removeItem(item.id)
+                self.finish()
+            }
+            else -> {
+                val intent = Intent(self, ListDiscountActivity::class.java)
+                self.resultLauncher.launch(intent)
+            }
+        }
+    }
+}

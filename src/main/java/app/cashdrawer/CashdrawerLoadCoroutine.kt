@@ -1,0 +1,30 @@
+package app.cashdrawer
+
+import app.helper.PosPrinter
+import app.printer.config.PrinterConfig
+import com.pos.goe.data.model.base.CashdrawerModel
+import com.pos.goe.ui.settings.cashdrawer.CashdrawerActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Prints the drawer on each printer with the cash drawer enabled, one PosPrinter per printer,
+ * registering each in printerJobs.
+ */
+class CashdrawerLoadCoroutine(
+    private val activity: CashdrawerActivity,
+    private val model: CashdrawerModel
+): suspend CoroutineScope.()->Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A null printer list prints nothing.
+        activity.printers?.filter { activity.preferences().isCashdrawerEnabled(it) }?.forEach {
+            PosPrinter().let { posPrinter ->
+                activity.printerJobs.add(posPrinter)
+                // Throws NullPointerException if a printer lacks dpi, paper width or characters
+                // per line, which stops the remaining printers.
+                val config = PrinterConfig(it.dpi!!, it.paperWidthMm!!, it.charsPerLine!!)
+                val configResult = posPrinter.formatCashdrawer(activity, model, config)
+                posPrinter.print(it, configResult, activity, false)
+            }
+        }
+    }
+}

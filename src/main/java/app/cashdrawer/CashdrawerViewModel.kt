@@ -1,0 +1,28 @@
+package app.cashdrawer
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LifecycleOwner
+import app.remote.FirestoreDataSource
+import app.receipt2.CombinedLiveData
+import app.model.Timestamp
+
+/**
+ * Exposes drawer state and history for one outlet as a single combined source.
+ */
+class CashdrawerViewModel(private val repository: FirestoreDataSource) : ViewModel() {
+    companion object{
+        /**
+         * Both queries get the same outlet, owner, name and timestamp, with null as the last
+         * argument, so the pair always describes the same outlet.
+         */
+        fun combineLiveData(
+            cashdrawerViewModel: CashdrawerViewModel,
+            outletId: String?,
+            lifecycleOwner: LifecycleOwner,
+            outletName: String?,
+            md: Timestamp?
+        ) = CombinedLiveData(
+            cashdrawerViewModel.repository.getCashdrawer(outletId, lifecycleOwner, outletName, md, null),
+            cashdrawerViewModel.repository.getCashdrawerHistory(outletId, lifecycleOwner, outletName, md, null))
+    }
+}

@@ -1,0 +1,266 @@
+package app.contacts
+
+import android.Manifest
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.PopupWindow
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.PosListAdapter
+import app.binding.ServiceChargeItemBinding
+import app.customer.CustomerDialogCallback
+import app.customer.CustomerViewModel
+import app.dialog.AlertDialogBuilder
+import app.printer.OrderInfo
+import app.receipt2.PreferencesManager
+import app.recycler.LoadProductsCoroutine
+import app.time.Timestamp
+import app.ui.binding.ApplyFormBinding
+import app.utils.hasPermission
+import com.bumptech.glide.c_2
+import com.pos.goe.R
+import com.pos.goe.data.model.base.Contact
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AddContactDialogFragment : DialogFragment() {
+
+    private lateinit var dialogBinding: ApplyFormBinding
+    private lateinit var dropDownBinding: ServiceChargeItemBinding
+    private var suggestionPopup: PopupWindow? = null
+    private var contactHelper: CustomerSuggestionFilter? = null
+    private lateinit var suggestionAdapter: PosListAdapter<*>
+    private var pickerBinding: Job? = null
+
+    private val viewModel: CustomerViewModel by viewModels()
+    /**
+     * Lazy, because requireContext is only valid once the fragment is attached.
+     */
+    private val contactDataSource by lazy { PreferencesManager(requireContext()) }
+    private val currentUser by lazy { contactDataSource.preferredUser }
+    /**
+     * Registered as a property initializer because result launchers must be registered before the
+     * fragment is started; the result itself is ignored.
+     */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {}
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A missing arguments bundle or absent "order-info" entry leaves order null, and every
+        // field is then pre-filled with null.
+        val order = arguments?.let {
+            c_2.r(
+                it,
+                "order-info",
+                OrderInfo::class.java
+            ) as OrderInfo?
+        }
+
+        dialogBinding = ApplyFormBinding.inflate(layoutInflater)
+        dropDownBinding = ServiceChargeItemBinding.inflate(layoutInflater)
+
+        // Initialize suggestion adapter
+        suggestionAdapter = PosListAdapter<Any>(requireContext()) {
+            suggestionPopup?.dismiss()
+        }
+
+        // Set up RecyclerView for suggestions
+        with(dropDownBinding.dropDownList) {
+            layoutManager = LinearLayoutManager(requireContext())
+            addItemDecoration(LoadProductsCoroutine(requireContext()))
+            adapter = suggestionAdapter
+        }
+        dropDownBinding.actionText.setOnClickListener { suggestionPopup?.dismiss() }
+
+        // Create dialog
+        val dialog = Dialog(requireContext()).apply {
+            setContentView(dialogBinding.root)
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // The dialog is shown before setupUI runs, so the fields are filled in while it is
+            // already visible.
+            show()
+        }
+
+        // Setup UI elements
+        setupUI(dialog, order)
+
+        // Request permissions if needed, or explain why they are required
+        if (!hasContactPermissions()) {
+            // With no rationale pending, the system prompt is requested; once a rationale is due,
+            // the settings explanation is shown instead.
+            if (!shouldShowPermissionRationale()) {
+                requestPermission()
+            } else {
+                showAppSettingsDialog()
+            }
+        }
+
+        return dialog
+    }
+
+    private fun setupUI(dialog: Dialog, order: OrderInfo?) = dialogBinding.apply {
+        // Set dialog title
+        arguments?.getString("dialog_title")?.let { title ->
+            titleView.text = title
+        }
+
+        // Pre-fill data from order if available
+        nameInput.setText(order?.name)
+        phoneInput.setText(order?.phone)
+        emailInput.setText(order?.email)
+        noteInput.setText(order?.note)
+
+        // Create temporary customer from order
+        var tempCustomer: Contact? = null
+        // A temporary contact is built only when the order has a non-empty name; it gets a fresh
+        // random id each time the UI is set up.
+        order?.name?.takeIf { it.isNotEmpty() }?.let { name ->
+            tempCustomer = Contact(
+                id = UUID.randomUUID().toString(),
+                note = order.note,
+                name = name,
+                phoneNumber = order.phone,
+                email = order.email
+            )
+        }
+
+        // Search customers while the name is typed, debounced
+        nameInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                // Cancel any existing debounced coroutine job
+                pickerBinding?.cancel()
+
+                // Start a new debounced job
+                pickerBinding = lifecycleScope.launch {
+                    // Each keystroke cancels the previous job, so a search runs only after the
+                    // text has been unchanged for one second.
+                    delay(1000L) // Wait for 1 second before executing
+                    withContext(Dispatchers.Main) {
+                        // Dismiss the suggestion popup if it's currently showing
+                        suggestionPopup?.dismiss()
+                        // If the search query is valid (length >= 3 characters)
+                        if (s != null && s.length >= 3) {
+                            // Clear the previous search results and refresh the suggestion list
+                            (suggestionAdapter.selection as ArrayList<*>).clear()
+                            suggestionAdapter.refresh()
+                            // Fetch suggestions
+                            saveCustomerName(s.toString(), null)
+                        }
+                    }
+                }
+            }
+        })
+
+        // Configure buttons
+        secondaryButton.setOnClickListener {
+
+        }
+
+        primaryButton.setOnClickListener {
+            // Hide suggestions
+            suggestionPopup?.dismiss()
+
+            // Get input values
+            val name = nameInput.text.toString().takeIf { it.isNotEmpty() }
+
+            // A blank name keeps the dialog open and shows an error; any non-empty name closes it.
+            if (name.isNullOrEmpty()) {
+                inputLayout.error = "Name required"
+            } else {
+                dialog.dismiss()
+            }
+        }
+
+        closeButton.setOnClickListener {
+            dialog.dismiss()
+        }
+    }
+
+    /**
+     * A null timestamp means searching as of the current time.
+     */
+    private fun saveCustomerName(searchQuery: String, timestamp: Timestamp?) {
+
+        viewModel.searchCustomers(
+            currentUser.ownerUid.toString(), searchQuery, timestamp ?: Timestamp(Date()),
+            object : CustomerDialogCallback {
+                override fun onResult(customers: MutableList<Contact>) {
+                    // Nothing happens while contactHelper is null.
+                    contactHelper?.let {
+                        // An empty result keeps the previous suggestions instead of wiping them;
+                        // the popup closes only if the helper is already empty.
+                        if (customers.isNotEmpty()) {
+                            it.clear()
+                            it.addAll(customers)
+                        }
+
+                        if (it.isEmpty) suggestionPopup?.dismiss()
+                    }
+                }
+
+                override fun onFailure(error: Exception?) {
+                }
+            }
+        )
+
+    }
+
+    fun requestPermission() {
+        // Only permissions not yet held are listed, so the launcher never asks again for ones
+        // already granted.
+        val permissionsToRequest = mutableListOf<String>().apply {
+            if (!requireContext().hasPermission(Manifest.permission.WRITE_CONTACTS)) {
+                add(Manifest.permission.WRITE_CONTACTS)
+            }
+            if (!requireContext().hasPermission(Manifest.permission.READ_CONTACTS)) {
+                add(Manifest.permission.READ_CONTACTS)
+            }
+        }
+
+        // Launching with an empty array is skipped, which avoids a no-op permission round trip.
+        if (permissionsToRequest.isNotEmpty()) {
+            permissionLauncher.launch(permissionsToRequest.toTypedArray())
+        }
+    }
+
+    private fun shouldShowPermissionRationale(): Boolean {
+        // True if the system wants a rationale for either of the two permissions.
+        return shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS) ||
+                shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)
+    }
+
+    private fun showAppSettingsDialog() {
+        AlertDialogBuilder(requireContext())
+            .setTitle(R.string.permission_required)
+            .setIcon(R.drawable.ic_warning)
+            .setMessage(getString(R.string.permission_message) + " " +
+                    getString(R.string.permissions_in_settings))
+            .setPositiveButton(R.string.ok, null)
+            .setNegativeButton(R.string.open_settings) { _, _ ->
+            }
+            .show()
+    }
+
+    private fun hasContactPermissions(): Boolean {
+        return requireContext().run {
+            hasPermission(Manifest.permission.WRITE_CONTACTS) ||
+                    hasPermission(Manifest.permission.READ_CONTACTS)
+        }
+    }
+
+}

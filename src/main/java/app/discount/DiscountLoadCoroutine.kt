@@ -1,0 +1,15 @@
+package app.discount
+
+import com.pos.goe.ui.discount.ListDiscountActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun DiscountLoadCoroutine(
+    thiz: ListDiscountActivity,
+    receiptID: String
+) {
+    // Waits one second before switching to the main thread to run the receipt work.
+    delay(1000)
+    withContext(Dispatchers.Main, ReceiptViewModel(thiz, receiptID))
+}

@@ -1,0 +1,24 @@
+package app.discount2
+
+import com.pos.goe.data.model.base.DiscountModel
+import app.printer.DiscountInfo
+import kotlinx.coroutines.CoroutineScope
+import app.receipt2.PosHelper
+import java.util.UUID
+
+/**
+ * Each run saves a new local discount record with a fresh random id and the current timestamp,
+ * linked by discountId to the source model, so repeated runs add separate records.
+ */
+fun HomeFragment.createDiscountTask(updated: DiscountModel): suspend CoroutineScope.() -> Unit = {
+        val newDiscount = DiscountInfo(
+            id = UUID.randomUUID().toString(),
+            discountId = updated.id,
+            name = updated.name,
+            value = updated.value,
+            type = updated.unit,
+            timestamp = PosHelper.getCurrentTimestamp()
+        )
+
+        viewModel.repository.localStore.insertDiscountInfo(newDiscount)
+    }

@@ -1,0 +1,47 @@
+package app.goe.ui
+
+import G6.DialogClickListener
+import Q6.CategoryAdapter
+import Q6.ConfirmDeleteCategoryListener
+import Q8.j_2
+import android.app.AlertDialog
+import android.view.View
+import com.pos.goe.data.model.base.StockCategoryModel
+import com.pos.goe.ui.stocks.category.StockCategoryActivity
+
+/**
+ * View.OnClickListener for a [StockCategoryModel] row of the category adapter.
+ * Kind 0 shows a delete confirmation dialog; any other kind selects the
+ * category, refreshes the adapter and passes the category to its callback.
+ */
+class ClickListener(
+    val adapter: CategoryAdapter,
+    val category: StockCategoryModel,
+    val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                // The delete handler must wrap a StockCategoryActivity, or this cast fails.
+                val handler = adapter.deleteHandler as TaggedHandler
+                val activity = handler.target as StockCategoryActivity
+                val builder = AlertDialog.Builder(activity)
+                builder.setTitle(activity.getString(2131951824))
+                builder.setMessage(activity.getString(2131951697, category.name))
+                // Deletion happens only from the positive button. The negative button just
+                // dismisses the dialog.
+                builder.setPositiveButton(activity.getString(2131952768), ConfirmDeleteCategoryListener(activity, category, 2))
+                builder.setNegativeButton(activity.getString(2131952301), DialogClickListener(16))
+                builder.create().show()
+            }
+            else -> {
+                // The selection is set before the refresh so the redrawn rows show the new choice.
+                // The callback runs afterwards with that same category.
+                adapter.selected = category
+
+                adapter.refresh()
+                (adapter.callback as j_2).invoke(category)
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ingredient.list
+
+import androidx.lifecycle.ViewModel
+import app.remote.FirebaseDataSource
+import app.remote.IngredientQueryCallback
+
+class IngredientSearchViewModel(val repository: FirebaseDataSource) : ViewModel() {
+
+    fun searchIngredients(
+        keyword: String,
+        ownerUid: String,
+        callback: IngredientQueryCallback?
+    ) {
+        var query = repository.firebase.firestore.collection("stocks").document(ownerUid)
+            .collection("ingredients").orderBy("name")
+        // A blank keyword keeps the full list ordered by name; other keywords are lowercased
+        // before querying.
+        if (!keyword.isBlank()) query = query.o(keyword.lowercase())
+        // A null callback makes the result be ignored.
+        query.get()
+            .addOnSuccessListener { callback?.onSuccess(it) }
+            .addOnFailureListener { callback?.onFailure(it) }
+    }
+}

@@ -1,0 +1,100 @@
+package app.itemupdate
+
+import android.content.Intent
+import com.pos.goe.data.model.transaction.Product
+import com.pos.goe.ui.discount.ListDiscountActivity
+import com.pos.goe.ui.orders.detail.update.UpdateItemActivity
+import z5.k_2
+
+/**
+ * Click handler for [UpdateItemActivity]; [type] picks the action:
+ * 0 closes, 1 saves the edited item, 2 and 3 change the quantity, 4 deletes the item,
+ * any other value opens the discount list.
+ */
+class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
+    android.view.View.OnClickListener {
+    override fun onClick(view: android.view.View?) {
+        when (type) {
+            0 -> activity.finish()
+
+            1 -> {
+                val name = activity.binding.emailInput.text.toString()
+                // Throws NumberFormatException if the quantity field is empty or not an integer,
+                // before anything is saved.
+                val hint = activity.binding.hintInput.text.toString().toInt()
+                val item = activity.item
+                val newItem =
+                    Product(
+                        item.id,
+                        item.productId,
+                        item.name,
+                        item.price,
+                        quantity = hint,
+                        discount = activity.discount?.value,
+                        discountUnit = activity.discount?.unit,
+                        note = name,
+                        isVariant = activity.variants.run {
+                            // Serialized with the variants sorted; a failure leaves it null
+                            try {
+                                // Sorts the variant list in place, so the activity's own list is
+                                // reordered too.
+                                this?.sortBy { it.variant }
+                                // Any exception here, including from the sort, yields a null
+                                // isVariant rather than failing the save.
+                                return@run k_2().f(this)
+                            } catch (e: Exception) {
+                                return@run null
+                            }
+                        },
+                        orderPrintAtBar = item.orderPrintAtBar,
+                        trackStock = item.trackStock,
+                        type = item.type,
+                        capitalPrice = item.capitalPrice,
+                        paket = item.paket,
+                        categoryId = item.categoryId,
+                        categoryName = item.categoryName,
+                        tax = item.tax
+                    )
+                // A quantity of zero or less deletes the item instead of saving it; newItem is
+                // then unused.
+                if (hint <= 0) activity.viewModel.removeItem(activity.order, item) else activity.viewModel.repository.firebase.saveOrder(
+                    activity.order,
+                    activity.order.products?.toMutableList()?.run {
+                        // Removes only the first element equal to the current item, then appends
+                        // the edited copy at the end, so the item's position in the list changes.
+                        remove(activity.item)
+                        add(newItem)
+                        toList()
+                    })
+                // Closes the screen straight after starting the save or removal, without waiting
+                // for either to finish.
+                activity.finish()
+            }
+
+            2 -> {
+                // If no quantity is set yet, this posts null rather than 1.
+                activity.viewModel.mutableQuantity.m(activity.viewModel.quantity.d()?.plus(1))
+            }
+
+            3 -> {
+                val int = activity.viewModel.quantity.d()
+                if (int != 0) {
+                    // Quantity may go below zero only if it was already negative; at zero the
+                    // decrement is skipped.
+                    activity.viewModel.mutableQuantity.m(int?.minus(1))
+                }
+            }
+
+            4 -> {
+                activity.viewModel.removeItem(activity.order, activity.item)
+                activity.finish()
+            }
+
+            else -> {
+                val intent = Intent(activity, ListDiscountActivity::class.java)
+                activity.resultLauncher.launch(intent)
+            }
+        }
+
+    }
+}

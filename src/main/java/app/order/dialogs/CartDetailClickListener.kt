@@ -1,0 +1,121 @@
+package app.order.dialogs
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.printer.CartItem
+import app.receipt2.PosHelper
+import app.util.ComparatorImpl
+import app.util.JsonParser
+import app.util.ListSorter
+import com.pos.goe.ui.discount.ListDiscountActivity
+import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
+
+/**
+ * Dispatches the cart item detail buttons by code: 0 clears the discount, 1 closes, 2 saves, 3
+ * removes, anything else opens discount selection.
+ */
+class CartDetailClickListener(
+    private val activity: CartOngoingDetailItemActivity,
+    private val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                // CLICK - CLEAR DISCOUNT
+                activity.discount = null
+                activity.updateDiscountLabel()
+            }
+            1 -> {
+                // CLICK - CLOSE SCREEN
+                activity.finish()
+            }
+            2 -> {
+                // CLICK - ADD / UPDATE CART ITEM
+                val binding = activity.binding
+
+                val note = binding.emailInput.text.toString()
+                // toInt throws on an empty or non-numeric quantity field, and that exception is
+                // not caught here.
+                val quantity = binding.hintInput.text.toString().toInt()
+
+                // original data
+                val originalData = activity.item
+
+                // The price is carried over unchanged; only quantity, discount, modifiers, note
+                // and timestamp come from the screen.
+                val price = originalData.price
+
+                val discountValue = activity.discount?.value
+                val discountUnit = activity.discount?.unit
+
+                // modifiers
+                val modifiers = activity.variants
+
+                // Sorting with ComparatorImpl(4) before serializing keeps equal modifier sets
+                // producing the same JSON regardless of selection order; any failure leaves the
+                // modifiers null instead of aborting the save.
+                val mod_string =
+                    try {
+                        // Lists with zero or one entry are already ordered, so sorting is skipped.
+                        if (modifiers != null && modifiers.size > 1) {
+                            ListSorter.sort(modifiers, ComparatorImpl(4))
+                        }
+
+                        val jo = JsonParser()
+                        jo.toJson(modifiers)
+                    } catch (e: Exception) {
+                        null
+                    }
+
+                val timestamp = PosHelper.getCurrentTimestamp()
+
+                // new data
+                val new_data = CartItem(
+                    id = originalData.id,
+                    name = originalData.name,
+                    code = originalData.code,
+                    price = price,
+                    quantity = quantity,
+                    discountValue = discountValue,
+                    discountUnit = discountUnit,
+                    modifiers = mod_string,
+                    note = note,
+                    timestamp = timestamp,
+                    sortOrder = originalData.sortOrder,
+                    stock = originalData.stock,
+                    minStock = originalData.minStock,
+                    cost = originalData.cost,
+                    barcode = originalData.barcode,
+                    category = originalData.category,
+                    unit = originalData.unit,
+                    sku = originalData.sku,
+                )
+
+                // The caller reads the edited item under "result item updated"; the remove branch
+                // reuses this key and adds a flag.
+                val data = Intent().putExtra("result item updated", new_data)
+
+                activity.setResult(Activity.RESULT_OK, data)
+                activity.finish()
+            }
+            3 -> {
+                // CLICK - REMOVE ITEM
+                val data = Intent()
+                data.putExtra("result item removed", true)
+                // The unedited item is sent back so the caller can find which entry to remove.
+                data.putExtra("result item updated", activity.item)
+
+                activity.setResult(Activity.RESULT_OK, data)
+                activity.finish()
+            }
+            else -> {
+                // CHOOSE DISCOUNT
+                val discountIntent = Intent(activity, ListDiscountActivity::class.java)
+                activity.resultLauncher.launch(discountIntent)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.order.dialogs
+
+import android.content.Intent
+import app.printer.CartItem
+import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
+
+internal class CartItemNavigator(private val host: BusinessFragment) : ItemClickCallback {
+
+    fun openItemDetail(item: CartItem) {
+        // Items that are not editable ignore the tap and open no detail screen.
+        if (item.isEditable()) {
+            val b = host
+            val intent = Intent(b.U(), CartOngoingDetailItemActivity::class.java).putExtra("item", item)
+            b.itemDetailLauncher.a(intent)
+        }
+    }
+
+    override fun onRefresh() {
+        host.clearSelectionAndRefresh()
+    }
+}

@@ -1,0 +1,25 @@
+package app.orders.add
+
+import recycler.BaseViewHolder
+import app.listeners.MultiTypeAdapter
+import app.ui.binding.AccountBinding
+import android.content.Context
+import android.content.SharedPreferences
+import json.JsonParser
+
+class ProductViewHolder(
+    val presenter: MultiTypeAdapter,
+    val binding: AccountBinding
+) :
+    BaseViewHolder(binding.root) {
+    /**
+     * Reads the preferred currency, defaulting to "IDR"; the result is not stored.
+     */
+    init {
+        val context = binding.root.context
+        val sharedPreferences: SharedPreferences =
+            context.getSharedPreferences("sp", Context.MODE_PRIVATE)
+        val gson = JsonParser()
+        sharedPreferences.getString("preferred_currency", "IDR")!!
+    }
+}

@@ -1,0 +1,15 @@
+package app.receipt.ui
+
+import android.view.View
+import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
+import helper.PermissionUtils
+
+class PrintViewCoroutine(val activity : ReceiptOrderActivity, val view: View) {
+    suspend fun invoke() {
+        with(activity) {
+            // Labels the print job with the current order's id.
+            PermissionUtils.printView(activity, view, false,
+                PermissionUtils.receiptLabel(order.id))
+        }
+    }
+}

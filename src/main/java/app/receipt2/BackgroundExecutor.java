@@ -1,0 +1,24 @@
+package app.receipt2;
+
+import com.revenuecat.purchases.common.diagnostics.a_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function0;
+
+public abstract class BackgroundExecutor {
+
+   /**
+    * One thread, so blocks run one at a time in submission order. The executor is never shut down.
+    */
+   public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+   /**
+    * Runs a block of code in the background.
+    */
+   public static final void runInBackground(Function0 block) {
+
+      executor.execute(new a_2(block, 3));
+   }
+}

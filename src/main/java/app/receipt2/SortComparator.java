@@ -1,0 +1,66 @@
+package app.receipt2;
+
+import com.bumptech.glide.c_2;
+import com.pos.goe.data.model.support.Currency;
+
+import java.util.Comparator;
+
+public final class SortComparator implements Comparator {
+
+   public final int kind;
+
+   public SortComparator(int kind) {
+
+      this.kind = kind;
+   }
+
+   @Override
+   public final int compare(Object arg0, Object arg1) {
+
+      String name1;
+      String name2;
+      
+      // Kind 0 compares Currency names. Every other kind, including unknown ones, compares the
+      // arguments as Strings with c_2.i. Wrong argument types throw ClassCastException.
+      switch (this.kind) {
+
+         case 0:
+           return c_2.i(((Currency) arg0).getName(), ((Currency) arg1).getName());
+
+         case 1:
+
+            name1 = (String) arg0;
+            name2 = (String) arg1;
+
+            return c_2.i(name1, name2);
+
+         case 2:
+
+            name1 = (String) arg0;
+            name2 = (String) arg1;
+
+            return c_2.i(name1, name2);
+
+         case 3:
+
+            name1 = (String) arg0;
+            name2 = (String) arg1;
+
+            return c_2.i(name1, name2);
+
+         case 4:
+
+            name1 = (String) arg0;
+            name2 = (String) arg1;
+
+            return c_2.i(name1, name2);
+
+         default:
+
+            name1 = (String) arg0;
+            name2 = (String) arg1;
+
+            return c_2.i(name1, name2);
+      }
+   }
+}

@@ -1,0 +1,13 @@
+package app.receipt3
+
+import androidx.lifecycle.ViewModel
+import app.remote.FirestoreDataSource
+
+/**
+ * The repository is held for this screen's data but no members use it yet.
+ */
+internal class ReceiptPaymentViewModel(
+    private val repository: FirestoreDataSource,
+): ViewModel() {
+
+}

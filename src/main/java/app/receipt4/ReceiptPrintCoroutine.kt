@@ -1,0 +1,11 @@
+package app.receipt4
+
+import android.view.View
+import app.util.PermissionUtils
+
+suspend fun ReceiptDetailFragment.printReceipt(view: View) {
+    val context = requireContext()
+    // The view is printed under the formatted transaction id, so transaction must already be
+    // loaded.
+    PermissionUtils.printView(context, view, false, PermissionUtils.formatReceiptId(transaction.id))
+}

@@ -1,0 +1,66 @@
+package app.receipt4
+
+import app.printer.config.PrinterConfig
+import app.printer.config.PrinterException
+import app.printer.config.ReceiptViewBuilder
+import app.receipt2.ReceiptFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Builds the credit receipt as text, renders it into a view and sends it to the printer.
+ */
+suspend fun CreditReceiptFragment.printReceiptText() {
+    // Characters per line: 32 for 58 mm paper, 48 otherwise.
+    val paperWidth = if (business?.promoReceiptModel?.printerPaperSize == "58") 32 else 48
+
+    // Printer config used for formatting and rendering.
+    val simulationConfig = PrinterConfig(
+        dpi = 203,
+        widthMm = 90f,
+        charsPerLine = paperWidth
+    )
+
+    // Format the receipt text.
+    val receiptText = ReceiptFormatter().buildReceipt(
+        credit = credit,
+        business = business,
+        context = requireContext(),
+        config = simulationConfig,
+        extraItems = extraItems,
+        isCreditOutstanding = true
+    )
+
+    // Render the receipt text into a printable view.
+    val printableView = try {
+        // The renderer uses the same dpi, width and characters per line as the formatter, so
+        // wrapped lines fit the rendered width.
+        ReceiptViewBuilder(
+            null,
+            simulationConfig.dpi,
+            simulationConfig.widthMm,
+            simulationConfig.charsPerLine
+        ).buildView(
+            context = requireActivity(),
+            receiptText = receiptText,
+            fontSize = 14f
+        )
+    } catch (e: PrinterException) {
+        // On a render failure an empty View is printed instead, so printing still goes ahead.
+        e.printStackTrace()
+        // Fall back to an empty view if rendering fails.
+        android.view.View(requireActivity())
+    }
+
+    // Print on the main thread.
+    withContext(Dispatchers.Main) {
+        // The view is printed over a non-Bluetooth connection, and the job is named from the
+        // credit id.
+        PermissionUtils.printReceipt(
+            context = requireContext(),
+            view = printableView,
+            isBlueTooth = false,
+            paperName = PermissionUtils.toReceiptNumber(credit.id)
+        )
+    }
+}

@@ -1,0 +1,104 @@
+package app.receipt5
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import app.di.AppContainer
+import app.listeners.MultiTypeAdapter
+import app.ui.binding.LoadingListBinding
+import app.viewmodel.ReceiptViewModel
+import com.pos.goe.data.model.base.Contact
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import paging.Error
+import paging.Loading
+import paging.Success
+
+/**
+ * Paged list of receipts of type "Credit" for the session owner, optionally narrowed to the
+ * customer passed in the arguments.
+ */
+class CreditReceiptFragment : BaseFragment() {
+    lateinit var binding: LoadingListBinding
+    lateinit var viewModel: ReceiptViewModel
+    lateinit var ownerUid: String
+    lateinit var adapter: ReceiptAdapter
+    var customer: Contact? = null;
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        this.binding = LoadingListBinding.inflate(layoutInflater, parent)
+        return this.binding.getRoot()
+    }
+
+    override fun onViewCreated(view: View) {
+        // A missing "customer" argument leaves customer null, and the query then runs without a
+        // customer filter.
+        this.customer = arguments?.let { com.bumptech.glide.c_2.r(it, "customer", Contact::class.java) as Contact? }
+
+        val appContainer = AppContainer.getInstance(requireActivity())
+        viewModel = n5.c_2(requireActivity(), appContainer).n(ReceiptViewModel::class)
+        ownerUid = getSession().getUser().ownerUid.toString()
+
+        this.setupList()
+
+        // Retry rebuilds the whole list with a fresh adapter, so it also recovers from a failed
+        // first load.
+        binding.btnRetry.setOnClickListener {
+            this@CreditReceiptFragment.setupList()
+        }
+    }
+
+    fun setupList() {
+        binding.rvReceipt.visibility = View.GONE
+        binding.progressBar.visibility = View.VISIBLE
+
+        // A new adapter on every call drops the old paged data and load listeners; the retry
+        // lambdas below read this.adapter, so they always reach the current one.
+        this.adapter = ReceiptAdapter(requireContext())
+        // header and footer both retry the failed load
+        val concatAdapter = adapter.withLoadStateHeaderAndFooter(
+            MultiTypeAdapter { this.adapter.retry() },
+            MultiTypeAdapter { this.adapter.retry() }
+        )
+        binding.rvReceipt.adapter = concatAdapter
+
+         // Visibility follows the source refresh state: spinner while loading, list on success,
+         // retry button on error.
+         adapter.addLoadStateListener { loadState ->
+            binding.progressBar.visibility = if (loadState.source.refresh is Loading) View.VISIBLE else View.GONE
+            binding.rvReceipt.visibility = if (loadState.source.refresh is Success) View.VISIBLE else View.GONE
+            binding.btnRetry.visibility = if (loadState.source.refresh is Error) View.VISIBLE else View.GONE
+
+            // Empty result means refresh succeeded, append hit the end and no items exist; then
+            // the list is swapped for the no-result text.
+            if (loadState.source.refresh is Success && loadState.append.endOfPaginationReached && adapter.itemCount < 1) {
+                binding.rvReceipt.visibility = View.GONE
+                binding.tvNoResult.visibility = View.VISIBLE
+            } else {
+                binding.tvNoResult.visibility = View.GONE
+            }
+        }
+
+        binding.rvReceipt.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvReceipt.setHasFixedSize(true)
+
+        // Each new flow emitted by the LiveData starts another collector in lifecycleScope, which
+        // outlives the view.
+        viewModel.getReports(ownerUid, "Credit", customer).observe(viewLifecycleOwner) { flowReports ->
+            lifecycleScope.launch {
+                // collectLatest cancels work on the previous PagingData when a newer one arrives;
+                // submitData suspends until then.
+                flowReports.collectLatest { value ->
+                    binding.progressBar.visibility = View.GONE
+                    binding.rvReceipt.visibility = View.VISIBLE
+
+                    adapter.notifyDataSetChanged()
+                    adapter.submitData(value)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.settings
+
+import androidx.lifecycle.ViewModel
+import app.remote.FirestoreDataSource
+
+/**
+ * Holds the Firestore data source for the settings screen and adds no members of its own.
+ */
+class SettingsViewModel(private val repository: FirestoreDataSource) :
+    ViewModel()

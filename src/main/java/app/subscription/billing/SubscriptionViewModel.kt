@@ -1,0 +1,52 @@
+package app.subscription.billing
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.remote.LoadingResult
+import app.remote.Result
+import com.pos.goe.data.model.transaction.CheckoutSubscriptionResponse
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SubscriptionViewModel : ViewModel() {
+    val repository = FirestoreHelper(1)
+    val loadingState = MutableLiveData<Result>()
+    val resultState = MutableLiveData<Result>()
+
+    /**
+     * Kept so a new subscription attempt cancels the one still running.
+     */
+    private var purchaseJob: Job ?= null
+    var checkoutJob: Job ?= null
+    var checkoutResponse: CheckoutSubscriptionResponse ?= null
+
+    fun startSubscription(context: Context,orderId: String?, planId: String?,productId: String, productName: String, amount: Float, quantity: Int,durationMonths: Int, trialDays: Int){
+        // Clears any earlier checkout so a stale response is not reused by this attempt.
+        checkoutResponse = null
+        loadingState.value = LoadingResult(true)
+        purchaseJob?.cancel()
+        // On an uncaught exception the loading state is reset to false; postValue is used because
+        // the handler runs off the main thread.
+        val exceptionHandler = CoroutineExceptionHandler { _, _ ->
+            loadingState.postValue(LoadingResult(false))
+        }
+        // The network call runs on IO; the result is published back on Main.
+        purchaseJob = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            viewModelInit(context,orderId, planId,productId, productName,amount, quantity, durationMonths, trialDays)
+        }
+    }
+
+    // Creates the subscription on the IO dispatcher, then publishes the result on the main thread
+    private suspend fun viewModelInit(context: Context,orderId: String?, planId: String?,productId: String, productName: String, amount: Float, quantity: Int,durationMonths: Int, trialDays: Int){
+        val response = repository.createSubscriptionCheckout(orderId, planId, productId, productName, amount, quantity, durationMonths, trialDays)
+        withContext(Dispatchers.Main){
+            loadingState.value = response
+        }
+    }
+
+}

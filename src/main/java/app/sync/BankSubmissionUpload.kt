@@ -1,0 +1,53 @@
+package app.sync
+
+import android.net.Uri
+import app.repository.FirestoreHolder
+import app.viewmodel.ViewModelProvider
+import com.google.firebase.firestore.FirebaseFirestore
+
+internal class BankSubmissionUpload(
+    private val firebase: FirestoreHolder,
+    private val ownerUid: String,
+    private val phone: String,
+    private val ownerEmail: String,
+    private val bankName: String,
+    private val bankNumber: String,
+    private val bankShortCode: String,
+    private val paymentId: String,
+    private val paymentName: String,
+    private val paymentType: String,
+    private val bankAccountName: String,
+    private val categoryName: String,
+    private val listener: ViewModelProvider,
+) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        // The value must be the download Uri of the uploaded image; its string form is stored as
+        // the submission's image.
+        val photoUrl = (value as Uri).toString()
+        val submission = BankAccountSubmission(
+            firebase,
+            ownerUid,
+            phone,
+            ownerEmail,
+            bankName,
+            bankNumber,
+            bankShortCode,
+            paymentId,
+            paymentName,
+            paymentType,
+            photoUrl,
+            bankAccountName,
+            categoryName,
+        )
+        val registry = (firebase.firestore as FirebaseFirestore).a()
+        // The submission document and the business entry are written in one commit, so both are
+        // saved or neither is.
+        submission.writeSubmission(registry)
+        // No failure listener is added to this commit, so a failed write does not reach the
+        // listener from here.
+        registry.commit().addOnSuccessListener(
+            SuccessCallbackAdapter2(ResultLambda(listener, 2), 7),
+        )
+    }
+}

@@ -1,0 +1,61 @@
+package app.sync
+
+import app.data.FirestorePaths
+import app.text.StringUtils
+import com.pos.goe.data.model.base.DailyExpenseModel
+import com.pos.goe.data.model.base.ExpenseModel
+import java.util.Date
+
+class ExpenseSaver(
+    val repository: FirestoreRepository,
+    val ownerUid: String,
+    val date: String,
+    val dailyExpense: DailyExpenseModel,
+    val expense: ExpenseModel,
+    val cashdrawerId: String?
+) {
+
+    /**
+     * Both writes go into the caller's batch and are applied only when it commits, so the expense
+     * and its daily document land together or not at all.
+     */
+    fun saveExpense(batch: C1.x_2) {
+        val firestore = repository.firestore
+        val dailyRef = FirestorePaths.collection(firestore, "expenses", ownerUid, "daily")
+        // The expense list sits under the daily document for the same date that dailyRef.q(date)
+        // writes.
+        val listRef = FirestorePaths.document(firestore, "expenses", ownerUid, "daily", date).c("list")
+
+        val dailyData = hashMapOf(
+            Pair("id", date),
+            Pair("ownerUid", dailyExpense.ownerUid),
+            Pair("date", dailyExpense.date),
+            Pair("month", dailyExpense.month),
+            Pair("updatedAt", d4.r(Date()))
+        )
+
+        // A new history id is generated on every save, so saving the same expense twice records
+        // two different ids.
+        val historyExpenseId = StringUtils.newId("toString(...)")
+
+        val expenseData = hashMapOf(
+            Pair("id", expense.id),
+            Pair("ownerUid", expense.ownerUid),
+            Pair("note", expense.note),
+            Pair("totalPrice", expense.totalPrice),
+            Pair("category", expense.category),
+            Pair("items", expense.items),
+            Pair("date", expense.date),
+            Pair("createdAt", expense.createdAt ?: d4.r(Date())),
+            Pair("updatedAt", d4.r(Date())),
+            Pair("cashdrawerId", cashdrawerId),
+            Pair("historyExpenseId", historyExpenseId),
+            Pair("incomeTotalPrice", expense.incomeTotalPrice)
+        )
+
+        // The document id is the expense id as a string, so saving again with the same id
+        // overwrites that entry.
+        batch.n0(listRef.q(expense.id.toString()), expenseData)
+        batch.n0(dailyRef.q(date), dailyData)
+    }
+}

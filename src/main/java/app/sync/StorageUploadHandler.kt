@@ -1,0 +1,53 @@
+package app.sync
+
+import app.repository.FirestoreHolder
+import app.viewmodel.ViewModelProvider
+import com.google.firebase.storage.f_2
+import com.google.firebase.storage.n_2
+
+internal class StorageUploadHandler(
+    private val storageRef: f_2,
+    private val firebase: FirestoreHolder,
+    private val ownerUid: String,
+    private val phone: String,
+    private val ownerEmail: String,
+    private val bankName: String,
+    private val bankNumber: String,
+    private val bankShortCode: String,
+    private val paymentId: String,
+    private val paymentName: String,
+    private val paymentType: String,
+    private val bankAccountName: String,
+    private val categoryName: String,
+    private val listener: ViewModelProvider,
+) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        // The upload snapshot is cast but not used any further; this handler only needs to know
+        // that the upload finished.
+        val taskSnapshot = value as n_2
+        // A second task is started from the storage reference, and its result goes to the
+        // submission step.
+        val task = storageRef.a()
+        val callback = listener
+        val upload = BankSubmissionUpload(
+            firebase,
+            ownerUid,
+            phone,
+            ownerEmail,
+            bankName,
+            bankNumber,
+            bankShortCode,
+            paymentId,
+            paymentName,
+            paymentType,
+            bankAccountName,
+            categoryName,
+            callback,
+        )
+        val result = task.addOnSuccessListener(SuccessCallbackAdapter2(upload, 6))
+        // The failure handler is attached only to this follow-up task; it reports errors with
+        // false as the second argument.
+        result.addOnFailureListener(ListenerFailureHandler(listener, 1))
+    }
+}

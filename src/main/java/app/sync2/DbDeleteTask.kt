@@ -1,0 +1,20 @@
+package app.sync2
+
+import app.data.remote.CartRemoteSource
+import app.printer.OrderInfo
+
+internal class DbDeleteTask(
+    private val holder: CartRemoteSource,
+    private val entity: OrderInfo,
+    private val kind: Int
+) : Function0<Unit> {
+    /**
+     * Only kind 0 inserts the order; every other kind value deletes it.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> holder.drawer.insertOrder(entity)
+            else -> holder.drawer.deleteOrder(entity)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.binding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Holds references to the views of the main screen, all required to be non-null.
+ */
+public final class MainScreenBinding {
+    @NonNull
+    public final FloatingActionButton addButton;
+
+    @NonNull
+    public final FloatingActionButton editButton;
+
+    @NonNull
+    public final FloatingActionButton deleteButton;
+
+    @NonNull
+    public final FloatingActionButton shareButton;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final RecyclerView listView;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextView subtitleView;
+
+    @NonNull
+    public final TextView footerView;
+
+    /**
+     * The first ConstraintLayout parameter is never stored. rootLayout takes the second
+     * ConstraintLayout parameter, so argument order matters.
+     */
+    public MainScreenBinding(@NonNull ConstraintLayout constraintLayout,
+                              @NonNull FloatingActionButton floatingActionButton, @NonNull FloatingActionButton floatingActionButton5,
+                              @NonNull FloatingActionButton floatingActionButton2, @NonNull FloatingActionButton floatingActionButton7, @NonNull ConstraintLayout relativeLayout, @NonNull RecyclerView recyclerView,
+                              @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView, @NonNull TextView textView2,
+                              @NonNull TextView textView3) {
+        // The button parameters are assigned out of their numeric-suffix order: the one suffixed 5
+        // goes to editButton, and the one suffixed 2 goes to deleteButton.
+        this.addButton = floatingActionButton;
+        this.editButton = floatingActionButton5;
+        this.deleteButton = floatingActionButton2;
+        this.shareButton = floatingActionButton7;
+        this.rootLayout = relativeLayout;
+        this.listView = recyclerView;
+        this.refreshLayout = swipeRefreshLayout;
+        this.titleView = textView;
+        this.subtitleView = textView2;
+        this.footerView = textView3;
+    }
+}

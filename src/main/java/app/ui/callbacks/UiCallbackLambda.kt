@@ -1,0 +1,789 @@
+package app.ui.callbacks
+
+import D8.m_2
+
+import account.AccountSheet
+
+import action.ActionLambda
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+
+import androidx.appcompat.widget.SearchView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.C_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import category.CategoryAdapter
+
+import channel.ChannelAdapter
+
+import click.ClickLambda
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.pos.goe.R
+import com.pos.goe.data.model.base.BusinessModel
+import com.pos.goe.data.model.base.CategoryModel
+import com.pos.goe.data.model.base.Contact
+import com.pos.goe.data.model.base.DiscountModel
+import com.pos.goe.data.model.base.ServiceChargeModel
+import com.pos.goe.data.model.base.StaffModel
+import com.pos.goe.data.model.base.SubscriptionModel
+import com.pos.goe.data.model.base.UserModel
+import com.pos.goe.data.model.base.map.Location
+import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
+import com.pos.goe.data.model.support.Sales
+import com.pos.goe.ui.business.manageuser.ManageUserActivity
+import com.pos.goe.ui.cart.table.people.PeopleActivity
+import com.pos.goe.ui.category.CategoryActivity
+import com.pos.goe.ui.channel.ChannelListActivity
+import com.pos.goe.ui.channel.ChannelSettingActivity
+import com.pos.goe.ui.customer.history.CustomerTransactionHistoryActivity
+import com.pos.goe.ui.discount.ListDiscountActivity
+import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
+import com.pos.goe.ui.expenses.category.ExpenseCategoryActivity
+import com.pos.goe.ui.reports.digitalpayment.withdrawal.WithdrawalReceiptDetailsActivity
+import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity
+import com.pos.goe.ui.settings.printer.receipt.ReceiptPromoSettingActivity
+import com.pos.goe.ui.settings.printer.usb.PrinterUsbActivity
+import com.pos.goe.ui.settings.servicecharge.ServiceChargeActivity
+import com.pos.goe.ui.settings.subscription.SubscriptionActivity
+import com.pos.goe.ui.settings.subscription.otherbilling.SubscribeUsingOtherBillingActivity
+import com.pos.goe.utils.GridLayoutManagerCustom
+
+import comparator.ListComparator
+
+import customerform.CustomerFormDialog
+
+import databinding.FormBinding
+import databinding.OutletFormBinding
+
+import dimension.dpToPx
+
+import discount.DiscountClickListener
+import discount.DiscountItemLambda
+
+import app.product.edit.DiscountAdapter
+
+import display.columnCount
+import display.isTablet
+
+import e.g_2
+
+import entity.GoePrinterUSB
+import entity.PeopleResponse
+
+import filter.DateFilterFragment
+
+import app.receipt2.SpacingItemDecoration
+import helper.formatCurrency
+import helper.updatePartnerInfo
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import kotlin.jvm.internal.Lambda
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import listener.ItemSelectHandler
+
+import receipt.ReceiptHistoryFragment
+import receipt.ReceiptListFragment
+
+import selection.SelectionLambda
+
+import servicecharge.ServiceChargeAdapter
+
+import transaction.TransactionRepository
+
+import widget.TwoViewBinding
+
+/**
+ * Single-argument callbacks shared by several screens. [kind] selects the callback and
+ * [target] is the receiver it acts on.
+ */
+class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    /**
+     * The no-argument form always selects kind 23, which calls [target] as a zero-argument
+     * function; here that target is g_2.a.
+     */
+    constructor() : this(g_2.a, 23)
+
+    /**
+     * Each branch casts [p0] and [target] to the types its kind expects, so a mismatched pair
+     * throws ClassCastException. Kinds 1, 23, 25, the fallback, and possibly 24 and 27 return a
+     * value; every other branch returns Unit.
+     */
+    override fun invoke(p0: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val it = p0 as List<Nothing>
+                (target as WithdrawalReceiptDetailsActivity).apply {
+                    withdrawalList = it
+                }
+            }
+
+            1 -> {
+                val it = p0
+                // A collection that contains itself prints a marker instead of recursing into its
+                // own toString().
+                return if (it === target) "(this Collection)" else it.toString()
+            }
+
+            2 -> {
+                val loadState = p0 as CombinedLoadStates
+                val fragment = target as ReceiptListFragment
+                // Only the source refresh state drives the spinner, list and retry button, so
+                // exactly one of the three is visible for any refresh state.
+                val refresh = loadState.source.refresh
+                fragment.binding.progressBar.visibility =
+                    if (refresh is LoadState.Loading) View.VISIBLE else View.GONE
+                fragment.binding.rvReceipt.visibility =
+                    if (refresh is LoadState.NotLoading) View.VISIBLE else View.GONE
+                fragment.binding.btnRetry.visibility =
+                    if (refresh is LoadState.Error) View.VISIBLE else View.GONE
+                // "No result" is shown only once refresh has finished and paging reports no more
+                // pages. An empty list that is still loading more does not count as empty.
+                if (refresh is LoadState.NotLoading && loadState.append.endOfPaginationReached) {
+                    if (fragment.adapter.itemCount < 1) {
+                        fragment.binding.rvReceipt.visibility = View.GONE
+                        fragment.binding.tvNoResult.visibility = View.VISIBLE
+                        // The early return keeps tvNoResult visible. Without it, the line below
+                        // would hide the message again.
+                        return Unit
+                    }
+                }
+                // Any other state clears a "no result" message left over from an earlier load.
+                fragment.binding.tvNoResult.visibility = View.GONE
+            }
+
+            3 -> {
+                val loadState = p0 as CombinedLoadStates
+                val fragment = target as ReceiptHistoryFragment
+                val refresh = loadState.source.refresh
+                fragment.binding.progressBar.visibility =
+                    if (refresh is LoadState.Loading) View.VISIBLE else View.GONE
+                fragment.binding.rvReceipt.visibility =
+                    if (refresh is LoadState.NotLoading) View.VISIBLE else View.GONE
+                fragment.binding.btnRetry.visibility =
+                    if (refresh is LoadState.Error) View.VISIBLE else View.GONE
+                // Same empty-result rule as kind 2, applied to the history fragment.
+                if (refresh is LoadState.NotLoading && loadState.append.endOfPaginationReached) {
+                    if (fragment.adapter.itemCount < 1) {
+                        fragment.binding.rvReceipt.visibility = View.GONE
+                        fragment.binding.tvNoResult.visibility = View.VISIBLE
+                        return Unit
+                    }
+                }
+                fragment.binding.tvNoResult.visibility = View.GONE
+            }
+
+            4 -> {
+                val user = p0 as UserModel?
+                val sheet = target as AccountSheet
+                // The save runs on the IO dispatcher so it stays off the main thread. A null user
+                // is passed through unchanged.
+                GlobalScope.launch(Dispatchers.IO) {
+                    sheet.saveUser(user)
+                }
+            }
+
+            5 -> {
+                val res = p0 as String
+                ((target as OutletFormBinding).outletContainer as TextInputLayout).setHelperText(res)
+            }
+
+            6 -> {
+                val it = p0 as Pair<*, *>
+                (target as EndDrawerActivity).apply {
+                    // The pair carries sales first and the expense/income totals second. Either
+                    // may be null.
+                    sales = it.first as Sales?
+                    expenseAndIncomeTotal = it.second as ExpenseAndIncomeTotal?
+
+                    (binding.totalForm as TextView).text =
+                        formatCurrency(currency, sales?.total)
+
+                    binding.cashAmount.text =
+                        formatCurrency(currency, sales?.cash)
+
+                    (binding.cardAmount as TextView).text =
+                        formatCurrency(currency, sales?.card)
+
+                    binding.digitalAmount.text =
+                        formatCurrency(currency, sales?.digital)
+
+                    (binding.payLaterAmount as TextView).text =
+                        formatCurrency(currency, sales?.paylater)
+
+                    binding.refund.text =
+                        formatCurrency(currency, sales?.refund)
+
+                    (binding.incomeAmount as TextView).text = formatCurrency(
+                        currency,
+                        expenseAndIncomeTotal?.incomeTotal ?: 0f
+                    )
+
+                    (binding.expenseAmount as TextView).text = formatCurrency(
+                        currency,
+                        expenseAndIncomeTotal?.expenseTotal
+                    )
+
+                    // The expected drawer cash is the starting float plus income, minus expenses,
+                    // plus cash sales, with every null term counted as 0. Example: 100 + 20 − 5 +
+                    // 300 = 415.
+                    endDrawerAmount =
+                        (staff?.cashStarting ?: 0f) + (expenseAndIncomeTotal?.incomeTotal
+                            ?: 0f) - (expenseAndIncomeTotal?.expenseTotal ?: 0f) + (sales?.cash ?: 0f)
+
+                    binding.endDrawerAmount.text =
+                        formatCurrency(currency, endDrawerAmount)
+                }
+            }
+
+            7 -> {
+                val it = p0 as ArrayList<StaffModel>
+                // Usernames are appended without clearing the list first, so each call adds to
+                // whatever names are already there. A null username is added as "null".
+                it.forEach {
+                    (target as ManageUserActivity).listUsername.add(it.username.toString())
+                }
+            }
+
+            8 -> {
+                val it = p0 as PeopleResponse?
+                (target as PeopleActivity).response = it
+            }
+
+            9 -> {
+                val it = p0 as ArrayList<CategoryModel>
+                // Sorting is skipped for lists of 0 or 1 items, since there is nothing to order.
+                if (it.size > 1) {
+                    it.sortWith(ListComparator(16))
+                }
+
+                (target as CategoryActivity).apply {
+                    list = it
+                    adapter = CategoryAdapter(it, this)
+                    // The selection is rebuilt from the current category's id and name. A new
+                    // model is made even when category is null.
+                    adapter.selectedCategory = CategoryModel(
+                        id = category?.id,
+                        name = category?.name
+                    )
+                    binding.rvCategory.layoutManager =
+                        LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+                    binding.rvCategory.setHasFixedSize(true)
+                    binding.rvCategory.adapter = adapter
+
+                    adapter.onItemClick = ItemSelectHandler(this)
+                }
+            }
+
+            10 -> {
+                val it = p0 as List<Location>
+                val adapter = ChannelAdapter(it)
+                val activity = target as ChannelListActivity
+                adapter.callback = ClickLambda(activity, 15)
+                // The fulfilment list uses three columns. Despite its name, the variable holds a
+                // grid manager.
+                val linearLayoutManager = GridLayoutManagerCustom(3)
+                activity.binding.fulfilmentList
+                    .setLayoutManager(linearLayoutManager)
+                val offset = dpToPx(activity, 8f)
+                // Each call adds another decoration. Calling this again on the same list makes the
+                // spacing stack up.
+                activity.binding.fulfilmentList
+                    .addItemDecoration(SpacingItemDecoration(offset))
+                activity.binding.fulfilmentList
+                    .setAdapter(adapter)
+            }
+
+            11 -> {
+                val it = p0 as List<Location>
+                val adapter = ChannelAdapter(it)
+                adapter.callback = ActionLambda(21)
+                val activity = target as ChannelSettingActivity
+                val linearLayoutManager = LinearLayoutManager(activity)
+                val recyclerView = activity.binding.fulfilmentList as RecyclerView
+                recyclerView.layoutManager = linearLayoutManager
+                val offset = dpToPx(activity, 16f)
+                // Same stacking applies here. The spacing is 16dp, where the channel list uses
+                // 8dp.
+                recyclerView.addItemDecoration(SpacingItemDecoration(offset))
+                recyclerView.adapter = adapter
+            }
+
+            12 -> {
+                val it = p0 as String
+                ((target as FormBinding).address as TextInputEditText)
+                    .setError(it)
+            }
+
+            13 -> {
+                val model = p0 as BusinessModel?
+                val activity = target as ReceiptPromoSettingActivity
+                // Any exception while filling the form is swallowed, so fields set before the
+                // failure stay set.
+                try {
+                    activity.model = model
+                    val promoReceiptModel = model?.promoReceiptModel
+                    // Only the exact string "58" selects 58mm. Any other value, or null, leaves
+                    // that radio button unchecked.
+                    val is58mm = promoReceiptModel?.printerPaperSize == "58"
+                    // A missing promo model or flag counts as enabled.
+                    val isEnabledText1 = promoReceiptModel?.enableText1 ?: true
+                    val isEnabledImage = promoReceiptModel?.enableImage ?: true
+                    val isEnabledText2 = promoReceiptModel?.enableText2 ?: true
+
+                    (activity.binding.paperSize58mm as RadioButton).isChecked = is58mm
+                    (activity.binding.isEnabledText1 as RadioButton).isChecked = isEnabledText1
+                    (activity.binding.isEnabledImage as RadioButton).isChecked = isEnabledImage
+                    (activity.binding.isEnabledText2 as RadioButton).isChecked = isEnabledText2
+
+                    (activity.binding.text1 as TextInputEditText).setText(promoReceiptModel?.text1)
+                    (activity.binding.text2 as TextInputEditText).setText(promoReceiptModel?.text2)
+
+                    activity.showPromoImage(null, promoReceiptModel?.image)
+                    activity.toggleText1(isEnabledText1)
+                    activity.toggleImage(isEnabledImage)
+                    activity.toggleText2(isEnabledText2)
+                    // Runs last, after every field and toggle has been set from the model.
+                    activity.liveData?.l(activity)
+                } catch (e: Exception) {
+                    // Failures while filling the form are ignored.
+                }
+            }
+
+            14 -> {
+                val pair = p0 as m_2<*, *, *>
+                val query = pair.a as String?
+                val activity = target as CustomerTransactionHistoryActivity
+                // A non-empty query is written into the search view and the action turns into
+                // "close". Otherwise the action shows "search".
+                if (!query.isNullOrEmpty()) {
+                    (activity.binding.inputSearch as SearchView).t(pair.a as CharSequence)
+                    (activity.binding.searchAction as TextView).text =
+                        activity.resources.getString(R.string.close)
+                } else {
+                    (activity.binding.searchAction as TextView).text =
+                        activity.resources.getString(R.string.search)
+                }
+            }
+
+            15 -> {
+                val it = p0 as GoePrinterUSB?
+                val activity = target as PrinterUsbActivity
+                activity.savedPrinter = it
+                val paperButton = if (it != null) {
+                    // These non-null assertions throw if a saved printer lacks a baud rate, parity
+                    // bit or paper width.
+                    activity.baudRateSaved = it.baudrate!!
+                    activity.parityBitSaved = activity.savedPrinter!!.parityBit!!
+                    activity.paperWidth = activity.savedPrinter!!.paperWidth!!
+                    (activity.binding.deviceNameEditText as TextInputEditText)
+                        .setText(activity.savedPrinter!!.deviceName)
+                    (activity.binding.useThisPrinter as Button).visibility = View.VISIBLE
+
+                    (activity.binding.encodingSwitch as SwitchMaterial).isChecked =
+                        activity.savedPrinter!!.encoding == 1
+
+                    (activity.binding.autoCut as SwitchMaterial).isChecked =
+                        activity.savedPrinter!!.autoCut == 1
+
+                    (activity.binding.drawerCash as SwitchMaterial).isChecked =
+                        activity.savedPrinter!!.cashDrawer == 1
+
+                    // When checkHasSavedPrinter reports true, encoding is forced on and locked,
+                    // which overrides the value set just above.
+                    if (activity.memoryUsageManger.checkHasSavedPrinter(activity.savedPrinter!!)) {
+                        (activity.binding.encodingSwitch as SwitchMaterial).isChecked = true
+                        (activity.binding.encodingSwitch as SwitchMaterial).isEnabled = false
+                    }
+
+                    val paperWidth = activity.paperWidth
+                    // Only widths of 48 and 72 map to a paper-size button. Any other width returns
+                    // without checking either one.
+                    if (paperWidth == 48f) {
+                        (activity.binding.paperSizeGroup as TwoViewBinding).first
+                    } else if (paperWidth == 72f) {
+                        (activity.binding.paperSizeGroup as TwoViewBinding).second
+                    } else {
+                        return Unit
+                    }
+                } else {
+                    (activity.binding.paperSizeGroup as TwoViewBinding).first
+                }
+                (paperButton as MaterialButton).isChecked = true
+            }
+
+            16 -> {
+                val it = p0 as ArrayList<ServiceChargeModel>
+                val activity = target as ServiceChargeActivity
+                activity.adapter = ServiceChargeAdapter(activity, it)
+
+                val llEmptyServiceCharge = activity.binding.llEmptyServiceCharge as LinearLayout
+                val rvServiceCharge = activity.binding.rvServiceCharge as RecyclerView
+                // The adapter is always created, but it is attached to the list only when there
+                // are items. An empty list shows the empty-state view instead.
+                if (it.isNotEmpty()) {
+                    rvServiceCharge.layoutManager = LinearLayoutManager(activity)
+                    rvServiceCharge.setHasFixedSize(true)
+                    rvServiceCharge.adapter = activity.adapter
+                    rvServiceCharge.visibility = View.VISIBLE
+                    llEmptyServiceCharge.visibility = View.GONE
+                } else {
+                    rvServiceCharge.visibility = View.GONE
+                    llEmptyServiceCharge.visibility = View.VISIBLE
+                }
+            }
+
+            17 -> {
+                val it = p0 as Contact
+                val dialog = target as CustomerFormDialog
+                (dialog.dialogBinding.fullName as TextInputEditText).setText(it.name)
+                val fullName = dialog.dialogBinding.fullName as TextInputEditText
+                // Places the cursor after the filled-in name.
+                fullName.setSelection(fullName.text?.length ?: 0)
+
+                (dialog.dialogBinding.phoneNumber as TextInputEditText).setText(it.phoneNumber)
+
+                (dialog.dialogBinding.email as TextInputEditText).setText(it.email)
+
+                (dialog.dialogBinding.address as TextInputEditText).setText(it.address)
+
+                // After the contact fills the form, the popup is dismissed and the options job is
+                // cancelled.
+                dialog.popupWindow?.dismiss()
+
+                dialog.options?.cancel(null)
+            }
+
+            18 -> {
+                val it = p0 as String
+                ((target as FormBinding).productPrice as TextInputLayout)
+                    .setHelperText(it)
+            }
+
+            19 -> {
+                val it = p0 as String
+                val binding = target as TwoViewBinding
+                (binding.second as EditText).setError(it)
+                (binding.second as EditText).requestFocus()
+            }
+
+            20 -> {
+                val it = p0 as ArrayList<DiscountModel>
+                val activity = target as ListDiscountActivity
+                (activity.binding.emptyForm as ConstraintLayout).visibility = View.GONE
+                (activity.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
+
+                (activity.binding.fab as FloatingActionButton)
+                    .setOnClickListener(DiscountClickListener(activity, 1))
+
+                // The list is made visible before this check, so an empty result shows the empty
+                // form on top of the list.
+                if (it.isEmpty()) {
+                    (activity.binding.emptyForm as ConstraintLayout).visibility = View.VISIBLE
+                    (activity.binding.title as TextView).gravity = 1
+                    (activity.binding.icon as ImageView).visibility = View.GONE
+                } else {
+                    activity.adapter = DiscountAdapter(it, activity, DiscountItemLambda(activity, 0)).apply {
+                        viewEditable = false
+                    }
+
+                    // Tablets get two more columns than the resource-based count.
+                    val layoutManager =
+                        GridLayoutManagerCustom(
+                            activity.resources.columnCount() +
+                                    if (activity.resources.isTablet()) 2 else 0
+                        )
+
+                    val recyclerView = activity.binding.recyclerView as RecyclerView
+                    recyclerView.layoutManager = layoutManager
+                    recyclerView.adapter = activity.adapter
+                    // Item animations are turned off for this list.
+                    recyclerView.itemAnimator = null
+                    activity.adapter?.callback = ItemSelectHandler(activity)
+                }
+            }
+
+            21 -> {
+                val it = p0 as Pair<*, *>
+                val business = it.first as BusinessModel?
+                (target as SubscriptionActivity).apply {
+                    businessModel = business
+                    subscriptionModel = it.second as SubscriptionModel?
+                    val docSub = business?.subscriptionId == "goepos_free"
+                    val endSubs = binding.endSubs as TextView
+                    if (!docSub) {
+                        // Payment states other than Cancelled, Good and Paused leave the existing
+                        // text unchanged.
+                        when (subscriptionModel?.payment) {
+                            "Cancelled" -> {
+                                if (subscriptionModel?.status != "Expired" &&
+                                    subscriptionModel?.expiration != null
+                                ) {
+                                    // The expiration is read as epoch milliseconds via toLong(). A
+                                    // non-numeric value throws here.
+                                    val subscriptionExpired =
+                                        subscriptionModel!!.expiration
+                                            ?.let({ Date(it.toLong()) })
+                                    val format = SimpleDateFormat(
+                                        "dd MMMM yyyy, HH:mm",
+                                        Locale.getDefault()
+                                    )
+                                    val endSubscription = format.format(subscriptionExpired!!)
+                                    endSubs.text = getString(
+                                        R.string.text_reactivate_subscription,
+                                        endSubscription
+                                    )
+                                }
+                            }
+
+                            "Good" -> {
+                                if (subscriptionModel?.status != "Expired") {
+                                    if (subscriptionModel?.expiration != null) {
+                                        val subscriptionExpired =
+                                            subscriptionModel!!.expiration?.let { Date(it.toLong()) }
+                                        val format = SimpleDateFormat(
+                                            "dd MMMM yyyy, HH:mm",
+                                            Locale.getDefault()
+                                        )
+                                        val endSubscription = format.format(subscriptionExpired!!)
+                                        endSubs.text = getString(R.string.text_expired_soon, endSubscription)
+                                    }
+                                } else {
+                                    endSubs.text = getString(R.string.text_try_subscribe)
+                                }
+                            }
+
+                            "Paused" -> {
+                                if (subscriptionModel?.status != "Expired") {
+                                    if (subscriptionModel?.expiration != null) {
+                                        val subscriptionExpired =
+                                            subscriptionModel!!.expiration
+                                                ?.let({ Date(it.toLong()) })
+                                        val format = SimpleDateFormat(
+                                            "dd MMMM yyyy, HH:mm",
+                                            Locale.getDefault()
+                                        )
+                                        val endSubscription = format.format(subscriptionExpired!!)
+                                        endSubs.text = getString(R.string.text_expired_text, endSubscription)
+                                    }
+                                } else {
+                                    endSubs.text = getString(R.string.text_expired_text_free_tier)
+                                }
+                            }
+                        }
+                    } else {
+                        endSubs.text = getString(R.string.text_homescreen_free_package)
+                    }
+                    // Partner info is refreshed only when the business email matches the one in
+                    // prefs.
+                    if (businessModel?.email == prefs?.email) {
+                        updatePartnerInfo(this, businessModel, prefs)
+                    }
+                }
+            }
+
+            22 -> {
+                (target as SubscribeUsingOtherBillingActivity).handleBack()
+            }
+
+            23 -> {
+                return (target as Function0<*>).invoke()
+            }
+
+            24 -> return bindBusinessModel(p0)
+
+            25 -> {
+                val it = p0 as IntRange
+                // IntRange is inclusive, so last + 1 is the exclusive end. For example, 2..4 takes
+                // characters 2, 3 and 4.
+                return (target as CharSequence).subSequence(it.first, it.last + 1).toString()
+            }
+
+            26 -> {
+                val it = p0
+                (target as C_2<Any?>).m(it)
+            }
+
+            27 -> return bindCategoryList(p0)
+
+            28 -> {
+                val it = p0 as String?
+                it?.let {
+                    // The input is expected as "yyyy-MM-dd". A string that does not parse throws,
+                    // and a null input leaves the label untouched.
+                    val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    val date = inputFormat.parse(it)
+                    date?.let {
+                        val outputFormat =
+                            SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
+                        ((target as DateFilterFragment).binding.date as TextView).text =
+                            outputFormat.format(it)
+                    }
+                }
+            }
+
+            else -> {
+                // Every kind outside 0–28 lands here, including negative values.
+                val it = p0 as String
+                return (target as TransactionRepository).commitsAPI.load(it, "for-transaction")
+            }
+        }
+        return Unit
+    }
+
+    private fun bindBusinessModel(p0: Any?): Unit {
+        val business = p0 as BusinessModel
+        val activity = target as CustomerDisplayTransactionActivity
+
+        activity.businessModel = business
+        // A missing currency is stored and shown as an empty string.
+        val currency = business.currency ?: ""
+        // apply() writes the preference asynchronously.
+        activity.eposPreference.sharedPreferences
+            .edit()
+            .putString("preferred_currency", currency)
+            .apply()
+        activity.currency = currency
+
+        val b = activity.binding
+        b.tvSubTotal.text = formatCurrency(activity.currency, activity.itemTotalPrice)
+        b.tvTotal.text = formatCurrency(activity.currency, activity.itemTotalAmount)
+        // The discount is shown with a leading minus sign in front of the formatted amount.
+        b.tvDiscount.text = "-${
+            formatCurrency(activity.currency, activity.saveDiscount)
+        }"
+
+        activity.businessModel?.name
+            ?.takeIf(String::isNotBlank)
+            ?.let { b.tvBusinessName.text = it }
+
+        // Phone and website each get their own line. The non-blank address parts are then joined
+        // on one line with ", ".
+        val addressInfo = ArrayList<String>().apply {
+            activity.businessModel?.phone
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+            activity.businessModel?.website
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+        }
+
+        val location = ArrayList<String>().apply {
+            activity.businessModel?.location?.street
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+            activity.businessModel?.location?.city
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+            activity.businessModel?.location?.country
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+            activity.businessModel?.location?.zipCode
+                ?.takeIf(String::isNotBlank)
+                ?.let { add(it) }
+        }
+
+        if (location.isNotEmpty()) {
+            addressInfo.add(location.joinToString(", "))
+        }
+
+        b.tvInfo.text = addressInfo.joinToString("\n")
+
+        val logoUrl = activity.businessModel?.image
+        val request = if (!logoUrl.isNullOrEmpty()) {
+            // The logo URL is saved to preferences before it is loaded.
+            activity.businessModel?.image?.let { activity.eposPreference.saveBusinessImage(it) }
+            Glide.with(activity)
+                .load(activity.businessModel?.image)
+                .apply(
+                    RequestOptions
+                        .placeholderOf(2131230978)
+                        .error(2131230964)
+                )
+        } else {
+            // With no logo, a bundled placeholder image is shown.
+            Glide.with(activity).load(R.drawable.placeholder_image_with_shadow)
+        }
+        request.into(b.businessImage)
+
+        val displayUrl = activity.businessModel?.displayImage
+        if (!displayUrl.isNullOrEmpty()) {
+            b.placeholder.visibility = View.GONE
+            b.imageDetail.visibility = View.VISIBLE
+            Glide.with(activity)
+                .load(activity.businessModel?.displayImage)
+                .apply(
+                    RequestOptions
+                        .placeholderOf(2131230978)
+                        .error(2131230964)
+                )
+                .into(b.imageDetail)
+        } else {
+            b.placeholder.visibility = View.VISIBLE
+            b.imageDetail.visibility = View.GONE
+            // Clears any earlier display image so it is not left behind while the view is hidden.
+            b.imageDetail.setImageBitmap(null)
+        }
+
+        return Unit
+    }
+
+    private fun bindCategoryList(p0: Any?): Unit {
+        val list = p0 as ArrayList<CategoryModel>
+        if (list.size > 1) {
+            list.sortWith(ListComparator(20))
+        }
+
+        val activity = target as ExpenseCategoryActivity
+        activity.list = list
+        activity.adapter = CategoryAdapter(list, activity)
+        // The match is by name only. When several categories share a name, the first one wins.
+        val currentSelected = list.firstOrNull {
+            it.name == activity.category?.name
+        }
+
+        if (currentSelected != null) {
+            activity.adapter.selectedCategory = currentSelected
+        }
+
+        // This overwrites the assignment above. When nothing matches, the selection becomes an
+        // empty category.
+        activity.adapter.selectedCategory = currentSelected ?: CategoryModel(null, null, null)
+        // The adapter is refreshed before it is attached to the list.
+        activity.adapter.notifyDataSetChanged()
+
+        val layoutManager =
+            LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        activity.binding.rvCategory.layoutManager = layoutManager
+        activity.binding.rvCategory.setHasFixedSize(true)
+        activity.binding.rvCategory.adapter = activity.adapter
+
+        activity.adapter.onItemClick = SelectionLambda(activity, 28)
+
+        return Unit
+    }
+}

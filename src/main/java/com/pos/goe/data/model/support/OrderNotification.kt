@@ -1,0 +1,11 @@
+package com.pos.goe.data.model.support
+
+import time.Timestamp
+
+/**
+ * Both times are optional; a null field carries no time for that event.
+ */
+data class OrderNotification(
+	val updatedOrderTime: Timestamp? = null,
+	val orderReadyTime: Timestamp? = null
+)

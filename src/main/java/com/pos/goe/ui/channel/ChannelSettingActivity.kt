@@ -1,0 +1,35 @@
+package com.pos.goe.ui.channel
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity
+import app.channel.price.ChannelViewModel
+import app.di.AppContainer
+import app.views.ChannelSettingBinding
+
+class ChannelSettingActivity : BaseActivity() {
+
+    private lateinit var binding: ChannelSettingBinding
+    private lateinit var viewModel: ChannelViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ChannelSettingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The ViewModel is created through the AppContainer factory and kept across configuration
+        // changes of this activity.
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class)
+
+        binding.backButton.setOnClickListener { finish() }
+
+        // This observer follows the activity's lifecycle and is removed on destroy.
+        viewModel.loadChannels().observe(this) {
+
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

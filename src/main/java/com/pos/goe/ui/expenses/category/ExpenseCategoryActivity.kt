@@ -1,0 +1,62 @@
+package com.pos.goe.ui.expenses.category
+
+import adapters.CategoryAdapter
+import android.content.Intent
+import android.os.Bundle
+import base.BaseActivity
+import app.ui.callbacks.UiCallbackLambda
+import com.pos.goe.data.model.base.CategoryModel
+import com.pos.goe.data.model.base.map.Category
+import app.ui.binding.ExpenseCategoryBinding
+import di.AppContainer
+import expensecategory.CategoryClickListener
+import expensecategory.ExpenseCategoryViewModel
+import n5.c_2
+import app.currency.FunctionObserverAdapter
+
+class ExpenseCategoryActivity : BaseActivity() {
+
+    lateinit var binding: ExpenseCategoryBinding
+    lateinit var viewModel: ExpenseCategoryViewModel
+    lateinit var adapter: CategoryAdapter
+    var categories = ArrayList<CategoryModel>()
+    var selectedCategory: Category? = null
+    lateinit var ownerUid: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ExpenseCategoryBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = c_2(this, AppContainer.getInstance(this)).n(ExpenseCategoryViewModel::class)
+
+        ownerUid = sharedPreferencesManager.preferredUser.ownerUid.toString()
+        // This is the category passed in by AddExpenseActivity. It is replaced when the user picks
+        // a different one.
+        selectedCategory = intent.getParcelableExtra("extra expense category")
+        viewModel.getCategories(ownerUid).f(this, FunctionObserverAdapter(15, UiCallbackLambda(this, 27)))
+
+        binding.backButton.setOnClickListener(CategoryClickListener(this, 0))
+        binding.addCategoryButton.setOnClickListener(CategoryClickListener(this, 1))
+    }
+
+    /**
+     * The chosen row is highlighted before returning. Only the id and name are copied into the
+     * Category that is sent back.
+     */
+    fun returnSelectedCategory(category: CategoryModel) {
+        adapter.selectedItem = category
+        adapter.f()
+        selectedCategory = Category(category.id, category.name)
+        // AddExpenseActivity only accepts a returned category when it sees result code 410
+        // together with the "result category" extra.
+        setResult(410, Intent().apply {
+            putExtra("result category", selectedCategory)
+        })
+        finish()
+    }
+
+    companion object {
+        const val RESULT_NO_CHANGE = 0
+    }
+
+}

@@ -1,0 +1,178 @@
+package com.pos.goe.ui.settings.cashdrawer.historydrawers
+
+import android.os.Bundle
+import android.view.View
+import com.pos.goe.data.model.base.CashdrawerModel
+import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
+import com.pos.goe.data.model.support.Sales
+import base.BaseActivity
+import databinding.CartViewModel
+import di.AppContainer
+import app.util2.ValueHelpers
+import helper.CacheHolder
+import app.receipt2.CombinedLiveData
+import app.receipt2.PosHelper
+import app.cashdrawer.history.HistoryActionClickListener
+import app.cashdrawer.history.HistoryUpdateCallback
+import app.cashdrawer.history.HistoryViewModel
+import ui.refund.receipt.LiveDataObserver
+import printer.settings.PrinterViewModel
+import util.IntentUtils
+import viewmodel.ViewModelLocator
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Shows one cash drawer record passed in the intent under "extra_cashdrawer"; a missing extra
+ * leaves every field blank or "null".
+ */
+class HistoryDetailActivity : BaseActivity() {
+
+    lateinit var binding: CartViewModel
+
+    lateinit var viewModel: HistoryViewModel
+
+    var drawerList: MutableList<CashdrawerModel?>? = null
+
+    var cashdrawer: CashdrawerModel? = null
+
+    val disposables = mutableListOf<CacheHolder>()
+
+    lateinit var currency: String
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = CartViewModel.inflate(layoutInflater)
+        setContentView(binding.root)
+        val factory = AppContainer.getInstance(this)
+        viewModel = ViewModelLocator(this, factory).resolve(HistoryViewModel::class)
+        ViewModelLocator(this, factory).resolve(PrinterViewModel::class).repository.getPrinters()
+            .observe(this, LiveDataObserver(11, HistoryUpdateCallback(this, 0)))
+        this.cashdrawer = IntentUtils.getParcelableExtra(this.getIntent(), "extra_cashdrawer", CashdrawerModel::class.java)
+        this.currency = settings().currency()
+        // toString on a null record or user name yields the text "null", which is shown as is.
+        var firebaseUid: String? = this.cashdrawer?.userName.toString()
+        binding.textUserName.text = firebaseUid
+        val timeTemp = this.cashdrawer?.startDrawer
+        // Stays null when there is no record or no start time, so the label is set to null rather
+        // than a formatted date.
+        firebaseUid = this.cashdrawer?.let {
+            timeTemp?.let { start ->
+                // seconds and nanoseconds to epoch milliseconds
+                ValueHelpers.formatDate(start.seconds * 1000 + start.nanoseconds / 1000000, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault()))
+            }
+        }
+        binding.textStartDrawer.text = firebaseUid
+        val startingTemp = this.cashdrawer?.cashStarting
+        firebaseUid = PosHelper.formatCurrency(this.currency, startingTemp)
+        binding.textCashStarting.text = firebaseUid
+        binding.buttonAction.setOnClickListener(HistoryActionClickListener(this, DEFAULT_INDEX))
+        binding.buttonBack.setOnClickListener(HistoryActionClickListener(this, 1))
+        val status: Boolean? = this.cashdrawer?.status
+        // A true status hides the closing sections and the action button, then loads sales live
+        // from the repository; false or null shows the values stored on the record.
+        if (status != null && status) {
+            binding.layoutSales.visibility = View.GONE
+            binding.layoutCashflow.visibility = View.GONE
+            binding.layoutDrawer.visibility = View.GONE
+            binding.buttonAction.visibility = View.GONE
+            binding.layoutClosing.visibility = View.GONE
+            firebaseUid = settings().user().ownerUid.toString()
+            // Without a start time nothing is loaded, and the hidden sections stay hidden.
+            cashdrawer?.startDrawer?.let { startDrawer ->
+                val userId = this.cashdrawer?.userId.toString()
+                // The owner uid from settings is passed along with the drawer's own userId; both
+                // are needed for the lookup.
+                val drawer = viewModel.repository.getDrawer(userId, this, firebaseUid, startDrawer, null)
+                val drawerPaylater = viewModel.repository.getDrawerPaylater(userId, this, firebaseUid, startDrawer, null)
+                // The drawer and paylater results are observed together, so the callback gets both
+                // sources rather than either one alone.
+                CombinedLiveData(drawer, drawerPaylater)
+                    .observe(this, LiveDataObserver(11, HistoryUpdateCallback(this, 1)))
+            }
+        } else {
+            binding.layoutSales.visibility = View.VISIBLE
+            binding.layoutCashflow.visibility = View.VISIBLE
+            binding.layoutDrawer.visibility = View.VISIBLE
+            binding.buttonAction.visibility = View.VISIBLE
+            binding.layoutClosing.visibility = View.VISIBLE
+            // A null total or sales object returns early, leaving those labels with their layout
+            // defaults.
+            this.bindExpenseAndIncomeTotals(this.cashdrawer?.expenseAndIncomeTotal)
+            this.bindSales(cashdrawer?.sales)
+            val actualInDrawer = cashdrawer?.actualInDrawer
+            firebaseUid = PosHelper.formatCurrency(this.currency, actualInDrawer)
+            binding.textActualInDrawer.text = firebaseUid
+            val difference = cashdrawer?.diference
+            firebaseUid = PosHelper.formatCurrency(this.currency, difference)
+            binding.textDifference.text = firebaseUid
+            val expectedInDrawer = cashdrawer?.expetedInDrawer
+            firebaseUid = PosHelper.formatCurrency(this.currency, expectedInDrawer)
+            binding.textExpectedInDrawer.text = firebaseUid
+            val endDrawer = cashdrawer?.endDrawer
+            // Same conversion as the start time, for example seconds 1700000000 and nanoseconds
+            // 250000000 give 1700000000250 milliseconds.
+            firebaseUid = this.cashdrawer?.let {
+                endDrawer?.let { end ->
+                    ValueHelpers.formatDate(end.seconds * 1000 + end.nanoseconds / 1000000, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault()))
+                }
+            }
+            binding.textEndDrawer.text = firebaseUid
+            // A null note shows as the text "null".
+            firebaseUid = this.cashdrawer?.note.toString()
+            binding.textNote.text = firebaseUid
+        }
+    }
+
+    /**
+     * Does nothing on null input, so partially filled records never overwrite the labels.
+     */
+    fun bindExpenseAndIncomeTotals(expenseAndIncomeTotal: ExpenseAndIncomeTotal?) {
+        if (expenseAndIncomeTotal == null) {
+            return
+        } else {
+            val temp = PosHelper.formatCurrency(this.currency, expenseAndIncomeTotal.incomeTotal)
+            binding.textIncomeTotal.text = temp
+            val expenseAndIncome = PosHelper.formatCurrency(this.currency, expenseAndIncomeTotal.expenseTotal)
+            binding.textExpenseTotal.text = expenseAndIncome
+        }
+    }
+
+    /**
+     * Formats every sales channel with the one currency read in onCreate, so onCreate must run
+     * before this is called.
+     */
+    fun bindSales(sales: Sales?) {
+        if (sales == null) {
+            return
+        } else {
+            var temp = PosHelper.formatCurrency(this.currency, sales!!.total)
+            binding.textSalesTotal.text = temp
+            temp = PosHelper.formatCurrency(this.currency, sales.cash)
+            binding.textSalesCash.text = temp
+            temp = PosHelper.formatCurrency(this.currency, sales.card)
+            binding.textSalesCard.text = temp
+            temp = PosHelper.formatCurrency(this.currency, sales.digital)
+            binding.textSalesDigital.text = temp
+            temp = PosHelper.formatCurrency(this.currency, sales.paylater)
+            binding.textSalesPaylater.text = temp
+            temp = PosHelper.formatCurrency(this.currency, sales.refund)
+            binding.textSalesRefund.text = temp
+        }
+    }
+
+    /**
+     * Clears each holder's cache after the base class has torn down; the list is only drained
+     * here.
+     */
+    public override fun onDestroy() {
+        super.onDestroy()
+        disposables.forEach {
+            it.clearCache()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.pos.goe.ui.settings.paymentmethod.activation
+
+import L1.w_2
+import evleren.FillActivationViewModel
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.widget.ArrayAdapter
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import androidx.core.content.FileProvider
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import base.BaseActivity
+import app.ui.binding.EvleRenBinding
+import com.pos.goe.data.model.base.BankModel
+import com.pos.goe.data.model.base.UserModel
+import com.pos.goe.data.model.transaction.PaymentMethodAdmin
+import listeners.SnapshotLiveDataListener
+import strings.StringUtils
+import java.io.File
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+class FillEvleRenActivity : BaseActivity() {
+    lateinit var binding: EvleRenBinding
+    val viewModel: FillActivationViewModel by viewModels()
+
+    /**
+     * Results only set imageUri; a cancelled pick leaves the previous image in place.
+     */
+    val filePickerLauncher = registerForActivityResult(w_2(3)) { uri ->
+        imageUri = uri
+    }
+    /**
+     * photoUri is assigned before the camera opens, so it is only copied once the capture reports
+     * RESULT_OK.
+     */
+    val cameraLauncher = registerForActivityResult(w_2(4)) { result ->
+        if (result.resultCode == RESULT_OK) {
+            imageUri = photoUri
+        }
+    }
+
+    /**
+     * The camera opens only after permission is granted; a denial does nothing.
+     */
+    val permissionLauncher = registerForActivityResult(w_2(0)) { isGranted ->
+        if (isGranted) {
+            launchCamera()
+        }
+    }
+
+    var paymentAdmin: PaymentMethodAdmin? = null
+    var photoUri: Uri? = null
+    var imageUri: Uri? = null
+    lateinit var paymentId: String
+    lateinit var user: UserModel
+    var bank: BankModel? = null
+
+    @Throws(IOException::class)
+    fun createImageFile(): File {
+        // Example name: JPEG_20240101_120000_ followed by the random suffix createTempFile adds,
+        // so repeated shots never collide.
+        val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Calendar.getInstance().time)
+        val imageFileName = StringUtils.concat("JPEG_", timeStamp, "_")
+        return File.createTempFile(imageFileName, ".jpg", filesDir)
+    }
+
+    fun launchCamera() {
+        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        // Without an app able to handle the capture intent, the tap does nothing.
+        if (takePictureIntent.resolveActivity(packageManager) != null) {
+            // On failure a message is shown and photoFile is null, so the camera is not launched.
+            val photoFile: File? = try { createImageFile() } catch (e: IOException) { com.bumptech.glide.d_2.f0(this, 2131951959); null }
+            photoFile?.let {
+                // The authority must match the FileProvider declared for this package, or
+                // getUriForFile throws.
+                photoUri = FileProvider.getUriForFile(this, "com.pos.goe.provider", it)
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+                cameraLauncher.launch(takePictureIntent)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = EvleRenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // A missing extra becomes an empty id and is still passed to loadPayment and the
+        // activation request.
+        paymentId = intent.getStringExtra("paymentId") ?: ""
+        user = session.getUser()
+        binding.emailInput.setText(user.ownerEmail)
+        // Removing the key listener keeps the prefilled owner email from being edited.
+        binding.emailInput.setKeyListener(null);
+
+        binding.bankInput.setOnClickListener { binding.bankInput.showDropDown() }
+        onBackPressedDispatcher.addCallback(this, true) { finish() }
+
+        // Bank list is fetched from Firestore and delivered through this LiveData
+        val banks: LiveData<List<BankModel>> = MutableLiveData()
+        // Banks are queried ordered by name and pushed into the LiveData by the listener.
+        viewModel.repository.firestore.b("banks").g(1, "name").a(SnapshotLiveDataListener(banks, 3))
+        banks.observe(this) { list ->
+            val items = list?.map { it.name ?: "" }.orEmpty()
+            // An empty result leaves any earlier adapter in place rather than clearing the
+            // dropdown.
+            if (items.isNotEmpty()) {
+                val adapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, items)
+                binding.bankInput.setAdapter(adapter)
+            }
+        }
+
+        viewModel.loadPayment(paymentId).observe(this) { payment ->
+            paymentAdmin = payment
+        }
+
+        binding.submitButton.setOnClickListener {
+            // Submitting without a chosen or captured image is ignored silently.
+            val identityFile = imageUri ?: return@setOnClickListener
+            // bank is never assigned in this screen, so it is sent as null unless set elsewhere.
+            viewModel.activateStatusRequest(paymentId, user, bank, identityFile)
+        }
+    }
+
+    companion object {
+        const val initialTab = 0
+    }
+}

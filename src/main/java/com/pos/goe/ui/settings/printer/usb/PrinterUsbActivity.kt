@@ -1,0 +1,61 @@
+package com.pos.goe.ui.settings.printer.usb
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import base.BaseActivity
+import com.pos.goe.R
+import app.ui.binding.AccountBinding
+import di.AppContainer
+import app.printer.PrinterEntity
+import printerusb.PrinterUsbViewModel
+
+/**
+ * Settings screen for a USB printer; holds the paper width choice and the first printer reported
+ * by the view model.
+ */
+class PrinterUsbActivity : BaseActivity() {
+
+    private lateinit var binding: AccountBinding
+    private var printer: PrinterEntity? = null
+
+    /**
+     * Defaults match the 58 mm choice, so they hold even if that button is never toggled.
+     */
+    private var scale: Float = 48f
+    private var dpi: Int = 203
+    private var width: Int = 32
+
+    private lateinit var viewModel: PrinterUsbViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val root = layoutInflater.inflate(R.layout.activity_printer_setup_usb, null)
+        binding = AccountBinding.bind(root)
+        setContentView(binding.root)
+
+        viewModel = ViewModelProvider(this, AppContainer.from(this))[PrinterUsbViewModel::class.java]
+
+        binding.preview.button58mm.text = "58 mm"
+        binding.preview.button80mm.text = "80 mm"
+        // Only the 58 mm button updates scale and width; checking 80 mm leaves the values as they
+        // were.
+        binding.preview.button58mm.addOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                scale = 48f
+                width = 32
+            }
+        }
+
+        binding.button2.setOnClickListener { viewModel.updateConnectedPrinter() }
+        binding.button1.setOnClickListener { viewModel.updateDisconnectedPrinter() }
+        binding.backButton.setOnClickListener { finish() }
+
+        // Only the first entry is kept; an empty list sets printer back to null.
+        viewModel.printerUsb.observe(this) { printers ->
+            printer = printers.firstOrNull()
+        }
+
+    }
+
+}

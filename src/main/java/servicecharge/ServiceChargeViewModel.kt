@@ -1,0 +1,13 @@
+package servicecharge
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.remote.FirestoreDataSource
+
+class ServiceChargeViewModel(repository: FirestoreDataSource) : ViewModel() {
+    /**
+     * Both start at zero so the screen and any returned value are defined before input.
+     */
+    val displayText: MutableLiveData<String> = MutableLiveData("0")
+    val serviceCharge: MutableLiveData<Float> = MutableLiveData(0F)
+}

@@ -1,0 +1,22 @@
+package ui.cash
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.remote.FirestoreDataSource
+
+class CashViewModel(val repository: FirestoreDataSource): ViewModel() {
+    val input = MutableLiveData("0")
+    val amount = MutableLiveData(0.00f)
+    fun onInputChanged(str : String){
+        // "." is the thousands separator and "," the decimal separator
+        var v = str.replace(".", "")
+        v = v.replace(",", ".")
+        // toFloat throws on empty or non-numeric text, and "1.250,5" becomes 1250.5 as a float.
+        val vf = v.toFloat()
+        amount.value = vf
+        input.value = str
+    }
+
+
+
+}

@@ -1,0 +1,46 @@
+package ui.clicks
+
+import android.content.Intent
+import android.view.View
+import app.printer.OrderInfo
+import app.receipt2.BackgroundExecutor
+import app.receipt2.PosHelper
+import app.sync2.DbDeleteTask
+import com.pos.goe.ui.cart.table.people.PeopleActivity
+
+class PeopleClickListener(private val activity: PeopleActivity, private val action: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when(action){
+            // Action 0 closes without saving anything; any other action saves the table choice and
+            // returns a result.
+            0 -> activity.finish()
+            else -> {
+                val current = activity.orderInfo
+                // Copies the current order's customer and table fields, with null fields when no
+                // order info exists, and stamps the current time.
+                val info = OrderInfo(
+                    "1", current?.customerId, current?.customerName, current?.customerPhone,
+                    current?.customerAddress, PosHelper.now(), 0, current?.note, current?.tableId,
+                    current?.tableName, current?.areaId, current?.areaName
+                )
+                if (activity.isCart) {
+                    // The last task argument is 0 when there was no existing order info and 1 when
+                    // there was one.
+                    if (activity.orderInfo == null) {
+                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.dataSource.cartSource, info, 0))
+                    } else {
+                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.dataSource.cartSource, info, 1))
+                    }
+                } else {
+                    activity.viewModel.updateOrderTable(activity.order?.id.toString(), activity.selectedTable, 0)
+                }
+                // The caller reads these extras under result code 1231; the people count is always
+                // sent as 0.
+                val intent = Intent().putExtra("result choose people", 0)
+                    .putExtra("result choose table", activity.selectedTable)
+                activity.setResult(1231, intent)
+                activity.finish()
+            }
+        }
+    }
+}

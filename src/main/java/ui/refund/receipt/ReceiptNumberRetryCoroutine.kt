@@ -1,0 +1,19 @@
+package ui.refund.receipt
+
+import com.pos.goe.ui.refund.receiptrefund.ReceiptRefundActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun ReceiptRefundActivity.receiptNumberRetryCoroutine() {
+    var attempt = 0
+    // Waits at most about three seconds for a counter receipt number, then clears the cart whether
+    // or not one arrived.
+    while (refund.isCounterReceiptNumberEmpty() && attempt < 3) {
+        delay(1000)
+        attempt++
+    }
+    withContext(Dispatchers.Main){
+        clearCartCoroutine()
+    }
+}

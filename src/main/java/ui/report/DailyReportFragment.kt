@@ -1,0 +1,75 @@
+package ui.report
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.di.AppContainer
+import app.dispatch.ExpensesViewModel
+import app.listeners.ClickHandler
+import app.listeners.MultiTypeAdapter
+import app.ui.base.BaseFragment
+import app.ui.binding.LoadingListBinding
+import app.ui.callbacks.UiCallbackLambda
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class DailyReportFragment : BaseFragment() {
+
+    private lateinit var binding: LoadingListBinding
+    private lateinit var viewModel: ExpensesViewModel
+    private lateinit var ownerUid: String
+    private lateinit var adapter: ReportAdapter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        binding = LoadingListBinding.inflate(layoutInflater, container)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View) {
+        val viewModelFactory: ViewModelProvider.Factory =
+            AppContainer.getInstance(requireActivity())
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ExpensesViewModel::class]
+        ownerUid = getSession().getUser().ownerUid.toString()
+        setupList()
+        // Tag 3 routes the action button for the daily screen; the monthly screen uses 4.
+        binding.actionButton.setOnClickListener(ClickHandler(this, 3))
+    }
+
+    /**
+     * Shows the loading view, sets up the paged daily report list and fills it from the view model.
+     */
+    fun setupList() {
+        binding.recyclerView.visibility = View.GONE
+        binding.loadingView.visibility = View.VISIBLE
+        // "daily" makes each row id be parsed as yyyy-MM-dd and must match the report type
+        // requested below.
+        adapter = ReportAdapter(requireContext(), "daily")
+        // The header and footer both retry the failed load through the adapter.
+        val loadingFooterAdapter = MultiTypeAdapter { adapter.retry() }
+        val headerAdapter = MultiTypeAdapter { adapter.retry() }
+        binding.recyclerView.adapter = adapter.withLoadStateHeaderAndFooter(headerAdapter, loadingFooterAdapter)
+        // The load state listener is tagged 2 to match this screen; the monthly screen uses 3.
+        adapter.addLoadStateListener(UiCallbackLambda(this, 2))
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.setHasFixedSize(true)
+
+        // The loading view stays up until the first PagingData arrives from the view model.
+        lifecycleScope.launch {
+            viewModel.getReports(ownerUid, "daily").collectLatest { data ->
+                binding.loadingView.visibility = View.GONE
+                binding.recyclerView.visibility = View.VISIBLE
+                // Redraws every row before the new data is submitted.
+                adapter.notifyDataSetChanged()
+                // submitData suspends while this generation is active; collectLatest cancels it
+                // when a newer PagingData is emitted.
+                adapter.submitData(data)
+            }
+        }
+    }
+}
