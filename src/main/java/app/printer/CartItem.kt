@@ -8,7 +8,7 @@ import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.base.array.Variant
 import java.math.BigDecimal
 import p4.PrinterEntityCreator
-import z5.JsonParser
+import com.google.gson.Gson
 
 data class CartItem(
     val id: String,
@@ -47,7 +47,7 @@ data class CartItem(
         // A parse exception is swallowed, so a malformed variants string counts as having no
         // variants.
         val listOfVariants = try {
-            JsonParser().fromJson(variants, TypeToken.get(type)) as ArrayList<Variant>?
+            Gson().fromJson(variants, TypeToken.get(type)) as ArrayList<Variant>?
         } catch (e: Exception) {
             null
         }
@@ -84,7 +84,7 @@ data class CartItem(
             // A parse exception gives null, which leaves taxPrice at whatever value it already
             // had.
             val taxObject= try {
-                JsonParser().fromJsonClass<TaxModel>(TaxModel::class.java, this.tax)
+                Gson().fromJson(this.tax, TaxModel::class.java)
             }catch (e:Exception){
                 null
             }

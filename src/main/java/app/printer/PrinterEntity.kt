@@ -2,7 +2,7 @@ package app.printer
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.PrinterEntityCreator
+import p4.PrinterEntityCreator
 
 public data class PrinterEntity(
     val id: String,

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.data.model.base.map.Location
 import com.pos.goe.data.model.transaction.ExternalPaymentMethod
-import kotlin.resultutil.r
-import Q4.B_2
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.ServerTimestamp
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER", "unused", "MemberVisibilityCanBePrivate")
 data class BusinessModel constructor(
@@ -27,10 +27,10 @@ data class BusinessModel constructor(
     val subscriptionProducts: Int? = 0,
     val subscriptionStaffs: Int? = 0,
 
-    @B_2
-    val createdAt: r? = null,
-    @B_2
-    val updatedAt: r? = null,
+    @ServerTimestamp
+    val createdAt: Timestamp? = null,
+    @ServerTimestamp
+    val updatedAt: Timestamp? = null,
 
     val displayImage: String? = null,
     val promoReceiptModel: PromoReceiptModel? = null,

@@ -1,6 +1,6 @@
 package com.pos.goe.data.model.base
 
-import annotations.TimestampField
+import com.google.firebase.firestore.ServerTimestamp
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,7 +8,7 @@ import android.os.Parcelable
 import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
 import com.pos.goe.data.model.support.Sales
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class CashdrawerModel(
     val id: String? = null,
@@ -19,9 +19,9 @@ data class CashdrawerModel(
     val diference: Float? = 0f,
     val expetedInDrawer: Float? = 0f,
     val actualInDrawer: Float? = 0f,
-    @field:TimestampField
+    @field:ServerTimestamp
     val startDrawer: Timestamp? = null,
-    @field:TimestampField
+    @field:ServerTimestamp
     val endDrawer: Timestamp? = null,
     val userId: String? = null,
     val userName: String? = null,

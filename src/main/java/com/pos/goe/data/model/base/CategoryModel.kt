@@ -1,6 +1,6 @@
 package com.pos.goe.data.model.base
 
-import annotations.TypeGetter
+import androidx.annotation.Keep
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -9,7 +9,7 @@ data class CategoryModel(
     val id: String? = null,
     val ownerUid: String? = null,
     val name: String? = null,
-    @get:TypeGetter
+    @get:Keep
     val type: String? = null
 ) : Parcelable {
     /**

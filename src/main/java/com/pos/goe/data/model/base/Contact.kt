@@ -2,7 +2,7 @@ package com.pos.goe.data.model.base
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 import java.util.Date
 import java.util.Locale
 
@@ -12,7 +12,7 @@ data class Contact(
     val phoneNumber: String? = null,
     val email: String? = null,
     val address: String? = null,
-    val updatedAt: r? = r(Date()),
+    val updatedAt: Timestamp? = Timestamp(Date()),
     var keywords: List<String>? = null
 ) : Parcelable {
     /**
@@ -21,7 +21,7 @@ data class Contact(
      */
     init {
         // Keywords are all substrings of the lower-cased name with dashes removed
-        val word = name.toString().toLowerCase(Locale.ROOT)
+        val word = name.toString().lowercase(Locale.ROOT)
         val mArrayString: MutableList<String> = ArrayList()
         val letters = word.replace("-", "")
         // For a cleaned name of length n this produces n(n+1)/2 entries, duplicates included. For

@@ -1,7 +1,7 @@
 package com.pos.goe.data.model.base
 
-import annotations.Column
-import annotations.Ignored
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.firestore.Exclude
 
 import android.os.Parcelable
 
@@ -14,7 +14,7 @@ import com.pos.goe.data.model.transaction.Tax
 
 import kotlinx.parcelize.Parcelize
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 /**
  * Every property defaults to null, so Kotlin also generates a no-argument constructor and a partly
@@ -38,9 +38,9 @@ data class CreditModel(
     val totalPrice: Float? = null,
     val status: String? = null,
     val transactionId: String? = null,
-    @Column val payLaterTime: Timestamp? = null,
-    @Column val createdAt: Timestamp? = null,
-    @Column val updatedAt: Timestamp? = null,
+    @ServerTimestamp val payLaterTime: Timestamp? = null,
+    @ServerTimestamp val createdAt: Timestamp? = null,
+    @ServerTimestamp val updatedAt: Timestamp? = null,
     var userId: String? = null,
     var userName: String? = null,
     var receiptNumber: String? = null,
@@ -48,6 +48,6 @@ data class CreditModel(
     val channelModel: ChannelModel? = null,
 ) : Parcelable {
     // True when no receipt number is set or it is only the first six characters of the id
-    @get:Ignored
+    @get:Exclude
     val isCounterReceiptNumberEmpty: Boolean get() = receiptNumber == null || receiptNumber == id?.substring(0,6)
 }

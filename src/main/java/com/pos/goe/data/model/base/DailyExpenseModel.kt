@@ -1,9 +1,9 @@
 package com.pos.goe.data.model.base
 
-import Q4.B_2
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 data class DailyExpenseModel(
     val id: String? = null,
@@ -12,8 +12,8 @@ data class DailyExpenseModel(
     val month: String? = null,
     val totalExpenses: Float? = null,
     val numExpenses: Int? = null,
-    @B_2 val createdAt: r? = null,
-    @B_2 val updatedAt: r? = null
+    @ServerTimestamp val createdAt: Timestamp? = null,
+    @ServerTimestamp val updatedAt: Timestamp? = null
 ) : Parcelable {
 
     /**

@@ -1,9 +1,10 @@
 package com.pos.goe.data.model.base
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
-import Q4.B_2
-import kotlin.resultutil.r
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.Timestamp
 
 // Nullable values are written behind an int flag: 0 for null, 1 followed by the value.
 data class DiscountModel(
@@ -12,8 +13,8 @@ data class DiscountModel(
     val name: String? = null,
     val type: String? = null,
     val advance: Boolean? = null,
-    @field:B_2
-    val createdAt: r? = null,
+    @field:ServerTimestamp
+    val createdAt: Timestamp? = null,
     var value: Float? = null,
     var unit: String? = null,
     var usePromoCode: Boolean? = null,
@@ -116,7 +117,7 @@ data class DiscountModel(
             // non-zero value reads back as true, matching the 1/0 written for true/false.
             val advance = if (source.readInt() == 0) null else source.readInt() != 0
             // This class loader is used to resolve the class name stored by writeParcelable.
-            val createdAt = source.readParcelable<r>(DiscountModel::class.java.classLoader)
+            val createdAt = source.readParcelable<Timestamp>(DiscountModel::class.java.classLoader)
             val value = if (source.readInt() == 0) null else source.readFloat()
             val unit = source.readString()
             val usePromoCode = if (source.readInt() == 0) null else source.readInt() != 0
@@ -295,9 +296,9 @@ data class DiscountModel(
                 // Kotlin evaluates constructor arguments left to right. Each flag read is
                 // therefore followed by its own value read, in the order writeToParcel wrote them.
                 return BuyGet(
-                    if (parcel.readInt() == 0) null else ProductModel.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<ProductModel>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
-                    if (parcel.readInt() == 0) null else ProductModel.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<ProductModel>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readString(),
                     parcel.readString(),

@@ -1,11 +1,11 @@
 package com.pos.goe.data.model.base
 
-import Q4.B_2
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.data.model.base.array.ExpenseItem
 import com.pos.goe.data.model.base.map.Category
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 data class ExpenseModel(
     val id: String? = null,
@@ -15,8 +15,8 @@ data class ExpenseModel(
     val category: Category? = null,
     val items: List<ExpenseItem>? = null,
     val date: String? = null,
-    @B_2 val createdAt: r? = null,
-    @B_2 val updatedAt: r? = null,
+    @ServerTimestamp val createdAt: Timestamp? = null,
+    @ServerTimestamp val updatedAt: Timestamp? = null,
     val historyExpenseId: String? = null,
     val incomeTotalPrice: Float? = null
 ) : Parcelable {
@@ -94,8 +94,8 @@ data class ExpenseModel(
                 }
             }
             val date = parcel.readString()
-            val createdAt = parcel.readParcelable<r>(ExpenseModel::class.java.classLoader)
-            val updatedAt = parcel.readParcelable<r>(ExpenseModel::class.java.classLoader)
+            val createdAt = parcel.readParcelable<Timestamp>(ExpenseModel::class.java.classLoader)
+            val updatedAt = parcel.readParcelable<Timestamp>(ExpenseModel::class.java.classLoader)
             val historyExpenseId = parcel.readString()
             val incomeTotalPrice = if (parcel.readInt() == 0) null else parcel.readFloat()
             return ExpenseModel(

@@ -1,5 +1,6 @@
 package com.pos.goe.data.model.base
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.data.model.base.array.ServiceChargeItem
@@ -7,8 +8,8 @@ import com.pos.goe.data.model.base.map.Customer
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.Tax
-import datetime.Timestamp
-import annotation.ServerTimestamp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.ServerTimestamp
 
 data class OrderModel(
     val id: String? = null,
@@ -166,7 +167,7 @@ data class OrderModel(
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else Customer.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else readList(parcel, Product.CREATOR),
+                if (parcel.readInt() == 0) null else readList(parcel, parcelableCreator<Product>()),
                 if (parcel.readInt() == 0) null else readList(parcel, ServiceChargeModel.CREATOR),
                 if (parcel.readInt() == 0) null else readList(parcel, ServiceChargeItem.CREATOR),
                 if (parcel.readInt() == 0) null else Discount.CREATOR.createFromParcel(parcel),

@@ -1,12 +1,12 @@
 package com.pos.goe.data.model.base
 
-import Q4.B_2
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcelable
 import com.pos.goe.data.model.base.array.Variant
 import com.pos.goe.data.model.base.map.Category
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 import java.util.ArrayList
 import kotlinx.parcelize.Parcelize
 
@@ -25,7 +25,7 @@ data class ProductModel(
     val color: String? = null,
     val bookmark: Boolean? = false,
     val variants: ArrayList<Variant>? = null,
-    @field:B_2 val createdAt: r? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
     val trackStock: Boolean? = false, //Lacak stok
     val currentStock: Int? = 0,
     var showStockAlert: Boolean? = false, //Tampilkan peringatan stok

@@ -1,10 +1,11 @@
 package com.pos.goe.data.model.base
 
-import Q4.B_2
+import kotlinx.parcelize.parcelableCreator
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.data.model.transaction.Product
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 data class ProductOrderHistoryModel(
     val orderId: String? = null,
@@ -14,8 +15,8 @@ data class ProductOrderHistoryModel(
     val canceled: Boolean? = null,
     val userId: String? = null,
     val userName: String? = null,
-    @field:B_2
-    val createdAt: r? = null,
+    @field:ServerTimestamp
+    val createdAt: Timestamp? = null,
     val historyId: String? = null
 ) : Parcelable {
 
@@ -31,7 +32,7 @@ data class ProductOrderHistoryModel(
         } else {
             parcel.writeInt(1)
             // The product is written inline through its own writeToParcel rather than
-            // writeParcelable, so createFromParcel must read it back with Product.CREATOR
+            // writeParcelable, so createFromParcel must read it back with parcelableCreator<Product>()
             // directly, with no class name in between.
             product.writeToParcel(parcel, flags)
         }
@@ -66,12 +67,12 @@ data class ProductOrderHistoryModel(
             return ProductOrderHistoryModel(
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Product.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Product>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readParcelable<r>(ProductOrderHistoryModel::class.java.classLoader),
+                parcel.readParcelable<Timestamp>(ProductOrderHistoryModel::class.java.classLoader),
                 parcel.readString()
             )
         }

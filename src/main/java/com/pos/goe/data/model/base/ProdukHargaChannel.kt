@@ -1,13 +1,14 @@
 package com.pos.goe.data.model.base
 
-import annotations.Column
+import kotlinx.parcelize.parcelableCreator
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.data.model.base.array.Variant
 import com.pos.goe.data.model.base.map.Category
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class ProdukHargaChannel(
     val id: String? = null,
@@ -19,7 +20,7 @@ data class ProdukHargaChannel(
     val color: String? = null,
     val bookmark: Boolean? = false,
     val variants: ArrayList<Variant>? = null,
-    @field:Column val createdAt: Timestamp? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
     val trackStock: Boolean? = false,
     val currentStock: Int? = 0,
     var showStockAlert: Boolean? = false,
@@ -57,7 +58,7 @@ data class ProdukHargaChannel(
                 if (parcel.readInt() == 0) null else parcel.readFloat(),
                 if (parcel.readInt() == 0) null else arrayListOf<Product>().apply {
                     repeat(parcel.readInt()) {
-                        add(Product.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Product>().createFromParcel(parcel))
                     }
                 },
                 if (parcel.readInt() == 0) null else TaxModel.CREATOR.createFromParcel(parcel),

@@ -1,11 +1,11 @@
 package com.pos.goe.data.model.base
 
-import annotations.ExcludedProperty
-import annotations.TimestampField
+import com.google.firebase.firestore.Exclude
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcelable
 import com.pos.goe.data.model.transaction.DateCreated
 import kotlinx.parcelize.Parcelize
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 /**
  * Every property defaults to null so the class can be built with no arguments.
@@ -26,12 +26,12 @@ data class ReceiptModel(
     val note: String? = null,
     val keywords: List<String>? = null,
     val date: DateCreated? = null,
-    @field:TimestampField val createdAt: Timestamp? = null,
-    @field:TimestampField val updatedAt: Timestamp? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
+    @field:ServerTimestamp val updatedAt: Timestamp? = null,
     val parentBillId: String? = null,
     val userId: String? = null,
     val userName: String? = null,
-    @get:ExcludedProperty var dateString: String? = null,
+    @get:Exclude var dateString: String? = null,
     val receiptNumber: String? = null
 ): Parcelable {
     /**

@@ -1,7 +1,8 @@
 package com.pos.goe.data.model.base
 
-import annotations.Column
-import annotations.DrawableRes
+import kotlinx.parcelize.parcelableCreator
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.firestore.Exclude
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -11,7 +12,7 @@ import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.Tax
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class RefundModel(
     val id: String? = null,
@@ -25,7 +26,7 @@ data class RefundModel(
     val totalPrice: Float? = null,
     val discount: Discount? = null,
     val tax: Tax? = null,
-    @field:Column val createdAt: Timestamp? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
     var userId: String? = null,
     var userName: String? = null,
     var receiptNumber: String? = null,
@@ -33,7 +34,7 @@ data class RefundModel(
     val customer: Customer? = null
 ) : Parcelable {
     // True when no receipt number is set or it only repeats the first six characters of the id
-    @DrawableRes
+    @Exclude
     fun isCounterReceiptNumberEmpty() =
         receiptNumber == null || receiptNumber == id?.substring(0, 6)
 
@@ -58,7 +59,7 @@ data class RefundModel(
             for (index in 0 until size) {
                 // Products are written without a per-item null marker, so a list holding a null
                 // element cannot be written and read back.
-                list.add(Product.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Product>().createFromParcel(parcel))
             }
             list
         },

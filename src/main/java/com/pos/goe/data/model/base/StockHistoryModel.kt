@@ -2,8 +2,8 @@ package com.pos.goe.data.model.base
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Column
-import time.Timestamp
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.Timestamp
 
 /**
  * Parcelable by hand; createFromParcel must read fields in exactly the order writeToParcel writes
@@ -15,7 +15,7 @@ data class StockHistoryModel(
     val categoryName: String? = null,
     val stockOut: Boolean? = null,
     val date: String? = null,
-    @field:Column val createdAt: Timestamp? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
     val note: String? = null,
     val userId: String? = null,
     val userName: String? = null,

@@ -1,7 +1,8 @@
 package com.pos.goe.data.model.base
 
-import annotation.Column
-import annotation.DrawableRes
+import kotlinx.parcelize.parcelableCreator
+import com.google.firebase.firestore.ServerTimestamp
+import com.google.firebase.firestore.Exclude
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -14,7 +15,7 @@ import com.pos.goe.data.model.transaction.Payment
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.Tax
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class TransactionModel(
     val id: String? = null,
@@ -32,8 +33,8 @@ data class TransactionModel(
     var status: String? = null,
     var payment: Payment? = null,
     val creditId: String? = null,
-    @field:Column val createdAt: Timestamp? = null,
-    @field:Column val updatedAt: Timestamp? = null,
+    @field:ServerTimestamp val createdAt: Timestamp? = null,
+    @field:ServerTimestamp val updatedAt: Timestamp? = null,
     var userId: String? = null,
     var userName: String? = null,
     var receiptNumber: String? = null,
@@ -62,7 +63,7 @@ data class TransactionModel(
                             val size = parcel.readInt()
                             val list = ArrayList<Product>(size)
                             for (index in 0 until size) {
-                                list.add(Product.CREATOR.createFromParcel(parcel))
+                                list.add(parcelableCreator<Product>().createFromParcel(parcel))
                             }
                             list
                         },
@@ -214,7 +215,7 @@ data class TransactionModel(
     }
 
     // Counts as empty while unset or still equal to the first six characters of the id.
-    @DrawableRes
+    @Exclude
     fun isCounterReceiptNumberEmpty(): Boolean {
         // With a null id the comparison is against null, so only a null receiptNumber counts as
         // empty. An id shorter than six characters makes substring throw.

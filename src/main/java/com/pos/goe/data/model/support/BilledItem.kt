@@ -1,12 +1,12 @@
 package com.pos.goe.data.model.support
 
-import annotations.PropertyMarker
+import androidx.annotation.Keep
 import android.os.Parcel
 import android.os.Parcelable
 import app.printer.CartItem
 
 data class BilledItem(
-    @get:PropertyMarker
+    @get:Keep
     var cartEntity: CartItem? = null,
     var selected: Boolean = false,
     var splitNo: Int = 1,

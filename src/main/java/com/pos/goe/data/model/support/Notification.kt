@@ -2,7 +2,7 @@ package com.pos.goe.data.model.support
 
 import android.os.Parcel
 import android.os.Parcelable
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class Notification (
     val background: String? = null,

@@ -1,6 +1,6 @@
 package com.pos.goe.data.model.support
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 /**
  * Both times are optional; a null field carries no time for that event.

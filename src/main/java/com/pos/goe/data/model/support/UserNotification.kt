@@ -3,7 +3,7 @@ package com.pos.goe.data.model.support
 import android.os.Parcel
 import android.os.Parcelable
 
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 data class UserNotification(
     val id: String? = null,

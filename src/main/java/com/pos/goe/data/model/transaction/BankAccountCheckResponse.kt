@@ -2,14 +2,14 @@ package com.pos.goe.data.model.transaction
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JsonKey names map the response fields; every field is nullable with a null default, so missing
  * keys leave nulls.
  */
 data class BankAccountCheckResponse(
-    @JsonKey("data")
+    @SerializedName("data")
     val data: Data? = null,
 ) : Parcelable {
     companion object {
@@ -55,11 +55,11 @@ data class BankAccountCheckResponse(
     }
 
     data class Data(
-        @JsonKey("bankNumber")
+        @SerializedName("bankNumber")
         val bankNumber: String? = null,
-        @JsonKey("message")
+        @SerializedName("message")
         val message: String? = null,
-        @JsonKey("statusCode")
+        @SerializedName("statusCode")
         val statusCode: Int? = null,
     ) : Parcelable {
         companion object {

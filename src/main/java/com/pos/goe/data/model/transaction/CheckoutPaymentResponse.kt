@@ -1,12 +1,12 @@
 package com.pos.goe.data.model.transaction
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class CheckoutPaymentResponse(
-        @field:FieldName("data")
+        @field:SerializedName("data")
         val data: Data? = null
 ) : Parcelable {
     /**
@@ -39,25 +39,25 @@ data class CheckoutPaymentResponse(
     }
 
     data class Data(
-            @field:FieldName("createdAt")
+            @field:SerializedName("createdAt")
             val createdAt: String? = null,
-            @field:FieldName("expiredAt")
+            @field:SerializedName("expiredAt")
             val expiredAt: String? = null,
-            @field:FieldName("qrData")
+            @field:SerializedName("qrData")
             val qrData: String? = null,
-            @field:FieldName("amount")
+            @field:SerializedName("amount")
             val amount: Float? = null,
-            @field:FieldName("bankName")
+            @field:SerializedName("bankName")
             val bankName: String? = null,
-            @field:FieldName("id")
+            @field:SerializedName("id")
             val id: String? = null,
-            @field:FieldName("type")
+            @field:SerializedName("type")
             val type: String? = null,
-            @field:FieldName("referenceId")
+            @field:SerializedName("referenceId")
             val referenceId: String? = null,
-            @field:FieldName("recNumber")
+            @field:SerializedName("recNumber")
             val recNumber: String? = null,
-            @field:FieldName("message")
+            @field:SerializedName("message")
             val message: String? = null
     ) : Parcelable {
         /**

@@ -1,12 +1,12 @@
 package com.pos.goe.data.model.transaction
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class CheckoutSubscriptionResponse(
-        @field:FieldName("data")
+        @field:SerializedName("data")
         val `data`: Data? = null
 ) : Parcelable {
     /**
@@ -38,9 +38,9 @@ data class CheckoutSubscriptionResponse(
     }
 
     data class Data(
-            @field:FieldName("payment_url")
+            @field:SerializedName("payment_url")
             val paymentUrl: String? = null,
-            @field:FieldName("order_id")
+            @field:SerializedName("order_id")
             val orderId: String? = null
     ) : Parcelable {
         /**

@@ -2,14 +2,14 @@ package com.pos.goe.data.model.transaction
 
 import android.os.Parcel
 import android.os.Parcelable
-import Q4.DrawableRes
+import com.google.firebase.firestore.Exclude
 
 /**
  * Every field is nullable and enabled defaults to true; the supertype is built with the kind tag
  * "default".
  */
 data class DefaultPaymentMethod(
-  @get:DrawableRes override var icon: Int? = null,
+  @get:Exclude override var icon: Int? = null,
   override val id: String? = null,
   override val name: String? = null,
   override var enabled: Boolean? = true

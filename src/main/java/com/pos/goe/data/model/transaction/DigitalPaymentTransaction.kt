@@ -2,7 +2,7 @@ package com.pos.goe.data.model.transaction
 
 import android.os.Parcel
 import android.os.Parcelable
-import timestamp.Timestamp
+import com.google.firebase.Timestamp
 
 data class DigitalPaymentTransaction(
     val totalfeeTrx: Float? = null,

@@ -1,10 +1,10 @@
 package com.pos.goe.data.model.transaction
 
-import Q4.B_2
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
 import com.pos.goe.R
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 /**
  * Icon and category are always fixed here, so the parcel carries only the five constructor fields
@@ -14,8 +14,8 @@ data class ManualPaymentMethod(
         override val id: String? = null,
         override val name: String? = null,
         override var enabled: Boolean? = true,
-        @field:B_2 val createdAt: r? = null,
-        @field:B_2 val deletedAt: r? = null
+        @field:ServerTimestamp val createdAt: Timestamp? = null,
+        @field:ServerTimestamp val deletedAt: Timestamp? = null
 ) : PaymentMethod(
         R.drawable.setting_gear,
         id = id,

@@ -1,14 +1,14 @@
 package com.pos.goe.data.model.transaction
 
-import Q4.B_2
+import com.google.firebase.firestore.ServerTimestamp
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 data class Payment(
     val status: String? = null,
     val method: String? = null,
-    @field:B_2 val time: r? = null,
+    @field:ServerTimestamp val time: Timestamp? = null,
     val card: Card? = null,
     val cash: Cash? = null,
     val payLater: Boolean? = false,

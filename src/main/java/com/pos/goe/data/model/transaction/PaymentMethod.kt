@@ -1,15 +1,15 @@
 package com.pos.goe.data.model.transaction
 
-import Q4.i
+import com.google.firebase.firestore.Exclude
 import android.os.Parcel
 import android.os.Parcelable
 
 open class PaymentMethod(
-        @get:i var icon: Int?,
+        @get:Exclude open var icon: Int?,
         open val id: String?,
         open val name: String?,
         open var enabled: Boolean?,
-        val category: String?
+        open val category: String?
 ) : Parcelable {
     /**
      * A nullable Int or Boolean is read as a presence flag first (0 means null), then its value,

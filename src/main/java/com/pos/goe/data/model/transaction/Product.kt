@@ -1,6 +1,6 @@
 package com.pos.goe.data.model.transaction
 
-import Q4.i
+import com.google.firebase.firestore.Exclude
 import android.os.Parcelable
 import android.util.Log
 import com.google.gson.Gson
@@ -47,7 +47,7 @@ data class Product(
     }
 
     // Recomputes the variant surcharge, subtotal, discount, total and tax from the current fields.
-    @i
+    @Exclude
     private fun countAdditionalInfo() {
 
         var additional: Float? = 0f
@@ -122,10 +122,10 @@ data class Product(
         Log.d("mylogg", "mylogg nilai pajak = $taxPrice")
     }
 
-    @i
+    @Exclude
     fun isNormalType(): Boolean = type != null && type == 0
 
-    @i
+    @Exclude
     fun sameProductWith(product: Product?): Boolean =
         id == product?.id
                 && productId == product?.productId
@@ -136,14 +136,14 @@ data class Product(
                 && discountPrice == product?.discountPrice
                 && type == product?.type
 
-    @i
+    @Exclude
     fun setPriceAndTax(price: Float?, tax: TaxModel?) {
         this.price = price
         this.tax = tax
         countAdditionalInfo()
     }
 
-    @i
+    @Exclude
     fun setQuantityAndUpdateInfo(quantity: Int?) {
         this.quantity = quantity
         countAdditionalInfo()

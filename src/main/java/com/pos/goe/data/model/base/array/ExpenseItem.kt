@@ -2,8 +2,8 @@ package com.pos.goe.data.model.base.array
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.ComputedProperty
-import timestamp.Timestamp
+import com.google.firebase.firestore.Exclude
+import com.google.firebase.Timestamp
 import java.util.ArrayList
 
 data class ExpenseItem(
@@ -54,7 +54,7 @@ data class ExpenseItem(
     /**
      * Treats a null pemasukan the same as false.
      */
-    @ComputedProperty
+    @Exclude
     fun isPemasukan(): Boolean = pemasukan == true
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -2,7 +2,7 @@ package com.pos.goe.data.model.base.array
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp
 
 /**
  * Parcelable snapshot of one expense change; createFromParcel must read fields in exactly the
@@ -11,7 +11,7 @@ import kotlin.resultutil.r
 data class ExpenseItemHistory(
     val note: String? = null,
     val oldPrice: Float? = null,
-    val createdAt: r? = null,
+    val createdAt: Timestamp? = null,
     val userId: String? = null,
     val userName: String? = null,
     val category: String? = null,
@@ -57,7 +57,7 @@ data class ExpenseItemHistory(
             return ExpenseItemHistory(
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readFloat(),
-                parcel.readParcelable<r>(ExpenseItemHistory::class.java.classLoader),
+                parcel.readParcelable<Timestamp>(ExpenseItemHistory::class.java.classLoader),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
