@@ -9,7 +9,7 @@ import C6.ApplyFormBinding
 import C6.FormScreenBinding
 import C6.InputFormBinding
 import G7.SettingsFragment
-import H8.PermissionUtils
+import app.coroutines.PermissionUtils
 import I7.CurrentDrawerFragment
 import J6.BusinessProfileFragment
 import J6.PosListAdapter

@@ -1,9 +1,11 @@
 package R
 
+import androidx.core.util.Pools.Pool
+
 /**
  * A stack, so acquire returns the most recently released object, or null when the pool is empty.
  */
-open class ObjectPool : Pool {
+open class ObjectPool : Pool<Any> {
     val elements: Array<Any?>
     var size: Int = 0
 

@@ -14,9 +14,9 @@ public final class Identifier
      * Masks 1, 4 and 8 are ORed into the byte field flags; only FLAG_WIDE is set or cleared in the
      * code shown.
      */
-    public static final bits.ExcelStyleFlags FLAG_WIDE   = bits.Flags.forMask(1);
-    public static final bits.ExcelStyleFlags FLAG_MARKED = bits.Flags.forMask(4);
-    public static final bits.ExcelStyleFlags FLAG_HIGH   = bits.Flags.forMask(8);
+    public static final org.apache.poi.util.BitField FLAG_WIDE   = org.apache.poi.util.BitFieldFactory.getInstance(1);
+    public static final org.apache.poi.util.BitField FLAG_MARKED = org.apache.poi.util.BitFieldFactory.getInstance(4);
+    public static final org.apache.poi.util.BitField FLAG_HIGH   = org.apache.poi.util.BitFieldFactory.getInstance(8);
 
     /**
      * Kept in step with text by the String constructor only; both fields are public, so direct
@@ -47,11 +47,11 @@ public final class Identifier
 			}
 		}
 		if (isWide) {
-			flags |= FLAG_WIDE.mask;
+			flags |= FLAG_WIDE.getMask();
 		} else {
 			// Clearing is redundant for a fresh object but keeps the flag correct if the rule is
 			// reused on existing flags.
-			flags &= ~FLAG_WIDE.mask;
+			flags &= ~FLAG_WIDE.getMask();
 		}
     }
 

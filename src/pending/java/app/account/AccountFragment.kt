@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.dialog.IndexedDialogListener
-import app.factory.ViewModelFactory
+import factory.ViewModelFactory
 import app.listener.IndexedClickListener
 import app.ui.binding.AccountBinding
 import com.github.ybq.android.spinkit.SpinKitView

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import app.base.BaseFragment
-import app.di.AppContainer
+import di.AppContainer
 import app.ui.binding.BusinessDetailBinding
 
 import com.bumptech.glide.Glide

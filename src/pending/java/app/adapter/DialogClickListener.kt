@@ -21,7 +21,7 @@ import app.ui.binding.DialogRequestProductBinding
 import app.ui.common.ActivityBinding
 import app.ui.dialog.CategoryDialogBinding
 import app.ui.form.IngredientFormBinding
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.validation.ValidationMessage
 import app.validation.ValidationRule
 import com.google.android.material.snackbar.Snackbar

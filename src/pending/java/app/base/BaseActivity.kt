@@ -1,15 +1,15 @@
 package app.base
 
-import C5.q_2
-import C5.r
-import C5.s_2
-import C5.u_2
 import app.receipt2.PreferencesManager
 import app.receipt2.SupportedLocales
-import h.h_2
-import p5.f_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
@@ -39,75 +39,31 @@ import org.xmlpull.v1.XmlPullParserException
  * Applies the locale stored under "preferred_locale" in the "sp" preferences and sets up purchases
  * and the defaults map on creation.
  */
-public abstract class BaseActivity : h_2() {
+public abstract class BaseActivity : AppCompatActivity() {
     public lateinit var oldPrefLocaleCode: String
     public val remoteConfigLazy: Lazy<PreferencesManager> = lazy { PreferencesManager(this) }
     public val remoteConfigHolder: PreferencesManager
         get() = remoteConfigLazy.value
-    public val authTokenProvider: p4.l_2? = FirebaseAuth.getInstance().f
-    public val cartCallback: o5.c_2 = (d4.i.e().c(o5.k_2::class.java) as o5.k_2).c()
+    public val authTokenProvider: FirebaseUser? = FirebaseAuth.getInstance().currentUser
+    public val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+
+    // The "sp" preferences (signed-in user, currency, printers) under the names screens use.
+    public val preferences: PreferencesManager
+        get() = remoteConfigLazy.value
+    public fun session(): PreferencesManager = remoteConfigLazy.value
+    public fun getSession(): PreferencesManager = remoteConfigLazy.value
+    public fun sessionManager(): PreferencesManager = remoteConfigLazy.value
+    public fun getSessionManager(): PreferencesManager = remoteConfigLazy.value
+    public fun currentSession(): PreferencesManager = remoteConfigLazy.value
+    public fun preferencesManager(): PreferencesManager = remoteConfigLazy.value
+    public fun appPreferences(): PreferencesManager = remoteConfigLazy.value
+    public fun getPrefs(): PreferencesManager = remoteConfigLazy.value
 
     final override fun attachBaseContext(newBase: Context) {
         val prefs = newBase.getSharedPreferences("sp", Context.MODE_PRIVATE)
 
-        // Built-in adapter factories; the list is not used afterwards.
-        val exclusion = B5.h_2.c
-        Collections.emptyList<Any>()
-        Collections.emptyList<Any>()
-        val extraFactories = Collections.emptyList<Any>()
-        val emptyFilters: List<Nothing> = Collections.emptyList()
-        ThreadLocal<Any>()
-        ConcurrentHashMap<Any, Any>()
-        val constructorFactory = C1.x_2(emptyFilters, Collections.emptyMap())
-        val adapterFactories = ArrayList<Any>()
-        adapterFactories.add(u_2.A)
-        adapterFactories.add(C5.j_2.c)
-        adapterFactories.add(exclusion)
-        adapterFactories.addAll(extraFactories)
-        adapterFactories.add(u_2.p)
-        adapterFactories.add(u_2.g)
-        adapterFactories.add(u_2.d)
-        adapterFactories.add(u_2.e)
-        adapterFactories.add(u_2.f)
-        val longAdapter = u_2.k
-        adapterFactories.add(s_2(Long::class.javaPrimitiveType, Long::class.javaObjectType, longAdapter))
-        adapterFactories.add(s_2(Double::class.javaPrimitiveType, Double::class.javaObjectType, q_2(28)))
-        adapterFactories.add(s_2(Float::class.javaPrimitiveType, Float::class.javaObjectType, q_2(29)))
-        adapterFactories.add(C5.i.b)
-        adapterFactories.add(u_2.h)
-        adapterFactories.add(u_2.i)
-        adapterFactories.add(r(AtomicLong::class.java, z5.i(z5.i(longAdapter, 0), 2), 0))
-        adapterFactories.add(r(AtomicLongArray::class.java, z5.i(z5.i(longAdapter, 1), 2), 0))
-        adapterFactories.add(u_2.j)
-        adapterFactories.add(u_2.l)
-        adapterFactories.add(u_2.q)
-        adapterFactories.add(u_2.r)
-        adapterFactories.add(r(BigDecimal::class.java, u_2.m, 0))
-        adapterFactories.add(r(BigInteger::class.java, u_2.n, 0))
-        adapterFactories.add(r(B5.j_2::class.java, u_2.o, 0))
-        adapterFactories.add(u_2.s)
-        adapterFactories.add(u_2.t)
-        adapterFactories.add(u_2.v)
-        adapterFactories.add(u_2.w)
-        adapterFactories.add(u_2.y)
-        adapterFactories.add(u_2.u)
-        adapterFactories.add(u_2.b)
-        adapterFactories.add(C5.d_2.b)
-        adapterFactories.add(u_2.x)
-        if (F5.b_2.a) {
-            adapterFactories.add(F5.b_2.c)
-            adapterFactories.add(F5.b_2.b)
-            adapterFactories.add(F5.b_2.d)
-        }
-        adapterFactories.add(C5.b_2.d)
-        adapterFactories.add(u_2.a)
-        adapterFactories.add(C5.c_2(constructorFactory, 0))
-        adapterFactories.add(C5.h_2(constructorFactory))
-        val jsonAdapterFactory = C5.c_2(constructorFactory, 1)
-        adapterFactories.add(jsonAdapterFactory)
-        adapterFactories.add(u_2.B)
-        adapterFactories.add(C5.o_2(constructorFactory, exclusion, jsonAdapterFactory, emptyFilters))
-        Collections.unmodifiableList(adapterFactories)
+        // A Gson instance with the built-in adapter factories; it is not used afterwards.
+        Gson()
 
         // Falls back to the device language when nothing is stored; the !! relies on that non-null
         // default.
@@ -116,7 +72,7 @@ public abstract class BaseActivity : h_2() {
             Locale.getDefault().language
         )!!
         val supportedLocales = SupportedLocales.locales
-        val config = d4.b_2.z(d4.b_2.y(oldPrefLocaleCode))
+        val config = Configuration().apply { setLocale(Locale(oldPrefLocaleCode)) }
         // Applied before super.attachBaseContext so the chosen locale is in place when the base
         // context is attached; ContextThemeWrapper rejects an override once resources have been
         // read.
@@ -133,8 +89,8 @@ public abstract class BaseActivity : h_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Portrait is forced unless E2.a_2.K0 returns true for these resources.
-        if (!E2.a_2.K0(resources)) {
+        // Portrait is forced unless the screen is large (a tablet).
+        if ((resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -165,7 +121,7 @@ public abstract class BaseActivity : h_2() {
 
     override fun onResume() {
         val prefs = getSharedPreferences("sp", Context.MODE_PRIVATE)
-        z5.k_2()
+        Gson()
         // Same key and default as in attachBaseContext, so both agree when nothing is stored.
         val newLocale = prefs.getString("preferred_locale", Locale.getDefault().language)!!
 
@@ -183,21 +139,16 @@ public abstract class BaseActivity : h_2() {
      */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        d4.i.i(this)
+        FirebaseApp.initializeApp(this)
 
-        val settingsBuilder = H4.j_2()
-        val fetchIntervals = p5.i.j
-        settingsBuilder.a = 3600L
-        val settings = H4.j_2()
-        // The 3600 value is copied into a second settings object, and that copy is the one passed
-        // on.
-        settings.a = settingsBuilder.a
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val settings = settingsBuilder.build()
 
-        val setSettingsTask = o5.a_2(0, cartCallback, settings)
-        // Runs on the executor cartCallback.c, so the parse below does not wait for it.
-        Tasks.call(cartCallback.c, setSettingsTask)
+        // Runs on its own, so the parse below does not wait for it.
+        remoteConfig.setConfigSettingsAsync(settings)
 
-        val context: Context = cartCallback.a
+        val context: Context = applicationContext
         val xmlMap = HashMap<String, String>()
         try {
             val resources = context.resources
@@ -249,19 +200,6 @@ public abstract class BaseActivity : h_2() {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         }
 
-        val configlet = try {
-            val containerBuilder: U0.d_2 = f_2.c()
-            containerBuilder.b = JSONObject(xmlMap)
-            containerBuilder.a()
-        } catch (e: JSONException) {
-            // A map JSONObject rejects ends onCreate here, so no defaults are handed on.
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            Tasks.forResult<Any?>(null)
-            return
-        }
-
-        val l = com.revenuecat.purchases.c_2(10)
-        // Reached only after the container was built; the follow-up task runs on t4.i.INSTANCE.
-        cartCallback.f.e(configlet).onSuccessTask(t4.i.INSTANCE, l)
+        remoteConfig.setDefaultsAsync(xmlMap)
     }
 }

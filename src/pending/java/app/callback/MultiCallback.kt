@@ -19,7 +19,7 @@ import app.orders.add.FindDiscountCoroutine
 import app.printer.OrderInfo
 import app.stock.entry.StockOverviewFragment
 import app.stock.history.StocksHistoryFragment
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.variant.VariantCheckListener
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

@@ -15,7 +15,7 @@ import app.contacts.AddContactDialogFragment
 import f1.ItemCallback
 import app.product.edit.ChannelNameResolver
 import app.ui.binding.DialogBinding
-import app.view.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel

@@ -28,7 +28,7 @@ import app.product.edit.ReloadRunnable
 import app.settings.payment.PaymentSettingsState
 import app.ui.binding.BusinessFormBinding
 import app.ui.binding.RowBinding
-import app.view.util.BaseFragment
+import app.base.BaseFragment
 import app.view.util.CallbackHolder
 import app.view.util.StringUtils
 import callback.SavedOrderSelectListener

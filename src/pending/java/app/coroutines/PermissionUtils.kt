@@ -249,6 +249,10 @@ abstract class PermissionUtils {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
         }
 
+        /** The name the screens use for showToast. */
+        @JvmStatic
+        fun showMessage(context: Context, msg: String) = showToast(context, msg)
+
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -513,7 +517,7 @@ abstract class PermissionUtils {
             sub: SubscriptionModel?,
             txCount: Int?,
             role: String,
-            onAllowed: () -> Unit
+            onAllowed: () -> Any?
         ) {
             // Any missing input shows nothing at all, and onAllowed is not called.
             if (biz == null || sub == null || txCount == null) return
@@ -554,6 +558,11 @@ abstract class PermissionUtils {
                 else -> PosHelper.showConfirmDialog(context, role)
             }
         }
+
+        /** The name the screens use for checkSubscription. */
+        @JvmStatic
+        fun checkAccess(view: View, biz: BusinessModel?, sub: SubscriptionModel?, txCount: Int?, role: String, onAllowed: () -> Any?) =
+            checkSubscription(view, biz, sub, txCount, role, onAllowed)
 
         @JvmStatic
         fun matchesArrayContainsFilter(filter: FilterClause?, fieldChange: FieldValue): Boolean {

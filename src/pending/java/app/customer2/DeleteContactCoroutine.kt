@@ -4,7 +4,7 @@ import android.Manifest
 import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Log
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.ui.customer.management.EditCustomerActivity
 
 // Deletes the device contact whose name and phone number match the edited customer

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import app.ui.edituser.DialogClickListener
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.ui.customer.history.CustomerTransactionHistoryActivity
 import com.pos.goe.ui.customer.management.EditCustomerActivity

@@ -15,7 +15,7 @@ import app.adapter.PosListAdapter
 import app.base.BaseFragment
 import app.currency.FunctionObserverAdapter
 import app.dashboard.handlers.DashboardViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.ClickHandler
 import app.receipt2.PosHelper
 import app.ui.binding.LocalStorageProvider

@@ -6,7 +6,7 @@ import app.sync.SuccessHandler
 import app.ui.edituser.DialogClickListener
 import app.ui.binding.DayPickerFragmentBinding
 import app.ui.binding.FormBinding
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent

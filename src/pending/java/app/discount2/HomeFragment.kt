@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import base.BaseFragment
+import app.base.BaseFragment
 import app.callback.MultiCallback
 import app.cart.CartFragment
 import app.cart.CartViewModel
@@ -34,7 +34,7 @@ import dialogs.DialogUtils
 import extensions.getSpanCount
 import extensions.isTablet
 import extensions.toDisplayItems
-import factory.AppContainer
+import di.AppContainer
 import formatting.PriceFormatter
 import handlers.ProductClickHandler
 import app.printer.OrderInfo

@@ -88,7 +88,7 @@ import t1.x_2
 import t8.P0_2
 import t8.W0_2
 import t8.f0_2
-import util.PermissionUtils
+import app.coroutines.PermissionUtils
 import v0.J_2
 import v0.Q_2
 import app.display.sync.w_2

@@ -12,9 +12,9 @@ import android.widget.TextView
 import app.auth.GoogleSignInHelper
 import app.base.BaseFragment
 import app.common.IntentUtils
-import app.di.AppContainer
+import di.AppContainer
 import app.ui.binding.BusinessFormBinding
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.j_2

@@ -56,7 +56,7 @@ import executors.TaskExecutor
 import factories.InstanceFactory
 import factors.PhoneFactorInfo
 import factors.TotpFactorInfo
-import fragments.BaseFragment
+import app.base.BaseFragment
 import functions.SerializerFactory
 import holders.ValueHolder
 import keys.DecodeOptions

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.channel.price.ChannelViewModel
-import app.core.AppContainer
+import di.AppContainer
 import app.owner.ui.OwnerViewModel
 import app.ui.binding.ServiceChargeItemBinding
 import app.ui.detail.BusinessDetailFragment

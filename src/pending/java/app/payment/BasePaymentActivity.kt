@@ -17,7 +17,7 @@ import app.cart.CartViewModel
 import app.itemupdate.FunctionObserver
 import app.owner.ui.OwnerViewModel
 import app.ui.binding.EditCustomerBinding
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.ActivityBinding
 import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.material.appbar.AppBarLayout
@@ -27,14 +27,14 @@ import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.transaction.ExternalPaymentMethod
 import com.pos.goe.ui.payment.qris.PayUsingQrisActivity
 import dialog.DialogBuilder
-import factory.AppContainer
+import di.AppContainer
 import intents.IntentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import prefs.AppPreferences
 import qris.QrisLoadingAction
-import utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import viewmodel.ViewModelLoader
 
 /**

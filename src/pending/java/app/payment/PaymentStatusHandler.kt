@@ -9,7 +9,7 @@ import app.remote.FailureResult
 import remote.Loading
 import app.remote.Result
 import app.remote.SuccessResult
-import util.PermissionUtils
+import app.coroutines.PermissionUtils
 import java.util.Date
 import java.util.Locale
 

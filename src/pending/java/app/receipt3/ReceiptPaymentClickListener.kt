@@ -7,7 +7,7 @@ import app.printer.PrinterException
 import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.ReceiptFormatter
-import app.util2.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import kotlinx.coroutines.Dispatchers

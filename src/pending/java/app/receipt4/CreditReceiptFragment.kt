@@ -26,7 +26,7 @@ import app.cart.ItemListAdapter
 import app.callback.ClickCallback
 import app.channel.ChannelNameResolver
 import app.date.DateFormatter
-import app.di.AppContainer
+import di.AppContainer
 import app.dispatch2.MultiHandler
 import app.itemupdate.FunctionObserver
 import app.receipt2.PosHelper

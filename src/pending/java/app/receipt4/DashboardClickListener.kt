@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.login.DialogClickListener
 import app.receipt2.NavigationDialogClickListener
 import app.itemupdate.FunctionObserver
-import app.permission.PermissionUtils
+import app.coroutines.PermissionUtils
 import b9.M
 import com.pos.goe.R
 import kotlinx.coroutines.launch

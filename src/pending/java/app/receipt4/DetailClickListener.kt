@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.DrawerLazyInit
 import app.login.DialogClickListener
 import app.receipt2.NavigationDialogClickListener
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import b9.E_2
 import b9.M
 import B1.a_2

@@ -7,7 +7,7 @@ import com.pos.goe.R
 import com.pos.goe.ui.receipts.detail.DetailRefundActivity
 import app.login.DialogClickListener
 import exception.PrinterException
-import helper.PermissionUtils
+import app.coroutines.PermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.receipt4
 
 import android.view.View
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 
 suspend fun ReceiptDetailFragment.printReceipt(view: View) {
     val context = requireContext()

@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.contacts.ui.ContactSearchViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
 import com.bumptech.glide.c_2

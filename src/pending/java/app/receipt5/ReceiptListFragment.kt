@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import app.di.AppContainer
+import di.AppContainer
 import app.itemupdate.FunctionObserver
 import app.listeners.ClickHandler
 import app.listeners.MultiTypeAdapter

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
 import app.viewmodel.ReceiptViewModel

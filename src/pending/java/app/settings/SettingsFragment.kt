@@ -36,7 +36,7 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 
 import resolvers.ChannelNameResolver
 
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 
 import updates.CurrencyManager
 
@@ -52,7 +52,7 @@ import fragment.TransactionRecord
 
 import viewmodel.ModelProvider
 
-import base.BaseFragment
+import app.base.BaseFragment
 
 import ui.listener.CompoundCheckListener
 

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import callbacks.CallbackHolder
-import base.BaseFragment
+import app.base.BaseFragment
 import com.google.android.material.snackbar.Snackbar
 import android.util.Log
 import android.view.LayoutInflater

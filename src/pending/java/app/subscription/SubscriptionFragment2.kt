@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.callbacks.PurchaseResultLambda
 import app.currency.FunctionObserverAdapter
 import app.databinding.ServiceChargeItemBinding
-import app.di.AppContainer
+import di.AppContainer
 import app.otherbilling.ChannelNameResolver
 import app.prefs.AppPrefs
 import com.google.android.material.bottomsheet.BottomSheetDialog

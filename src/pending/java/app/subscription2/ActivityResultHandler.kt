@@ -3,7 +3,7 @@ package app.subscription2
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
 

@@ -18,7 +18,7 @@ import fontload.LoadCallback
 import functions.UnaryFunction
 import intents.IntentUtils
 import mutation.Mutation
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 import providers.ValueProvider
 import sync.BatchResult
 import sync.EditProductViewModel

@@ -10,7 +10,7 @@ import com.pos.goe.ui.settings.printer.lan.PrinterLanActivity
 import com.pos.goe.ui.settings.printer.receipt.ReceiptPromoSettingActivity
 import com.pos.goe.ui.settings.printer.usb.PrinterUsbActivity
 import dialog.DialogBuilder
-import util.PermissionUtils
+import app.coroutines.PermissionUtils
 
 /**
  * One listener class serves several views; mode picks the action, and any value not matched below

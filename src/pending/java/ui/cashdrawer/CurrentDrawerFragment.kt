@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import D7.ActionClickListener
 import app.base.BaseFragment
 import app.cashdrawer.CashdrawerViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.ClickHandler
 import app.receipt2.PosHelper
 import app.sync.CashdrawerHandler

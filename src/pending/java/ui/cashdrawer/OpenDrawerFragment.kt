@@ -7,7 +7,7 @@ import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.cashdrawer.CashdrawerViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.ClickHandler
 import app.ui.binding.DialogBinding
 import com.pos.goe.data.model.base.CashdrawerModel

@@ -126,7 +126,7 @@ import app.settings.SettingsFragment
 import splitbill.RefreshOrderCoroutine
 import app.ui.splitbill.SplitBillFragment
 import time.Timestamp
-import util.PermissionUtils
+import app.coroutines.PermissionUtils
 import validation.ValidatorFactory
 
 /**

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.AppContainer
+import di.AppContainer
 import app.dispatch.ExpensesViewModel
 import app.listeners.ClickHandler
 import app.listeners.MultiTypeAdapter
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import app.ui.binding.LoadingListBinding
 import app.ui.callbacks.UiCallbackLambda
 import kotlinx.coroutines.flow.collectLatest

@@ -21,7 +21,7 @@ import com.pos.goe.R
 import com.pos.goe.ui.stocks.input.IngredientsStockActivity
 import owner.OwnerViewModel
 import app.goe.ui.ActionHandler
-import container.AppContainer
+import di.AppContainer
 import contract.ActivityResultContract
 import java.text.SimpleDateFormat
 import java.util.Calendar

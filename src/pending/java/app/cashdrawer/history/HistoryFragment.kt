@@ -14,9 +14,9 @@ import app.ui.dashboard.MixedListAdapter
 import b9.launch
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CashdrawerModel
-import k8.AppContainer
+import di.AppContainer
 import n5.ViewModelProvider
-import t6.BaseFragment
+import app.base.BaseFragment
 
 /**
  * Lists cashdrawer records: owners see two lists, other roles only their own records in the first

@@ -21,7 +21,7 @@ import app.goe.ui.ActionHandler
 import app.measurement2.BusinessDetailFragment
 import app.itemupdate.FunctionObserver
 import app.tabs.TabConfigurationCallback
-import app.di.AppContainer
+import di.AppContainer
 import lanes.ActivityBinding
 
 class ContactPickerFragment : BaseFragment() {

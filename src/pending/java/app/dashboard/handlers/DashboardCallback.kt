@@ -14,7 +14,7 @@ import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.support.OrderNotification
 import com.pos.goe.ui.dashboard.DashboardActivity
-import container.AppContainer
+import di.AppContainer
 import container.FragmentRef
 import dialog.DialogBuilder
 import fragment.FragmentTransaction

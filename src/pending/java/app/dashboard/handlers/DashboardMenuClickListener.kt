@@ -12,7 +12,7 @@ import app.login.DialogClickListener
 import app.prefs.RegisterPreferenceUtils
 import app.sync.ActionHandler
 import ui.listener.DismissDialogListener
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.databinding.DialogReceiptPrinterSetupBinding
 import com.pos.goe.ui.dashboard.DashboardActivity

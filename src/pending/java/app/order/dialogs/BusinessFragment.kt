@@ -27,7 +27,7 @@ import app.printer.OrderInfo
 import app.receipt2.BuyGetCartBuilder
 import app.receipt2.PosHelper
 import app.subscription.SubscriptionViewModel
-import app.support.AppContainer
+import di.AppContainer
 import app.ui.binding.DialogBinding
 import app.ui.binding.RowBinding
 import app.util3.StringUtils

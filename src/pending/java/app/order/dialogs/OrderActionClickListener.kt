@@ -11,7 +11,7 @@ import app.contacts.AddContactDialogFragment
 import app.goe.ui.TaggedHandler
 import app.ui.edituser.DialogClickListener
 import app.util.DialogBuilder
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.util.StringUtils
 import android.support.v4.media.session.PaymentStatusHelper
 import com.pos.goe.R

@@ -8,7 +8,7 @@ import app.dialog.ActivityBinding
 import app.display.StringUtils
 import app.orders.ItemClickCallback
 import app.orders.PosListAdapter
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.ProdukChannelDanDiskon
 import com.pos.goe.data.model.transaction.Product

@@ -1,6 +1,6 @@
 package app.orders.add
 
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.ProdukChannelDanDiskon
 import com.pos.goe.ui.orders.detail.add.AddItemActivity

@@ -1,7 +1,7 @@
 package app.paket.select
 
 import androidx.appcompat.widget.SearchView
-import app.messages.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.ui.product.paket.SelectPaketActivity
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActivityBinding
 import app.callback.AdapterCallback
 import app.listeners.MultiTypeAdapter
-import app.messages.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.orders.PosListAdapter
 import app.orders.add.CategoryPageCallback
 import app.receipt2.DialogDismissClickListener

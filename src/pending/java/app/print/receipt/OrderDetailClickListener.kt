@@ -10,7 +10,7 @@ import app.callback.MultiCallback
 import app.contacts.AddContactDialogFragment
 import app.dialog.ActivityDialogClickListener
 import app.drawer.DrawerLazyInit
-import app.permission.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.printer.OrderInfo
 import app.receipt2.NavigationDialogClickListener
 import app.ui.edituser.DialogClickListener

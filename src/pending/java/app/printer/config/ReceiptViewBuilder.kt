@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target
 import com.pos.goe.R
 import device.ChannelNameResolver
 import document.ReceiptBlock
-import helper.PermissionUtils
+import app.coroutines.PermissionUtils
 import parser.ImageEncoder
 import parser.ReceiptDocumentBuilder
 import parser.ReceiptItem

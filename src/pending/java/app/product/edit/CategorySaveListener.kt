@@ -3,7 +3,7 @@ package app.product.edit
 import android.app.Dialog
 import android.view.View
 import app.ui.dialog.CategoryDialogHolder
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.ui.product.AllProductAndDiscountActivity

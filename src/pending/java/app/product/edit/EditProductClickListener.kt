@@ -18,7 +18,7 @@ import com.pos.goe.ui.sliding.SlidingImageActivity
 import common.NumberUtils
 import confirm.ConfirmDialogClickListener
 import dialog.DialogClickListener
-import helper.PermissionUtils
+import app.coroutines.PermissionUtils
 import kotlinx.coroutines.launch
 import app.receipt2.PosHelper
 import java.util.UUID

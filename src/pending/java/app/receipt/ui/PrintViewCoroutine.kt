@@ -2,7 +2,7 @@ package app.receipt.ui
 
 import android.view.View
 import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
-import helper.PermissionUtils
+import app.coroutines.PermissionUtils
 
 class PrintViewCoroutine(val activity : ReceiptOrderActivity, val view: View) {
     suspend fun invoke() {

@@ -8,7 +8,7 @@ import app.sync.RefundWriter
 import app.sync.SuccessCallbackAdapter2
 import app.sync.SuccessHandler
 import app.sync.SyncActionLambda
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.google.firebase.Timestamp
 import com.pos.goe.data.model.base.RefundModel
 import com.pos.goe.data.model.base.TransactionModel

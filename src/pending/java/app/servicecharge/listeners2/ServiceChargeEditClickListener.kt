@@ -11,7 +11,7 @@ import firestore.DocumentMapWriter
 import app.sync.FailureLogger
 import app.sync.SuccessCallbackAdapter
 import paths.FirestorePaths
-import utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import viewbinding.ServiceChargeItemBinding
 
 class ServiceChargeEditClickListener(

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.container.AppContainer
+import di.AppContainer
 import app.data.insert.CurrentDrawerBinding
 import app.listener.CallbackHolder
 import app.viewmodel.StockEntryViewModel

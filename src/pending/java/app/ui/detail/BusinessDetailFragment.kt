@@ -10,14 +10,14 @@ import app.itemupdate.FunctionObserver
 import app.orders.OrderViewModel
 import app.orders.PosListAdapter
 import app.sync.TaskLambda
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.ActivityBinding
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.data.model.base.UserModel
-import dialog.PermissionUtils
+import app.coroutines.PermissionUtils
 import kotlinx.coroutines.Job
 
 /**

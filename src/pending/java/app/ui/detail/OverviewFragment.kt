@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import app.goe.ui.ActionHandler
 import app.itemupdate.FunctionObserver
 import app.orders.OrderViewModel
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.ActivityBinding
 
 /**

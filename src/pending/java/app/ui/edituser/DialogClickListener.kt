@@ -15,7 +15,7 @@ import app.payment.BasePaymentActivity
 import app.payment.LoggingExceptionHandler
 import app.receipt2.BackgroundExecutor
 import app.sync2.DbClearTask
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.ui.business.manageuser.EditUserActivity
 import com.pos.goe.ui.customer.management.EditCustomerActivity

@@ -9,7 +9,7 @@ import com.pos.goe.ui.settings.servicecharge.ServiceChargeActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import app.cart.PaymentLambda
 import helpers.PaymentStatusHelper
-import utils.VenuePermissionUtils
+import app.coroutines.PermissionUtils as VenuePermissionUtils
 
 /**
  * Mode selects the button behaviour; modes 0, 8 and the default run their dialog action only after

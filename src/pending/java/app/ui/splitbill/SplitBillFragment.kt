@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import app.base.BaseFragment
 import app.cart.CartViewModel
 import app.cart.ItemListAdapter
 import app.cart.ServiceChargeAdapter

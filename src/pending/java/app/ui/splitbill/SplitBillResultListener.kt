@@ -10,7 +10,7 @@ import com.pos.goe.ui.splitbill.SplitBillActivity
 import compat.IntentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.VenuePermissionUtils
+import app.coroutines.PermissionUtils as VenuePermissionUtils
 
 /**
  * One callback class serves several launchers; mode picks the branch: 0 and 1 handle a finished

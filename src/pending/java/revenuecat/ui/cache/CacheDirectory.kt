@@ -1,9 +1,8 @@
 package revenuecat.ui.cache
 
-import android.support.v4.media.session.a_2
 import java.io.File
 
-abstract class CacheDirectory : a_2() {
+abstract class CacheDirectory {
     companion object {
         // Resolves the cache folder name against the given directory unless the name already has a root.
         @JvmStatic

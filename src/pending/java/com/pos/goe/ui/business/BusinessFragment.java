@@ -27,7 +27,7 @@ import androidx.lifecycle.l0_2;
 import androidx.lifecycle.r0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import be.p_2;
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import app.callbacks.CallbackHolder
 import app.cart.CartFragment
 import app.firestore.FirestoreHolder
-import app.ui.base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Hosts CartFragment in a single full-screen container.

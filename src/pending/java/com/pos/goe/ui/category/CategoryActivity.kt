@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import app.di.AppContainer
+import di.AppContainer
 import app.ui.binding.ExpenseCategoryBinding
 import app.ui2.CategoryAdapter
 import app.ui2.RepositoryViewModel

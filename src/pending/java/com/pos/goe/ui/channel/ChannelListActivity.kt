@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.channel.price.ChannelViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.ui.binding.ChannelListBinding
 
 class ChannelListActivity : BaseActivity() {

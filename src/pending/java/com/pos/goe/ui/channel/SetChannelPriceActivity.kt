@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.dispatch.CallbackDispatcher
 import app.channel.price.ChannelViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.intent.IntentUtils
 import app.result.ResultContract
 import app.tax.bindTax

@@ -1,6 +1,6 @@
 package com.pos.goe.ui.dashboard
 
-import base.BaseActivity
+import app.base.BaseActivity
 import callbacks.NavigationItemCallback
 import cart.CartViewModel
 import app.sync.ActionHandler
@@ -43,7 +43,7 @@ import salesreport.SalesReportFragment
 import storage.AppPreferences
 import subscription.SubscriptionErrorHandler
 import app.subscription.SubscriptionViewModel
-import utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.NavigationItem
 import com.pos.goe.data.model.base.BusinessModel

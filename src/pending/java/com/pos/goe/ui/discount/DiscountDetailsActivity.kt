@@ -1,6 +1,6 @@
 package com.pos.goe.ui.discount
 
-import base.BaseActivity
+import app.base.BaseActivity
 import com.pos.goe.R
 import contracts.ResultContract
 import app.ui.binding.FormBinding

@@ -4,13 +4,13 @@ import android.os.Bundle
 import b9.C0_2
 import b9.E_2
 import b9.M
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.callbacks.UiCallbackLambda
 import com.pos.goe.R
 import app.ui.binding.ViewPagerBinding
 import app.sync.QueryResultHandler
 import app.sync.ResultMapper
-import factory.AppContainer
+import di.AppContainer
 import n5.c_2
 import app.currency.FunctionObserverAdapter
 import app.discount.DiscountLoadCoroutine

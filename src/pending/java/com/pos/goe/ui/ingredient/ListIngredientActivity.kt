@@ -20,9 +20,9 @@ import com.pos.goe.utils.GridLayoutManagerCustom
 import resolver.ChannelNameResolver
 import runnables.DelayedDismissRunnable
 import popups.PopupInventoryIngredientBinding
-import permissions.PermissionUtils
-import container.AppContainer
-import base.BaseActivity
+import app.coroutines.PermissionUtils
+import di.AppContainer
+import app.base.BaseActivity
 import screens.CustomerHistoryBinding
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener

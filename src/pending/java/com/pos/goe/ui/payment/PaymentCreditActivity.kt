@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.base.BaseActivity
 import com.pos.goe.data.model.base.CreditModel
 import app.ui.binding.DialogBinding
 import di.AppContainer

@@ -17,7 +17,7 @@ import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.data.model.base.UserModel
 import app.receipt2.SubscriptionPrompt
-import k8.AppContainer
+import di.AppContainer
 import app.support.ModelProvider
 import app.product.edit.ProductPagerAdapter
 import app.product.edit.ProductViewModel

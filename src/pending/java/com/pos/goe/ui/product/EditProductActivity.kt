@@ -15,7 +15,7 @@ import com.pos.goe.data.model.base.map.Category
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import app.ui.binding.AddProductBinding
-import factory.AppContainer
+import di.AppContainer
 import app.goe.ui.TaggedHandler
 import app.product.edit.CheckedLabelListener
 import app.product.edit.EditProductClickListener

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import com.pos.goe.R
 import app.ui.binding.ViewPagerBinding
-import factory.AppContainer
+import di.AppContainer
 import listener.ItemClickCallback
 import app.product.edit.DelayedProductLoader
 import app.product.edit.DiscountAdapter

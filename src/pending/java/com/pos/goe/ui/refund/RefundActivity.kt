@@ -3,7 +3,7 @@ package com.pos.goe.ui.refund
 import adapters.ProductAdapter
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import callback.ItemClickCallback
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel

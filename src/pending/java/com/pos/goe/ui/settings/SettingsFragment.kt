@@ -18,9 +18,9 @@ import com.pos.goe.data.model.support.Currency
 import com.pos.goe.ui.dashboard.DashboardActivity
 import e.ViewModelProvider
 import ea.FragmentSettingsBinding
-import kc.AppViewModelFactory
+import factory.ViewModelFactory as AppViewModelFactory
 import tb.SettingsViewModel
-import v9.BaseFragment
+import app.base.BaseFragment
 
 class SettingsFragment : BaseFragment() {
 

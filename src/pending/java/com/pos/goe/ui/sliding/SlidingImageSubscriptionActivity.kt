@@ -21,7 +21,7 @@ import com.pos.goe.data.model.support.Slogan
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
-import container.AppContainer
+import di.AppContainer
 import app.currency.FunctionObserverAdapter
 import app.ui.dashboard.MixedListAdapter
 import drawer.DrawerLazyInit

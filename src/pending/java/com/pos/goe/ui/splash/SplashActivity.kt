@@ -3,7 +3,7 @@ package com.pos.goe.ui.splash
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.ui.auth.landing.LandingActivity
 import com.pos.goe.ui.dashboard.DashboardActivity

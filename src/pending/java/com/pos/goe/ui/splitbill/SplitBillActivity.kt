@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cart.CartViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.dialog.DialogBuilder
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
@@ -16,7 +16,7 @@ import app.receipt4.TransactionDetailViewModel2
 import app.ui.binding.ActivityBinding
 import app.ui.splitbill.SplitBillFragment
 import app.ui.splitbill.SplitBillViewModel
-import app.util.PermissionUtils
+import app.coroutines.PermissionUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textview.MaterialTextView

@@ -1,7 +1,7 @@
 package com.pos.goe.ui.auth.signin
 
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.CartCallback
 import app.listeners.ClickHandler
 import com.pos.goe.R

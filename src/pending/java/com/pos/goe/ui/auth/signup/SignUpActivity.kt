@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.session.a_2
 import android.view.View
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.LocalStorageProvider
 import app.ui.callbacks.UiCallbackLambda
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -31,7 +31,7 @@ import mappers.ErrorMapper
 import n5.c_2
 import signupflow.ClickListenerAdapter
 import signupflow.DiscountApplier
-import utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import validation.ValidationMessage
 import validators.ValidatorFactory
 import w3.h_2

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppContainer
-import app.ui.base.BaseActivity
+import di.AppContainer
+import app.base.BaseActivity
 import app.ui.binding.SettingsBinding2
 import app.ui.edituser.CheckedChangeListener
 import app.ui.edituser.EditUserClickListener

@@ -3,8 +3,8 @@ package com.pos.goe.ui.business.manageuser
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppContainer
-import app.ui.base.BaseActivity
+import di.AppContainer
+import app.base.BaseActivity
 import app.ui.binding.SettingsBinding2
 import app.ui.callbacks.UiCallbackLambda
 import app.ui.edituser.CheckedChangeListener

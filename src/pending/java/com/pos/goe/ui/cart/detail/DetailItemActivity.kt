@@ -6,13 +6,13 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.ProductLoadCallback
-import app.di.AppContainer
+import di.AppContainer
 import app.dispatch.CallbackDispatcher
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
 import app.product.edit.ProductStockViewModel
 import app.receipt2.PosHelper
-import app.ui.base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.FormScreenBinding
 import app.util.JsonParser
 import com.google.gson.reflect.TypeToken

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.receipt2.PosHelper
-import k8.AppContainer
+import di.AppContainer
 import n5.ViewModelProvider
-import t6.BaseActivity
+import app.base.BaseActivity
 import u2.CustomerHistoryBinding
 
 class KeyboardActivity : BaseActivity() {

@@ -5,7 +5,7 @@ import C6.DialogBinding
 import C7.ActionClickListener
 import C7.DismissDialogListener
 import E2.ChannelNameResolver
-import H8.PermissionUtils
+import app.coroutines.PermissionUtils
 import O6.ItemListAdapter
 import O6.TableEditClickListener
 import O6.TableListUpdater
@@ -20,7 +20,7 @@ import com.pos.goe.data.model.base.TableModel
 import com.pos.goe.utils.GridLayoutManagerCustom
 import f1.ItemInputDialogBinding
 import app.receipt2.SpacingItemDecoration
-import t6.BaseActivity
+import app.base.BaseActivity
 
 class EditTableActivity : BaseActivity() {
 

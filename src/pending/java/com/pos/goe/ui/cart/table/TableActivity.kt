@@ -3,7 +3,7 @@ package com.pos.goe.ui.cart.table
 import A7.LiveDataObserver
 import B7.CallbackDispatcher
 import E2.ChannelNameResolver
-import H8.PermissionUtils
+import app.coroutines.PermissionUtils
 import J6.PosListAdapter
 import L1.ResultContract
 import O6.OrderViewModel
@@ -17,9 +17,9 @@ import androidx.activity.viewModels
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.utils.GridLayoutManagerCustom
 import app.receipt2.SpacingItemDecoration
-import k8.AppContainer
+import di.AppContainer
 import n5.ViewModelProvider
-import t6.BaseActivity
+import app.base.BaseActivity
 import app.printer.OrderInfo
 
 class TableActivity : BaseActivity() {

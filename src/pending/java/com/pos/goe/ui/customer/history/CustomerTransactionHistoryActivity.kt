@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.callbacks.UiCallbackLambda
 import customer.history.HistoryClickListener
 import com.google.android.material.tabs.TabLayout
 import com.pos.goe.data.model.base.Contact
-import container.AppContainer
+import di.AppContainer
 import coroutines.CoroutineJob
 import app.dispatch.CallbackDispatcher
 import intents.IntentUtils

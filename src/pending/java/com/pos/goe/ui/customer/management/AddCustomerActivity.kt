@@ -7,7 +7,7 @@ import coroutines.CoroutineLauncher
 import customerform.AddCustomerCoroutine
 import customerform.BaseCustomerActivity
 import app.customer.CustomerViewModel
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 import java.util.UUID
 
 class AddCustomerActivity : BaseCustomerActivity() {

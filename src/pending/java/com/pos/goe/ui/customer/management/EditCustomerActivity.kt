@@ -17,7 +17,7 @@ import app.customer.CustomerViewModel
 import intents.IntentUtils
 import options.WriteOptions
 import paths.FirestorePaths
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 import strings.StringUtils
 
 class EditCustomerActivity : BaseCustomerActivity() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import app.adapter.BusinessProfileViewModel
 import app.ui.callbacks.UiCallbackLambda
 import com.pos.goe.data.model.base.BusinessModel
@@ -17,7 +17,7 @@ import display.DisplayCallback
 import display.DisplayItemAdapter
 import display.PaymentGatewayListener
 import app.ui.adapter.TransactionDisplayListener
-import factory.AppContainer
+import di.AppContainer
 import itemlist.MultiTypeAdapter
 import listener.AdapterCallback
 import n5.c_2

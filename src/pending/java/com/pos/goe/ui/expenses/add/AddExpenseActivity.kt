@@ -6,7 +6,7 @@ import app.expense.ExpenseViewModel
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.D_2
-import base.BaseActivity
+import app.base.BaseActivity
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.map.Category

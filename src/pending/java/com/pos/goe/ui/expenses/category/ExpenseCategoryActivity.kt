@@ -3,7 +3,7 @@ package com.pos.goe.ui.expenses.category
 import adapters.CategoryAdapter
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.callbacks.UiCallbackLambda
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.map.Category

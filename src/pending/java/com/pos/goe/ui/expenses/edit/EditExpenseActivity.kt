@@ -13,7 +13,7 @@ import expenses.ExpenseViewModel
 import di.AppContainer
 import time.Timestamp
 import viewmodel.ModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.D_2

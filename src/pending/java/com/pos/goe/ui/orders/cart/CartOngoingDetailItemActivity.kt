@@ -17,9 +17,9 @@ import com.google.gson.reflect.TypeToken
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Variant
-import container.AppContainer
+import di.AppContainer
 import contract.ResultContract
-import base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Edits one cart line: its quantity, note and discount, and its variants read from JSON.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import app.order.dialogs.BusinessFragment
 import holders.FirestoreHolder
-import base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Hosts a BusinessFragment, passing it this activity's intent extras as its arguments.

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.orders.ItemClickCallback
-import base.BaseActivity
+import app.base.BaseActivity
 import app.printer.CartItem
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson

@@ -2,14 +2,14 @@ package com.pos.goe.ui.orders.receiptorder
 
 import app.goe.ui.ActionHandler
 import app.cart.ItemListAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.adapter.MultiTypeAdapter
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.PosHelper
 import common.ReceiptFormatter
 import app.ui.binding.ListScreenBinding
 import app.login.DialogClickListener
-import factory.AppContainer
+import di.AppContainer
 import app.sync.CashdrawerHandler
 import app.util2.ValueHelpers
 import app.itemupdate.FunctionObserver

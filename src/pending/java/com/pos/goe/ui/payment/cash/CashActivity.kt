@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.base.BaseActivity
 import ui.cash.CashViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel

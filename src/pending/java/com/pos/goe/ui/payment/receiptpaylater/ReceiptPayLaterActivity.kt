@@ -32,7 +32,7 @@ import receipt.RefreshReceiptJob
 import servicecharge.ServiceChargeAdapter
 import text.StringConcat
 import app.coroutines.PermissionUtils
-import viewmodels.ViewModelFactory
+import factory.ViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
 

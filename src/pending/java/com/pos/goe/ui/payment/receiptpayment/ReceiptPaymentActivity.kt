@@ -2,7 +2,7 @@ package com.pos.goe.ui.payment.receiptpayment
 
 import databinding.ReceiptPaymentBinding
 
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 
 import app.cart.ItemListAdapter
 
@@ -49,7 +49,7 @@ import products.ProductViewModel
 
 import productstock.ProductQuantityCallback
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import channels.getChannelName
 import channels.setChannelIcon

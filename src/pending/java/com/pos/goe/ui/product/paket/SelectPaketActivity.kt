@@ -2,7 +2,7 @@ package com.pos.goe.ui.product.paket
 
 import a.a_2
 import app.listeners.MultiTypeAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.SelectPaketBinding
 import bindings.VariantDialogBinding
 import app.orders.add.DialogConfirmListener

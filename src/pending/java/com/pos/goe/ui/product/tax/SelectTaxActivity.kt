@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.ServiceChargeItemBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pos.goe.data.model.base.TaxModel
-import container.AppContainer
+import di.AppContainer
 import coroutines.LoadProductsCoroutine
 import intents.IntentUtils
 import listeners.ClickListenerAdapter

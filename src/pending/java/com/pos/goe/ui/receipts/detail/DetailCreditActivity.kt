@@ -1,7 +1,7 @@
 package com.pos.goe.ui.receipts.detail
 
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import holders.FirestoreHolder
 import l0.a_2
 import l0.t_2

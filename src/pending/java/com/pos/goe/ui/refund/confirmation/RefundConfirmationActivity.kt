@@ -5,8 +5,8 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.AppContainer
-import base.BaseActivity
+import di.AppContainer
+import app.base.BaseActivity
 import app.cart.ItemListAdapter
 import com.google.firebase.database.DataSnapshot
 import com.pos.goe.R

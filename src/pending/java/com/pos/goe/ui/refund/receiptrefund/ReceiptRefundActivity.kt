@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base.BaseActivity
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.RefundModel
@@ -28,7 +28,7 @@ import ui.refund.receipt.ReceiptRefundClickListener
 import ui.refund.receipt.ReceiptRefundDataCallback
 import ui.refund.receipt.ReceiptRefundViewModel
 import text.StringJoiner
-import utils.PermissionUtils
+import app.coroutines.PermissionUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -12,7 +12,7 @@ import app.cashdrawer.CashdrawerCallback
 import app.cashdrawer.CashdrawerPagerAdapter
 import app.cashdrawer.CashdrawerTabConfigurator
 import app.cashdrawer.CashdrawerViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.listeners.ClickHandler
 import app.live.LiveDataFactory
 import app.receipt2.ReceiptFormatter

@@ -2,7 +2,7 @@ package com.pos.goe.ui.settings.display
 
 import activitybindings.ActivityBinding
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import app.owner.ui.DisplaySettingsFragment
 
 /**

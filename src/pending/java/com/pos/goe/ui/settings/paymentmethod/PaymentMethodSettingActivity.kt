@@ -3,10 +3,10 @@ package com.pos.goe.ui.settings.paymentmethod
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.DialogBinding
 import app.adapter.BusinessProfileViewModel
-import container.AppContainer
+import di.AppContainer
 import n5.c_2
 import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentSettingsState

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base.BaseActivity
 import app.adapter.BusinessProfileViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.pos.goe.R
@@ -23,7 +23,7 @@ import app.printer.PrinterEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.refund.receipt.LiveDataObserver
-import permission.PermissionUtils
+import app.coroutines.PermissionUtils
 import printer.settings.PrinterViewModel
 import receipt.NumberFormatter
 import receipt.ReceiptFormatter

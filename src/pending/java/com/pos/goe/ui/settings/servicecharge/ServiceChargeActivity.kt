@@ -4,7 +4,7 @@ import app.adapter.PosListAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import binding.ActivityBinding
 import app.currency.RepositoryViewModel
 import com.pos.goe.R

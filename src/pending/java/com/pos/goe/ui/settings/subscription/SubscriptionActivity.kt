@@ -14,8 +14,8 @@ import app.currency.FunctionObserverAdapter
 import app.orders.TabPagerAdapter
 import tabs.TabTitleProvider
 import app.analytics.FirebaseAnalyticsHolder
-import factory.AppContainer
-import base.BaseActivity
+import di.AppContainer
+import app.base.BaseActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel

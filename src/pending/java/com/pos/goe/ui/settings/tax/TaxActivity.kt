@@ -16,7 +16,7 @@ import app.ui.binding.LocalStorageProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import container.AppContainer
+import di.AppContainer
 import app.currency.FunctionObserverAdapter
 import lanes.LoadProductsCoroutine
 import support.ViewModelCreator

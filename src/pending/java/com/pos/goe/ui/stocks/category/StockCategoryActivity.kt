@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.AccountBinding
 import app.callback.MultiCallback
 import com.google.android.material.appbar.AppBarLayout
@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StockCategoryModel
 import di.AppContainer
-import helpers.PermissionUtils
+import app.coroutines.PermissionUtils
 import app.sync.ListenerFailureHandler
 import app.sync.ResultLambda
 import app.sync.SuccessCallbackAdapter

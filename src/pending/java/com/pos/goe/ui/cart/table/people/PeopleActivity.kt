@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.adapter.PosListAdapter
 import app.base.BaseActivity
-import app.di.AppContainer
+import di.AppContainer
 import app.layout.ServiceChargeItemBinding
 import app.printer.OrderInfo
 import app.receipt2.SpacingItemDecoration

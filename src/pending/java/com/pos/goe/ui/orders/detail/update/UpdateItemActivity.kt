@@ -24,7 +24,7 @@ import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.source.local.room.VariantListType
 import java.lang.reflect.Type
 import di.AppContainer
-import base.BaseActivity
+import app.base.BaseActivity
 import json.JsonParser
 
 class UpdateItemActivity : BaseActivity() {

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.DigitalPaymentTransaction

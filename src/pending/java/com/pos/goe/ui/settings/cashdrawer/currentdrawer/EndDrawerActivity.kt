@@ -8,7 +8,7 @@ import com.pos.goe.data.model.support.Sales
 
 import app.base.BaseActivity
 import app.cashdrawer.CashdrawerViewModel
-import app.di.AppContainer
+import di.AppContainer
 import app.drawer.EndDrawerTotalsCallback
 import app.intent.IntentUtils
 import app.receipt2.PosHelper

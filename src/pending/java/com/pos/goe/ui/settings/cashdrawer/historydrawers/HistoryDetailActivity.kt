@@ -5,7 +5,7 @@ import android.view.View
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
 import com.pos.goe.data.model.support.Sales
-import base.BaseActivity
+import app.base.BaseActivity
 import databinding.CartViewModel
 import di.AppContainer
 import app.util2.ValueHelpers

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.EvleRenBinding
 import com.pos.goe.data.model.base.BankModel
 import com.pos.goe.data.model.base.UserModel

@@ -3,7 +3,7 @@ package com.pos.goe.ui.settings.paymentmethod.activation
 import evleren.FillActivationViewModel
 import android.os.Bundle
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.ActivationStatusBinding
 
 class PaymentMethodActivationActivity : BaseActivity() {

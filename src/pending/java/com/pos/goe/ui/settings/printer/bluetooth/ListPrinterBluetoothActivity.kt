@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.base.BaseActivity
 import databinding.ListPrinterBluetoothBinding
-import injection.AppContainer
+import di.AppContainer
 import app.printer.PrinterEntity
 import viewmodel.PrinterUsbViewModel
 

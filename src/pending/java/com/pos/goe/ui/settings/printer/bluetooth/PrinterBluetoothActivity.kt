@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import databinding.PrinterBluetoothBinding
 import delegate.PropertyHolder
-import injection.AppContainer
+import di.AppContainer
 import app.printer.PrinterEntity
 import viewmodel.PrinterUsbViewModel
 

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import app.ui.binding.ApplyFormBinding
 import delegate.PropertyHolder
-import injection.AppContainer
+import di.AppContainer
 import app.printer.PrinterEntity
 import viewmodel.PrinterUsbViewModel
 

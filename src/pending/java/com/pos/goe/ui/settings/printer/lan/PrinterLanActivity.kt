@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.ApplyFormBinding
-import injection.AppContainer
+import di.AppContainer
 import app.printer.PrinterEntity
 import viewmodel.PrinterUsbViewModel
 

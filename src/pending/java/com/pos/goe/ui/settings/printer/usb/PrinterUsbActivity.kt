@@ -2,7 +2,7 @@ package com.pos.goe.ui.settings.printer.usb
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import com.pos.goe.R
 import app.ui.binding.AccountBinding
 import di.AppContainer

@@ -3,7 +3,7 @@ package com.pos.goe.ui.settings.servicecharge.add
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import app.currency.RepositoryViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ServiceChargeModel

@@ -26,9 +26,9 @@ import billing.OtherBillingViewModel
 import app.goe.ui.TaggedHandler
 import providers.DrawerLazyInit
 import intents.IntentUtils
-import permissions.PermissionUtils
+import app.coroutines.PermissionUtils
 import dialogs.DialogBuilder
-import base.BaseActivity
+import app.base.BaseActivity
 
 class SubscribeUsingOtherBillingActivity : BaseActivity() {
     lateinit var binding: CurrentDrawerBinding
