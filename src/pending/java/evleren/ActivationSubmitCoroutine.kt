@@ -39,7 +39,7 @@ internal suspend fun submitActivationResult(result: Result, host: FillEvleRenAct
                 val uri = host.imageUri
                 if (uri != null) {
                     // With no connection the button stays disabled and the spinner keeps showing.
-                    if (H8.g_2.L(host)) {
+                    if (app.coroutines.PermissionUtils.isNetworkAvailable(host)) {
                         val viewModel = host.viewModel
                         val ownerUid = host.user.ownerUid
                         val accountEmail = host.user.ownerEmail

@@ -29,11 +29,11 @@ class EvleRenClickListener(
                 // Write-storage permission is requested only below Android Q, matching the check
                 // in the result callback.
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-                    if (!H8.g_2.M(host, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!app.coroutines.PermissionUtils.hasPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
                     }
                 }
-                if (!H8.g_2.M(host, "android.permission.CAMERA")) {
+                if (!app.coroutines.PermissionUtils.hasPermission(host, "android.permission.CAMERA")) {
                     permissions.add("android.permission.CAMERA")
                 }
                 // Only missing permissions are requested; if none are missing the camera opens
@@ -51,7 +51,7 @@ class EvleRenClickListener(
                 val confirmBankNumber = host.binding.confirmBankNumberInput.text.toString().trim()
                 // Checks run in order: connection, required fields, matching account numbers, then
                 // the agreement box; only the first failure is shown.
-                if (!H8.g_2.L(host)) {
+                if (!app.coroutines.PermissionUtils.isNetworkAvailable(host)) {
                     com.bumptech.glide.d_2.f0(host, R.string.others_koneksi_error)
                 } else if (nameBank.isEmpty() || bankNumber.isEmpty() || owner.isEmpty() || confirmBankNumber.isEmpty() || host.imageUri == null || host.bank == null) {
                     com.bumptech.glide.d_2.f0(host, R.string.others_tidak_lengkap)

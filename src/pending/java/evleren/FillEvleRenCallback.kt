@@ -30,10 +30,10 @@ class FillEvleRenCallback(
                 val isHasWritePermission = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     true
                 } else {
-                    H8.g_2.M(host, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    app.coroutines.PermissionUtils.hasPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE")
                 }
 
-                if (isHasWritePermission && H8.g_2.M(host, "android.permission.CAMERA")) {
+                if (isHasWritePermission && app.coroutines.PermissionUtils.hasPermission(host, "android.permission.CAMERA")) {
                     host.launchCamera()
                 } else {
                     // The storage hint is added to the message only below Q, where write
@@ -98,7 +98,7 @@ class FillEvleRenCallback(
                         e.printStackTrace()
                         // Failures to start cropping are shown to the user with the exception
                         // message appended.
-                        H8.g_2.f0(host, host.getString(R.string.others_terjadi_kesalahan) + " " + e.message)
+                        app.coroutines.PermissionUtils.showToast(host, host.getString(R.string.others_terjadi_kesalahan) + " " + e.message)
                     }
                 }
             }
@@ -175,7 +175,7 @@ class FillEvleRenCallback(
                         host.binding.cardPlaceholder.visibility = android.view.View.GONE
                     }
                 } else {
-                    H8.g_2.f0(host, host.getString(R.string.others_terjadi_kesalahan) + " " + error)
+                    app.coroutines.PermissionUtils.showToast(host, host.getString(R.string.others_terjadi_kesalahan) + " " + error)
                 }
             }
         }

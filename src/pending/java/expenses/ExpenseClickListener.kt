@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import app.ui.edituser.DialogClickListener
-import app.util.KeyboardUtils
-import app.util.isWithinLimit
+import app.coroutines.PermissionUtils
+import utils.isOutOfRange as isWithinLimit
 import com.google.android.material.snackbar.Snackbar
 import com.pos.goe.R
 import com.pos.goe.data.model.base.DailyExpenseModel
@@ -14,7 +14,7 @@ import com.pos.goe.data.model.base.array.ExpenseItem
 import com.pos.goe.data.model.base.array.ExpenseItemHistory
 import com.pos.goe.ui.expenses.category.ExpenseCategoryActivity
 import com.pos.goe.ui.expenses.edit.EditExpenseActivity
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -87,16 +87,16 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
                             }?.toMutableList()
 
                             // Updating "history" by adding editing item
-                            val userLiveData = activity.userLiveData().value
+                            val userLiveData = activity.currentSession().currentUser()
                             val history = activity.childItem?.history?.toMutableList()
                             history?.add(
-                                ExpenseItemHistory(note = note, price = activity.childItem?.price, timestamp = Timestamp(Date()), editedByUid = userLiveData.uid, editedByName = userLiveData.displayName,
-                                    editedFromCategory = activity.category?.name, editedFromCashdrawer = activity.currentUserId, status = "Updated", editedAtPrice = priceString.toFloat())
+                                ExpenseItemHistory(note = note, oldPrice = activity.childItem?.price, createdAt = Timestamp(Date()), userId = userLiveData.uid, userName = userLiveData.displayName,
+                                    category = activity.category?.name, cashdrawerId = activity.currentUserId, status = "Updated", newPrice = priceString.toFloat())
                             )
                             val updatedItem = ExpenseItem(
                                 id = activity.selectedItemId, note = note, price = priceString.toFloat(), time = activity.childItem?.time,
-                                status = "Updated", createdAt = activity.childItem?.createdAt, timestamp = Timestamp(Date()), timestampExpense = null,
-                                history = history, assignedTo = userLiveData.uid, assignedToName = userLiveData.displayName, assignedToCashdrawer = activity.currentUserId, pemasukan = activity.childItem?.pemasukan
+                                status = "Updated", createdAt = activity.childItem?.createdAt, updatedAt = Timestamp(Date()), deletedAt = null,
+                                history = history, userId = userLiveData.uid, userName = userLiveData.displayName, cashdrawerId = activity.currentUserId, pemasukan = activity.childItem?.pemasukan
                             )
 
                             val newListItems = mutableListOf<ExpenseItem>()
@@ -127,12 +127,12 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
 
                             val parentModel = ExpenseModel(
                                 id = activity.parentData.id,
-                                uid = activity.ownerUid,
-                                total = total,
+                                ownerUid = activity.ownerUid,
+                                totalPrice = total,
                                 category = activity.parentData.category,
                                 items = newListItems,
                                 date = activity.parentData.date,
-                                totalPemasukan = totalPemasukan
+                                incomeTotalPrice = totalPemasukan
                             )
 
                             val priceOldCasted = activity.childItem?.price
@@ -146,7 +146,7 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
                             )
                         } else {
                             // category changed: the item is added to the expense of the selected category and date
-                            activity.saveExpenseEdit(btnDialog = false, isUndo = false)
+                            activity.saveExpenseEdit(false, false)
                             // The moved item gets the current time of day, using the default
                             // locale and time zone.
                             val timeString = SimpleDateFormat("HH:mm").format(Date())
@@ -173,16 +173,16 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
                                 targetId = activity.childItem?.id
                             }
 
-                            val userLiveData = activity.userLiveData().value
+                            val userLiveData = activity.currentSession().currentUser()
                             val history = activity.childItem?.history?.toMutableList()
                             history?.add(
-                                ExpenseItemHistory(note = note, price = 0.0f, timestamp = Timestamp(Date()), editedByUid = userLiveData.uid, editedByName = userLiveData.displayName,
-                                    editedFromCategory = activity.category?.name, editedFromCashdrawer = activity.currentUserId, status = "Created", editedAtPrice = priceString.toFloat())
+                                ExpenseItemHistory(note = note, oldPrice = 0.0f, createdAt = Timestamp(Date()), userId = userLiveData.uid, userName = userLiveData.displayName,
+                                    category = activity.category?.name, cashdrawerId = activity.currentUserId, status = "Created", newPrice = priceString.toFloat())
                             )
                             val updatedItem = ExpenseItem(
                                 id = activity.childItem?.id, note = note, price = priceString.toFloat(), time = timeString,
-                                status = "Updated", createdAt = activity.childItem?.createdAt, timestamp = Timestamp(Date()), timestampExpense = null,
-                                history = history, assignedTo = userLiveData.uid, assignedToName = userLiveData.displayName, assignedToCashdrawer = activity.currentUserId, pemasukan = activity.childItem?.pemasukan
+                                status = "Updated", createdAt = activity.childItem?.createdAt, updatedAt = Timestamp(Date()), deletedAt = null,
+                                history = history, userId = userLiveData.uid, userName = userLiveData.displayName, cashdrawerId = activity.currentUserId, pemasukan = activity.childItem?.pemasukan
                             )
 
                             // Appended without a duplicate check; an existing entry with the same
@@ -203,12 +203,12 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
 
                             val parentModel = ExpenseModel(
                                 id = targetId,
-                                uid = activity.ownerUid,
-                                total = total,
+                                ownerUid = activity.ownerUid,
+                                totalPrice = total,
                                 category = activity.category,
                                 items = newListItems,
                                 date = targetDate,
-                                totalPemasukan = totalPemasukan
+                                incomeTotalPrice = totalPemasukan
                             )
 
                             val priceCasted = priceString.toFloat()
@@ -225,12 +225,12 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
                         // Finishes before hiding the keyboard; currentFocus is still readable
                         // because finish() does not destroy the view immediately.
                         activity.finish()
-                        KeyboardUtils().hideKeyboard(activity, activity.currentFocus)
+                        PermissionUtils.hideKeyboard(activity, activity.currentFocus)
                         return
                     } else {
                         // no changes
                         activity.finish()
-                        KeyboardUtils().hideKeyboard(activity, activity.currentFocus)
+                        PermissionUtils.hideKeyboard(activity, activity.currentFocus)
                         return
                     }
                 } else {

@@ -5,14 +5,14 @@ import app.remote.FirestoreDataSource
 import com.pos.goe.data.model.base.DailyExpenseModel
 import com.pos.goe.data.model.base.ExpenseModel
 
-class ExpenseViewModel(private val repository: FirestoreDataSource) : ViewModel() {
-    fun saveExpense(userId: String?, item: ExpenseModel,
-        dailyExpenseModel: DailyExpenseModel, ownerUid: String, selectedDate: String, isPemasukan: Boolean
+class ExpenseViewModel(val repository: FirestoreDataSource) : ViewModel() {
+    fun saveExpense(currentUserId: String?, request: ExpenseModel,
+        dailyExpense: DailyExpenseModel, ownerUid: String, selectedDate: String, isIncome: Boolean
     ) {
         // isPemasukan is accepted but not forwarded; the repository only receives the other five
         // values.
         repository.saveExpense(
-            userId, item, dailyExpenseModel, ownerUid, selectedDate
+            currentUserId, request, dailyExpense, ownerUid, selectedDate
         )
     }
 }

@@ -22,7 +22,7 @@ class KeyboardClickListener(
             else -> {
                 // Any mode other than 0 or 1 returns the current service charge and its id as
                 // RESULT_OK; modes 0 and 1 close with no result set.
-                val v: Float? = host.viewModel.serviceCharge.value
+                val v: Float? = host.viewModel.totalSale.value
                 val resultIntent = android.content.Intent()
                 resultIntent.putExtra("result_key", v)
                 resultIntent.putExtra("service_charge_id", host.serviceChargeId)

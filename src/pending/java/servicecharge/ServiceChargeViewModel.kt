@@ -8,6 +8,6 @@ class ServiceChargeViewModel(repository: FirestoreDataSource) : ViewModel() {
     /**
      * Both start at zero so the screen and any returned value are defined before input.
      */
-    val displayText: MutableLiveData<String> = MutableLiveData("0")
-    val serviceCharge: MutableLiveData<Float> = MutableLiveData(0F)
+    val displayAmount: MutableLiveData<String> = MutableLiveData("0")
+    val totalSale: MutableLiveData<Float> = MutableLiveData(0F)
 }

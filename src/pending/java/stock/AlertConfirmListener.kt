@@ -20,7 +20,7 @@ class AlertConfirmListener(
         }
 
         product.showStockAlert = false
-        fragment.productAdapter.g(position)
+        fragment.productAdapter.notifyItemChanged(position)
         alert.dismiss()
 
     }

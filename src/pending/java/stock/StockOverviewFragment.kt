@@ -18,13 +18,13 @@ import app.discount.ActivityUiUpdater
 import com.pos.goe.R
 import com.pos.goe.ui.product.AllProductAndDiscountActivity
 import com.pos.goe.ui.stocks.input.ProductStockActivity
-import dashboard.DashboardViewModel
+import app.dashboard.handlers.DashboardViewModel
 import app.ui.binding.MainScreenBinding
 import di.AppContainer
 import app.goe.ui.ActionHandler
 import app.goe.ui.TaggedHandler
 import app.currency.FunctionObserverAdapter
-import owner.OwnerViewModel
+import app.owner.ui.OwnerViewModel
 import app.product.edit.ProductStockViewModel
 import app.coroutines.PermissionUtils
 import java.text.SimpleDateFormat
@@ -57,16 +57,16 @@ class StockOverviewFragment : BaseFragment() {
      * on the first menu toggle.
      */
     private val rotateBackAnimation: Animation by lazy {
-        AnimationUtils.loadAnimation(requireContext(), 2130772019)
+        AnimationUtils.loadAnimation(requireContext(), R.anim.rotate_back)
     }
     private val rotateAnimation: Animation by lazy {
-        AnimationUtils.loadAnimation(requireContext(), 2130772018)
+        AnimationUtils.loadAnimation(requireContext(), R.anim.rotate_forward)
     }
     private val fabShowAnimation: Animation by lazy {
-        AnimationUtils.loadAnimation(requireContext(), 2130771998)
+        AnimationUtils.loadAnimation(requireContext(), R.anim.fab_open)
     }
     private val fabHideAnimation: Animation by lazy {
-        AnimationUtils.loadAnimation(requireContext(), 2130772020)
+        AnimationUtils.loadAnimation(requireContext(), R.anim.fab_close)
     }
 
     /**
@@ -97,9 +97,9 @@ class StockOverviewFragment : BaseFragment() {
         val container = AppContainer.from(requireContext())
         // Scoped to this fragment, unlike overviewViewModel, which is shared with the host
         // activity.
-        productViewModel = ViewModelProvider(this, container)[ProductStockViewModel::class]
+        productViewModel = ViewModelProvider(this, container)[ProductStockViewModel::class.java]
 
-        discountViewModel = ViewModelProvider(this, container)[OwnerViewModel::class]
+        discountViewModel = ViewModelProvider(this, container)[OwnerViewModel::class.java]
 
         ownerUid = session().currentUser().ownerUid.toString()
 
@@ -134,7 +134,7 @@ class StockOverviewFragment : BaseFragment() {
         }
 
         // Bound to the view lifecycle so the observer stops when the view is destroyed.
-        overviewViewModel.messages.observe(viewLifecycleOwner, FunctionObserverAdapter(26, ActionHandler(this, 5)))
+        overviewViewModel.messages.observe(viewLifecycleOwner, FunctionObserverAdapter(26) { ActionHandler(this, 5).invoke(it) })
 
     }
 

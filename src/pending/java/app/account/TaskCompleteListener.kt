@@ -1,6 +1,6 @@
 package app.account
 
-import H8.g_2
+import app.coroutines.PermissionUtils
 import android.support.v4.media.session.a_2
 import android.view.View
 import app.dispatch2.MultiHandler
@@ -19,14 +19,14 @@ import com.pos.goe.ui.settings.subscription.otherbilling.SubscribeUsingOtherBill
 import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
 import org.json.JSONObject
 
-class TaskCompleteListener(
+class TaskCompleteListener<T>(
     private val kind: Int,
     private val target: Any,
-) : OnCompleteListener<Any> {
+) : OnCompleteListener<T> {
     /**
      * kind picks which screen target is and how the completed task is handled.
      */
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<T>) {
         when (kind) {
             0 -> {
                 val fragment = target as AccountFragment
@@ -71,25 +71,25 @@ class TaskCompleteListener(
                     try {
                         // Any parse or missing-key error is caught and ignored, so the pending
                         // fetch flag stays unchanged and a later run can fetch again.
-                        val setting = remoteConfig.get("secretKey")
+                        val setting = remoteConfig.getString("secretKey")
                         JSONObject(setting).also {
                             val receiptKeyQr = it.getString("receipt_key_qr")
                             val orderKeyQr   = it.getString("order_key_qr")
                             // Nothing is saved if the preference holder is gone; each key is
                             // committed on its own.
-                            MultiHandler.qrReceiptPref.target?.let { prefs ->
+                            MultiHandler.qrReceiptPref.preferences?.let { prefs ->
                                 val editor = prefs.edit()
                                 editor.putString("receipt_key_qr", receiptKeyQr)
                                 editor.commit()
                                 editor.putString("order_key_qr", orderKeyQr)
                                 editor.commit()
                             }
-                            val appConfig = remoteConfig.get("appConfig")
+                            val appConfig = remoteConfig.getString("appConfig")
                             a_2.K(appConfig)
                             // The fetch flag is cleared only after both keys and the app config
                             // were handled.
                             TaggedHandler.myPrefs
-                                .savePref("fetch_remote_config", false.toString())
+                                .putString("fetch_remote_config", false.toString())
                         }
                     } catch (e: Exception) {
                     }
@@ -101,7 +101,7 @@ class TaskCompleteListener(
                     val remoteConfig = activity.remoteConfig
                     val limit = JsonParser().fromJson(
                         SubscriptionLimit::class.java,
-                        remoteConfig.get("subscription_limit"),
+                        remoteConfig.getString("subscription_limit"),
                     )
                     // The value is posted only when it differs, so observers are not triggered by
                     // an unchanged limit.
@@ -110,7 +110,7 @@ class TaskCompleteListener(
                     if (limit!! != current) {
                         activity.viewModel.purchaseResult.value = limit
                     }
-                    a_2.K(remoteConfig.get("appConfig"))
+                    a_2.K(remoteConfig.getString("appConfig"))
                 }
             }
             4 -> {
@@ -118,7 +118,7 @@ class TaskCompleteListener(
                 if (task.isSuccessful) {
                     val limit = JsonParser().fromJson(
                         SubscriptionLimit::class.java,
-                        activity.remoteConfig.get("subscription_limit"),
+                        activity.remoteConfig.getString("subscription_limit"),
                     )
                     with(limit!!) {
                         // Maps each product id to its product, staff and transaction limits; the
@@ -150,7 +150,7 @@ class TaskCompleteListener(
                         } catch (e: Exception) {
                             // Any exception from starting the subscription also shows this same
                             // message and finishes the activity.
-                            g_2.f0(activity, "Sorry, there is internal error: Invalid Product Id")
+                            PermissionUtils.showToast(activity, "Sorry, there is internal error: Invalid Product Id")
                             activity.finish()
                         }
                     }
@@ -164,7 +164,7 @@ class TaskCompleteListener(
                     val remoteConfig = activity.remoteConfig
                     val limit = JsonParser().fromJson(
                         SubscriptionLimit::class.java,
-                        remoteConfig.get("subscription_limit"),
+                        remoteConfig.getString("subscription_limit"),
                     )
                     val current = activity.viewModel.purchaseResult.value
                     // Same rule as kind 3: a null limit throws, and the value is set only when it
@@ -172,7 +172,7 @@ class TaskCompleteListener(
                     if (limit!! != current) {
                         activity.viewModel.purchaseResult.value = limit
                     }
-                    a_2.K(remoteConfig.get("appConfig"))
+                    a_2.K(remoteConfig.getString("appConfig"))
                 }
             }
         }

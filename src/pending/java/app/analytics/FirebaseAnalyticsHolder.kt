@@ -1,7 +1,7 @@
 package app.analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import kotlin.resultutil.i
+import com.google.firebase.FirebaseApp
 
 object FirebaseAnalyticsHolder {
    @Volatile
@@ -16,9 +16,8 @@ object FirebaseAnalyticsHolder {
       if (instance == null) {
          synchronized(lock) {
             if (instance == null) {
-               val app: i = i.e()
-               app.b()
-               instance = FirebaseAnalytics.getInstance(app.a)
+               val app: FirebaseApp = FirebaseApp.getInstance()
+               instance = FirebaseAnalytics.getInstance(app.applicationContext)
             }
 
             return instance!!

@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.Intent
 import app.coroutines.PermissionUtils
-import app.session.LoginSession
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.OnCompleteListener
@@ -76,7 +76,7 @@ class SignUpResultListener<T>(private val activity: SignUpActivity, private val 
                 if (task.isSuccessful) {
                     // After a successful sign-up, the app session and the Google account are both
                     // signed out, so the user must sign in again.
-                    LoginSession.getInstance().logOut()
+                    FirebaseAuth.getInstance().signOut()
                     val signInOptions =
                         GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
                     val googleSignInClient = GoogleSignIn.getClient(activity, signInOptions)

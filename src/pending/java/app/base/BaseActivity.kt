@@ -71,7 +71,7 @@ public abstract class BaseActivity : AppCompatActivity() {
             "preferred_locale",
             Locale.getDefault().language
         )!!
-        val supportedLocales = SupportedLocales.locales
+        val supportedLocales = SupportedLocales.supportedLocales
         val config = Configuration().apply { setLocale(Locale(oldPrefLocaleCode)) }
         // Applied before super.attachBaseContext so the chosen locale is in place when the base
         // context is attached; ContextThemeWrapper rejects an override once resources have been

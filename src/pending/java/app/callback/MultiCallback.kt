@@ -1,30 +1,26 @@
 package app.callback
 
-import android.content.ContentResolver
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
-import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.util.Log
-import android.view.MenuItem
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cart.CallbackContract
 import app.customer.CustomerFormListener
-import app.listeners.TaskResultCallback
+import app.remote.IngredientQueryCallback as TaskResultCallback
 import app.order.dialogs.BusinessFragment
 import app.orders.add.FindDiscountCoroutine
 import app.printer.OrderInfo
-import app.stock.entry.StockOverviewFragment
+import stock.StockOverviewFragment
 import app.stock.history.StocksHistoryFragment
 import app.coroutines.PermissionUtils
-import app.variant.VariantCheckListener
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.material.navigation.NavigationView
-import com.google.firebase.auth.internal.RecaptchaActivity
+import app.discount2.PermissionCallback as VariantCheckListener
+import androidx.appcompat.widget.SearchView
 import com.pos.goe.data.model.base.ProductModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.StockItemModel
@@ -41,7 +37,6 @@ import com.pos.goe.ui.product.AllProductAndDiscountActivity
 import com.pos.goe.ui.stocks.category.StockCategoryActivity
 import com.pos.goe.ui.stocks.input.ProductStockActivity
 import java.util.Locale
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Shared callback object; [kind] selects which behaviour each callback performs
@@ -51,44 +46,22 @@ class MultiCallback(
     @JvmField var target: Any?,
     @JvmField val kind: Int
 ) : Any(),
-    C8.a_2,
     CallbackContract,
-    n.w_2,
     VariantCheckListener,
     CustomerFormListener,
     TaskResultCallback,
-    o.T0_2,
-    e.b_2,
-    o.n_2,
-    n.j_2,
-    Continuation<Any?, Uri>,
-    t1.s_2,
-    t1.B_2 {
+    SearchView.OnQueryTextListener {
 
-    /**
-     * Kind 25 gets a t1.o_2(500L) target. Every other kind gets a ConcurrentHashMap with initial
-     * capacity 1, which getOrPut and getCached cast target to.
-     */
-    constructor(kind: Int) : this(if (kind == 25) t1.o_2(500L) else ConcurrentHashMap<Any, Any>(1), kind)
     constructor(kind: Int, sentinel: Boolean) : this(null, kind)
-    constructor(context: Context) : this(h5.d_2(context), 22)
-
-    override fun get(): Any {
-        // A null package name throws instead of returning null from this provider.
-        val ctx = (target as C8.a_2).get() as Context
-        return ctx.packageName
-            ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
-    }
-
     override fun onCustomerSaved(info: OrderInfo) {
-        val customer = Customer(info.customerName, info.customerPhone, info.customerEmail, info.customerAddress)
+        val customer = Customer(info.customerName, info.customerPhone, info.email, info.customerAddress)
         val activity = target as DetailOrderActivity
         val venueId = activity.order.id
         // Nothing is saved when the order has no id.
         if (venueId != null) activity.viewModel.saveOrder(venueId, activity.order.tableName, customer)
     }
 
-    override fun updateServiceCharge(serviceSatuan: ServiceChargeModel) {
+    override fun onServiceChargeUpdated(serviceSatuan: ServiceChargeModel) {
         val vm = target as BusinessFragment
         // Entries are matched by id. Only the enable flag and the owner uid change; name, value,
         // type, status and createdAt are kept from the stored entry.
@@ -110,16 +83,7 @@ class MultiCallback(
         }
     }
 
-    override fun A(factory: t1.x_2): t1.r {
-        // Only kind 26 reads target as Resources; every other kind wraps this callback.
-        return if (kind != 26) {
-            t1.C_2(this)
-        } else {
-            t1.b_2(target as Resources, t1.A_2.b)
-        }
-    }
-
-    override fun updateVariantSelection(variant: Variant, isChecked: Boolean) {
+    override fun onPermissionChanged(variant: Variant, isChecked: Boolean) {
         if (kind != 8) {
             val activity = target as UpdateItemActivity
             // Matching by id keeps selectedVariants free of duplicates. A variant is added only if
@@ -142,63 +106,7 @@ class MultiCallback(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun e(permissions: Any?) {
-        val map = permissions as Map<*, *>
-        val permissionArray = (map.keys as Set<String>).toTypedArray()
-        val grantArray = map.values.let {
-            BooleanArray(it.size) { i -> it.elementAt(i) as Boolean }
-        }
-        // Each grant flag becomes 0 for true and -1 for false, e.g. [true, false] becomes [0, -1].
-        // The array order follows the map's iteration order.
-        val granted = grantArray.mapIndexed { i, b ->
-            if (b) 0 else -1
-        }.toIntArray()
-
-        val host = target as l0.K_2
-        // pollFirst removes the oldest pending request, so each delivered result uses up exactly
-        // one queued entry. Null means nothing was queued.
-        val pendingKey = host.C.pollFirst() as l0.H_2?
-
-        if (pendingKey == null) {
-            Log.w("FragmentManager", "No permissions were requested for $this")
-        } else {
-            val fragment = host.c.j(pendingKey.a)
-            if (fragment == null) Log.w(
-                "FragmentManager",
-                "Permission request result delivered for unknown Fragment ${pendingKey.a}"
-            )
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    fun getOrPut(key: o9.g_2, provider: () -> Any): Any {
-        val internalKey = s9.j_2.a
-        // A cached value is returned without calling provider. Otherwise the new value is stored
-        // under internalKey in a per-key inner map, which is created the first time the key is
-        // seen.
-        return getCached(key) ?: run {
-            val newValue = provider()
-            val cache = target as ConcurrentHashMap<o9.g_2, Any>
-            var inner = cache[key]
-            if (inner == null) {
-                inner = ConcurrentHashMap<Any, Any>(1)
-                cache[key] = inner
-            }
-            (inner as MutableMap<Any, Any>)[internalKey] = newValue
-            newValue
-        }
-    }
-
-    fun getCached(key: o9.g_2): Any? {
-        val internalKey = s9.j_2.a
-        // Returns null both when the key has no inner map and when the inner map has no
-        // internalKey entry.
-        val map = (target as ConcurrentHashMap<*, *>)[key] as Map<*, *>?
-        return map?.get(internalKey)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onTaskResult(error: java.lang.Exception?, result: Any?) {
+    override fun onError(error: java.lang.Exception?, result: Any?) {
         // A null result is handled the same as an empty list: nothing is appended.
         val list = result as ArrayList<*>?
         when (kind) {
@@ -326,7 +234,7 @@ class MultiCallback(
                         }
                     }
                     val adapter = frag.overviewAdapter
-                    adapter.items = E8.v_2.h0(byProduct)
+                    adapter.items = byProduct.values.toList()
                     // The whole adapter is rebound, because the rebuilt item list has no stable
                     // relation to the previous one.
                     adapter.notifyDataSetChanged()
@@ -335,72 +243,15 @@ class MultiCallback(
         }
     }
 
-    override fun a(menu: n.l_2, allMenusAreClosing: Boolean) {
-        // Kind 6 expects an h.v_2 target; every other kind expects an o.k_2.
-        if (kind == 6) {
-            (target as h.v_2).r(menu)
-        } else {
-            if (menu is n.D_2) menu.N.k().c(false)
-            (target as o.k_2).e?.a(menu, allMenusAreClosing)
-        }
-    }
-
-    override fun f(subMenu: n.l_2): Boolean {
-        if (kind == 6) {
-            val toolbar = target as h.v_2
-            (toolbar.z.callback)?.onMenuOpened(108, subMenu)
-            return true
-        }
-        val presenter = target as o.k_2
-        // The presenter's own root menu is not treated as a submenu open, so false is returned.
-        if (subMenu === presenter.c) return false
-        presenter.M = (subMenu as n.D_2).O.a
-        // A null inner callback counts as not handled.
-        return (presenter.e?.f(subMenu)) ?: false
-    }
-
-    override fun i(menu: n.l_2) {}
-
-    override fun g(resourceUrl: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, resourceUrl, 0)
-    }
-
-    override fun onOpenKeyboard(serviceSatuan: ServiceChargeModel) {
+    override fun onServiceChargeClick(serviceSatuan: ServiceChargeModel) {
         val vm = target as BusinessFragment
         val intent = Intent(vm.U(), KeyboardActivity::class.java)
         // The keyboard screen receives only the service charge id, not the whole model.
         intent.putExtra("service_charge_id", serviceSatuan.id)
-        vm.keyboardLauncher.a(intent)
+        vm.keyboardLauncher.launch(intent)
     }
 
-    override fun d(menu: n.l_2, item: MenuItem): Boolean {
-        target as NavigationView
-        return false
-    }
-
-    /**
-     * On success the token goes into the URI fragment as "fac=<token>". A warning is logged if the
-     * result also carries an error. On failure the URI is returned without a fragment.
-     */
-    override fun then(task: Task<Any?>): Uri {
-        RecaptchaActivity.P
-        val uri = target as Uri
-        val builder = uri.buildUpon()
-
-        if (task.isSuccessful) {
-            val result = task.result as m4.a_2
-            if (result.b != null) {
-                Log.w("RecaptchaActivity", "Error getting App Check token; using placeholder token instead. Error: ${result.b}")
-            }
-            builder.fragment("fac=${result.a}")
-        } else {
-            Log.e("RecaptchaActivity", "Unexpected error getting App Check token: ${task.exception!!.message}")
-        }
-
-        return builder.build()
-    }
-
-    override fun t(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         if (kind == 12) {
             AddItemActivity.searchProducts(target as AddItemActivity, query)
         } else {
@@ -410,7 +261,7 @@ class MultiCallback(
         return false
     }
 
-    override fun w(query: String?): Boolean {
+    override fun onQueryTextChange(query: String?): Boolean {
         if (kind == 12) {
             val activity = target as AddItemActivity
             // Only a query of exactly three characters starts the discount search coroutine. Any
@@ -418,7 +269,7 @@ class MultiCallback(
             // length, including null, goes straight to searchProducts.
             if (query != null && query.length == 3) {
                 activity.searchJob?.cancel(null)
-                activity.searchJob = b9.E_2.u(b9.E_2.b(b9.M.b), null, null, FindDiscountCoroutine(activity, query, null), 3)
+                activity.searchJob = CoroutineScope(Dispatchers.IO).launch(block = FindDiscountCoroutine(activity, query, null))
             } else {
                 AddItemActivity.searchProducts(activity, query)
             }

@@ -7,21 +7,21 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import checkout.CheckoutHost
+import app.discount2.CartUpdateListener
+import app.discount2.VariantAdapter
 import com.pos.goe.data.model.support.TaxInTransaction
 import com.pos.goe.data.source.local.room.Converters
-import databinding.ItemCartBinding
+import app.ui.binding.ItemCartBinding
 import app.printer.CartItem
 import kotlinx.coroutines.Job
-import util.NumberFormatter
-import util.Transforms
+import app.receipt2.PosHelper
 
 class CartAdapter(
     val items: List<CartItem>,
-    val host: CheckoutHost?,
+    val host: CartUpdateListener?,
     val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listener: CartItemListener? = null
+    var listener: CartItemClickCallback? = null
     var job: Job? = null
     var taxes: List<TaxInTransaction>? = null
     override fun getItemCount() = items.size
@@ -29,7 +29,7 @@ class CartAdapter(
     override fun onBindViewHolder(view: RecyclerView.ViewHolder, position: Int) {
         // Only CartItemViewHolder is ever created, so this cast always holds.
         val holder = view as CartItemViewHolder
-        val binding = holder.b()
+        val binding = holder.bindingAdapterPosition
         // -1 means the holder no longer has a position, so nothing is bound.
         if (binding != -1) {
             val cartItem = items[binding]
@@ -40,20 +40,20 @@ class CartAdapter(
             // Shows the initial of the tax whose name matches the item's tax; with no taxes or no
             // match the label is blank.
             binding1.labelOne.text = if (taxes != null) {
-                taxes.firstOrNull { it.taxModelString == cartItem.taxName }?.initial ?: ""
+                taxes.firstOrNull { it.taxModelString == cartItem.tax }?.initial ?: ""
             } else {
                 ""
             }
             binding1.labelTwo.text = cartItem.name
-            binding1.labelThree.text = NumberFormatter.format(null, cartItem.price)
+            binding1.labelThree.text = PosHelper.formatCurrency(null, cartItem.price)
             binding1.inputField.setText(cartItem.quantity.toString())
 
-            val obj = Converters().fromStringPaket(cartItem.paketJson)
+            val obj = Converters().fromStringPaket(cartItem.paket)
 
             // Package contents are joined with commas, for example "A, B"; the label is hidden (8
             // is GONE) when there are none.
             binding1.labelFour.text = if (obj != null && obj.isNotEmpty()) {
-                obj.joinToString(", ", transform = Transforms.PAKET_NAME)
+                obj.joinToString(", ", transform = { it.name.toString() })
             } else {
                 ""
             }
@@ -70,19 +70,19 @@ class CartAdapter(
             } else {
                 binding1.labelSix.setVisibility(8)
             }
-            val discount = cartItem.discount
+            val discount = cartItem.discountValue
             val discountView = binding1.labelFive
             val discountVisibility: Int
             if (discount != null) {
-                val type = cartItem.discountType
+                val type = cartItem.discountUnit
                 // A percent discount gets a "%" suffix, an "Amount" discount gets no suffix, and
                 // any other type is added as its own text after the value.
                 if (type == "Percent") {
-                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + NumberFormatter.format(null, discount) + "%"))
+                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + PosHelper.formatCurrency(null, discount) + "%"))
                 } else if (type != "Amount") {
-                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + NumberFormatter.format(null, discount) + " " + type))
+                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + PosHelper.formatCurrency(null, discount) + " " + type))
                 } else {
-                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + NumberFormatter.format(null, discount)))
+                    discountView.setText(StringBuilder(discountView.getContext().getString(2131951896) + " " + PosHelper.formatCurrency(null, discount)))
                 }
                 discountVisibility = 0
             } else {
@@ -94,7 +94,7 @@ class CartAdapter(
             // The adapter is removed when there are no variants, so a recycled row does not keep
             // the list from an earlier item.
             if (obj2 != null && obj2.isNotEmpty()) {
-                binding1.listView.setAdapter(ProductAdapter(0, obj2, true))
+                binding1.listView.setAdapter(VariantAdapter(0, obj2, true))
                 binding1.listView.setLayoutManager(LinearLayoutManager(binding1.listView.getContext()))
                 binding1.listView.setVisibility(0)
             } else {
@@ -110,7 +110,7 @@ class CartAdapter(
             val context = adapter.context
             // The buttons are tinted by isPaid() so their colour shows whether they can be used.
             val color = ContextCompat.getColor(
-                context, if (cartItem.isPaid()) {
+                context, if (cartItem.isTypeZero) {
                     2131100435
                 } else {
                     2131099768
@@ -121,7 +121,7 @@ class CartAdapter(
             binding1.buttonOne.setColorFilter(
                 ContextCompat.getColor(
                     context,
-                    if (cartItem.isPaid()) {
+                    if (cartItem.isTypeZero) {
                         2131099682
                     } else {
                         2131099768
@@ -130,8 +130,8 @@ class CartAdapter(
             )
             // Typing is only possible when isPaid() holds, which matches the raise and typed
             // paths.
-            binding1.inputField.setEnabled(cartItem.isPaid())
-            if (cartItem.isPaid()) {
+            binding1.inputField.setEnabled(cartItem.isTypeZero)
+            if (cartItem.isTypeZero) {
                 // A listener is added on every bind and the old one is never removed, so a
                 // recycled field can end up with several watchers.
                 binding1.inputField.addTextChangedListener(ClickListenerAdapter(adapter, cartItem, binding))
@@ -143,7 +143,7 @@ class CartAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CartItemViewHolder(
             this,
-            ItemCartBinding.inflate(LayoutInflater.from(parent.context), parent)
+            ItemCartBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 }

@@ -9,13 +9,14 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.lifecycle.lifecycleScope
-import app.callback.CallbackHolder
-import app.common.ActivityBinding
+import com.google.gson.Gson
+import com.google.firebase.Timestamp
+import app.ui.binding.ActivityBinding
 import app.contacts.AddContactDialogFragment
-import f1.ItemCallback
-import app.product.edit.ChannelNameResolver
+import app.channel.ChannelNameResolver
 import app.ui.binding.DialogBinding
 import app.coroutines.PermissionUtils
+import app.util3.StringUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel
@@ -32,6 +33,8 @@ import com.pos.goe.ui.settings.servicecharge.ServiceChargeActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** Click handler of the cart screen; [kind] selects which action runs. */
 class CartClickListener(
@@ -42,18 +45,18 @@ class CartClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 ->
-                cartFragment.T().finish()
+                cartFragment.requireActivity().finish()
 
             1 -> {
                 val orderInfo = cartFragment.orderInfo
-                val title = cartFragment.t(R.string.edit_order)
+                val title = cartFragment.getString(R.string.edit_order)
                 AddContactDialogFragment().also { dialog ->
-                    dialog.X(Bundle().also { bundle ->
+                    dialog.setArguments(Bundle().also { bundle ->
                         bundle.putParcelable("order-info", orderInfo)
                         title?.let { bundle.putString("dialog_title", it) }
                     })
-                    dialog.contactHelper = ItemCallback(14, cartFragment, dialog)
-                    dialog.d0(cartFragment.n(), "INPUT_CUSTOMER_DIALOG")
+                    dialog.callback = CartCustomerListener(cartFragment)
+                    dialog.show(cartFragment.parentFragmentManager, "INPUT_CUSTOMER_DIALOG")
                 }
             }
 
@@ -64,50 +67,27 @@ class CartClickListener(
 
                 val productList = ArrayList<Product>()
                 for (item in cartFragment.products) {
-                    val name = item.name
-                    val price = item.price
-                    val normalPrice = item.cost
-                    val qty = item.quantity
-                    val total = item.total
-                    val disc = item.discount
-                    val tax = item.tax
-                    val rawNote = item.note
                     // Unparsable JSON leaves the field empty
-                    val note = try {
-                        Converters().fromStringPaket(rawNote)
+                    val paket = try {
+                        Converters().fromStringPaket(item.paket)
                     } catch (e: Exception) {
                         null
                     }
                     // Same rule for the tax JSON: a bad or missing value leaves taxModel null and
                     // the item is still saved.
                     val taxModel: TaxModel? = try {
-                        z5.k_2().b(
-                            TaxModel::class.java,
-                            item.taxJson
-                        ) as TaxModel?
+                        Gson().fromJson(item.tax, TaxModel::class.java)
                     } catch (e: Exception) {
                         null
                     }
-                    val sku = item.code
-                    val description = item.description
-                    val unit = item.value
-                    val unitName = item.unit
-                    val code = item.sku
-                    val color = item.color
-                    val size = item.size
-                    val weight = item.weight
-                    val stock = item.stock
-                    val minimum = item.minimum
-                    val image = item.image
-                    val variants = item.variants
                     val product = Product(
-                        name, sku, description,
-                        price, normalPrice, qty,
-                        total, unit, unitName,
-                        disc, code, color, tax,
-                        size = size, weight = weight,
-                        stock = stock, minimum = minimum, notes = note,
-                        image = image, variants = variants, taxModel = taxModel
+                        item.id, item.productId, item.name,
+                        item.price, item.additionalPrice, item.quantity,
+                        item.subtotal, item.discountValue, item.discountUnit,
+                        item.discountPrice, item.note, item.variants, item.totalPrice,
+                        orderPrintAtBar = item.orderPrintAtBar, trackStock = item.trackStock,
+                        type = item.type, capitalPrice = item.capitalPrice, paket = paket,
+                        categoryId = item.categoryId, categoryName = item.categoryName, tax = taxModel
                     )
                     productList.add(product)
                 }
@@ -118,20 +98,20 @@ class CartClickListener(
                 val cartDiscountInfo = cartFragment.discountInfo
                 val disc = Discount(
                     name = cartDiscountInfo?.name,
-                    percent = cartDiscountInfo?.percent,
-                    type = cartDiscountInfo?.type,
-                    amount = cartFragment.discountAmount,
-                    code = cartDiscountInfo?.code
+                    value = cartDiscountInfo?.value,
+                    unit = cartDiscountInfo?.unit,
+                    price = cartFragment.discountAmount,
+                    id = cartDiscountInfo?.discountId
                 )
 
                 // A missing orderInfo leaves every customer field null; the order is still saved
                 // without a customer.
                 val orderInfo = cartFragment.orderInfo
                 val customer = Customer(
-                    name = orderInfo?.name,
-                    phone = orderInfo?.phone,
+                    name = orderInfo?.customerName,
+                    phone = orderInfo?.customerPhone,
                     email = orderInfo?.email,
-                    address = orderInfo?.note
+                    address = orderInfo?.customerAddress
                 )
 
                 val serviceChargeList = ArrayList<ServiceChargeModel>()
@@ -154,18 +134,18 @@ class CartClickListener(
                 val transactionModel = OrderModel(
                     id = orderId,
                     ownerUid = cartFragment.ownerUid,
-                    tableId = orderInfo?.tableId,
-                    tableNumber = orderInfo?.tableNumber,
+                    tableNo = orderInfo?.tableNo,
+                    tableName = orderInfo?.tableName,
                     customer = customer,
-                    orderItems = cartFragment.listProducts,
-                    notes = serviceChargeList,
-                    taxDetails = cartFragment.taxList,
-                    discountDetails = disc,
-                    taxTotal = cartFragment.taxAmount,
-                    total = cartFragment.totalAmount,
+                    products = cartFragment.listProducts,
+                    serviceCharge = serviceChargeList,
+                    serviceChargeItem = cartFragment.serviceChargeItems,
+                    discount = disc,
+                    subtotal = cartFragment.cartViewModel.subtotal.value,
+                    totalPrice = cartFragment.totalAmount,
                     status = "Prepared",
-                    createdAt = d4.r(Date()),
-                    orderNumber = orderInfo?.orderNumber,
+                    createdAt = Timestamp(Date()),
+                    peopleCount = orderInfo?.peopleNo,
                     channelId = cartFragment.channel?.id,
                     channelName = cartFragment.channel?.name,
                     channelIcon = cartFragment.channel?.icon
@@ -173,7 +153,7 @@ class CartClickListener(
                 // The order must be saved before the active order is cleared and the cart tables
                 // are wiped below, or the cart contents would be lost.
                 cartFragment.cartViewModel.saveOrder(
-                    cartFragment.getOrderSession().currentId(),
+                    cartFragment.getOrderEditViewModel().dataSource,
                     transactionModel,
                     true
                 )
@@ -187,31 +167,31 @@ class CartClickListener(
 
                 cartFragment.getPreferencesManager().clearCartData()
 
-                cartFragment.a0(
+                cartFragment.startActivity(
                     Intent(
-                        cartFragment.U(),
+                        cartFragment.requireContext(),
                         ReceiptOrderActivity::class.java
                     ).putExtra("order", transactionModel)
                 )
                 // The cart screen closes after launching the receipt so that back does not return
                 // to an emptied cart.
-                cartFragment.T().finish()
+                cartFragment.requireActivity().finish()
             }
 
             3 -> {
-                val intent = Intent(cartFragment.U(), TableActivity::class.java)
+                val intent = Intent(cartFragment.requireContext(), TableActivity::class.java)
                 intent.putExtra("orders", "order")
-                cartFragment.a0(intent)
+                cartFragment.startActivity(intent)
             }
 
             4 -> {
                 val orderInfo = cartFragment.orderInfo
                 AddContactDialogFragment().also { dialog ->
-                    dialog.X(Bundle().also { bundle ->
+                    dialog.setArguments(Bundle().also { bundle ->
                         bundle.putParcelable("order-info", orderInfo)
                     })
-                    dialog.contactHelper = CallbackHolder(cartFragment, 11)
-                    dialog.d0(cartFragment.n(), "INPUT_CUSTOMER_DIALOG")
+                    dialog.callback = CartCustomerListener(cartFragment)
+                    dialog.show(cartFragment.parentFragmentManager, "INPUT_CUSTOMER_DIALOG")
                 }
             }
 
@@ -219,18 +199,18 @@ class CartClickListener(
                 // While a load is running, this press posts null to the status; otherwise it
                 // starts a fresh reload.
                 if (cartFragment.isLoading) {
-                    cartFragment.cartViewModel.status.m(null)
+                    cartFragment.cartViewModel.status.value = null
                 } else {
                     cartFragment.cartViewModel.reload()
                 }
             }
 
             6 -> {
-                val dialog = Dialog(cartFragment.U())
-                val dialogBinding = ActivityBinding.inflate(cartFragment.p())
-                dialog.setContentView(dialogBinding.rootView as FrameLayout)
+                val dialog = Dialog(cartFragment.requireContext())
+                val dialogBinding = ActivityBinding.inflateDiscountCode(cartFragment.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
                 dialog.window?.let { window ->
-                    app.measurement.StringUtils.setWindowBackground(0, window)
+                    StringUtils.setWindowBackgroundColor(0, window)
                 }
                 dialog.show()
 
@@ -243,29 +223,23 @@ class CartClickListener(
             }
 
             7 -> {
-                cartFragment.a0(
-                    Intent(cartFragment.U(), ServiceChargeActivity::class.java)
+                cartFragment.startActivity(
+                    Intent(cartFragment.requireContext(), ServiceChargeActivity::class.java)
                 )
                 // The cart closes after opening service-charge settings, so returning from there
                 // does not show a stale cart.
-                cartFragment.T().finish()
+                cartFragment.requireActivity().finish()
             }
 
             8 ->
                 cartFragment.showOptionsDialog()
 
             9 -> {
-                b9.E_2.u(
-                    cartFragment.lifecycleScope,
-                    b9.M.b,
-                    null,
-                    CartCoroutineAction(cartFragment, null),
-                    2
-                )
+                cartFragment.lifecycleScope.launch(Dispatchers.IO, block = CartCoroutineAction(cartFragment, null))
             }
 
             10 -> {
-                cartFragment.a0(
+                cartFragment.startActivity(
                     Intent(view.context, SplitBillActivity::class.java).also {
                         it.putExtra("order", cartFragment.buildOrder())
                         it.putExtra("extra_order_source", "source_cart")
@@ -273,8 +247,8 @@ class CartClickListener(
                 )
                 // On a large screen the cart stays open beside the split-bill screen; on smaller
                 // screens it is closed.
-                if (!ChannelNameResolver.isLargeScreen(cartFragment.s())) {
-                    cartFragment.T().finish()
+                if (!ChannelNameResolver.isLargeScreen(cartFragment.resources)) {
+                    cartFragment.requireActivity().finish()
                 }
             }
 
@@ -288,19 +262,19 @@ class CartClickListener(
                 // Payment options are offered only when QRIS info exists and is usable; otherwise
                 // the activation-status path is shown.
                 if (qrisInfo != null && qrisInfo.usable()) {
-                    PermissionUtils.showPaymentOptions(
-                        cartFragment.binding.rootView,
+                    PermissionUtils.checkAccess(
+                        cartFragment.binding.root,
                         cartFragment.business,
                         cartFragment.subscription,
                         cartFragment.itemCount,
                         cartFragment.role,
-                        ItemClickCallback(cartFragment, qrisInfo, business, 0)
+                        PaymentLambda(cartFragment, qrisInfo, business, 0)
                     )
                 } else {
                     // Any subscription other than "goepos_free" is passed as true here.
                     android.support.v4.media.session.a_2.O(
                         cartFragment.user.role == "Owner",
-                        cartFragment.U(),
+                        cartFragment.requireContext(),
                         business.subscriptionId != "goepos_free",
                         paymentMethod?.name ?: "QRIS",
                         qrisInfo?.activationStatus,
@@ -312,15 +286,15 @@ class CartClickListener(
             }
 
             12 -> {
-                AlertDialog.Builder(cartFragment.U()).apply {
-                    setTitle(cartFragment.t(R.string.delete_all))
-                    setMessage(cartFragment.t(R.string.delete_all_products_message))
+                AlertDialog.Builder(cartFragment.requireContext()).apply {
+                    setTitle(cartFragment.getString(R.string.delete_all))
+                    setMessage(cartFragment.getString(R.string.delete_all_products_message))
                     setPositiveButton(
-                        cartFragment.t(R.string.yes),
+                        cartFragment.getString(R.string.yes),
                         app.ui.edituser.DialogClickListener(cartFragment, 2)
                     )
                     setNegativeButton(
-                        cartFragment.t(R.string.cancel),
+                        cartFragment.getString(R.string.cancel),
                         app.login.DialogClickListener(6)
                     )
                     // The cart is emptied only when the positive button is pressed; cancel leaves
@@ -330,28 +304,28 @@ class CartClickListener(
             }
 
             13 ->
-                PermissionUtils.showPaymentOptions(
-                    cartFragment.binding.rootView,
+                PermissionUtils.checkAccess(
+                    cartFragment.binding.root,
                     cartFragment.business,
                     cartFragment.subscription,
                     cartFragment.itemCount,
                     cartFragment.role,
-                    CartCallback(cartFragment, 1)
+                    CartCashPayment(cartFragment)
                 )
 
             // This goes through the launcher so the chosen channel returns to the activity-result
             // handler instead of being dropped.
             14 ->
-                cartFragment.productLauncher.a(
-                    Intent(cartFragment.U(), ChannelListActivity::class.java)
+                cartFragment.resultLauncher.launch(
+                    Intent(cartFragment.requireContext(), ChannelListActivity::class.java)
                 )
 
             else        -> {
-                val dialog = Dialog(cartFragment.U())
-                val dialogBinding = DialogBinding.inflate(cartFragment.p())
-                dialog.setContentView(dialogBinding.rootView as FrameLayout)
+                val dialog = Dialog(cartFragment.requireContext())
+                val dialogBinding = DialogBinding.inflatePayment(cartFragment.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
                 dialog.window?.let { window ->
-                    app.measurement.StringUtils.setWindowBackground(0, window)
+                    StringUtils.setWindowBackgroundColor(0, window)
                 }
                 dialog.show()
 

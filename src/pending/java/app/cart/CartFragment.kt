@@ -17,53 +17,54 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dashboard.handlers.OrderViewModel
-import app.discount2.ImageLoader
-import app.measurement.ChannelNameResolver
+import app.discount2.CartUpdateListener
+import extensions.isTablet
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
 import app.printer.DiscountInfo
-import app.printer.JsonParser
+import com.google.gson.Gson
 import app.printer.OrderInfo
-import app.product.edit.ReloadRunnable
 import app.settings.payment.PaymentSettingsState
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.DialogServiceChargeBinding
 import app.ui.binding.RowBinding
 import app.base.BaseFragment
-import app.view.util.CallbackHolder
-import app.view.util.StringUtils
-import callback.SavedOrderSelectListener
+import app.util3.StringUtils
+import app.sync.CashdrawerHandler
+import app.databinding.ButtonBinding
 import com.google.gson.reflect.TypeToken
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ChannelModel
+import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.base.UserModel
+import com.pos.goe.data.model.base.array.ServiceChargeItem
 import com.pos.goe.data.model.base.map.Customer
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import di.AppContainer
-import dialog.DialogActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pricing.CartPricing
-import result.ResultContract
+import app.receipt2.BuyGetCartBuilder as CartPricing
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
+import android.content.Intent
 import ui.listener.DismissDialogListener
-import ui.refund.receipt.LiveDataObserver
 import java.math.BigDecimal
+import java.util.UUID
 
 class CartFragment: BaseFragment() {
 	var isPrinting = false
-	var appliedItems: List<*>? = null
+	var appliedItems: List<DiscountModel>? = null
 	var ownerLiveData: LiveData<*>? = null
 	var storeId: String? = null
-	var lastQuery: String? = null
+	var cashdrawerId: String? = null
 	var channel: ChannelModel? = null
 	var isLoading = false
-	var dialogHelper: CallbackHolder? = null
+	var dialogHelper: Any? = null
 	var mainHandler: Handler? = null
-	var imageLoader: ImageLoader? = null
+	var imageLoader: CartUpdateListener? = null
 	lateinit var binding: RowBinding
 	lateinit var cartViewModel: CartViewModel
 	var cartAdapter: CartAdapter? = null
@@ -74,7 +75,7 @@ class CartFragment: BaseFragment() {
 	var business: BusinessModel? = null
 	var subscription: SubscriptionModel? = null
 	var discountInfo: DiscountInfo? = null
-	var customerInfo: OrderInfo? = null
+	var orderInfo: OrderInfo? = null
 	var products: List<CartItem> = ArrayList()
 	var itemCount: Int? = 0
 	var taxAmount: Float? = 0f
@@ -85,19 +86,20 @@ class CartFragment: BaseFragment() {
 	val orderEditViewModel: OwnerViewModel by viewModels()
 	val paymentViewModel: PaymentSettingsState by viewModels()
 	var serviceCharges: ArrayList<ServiceChargeModel> = ArrayList()
+	var serviceChargeItems: ArrayList<ServiceChargeItem> = ArrayList()
 	var taxList: ArrayList<TaxModel> = ArrayList()
-	val dialogAdapterLazy: Lazy<SavedOrderAdapter> = lazy(CartCallback(this, 0))
+	val dialogAdapterLazy: Lazy<ServiceChargeAdapter> = lazy { ServiceChargeAdapter(serviceCharges, requireContext()) }
 	var selectedItems = emptyList<Any>()
 	val itemClickCallback = CartItemClickCallback(this)
-	val resultLauncher: ActivityResultLauncher<*> = registerForActivityResult(ResultContract(4), CartResultCallback(this, 0))
-	val editResultLauncher: ActivityResultLauncher<*> = registerForActivityResult(ResultContract(4), CartResultCallback(this, 1))
-	val checkoutResultLauncher: ActivityResultLauncher<*> = registerForActivityResult(ResultContract(4), CartResultCallback(this, 2))
+	val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ResultContract(), CartResultCallback(this, 0))
+	val editResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ResultContract(), CartResultCallback(this, 1))
+	val checkoutResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ResultContract(), CartResultCallback(this, 2))
 
 	fun showCartItems(items: List<CartItem>) {
 		var cartItems = items
 		val applied = appliedItems
 		if (applied != null) {
-			cartItems = CartPricing.apply(requireContext(), cartItems, applied)
+			cartItems = CartPricing.buildCart(requireContext(), cartItems, applied)
 		}
 		// The priced list, not the raw input, is stored, so buildOrder and the subtotal both see
 		// prices after the applied items have been worked in.
@@ -105,7 +107,7 @@ class CartFragment: BaseFragment() {
 		val adapter = CartAdapter(cartItems, imageLoader, requireContext())
 		cartAdapter = adapter
 		binding.listProducts.adapter = adapter
-		cartAdapter?.setOnItemClickCallback(itemClickCallback)
+		cartAdapter?.listener = itemClickCallback
 
 		// Summing through BigDecimal built from each price's decimal string keeps float rounding
 		// from piling up across items, for example 0.1 + 0.2 gives 0.3 exactly before the final
@@ -125,7 +127,7 @@ class CartFragment: BaseFragment() {
 				mainHandler = Handler(Looper.getMainLooper())
 			}
 			// Give the list time to lay out before acting on the selected item
-			mainHandler?.postDelayed(ReloadRunnable(3, this, selectedId), 750L)
+			mainHandler?.postDelayed({ CartObserver(this, 4)(selectedId) }, 750L)
 		}
 	}
 
@@ -138,26 +140,26 @@ class CartFragment: BaseFragment() {
 	override fun onDestroy() {
 		// The listener started in onViewCreated is stopped here, so it runs for the whole fragment
 		// lifetime rather than just the view's.
-		getOrderEditViewModel().listener().stop()
+		getOrderEditViewModel().dataSource.removeDisplayerListener()
 		super.onDestroy()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// On tablets this control is hidden, and listSecond below follows the same rule, getting a
 		// click listener only when shown.
-		binding.listFirst.visibility = if (ChannelNameResolver.isTablet(resources)) View.GONE else View.VISIBLE
+		binding.listFirst.visibility = if (resources.isTablet()) View.GONE else View.VISIBLE
 
-		val factory = AppContainer.get(requireContext())
-		cartViewModel = ViewModelProvider(this, factory)[CartViewModel::class]
+		val factory = AppContainer.getInstance(requireContext())
+		cartViewModel = ViewModelProvider(this, factory)[CartViewModel::class.java]
 
 		// Observers are tied to viewLifecycleOwner so they detach when the view is destroyed, even
 		// though the fragment may live on.
-		orderViewModel.orderLive.observe(viewLifecycleOwner, Observer(CartObserver(this, 4)))
+		orderViewModel.selectedItemId.observe(viewLifecycleOwner, Observer(CartObserver(this, 4)))
 
-		user = session().user()
+		user = session().user
 		ownerUid = user.ownerUid.toString()
 		role = user.role.toString()
-		storeId = session().storeId()
+		storeId = app.util.DeviceId.getDeviceId(requireContext())
 		// A null from the session keeps the existing empty list, so serviceCharges is never null
 		// when an order is built.
 		val serviceCharge = session().serviceCharges()
@@ -166,14 +168,14 @@ class CartFragment: BaseFragment() {
 		}
 		cartViewModel.repository.openCashDrawer(ownerUid, user.uid.toString()).observe(viewLifecycleOwner, Observer(CartObserver(this, 5)))
 
-		getOrderEditViewModel().setUser(user.ownerUid, user.uid)
-		getOrderEditViewModel().listener().start()
+		getOrderEditViewModel().initDataSource(user.ownerUid, user.uid)
+		getOrderEditViewModel().dataSource.addDisplayerListener()
 
 		val discountLive = paymentViewModel.getSettings()
 		// The owner uid is set on the view model before cartState is observed, so the first
 		// emission already has it.
 		cartViewModel.setOwnerUid(ownerUid)
-		cartViewModel.cartState.observe(viewLifecycleOwner, Observer(LiveDataObserver(10, this, discountLive)))
+		cartViewModel.totals.observe(viewLifecycleOwner, Observer { CashdrawerHandler(10, this, discountLive)(it) })
 
 		val discounts = cartViewModel.repository.getDiscounts(ownerUid)
 		// The discounts LiveData is kept in a field as well as observed, so other code can read
@@ -182,7 +184,7 @@ class CartFragment: BaseFragment() {
 		discounts.observe(viewLifecycleOwner, Observer(CartObserver(this, 6)))
 
 		val listSecond = binding.listSecond
-		if (ChannelNameResolver.isTablet(resources)) {
+		if (resources.isTablet()) {
 			listSecond.visibility = View.GONE
 		} else {
 			listSecond.visibility = View.VISIBLE
@@ -213,17 +215,15 @@ class CartFragment: BaseFragment() {
 
 		cartViewModel.repository.observeOrderInfo().observe(viewLifecycleOwner, Observer(CartObserver(this, 1)))
 
-		// Content and progress are set to their loading state before the startup job runs off the
-		// main thread on Dispatchers.Default.
+		// Content and progress are set to their loading state until the cart items arrive.
 		setContentVisible(false)
 		setProgressVisible(true)
-		lifecycleScope.launch(Dispatchers.Default, block = CartStartupJob(this))
 	}
 
 	fun observeCart() {
 		cartViewModel.repository.observeDiscounts().observe(viewLifecycleOwner, Observer(CartObserver(this, 0)))
 
-		cartViewModel.results.observe(viewLifecycleOwner, Observer(CartTotalObserver(this)))
+		cartViewModel.subtotal.observe(viewLifecycleOwner, Observer(CartTotalObserver(this)))
 	}
 
 
@@ -232,7 +232,7 @@ class CartFragment: BaseFragment() {
 	 * with the newly built item list.
 	 */
 	fun buildOrder(): OrderModel {
-		val id = StringUtils.generateId("toString(...)")
+		val id = UUID.randomUUID().toString()
 		val products = arrayListOf<Product>()
 		for (cartItem in this.products) {
 			var paketList: ArrayList<*>? = null
@@ -240,37 +240,37 @@ class CartFragment: BaseFragment() {
 			// item does not stop the order from being built.
 			try {
 				val listType = object : TypeToken<ArrayList<*>>() {}.type
-				paketList = JsonParser().fromJson(cartItem.paketJson, TypeToken.get(listType)) as ArrayList<*>?
+				paketList = Gson().fromJson(cartItem.paket, listType) as ArrayList<*>?
 			} catch (e: Exception) {
 			}
 			var tax: TaxModel? = null
 			// Tax parsing fails the same quiet way, leaving tax null for that item.
 			try {
-				tax = JsonParser().fromJson(TaxModel::class.java, cartItem.taxJson)
+				tax = Gson().fromJson(cartItem.tax, TaxModel::class.java)
 			} catch (e: Exception) {
 			}
 			products.add(Product(
+				cartItem.id,
 				cartItem.productId,
 				cartItem.name,
-				cartItem.categoryId,
 				cartItem.price,
-				cartItem.costPrice,
+				cartItem.additionalPrice,
 				cartItem.quantity,
-				cartItem.discountValue,
-				cartItem.taxValue,
-				cartItem.discountType,
 				cartItem.subtotal,
+				cartItem.discountValue,
+				cartItem.discountUnit,
+				cartItem.discountPrice,
 				cartItem.note,
-				cartItem.imageUrl,
+				cartItem.variants,
 				cartItem.totalPrice,
 				null,
-				cartItem.stock,
-				cartItem.minStock,
-				cartItem.position,
-				cartItem.serviceValue,
-				paketList,
-				cartItem.variantName,
-				cartItem.taxId,
+				cartItem.orderPrintAtBar,
+				cartItem.trackStock,
+				cartItem.type,
+				cartItem.capitalPrice,
+				paketList as List<Product>?,
+				cartItem.categoryId,
+				cartItem.categoryName,
 				tax,
 			))
 		}
@@ -278,10 +278,10 @@ class CartFragment: BaseFragment() {
 		var discount = Discount(
 			discountInfo?.name,
 			discountInfo?.value,
-			discountInfo?.type,
+			discountInfo?.unit,
 			discountAmount,
-			discountInfo?.id,
-			discountInfo?.code,
+			discountInfo?.discountId,
+			discountInfo?.note,
 		)
 		// The service charges are copied into a new list, so later changes to the fragment's list
 		// do not reach the returned order.
@@ -308,29 +308,29 @@ class CartFragment: BaseFragment() {
 		}
 
 		val customer = Customer(
-			customerInfo?.name,
-			customerInfo?.phone,
-			customerInfo?.email,
-			customerInfo?.address
+			orderInfo?.customerName,
+			orderInfo?.customerPhone,
+			orderInfo?.email,
+			orderInfo?.customerAddress
 		)
 		return OrderModel(
 			id = id,
 			ownerUid = ownerUid,
-			customerId = customerInfo?.customerId,
-			tableId = customerInfo?.tableId,
+			tableNo = orderInfo?.tableNo,
+			peopleCount = orderInfo?.peopleNo,
 			customer = customer,
-			items = listProducts,
+			products = listProducts,
 			serviceCharge = serviceCharges,
-			taxList = taxList,
+			serviceChargeItem = serviceChargeItems,
 			discount = discount,
-			netAmount = null,
-			subTotal = taxAmount,
-			grandTotal = totalAmount,
+			tax = null,
+			subtotal = cartViewModel.subtotal.value,
+			totalPrice = totalAmount,
 			status = "In Cart",
-			takeOut = customerInfo?.takeOut,
+			tableName = orderInfo?.tableName,
 			channelId = channel?.id,
 			channelName = channel?.name,
-			imageChannel = channel?.icon,
+			channelIcon = channel?.icon,
 		)
 	}
 	fun getOrderEditViewModel(): OwnerViewModel {
@@ -366,11 +366,11 @@ class CartFragment: BaseFragment() {
 	fun showOptionsDialog() {
 		val context: Context = requireContext()
 		val dialog = Dialog(context)
-		val dialogLayout = BusinessFormBinding.inflate(LayoutInflater.from(requireContext()))
+		val dialogLayout = DialogServiceChargeBinding.inflate(LayoutInflater.from(requireContext()))
 		dialog.setContentView(dialogLayout.root)
 		val window = dialog.window
 		if (window != null) {
-			StringUtils.setWindowBackground(0, window)
+			StringUtils.setWindowBackgroundColor(0, window)
 		}
 		dialog.show()
 		dialogLayout.recycler.apply {
@@ -381,8 +381,8 @@ class CartFragment: BaseFragment() {
 			// dialog reuses the same instance and its selection listener is reassigned below.
 			adapter = dialogAdapterLazy.value
 		}
-		dialogAdapterLazy.value.onItemSelected = SavedOrderSelectListener(this, 7)
-		dialogLayout.closeButton.setOnClickListener(DialogActionListener(4, this, dialog))
+		dialogAdapterLazy.value.listener = CartServiceChargeListener(this)
+		dialogLayout.closeButton.setOnClickListener { CartTotalObserver(this)(null); dialog.dismiss() }
 		// The owner button is shown only when the role string equals "Owner" exactly. Its click
 		// listener is attached either way.
 		if (role == "Owner") {
@@ -394,6 +394,6 @@ class CartFragment: BaseFragment() {
 		dialogLayout.dismissButton.setOnClickListener(DismissDialogListener(dialog, 9))
 		// Saved orders are observed with viewLifecycleOwner, so each opening of the dialog adds
 		// another observer that lasts until the view is destroyed.
-		cartViewModel.getSavedOrders(ownerUid).observe(viewLifecycleOwner, Observer(LiveDataObserver(11, this, dialogLayout)))
+		cartViewModel.loadServiceCharge(ownerUid).observe(viewLifecycleOwner, Observer { CashdrawerHandler(11, this, ButtonBinding(dialogLayout.closeButton, dialogLayout.emptyLayout))(it) })
 	}
 }

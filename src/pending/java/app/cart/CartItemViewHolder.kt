@@ -2,7 +2,7 @@ package app.cart
 
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import databinding.ItemCartBinding
+import app.ui.binding.ItemCartBinding
 
 class CartItemViewHolder(val adapter: CartAdapter, val binding: ItemCartBinding) : RecyclerView.ViewHolder(binding.root) {
     init {

@@ -3,11 +3,15 @@ package app.cart
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.printer.OrderInfo
-import app.product.edit.ChannelNameResolver
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.discount2.toDisplayItems
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.receipt2.BackgroundExecutor
 import app.receipt2.PosHelper
 import app.sync2.DbClearTask
-import app.util.IntentUtils
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.TransactionModel
@@ -17,27 +21,23 @@ import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 class CartResultCallback(
     val cartFragment: CartFragment,
     val kind: Int
-) : e.b_2 {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun e(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
-                val activityResult = result as e.a_2
+                val activityResult = result
                 val fragment = cartFragment
                 // -1 is the Activity.RESULT_OK value; cancelled or failed results are ignored.
-                if (activityResult.a == -1) {
-                    val resultData = activityResult.b
+                if (activityResult.resultCode == -1) {
+                    val resultData = activityResult.data
                     resultData?.let { intent ->
-                        val channel = IntentUtils.getParcelableExtra(
-                            intent,
-                            "selected_channel",
-                            ChannelModel::class.java
-                        )
-                        val prefs = fragment.getPreferencesManager()
+                        val channel = intent.getParcelableExtra<ChannelModel>("selected_channel")
+                        val prefs = fragment.preferences()
                         // commit() writes synchronously, so the stored channel is in place before
                         // the order below is submitted. A null channel stores null under the key.
                         prefs.preferences.edit()
-                            .putString("active_channel_key", channel?.let { prefs.gson.f(it) })
+                            .putString("active_channel_key", channel?.let { Gson().toJson(it) })
                             .commit()
 
                         val info = fragment.orderInfo
@@ -46,7 +46,11 @@ class CartResultCallback(
                         // and note and gets the new channel.
                         if (info == null) {
                             val orderInfo = OrderInfo(
-                                createdAt = PosHelper.currentDateTime(),
+                                customerName = null,
+                                customerAddress = null,
+                                customerPhone = null,
+                                tableName = null,
+                                addedTime = PosHelper.getCurrentTimestamp(),
                                 channelId = channel?.id,
                                 channelName = channel?.name,
                                 channelIcon = channel?.icon
@@ -55,49 +59,36 @@ class CartResultCallback(
                         } else {
                             val orderInfo = OrderInfo(
                                 "1",
-                                info.tableId,
-                                info.name,
-                                info.email,
-                                info.phone,
-                                PosHelper.currentDateTime(),
-                                info.tableNumber,
-                                fragment.orderInfo?.orderNumber,
+                                info.tableNo,
+                                info.customerName,
+                                info.customerAddress,
+                                info.customerPhone,
+                                PosHelper.getCurrentTimestamp(),
+                                info.peopleNo,
+                                info.tableName,
                                 channel?.id,
                                 channel?.name,
                                 channel?.icon,
-                                fragment.orderInfo?.note
+                                info.email
                             )
                             fragment.cartViewModel.updateOrder(orderInfo)
                         }
 
                         // Selected items are filtered against the new channel id before the
                         // coroutine runs, so items are recomputed for that channel.
-                        val filteredItems = ChannelNameResolver.filterChannels(
-                            channel?.id,
-                            fragment.selectedItems
-                        )
-                        b9.E_2.u(
-                            fragment.lifecycleScope,
-                            b9.M.b,
-                            null,
-                            ChannelCoroutineAction(fragment, filteredItems, null),
-                            2
-                        )
+                        val filteredItems = channel?.id.toDisplayItems(fragment.selectedItems)
+                        fragment.lifecycleScope.launch(Dispatchers.IO, block = CartCoroutineAction(fragment, filteredItems))
                     }
                 }
             }
 
             1 -> {
-                val activityResult = result as e.a_2
+                val activityResult = result
                 val fragment = cartFragment
-                if (activityResult.a == -1) {
-                    val resultData = activityResult.b
+                if (activityResult.resultCode == -1) {
+                    val resultData = activityResult.data
                     resultData?.let { intent ->
-                        val transaction = IntentUtils.getParcelableExtra(
-                            intent,
-                            "new_transaction_data",
-                            TransactionModel::class.java
-                        )
+                        val transaction = intent.getParcelableExtra<TransactionModel>("new_transaction_data")
                         // Without a transaction in the result, nothing happens and the cart is
                         // kept, so the cart is cleared only after a payment has actually been
                         // returned.
@@ -108,28 +99,28 @@ class CartResultCallback(
                             val repo = fragment.cartViewModel.repository.cartDao
                             BackgroundExecutor.execute(DbClearTask(repo, 2))
 
-                            fragment.getPreferencesManager().clearCartData()
+                            fragment.preferences().clearCartData()
 
-                            fragment.a0(
+                            fragment.startActivity(
                                 Intent(
-                                    fragment.U(),
+                                    fragment.requireContext(),
                                     ReceiptPaymentActivity::class.java
                                 )
                                     .putExtra("transaction", tx)
                             )
                             // The cart closes after launching the payment receipt so that back
                             // does not reopen a cart that was already paid.
-                            fragment.T().finish()
+                            fragment.requireActivity().finish()
                         }
                     }
                 }
             }
 
             else        -> {
-                val activityResult = result as e.a_2
+                val activityResult = result
                 val fragment = cartFragment
-                if (activityResult.a == -1) {
-                    val resultData = activityResult.b
+                if (activityResult.resultCode == -1) {
+                    val resultData = activityResult.data
                     val chargeId = resultData?.getStringExtra("service_charge_id")
                     // A missing value comes back as 0.0f, not null, when resultData exists.
                     val newValue = resultData?.getFloatExtra("result_key", 0.0f)
@@ -156,7 +147,7 @@ class CartResultCallback(
                         fragment.serviceCharges[index] = updated
                         // The dialog adapter is refreshed after the replacement so the list shows
                         // the new value.
-                        fragment.dialogAdapterLazy.value.f()
+                        fragment.dialogAdapterLazy.value.notifyDataSetChanged()
                     }
                 }
             }

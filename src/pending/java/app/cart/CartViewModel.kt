@@ -32,6 +32,7 @@ import app.receipt2.CombinedLiveData
 class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
     val status = MutableLiveData<Any?>()
     val results = MutableLiveData<Any?>()
+    val subtotal = MutableLiveData<Float>()
     val summary = CombinedLiveData(this.results, this.status, MutableLiveData<Any?>())
     val ownerUid = MutableLiveData<String>()
     /**

@@ -14,12 +14,12 @@ import com.pos.goe.ui.payment.qris.PayUsingQrisActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import app.base.BaseFragment
-import app.device.getDeviceId
+import app.util.DeviceId.getDeviceId
 import app.order.dialogs.BusinessFragment
 import app.printer.OrderInfo
-import app.receipt2.TaskRunner
+import androidx.fragment.app.DialogFragment
+import com.google.firebase.Timestamp
 import app.ui.splitbill.SplitBillFragment
-import app.sync2.DbClearTask
 import app.ui.binding.DialogBinding
 import java.util.Date
 
@@ -34,7 +34,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
             // screen and the result comes back through customerLauncher.
             0 -> {
                 val localFragment = target as CartFragment
-                val launcher = localFragment.customerLauncher
+                val launcher = localFragment.editResultLauncher
                 val qris = PayUsingQrisActivity.Companion
                 val context = localFragment.requireContext()
                 val order = localFragment.buildOrder()
@@ -49,7 +49,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 val tableName = order.tableName
                 // The cart branches take the channel from the fragment, while the split-bill and
                 // business branches build it from the order's channel fields.
@@ -70,7 +70,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 // The card is charged order.subtotal, not totalPrice, so tax and service charge
                 // are not part of the card amount.
                 val card = Card(order.subtotal, cardNo, cardHolder)
-                val payment = Payment("Paid", "Card", d4.r(Date()), card, null, false)
+                val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, false)
                 val id = order.id
                 val ownerUid = order.ownerUid
                 val tableNo = order.tableNo
@@ -82,21 +82,19 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 val tableName = order.tableName
                 val ch = fragment.channel
                 val transaction = TransactionModel(id, ownerUid, tableNo, people, customer, products, serviceCharges, disc, tax, null, subtotal, totalPrice, "First Payment", payment, null, transactionTime, null, null, null, null, tableName, ch)
                 val vm = fragment.cartViewModel
                 // Saves before the cart is cleared, because buildOrder and the order edit are read
                 // from the cart state that the next steps reset.
-                vm.repository.saveTransaction(getDeviceId(fragment.requireContext()), fragment.getOrderEditViewModel().getOrderEdit(), fragment.lastQuery, fragment.user.uid, fragment.user.displayName, transaction, null)
-                fragment.cartViewModel.repository.setActiveOrder(null)
-                fragment.cartViewModel.resetCart()
-                val cartSource = fragment.cartViewModel.repository.cartSource
+                vm.repository.saveTransaction(getDeviceId(fragment.requireContext()), fragment.getOrderEditViewModel().dataSource, fragment.cashdrawerId, fragment.user.uid, fragment.user.displayName, transaction, null)
                 // Clearing the stored cart runs off the main thread, so the receipt screen may
                 // start before the rows are gone.
-                TaskRunner.execute(DbClearTask(cartSource, 2))
-                fragment.getPaymentViewModel().reset()
+                fragment.cartViewModel.repository.clearCart(fragment.getOrderEditViewModel().dataSource)
+                fragment.cartViewModel.repository.clearLocalData()
+                fragment.paymentViewModel.reset()
                 val i = Intent(fragment.requireContext(), ReceiptPaymentActivity::class.java)
                 i.putExtra("transaction", transaction)
                 fragment.startActivity(i)
@@ -114,36 +112,34 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tableNo = order.tableNo
                 val people = order.peopleCount
                 val cInfo = data as OrderInfo
-                val customer = Customer(cInfo.customerId, cInfo.customerName, cInfo.customerPhone, cInfo.customerAddress)
+                val customer = Customer(cInfo.customerName, cInfo.customerPhone, cInfo.email, cInfo.customerAddress)
                 val products = order.products
                 val serviceCharges = order.serviceChargeItem
                 val disc = order.discount
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 // payDate and transactionTime each read the clock, so they may differ by a few
                 // milliseconds.
-                val payDate = d4.r(Date())
+                val payDate = Timestamp(Date())
                 val tableName = order.tableName
                 val ch = localFragment.channel
                 val credit = CreditModel(id, ownerUid, tableNo, people, customer, products, serviceCharges, disc, tax, null, subtotal, totalPrice, "Unpaid", null, payDate, transactionTime, null, null, null, null, tableName, ch)
                 val vm = localFragment.cartViewModel
                 val deviceId = getDeviceId(localFragment.requireContext())
-                val orderEdit = localFragment.getOrderEditViewModel().getOrderEdit()
-                val query = localFragment.lastQuery
+                val orderEdit = localFragment.getOrderEditViewModel().dataSource
+                val query = localFragment.cashdrawerId
                 val uid = localFragment.user.uid
                 val displayName = localFragment.user.displayName
-                vm.saveCredit(deviceId, orderEdit, query, uid, displayName, credit, null)
-                localFragment.cartViewModel.repository.setActiveOrder(null)
-                localFragment.cartViewModel.resetCart()
-                val cartSource = localFragment.cartViewModel.repository.cartSource
-                TaskRunner.execute(DbClearTask(cartSource, 2))
-                localFragment.getPaymentViewModel().reset()
+                vm.payWithCredit(deviceId, orderEdit, query, uid, displayName, credit, null)
+                localFragment.cartViewModel.repository.clearCart(localFragment.getOrderEditViewModel().dataSource)
+                localFragment.cartViewModel.repository.clearLocalData()
+                localFragment.paymentViewModel.reset()
                 // owner here is the pay-later dialog fragment, closed before the receipt screen
                 // opens.
-                val fragment = owner as V6.g_2
-                fragment.b0(false, false)
+                val fragment = owner as DialogFragment
+                fragment.dismiss()
                 val intent = Intent(localFragment.requireContext(), ReceiptPayLaterActivity::class.java)
                 // The receipt screen reads the credit under the "pay later" key, unlike the
                 // "transaction" key used for paid receipts.
@@ -171,7 +167,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 val tableName = order.tableName
                 val channelId = order.channelId
                 val channelName = order.channelName
@@ -189,7 +185,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val launcher = bFragment.qrisLauncher
                 val qris = PayUsingQrisActivity.Companion
                 val context = bFragment.requireContext()
-                val order = bFragment.buildOrder()
+                val order = bFragment.buildOrderModel()
                 val id = order.id
                 val ownerUid = order.ownerUid
                 val tableNo = order.tableNo
@@ -201,7 +197,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 val tableName = order.tableName
                 val channelId = order.channelId
                 val channelName = order.channelName
@@ -218,9 +214,9 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val cardHolder = binding.cardHolderInput.text.toString()
                 val cardNo = binding.cardNumberInput.text.toString()
                 val fragment = target as BusinessFragment
-                val order = fragment.buildOrder()
+                val order = fragment.buildOrderModel()
                 val card = Card(order.subtotal, cardNo, cardHolder)
-                val payment = Payment("Paid", "Card", d4.r(Date()), card, null, false)
+                val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, false)
                 val id = order.id
                 val ownerUid = order.ownerUid
                 val tableNo = order.tableNo
@@ -232,7 +228,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val tax = order.tax
                 val subtotal = order.subtotal
                 val totalPrice = order.totalPrice
-                val transactionTime = d4.r(Date())
+                val transactionTime = Timestamp(Date())
                 val tableName = order.tableName
                 val channelId = order.channelId
                 val channelName = order.channelName
@@ -240,7 +236,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val channel = ChannelModel(channelId, channelName, channelIcon)
                 val transaction = TransactionModel(id, ownerUid, tableNo, people, customer, products, serviceCharges, disc, tax, null, subtotal, totalPrice, "First Payment", payment, null, transactionTime, null, null, null, null, tableName, channel)
                 val vm = fragment.viewModel
-                vm.repository.saveTransaction(getDeviceId(fragment.requireContext()), fragment.getOrderEditViewModel().getOrderEdit(), fragment.lastQuery, fragment.user.uid, fragment.user.displayName, transaction, null)
+                vm.repository.saveTransaction(getDeviceId(fragment.requireContext()), fragment.orderViewModel.dataSource, fragment.cashdrawerId, fragment.user.uid, fragment.user.displayName, transaction, null)
                 val i = Intent(fragment.requireContext(), ReceiptPaymentActivity::class.java)
                 i.putExtra("transaction", transaction)
                 fragment.startActivity(i)

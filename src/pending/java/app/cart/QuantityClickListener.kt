@@ -19,16 +19,16 @@ internal class QuantityClickListener(
                 val listener = adapter.listener
                 // Raising is only allowed while the item passes isPaid(); lowering has no such
                 // check.
-                if (listener == null || !item.isPaid()) return
+                if (listener == null || !item.isTypeZero) return
 
                 // A null quantity leaves the item unchanged.
                 val newQuantity = item.quantity?.plus(1)
                 if (newQuantity != null) {
-                    val componentWrapper = listener.kind
+                    val componentWrapper = listener.fragment
                     val viewModel = componentWrapper.cartViewModel
 
-                    val editModel = componentWrapper.orderEditViewModel.currentSummary()
-                    viewModel.repository.updateQuantity(item, editModel, newQuantity, true)
+                    val editModel = componentWrapper.orderEditViewModel.dataSource
+                    viewModel.repository.updateCartItem(item, editModel, newQuantity, true)
                 }
             } else -> {
                 val listener = adapter.listener
@@ -38,11 +38,11 @@ internal class QuantityClickListener(
                 // on as it is.
                 val newQuantity = item.quantity?.minus(1)
                 if (newQuantity != null) {
-                    val componentWrapper = listener.kind
+                    val componentWrapper = listener.fragment
                     val viewModel = componentWrapper.cartViewModel
 
-                    val editModel = componentWrapper.orderEditViewModel.currentSummary()
-                    viewModel.repository.updateQuantity(item, editModel, newQuantity, true)
+                    val editModel = componentWrapper.orderEditViewModel.dataSource
+                    viewModel.repository.updateCartItem(item, editModel, newQuantity, true)
                 }
             }
         }

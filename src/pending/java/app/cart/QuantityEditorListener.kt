@@ -11,7 +11,7 @@ class QuantityEditorListener(val adapter: CartAdapter) : TextView.OnEditorAction
             val host = adapter.host
             if (host != null) {
                 val binding = host.fragment.binding
-                binding.inputField.requestFocus()
+                binding.searchView.requestFocus()
             }
         }
         // Returning false lets the system still run its default action.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.receipt2.PosHelper
-import app.text.StringJoiner
+import util.StringJoiner
 import app.ui.binding.ServiceChargeItemBinding
 import ui.listener.ActionClickListener
 import com.pos.goe.data.model.base.ServiceChargeModel

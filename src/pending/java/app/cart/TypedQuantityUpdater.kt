@@ -13,16 +13,16 @@ internal class TypedQuantityUpdater(val text: Editable?, val adapter: CartAdapte
             val componentWrapper = adapter.listener
             if (componentWrapper != null) {
                 val cartItem = item
-                if (cartItem.isPaid()) {
-                    val cartViewModel = componentWrapper.kind
+                if (cartItem.isTypeZero) {
+                    val cartViewModel = componentWrapper.fragment
                     // The item is marked as selected before its quantity is changed.
-                    cartViewModel.orderViewModel.selectedItemId.m(cartItem.id)
+                    cartViewModel.orderViewModel.selectedItemId.value = cartItem.id
                     val viewModel = cartViewModel.cartViewModel
-                    val model = cartViewModel.orderEditViewModel.currentSummary()
+                    val model = cartViewModel.orderEditViewModel.dataSource
                     // Throws on text that is not a whole number, such as a value too large for an
                     // Int.
                     val quantity = java.lang.Integer.parseInt(prefix.toString())
-                    viewModel.repository.updateQuantity(cartItem, model, quantity, true)
+                    viewModel.repository.updateCartItem(cartItem, model, quantity, true)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.cashdrawer
 
 import android.app.AlertDialog
+import app.login.DialogClickListener
+import app.receipt2.NavigationDialogClickListener
 import androidx.lifecycle.lifecycleScope
-import app.dialog.IndexedDialogListener
-import app.helper.ActivityDialogListener
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.ui.settings.cashdrawer.CashdrawerActivity
@@ -21,7 +21,7 @@ class CashdrawerCallback(private val index:Int, private val activity:CashdrawerA
                 // Exceptions from showing the drawer are swallowed, so the callback never crashes
                 // its caller.
                 try {
-                    activity.showCashdrawer(data ?: CashdrawerModel())
+                    activity.setupPager(data ?: CashdrawerModel())
                 } catch (e: Exception) {
                 }
             }
@@ -29,21 +29,22 @@ class CashdrawerCallback(private val index:Int, private val activity:CashdrawerA
                 try {
                     // Cleared first so jobs from an earlier print run are not kept alongside the
                     // new ones.
-                    activity.printerJobs.clear()
+                    activity.disposables.clear()
 
-                    val outletId = activity.preferences().currentOutlet().id
-                    // A null or empty outlet id stops printing and shows a dialog instead.
+                    val outletId = activity.preferences.getPreferredPrinter().name
+                    // Without a preferred printer nothing is printed and a dialog offers the printer
+                    // settings instead.
                     if (outletId == null || outletId.isEmpty()) {
                         AlertDialog.Builder(activity)
-                            .setTitle(R.string.no_outlet)
-                            .setMessage(activity.getString(R.string.no_outlet_message))
-                            .setIcon(R.drawable.ic_store)
+                            .setTitle(R.string.connect_printer)
+                            .setMessage(activity.getString(R.string.add_printer_message))
+                            .setIcon(R.drawable.printer_primary)
                             .setNegativeButton(
                                 activity.getString(R.string.back),
-                                ActivityDialogListener(activity, 0))
+                                NavigationDialogClickListener(activity, 0))
                             .setPositiveButton(
                                 activity.getString(R.string.ok),
-                                IndexedDialogListener(19)).create().show()
+                                DialogClickListener(19)).create().show()
                     } else {
                         // Tied to the activity lifecycle, so printing is cancelled if the activity
                         // is destroyed.

@@ -1,6 +1,6 @@
 package app.cashdrawer
 
-import app.helper.PosPrinter
+import app.receipt2.ReceiptFormatter
 import app.printer.config.PrinterConfig
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.ui.settings.cashdrawer.CashdrawerActivity
@@ -13,17 +13,17 @@ import kotlinx.coroutines.CoroutineScope
 class CashdrawerLoadCoroutine(
     private val activity: CashdrawerActivity,
     private val model: CashdrawerModel
-): suspend CoroutineScope.()->Unit {
+): suspend (CoroutineScope)->Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null printer list prints nothing.
-        activity.printers?.filter { activity.preferences().isCashdrawerEnabled(it) }?.forEach {
-            PosPrinter().let { posPrinter ->
-                activity.printerJobs.add(posPrinter)
+        activity.printers?.filter { activity.preferences.isPrinterActive(it) }?.forEach {
+            ReceiptFormatter().let { posPrinter ->
+                activity.disposables.add(posPrinter)
                 // Throws NullPointerException if a printer lacks dpi, paper width or characters
                 // per line, which stops the remaining printers.
-                val config = PrinterConfig(it.dpi!!, it.paperWidthMm!!, it.charsPerLine!!)
-                val configResult = posPrinter.formatCashdrawer(activity, model, config)
-                posPrinter.print(it, configResult, activity, false)
+                val config = PrinterConfig(it.dpi!!, it.width!!, it.cpl!!)
+                val configResult = ReceiptFormatter.buildCashdrawerReceipt(activity, model, config)
+                posPrinter.connect(it, configResult, activity, false)
             }
         }
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LifecycleOwner
 import app.remote.FirestoreDataSource
 import app.receipt2.CombinedLiveData
-import app.model.Timestamp
+import com.google.firebase.Timestamp
 
 /**
  * Exposes drawer state and history for one outlet as a single combined source.
  */
-class CashdrawerViewModel(private val repository: FirestoreDataSource) : ViewModel() {
+class CashdrawerViewModel(val repository: FirestoreDataSource) : ViewModel() {
     companion object{
         /**
          * Both queries get the same outlet, owner, name and timestamp, with null as the last
@@ -17,12 +17,12 @@ class CashdrawerViewModel(private val repository: FirestoreDataSource) : ViewMod
          */
         fun combineLiveData(
             cashdrawerViewModel: CashdrawerViewModel,
-            outletId: String?,
+            outletId: String,
             lifecycleOwner: LifecycleOwner,
-            outletName: String?,
-            md: Timestamp?
+            outletName: String,
+            md: Timestamp
         ) = CombinedLiveData(
-            cashdrawerViewModel.repository.getCashdrawer(outletId, lifecycleOwner, outletName, md, null),
-            cashdrawerViewModel.repository.getCashdrawerHistory(outletId, lifecycleOwner, outletName, md, null))
+            cashdrawerViewModel.repository.getSales(outletId, lifecycleOwner, outletName, md, null),
+            cashdrawerViewModel.repository.getDailyExpenses(outletId, lifecycleOwner, outletName, md, null))
     }
 }

@@ -13,18 +13,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.PosListAdapter
-import app.binding.ServiceChargeItemBinding
-import app.customer.CustomerDialogCallback
+import app.coroutines.PermissionUtils
+import app.customer.CustomerFormListener
 import app.customer.CustomerViewModel
-import app.dialog.AlertDialogBuilder
+import app.remote.IngredientQueryCallback
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.printer.OrderInfo
 import app.receipt2.PreferencesManager
-import app.recycler.LoadProductsCoroutine
-import app.time.Timestamp
-import app.ui.binding.ApplyFormBinding
-import app.utils.hasPermission
-import com.bumptech.glide.c_2
+import decoration.LoadProductsCoroutine
+import com.google.firebase.Timestamp
+import app.ui.binding.DialogAddContactBinding
+import app.ui.binding.PopupContactSuggestionsBinding
 import com.pos.goe.R
 import com.pos.goe.data.model.base.Contact
 import java.util.Date
@@ -37,11 +36,12 @@ import kotlinx.coroutines.withContext
 
 class AddContactDialogFragment : DialogFragment() {
 
-    private lateinit var dialogBinding: ApplyFormBinding
-    private lateinit var dropDownBinding: ServiceChargeItemBinding
-    private var suggestionPopup: PopupWindow? = null
-    private var contactHelper: CustomerSuggestionFilter? = null
-    private lateinit var suggestionAdapter: PosListAdapter<*>
+    private lateinit var dialogBinding: DialogAddContactBinding
+    private lateinit var dropDownBinding: PopupContactSuggestionsBinding
+    var suggestionPopup: PopupWindow? = null
+    private var contactHelper: ArrayList<Contact>? = null
+    var callback: CustomerFormListener? = null
+    private lateinit var suggestionAdapter: ContactSuggestionAdapter
     private var pickerBinding: Job? = null
 
     private val viewModel: CustomerViewModel by viewModels()
@@ -49,7 +49,7 @@ class AddContactDialogFragment : DialogFragment() {
      * Lazy, because requireContext is only valid once the fragment is attached.
      */
     private val contactDataSource by lazy { PreferencesManager(requireContext()) }
-    private val currentUser by lazy { contactDataSource.preferredUser }
+    private val currentUser by lazy { contactDataSource.getPreferredUser() }
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * fragment is started; the result itself is ignored.
@@ -60,18 +60,14 @@ class AddContactDialogFragment : DialogFragment() {
         // A missing arguments bundle or absent "order-info" entry leaves order null, and every
         // field is then pre-filled with null.
         val order = arguments?.let {
-            c_2.r(
-                it,
-                "order-info",
-                OrderInfo::class.java
-            ) as OrderInfo?
+            it.getParcelable<OrderInfo>("order-info")
         }
 
-        dialogBinding = ApplyFormBinding.inflate(layoutInflater)
-        dropDownBinding = ServiceChargeItemBinding.inflate(layoutInflater)
+        dialogBinding = DialogAddContactBinding.inflate(layoutInflater)
+        dropDownBinding = PopupContactSuggestionsBinding.inflate(layoutInflater)
 
         // Initialize suggestion adapter
-        suggestionAdapter = PosListAdapter<Any>(requireContext()) {
+        suggestionAdapter = ContactSuggestionAdapter(requireContext()) {
             suggestionPopup?.dismiss()
         }
 
@@ -116,21 +112,21 @@ class AddContactDialogFragment : DialogFragment() {
         }
 
         // Pre-fill data from order if available
-        nameInput.setText(order?.name)
-        phoneInput.setText(order?.phone)
+        nameInput.setText(order?.customerName)
+        phoneInput.setText(order?.customerPhone)
         emailInput.setText(order?.email)
-        noteInput.setText(order?.note)
+        noteInput.setText(order?.customerAddress)
 
         // Create temporary customer from order
         var tempCustomer: Contact? = null
         // A temporary contact is built only when the order has a non-empty name; it gets a fresh
         // random id each time the UI is set up.
-        order?.name?.takeIf { it.isNotEmpty() }?.let { name ->
+        order?.customerName?.takeIf { it.isNotEmpty() }?.let { name ->
             tempCustomer = Contact(
                 id = UUID.randomUUID().toString(),
-                note = order.note,
+                address = order.customerAddress,
                 name = name,
-                phoneNumber = order.phone,
+                phoneNumber = order.customerPhone,
                 email = order.email
             )
         }
@@ -178,10 +174,13 @@ class AddContactDialogFragment : DialogFragment() {
             // Get input values
             val name = nameInput.text.toString().takeIf { it.isNotEmpty() }
 
-            // A blank name keeps the dialog open and shows an error; any non-empty name closes it.
+            // A blank name keeps the dialog open and shows an error; a name goes to the callback, with
+            // the order it was opened for, and closes the dialog.
             if (name.isNullOrEmpty()) {
                 inputLayout.error = "Name required"
             } else {
+                callback?.onCustomerSaved(OrderInfo(order?.id ?: "1", order?.tableNo, name, noteInput.text.toString(), phoneInput.text.toString(),
+                    order?.addedTime, order?.peopleNo, order?.tableName, order?.channelId, order?.channelName, order?.channelIcon, emailInput.text.toString()))
                 dialog.dismiss()
             }
         }
@@ -198,8 +197,10 @@ class AddContactDialogFragment : DialogFragment() {
 
         viewModel.searchCustomers(
             currentUser.ownerUid.toString(), searchQuery, timestamp ?: Timestamp(Date()),
-            object : CustomerDialogCallback {
-                override fun onResult(customers: MutableList<Contact>) {
+            object : IngredientQueryCallback {
+                override fun onError(error: Exception?, result: Any?) {
+                    @Suppress("UNCHECKED_CAST")
+                    val customers = (result as List<Contact>?) ?: emptyList()
                     // Nothing happens while contactHelper is null.
                     contactHelper?.let {
                         // An empty result keeps the previous suggestions instead of wiping them;
@@ -209,11 +210,8 @@ class AddContactDialogFragment : DialogFragment() {
                             it.addAll(customers)
                         }
 
-                        if (it.isEmpty) suggestionPopup?.dismiss()
+                        if (it.isEmpty()) suggestionPopup?.dismiss()
                     }
-                }
-
-                override fun onFailure(error: Exception?) {
                 }
             }
         )
@@ -224,10 +222,10 @@ class AddContactDialogFragment : DialogFragment() {
         // Only permissions not yet held are listed, so the launcher never asks again for ones
         // already granted.
         val permissionsToRequest = mutableListOf<String>().apply {
-            if (!requireContext().hasPermission(Manifest.permission.WRITE_CONTACTS)) {
+            if (!PermissionUtils.hasPermission(requireContext(), Manifest.permission.WRITE_CONTACTS)) {
                 add(Manifest.permission.WRITE_CONTACTS)
             }
-            if (!requireContext().hasPermission(Manifest.permission.READ_CONTACTS)) {
+            if (!PermissionUtils.hasPermission(requireContext(), Manifest.permission.READ_CONTACTS)) {
                 add(Manifest.permission.READ_CONTACTS)
             }
         }
@@ -258,8 +256,8 @@ class AddContactDialogFragment : DialogFragment() {
 
     private fun hasContactPermissions(): Boolean {
         return requireContext().run {
-            hasPermission(Manifest.permission.WRITE_CONTACTS) ||
-                    hasPermission(Manifest.permission.READ_CONTACTS)
+            PermissionUtils.hasPermission(this, Manifest.permission.WRITE_CONTACTS) ||
+                    PermissionUtils.hasPermission(this, Manifest.permission.READ_CONTACTS)
         }
     }
 

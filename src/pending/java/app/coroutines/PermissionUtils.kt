@@ -29,37 +29,31 @@ import app.login.DialogClickListener
 import app.receipt2.DatePickerListener
 import app.receipt2.PosHelper
 import app.receipt2.TimePickerListener
-import app.ui.AppOpsApi29
-import app.ui.AppOpsCompat
-import app.util2.FilterClause
-import app.util2.FilterOperator
-import app.util2.PrintJob
-import binding.ViewElevation
-import change.ChangeType
+import androidx.core.app.AppOpsManagerCompat as AppOpsCompat
+import androidx.core.view.ViewCompat as ViewElevation
 import com.google.android.material.snackbar.Snackbar
-import com.google.crypto.tink.shaded.protobuf.i
+import com.google.crypto.tink.shaded.protobuf.ByteString as i
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.SubscriptionModel
-import conversion.UnitConversion
-import duration.DurationArithmetic
-import duration.DurationUnit
-import encoding.ByteEncodingException
-import index.FieldValue
+import kotlin.time.DurationUnit
+import kotlin.time.Duration
+import kotlin.time.toDuration
+import kotlin.time.toTimeUnit
+import java.lang.IllegalArgumentException as ByteEncodingException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import registry.FragmentRegistry
-import shape.CutCorner
-import shape.RoundedCorner
-import shape.ShapeDrawable
-import treatment.CornerTreatment
-import widget.DrawableLoader
-import widget.TooltipHelper
-import widget.TooltipPopup
+import androidx.activity.result.ActivityResultRegistry as FragmentRegistry
+import com.google.android.material.shape.CutCornerTreatment as CutCorner
+import com.google.android.material.shape.RoundedCornerTreatment as RoundedCorner
+import com.google.android.material.shape.MaterialShapeDrawable as ShapeDrawable
+import com.google.android.material.shape.CornerTreatment
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.TooltipCompat
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -180,7 +174,7 @@ abstract class PermissionUtils {
         public  fun escapeBytes(input: i): String {
             val builder = StringBuilder(input.size())
             for (index in 0 until input.size()) {
-                val b = input.s(index).toInt()
+                val b = input.byteAt(index).toInt()
                 when (b.toChar()) {
                     '\'' -> builder.append("\\\'")
                     '"' -> builder.append("\\\"")
@@ -334,21 +328,19 @@ abstract class PermissionUtils {
                     }
                     val noteMyProxy = if (Process.myUid() == myUid && context.packageName == resolvedCallingPackage) {
                         if (Build.VERSION.SDK_INT >= 29) {
-                            val appOpsManager = AppOpsApi29.getAppOpsManager(context)
+                            val appOpsManager = context.getSystemService(AppOpsManager::class.java)
                             // The second note runs only when the first returns MODE_ALLOWED, so
                             // the result is the first mode that is not allowed.
-                            var mode = AppOpsApi29.noteProxyOp(appOpsManager, op, Binder.getCallingUid(), resolvedCallingPackage)
+                            var mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), resolvedCallingPackage)
                             if (mode == AppOpsManager.MODE_ALLOWED) {
-                                mode = AppOpsApi29.noteProxyOp(appOpsManager, op, myUid, AppOpsApi29.getPackageName(context))
+                                mode = appOpsManager.checkOpNoThrow(op, myUid, context.opPackageName)
                             }
                             mode
                         } else {
-                            val appOpsManager = AppOpsCompat.getService(context, AppOpsManager::class.java)
-                            AppOpsCompat.checkOp(appOpsManager, op, resolvedCallingPackage)
+                            AppOpsCompat.noteProxyOpNoThrow(context, op, resolvedCallingPackage)
                         }
                     } else {
-                        val appOpsManager = AppOpsCompat.getService(context, AppOpsManager::class.java)
-                        AppOpsCompat.checkOp(appOpsManager, op, resolvedCallingPackage)
+                        AppOpsCompat.noteProxyOpNoThrow(context, op, resolvedCallingPackage)
                     }
 
                     // Ignored, errored and default modes all map to -2, not only an explicit
@@ -453,7 +445,7 @@ abstract class PermissionUtils {
 
         @JvmStatic
         fun loadDrawable(context: Context, resId: Int): Drawable? {
-            return DrawableLoader.instance().load(context, resId)
+            return AppCompatResources.getDrawable(context, resId)
         }
 
 
@@ -561,32 +553,8 @@ abstract class PermissionUtils {
 
         /** The name the screens use for checkSubscription. */
         @JvmStatic
-        fun checkAccess(view: View, biz: BusinessModel?, sub: SubscriptionModel?, txCount: Int?, role: String, onAllowed: () -> Any?) =
-            checkSubscription(view, biz, sub, txCount, role, onAllowed)
-
-        @JvmStatic
-        fun matchesArrayContainsFilter(filter: FilterClause?, fieldChange: FieldValue): Boolean {
-            if (filter == null || filter.field != fieldChange.field) return false
-
-            val expectedContains = filter.operator == FilterOperator.ARRAY_CONTAINS ||
-                    filter.operator == FilterOperator.ARRAY_CONTAINS_ANY
-            val actualArrayUnion = ChangeType.matches(fieldChange.flags, 3)
-            // True both when an array-contains filter meets a type-3 change and when neither side
-            // is array-based. A null filter or a different field is always false.
-            return actualArrayUnion == expectedContains
-        }
-
-        @JvmStatic
-        fun matchesFieldFilter(filter: PrintJob, fieldChange: FieldValue): Boolean {
-            if (filter.field != fieldChange.field) return false
-
-            // The filter and the change must share type 1 or share type 2. && binds tighter than
-            // ||.
-            return ChangeType.matches(fieldChange.flags, 1) &&
-                    ChangeType.matches(filter.flags, 1) ||
-                    (ChangeType.matches(fieldChange.flags, 2) &&
-                            ChangeType.matches(filter.flags, 2))
-        }
+        fun checkAccess(rootView: View, business: BusinessModel?, subscription: SubscriptionModel?, activeOutletPosition: Int?, userIdRole: String, callback: () -> Any?) =
+            checkSubscription(rootView, business, subscription, activeOutletPosition, userIdRole, callback)
 
         @JvmStatic
         fun mapUriToMemory(context: Context, uri: Uri): MappedByteBuffer? {
@@ -729,11 +697,11 @@ abstract class PermissionUtils {
             // Only 1 gives a cut corner; every other value is rounded.
             if (cornerFamily != 0) {
                 if (cornerFamily != 1) {
-                    return RoundedCorner(0)
+                    return RoundedCorner(0f)
                 }
                 return CutCorner()
             }
-            return RoundedCorner(0)
+            return RoundedCorner(0f)
         }
 
 
@@ -836,12 +804,12 @@ abstract class PermissionUtils {
                 val componentDuration: Long
                 if (unit == DurationUnit.SECONDS && dotIndex > 0) {
                     val whole = component.substring(0, dotIndex)
-                    result = DurationArithmetic.plus(result, toDurationLong(parseLongSafe(whole), unit))
+                    result = plusRaw(result, toDurationLong(parseLongSafe(whole), unit))
                     // The fraction keeps its leading dot, so "1.5S" adds 1 whole second here and
                     // ".5" (0.5 s, 500000000 ns) below. A component that starts with the dot has
                     // dotIndex 0 and goes to parseLongSafe instead.
                     val fraction = component.substring(dotIndex).toDouble()
-                    val nanos = UnitConversion.convert(fraction, unit, DurationUnit.NANOSECONDS)
+                    val nanos = fraction * unit.toTimeUnit().toNanos(1)
                     if (nanos.isNaN()) {
                         throw IllegalArgumentException("Duration value cannot be NaN.")
                     }
@@ -851,12 +819,12 @@ abstract class PermissionUtils {
                     componentDuration = if (rounded in -4611686018426999999L until 4611686018427000000L) {
                         toRawDurationNanos(rounded)
                     } else {
-                        toRawDurationMillis(UnitConversion.convert(fraction, unit, DurationUnit.MILLISECONDS).roundToLong())
+                        toRawDurationMillis((fraction * unit.toTimeUnit().toMillis(1)).roundToLong())
                     }
                 } else {
                     componentDuration = toDurationLong(parseLongSafe(component), unit)
                 }
-                result = DurationArithmetic.plus(result, componentDuration)
+                result = plusRaw(result, componentDuration)
                 prevUnit = unit
             }
             if (isNegative) {
@@ -873,8 +841,7 @@ abstract class PermissionUtils {
             // An Int count of seconds or any smaller unit is at most about 2.1e18 ns, inside the
             // nanosecond range, so only larger units need toDurationLong's range check.
             return if (unit <= DurationUnit.SECONDS) toRawDurationNanos(
-                UnitConversion.convertOverflow(value.toLong(), unit,
-                    DurationUnit.NANOSECONDS
+                unit.toTimeUnit().toNanos(value.toLong()
                 )
             )
             else toDurationLong(value.toLong(), unit)
@@ -884,12 +851,12 @@ abstract class PermissionUtils {
         fun toDurationLong(value: Long, unit: DurationUnit): Long {
             // The largest count of this unit that still fits the nanosecond range. Larger values
             // are converted to milliseconds and given the odd unit bit.
-            val maxNsIn64Bits = UnitConversion.convertOverflow(4611686018426999999L, DurationUnit.NANOSECONDS, unit)
+            val maxNsIn64Bits = unit.toTimeUnit().convert(4611686018426999999L, DurationUnit.NANOSECONDS.toTimeUnit())
             return if (value in -maxNsIn64Bits..maxNsIn64Bits) {
-                toRawDurationNanos(UnitConversion.convertOverflow(value, unit, DurationUnit.NANOSECONDS))
+                toRawDurationNanos(unit.toTimeUnit().toNanos(value))
             } else {
-                val valueInMs = DurationUnit.MILLISECONDS.timeUnit.convert(value, unit.timeUnit)
-                com.bumptech.glide.c_2.h(valueInMs).makeRawDurationOdd()
+                val valueInMs = DurationUnit.MILLISECONDS.toTimeUnit().convert(value, unit.toTimeUnit())
+                valueInMs.coerceIn(-4611686018427387903L, 4611686018427387903L).makeRawDurationOdd()
             }
         }
 
@@ -900,7 +867,7 @@ abstract class PermissionUtils {
             return if (valueInMs in -4611686018426L until 4611686018427L) {
                 toRawDurationNanos(valueInMs * 1000000)
             } else {
-                com.bumptech.glide.c_2.h(valueInMs).makeRawDurationOdd()
+                valueInMs.coerceIn(-4611686018427387903L, 4611686018427387903L).makeRawDurationOdd()
             }
         }
 
@@ -911,6 +878,16 @@ abstract class PermissionUtils {
             return valueInNs shl 1
         }
         
+        // Adds two raw durations (nanosecond or millisecond unit), as Duration.plus does.
+        private fun plusRaw(a: Long, b: Long): Long {
+            fun toDuration(raw: Long): Duration =
+                (raw shr 1).toDuration(if ((raw and 1L) == 0L) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS)
+            val sum = toDuration(a) + toDuration(b)
+            val nanos = sum.inWholeNanoseconds
+            return if (nanos in -4611686018426999999L..4611686018426999999L) toRawDurationNanos(nanos)
+            else sum.inWholeMilliseconds.coerceIn(-4611686018427387903L, 4611686018427387903L).makeRawDurationOdd()
+        }
+
         @JvmStatic
         fun Long.makeRawDurationOdd(): Long = (this shl 1) + 1
 
@@ -937,19 +914,17 @@ abstract class PermissionUtils {
 
         @JvmStatic
         public fun updateElevationFromParents(v: View, background: ShapeDrawable): Unit {
-            val elevationOverlay = background.state.elevationOverlay
-            if (elevationOverlay != null && elevationOverlay.enabled) {
+            if (background.isElevationOverlayEnabled) {
                 var parentElevation = 0f
                 var ancestor: ViewParent? = v.parent
                 while (ancestor is View) {
                     parentElevation += ViewElevation.getElevation(ancestor)
                     ancestor = ancestor.parent
                 }
-                val state = background.state
-                // updateZ runs only when the summed elevation of all View ancestors has changed.
-                if (state.parentElevation != parentElevation) {
-                    state.parentElevation = parentElevation
-                    background.updateZ()
+                // The drawable is updated only when the summed elevation of all View ancestors has
+                // changed.
+                if (background.parentAbsoluteElevation != parentElevation) {
+                    background.parentAbsoluteElevation = parentElevation
                 }
             }
         }
@@ -964,29 +939,7 @@ abstract class PermissionUtils {
 
         @JvmStatic
         fun setTooltipText(view: View, tooltipText: CharSequence?) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                TooltipHelper.setTooltipText(view, tooltipText)
-            } else {
-                // Below API 26 a pending tooltip for this view is dropped first, so it cannot show
-                // after the text changes.
-                val pending = TooltipPopup.pendingHandler
-                if (pending != null && pending.anchor === view) {
-                    TooltipPopup.setPendingHandler(null)
-                }
-                if (TextUtils.isEmpty(tooltipText)) {
-                    val active = TooltipPopup.activeHandler
-                    if (active != null && active.anchor === view) {
-                        active.hide()
-                    }
-                    // Null or empty text removes the long-click and hover listeners and leaves the
-                    // view not long-clickable.
-                    view.setOnLongClickListener(null)
-                    view.isLongClickable = false
-                    view.setOnHoverListener(null)
-                } else {
-                    TooltipPopup(view, tooltipText)
-                }
-            }
+            TooltipCompat.setTooltipText(view, tooltipText)
         }
     }
 

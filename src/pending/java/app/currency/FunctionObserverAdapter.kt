@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards each value to a function and is equal to any adapter of the same function
-internal class FunctionObserverAdapter(
+internal class FunctionObserverAdapter<T>(
     private val kind: Int,
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(value: Any?) {
+    private val function: (T) -> Any?
+) : Observer<T>, FunctionAdapter {
+    override fun onChanged(value: T) {
         when (kind) {
             else -> function(value)
         }

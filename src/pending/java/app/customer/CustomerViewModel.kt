@@ -1,14 +1,15 @@
 package app.customer
 
 import androidx.lifecycle.ViewModel
-import app.data.FirestoreHolder
+import app.hub.FirestoreHolder
 import app.remote.IngredientQueryCallback
 import app.sync.EmailSignInListener
 import app.sync.ResultLambda
 import app.sync.SuccessCallbackAdapter2
-import app.util.FirestorePaths
+import paths.FirestorePaths
 import com.pos.goe.data.model.base.Contact
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp as r
+import com.google.firebase.firestore.Query
 
 /**
  * ViewModel สำหรับลูกค้า
@@ -33,10 +34,10 @@ class CustomerViewModel : ViewModel() {
 
         // Name and phone number are written together with the constant 1L; any failure is reported
         // only through the completion listener.
-        custRef.p(customer.name, "name")
-            .p(customer.phoneNumber, "phoneNumber")
-            .f(1L)
-            .e()
+        custRef.whereEqualTo("name", customer.name)
+            .whereEqualTo("phoneNumber", customer.phoneNumber)
+            .limit(1L)
+            .get()
             .addOnCompleteListener(EmailSignInListener(0, customer, custRef))
     }
 
@@ -56,23 +57,23 @@ class CustomerViewModel : ViewModel() {
         var query = FirestorePaths.collection(
             firestore.db,
             "businesses", merchantId, "customers"
-        ).f(20) // ✅ จำกัด 20 รายการต่อหน้า
+        ).limit(20) // ✅ จำกัด 20 รายการต่อหน้า
 
         // ✅ ถ้ามี keyword → filter
         if (keyword.isNotEmpty()) {
             // The keyword is lowercased before filtering, so matching depends on stored values
             // being lowercase too.
-            query = query.o(keyword.lowercase())
+            query = query.whereArrayContains("keywords", keyword.lowercase())
         }
 
         // ✅ เรียงตาม updatedAt
-        query = query.g(2, "updatedAt")
+        query = query.orderBy("updatedAt", Query.Direction.DESCENDING)
 
         // ✅ เริ่มต่อจาก startAfterTimestamp
-        query = query.l(startAfterTimestamp)
+        query = query.startAfter(startAfterTimestamp)
 
         // Only success is handled here; a failed query never reaches the callback.
-        query.e()
+        query.get()
             .addOnSuccessListener(SuccessCallbackAdapter2(ResultLambda(callback, 0), 0))
     }
 }

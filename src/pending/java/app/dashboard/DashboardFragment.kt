@@ -1,6 +1,7 @@
 package app.dashboard
 
-import a.a_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -18,14 +19,13 @@ import app.dashboard.handlers.DashboardViewModel
 import di.AppContainer
 import app.listeners.ClickHandler
 import app.receipt2.PosHelper
-import app.ui.binding.LocalStorageProvider
+import app.ui.binding.DailyExpensesBinding as LocalStorageProvider
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pos.goe.data.model.base.ExpenseModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import n5.c_2
-import w3.h_2
 
 class DashboardFragment : BaseFragment() {
 
@@ -36,8 +36,8 @@ class DashboardFragment : BaseFragment() {
     lateinit var selectedDate: String
     var currency: String = "IDR"
 
-    override fun C(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.C(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Request 401 with result 402 marks a return from the add/edit expense screen; other
         // results show nothing.
         if(requestCode == 401){
@@ -45,41 +45,41 @@ class DashboardFragment : BaseFragment() {
                 // A missing intent or extra counts as an edit, so the edit message is shown.
                 val isAddExpense = data?.getBooleanExtra("extra result add expense", false) ?: false
                 val messageId = if (isAddExpense) 2131952640 else 2131951992
-                h_2.h(binding.contextProvider, s().getString(messageId), -1).i()
+                Snackbar.make(binding.contextProvider, resources.getString(messageId), -1).show()
             }
         }
     }
 
-    override fun F(inflater: LayoutInflater,container: ViewGroup?): View {
-        val view = p().inflate(2131558565, container, false)
+    override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?): View {
+        val view = inflater.inflate(2131558565, container, false)
         // id of the last checked child view, reported when that view is missing
         var missingId = 2131361978
-        val addButton = a_2.C(view, 2131361978) as FloatingActionButton?
+        val addButton = ViewBindings.findChildViewById<View>(view, 2131361978) as FloatingActionButton?
         if (addButton != null) {
             missingId = 2131362067
-            if (a_2.C(view, 2131362067) as CardView? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131362067) as CardView? != null) {
                 missingId = 2131362127
-                val emptyLayout = a_2.C(view, 2131362127) as ConstraintLayout?
+                val emptyLayout = ViewBindings.findChildViewById<View>(view, 2131362127) as ConstraintLayout?
                 if (emptyLayout != null) {
                     missingId = 2131362378
-                    if (a_2.C(view, 2131362378) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131362378) as ImageView? != null) {
                         missingId = 2131362836
-                        val expenseList = a_2.C(view, 2131362836) as RecyclerView?
+                        val expenseList = ViewBindings.findChildViewById<View>(view, 2131362836) as RecyclerView?
                         if (expenseList != null) {
                             missingId = 2131363028
-                            val executorProvider = a_2.C(view, 2131363028) as TextView?
+                            val executorProvider = ViewBindings.findChildViewById<View>(view, 2131363028) as TextView?
                             if (executorProvider != null) {
                                 missingId = 2131363153
-                                val cacheProvider = a_2.C(view, 2131363153) as TextView?
+                                val cacheProvider = ViewBindings.findChildViewById<View>(view, 2131363153) as TextView?
                                 if (cacheProvider != null) {
                                     missingId = 2131363203
-                                    val readerProvider = a_2.C(view, 2131363203) as TextView?
+                                    val readerProvider = ViewBindings.findChildViewById<View>(view, 2131363203) as TextView?
                                     if (readerProvider != null) {
                                         missingId = 2131363287
-                                        val writerProvider = a_2.C(view, 2131363287) as TextView?
+                                        val writerProvider = ViewBindings.findChildViewById<View>(view, 2131363287) as TextView?
                                         if (writerProvider != null) {
                                             missingId = 2131363289
-                                            val clockProvider = a_2.C(view, 2131363289) as TextView?
+                                            val clockProvider = ViewBindings.findChildViewById<View>(view, 2131363289) as TextView?
                                             if (clockProvider != null) {
                                                 val root = view as ConstraintLayout
                                                 binding = LocalStorageProvider(root, addButton, emptyLayout, expenseList,
@@ -100,17 +100,17 @@ class DashboardFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun P(view: View) {
-        val container = AppContainer.getInstance(T())
-        viewModel = c_2(T(), container).n(ExpenseViewModel::class) as ExpenseViewModel
-        dashboardViewModel = c_2(T(), container).n(DashboardViewModel::class) as DashboardViewModel
-        ownerUid = appSession().currentUser().ownerUid.toString()
-        currency = appSession().currency()
-        binding.optionsProvider.layoutManager = LinearLayoutManager(U())
+    override fun onViewCreated(view: View) {
+        val container = AppContainer.getInstance(requireActivity())
+        viewModel = ViewModelProvider(requireActivity(), container).get(ExpenseViewModel::class.java) as ExpenseViewModel
+        dashboardViewModel = ViewModelProvider(requireActivity(), container).get(DashboardViewModel::class.java) as DashboardViewModel
+        ownerUid = session().currentUser().ownerUid.toString()
+        currency = session().currency
+        binding.optionsProvider.layoutManager = LinearLayoutManager(requireContext())
         binding.writerProvider.text = PosHelper.formatCurrency(currency, 0.00f)
         binding.configProvider.setOnClickListener(ClickHandler(this, 20))
-        appSession().currentUser()
-        dashboardViewModel.messages.observe(v(), FunctionObserverAdapter(11, { date: String? ->
+        session().currentUser()
+        dashboardViewModel.messages.observe(viewLifecycleOwner, FunctionObserverAdapter(11, { date: String? ->
             if (date != null) {
                 selectedDate = date
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -129,10 +129,10 @@ class DashboardFragment : BaseFragment() {
                 }
                 // A new query and observer are attached each time the date changes; earlier
                 // observers stay bound to this view's lifecycle.
-                viewModel.loadDailyExpenses(ownerUid, selectedDate).observe(v(),  FunctionObserverAdapter(11, { data ->
+                viewModel.loadDailyExpenses(ownerUid, selectedDate).observe(viewLifecycleOwner,  FunctionObserverAdapter(11, { data ->
                     val currentData = data as ArrayList<ExpenseModel>?
                     if (currentData!!.isNotEmpty()) {
-                        val expensesAdapter = PosListAdapter(currentData, selectedDate, U())
+                        val expensesAdapter = PosListAdapter(currentData, selectedDate, requireContext())
                         binding.optionsProvider.setHasFixedSize(true)
                         binding.optionsProvider.adapter = expensesAdapter
                         var totalExpense = 0.00f
@@ -164,7 +164,7 @@ class DashboardFragment : BaseFragment() {
                         // parse matches the one above; a different format would throw.
                         val parsedDate = sdf.parse(selectedDate)!!
                         val sdf2 = SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault())
-                        binding.readerProvider.text = u(2131952196, sdf2.format(parsedDate))
+                        binding.readerProvider.text = getString(2131952196, sdf2.format(parsedDate))
                         binding.executorProvider.visibility= View.GONE
                         binding.writerProvider.text = PosHelper.formatCurrency(currency, 0.00f)
                         binding.clockProvider.text = PosHelper.formatCurrency(currency, 0.00f)

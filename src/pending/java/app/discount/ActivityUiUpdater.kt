@@ -1,29 +1,19 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.discount
 
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
-import androidx.paging.HintHandler
-import androidx.paging.LoadType
-import androidx.paging.ViewportHint
-import androidx.paging.shouldPrioritizeOver
 import app.discount2.HomeFragment
-import app.stock.StockAlertConfirmListener
-import app.stock.StockAlertFragment
+import stock.AlertConfirmListener as StockAlertConfirmListener
+import stock.StockOverviewFragment as StockAlertFragment
 import billing.BillingCallback
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ProductModel
-import com.pos.goe.databinding.StockAlertDialogLayoutBinding
+import app.ui.binding.StockAlertDialogLayoutBinding
 import com.pos.goe.ui.discount.ListDiscountActivity
 import com.pos.goe.ui.product.AllProductAndDiscountActivity
 import com.pos.goe.ui.product.ListProductActivity
 import com.revenuecat.purchases.PurchasesError
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.internal.SafeCollector
-import kotlinx.coroutines.internal.ScopeCoroutine
 import ui.listener.DismissDialogListener
 
 /**
@@ -33,8 +23,8 @@ import ui.listener.DismissDialogListener
 class ActivityUiUpdater(
     private val target: Any?,
     private val mode: Int,
-) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?): Any? =
+) : (Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?) =
         when (mode) {
             0 -> {
                 val activity = target as ListDiscountActivity
@@ -68,49 +58,6 @@ class ActivityUiUpdater(
                     )
                 }
                 Unit
-            }
-            // Fold over the emission context: the result counts elements matching the collect
-            // context, or becomes Integer.MIN_VALUE on any mismatch.
-            2 -> {
-                // p1 is the current fold result (Int)
-                val index = (p1 as Number).toInt()
-                val element = p2 as CoroutineContext.Element
-                val key = element.key
-                val safeCollector = target as SafeCollector<*>
-                val collectContext = safeCollector.collectContext[key]
-
-                if (key === Job.Key) {
-                    val collectJob = collectContext as Job?
-                    // Walk up through scope coroutines to the job that actually emits
-                    var emissionParentJob: Job? = null
-                    var parent: Job? = element as Job?
-                    while (parent != null) {
-                        // Scope coroutines are skipped because they run in the collector's own
-                        // job; stopping at the collect job or the first other job finds the real
-                        // emitter.
-                        if (parent === collectJob || parent !is ScopeCoroutine<*>) {
-                            emissionParentJob = parent
-                            break
-                        }
-                        parent = parent.parent
-                    }
-                    // An emission from a different job breaks the rule that a flow collector is
-                    // used from one coroutine only.
-                    if (emissionParentJob !== collectJob) {
-                        throw IllegalStateException(
-                            "Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of $emissionParentJob, expected child of $collectJob.\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
-                        )
-                    }
-                    (if (collectJob != null) 1 else 0) + index
-                } else {
-                    // A non-Job element that differs from the collect context's element marks the
-                    // contexts as different; MIN_VALUE keeps the count from ever matching.
-                    if (element !== collectContext) {
-                        Integer.MIN_VALUE
-                    } else {
-                        index + 1
-                    }
-                }
             }
             3 -> {
                 val product = p1 as ProductModel
@@ -162,22 +109,6 @@ class ActivityUiUpdater(
                     activity.binding.store.visibility = View.VISIBLE
                     activity.binding.callback.text = activity.getString(R.string.product_list_empty)
                     activity.binding.listeners.visibility = View.GONE
-                }
-                Unit
-            }
-            6 -> {
-                val holder1 = p1 as HintHandler.HintFlow
-                val holder2 = p2 as HintHandler.HintFlow
-                // target is the new hint; each holder is replaced only when the new hint wins for
-                // that load direction.
-                val prependHint = holder1.value
-                val newHint = target as ViewportHint
-                // Setting the value also emits the new hint
-                if (newHint.shouldPrioritizeOver(prependHint, LoadType.PREPEND)) {
-                    holder1.value = newHint
-                }
-                if (newHint.shouldPrioritizeOver(holder2.value, LoadType.APPEND)) {
-                    holder2.value = newHint
                 }
                 Unit
             }

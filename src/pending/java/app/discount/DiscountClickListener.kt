@@ -1,11 +1,11 @@
 package app.discount
 
-import app.common.IntentUtils
+import numbers.NumberChecks as IntentUtils
 import app.sync.FailureLogger
 import app.sync.SuccessHandler
 import app.ui.edituser.DialogClickListener
 import app.ui.binding.DayPickerFragmentBinding
-import app.ui.binding.FormBinding
+import app.ui.binding.DiscountFormBinding as FormBinding
 import app.coroutines.PermissionUtils
 import android.app.Activity
 import android.app.AlertDialog
@@ -18,6 +18,7 @@ import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.ProductModel
 import com.pos.goe.ui.discount.DiscountDetailsActivity
 import com.pos.goe.ui.product.ListProductActivity
+import com.google.firebase.firestore.SetOptions
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,7 +72,7 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
             return
           }
 
-          if((binding.unitSelector.percentButton as MaterialButton).C) {
+          if((binding.unitSelector.percentButton as MaterialButton).isChecked) {
             unit = "Percent"
           }
 
@@ -87,8 +88,8 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
         } else {
           // Both products must be chosen through the pickers before a buy-get discount can be
           // saved.
-          var discountProduct: ProductModel? = activity.viewModel.discounts.d() as ProductModel?
-          var selectedDiscountProduct: ProductModel? = activity.viewModel.selectedDiscount.d() as ProductModel?
+          var discountProduct: ProductModel? = activity.viewModel.discounts.value as ProductModel?
+          var selectedDiscountProduct: ProductModel? = activity.viewModel.selectedDiscount.value as ProductModel?
           if(discountProduct == null || selectedDiscountProduct == null) {
             PermissionUtils.showMessage(activity, activity.getString(2131951956))
             return
@@ -129,7 +130,7 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
               return
             }
 
-            if((binding.unitSelectorBuyGet.percentButton as MaterialButton).C) {
+            if((binding.unitSelectorBuyGet.percentButton as MaterialButton).isChecked) {
               unit = "Percent"
             }
 
@@ -286,7 +287,7 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
         // anything.
         PermissionUtils.hideKeyboard(activity, activity.getCurrentFocus())
         // The document id is the discount id, so saving an existing discount overwrites it.
-        activity.viewModel.repository.dataSource.firestore.b("discounts").q(discount.id.toString()).f(discount, Q4.C_2.c)
+        activity.viewModel.repository.firebase.firestore.collection("discounts").document(discount.id.toString()).set(discount, SetOptions.merge())
             .addOnSuccessListener(SuccessHandler(1)).addOnFailureListener(FailureLogger(10))
         // The result is set and the screen closes without waiting for the write to succeed.
         var intent: Intent = Intent()
@@ -299,12 +300,12 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
       // Actions 2 and 3 open the same product list; the launcher decides which field the result
       // fills.
       1 -> activity.finish()
-      2 -> activity.activityLauncher.a(Intent(activity, ListProductActivity::class.java))
-      3 -> activity.secondActivityLauncher.a(Intent(activity, ListProductActivity::class.java))
-      4 -> PermissionUtils.pickDate(activity, activity.binding.etDate)
-      5 -> PermissionUtils.pickDate(activity, activity.binding.etDateEnd)
-      6 -> PermissionUtils.pickTime(activity, activity.binding.etHour)
-      7 -> PermissionUtils.pickTime(activity, activity.binding.etHourEnd)
+      2 -> activity.activityLauncher.launch(Intent(activity, ListProductActivity::class.java))
+      3 -> activity.secondActivityLauncher.launch(Intent(activity, ListProductActivity::class.java))
+      4 -> PermissionUtils.showDatePicker(activity, activity.binding.etDate)
+      5 -> PermissionUtils.showDatePicker(activity, activity.binding.etDateEnd)
+      6 -> PermissionUtils.showTimePicker(activity, activity.binding.etHour)
+      7 -> PermissionUtils.showTimePicker(activity, activity.binding.etHourEnd)
       else -> AlertDialog.Builder(v.context).setTitle(2131951824).setMessage(2131951699).setPositiveButton(2131952768, DialogClickListener(activity, 9)).setNegativeButton(2131952301, null).show()
     }
   }

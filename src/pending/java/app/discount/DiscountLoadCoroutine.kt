@@ -9,7 +9,7 @@ suspend fun DiscountLoadCoroutine(
     thiz: ListDiscountActivity,
     receiptID: String
 ) {
-    // Waits one second before switching to the main thread to run the receipt work.
+    // Waits one second before switching to the main thread to filter the discounts by the query.
     delay(1000)
-    withContext(Dispatchers.Main, ReceiptViewModel(thiz, receiptID))
+    withContext(Dispatchers.Main) { thiz.adapter?.filter?.filter(receiptID) }
 }

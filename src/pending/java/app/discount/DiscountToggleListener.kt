@@ -1,6 +1,6 @@
 package app.discount
 
-import app.ui.binding.FormBinding
+import app.ui.binding.DiscountFormBinding as FormBinding
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import com.pos.goe.ui.discount.DiscountDetailsActivity

@@ -1,6 +1,6 @@
 package app.discount
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 

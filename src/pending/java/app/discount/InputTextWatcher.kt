@@ -3,7 +3,7 @@ package app.discount
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.ui.binding.FormBinding
+import app.ui.binding.DiscountFormBinding as FormBinding
 import com.google.android.material.button.MaterialButton
 
 /**

@@ -18,7 +18,7 @@ import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
  * these indices as literals, so renumbering a branch silently changes which screen a link opens.
  */
 class ActivityLauncher(
-    private val fragment: ChannelFragment,
+    private val fragment: HomeFragment,
     private val index: Int,
 ) : () -> Unit {
 

@@ -9,11 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.coroutines.PermissionUtils
-import app.ui.binding.DialogBinding
+import app.ui.binding.ItemCategoryBinding
 import app.util3.StringUtils
 import com.google.android.material.card.MaterialCardView
 import com.pos.goe.data.model.base.CategoryModel
-import h5.CategorySelectCallback
 
 /**
  * selectedId decides which card gets the selection stroke; selectable decides whether named
@@ -34,7 +33,7 @@ class CategoryAdapter(val items: ArrayList<CategoryModel>, val context: Context,
         val index: Int = viewHolder.bindingAdapterPosition
         if (index != -1) {
             val category: CategoryModel = this.items[index]
-            val binding: DialogBinding = viewHolder.binding
+            val binding: ItemCategoryBinding = viewHolder.binding
             // Holders are recycled, so the delete icon is hidden and its listener cleared before
             // each bind. It is shown again only for named categories in a selectable adapter.
             binding.deleteIcon.visibility = View.GONE
@@ -43,7 +42,7 @@ class CategoryAdapter(val items: ArrayList<CategoryModel>, val context: Context,
             val isAddCategory: Boolean = category.type == "add_category"
             val adapter: CategoryAdapter = viewHolder.adapter
             val addIcon: ImageView = binding.addIcon
-            val card: MaterialCardView = binding.card
+            val card: MaterialCardView = binding.root
             val label: TextView = binding.label
             if (isAddCategory) {
                 card.setCardBackgroundColor(ContextCompat.getColor(adapter.context, 2131100435))
@@ -90,7 +89,7 @@ class CategoryAdapter(val items: ArrayList<CategoryModel>, val context: Context,
                 val addIcon: ImageView? = ViewBindings.findChildViewById(inflated, 2131362462)
                 if (addIcon != null) {
                     val card: MaterialCardView = inflated as MaterialCardView
-                    return CategoryViewHolder(this, DialogBinding(card, card, label, deleteIcon, addIcon, 12))
+                    return CategoryViewHolder(this, ItemCategoryBinding(card, label, deleteIcon, addIcon))
                 }
             }
         }

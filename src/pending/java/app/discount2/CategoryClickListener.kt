@@ -1,6 +1,6 @@
 package app.discount2
 
-import A9.FirestoreHolder
+import app.ui.dialog.CategoryDialogHolder
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +54,7 @@ class CategoryClickListener(
                             val editText: TextInputEditText? = ViewBindings.findChildViewById(view, 2131362211)
                             if (editText != null) {
                                 // Built only once all four child views exist.
-                                val dialogBuilder = FirestoreHolder(
+                                val dialogBuilder = CategoryDialogHolder(
                                     view as FrameLayout,
                                     closeButton,
                                     actionButton,

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bindings.CategoryFilterBinding
-import category.CategorySelectCallback
+import app.ui.binding.FragmentCategoryFilterBinding as CategoryFilterBinding
+import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.utils.GridLayoutManagerCustom
 
 class CategoryFilterFragment : Fragment() {
@@ -17,7 +17,7 @@ class CategoryFilterFragment : Fragment() {
      * These two callbacks must be set before the view is created, because they are copied into the
      * adapter only in onViewCreated.
      */
-    var onCategoryClick: CartCallback? = null
+    var onCategoryClick: CategorySelectListener? = null
     var onFilterChange: CategorySelectCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -35,21 +35,21 @@ class CategoryFilterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = arguments
         if (args != null) {
-            val flatCategories = args.getParcelableArrayList<Parcelable>("categories")
+            val flatCategories = args.getParcelableArrayList<CategoryModel>("categories")
             val spanCount =  args.getInt("column")
             // Nothing is shown without arguments. When arguments exist, "categories" must be
             // present or the !! throws; a missing "column" reads as 0 spans.
             val selectedCategoryId = args.getString("selected_category_id")
             
-            val adapter = FilterCategoryAdapter(
+            val adapter = CategoryAdapter(
                 flatCategories!!,
                 requireContext(),
                 selectedCategoryId,
                 onFilterChange != null
             )
 
-            adapter.onCategoryClick = this.onCategoryClick
-            adapter.onFilterChange = this.onFilterChange
+            adapter.listener = this.onCategoryClick
+            adapter.host = this.onFilterChange
 
             binding!!.apply {
                 recyclerView.layoutManager = GridLayoutManagerCustom(requireContext(), spanCount)
@@ -64,7 +64,7 @@ class CategoryFilterFragment : Fragment() {
             // A missing view or an adapter of another type throws here; the catch only logs it, so
             // filtering quietly does nothing.
             val adapter = binding!!.recyclerView.adapter
-            (adapter as FilterCategoryAdapter).setFilter(newText)
+            (adapter as CategoryAdapter).setSelectedId(newText)
         } catch (e: Exception) {
             e.printStackTrace()
         }

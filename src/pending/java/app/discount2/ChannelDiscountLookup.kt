@@ -1,14 +1,13 @@
 package app.discount2
 
-import app.printer.CartItem
 import com.google.gson.Gson
 import com.pos.goe.data.model.base.ProdukHargaChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import w.ComparatorImpl
+import com.pos.goe.data.model.base.array.Variant
 
 class ChannelDiscountLookup(
-    val items: ArrayList<CartItem>?,
+    val items: ArrayList<Variant>?,
     val fragment: HomeFragment,
     val product: ProdukHargaChannel,
     val variantKey: String,
@@ -21,7 +20,7 @@ class ChannelDiscountLookup(
             // Sorting before serializing means the same variants chosen in a different order give
             // the same JSON, so the string comparison below still finds the existing cart line.
             if (items != null && items.size > 1) {
-                items.sortWith(ComparatorImpl(4))
+                items.sortWith(compareBy { it.id })
             }
             // A null list serializes to the text "null". If sorting or serializing throws,
             // variantsJson stays null, so only a line with null variants can match.

@@ -16,8 +16,8 @@ fun HomeFragment.createDiscountTask(updated: DiscountModel): suspend CoroutineSc
             discountId = updated.id,
             name = updated.name,
             value = updated.value,
-            type = updated.unit,
-            timestamp = PosHelper.getCurrentTimestamp()
+            unit = updated.unit,
+            addedTime = PosHelper.getCurrentTimestamp()
         )
 
         viewModel.repository.localStore.insertDiscountInfo(newDiscount)

@@ -8,7 +8,8 @@ import com.bumptech.glide.d_2
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ProdukHargaChannel
 import com.pos.goe.ui.settings.paymentmethod.activation.PaymentMethodActivationActivity
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.DialogBinding
+import com.pos.goe.data.model.base.array.Variant
 import java.io.Serializable
 
 /**
@@ -26,7 +27,7 @@ class DialogClickListener : View.OnClickListener {
     val enabled: Boolean
     val dialog: Dialog
 
-    constructor(contentBinding : BusinessFormBinding, fragment: HomeFragment, data: ProdukHargaChannel, listCheckedVariant : ArrayList<String>, enabled: Boolean, dialog: Dialog) {
+    constructor(contentBinding : DialogBinding, fragment: HomeFragment, data: ProdukHargaChannel, listCheckedVariant : ArrayList<Variant>, enabled: Boolean, dialog: Dialog) {
         type = 0
         host = contentBinding
         target = fragment
@@ -49,14 +50,14 @@ class DialogClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                val contentBinding = host as BusinessFormBinding
+                val contentBinding = host as DialogBinding
                 val fragment = target as HomeFragment
                 val data = item as ProdukHargaChannel
                 @Suppress("UNCHECKED_CAST")
-                val listCheckedVariant = extra as ArrayList<String>
+                val listCheckedVariant = extra as ArrayList<Variant>
                 // The text typed into the form is read when the click happens, before the dialog
                 // is dismissed.
-                fragment.loadChannelVariants(data, listCheckedVariant, contentBinding.input.text.toString(), enabled)
+                fragment.loadChannelVariants(data, listCheckedVariant, contentBinding.note.text.toString(), enabled)
                 dialog.dismiss()
             }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 class DiscountCountCheck(
     private val discount: DiscountModel,
-    private val fragment: ChannelFragment
+    private val fragment: HomeFragment
 ) {
 
     suspend operator fun invoke() {
@@ -18,8 +18,8 @@ class DiscountCountCheck(
             // SELECT count(*) FROM discounts
             val count = viewModel
                 .repository
-                .localSource
-                .discountDao
+                .localStore
+                .dao
                 .countDiscounts()
             // Any existing discount, even one, sends the user to the snackbar path; creation runs
             // only when the table is empty.
@@ -27,11 +27,11 @@ class DiscountCountCheck(
                 // The count query runs on the caller's dispatcher; switching to Main is needed
                 // because both follow-up steps touch the fragment's UI.
                 withContext(Dispatchers.Main) {
-                    ShowSnackbarCoroutine(this@with)()
+                    showSnackbarTask()(this)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    CreateDiscountCoroutine(discount, this@with)()
+                    createDiscountTask(discount)(this)
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pos.goe.R
 import com.pos.goe.data.model.ProdukChannelDanDiskon
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ItemHomeTileBinding
 import app.printer.CartItem
 import app.printer.DiscountInfo
 import app.callback.MultiCallback
@@ -21,7 +21,7 @@ import app.receipt2.PosHelper
  */
 class DiscountItemAdapter(val onItemSelected: (Any?, Any?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     
-    var allItems = arrayListOf<Any>()
+    var allItems = arrayListOf<ProdukChannelDanDiskon>()
     var discounts = arrayListOf<ProdukChannelDanDiskon>()
     var variants: List<CartItem>? = null
     var selectedDiscount: DiscountInfo? = null
@@ -32,7 +32,7 @@ class DiscountItemAdapter(val onItemSelected: (Any?, Any?) -> Unit) : RecyclerVi
     override fun getItemCount() = discounts.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ApplyFormBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemHomeTileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DiscountItemViewHolder(this, binding)
     }
 
@@ -65,7 +65,7 @@ class DiscountItemAdapter(val onItemSelected: (Any?, Any?) -> Unit) : RecyclerVi
                 (binding.titleText).text = pakets.product?.name
 
                 // Set harga text
-                (binding.priceText).text = PosHelper.formatCurrency(null, itemPrice = pakets.product?.price)
+                (binding.priceText).text = PosHelper.formatCurrency(null, amount = pakets.product?.price)
 
                 // Set color bar background
                 when (pakets.product?.color) {
@@ -110,8 +110,8 @@ class DiscountItemAdapter(val onItemSelected: (Any?, Any?) -> Unit) : RecyclerVi
                     else -> {
                         // Percent discounts reuse the currency formatter and append "%", so a
                         // value of 10 shows as the formatted number followed by "%".
-                        if (pakets.discount?.unit == "Percent") "${PosHelper.formatCurrency(null, itemPrice = pakets.discount?.value)}%"
-                        else PosHelper.formatCurrency(null, itemPrice = pakets.discount?.value)
+                        if (pakets.discount?.unit == "Percent") "${PosHelper.formatCurrency(null, amount = pakets.discount?.value)}%"
+                        else PosHelper.formatCurrency(null, amount = pakets.discount?.value)
                     }
                 }
                 binding.priceText.text = pakets.discount?.name
@@ -143,5 +143,5 @@ class DiscountItemAdapter(val onItemSelected: (Any?, Any?) -> Unit) : RecyclerVi
     /**
      * A new filter is built on every call and bound to this adapter with mode 1.
      */
-    override fun getFilter(): Filter = DiscountFilter(this, 1)
+    override fun getFilter(): Filter = ProductDiscountFilter(this, 1)
 }

@@ -6,12 +6,16 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.coroutines.PermissionUtils
 import app.dashboard.handlers.OrderViewModel
-import app.dispatch2.CustomerDialogCallback
+import app.listeners.MultiTypeAdapter
+import app.receipt2.BackgroundExecutor
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
 import app.util3.StringUtils
 import com.pos.goe.data.model.ProdukChannelDanDiskon
-import lanes.ActivityBinding
+import app.ui.binding.DialogCartLinesBinding
 import ui.listener.DismissDialogListener
 
 /**
@@ -28,21 +32,20 @@ class DiscountItemClickListener(
         when (kind) {
             0 -> {
                 val data = item
-                val clickListener = fragment.onItemClickCallback
+                val clickListener = fragment.onItemSelected as ProductClickHandler
                 // Throws if the item has no product.
                 val variants = data.product!!.variants
                 // Only a non-null, empty variant list skips the variant dialog; a null list still
                 // opens it.
                 if (variants != null && variants.isEmpty()) {
-                    HomeFragment.loadChannelVariants(
-                        clickListener.target as HomeFragment,
+                    clickListener.target.loadChannelVariants(
                         data.product!!,
                         arrayListOf(),
                         "",
                         false
                     )
                 } else {
-                    HomeFragment.showVariantDialog(clickListener.target as HomeFragment, data.product!!, false)
+                    clickListener.target.showVariantDialog(data.product!!, false)
                 }
             }
 
@@ -50,7 +53,7 @@ class DiscountItemClickListener(
                 val data = item
                 // When badges are hidden, this kind of click does nothing.
                 if (fragment.showBadge) {
-                    val clickListener = fragment.onItemClickCallback
+                    val clickListener = fragment.onItemSelected as ProductClickHandler
                     val fragmentData = clickListener.target as HomeFragment
                     // Every cart line for this product ID. Null when the fragment has no adapter
                     // or no cart list.
@@ -61,7 +64,7 @@ class DiscountItemClickListener(
                     // picker below.
                     val singleItem = if (cartItems?.size == 1) cartItems[0] else null
                     // A single matching cart line is decremented directly; several lines open a picker dialog
-                    if (singleItem == null || singleItem.isTypeZero()) {
+                    if (singleItem == null || singleItem.isTypeZero) {
                         if (singleItem != null) {
                             val currentQuantity = singleItem.quantity
                             // Subtracts 1 from the current quantity, for example 3 becomes 2. A
@@ -70,23 +73,23 @@ class DiscountItemClickListener(
                             if (newQuantity != null) {
                                 val action = fragmentData.viewModel
                                 val viewModelData =
-                                    fragmentData.categoryViewModel.value as OwnerViewModel
-                                action.repository.updateQuantity(
+                                    fragmentData.categoryViewModel
+                                action.repository.updateCartItem(
                                     singleItem,
-                                    viewModelData.getDataSource(),
+                                    viewModelData.dataSource,
                                     newQuantity,
                                     true
                                 )
                                 val viewModelData2 =
-                                    fragmentData.notificationViewModel.value as OrderViewModel
+                                    fragmentData.notificationViewModel
                                 // Cleared after every decrement.
-                                viewModelData2.state.value = null
+                                viewModelData2.selectedItemId.value = null
                             } else {
                                 return
                             }
                         } else {
                             val layoutInflater = LayoutInflater.from(fragmentData.requireContext())
-                            val binding = ActivityBinding.inflate(layoutInflater)
+                            val binding = DialogCartLinesBinding.inflate(layoutInflater)
                             val context = fragmentData.requireContext()
                             val dialog = Dialog(context)
                             val root = binding.root
@@ -100,17 +103,12 @@ class DiscountItemClickListener(
                             button.setOnClickListener(onDismissListener)
                             // With a null list the dialog still opens, but its list stays empty.
                             if (cartItems != null) {
-                                val items = ArrayList<CartItem>()
+                                val items = ArrayList<Any>()
                                 // The picker gets its own copy, so changes to it do not affect
                                 // cartItems.
                                 items.addAll(cartItems)
                                 val adapter = MultiTypeAdapter(7, items, false)
-                                val multiCallback = CustomerDialogCallback(
-                                    fragmentData,
-                                    adapter,
-                                    dialog,
-                                    26
-                                )
+                                val multiCallback = CartItemClickCallback(fragmentData, adapter, dialog)
                                 adapter.extra = multiCallback
                                 val layoutManager = LinearLayoutManager(fragmentData.requireContext())
                                 val recycler = binding.recycler
@@ -129,21 +127,21 @@ class DiscountItemClickListener(
 
             2 -> {
                 if (fragment.showBadge) {
-                    val clickListener = fragment.onItemClickCallback
+                    val clickListener = fragment.onItemSelected as ProductClickHandler
                     val action = (clickListener.target as HomeFragment).viewModel
-                    action.repository.removeFirstFreeShip()
+                    BackgroundExecutor.runInBackground { action.repository.localStore.dao.clearDiscounts() }
                 }
                 return
             }
 
             else -> {
                 val data = item
-                val clickListener = fragment.onItemClickCallback
+                val clickListener = fragment.onItemSelected as ProductClickHandler
                 val validDiscount = data.discount
                 // An item without a discount is ignored.
                 if (validDiscount != null) {
                     val homeFragment = clickListener.target as HomeFragment
-                    homeFragment.handleDiscountClick(validDiscount)
+                    homeFragment.lifecycleScope.launch(Dispatchers.IO) { DiscountCountCheck(validDiscount, homeFragment)() }
                 }
                 return
             }

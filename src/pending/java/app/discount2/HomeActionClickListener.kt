@@ -35,7 +35,7 @@ class HomeActionClickListener(val fragment: HomeFragment, val buttonType : Int) 
                     val userId = fragment.user.ownerUid.toString()
                     val notificationId = notification.id.toString()
 
-                    val firestore = viewModel.firestoreHolder.firestore as FirebaseFirestore
+                    val firestore = viewModel.repository.firebase.firestore as FirebaseFirestore
                     val docRef = firestore.collection("businesses").document(userId)
                         .collection("notifications").document(notificationId)
                     docRef.update(mapOf("show" to false))
@@ -58,7 +58,7 @@ class HomeActionClickListener(val fragment: HomeFragment, val buttonType : Int) 
                     putParcelable("order-info", orderInfo)
                 }
                 contactDialog.arguments = arguments
-                contactDialog.contactHelper = CustomerInputListener(fragment)
+                contactDialog.callback = CustomerInputListener(fragment)
                 contactDialog.show(fragment.parentFragmentManager, "INPUT_CUSTOMER_DIALOG")
             }
 

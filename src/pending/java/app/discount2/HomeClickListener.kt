@@ -3,7 +3,6 @@ package app.discount2
 import app.listeners.MultiTypeAdapter
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import callback.CartItemClickCallback
 import com.pos.goe.data.model.base.ProductModel
 import com.pos.goe.data.model.transaction.Product
 import app.printer.CartItem
@@ -25,8 +24,8 @@ class HomeClickListener(val item: Any, val position: Int, val type: Int, val own
                 val data = item as CartItem
                 val multiTypeAdapter = owner as MultiTypeAdapter
                 // Only items of the normal type respond to clicks; other kinds are ignored.
-                if (data.isNormalType()) {
-                    val onItemClickCallback = multiTypeAdapter.onItemClickCallback as CartItemClickCallback
+                if (data.isTypeZero) {
+                    val onItemClickCallback = multiTypeAdapter.extra as CartItemClickCallback
                     val scope = onItemClickCallback.fragment.lifecycleScope
                     val dialog = onItemClickCallback.dialog
                     val fragment = onItemClickCallback.fragment
@@ -48,8 +47,8 @@ class HomeClickListener(val item: Any, val position: Int, val type: Int, val own
             else -> {
                 val data = item as Product
                 val multiTypeAdapter = owner as MultiTypeAdapter
-                if (data.isNormalType()) {
-                    val onItemClickCallback = multiTypeAdapter.onItemClickCallback as ProductClickCallback
+                if (data.type == 0) {
+                    val onItemClickCallback = multiTypeAdapter.extra as ProductClickCallback
                     onItemClickCallback.onProductClick(data, position)
                 }
             }

@@ -27,25 +27,22 @@ import app.base.BaseFragment
 import app.callback.MultiCallback
 import app.cart.CartFragment
 import app.cart.CartViewModel
-import dashboard.ItemCountViewModel
+import app.dashboard.handlers.ItemCountViewModel
 import app.dashboard.handlers.OrderViewModel
-import dashboard.StatsViewModel
-import dialogs.DialogUtils
-import extensions.getSpanCount
+import app.dashboard.handlers.DashboardViewModel as StatsViewModel
+import app.util3.StringUtils
+import app.channel.ChannelNameResolver
 import extensions.isTablet
-import extensions.toDisplayItems
 import di.AppContainer
-import formatting.PriceFormatter
-import handlers.ProductClickHandler
+import app.receipt2.PosHelper as PriceFormatter
+import app.printer.CartItem
 import app.printer.OrderInfo
 import app.owner.ui.OwnerViewModel
-import productvariant.VariantAdapter
-import search.SearchQueryListener
-import selection.VariantSelectionListener
 
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
@@ -53,8 +50,8 @@ import com.pos.goe.data.model.base.ProdukHargaChannel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.base.array.Variant
 import com.pos.goe.data.model.support.Notification
-import app.ui.binding.BusinessFormBinding
-import com.pos.goe.databinding.HomeBinding
+import app.ui.binding.DialogBinding
+import app.ui.binding.HomeBinding
 import com.pos.goe.utils.GridLayoutManagerCustom
 
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +68,8 @@ class HomeFragment : BaseFragment() {
     var adapter: DiscountItemAdapter? = null
     var searchJob: Job? = null
     var searchQuery: String? = null
-    var helper: OrderInfo? = null
+    var orderInfo: OrderInfo? = null
+    var products: List<Any?> = emptyList()
     var scope: CoroutineScope? = null
 
     lateinit var ownerUid: String
@@ -249,28 +247,28 @@ class HomeFragment : BaseFragment() {
 
     fun showVariantDialog(channel: ProdukHargaChannel, addDirectly: Boolean) {
         val dialog = Dialog(requireContext())
-        val dialogBinding = BusinessFormBinding.inflate(layoutInflater)
+        val dialogBinding = DialogBinding.inflateVariants(layoutInflater)
         dialog.setContentView(dialogBinding.root)
-        dialog.window?.let { DialogUtils.setupWindow(0, it) }
+        dialog.window?.let { StringUtils.setWindowBackgroundColor(0, it) }
         val selectedVariants = ArrayList<Variant>()
         val variantAdapter = channel.variants?.let { VariantAdapter(8, it, false) }
         variantAdapter?.selectionListener = VariantSelectionListener(selectedVariants)
-        dialogBinding.textName.text = channel.name
-        dialogBinding.textPrice.text = PriceFormatter.format(currency, channel.price)
-        val variantList = dialogBinding.recyclerVariant
+        dialogBinding.name.text = channel.name
+        dialogBinding.price.text = PriceFormatter.format(currency, channel.price)
+        val variantList = dialogBinding.recyclerView
         variantList.layoutManager = LinearLayoutManager(context)
         variantList.setHasFixedSize(true)
         variantList.adapter = variantAdapter
-        dialogBinding.buttonAdd.setOnClickListener(
-            VariantDialogClickListener(dialogBinding, this, channel, selectedVariants, addDirectly, dialog)
+        dialogBinding.button.setOnClickListener(
+            DialogClickListener(dialogBinding, this, channel, selectedVariants, addDirectly, dialog)
         )
         dialog.show()
     }
 
-    fun addToCart(channel: ProdukHargaChannel, variants: ArrayList<Variant>, note: String, addDirectly: Boolean) {
-        CoroutineScope(Dispatchers.Main).launch(
-            block = AddToCartTask(variants, this, channel, note, true, addDirectly)
-        )
+    fun loadChannelVariants(channel: ProdukHargaChannel, variants: ArrayList<Variant>, note: String, addDirectly: Boolean) {
+        CoroutineScope(Dispatchers.Main).launch {
+            ChannelDiscountLookup(variants, this@HomeFragment, channel, note, true, addDirectly).lookup()
+        }
     }
 
     val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
@@ -278,22 +276,22 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        spanCount = resources.getSpanCount()
+        spanCount = ChannelNameResolver.getColumnCount(resources)
 
         val factory = AppContainer.getInstance(requireActivity())
-        viewModel = ViewModelProvider(requireActivity(), factory).get(HomeViewModel::class)
+        viewModel = ViewModelProvider(requireActivity(), factory).get(HomeViewModel::class.java)
         user = sessionManager().getUser()
         // Throws if the stored user has no ownerUid; everything below depends on it.
         ownerUid = user.ownerUid!!
         // Owners get a business record built from the signed-in account
         if (user.role == "Owner"){
-            val firebaseUser = currentUser
-            viewModel.repository.updateBusiness(
+            val firebaseUser = FirebaseAuth.getInstance().currentUser
+            viewModel.repository.saveBusiness(
                 BusinessModel(
                     ownerUid = firebaseUser?.uid,
-                    name = firebaseUser?.email,
-                    businessIcon = firebaseUser?.uid,
-                    plan = "goepos_free"
+                    email = firebaseUser?.email,
+                    id = firebaseUser?.uid,
+                    subscriptionId = "goepos_free"
                 )
             )
         }
@@ -311,21 +309,21 @@ class HomeFragment : BaseFragment() {
         }
         adapter?.clickListener = MultiCallback(this@HomeFragment,1)
 
-        binding.notificationCard.setOnClickListener(HomeClickListener(this, 0))
+        binding.notificationCard.setOnClickListener(HomeActionClickListener(this, 0))
 
-        notificationViewModel.gson.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,5)))
+        notificationViewModel.selectedItemId.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,5)))
         binding.searchView.tag = getString(R.string.hint_search_items)
         binding.searchView.setOnQueryTextListener(SearchQueryListener(this))
 
-        binding.filterContainer.setOnClickListener(HomeClickListener(this, 1))
+        binding.filterContainer.setOnClickListener(HomeActionClickListener(this, 1))
         // A stored 0 means notifications were never fetched, passed as null so the repository
         // loads without a lower bound.
         val lastTimeGetNotif = if (sessionManager().preferences.getLong("last_time_get_notif",0L) == 0L) null else sessionManager().preferences.getLong("last_time_get_notif",0L)
         statsViewModel.repository.getNotifications("${user.ownerUid}", lastTimeGetNotif)
             .observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,6)))
-        binding.notificationIcon.setOnClickListener(HomeClickListener(this, 2))
+        binding.notificationIcon.setOnClickListener(HomeActionClickListener(this, 2))
 
-        viewModel.repository.getProducts(ownerUid).observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,8)))
+        viewModel.repository.getCategories(ownerUid).observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,8)))
         // The loop runs until lifecycleScope is cancelled when the fragment is destroyed; scope
         // keeps a handle to it.
         lifecycleScope.launch(Dispatchers.Main){
@@ -342,8 +340,8 @@ class HomeFragment : BaseFragment() {
             }
         }
         updateLayout()
-        viewModel.productData.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,1)))
-        viewModel.categoryData.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,2)))
+        viewModel.productSource.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,1)))
+        viewModel.categorySource.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,2)))
         viewModel.channelData.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,3)))
         viewModel.discountList.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,0)))
     }
@@ -377,7 +375,7 @@ class HomeFragment : BaseFragment() {
         }
 
     }
-    fun updateProductList(key: String, items: ArrayList<Variant>){
+    fun updateProductList(key: String, items: ArrayList<Any?>){
         itemCountViewModel.itemCount.value = items.size
         adapter?.let {
             // allItems keeps the full set; discounts is the shown set that search and category
@@ -393,8 +391,8 @@ class HomeFragment : BaseFragment() {
             // Falls back to the first category when none is selected, then posts it so the
             // selection stays consistent.
             val activeCategory = viewModel.selected.value ?: categoryList[0]
-            (binding.categoryPager.adapter as FragmentAdapter).fragments.forEach {
-                (it as ListCategoryFragment).filterCategories(activeCategory.id)
+            (binding.categoryPager.adapter as CategoryPagerAdapter).fragments.forEach {
+                (it as CategoryFilterFragment).filterCategories(activeCategory.id)
             }
             viewModel.mutableSelected.value = activeCategory
         }else adapter?.notifyDataSetChanged()
@@ -446,11 +444,17 @@ class HomeFragment : BaseFragment() {
     }
 
     fun observeFilters(){
-        getFilterViewModel().repository.getCartItems().observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,4)))
+        getFilterViewModel().repository.observeCartItems().observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,4)))
 
-        binding.cartContainer.setOnClickListener(HomeClickListener(this, 3))
-        binding.historyContainer.setOnClickListener(HomeClickListener(this, 4))
+        binding.cartContainer.setOnClickListener(HomeActionClickListener(this, 3))
+        binding.historyContainer.setOnClickListener(HomeActionClickListener(this, 4))
     }
 
     fun getFilterViewModel() = filterViewModel
+
+    // A line picked in the cart-lines dialog is lowered by one (off the main thread), then the dialog closes.
+    fun updateCartItem(item: CartItem, adapter: Any, position: Int, dialog: Dialog) {
+        viewModel.repository.updateCartItem(item, categoryViewModel.dataSource, (item.quantity ?: 0) - 1, false)
+        activity?.runOnUiThread { dialog.dismiss() }
+    }
 }

@@ -2,9 +2,10 @@ package app.discount2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 import app.remote.FirestoreDataSource
 import app.receipt2.CombinedLiveData
+import com.pos.goe.data.model.base.CategoryModel
 
 /**
  * Changing mutableDiscounts swaps the observed products-and-discounts source through switchMap, so
@@ -13,12 +14,13 @@ import app.receipt2.CombinedLiveData
 class HomeViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     val mutableDiscounts = MutableLiveData<Any>()
-    val mutableSelected = MutableLiveData<Long>()
+    val mutableSelected = MutableLiveData<CategoryModel>()
 
     val selected = mutableSelected
-    val discountList = mutableDiscounts.switchMap { repository.observeProductsAndDiscounts(it) }
+    val discountList = Transformations.switchMap(mutableDiscounts) { repository.getDiscountsAndProducts(it.toString(), "for-transaction") }
     val productSource = repository.observeCartItems()
     val categorySource = repository.observeDiscounts()
+    val channelData = repository.observeOrderInfo()
     
     /**
      * This combines the cart total with the discount stream and emits when either source changes.

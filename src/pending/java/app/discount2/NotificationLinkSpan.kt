@@ -16,7 +16,7 @@ import com.pos.goe.ui.settings.printer.PrinterActivity
  */
 class NotificationLinkSpan(
     private val url: String,
-    private val fragment: ChannelFragment,
+    private val fragment: HomeFragment,
     private val text: Notification.LanguageText?
 
 ) : ClickableSpan() {

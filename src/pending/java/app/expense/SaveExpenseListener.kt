@@ -2,13 +2,13 @@ package app.expense
 
 import android.content.DialogInterface
 import android.content.Intent
-import app.util.hideKeyboard
+import app.coroutines.PermissionUtils
 import com.pos.goe.data.model.base.DailyExpenseModel
 import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.array.ExpenseItem
 import com.pos.goe.data.model.base.array.ExpenseItemHistory
 import com.pos.goe.ui.expenses.add.AddExpenseActivity
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp as r
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
@@ -36,7 +36,7 @@ class SaveExpenseListener(
         )
         val old = activity.expense
 
-        val currentUser = activity.userSession().currentUser()
+        val currentUser = activity.sessionManager().currentUser()
         // Throws NumberFormatException if price is not a valid float, before anything is saved.
         val amount = price.toFloat()
         val incomeData = r(Date())
@@ -92,16 +92,16 @@ class SaveExpenseListener(
             }
         }
         val expense = ExpenseModel(
-            fsId = id,
+            id = id,
             items = items,
-            ownerID = activity.ownerUid,
-            total = pengeluaran,
-            income = pemasukan,
+            ownerUid = activity.ownerUid,
+            totalPrice = pengeluaran,
+            incomeTotalPrice = pemasukan,
             category = activity.category,
             date = expenseDate
         )
 
-        activity.hideKeyboard(activity.currentFocus)
+        PermissionUtils.hideKeyboard(activity, activity.currentFocus)
         val repository = activity.viewModel.repository
         price.toFloat()
         repository.saveExpense(activity.pendingValue, expense, dailyExpense, activity.ownerUid, activity.date)

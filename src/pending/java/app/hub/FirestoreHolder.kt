@@ -77,7 +77,7 @@ import app.meta.FunctionMetadata
 import app.meta.FunctionMetadataReader
 import app.nodes.IndexedNode
 import app.nodes.Node
-import app.prefs.AppPrefs
+import app.goe.ui.TaggedHandler as AppPrefs
 import app.recycler.ItemHolder
 import app.recycler.PendingInfo
 import app.rect.RectangleDetector
@@ -126,6 +126,12 @@ class FirestoreHolder : SubchannelListener, InstanceProvider, CategorySelectList
     var payload: Any? = null
     @JvmField
     var extra: Any? = null
+
+    /** Kind 8 (inflateLayout) is the binding of a detail screen's frame: root and the fragment container. */
+    val root: FrameLayout get() = payload as FrameLayout
+    val container: FrameLayout get() = extra as FrameLayout
+    /** Kind 1: the Firestore instance beside the Functions client. */
+    val db: FirebaseFirestore get() = extra as FirebaseFirestore
 
     /**
      * Only kinds 1, 4, 5, 16, 21 and 22 fill the fields; any other kind leaves both null.

@@ -5,7 +5,7 @@ import Z8.m_2
 import app.account.AccountFragment
 import app.account.ClearHelperAction
 import app.account.FormFieldCallback
-import app.adapter.PosListAdapter
+import app.orders.PosListAdapter
 import app.amount.AmountValidator
 import app.channel.ChannelCallback
 import app.contacts.AddContactDialogFragment
@@ -21,8 +21,8 @@ import app.sync.FailureLogger
 import app.sync.SuccessCallbackAdapter
 import app.sync.SuccessLogger
 import app.ui.binding.FormBinding
-import app.util.StringJoiner
-import app.validation.ValidatorFactory
+import util.StringJoiner
+import validators.ValidatorFactory
 import android.content.Intent
 import android.text.Editable
 import android.text.method.PasswordTransformationMethod
@@ -58,7 +58,7 @@ import ui.cashdrawer.OpenDrawerFragment
 import ui.refund.receipt.LiveDataObserver
 import ui.report.DailyReportFragment
 import ui.report.MonthlyReportFragment
-import z3.d_2
+import com.bumptech.glide.d_2
 import z3.j_2
 import z3.s_2
 

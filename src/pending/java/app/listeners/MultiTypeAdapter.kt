@@ -94,6 +94,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField
     var extra: Any? = null
 
+    /** Mode 8: told when a variant's check box changes (an app.discount2.PermissionCallback). */
+    @JvmField
+    var onCheckedChange: Any? = null
+
     /**
      * Starts with an empty list so getItemCount reports 0 before data arrives.
      */

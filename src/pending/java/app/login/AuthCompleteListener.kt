@@ -1,8 +1,8 @@
 package app.login
 
-import android.support.v4.media.session.a_2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import android.view.View
-import account.IntentUtils
+import com.google.firebase.auth.FirebaseAuth
 import app.ui.callbacks.UiCallbackLambda
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.OnCompleteListener
@@ -10,12 +10,12 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
-import H8.g_2
+import app.coroutines.PermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import p4.l_2
-import q4.e_2
+import com.google.firebase.auth.FirebaseUser
+import com.pos.goe.R
 import ui.refund.receipt.LiveDataObserver
 
 /**
@@ -31,11 +31,11 @@ class AuthCompleteListener(private val owner: SignInFragment, private val mode :
         when(mode){
             0 -> {
                     if(task.isSuccessful) {
-                        val authResult: l_2? = owner.auth.f
+                        val authResult: FirebaseUser? = owner.auth.currentUser
                         authResult?.let {
-                            val business = it as e_2
-                            if (business.b.a != null) {
-                                Purchases.sharedInstance.logInWith(business.b.a!!, onSuccess = CustomerInfoHandler.loginHandler)
+                            val business = it
+                            if (business.uid != null) {
+                                Purchases.sharedInstance.logInWith(business.uid, onSuccess = CustomerInfoHandler.loginHandler)
                             }
                             // Saving runs on IO; saveUser itself switches back to Main before
                             // navigating.
@@ -43,11 +43,11 @@ class AuthCompleteListener(private val owner: SignInFragment, private val mode :
                         }
 
                     }else{
-                        val title = owner.s().getString(R.string.unable_login)
-                        // The task's own error text is shown only when g_2.L reports true for the
+                        val title = owner.resources.getString(R.string.unable_login)
+                        // The task's own error text is shown only when isNetworkAvailable reports true for the
                         // context; otherwise the generic network message is used.
-                        val message = if(g_2.L(owner.U())) task.exception?.message.toString()
-                        else owner.t(R.string.error_network)
+                        val message = if(PermissionUtils.isNetworkAvailable(owner.requireContext())) task.exception?.message.toString()
+                        else owner.getString(R.string.error_network)
 
                         owner.showErrorDialog(title, message)
                     }
@@ -59,35 +59,34 @@ class AuthCompleteListener(private val owner: SignInFragment, private val mode :
                 owner.binding.loadingView.visibility = View.GONE
                 owner.binding.submitButton.isEnabled = true
                 if (task.isSuccessful) {
-                    val authResult: l_2? = owner.auth.f
+                    val authResult: FirebaseUser? = owner.auth.currentUser
                     authResult?.let {
-                        val business = it as e_2
-                        if (business.b.a != null) {
-                            Purchases.sharedInstance.logInWith(business.b.a!!, onSuccess = CustomerInfoHandler.emailLoginHandler)
+                        val business = it
+                        if (business.uid != null) {
+                            Purchases.sharedInstance.logInWith(business.uid, onSuccess = CustomerInfoHandler.emailLoginHandler)
                         }
                     }
 
-                    // Throws if the task succeeded but owner.auth.f is null; the let block above
+                    // Throws if the task succeeded but owner.auth.currentUser is null; the let block above
                     // tolerates null, this line does not.
-                    val business = authResult!! as e_2
-                    // When b.v is false the account is treated as locked: both sign-in providers
+                    val business = authResult!!
+                    // When the email is not verified the account is treated as locked: both sign-in providers
                     // are signed out and a success dialog explains the lock.
-                    if(business.b.v){
-                        // Throws if b.a is null even though b.v is true.
-                        val id = business.b.a!!
+                    if(business.isEmailVerified){
+                        val id = business.uid
                         // The user lookup result is handled by observer kind 4 on the fragment's
                         // lifecycle.
-                        owner.viewModel.repository.getUserById(id).observe(owner.T(), LiveDataObserver(
+                        owner.viewModel.repository.getUserById(id).observe(owner.requireActivity(), LiveDataObserver(
                             4,
                             UiCallbackLambda(owner, 4)
                         ))
                     }else{
-                        IntentUtils.getInstance().signOut()
+                        FirebaseAuth.getInstance().signOut()
 
-                        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.y).build()
-                        a_2.o(owner.U(), options).signOut()
-                        owner.showSuccessDialog(
-                            owner.s().getString(R.string.login_success), owner.s()
+                        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
+                        GoogleSignIn.getClient(owner.requireContext(), options).signOut()
+                        owner.emailVerificationDialog(
+                            owner.resources.getString(R.string.login_success), owner.resources
                                 .getString(R.string.success_locked_account)
                         )
 
@@ -96,9 +95,9 @@ class AuthCompleteListener(private val owner: SignInFragment, private val mode :
                     }
 
                 } else {
-                    val title = owner.s().getString(R.string.unable_login)
-                    val message = if(g_2.L(owner.U())) task.exception?.message.toString()
-                    else owner.t(R.string.error_network)
+                    val title = owner.resources.getString(R.string.unable_login)
+                    val message = if(PermissionUtils.isNetworkAvailable(owner.requireContext())) task.exception?.message.toString()
+                    else owner.getString(R.string.error_network)
 
                     owner.showErrorDialog(title, message)
                 }

@@ -10,6 +10,7 @@ import app.printer.CartItem
 import app.receipt2.PosHelper
 import app.ui.binding.FormScreenBinding
 import binding.CustomReceiptPreviewBinding
+import com.pos.goe.R
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 
@@ -42,11 +43,11 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
                 extra as SignInFragment
                 if(text > 0){
                     b.isEnabled = true
-                    val tick =  extra.s().getDrawable(R.drawable.button_background)
+                    val tick =  extra.resources.getDrawable(R.drawable.button_background)
                     b.background = tick
                 }else{
                     b.isEnabled = false
-                    val tick =  extra.s().getDrawable(R.drawable.button_background_offline)
+                    val tick =  extra.resources.getDrawable(R.drawable.button_background_offline)
                     b.background = tick
                 }
 

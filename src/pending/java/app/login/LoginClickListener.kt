@@ -6,9 +6,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import com.google.android.material.textfield.TextInputEditText
+import com.pos.goe.R
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
-import utils.StringUtils
+import app.util3.StringUtils
 
 /**
  * Click Listener
@@ -32,12 +33,12 @@ class LoginClickListener(private val owner: SignInFragment, private val mode : I
                 // Empty email is checked first, so when both fields are empty only the email field
                 // shows an error and takes focus.
                 if (email.isEmpty()) {
-                    val error = owner.s().getString(R.string.error_empty_email)
+                    val error = owner.resources.getString(R.string.error_empty_email)
                     emailEdit.error = error
                     emailEdit.requestFocus()
                     return
                 } else if (password.isEmpty()) {
-                    val error = owner.s().getString(R.string.error_empty_password)
+                    val error = owner.resources.getString(R.string.error_empty_password)
                     passwordEdit.error = error
                     passwordEdit.requestFocus()
                     return
@@ -51,7 +52,7 @@ class LoginClickListener(private val owner: SignInFragment, private val mode : I
                 // Firebase
                 owner.auth
                     .signInWithEmailAndPassword(email, password)
-                    .addOnCompleteListener(owner.T(), AuthCompleteListener(owner, 1))
+                    .addOnCompleteListener(owner.requireActivity(), AuthCompleteListener(owner, 1))
             }
 
                 //google
@@ -64,7 +65,7 @@ class LoginClickListener(private val owner: SignInFragment, private val mode : I
 
                 //forgot password
             else -> {
-                val dialog = Dialog(owner.U())
+                val dialog = Dialog(owner.requireContext())
                 dialog.setContentView(R.layout.fragment_forgot_password)
                 dialog.window?.apply { StringUtils.styleWindow(0, this) }
 

@@ -6,47 +6,46 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.UserModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p4.l_2
-import q4.e_2
-import z5.k_2
+import com.google.firebase.auth.FirebaseUser
+import com.google.gson.Gson
 
 /**
  * Save User
  */
-suspend fun SignInFragment.saveUser(authResult: l_2) {
-    val businessDetails = authResult as e_2
+suspend fun SignInFragment.saveUser(authResult: FirebaseUser) {
+    val businessDetails = authResult
 
-    // b.a fills both of the first two fields and b.f the third.
+    // The uid fills both of the first two fields and the email the third.
     val businessModel =
         BusinessModel(
-            businessDetails.b.a,
-            businessDetails.b.a,
-            businessDetails.b.f
+            businessDetails.uid,
+            businessDetails.uid,
+            businessDetails.email
         )
     viewModel.repository.insertBusiness(businessModel)
 
     // The signed-in user is stored with role "Owner" and the boolean flag set to true.
     val userModel = UserModel(
-        businessDetails.b.a,
-        businessDetails.b.f,
-        businessDetails.b.c,
-        businessDetails.b.u,
+        businessDetails.uid,
+        businessDetails.email,
+        businessDetails.displayName,
+        businessDetails.phoneNumber,
         "Owner",
         true,
-        businessDetails.b.f,
-        businessDetails.b.a
+        businessDetails.email,
+        businessDetails.uid
     )
     viewModel.repository.insertUser(userModel)
 
-    val sharedPreferences: SharedPreferences = U().getSharedPreferences("sp", Context.MODE_PRIVATE)
-    val gson = k_2()
-    val jsonValue = gson.f(userModel)
+    val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("sp", Context.MODE_PRIVATE)
+    val gson = Gson()
+    val jsonValue = gson.toJson(userModel)
     // apply() writes asynchronously; the JSON is stored under "preferred_user" in the private "sp"
     // file.
     sharedPreferences.edit().putString("preferred_user", jsonValue).apply()
 
     // Navigation touches views, so it must run on Main.
     withContext(Dispatchers.Main) {
-        openBusinessDetail()
+        onPreferredUserSaved()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SignInFragment.setUser(userModel : UserModel) {
     // Saved on the caller's dispatcher; only the callback is moved to Main.
-    getUserPreferences().savePreferredUser(userModel)
+    session().savePreferredUser(userModel)
     withContext(Dispatchers.Main) {
         onPreferredUserSaved()
     }

@@ -9,16 +9,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.auth.GoogleSignInHelper
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as GoogleSignInHelper
 import app.base.BaseFragment
-import app.common.IntentUtils
 import di.AppContainer
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.FragmentSignInBinding as BusinessFormBinding
+import androidx.lifecycle.ViewModelProvider
+import app.util3.StringUtils
+import com.pos.goe.R
+import com.pos.goe.ui.dashboard.DashboardActivity
 import app.coroutines.PermissionUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.j_2
+import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 
 class SignInFragment : BaseFragment() {
 
@@ -27,23 +32,24 @@ class SignInFragment : BaseFragment() {
     lateinit var auth: FirebaseAuth
     lateinit var binding: BusinessFormBinding
 
-    override fun F(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?
     ): View {
-        val view = p().inflate(R.layout.business_form, container, false)
+        val view = inflater.inflate(R.layout.fragment_sign_in, container, false)
         binding = BusinessFormBinding.bind(view)
         return view
     }
 
-    override fun P(
+    override fun onViewCreated(
         view: View
     ) {
-        // The factory is built from U() and is passed into n5.c_2 to create the SignInViewModel.
+        // The factory is built from the context and is passed into ViewModelProvider to create the
+        // SignInViewModel.
         val viewModelFactory = AppContainer
-            .l(U())
+            .getInstance(requireContext())
         viewModel =
-            n5.c_2(this, viewModelFactory).n(
-                SignInViewModel::class
+            ViewModelProvider(this, viewModelFactory).get(
+                SignInViewModel::class.java
             )
         val gso = GoogleSignInOptions.Builder(
             GoogleSignInOptions.DEFAULT_SIGN_IN
@@ -54,36 +60,27 @@ class SignInFragment : BaseFragment() {
             .requestEmail()
             .build()
         googleSignInClient =
-            android.support.v4.media.session.a_2.o(
-                U(), gso
+            GoogleSignIn.getClient(
+                requireContext(), gso
             )
-        auth = IntentUtils.T()
+        auth = FirebaseAuth.getInstance()
         binding.signInButton.setOnClickListener {
             val intent =
-                googleSignInClient.getSignInIntent()
+                googleSignInClient.signInIntent
             startActivityForResult(intent, 123)
         }
         binding.googleCard.setOnClickListener {
         }
-        binding.emailButton.setOnClickListener {
-            val email = binding.emailInput.text.toString()
-            val password = binding.passwordInput.text.toString()
-            // An empty email takes focus first, so an empty password is only flagged once an email
-            // is entered; with both filled, nothing happens.
-            if (email.isEmpty()) {
-                binding.emailInput.requestFocus()
-            } else if (password.isEmpty()) {
-                binding.passwordInput.requestFocus()
-            }
-        }
+        binding.submitButton.setOnClickListener(LoginClickListener(this, 0))
+        binding.forgotPassword.setOnClickListener(LoginClickListener(this, 2))
     }
 
     fun emailVerificationDialog(title1: String, title2: String) {
         val dialog =
-            Dialog(U())
+            Dialog(requireContext())
         dialog.setContentView(R.layout.dialog)
         dialog.window?.let {
-            x0.a_2.p(
+            StringUtils.styleWindow(
                 0,
                 it
             )
@@ -106,21 +103,27 @@ class SignInFragment : BaseFragment() {
     }
 
     fun showErrorDialog(title: String, message: String) {
-        val builder = AlertDialog.Builder(U())
+        val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(title)
         builder.setMessage(message)
         // The OK button has an empty listener, so pressing it only closes the dialog.
-        builder.setPositiveButton(t(R.string.ok)) { dialogInterface: DialogInterface, i: Int -> }
+        builder.setPositiveButton(getString(R.string.ok)) { dialogInterface: DialogInterface, i: Int -> }
         val deletionAlertDialog = builder.create()
         deletionAlertDialog.show()
     }
 
-    override fun C(
+    /** The signed-in user is saved: the dashboard opens and sign-in is left. */
+    fun onPreferredUserSaved() {
+        startActivity(Intent(requireContext(), DashboardActivity::class.java))
+        requireActivity().finish()
+    }
+
+    override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?
     ) {
-        super.C(
+        super.onActivityResult(
             requestCode,
             resultCode,
             data
@@ -128,33 +131,33 @@ class SignInFragment : BaseFragment() {
         // Result of the Google sign-in intent
         if (requestCode == 123) {
             val task =
-                android.support.v4.media.session.a_2.u(data)
+                GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
                 val account =
-                    task.getResult(j_2::class.java)!!
+                    task.getResult(ApiException::class.java)!!
                 // The !! throws a NullPointerException if the account carries no ID token, and the
                 // catch below does not handle that.
-                val idToken = account.c!!
-                val credential = p4.o_2(idToken, null)
-                auth.d(credential).addOnCompleteListener(
-                    T()
+                val idToken = account.idToken!!
+                val credential = GoogleAuthProvider.getCredential(idToken, null)
+                auth.signInWithCredential(credential).addOnCompleteListener(
+                    requireActivity()
                 ) { firebaseAuthTask ->
                     if (!firebaseAuthTask.isSuccessful) {
                         showErrorDialog(
-                            s().getString(R.string.sign_in_failed_please_try_again),
+                            resources.getString(R.string.sign_in_failed_please_try_again),
                             firebaseAuthTask.exception?.message.toString()
                         )
                     }
                 }
-            } catch (e: j_2) {
-                // When PermissionUtils.L reports false for this context, the user sees the
+            } catch (e: ApiException) {
+                // When PermissionUtils.isNetworkAvailable reports false for this context, the user sees the
                 // unknown-host message instead of the task's own error text.
                 showErrorDialog(
-                    s().getString(R.string.sign_in_failed_please_try_again),
-                    if (PermissionUtils.L(U()))
+                    resources.getString(R.string.sign_in_failed_please_try_again),
+                    if (PermissionUtils.isNetworkAvailable(requireContext()))
                         task.exception?.message?.toString() ?: null.toString()
                     else
-                        t(R.string.unknown_host_error)
+                        getString(R.string.unknown_host_error)
                 )
 
             }

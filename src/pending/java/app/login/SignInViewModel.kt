@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.lifecycle.X_2
+import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 
 /**
@@ -8,4 +8,4 @@ import app.remote.FirestoreDataSource
  */
 class SignInViewModel(
     val repository: FirestoreDataSource
-) : X_2()
+) : ViewModel()

@@ -39,13 +39,13 @@ class OrderListFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
 
-        binding = ServiceChargeItemBinding.inflate(inflater, container, false)
+        binding = ServiceChargeItemBinding.inflateOrderTabs(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModelFactory = AppContainer.instance.viewModelFactory(requireContext())
-        channelViewModel = ViewModelProvider(this, viewModelFactory).get(ChannelViewModel::class)
+        channelViewModel = ViewModelProvider(this, viewModelFactory).get(ChannelViewModel::class.java)
         user = session().currentUser()
 
         // This reassigns the shared activity-scoped live data. It must happen before observe
@@ -72,7 +72,7 @@ class OrderListFragment : BaseFragment() {
             // Numbering continues after the highest existing number among orders without a table.
             // With none it starts from 0.
             var maxOrderNumber = withoutTable.map { it.defaultOrderNumber }.maxOrNull() ?: 0
-            val orderNumbers: MutableList<OrderNumber> = ArrayList()
+            val orderNumbers = ArrayList<OrderNumber>()
 
             // Orders still at 0 get consecutive numbers. For example, if the maximum is 5, two
             // such orders get 6 and 7. If all orders are at 0, they get 1, 2, and so on. Orders
@@ -134,6 +134,6 @@ class OrderListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // This sync runs on every resume, including each return to this screen.
-        syncViewModel.dataSource.sync("normal", null, null, null, null, null)
+        syncViewModel.dataSource.sendProcessingOrder("normal", null, null, null, null, null)
     }
 }

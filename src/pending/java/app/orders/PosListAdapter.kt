@@ -29,9 +29,10 @@ import app.channel.ChannelNameResolver
 import app.receipt2.PosHelper
 import app.filter.ItemFilter
 import app.orders.add.DiscountViewHolder
+import app.orders.add.DiscountViewHolder as OrderViewHolder
 import app.orders.add.ItemActionListener
 import app.orders.add.ProductFilter
-import app.paket.select.ProductViewHolder
+import app.orders.add.DiscountViewHolder as ProductViewHolder
 import app.paket.select.ProductItemClickListener
 import D7.ActionClickListener
 import ui.clicks.OrderClickListener
@@ -68,6 +69,9 @@ class PosListAdapter(val viewType : Int) :
      * Discount, or null when none is chosen.
      */
     var role : Any? = null
+    /** The add-item screen's categories and its product tap handler. */
+    var categories : Any? = null
+    var onItemClick : ((Int, Any?) -> Unit)? = null
 
     /**
      * This secondary constructor always uses view type 0, the order card mode.
@@ -145,10 +149,10 @@ class PosListAdapter(val viewType : Int) :
                                     // An order number of 0 is shown as "..." rather than
                                     // formatted.
                                     val defaultOrderNumber: String =
-                                        if (defaultOrderNumber == 0f) "..."
+                                        if (defaultOrderNumber == 0) "..."
                                         else PosHelper.formatCurrency(
                                             null,
-                                            defaultOrderNumber
+                                            defaultOrderNumber.toFloat()
                                         )
                                     (tvTitle as TextView).text =
                                         context.getString(R.string.defaultOrderNumber, defaultOrderNumber)
@@ -209,11 +213,11 @@ class PosListAdapter(val viewType : Int) :
                                 name = channelName,
                                 icon = channelIcon
                             )
-                            (tvChannelName as TextView).text = ChannelNameResolver.resolveName(context, channel)
-                            ChannelNameResolver.bindIcon(ivChannelIcon as ImageView, channel)
+                            (tvChannelName as TextView).text = ChannelNameResolver.getChannelName(context, channel)
+                            ChannelNameResolver.loadChannelIcon(ivChannelIcon as ImageView, channel)
                             // A fresh nested adapter is built on every bind. When products is
                             // null, the inner list is left with no adapter.
-                            val itemAdapter = if (products != null) MultiTypeAdapter(4, products) else null
+                            val itemAdapter = products?.let { MultiTypeAdapter(4, it) }
                             (rvProducts as RecyclerView).adapter = itemAdapter
                             (rvProducts as RecyclerView).layoutManager = LinearLayoutManager(context)
                             (rvProducts as RecyclerView).adapter?.notifyDataSetChanged()

@@ -14,7 +14,7 @@ class TabPagerAdapter : FragmentStateAdapter {
 
     // 0, 1, 2: pages come from a list of fragments; 3: four fixed tabs for a customer
     private val mode: Int
-    private val source: Any
+    private val source: Any?
 
     /**
      * An ArrayList argument resolves to this overload instead of the List one, so the declared
@@ -30,7 +30,7 @@ class TabPagerAdapter : FragmentStateAdapter {
         source = items
     }
 
-    constructor(activity: FragmentActivity, customer: Contact) : super(activity.supportFragmentManager, activity.lifecycle) {
+    constructor(activity: FragmentActivity, customer: Contact?) : super(activity.supportFragmentManager, activity.lifecycle) {
         mode = 3
         source = customer
     }
@@ -54,15 +54,15 @@ class TabPagerAdapter : FragmentStateAdapter {
         // Only positions 0 to 3 map to a page. Any other position leaves null, and the cast below
         // throws.
         val fragment: Fragment? = when (position) {
-            0 -> ConfirmDialog()
-            1 -> RefundReceiptFragment()
-            2 -> ReceiptListFragment()
+            0 -> ReceiptListFragment()
+            1 -> ConfirmDialog()
+            2 -> RefundReceiptFragment()
             3 -> CreditReceiptFragment()
             else -> null
         }
         val bundle = Bundle()
         // Every customer tab gets the same contact under the "customer" key.
-        bundle.putParcelable("customer", source as Contact)
+        bundle.putParcelable("customer", source as Contact?)
         fragment?.arguments = bundle
         return fragment as Fragment
     }

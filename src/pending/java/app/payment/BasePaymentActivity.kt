@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings
 import app.cart.CartViewModel
 import app.itemupdate.FunctionObserver
 import app.owner.ui.OwnerViewModel
-import app.ui.binding.EditCustomerBinding
+import app.ui.binding.ActivityBasePaymentBinding
 import app.base.BaseActivity
-import bindings.ActivityBinding
+import app.ui.binding.ActivityPayUsingQrisBinding as ActivityBinding
 import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.data.model.base.BusinessModel
@@ -26,16 +26,16 @@ import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.transaction.ExternalPaymentMethod
 import com.pos.goe.ui.payment.qris.PayUsingQrisActivity
-import dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import di.AppContainer
-import intents.IntentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
-import qris.QrisLoadingAction
+import app.goe.ui.TaggedHandler as AppPreferences
+import com.pos.goe.ui.payment.qris.QrisLoadingAction
 import app.coroutines.PermissionUtils
-import viewmodel.ViewModelLoader
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base screen for an external payment: inflates its own view tree, runs checkout once, and lets
@@ -43,12 +43,12 @@ import viewmodel.ViewModelLoader
  * onCreate casts this to that type.
  */
 abstract class BasePaymentActivity : BaseActivity() {
-    val paymentViewModel: DiscountApplier by viewModels()
+    val paymentViewModel: PaymentViewModel by viewModels { AppContainer.getInstance(this) }
     lateinit var user: UserModel
-    private val userViewModel: PrintJob by viewModels()
+    private val userViewModel: PaymentViewModel by viewModels { AppContainer.getInstance(this) }
     lateinit var viewModel: CartViewModel
     val checkoutViewModel: OwnerViewModel by viewModels()
-    lateinit var baseBinding: EditCustomerBinding
+    lateinit var baseBinding: ActivityBasePaymentBinding
 
     private val binding2 by lazy { ActivityBinding.inflate(layoutInflater) }
 
@@ -101,7 +101,7 @@ abstract class BasePaymentActivity : BaseActivity() {
             val tvProgressText = ViewBindings.findChildViewById<TextView>(view, i) ?: return@run null
             i = 2131363326
             val topLayout = ViewBindings.findChildViewById<RelativeLayout>(view, i) ?: return@run null
-            EditCustomerBinding(
+            ActivityBasePaymentBinding(
                 view as LinearLayout,
                 cancelBtn,
                 checkIcon,
@@ -130,16 +130,16 @@ abstract class BasePaymentActivity : BaseActivity() {
         setContentView(baseBinding.root)
 
         user = getSessionManager().getUser()
-        viewModel = ViewModelLoader(this, AppContainer.getInstance(this))
-            .get(CartViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this))
+            .get(CartViewModel::class.java)
 
         // All three extras are required; a missing or wrong-typed one throws here, before any
         // listener is registered.
         transactionData =
-            IntentUtils.getSerializable(intent, "transaction_data", TransactionModel::class.java)!!
+            intent.getParcelableExtra<TransactionModel>("transaction_data")!!
         paymentMethod =
-            IntentUtils.getSerializable(intent, "payment_method", ExternalPaymentMethod::class.java)!!
-        var business : BusinessModel = IntentUtils.getSerializable(intent, "business", BusinessModel::class.java)!!
+            intent.getParcelableExtra<ExternalPaymentMethod>("payment_method")!!
+        var business : BusinessModel = intent.getParcelableExtra<BusinessModel>("business")!!
 
         parentBillId = intent.getStringExtra("parent_bill_id")
         // The transaction is stamped with the signed-in user before checkout sends it.
@@ -148,31 +148,31 @@ abstract class BasePaymentActivity : BaseActivity() {
         checkoutViewModel.initDataSource(user.ownerUid, user.uid)
         // The status listener starts here and is stopped in onDestroy, so the two calls must stay
         // paired.
-        checkoutViewModel.getStatusListener().startListening()
+        checkoutViewModel.dataSource.addDisplayerListener()
 
         baseBinding.ivBack.setOnClickListener({
-            Utility.hideSoftKeyboard(this)
+            PermissionUtils.hideKeyboard(this, currentFocus)
         })
         baseBinding.backBtn.setOnClickListener {
-            Utility.hideSoftKeyboard(this)
+            PermissionUtils.hideKeyboard(this, currentFocus)
             // Cancels the pending payment before the exit flow, unlike cancelBtn, which only asks
             // to exit.
             paymentViewModel.cancel()
             confirmExit()
         }
         baseBinding.againBtn.setOnClickListener({
-            Utility.hideSoftKeyboard(this)
+            PermissionUtils.hideKeyboard(this, currentFocus)
             pollCheckStatus()
         })
         baseBinding.cancelBtn.setOnClickListener {
-            Utility.hideSoftKeyboard(this)
+            PermissionUtils.hideKeyboard(this, currentFocus)
             confirmExit()
         }
         baseBinding.closeBtn.setOnClickListener {
             // Clears the transaction and resets the status to "processing" so the next screen does
             // not see this payment's result.
-            checkoutViewModel.getStatusListener().setTransaction(null)
-            checkoutViewModel.getStatusListener().setStatus("processing")
+            checkoutViewModel.dataSource.setPaymentGateway(null)
+            checkoutViewModel.dataSource.setAction("processing")
             finish()
         }
 
@@ -193,11 +193,11 @@ abstract class BasePaymentActivity : BaseActivity() {
 
 
         userViewModel.statusResult
-            .observe(this, FunctionObserver(4, ChannelCoroutineAction(this)))
+            .observe(this, Observer(PaymentStatusHandler(this)))
 
 
         paymentViewModel.loadingState
-            .observe(this, FunctionObserver(4, CartCoroutineAction(this)))
+            .observe(this, Observer(CheckoutResponseHandler(this)))
 
 
         // Back presses go through the same confirmation as the cancel button instead of closing at
@@ -213,7 +213,7 @@ abstract class BasePaymentActivity : BaseActivity() {
 
     }
 
-    private fun pollCheckStatus() {
+    fun pollCheckStatus() {
         // The delay comes from the "check_status_timeout" preference in seconds. A missing or
         // non-numeric value falls back to 1, giving 1000 ms; "3" gives 3000 ms.
         val timeout = ((AppPreferences.myPrefs.getString("check_status_timeout").toIntOrNull() ?: 1) * 1000).toLong()
@@ -238,20 +238,20 @@ abstract class BasePaymentActivity : BaseActivity() {
      */
     fun confirmExit(){
         if(paymentViewModel.checkoutResponse == null) {
-            checkoutViewModel.getStatusListener().setTransaction(null)
-            checkoutViewModel.getStatusListener().setStatus("processing")
+            checkoutViewModel.dataSource.setPaymentGateway(null)
+            checkoutViewModel.dataSource.setAction("processing")
             finish()
         } else {
             val builder = DialogBuilder(this)
             builder.setTitle(2131951824)
-            builder.params.iconId = 2131230843
+            builder.setIcon(2131230843)
 
             builder.setMessage(2131952404)
 
             // Unlike the direct path, this path resets only the status and leaves the transaction
             // set.
             builder.setPositiveButton(2131952768) { dialog, which ->
-                checkoutViewModel.getStatusListener().setStatus("processing")
+                checkoutViewModel.dataSource.setAction("processing")
                 finish()
             }
 
@@ -279,14 +279,14 @@ abstract class BasePaymentActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        checkoutViewModel.getStatusListener().stopListening()
+        checkoutViewModel.dataSource.removeDisplayerListener()
         super.onDestroy()
     }
 
     fun loadPaymentData() {
         // When offline, the error layout is shown and no checkout is attempted, so loadPaymentData
         // can be called again to retry.
-        if (PermissionUtils.isConnected(this)) {
+        if (PermissionUtils.isNetworkAvailable(this)) {
             baseBinding.layoutError.visibility = View.GONE
             baseBinding.layoutMessage.visibility = View.GONE
             baseBinding.layoutChecking.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package app.payment
 import com.pos.goe.data.model.transaction.CheckoutPaymentResponse
 import app.remote.ErrorResult
 import app.remote.FailureResult
-import remote.Loading
+import app.remote.LoadingResult as Loading
 import app.remote.Result
 import app.remote.SuccessResult
 
@@ -21,11 +21,11 @@ internal class CheckoutResponseHandler(
                 if (result is SuccessResult) {
                     // Status polling starts as soon as the checkout succeeds, before the gateway
                     // data is stored.
-                    BasePaymentActivity.pollCheckStatus(owner)
+                    owner.pollCheckStatus()
                     val response = result.data as CheckoutPaymentResponse
-                    owner.getCheckoutViewModel().getCheckout()
+                    owner.checkoutViewModel.dataSource
                         .setPaymentGateway(response.data)
-                    owner.getCheckoutViewModel().getCheckout()
+                    owner.checkoutViewModel.dataSource
                         .setAction("display_payment_gateway")
                 }
             } else {

@@ -1,12 +1,12 @@
 package app.payment
 
 import android.content.Intent
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.pos.goe.data.model.transaction.Payment
 import com.pos.goe.data.model.transaction.PaymentStatusResponse
 import app.remote.ErrorResult
 import app.remote.FailureResult
-import remote.Loading
+import app.remote.LoadingResult as Loading
 import app.remote.Result
 import app.remote.SuccessResult
 import app.coroutines.PermissionUtils
@@ -20,7 +20,7 @@ internal class PaymentStatusHandler(private val owner: BasePaymentActivity) : (R
         if (result !is Loading) {
             if (result is ErrorResult) {
                 // An error result does not stop polling; it schedules another status check.
-                BasePaymentActivity.pollCheckStatus(owner)
+                owner.pollCheckStatus()
             } else if (result !is FailureResult && result is SuccessResult) {
                 val response = result.data as PaymentStatusResponse
                 val statusData = response.data
@@ -35,14 +35,14 @@ internal class PaymentStatusHandler(private val owner: BasePaymentActivity) : (R
                 // Statuses other than these four are ignored and polling is not rescheduled.
                 when (status) {
                     "Processing" -> {
-                        BasePaymentActivity.pollCheckStatus(owner)
+                        owner.pollCheckStatus()
                     }
 
                     "Cancelled",
                     "Expired" -> {
                         // Clearing the checkout response means a later attempt starts a new
                         // checkout.
-                        owner.getPaymentViewModel().checkoutResponse = null
+                        owner.paymentViewModel.checkoutResponse = null
                         owner.showMessage(owner.getString(2131952408), true)
                     }
 
@@ -56,15 +56,15 @@ internal class PaymentStatusHandler(private val owner: BasePaymentActivity) : (R
                             null,
                             owner.paymentMethod.category?.type,
                             owner.paymentMethod.id,
-                            owner.getPaymentViewModel().checkoutResponse?.data?.referenceId
+                            owner.paymentViewModel.checkoutResponse?.data?.referenceId
                         )
                         // Payment must be attached before saving, since the saved transaction
                         // carries it.
                         owner.transactionData.payment = payment
                         owner.transactionData.status = payment.status
-                        owner.cartViewModel.repository.saveTransaction(
-                            PermissionUtils.deviceId(owner),
-                            owner.getCheckoutViewModel().getCheckout(),
+                        owner.viewModel.repository.saveTransaction(
+                            app.util.DeviceId.getDeviceId(owner),
+                            owner.checkoutViewModel.dataSource,
                             null,
                             owner.user.uid,
                             owner.user.displayName,

@@ -3,7 +3,7 @@ package app.receipt2
 import android.content.Context
 import app.printer.CartItem
 import app.sorting.ComparatorImpl
-import app.util.StringUtils
+import app.util3.StringUtils
 import com.google.gson.Gson
 import com.pos.goe.R
 import com.pos.goe.data.model.base.DiscountModel

@@ -1,7 +1,7 @@
 package app.receipt2
 
 import com.pos.goe.data.model.base.ReportProductModel
-import textutil.StringJoiner
+import util.StringJoiner
 
 /**
  * Formats a package line as quantity, a space, then the trimmed name.

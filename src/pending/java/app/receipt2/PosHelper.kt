@@ -8,14 +8,13 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.cart.CartViewModel
 import app.printer.CartItem
 import app.printer.DiscountInfo
 import app.printer.OrderInfo
 import app.sync.TrxCartSync
 import app.util2.ValueHelpers
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.pos.goe.R
 import com.pos.goe.data.model.base.OnHoldDiscountModel
 import com.pos.goe.data.model.base.OnHoldOrderItemModel
@@ -24,11 +23,11 @@ import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.transaction.DateCreated
-import com.pos.goe.databinding.ExcessCreditDialogBinding
+import app.ui.binding.ExcessCreditDialogBinding
 import drawing.BuilderAppender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import paths.StringJoiner
+import util.StringJoiner
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -48,8 +47,8 @@ object PosHelper {
         servicesCharges: List<ServiceChargeModel>?,
         existingOrder: OrderModel? = null,
         orderType: String? = null,
-        paymentDetail: HashMap<Any?, Any?>? = null,
-        taxes: List<Any?>? = null,
+        paymentDetail: HashMap<String, String>? = null,
+        taxes: List<com.pos.goe.data.model.support.BilledItem>? = null,
         callback: (() -> Unit)
     ) {
         // Captured once, before any work, so every item and the order share the same creation time
@@ -64,33 +63,33 @@ object PosHelper {
             // If an item's tax JSON is missing or fails to parse, the exception is swallowed and
             // the item is still held, with a null tax model.
             try {
-                val jsonParser = z5.k_2()
-                taxModel = jsonParser.b(TaxModel::class.java, item.taxJson) as TaxModel?
+                val jsonParser = com.google.gson.Gson()
+                taxModel = jsonParser.fromJson(item.tax, TaxModel::class.java) as TaxModel?
             } catch (e: Exception) {
             }
             onHoldItems.add(
                 OnHoldOrderItemModel(
-                    item.itemId,
-                    item.itemName,
-                    item.categoryId,
+                    item.id,
+                    item.productId,
+                    item.name,
                     item.price,
-                    item.originalPrice,
+                    item.additionalPrice,
                     item.quantity,
-                    item.discountAmount,
-                    item.discountRate,
-                    item.discountType,
-                    item.taxAmount,
-                    item.total,
-                    item.note,
-                    item.variantId,
-                    item.variantName,
-                    item.kitchenStatus,
-                    item.sortOrder,
-                    item.preparationTime,
                     item.subtotal,
-                    item.orderType,
-                    item.addons,
-                    item.modifiers,
+                    item.discountValue,
+                    item.discountUnit,
+                    item.discountPrice,
+                    item.totalPrice,
+                    item.variants,
+                    item.note,
+                    item.addedTime,
+                    item.orderPrintAtBar,
+                    item.trackStock,
+                    item.type,
+                    item.capitalPrice,
+                    item.paket,
+                    item.categoryId,
+                    item.categoryName,
                     taxModel
                 )
             )
@@ -101,11 +100,11 @@ object PosHelper {
         val discountInfo = discountInfo?.let {
             OnHoldDiscountModel(
                 it.id,
+                it.discountId,
                 it.name,
-                it.type,
-                it.amount,
-                it.discount,
-                it.taxCharges
+                it.value,
+                it.unit,
+                it.note
             )
         }
 
@@ -127,31 +126,31 @@ object PosHelper {
         // separate held orders rather than overwriting one.
         val onHoldOrder = OnHoldOrderModel(
             id = UUID.randomUUID().toString(),
-            orderID = orderInfo?.orderId,
-            orderNumber = orderInfo?.orderNumber,
-            tableNumber = orderInfo?.tableNumber,
-            customerNumber = orderInfo?.customerNumber,
-            totalGuests = orderInfo?.totalGuests,
-            createdAt = timestamp,
-            discountInfo = discountInfo,
+            tableNo = orderInfo?.tableNo,
+            peopleCount = orderInfo?.peopleNo,
+            customerName = orderInfo?.customerName,
+            customerAddress = orderInfo?.customerAddress,
+            customerPhone = orderInfo?.customerPhone,
+            addedTime = timestamp,
+            discount = discountInfo,
             items = onHoldItems,
-            total = sumTaxes,
-            existingOrder = existingOrder,
-            orderType = orderType,
-            paymentDetail = paymentDetail,
-            taxes = taxes,
-            serviceCharges_ = servicesCharges,
-            modify = orderInfo?.modify,
-            branch = orderInfo?.branch,
-            preSale = orderInfo?.preSale,
-            title = orderInfo?.title,
-            shift = orderInfo?.shift,
+            totalPrice = sumTaxes,
+            onGoingOrderModel = existingOrder,
+            parentBillId = orderType,
+            splitId = paymentDetail,
+            billedItems = taxes,
+            serviceCharge = serviceCharges,
+            tableName = orderInfo?.tableName,
+            channelId = orderInfo?.channelId,
+            channelName = orderInfo?.channelName,
+            channelIcon = orderInfo?.channelIcon,
+            customerEmail = orderInfo?.email,
         )
 
         // Guardar en Firestore
         StringJoiner.nestedCollection(cartViewModel.repository.firebase.firestore, "on_hold_orders", ownerUid, "details")
             .document(onHoldOrder.id!!)
-            .set(onHoldOrder, Q4.C_2.c)
+            .set(onHoldOrder, com.google.firebase.firestore.SetOptions.merge())
             .addOnSuccessListener {
                 // Éxito
             }
@@ -187,6 +186,16 @@ object PosHelper {
     fun formatPrice(amount: Float?): String {
         return formatCurrency(null, amount)
     }
+
+    fun formatPrice(currencyCode: String?, amount: Float?): String = formatCurrency(currencyCode, amount)
+
+    /** The name some screens use for formatCurrency. */
+    fun format(currencyCode: String?, amount: Float?): String = formatCurrency(currencyCode, amount)
+
+    /** A count or amount without currency, as the report sheets write it. */
+    fun price(amount: Number?): String = formatPrice(amount?.toFloat())
+
+    fun formatDate(millis: Long, dateFormat: SimpleDateFormat): String = ValueHelpers.formatDate(millis, dateFormat)
 
     fun formatCurrency(currencyCode: String?, amount: Float?): String {
         var format = "%,.2f"
@@ -333,7 +342,7 @@ object PosHelper {
     }
 
     // Intercambia los separadores de miles y decimales (1,234.56 -> 1.234,56)
-    private fun swapSeparators(value: String): String {
+    fun swapSeparators(value: String): String {
         // The ";" placeholder keeps original commas apart while periods become commas. A direct
         // two-step replace would merge both into one character.
         var swapped = value.replace(",", ";")
@@ -377,14 +386,7 @@ object PosHelper {
                 .setTitle(R.string.app_name)
                 .setMessage(context.getString(R.string.SleepingTime))
                 .setIcon(R.drawable.exclamationmarkcircle)
-                .setPositiveButton(context.getString(R.string.Bookmarks)) { dialog, which ->
-                    val fragmentActivity = context as FragmentActivity
-                    // The context must be a FragmentActivity hosting this nav host fragment.
-                    // Otherwise the cast fails when the button is tapped, not when the dialog is
-                    // built.
-                    val navController = fragmentActivity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_dashboard2) as NavHostFragment
-                    navController.navController.navigate(R.id.nav_schedule_calender)
-                }
+                .setPositiveButton(context.getString(R.string.Bookmarks), NavigationDialogClickListener(context, 2))
                 .setNegativeButton(context.getString(R.string.cancel)) { dialog, which -> }
                 .create()
                 .show()

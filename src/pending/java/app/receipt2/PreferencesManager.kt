@@ -2,7 +2,8 @@ package app.receipt2
 
 import android.content.Context
 import app.printer.PrinterEntity
-import kotlin.resultutil.Timestamp
+import com.pos.goe.R
+import com.google.firebase.Timestamp
 import com.google.gson.Gson
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.ServiceChargeModel
@@ -15,8 +16,8 @@ import java.util.Locale
 
 class PreferencesManager(val context: Context) {
 
-    private val preferences = context.getSharedPreferences("sp", Context.MODE_PRIVATE)
-    private val gson = Gson()
+    val preferences = context.getSharedPreferences("sp", Context.MODE_PRIVATE)
+    val gson = Gson()
 
     companion object {
         fun isBarPrinter(printer: PrinterEntity): Boolean {
@@ -63,11 +64,11 @@ class PreferencesManager(val context: Context) {
             // logged and give the same fallback.
             val prefs = preferences.getString("preferred_printer", null)
             val r = gson.fromJson(prefs, PrinterEntity::class.java)
-            return if (prefs == null || prefs.isEmpty()) PrinterEntity(default)
-            else r ?: PrinterEntity(default)
+            return if (prefs == null || prefs.isEmpty()) PrinterEntity(default, null, null, null, null, null)
+            else r ?: PrinterEntity(default, null, null, null, null, null)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            return PrinterEntity("0")
+            return PrinterEntity("0", null, null, null, null, null)
         }
     }
 
@@ -145,6 +146,15 @@ class PreferencesManager(val context: Context) {
     }
 
 
+    // The category AddProductActivity saved as JSON after its last product; an empty Category without it.
+    fun getLastSelectedCategoryAdded(): Category =
+        gson.fromJson(preferences.getString("last_product_added_category", null), Category::class.java) ?: Category(null, null)
+
+    // The expense category last chosen in AddExpenseActivity; an empty Category without one.
+    var lastExpensesCategory: Category
+        get() = gson.fromJson(preferences.getString("last_expenses_category", null), Category::class.java) ?: Category(null, null)
+        set(value) = saveLastExpensesCategory(value)
+
     fun saveLastExpensesCategory(category: Category?) {
         // A null category is stored as an empty string, not removed.
         val json = category?.let { gson.toJson(it) } ?: ""
@@ -174,5 +184,28 @@ class PreferencesManager(val context: Context) {
         val json = gson.toJson(user)
         preferences.edit().putString("preferred_user", json).apply()
     }
+
+    // The names the screens use for the members above.
+    val sharedPreferences get() = preferences
+    val mPrefs get() = preferences
+    val user: UserModel get() = getPreferredUser()
+    fun getUser(): UserModel = getPreferredUser()
+    fun currentUser(): UserModel = getPreferredUser()
+    fun getCurrentUser(): UserModel = getPreferredUser()
+    fun current(): UserModel = getPreferredUser()
+    fun userModel(): UserModel = getPreferredUser()
+    fun saveCurrentUser(user: UserModel) = savePreferredUser(user)
+    val currency: String get() = getPreferredCurrency()
+    val currencyCode: String get() = getPreferredCurrency()
+    fun getCurrency(): String = getPreferredCurrency()
+    fun activeCurrency(): String = getPreferredCurrency()
+    fun locale(): String = getPreferredLocale()
+    fun languageCode(): String = getPreferredLocale()
+    fun getLanguage(): String = getPreferredLocale()
+    fun fetchPreferredLocale(): String = getPreferredLocale()
+    fun serviceCharges(): ArrayList<ServiceChargeModel>? = getPreferredServiceCharges()
+    fun isXFlagSet(printer: PrinterEntity): Boolean = isKitchenPrinter(printer)
+    fun isYFlagSet(printer: PrinterEntity): Boolean = isBarPrinter(printer)
+    fun isEnabled(printer: PrinterEntity): Boolean = isPrinterActive(printer)
 
 }

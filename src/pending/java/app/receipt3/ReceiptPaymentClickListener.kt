@@ -44,7 +44,7 @@ internal class ReceiptPaymentClickListener(private val activity: ReceiptPaymentA
                     val config = PrinterConfig(203, 90f, cpl)
                     val builder = ReceiptFormatter()
                     val receiptText = builder.buildReceipt(
-                        activity.data,
+                        activity.transaction,
                         activity.businessModel,
                         activity,
                         config,
@@ -64,8 +64,8 @@ internal class ReceiptPaymentClickListener(private val activity: ReceiptPaymentA
                         View(activity)
                     }
                     withContext(Dispatchers.Main) {
-                        val code = PermissionUtils.receiptCode(activity.data.id)
-                        PermissionUtils.showReceipt(activity, view, false, code)
+                        val code = PermissionUtils.createReceiptFileName(activity.transaction.id)
+                        PermissionUtils.shareImage(activity, view, false, code)
                     }
                 }
             }

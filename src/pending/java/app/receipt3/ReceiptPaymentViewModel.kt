@@ -6,8 +6,8 @@ import app.remote.FirestoreDataSource
 /**
  * The repository is held for this screen's data but no members use it yet.
  */
-internal class ReceiptPaymentViewModel(
-    private val repository: FirestoreDataSource,
+class ReceiptPaymentViewModel(
+    val repository: FirestoreDataSource,
 ): ViewModel() {
 
 }

@@ -10,13 +10,13 @@ internal suspend fun waitForCounterReceipt(activity: ReceiptPaymentActivity) {
     var attempts = 0
     while (true) {
         // The loop stops once discounts and a counter receipt number are both present, or after
-        // three one-second waits, so discounts are applied within about three seconds either way.
-        if (activity.discounts != null && !activity.data.isCounterReceiptNumberEmpty) break
+        // three one-second waits, so the receipt is printed within about three seconds either way.
+        if (activity.discounts != null && !activity.transaction.receiptNumber.isNullOrEmpty()) break
         if (attempts >= 3) break
         delay(1000)
         attempts++
     }
     withContext(Dispatchers.Main) {
-        DiscountApplier(activity).invoke(Unit)
+        activity.printReceipt()
     }
 }

@@ -8,7 +8,7 @@ import app.receipt2.ReceiptFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ReceiptDetailFragment.clearCartCoroutine() {
+suspend fun ReceiptDetailFragment.clearCartCoroutine() {
 
     // Paper size "58" gives cpl 32. Any other size, or a missing business or model, gives 48. dpi
     // and width stay fixed.
@@ -36,14 +36,14 @@ private suspend fun ReceiptDetailFragment.clearCartCoroutine() {
     // 2. Build the view
     val view = try {
         ReceiptViewBuilder(
-            context = null,
+            null,
             receiptPrinterConfig.dpi,
             receiptPrinterConfig.width,
             receiptPrinterConfig.cpl
         ).buildView(
             context = requireActivity(),
             text = receiptText,
-            textSizeSp = 14f
+            textSize = 14f
         )
     } catch (e: PrinterException) {
         // A failed build falls back to an empty View, so the print step below always runs.
@@ -53,7 +53,7 @@ private suspend fun ReceiptDetailFragment.clearCartCoroutine() {
 
     // 3. Fire print coroutine on the main thread
     withContext(Dispatchers.Main) {
-        // ReceiptPrintCoroutine receives the view on the main dispatcher.
-        ReceiptPrintCoroutine(view)
+        // printReceipt receives the view on the main dispatcher.
+        printReceipt(view)
     }
 }

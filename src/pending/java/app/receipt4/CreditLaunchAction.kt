@@ -6,13 +6,13 @@ import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.ui.payment.PaymentCreditActivity
 import com.pos.goe.ui.refund.RefundActivity
-import util.ViewFinder
+import common.collectTaxesInTransaction
 import java.io.Serializable
 import java.math.BigDecimal
 
 /**
- * Runs on invoke: kind 0 opens a refund for the whole credit, any other kind opens payment for the
- * products currently in owner.observers.
+ * Runs on invoke: kind 0 opens a refund for the credit, any other kind opens payment, both for the
+ * credit's remaining products.
  */
 class CreditLaunchAction(
     private val owner: CreditReceiptFragment,
@@ -30,13 +30,12 @@ class CreditLaunchAction(
                     rc.updatedAt, null, null, null, rc.tableName, rc.channelModel)
                 intent.putExtra("transaction", transaction)
                 intent.putExtra("is refund credit", true)
-                // The cast throws ClassCastException if observers is not Serializable.
-                intent.putExtra("extra list products", owner.observers as Serializable)
+                intent.putExtra("extra list products", owner.remainingProducts as Serializable)
                 owner.startActivity(intent)
             }
             else -> {
                 val intent = Intent(owner.requireContext(), PaymentCreditActivity::class.java)
-                val products = owner.observers
+                val products = owner.remainingProducts
                 var sum1 = 0f
                 // Sums totalPrice of the selected products; an empty list gives 0, and a null
                 // totalPrice throws through the !!.
@@ -56,7 +55,7 @@ class CreditLaunchAction(
                 var sum2 = BigDecimal.valueOf(0L)
                 // Each tax goes through toString into BigDecimal, so the float's printed value is
                 // added without binary rounding building up.
-                ViewFinder.collectTaxes(products)
+                collectTaxesInTransaction(products)
                     .filter { tax -> tax.taxModel?.priceIncludesTax == false }
                     .forEach { tax -> sum2 = sum2.add(BigDecimal(tax.taxPrice.toString())) }
                 var newCreditTotal = 0f

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PosListAdapter
@@ -25,7 +26,6 @@ import app.base.BaseFragment
 import app.cart.ItemListAdapter
 import app.callback.ClickCallback
 import app.channel.ChannelNameResolver
-import app.date.DateFormatter
 import di.AppContainer
 import app.dispatch2.MultiHandler
 import app.itemupdate.FunctionObserver
@@ -34,8 +34,7 @@ import app.receipt2.ReceiptFormatter
 import app.sync.ResultSyncCallback
 import app.ui.adapter.MultiTypeAdapter
 import app.ui.binding.FragmentReceiptCreditBinding
-import app.util.ViewFinder
-import app.viewmodel.ViewModelProvider
+import common.collectTaxesInTransaction
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.R
@@ -67,10 +66,12 @@ class CreditReceiptFragment : BaseFragment() {
 
     var isSplitBill = false
     var extraItems: ArrayList<Any>? = null
-    var position = 0
+    var count = 0
     var items: List<Any>? = null
-    val listeners = ArrayList<Any>()
-    val observers = ArrayList<Any>()
+    /** Every product line of the payments and refunds made on this credit. */
+    val refundProducts = ArrayList<Product>()
+    /** The credit's products not yet paid or refunded: what pay and refund work on. */
+    val remainingProducts = ArrayList<Product>()
     val subscriptions = ArrayList<ReceiptFormatter>()
 
     /**
@@ -271,7 +272,7 @@ class CreditReceiptFragment : BaseFragment() {
     override fun onViewCreated(view: View) {
         val application = requireContext()
         val iAppHelper = AppContainer.getInstance(application)
-        viewModel = ViewModelProvider(this, iAppHelper).get(RefundViewModel::class)
+        viewModel = ViewModelProvider(this, iAppHelper).get(RefundViewModel::class.java)
 
         // The "receipt credit" argument is mandatory. A missing argument, a null credit or null
         // products all throw here before any view is filled.
@@ -280,13 +281,13 @@ class CreditReceiptFragment : BaseFragment() {
         isSplitBill = arguments?.getBoolean("is_split_bill", false) ?: false
         credit = receipt.credit!!
         listItem = credit.products!!
-        currency = session().currency()
+        currency = session().getPreferredCurrency()
 
-        user = session().user()
+        user = session().getPreferredUser()
         // Requires a signed-in user; a null user throws. Both observers are bound to the view
         // lifecycle, so they stop when the view is destroyed, not the fragment.
-        viewModel.repository.observeOwnerCredits(user!!.ownerUid.toString()).observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 3)))
-        viewModel.repository.observeConfig().observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 4)))
+        viewModel.repository.getBusiness(user!!.ownerUid.toString()).observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 3)))
+        viewModel.repository.observePrinters().observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 4)))
 
         var customerName = getString(R.string.credit)
         var receiptNo: String? = credit.receiptNumber
@@ -376,7 +377,7 @@ class CreditReceiptFragment : BaseFragment() {
 
         // Converts the timestamp to epoch milliseconds. For example, 12 s and 500 000 000 ns give
         // 12 000 + 500 = 12 500 ms. A null createdAt leaves the date text null.
-        val creditDate = (credit.createdAt?.let { it.seconds * 1000 + it.nanoseconds / 1000000 })?.let { DateFormatter.formatMillis(it, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())) }
+        val creditDate = (credit.createdAt?.let { it.seconds * 1000 + it.nanoseconds / 1000000 })?.let { PosHelper.formatDate(it, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())) }
         binding.dateText.text = creditDate
 
         var tableNo = credit.tableName
@@ -461,12 +462,12 @@ class CreditReceiptFragment : BaseFragment() {
 
             // With no order-level tax, taxes are collected from the products instead. An empty
             // result hides the container.
-            val itemTaxList = ViewFinder.collectTaxItems(listItem)
+            val itemTaxList = collectTaxesInTransaction(listItem)
             if (itemTaxList.isEmpty()) {
                 binding.listContainer.visibility = View.GONE
             } else {
                 binding.listContainer.visibility = View.VISIBLE
-                val itemListAdapter = ItemListAdapter(1, itemTaxList, false)
+                val itemListAdapter = ItemListAdapter(1, ArrayList<Any?>(itemTaxList), false)
                 binding.taxItemsRecycler.adapter = itemListAdapter
                 val linearLayoutManager2 = LinearLayoutManager(requireContext())
                 binding.taxItemsRecycler.layoutManager = linearLayoutManager2
@@ -501,7 +502,7 @@ class CreditReceiptFragment : BaseFragment() {
         // The channel row is always shown. The resolver decides the text even when channelModel is
         // null.
         binding.channelRow.visibility = View.VISIBLE
-        binding.channelText.text = ChannelNameResolver.resolveName(binding.channelText.context, credit.channelModel)
+        binding.channelText.text = ChannelNameResolver.getChannelName(binding.channelText.context, credit.channelModel)
 
         // Changes to the stored receipt are only followed when it has an id. Without one, the
         // screen shows the argument data as it was passed in.
@@ -512,6 +513,12 @@ class CreditReceiptFragment : BaseFragment() {
     }
 
     /**
+     * Runs a button's action once the subscription check let it through: "refund" refunds the
+     * credit's remaining products, any other action ("void") goes to paying them.
+     */
+    fun launchIntent(action: String) = CreditLaunchAction(this, if (action == "refund") 0 else 1).invoke()
+
+    /**
      * Loads the receipts whose "creditId" field equals this credit's id. Results arrive through
      * flowResult and are handled while the view lives. This must run after onViewCreated, because
      * credit and viewModel are set there and viewLifecycleOwner throws when no view exists.
@@ -519,11 +526,11 @@ class CreditReceiptFragment : BaseFragment() {
     fun loadCreditLogs() {
         // toString() turns a null id into "null", so the query then looks for that literal value.
         val creditId = credit.id.toString()
-        val receiptCollection = viewModel.repository.firestoreRepository
-        val flowResult = D_2<Any>()
+        val receiptCollection = viewModel.repository.firebase
+        val flowResult = MutableLiveData<Any?>()
         val taskList = ArrayList<Any>()
-        val collectionWhere = receiptCollection.firestore.b("receipts").p(creditId, "creditId")
-        collectionWhere.a(ResultSyncCallback(12, flowResult, taskList))
+        val collectionWhere = receiptCollection.firestore.collection("receipts").whereEqualTo("creditId", creditId)
+        collectionWhere.addSnapshotListener(ResultSyncCallback(12, flowResult, taskList))
         flowResult.observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 0)))
     }
 }

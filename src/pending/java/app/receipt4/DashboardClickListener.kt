@@ -1,6 +1,6 @@
 package app.receipt4
 
-import B1.a_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as a_2
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
@@ -9,7 +9,7 @@ import app.login.DialogClickListener
 import app.receipt2.NavigationDialogClickListener
 import app.itemupdate.FunctionObserver
 import app.coroutines.PermissionUtils
-import b9.M
+import kotlinx.coroutines.Dispatchers
 import com.pos.goe.R
 import kotlinx.coroutines.launch
 
@@ -22,17 +22,17 @@ class DashboardClickListener(
         when (onNavigationListener) {
             0 -> {
                 val help = a_2(owner.requireContext())
-                help.o(R.string.dialog_confirm_layout)
-                help.q(R.string.btn_positive, null)
-                help.t()
+                help.setMessage(R.string.dialog_confirm_layout)
+                help.setPositiveButton(R.string.btn_positive, null)
+                help.show()
             }
             1 -> {
                 owner.requireActivity().finish()
             }
             2 -> {
                 owner.subscriptions.clear()
-                val cloudPrinters = owner.getSettingsViewModel().getPrinterSetting()
-                if (cloudPrinters.cloudPrinterId.isNullOrEmpty()) {
+                val cloudPrinters = owner.session().getPreferredPrinter()
+                if (cloudPrinters.address.isNullOrEmpty()) {
                     val context: Context = owner.requireContext()
                     AlertDialog.Builder(context).setTitle(R.string.dialog_install_title)
                         .setMessage(context.getString(R.string.install_printer_message))
@@ -41,8 +41,8 @@ class DashboardClickListener(
                         .setPositiveButton(context.getString(R.string.action_open_cloud_print), DialogClickListener(19))
                         .create().show()
                 } else {
-                    owner.lifecycleScope.launch(M.b) {
-                        owner.printReceipt()
+                    owner.lifecycleScope.launch(Dispatchers.IO) {
+                        ItemPrintCoroutine(owner).run()
                     }
                 }
             }
@@ -69,13 +69,13 @@ class DashboardClickListener(
                 }
             }
             5 -> owner.receipt.transactionId?.let { transaction ->
-                owner.viewModel.repository.getTransaction(
+                owner.viewModel.repository.getReceipt(
                     transaction
                 ).observe(owner.viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(owner, 6)))
             }
             else -> {
-                owner.lifecycleScope.launch(M.b) {
-                    owner.shareReceipt()
+                owner.lifecycleScope.launch(Dispatchers.IO) {
+                    owner.printReceiptText()
                 }
             }
         }

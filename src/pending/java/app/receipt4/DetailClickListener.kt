@@ -7,9 +7,9 @@ import app.common.DrawerLazyInit
 import app.login.DialogClickListener
 import app.receipt2.NavigationDialogClickListener
 import app.coroutines.PermissionUtils
-import b9.E_2
-import b9.M
-import B1.a_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.pos.goe.R
 
 class DetailClickListener(
@@ -18,21 +18,15 @@ class DetailClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View): Unit = with(fragment) {
         when (action) {
-            // Action 0 launches a PrintJob in lifecycleScope, so the job is tied to the fragment's
+            // Action 0 launches the share job in lifecycleScope, so the job is tied to the fragment's
             // lifecycle.
-            0 -> E_2.u(
-                lifecycleScope,
-                M.b,
-                null,
-                PrintJob(fragment, null),
-                2
-            )
+            0 -> lifecycleScope.launch(Dispatchers.IO) { clearCartCoroutine() }
 
             // Action 1 only shows an informational dialog with an OK button and no handler.
             1 -> a_2(requireContext()).apply {
-                o(R.string.custom_receipt)
-                q(R.string.ok, null)
-            }.t()
+                setMessage(R.string.custom_receipt)
+                setPositiveButton(R.string.ok, null)
+            }.show()
             2 -> {
                 requireActivity().finish()
             }
@@ -40,7 +34,7 @@ class DetailClickListener(
             3 -> {
                 // Action 3 throws if business is still null, so it relies on the business observer
                 // having run first.
-                PermissionUtils.checkSubscriptionLimit(
+                PermissionUtils.checkAccess(
                     binding.root,
                     business!!,
                     subscription,
@@ -51,17 +45,13 @@ class DetailClickListener(
             }             else -> {
                 // Earlier callbacks are cleared before deciding whether to print or to prompt for
                 // a printer.
-                callbacks.clear()
+                formatters.clear()
 
                 // Printing starts only when the session has a printer id; otherwise the user is
                 // told to attach a printer.
-                if (!session().current().printerId.isNullOrEmpty()) E_2.u(
-                    lifecycleScope,
-                    M.b,
-                    null,
-                    ReceiptPaymentBinding(fragment, null),
-                    2
-                )
+                if (!session().getPreferredPrinter().address.isNullOrEmpty()) lifecycleScope.launch(Dispatchers.IO) {
+                    loadReceiptCoroutine()
+                }
 
                 else AlertDialog.Builder(requireContext()).apply {
                     setTitle(R.string.attachedPrinterAlertTitle)

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PosListAdapter
 import app.itemupdate.FunctionObserver
+import app.printer.PrinterEntity
 import app.ui.dashboard.MixedListAdapter
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ReceiptModel
@@ -26,16 +27,16 @@ class DetailObserver(
             0 -> {
                 (arg as ArrayList<ReceiptModel>?)?.let { receipts ->
                     receipts.sortWith { lhs, rhs ->
-                        compareValues(rhs.timeStampUnixLong, lhs.timeStampUnixLong)
+                        compareValues(rhs.createdAt, lhs.createdAt)
                     }
                     PosListAdapter(receipts, requireContext()).apply listAdapter@{
                         setup()
-                        binding.t.apply {
+                        binding.receiptsRecycler.apply {
                             layoutManager = LinearLayoutManager(requireContext())
                             setHasFixedSize(true)
                             adapter = this@listAdapter
                         }
-                        selection = ReceiptListener2(fragment)
+                        onItemSelectListener = ReceiptListener2(fragment)
                     }
                     for (receipt in receipts) {
                         receipt.refund?.products?.let { refundProducts ->
@@ -137,7 +138,7 @@ class DetailObserver(
                 }
                 // The refund button shows only while unrefunded items remain and the bill is not
                 // split.
-                binding.f.visibility = when {
+                binding.refundButton.visibility = when {
                     loadedItems.isNotEmpty() && !isSplitBill -> View.VISIBLE
                     else -> View.GONE
                 }
@@ -153,10 +154,10 @@ class DetailObserver(
                     // Only Cashier and Owner see the refund button and load receipts. Any other
                     // role leaves both unchanged.
                     when (user.role) {
-                        "Cashier" -> f.visibility = View.VISIBLE
-                        "Owner" -> f.visibility = View.VISIBLE
-                        "Cooker" -> f.visibility = View.GONE
-                        "Waiter" -> f.visibility = View.GONE
+                        "Cashier" -> refundButton.visibility = View.VISIBLE
+                        "Owner" -> refundButton.visibility = View.VISIBLE
+                        "Cooker" -> refundButton.visibility = View.GONE
+                        "Waiter" -> refundButton.visibility = View.GONE
                     }
 
                     when (user.role) {
@@ -166,21 +167,21 @@ class DetailObserver(
                         "Waiter" -> {}
                     }
 
-                    d.setOnClickListener(DetailClickListener(fragment, 2))
-                    f.setOnClickListener(DetailClickListener(fragment, 3))
-                    e.setOnClickListener(DetailClickListener(fragment, 4))
+                    backButton.setOnClickListener(DetailClickListener(fragment, 2))
+                    refundButton.setOnClickListener(DetailClickListener(fragment, 3))
+                    printButton.setOnClickListener(DetailClickListener(fragment, 4))
 
-                    // A split bill hides k. Otherwise c, h, f and k are all shown, which overrides
-                    // the role-based visibility of f set above.
+                    // A split bill hides the buttons. Otherwise share, info, refund and the buttons
+                    // are all shown, which overrides the role-based visibility of refund set above.
                     when (isSplitBill) {
                         true -> {
-                            k.visibility = View.GONE
+                            buttonsLayout.visibility = View.GONE
                         }
                         false -> {
-                            c.visibility = View.VISIBLE
-                            h.visibility = View.VISIBLE
-                            f.visibility = View.VISIBLE
-                            k.visibility = View.VISIBLE
+                            shareButton.visibility = View.VISIBLE
+                            infoButton.visibility = View.VISIBLE
+                            refundButton.visibility = View.VISIBLE
+                            buttonsLayout.visibility = View.VISIBLE
                         }
                     }
 
@@ -196,22 +197,22 @@ class DetailObserver(
                 }
             }
 
-            4 -> lineItems = arg as List<Receipt>?
+            4 -> lineItems = arg as List<PrinterEntity>?
             else -> {
                 val items = arg as ArrayList<Any>
                 selectedItems = items
                 binding.apply {
                     when {
-                        // An empty selection clears the adapter and hides X instead of showing an
-                        // empty list.
+                        // An empty selection clears the adapter and hides the section instead of
+                        // showing an empty list.
                         items.isEmpty() -> {
-                            r.adapter = null
-                            X.visibility = View.GONE
+                            extraItemsRecycler.adapter = null
+                            extraItemsLayout.visibility = View.GONE
                         }
 
                         else -> {
-                            X.visibility = View.VISIBLE
-                            r.adapter = MixedListAdapter(3, requireContext(), items)
+                            extraItemsLayout.visibility = View.VISIBLE
+                            extraItemsRecycler.adapter = MixedListAdapter(3, requireContext(), items)
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.receipt4
 
 import android.content.Intent
+import app.printer.PrinterEntity
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ReceiptModel
 import com.pos.goe.ui.receipts.detail.DetailCreditActivity
@@ -8,7 +9,7 @@ import com.pos.goe.ui.receipts.detail.DetailRefundActivity
 import com.pos.goe.ui.receipts.detail.DetailTransactionActivity
 
 /**
- * action picks the expected type of value: 0 business, 1 product list, 2 credit receipt, other
+ * action picks the expected type of value: 0 business, 1 printer list, 2 credit receipt, other
  * transaction receipt. A value of any other type throws ClassCastException.
  */
 class DetailRefundCallback(
@@ -24,8 +25,8 @@ class DetailRefundCallback(
             1 -> {
                 // The element type is not checked at runtime, so a wrong element type only fails
                 // later, when an item is read.
-                val res =  value as List<ReceiptProductModel?>
-                activity.listProduct = res
+                val res =  value as List<PrinterEntity>?
+                activity.printers = res
             }
             2 -> {
                 val res = value as ReceiptModel

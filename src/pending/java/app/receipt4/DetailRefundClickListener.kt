@@ -6,16 +6,16 @@ import androidx.lifecycle.lifecycleScope
 import com.pos.goe.R
 import com.pos.goe.ui.receipts.detail.DetailRefundActivity
 import app.login.DialogClickListener
-import exception.PrinterException
 import app.coroutines.PermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.itemupdate.FunctionObserver
 import app.printer.config.PrinterConfig
+import app.printer.config.PrinterException
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.NavigationDialogClickListener
-import printout.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 
 /**
  * action 0 previews the refund receipt, 1 closes, 2 reloads the config or warns, and any other
@@ -43,7 +43,7 @@ class DetailRefundClickListener(
                         View(activity)
                     }
                     withContext(Dispatchers.Main) {
-                        PermissionUtils.showPreview(activity, preview, false, PermissionUtils.formatId(activity.refund.id))
+                        PermissionUtils.shareImage(activity, preview, false, PermissionUtils.createReceiptFileName(activity.refund.id))
                     }
                 }
             }
@@ -51,11 +51,11 @@ class DetailRefundClickListener(
             2 -> {
                 // Items are cleared before any reload, so they stay empty when the warning dialog
                 // shows instead.
-                activity.items.clear()
-                val url = activity.config().data().value
+                activity.subscriptions.clear()
+                val url = activity.session().getPreferredPrinter().address
                 if (!url.isNullOrEmpty()) {
                     // A non-empty config value means a reload can go ahead.
-                    activity.lifecycleScope.launch(Dispatchers.IO) { activity.LazyInit() }
+                    activity.lifecycleScope.launch(Dispatchers.IO) { activity.loadRefundItems() }
                 } else {
                     // The negative button carries the "yes" label and navigates; the positive
                     // button, labelled "cancel", only dismisses.

@@ -2,7 +2,7 @@ package app.receipt4
 
 import app.printer.PrinterEntity
 import app.printer.config.PrinterConfig
-import printout.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 
 class ItemPrintCoroutine(
     private val screen: CreditReceiptFragment,
@@ -11,7 +11,7 @@ class ItemPrintCoroutine(
         // With no printer list, nothing prints.
         val printers = screen.items ?: return
         val targets = ArrayList<PrinterEntity>()
-        for (p in printers) if (screen.printerFilter().matches(p)) targets += p
+        for (p in printers) if (screen.session().isPrinterActive(p as PrinterEntity)) targets += p
         for (printer in targets) {
             val helper = ReceiptFormatter()
             // Each formatter is registered in subscriptions, so the fragment holds every helper it

@@ -3,10 +3,10 @@ package app.receipt4
 import app.printer.config.PrinterConfig
 import app.receipt2.ReceiptFormatter
 
-private suspend fun ReceiptDetailFragment.loadReceiptCoroutine()
+suspend fun ReceiptDetailFragment.loadReceiptCoroutine()
 {
     // Only items accepted by filterMatcher are printed. A null lineItems does nothing.
-    lineItems?.filter { it -> filterMatcher.matches(it) }?.forEach { printerOutput ->
+    lineItems?.filter { it -> session().isPrinterActive(it) }?.forEach { printerOutput ->
 
         val formatter = ReceiptFormatter()
         formatters.add(formatter)

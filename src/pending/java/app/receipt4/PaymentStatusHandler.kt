@@ -46,7 +46,7 @@ class PaymentStatusHandler(
 
                 // 1. Update Firestore
                 val transactionId = viewModel.transaction.id.toString()
-                (viewModel.sharedViewModel.value.firestoreHolder.firestore as FirebaseFirestore)
+                (viewModel.viewModel.repository.firebase.firestore as FirebaseFirestore)
                     .collection("receipts")
                     .document(transactionId)
                     .update(

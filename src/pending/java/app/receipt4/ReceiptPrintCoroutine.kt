@@ -7,5 +7,5 @@ suspend fun ReceiptDetailFragment.printReceipt(view: View) {
     val context = requireContext()
     // The view is printed under the formatted transaction id, so transaction must already be
     // loaded.
-    PermissionUtils.printView(context, view, false, PermissionUtils.formatReceiptId(transaction.id))
+    PermissionUtils.shareImage(context, view, false, PermissionUtils.createReceiptFileName(transaction.id))
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PosListAdapter
 import app.ui.dashboard.MixedListAdapter
 import app.itemupdate.FunctionObserver
-import app.util.ComparatorImpl
 import app.dispatch2.MultiHandler
+import app.receipt4.DashboardClickListener as CreditReceiptClickListener
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ReceiptModel
 import com.pos.goe.data.model.base.SubscriptionModel
@@ -28,7 +28,7 @@ class ReceiptScreenHandler(private val owner: CreditReceiptFragment,
                 val items = p1 as ArrayList<ReceiptModel>
                 // Sorting is skipped for zero or one receipt, where order cannot change.
                 if (items.size > 1) {
-                    items.sortWith(ComparatorImpl(1))
+                    items.sortWith { lhs, rhs -> compareValues(rhs.createdAt, lhs.createdAt) }
                 }
                 val context = owner.requireContext()
                 val adapter = PosListAdapter(items, context)
@@ -195,7 +195,7 @@ class ReceiptScreenHandler(private val owner: CreditReceiptFragment,
                 observerSubscription.observe(owner.viewLifecycleOwner, FunctionObserver(
                     17, ReceiptScreenHandler(owner, 1)
                 ))
-                val count = owner.viewModel.repository.getSubscriptionsByBusiness(owner.business!!.id.toString())
+                val count = owner.viewModel.repository.getMonthlyUse(owner.business!!.id.toString())
                 count.observe(owner.viewLifecycleOwner, FunctionObserver(
                     17, ReceiptScreenHandler(owner, 2)
                 ))
@@ -207,7 +207,7 @@ class ReceiptScreenHandler(private val owner: CreditReceiptFragment,
             }
 
             5 -> {
-                val extraProducts = p1 as ArrayList<Product>
+                val extraProducts = p1 as ArrayList<Any>
                 owner.extraItems = extraProducts
                 // An empty list clears the adapter and hides the section, so rows from an earlier
                 // list are not left on screen.

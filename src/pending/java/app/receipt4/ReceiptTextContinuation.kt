@@ -1,5 +1,6 @@
 package app.receipt4
 
+import app.coroutines.PermissionUtils
 import app.printer.config.PrinterConfig
 import app.printer.config.PrinterException
 import app.printer.config.ReceiptViewBuilder
@@ -42,8 +43,8 @@ suspend fun CreditReceiptFragment.printReceiptText() {
             simulationConfig.charsPerLine
         ).buildView(
             context = requireActivity(),
-            receiptText = receiptText,
-            fontSize = 14f
+            text = receiptText,
+            textSize = 14f
         )
     } catch (e: PrinterException) {
         // On a render failure an empty View is printed instead, so printing still goes ahead.
@@ -56,11 +57,11 @@ suspend fun CreditReceiptFragment.printReceiptText() {
     withContext(Dispatchers.Main) {
         // The view is printed over a non-Bluetooth connection, and the job is named from the
         // credit id.
-        PermissionUtils.printReceipt(
+        PermissionUtils.shareImage(
             context = requireContext(),
             view = printableView,
-            isBlueTooth = false,
-            paperName = PermissionUtils.toReceiptNumber(credit.id)
+            jpg = false,
+            filename = PermissionUtils.createReceiptFileName(credit.id)
         )
     }
 }

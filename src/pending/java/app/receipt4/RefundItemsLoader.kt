@@ -5,11 +5,11 @@ import app.receipt2.ReceiptFormatter
 import com.pos.goe.ui.receipts.detail.DetailRefundActivity
 
 suspend fun DetailRefundActivity.loadRefundItems() {
-    // Only printers accepted by printerFilter() get a receipt; a null printers list prints
+    // Only printers the session counts as active get a receipt; a null printers list prints
     // nothing, and a null dpi, width or cpl throws.
-    printers?.filter { printerFilter().accepts(it) }?.forEach { printer ->
+    printers?.filter { session().isPrinterActive(it) }?.forEach { printer ->
         val formatter = ReceiptFormatter()
-        receiptFormatters.add(formatter)
+        subscriptions.add(formatter)
         val cfg = PrinterConfig(printer.dpi!!, printer.width!!, printer.cpl!!)
         val refundReceipt = formatter.buildRefundReceipt(refund, business, this, cfg, false)
         formatter.connect(printer, refundReceipt, this, false)

@@ -13,7 +13,6 @@ import app.contacts.ui.ContactSearchViewModel
 import di.AppContainer
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
-import com.bumptech.glide.c_2
 import com.pos.goe.data.model.base.Contact
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ class ConfirmDialog: BaseFragment() {
     private lateinit var binding: LoadingListBinding
     private lateinit var viewModel: ContactSearchViewModel
     private lateinit var ownerUid: String
-    private lateinit var adapter: ReceiptAdapter
+    lateinit var adapter: ReceiptAdapter
     private var customer: Contact? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,11 +33,11 @@ class ConfirmDialog: BaseFragment() {
 
     override fun onViewCreated(view: View) {
         // Stays null when the fragment has no arguments, and is passed to loadContacts unchanged.
-        customer = arguments?.let { c_2.r(it, "customer", Contact::class.java) }
+        customer = arguments?.getParcelable<Contact>("customer")
 
         val appContainer = AppContainer.getInstance(requireActivity())
         viewModel = ViewModelProvider(requireActivity(), appContainer)
-            .get(ContactSearchViewModel::class)
+            .get(ContactSearchViewModel::class.java)
         // Must be set before setupList, which passes ownerUid to loadContacts.
         ownerUid = session().getUser().ownerUid.toString()
         setupList()

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import com.pos.goe.data.model.base.ReceiptModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -53,7 +54,7 @@ internal class ListLoadStateObserver
 
             else -> {
                 // The cast is unchecked; a non-Flow argument fails with ClassCastException.
-                val flowReports = p0 as Flow<PagingData<Any>>
+                val flowReports = p0 as Flow<PagingData<ReceiptModel>>
                 // Collection is tied to the fragment's lifecycleScope and stops when that scope is
                 // cancelled.
                 receiptListFragment.lifecycleScope.launch {

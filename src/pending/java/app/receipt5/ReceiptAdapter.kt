@@ -9,8 +9,8 @@ import ui.listener.ActionClickListener
 import app.util2.formatCurrency
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ReceiptModel
-import compat.ColorResolver
-import paging.BaseListAdapter
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.paging.PagingDataAdapter as BaseListAdapter
 import ui.report.ReportDiffCallback
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -18,7 +18,7 @@ import java.util.Locale
 class ReceiptAdapter(val context: Context):
     BaseListAdapter<ReceiptModel, ReceiptViewHolder>(DIFF_CALLBACK){
     companion object {
-        val DIFF_CALLBACK = ReportDiffCallback(1)
+        val DIFF_CALLBACK = ReportDiffCallback<ReceiptModel>(1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReceiptViewHolder {

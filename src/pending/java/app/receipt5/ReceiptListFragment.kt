@@ -12,8 +12,7 @@ import app.itemupdate.FunctionObserver
 import app.listeners.ClickHandler
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
-import app.viewmodel.ReceiptListViewModel
-import com.bumptech.glide.c_2
+import app.contacts.ui.ContactSearchViewModel as ReceiptListViewModel
 import com.pos.goe.data.model.base.Contact
 
 internal class ReceiptListFragment : BaseFragment() {
@@ -37,17 +36,17 @@ internal class ReceiptListFragment : BaseFragment() {
         val arguments = arguments
         // Customer stays null when there are no arguments, and loadReceipts then gets null.
         this.customer = if (arguments != null)
-            c_2.r(arguments, "customer", Contact::class.java) as Contact?
+            arguments.getParcelable<Contact>("customer")
         else null
 
         // perform dependency injection
         val factory = AppContainer.from(requireActivity())
         // Scoped to the activity, so the view model outlives this fragment and is shared with
         // other fragments of the activity.
-        viewModel = ViewModelProvider(requireActivity(), factory)[ReceiptListViewModel::class]
+        viewModel = ViewModelProvider(requireActivity(), factory)[ReceiptListViewModel::class.java]
 
         // Must be set before setupRecyclerView, which reads ownerUid for loadReceipts.
-        ownerUid = sessionHolder().session().ownerUid.toString()
+        ownerUid = session().getPreferredUser().ownerUid.toString()
 
         setupRecyclerView()
 
@@ -63,7 +62,7 @@ internal class ReceiptListFragment : BaseFragment() {
 
         // The concatenated adapter goes to the RecyclerView; header and footer both retry the
         // receipt adapter.
-        binding.recyclerView.adapter = adapter.concatWith(
+        binding.recyclerView.adapter = adapter.withLoadStateHeaderAndFooter(
             footer = MultiTypeAdapter { adapter.retry() },
             header = MultiTypeAdapter { adapter.retry() }
         )

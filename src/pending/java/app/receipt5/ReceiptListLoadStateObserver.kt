@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import com.pos.goe.data.model.base.ReceiptModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -51,7 +52,7 @@ internal class ReceiptListLoadStateObserver
 
             else -> {
                 // The cast is unchecked; passing anything but a Flow throws ClassCastException.
-                val flowReports = p0 as Flow<PagingData<Any>>
+                val flowReports = p0 as Flow<PagingData<ReceiptModel>>
                 // Launched in lifecycleScope, so collection ends with the fragment, not with its
                 // view.
                 receiptListFragment.lifecycleScope.launch {

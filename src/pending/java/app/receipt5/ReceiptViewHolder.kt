@@ -2,14 +2,15 @@ package app.receipt5
 
 import android.content.Context
 import app.ui.binding.ItemHeaderBinding
-import recyclerview.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import com.google.gson.Gson
 
 class ReceiptViewHolder(val adapter: ReceiptAdapter, val binding: ItemHeaderBinding): BaseViewHolder(binding.root) {
     /**
      * Currency is read once per holder from preferences, falling back to "IDR" when unset.
      */
     val currency = adapter.context.getSharedPreferences("sp", Context.MODE_PRIVATE).let {
-        z5.k_2()
+        Gson()
         it.getString("preferred_currency", "IDR")!!
     }
 }

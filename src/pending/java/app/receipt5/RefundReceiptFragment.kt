@@ -3,19 +3,20 @@ package app.receipt5
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import di.AppContainer
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
-import app.viewmodel.ReceiptViewModel
+import app.contacts.ui.ContactSearchViewModel as ReceiptViewModel
 import com.pos.goe.data.model.base.Contact
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import paging.Error
-import paging.Loading
-import paging.Success
+import androidx.paging.LoadState.Error
+import androidx.paging.LoadState.Loading
+import androidx.paging.LoadState.NotLoading as Success
 
 /**
  * Paged list of receipts of type "Refund" for the session owner, optionally narrowed to the
@@ -28,18 +29,18 @@ class RefundReceiptFragment : BaseFragment() {
     var customer: Contact? = null;
     lateinit var adapter: ReceiptAdapter
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         this.binding = LoadingListBinding.inflate(layoutInflater, parent)
-        return this.binding.getRoot()
+        return this.binding.root
     }
 
     override fun onViewCreated(view: View) {
         // A missing "customer" argument leaves customer null, and the query then runs without a
         // customer filter.
-        this.customer = arguments?.let { com.bumptech.glide.c_2.r(it, "customer", Contact::class.java) as Contact? }
+        this.customer = arguments?.getParcelable<Contact>("customer")
 
         val appContainer = AppContainer.getInstance(requireActivity())
-        viewModel = n5.c_2(requireActivity(), appContainer).n(ReceiptViewModel::class)
+        viewModel = ViewModelProvider(requireActivity(), appContainer).get(ReceiptViewModel::class.java)
         ownerUid = getSession().getUser().ownerUid.toString()
 
         this.setupList()

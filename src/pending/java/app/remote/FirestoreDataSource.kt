@@ -1,51 +1,53 @@
 package app.remote
 
-import Q4.j_2
-import Q4.p_2
-import analytics.AnalyticsProvider
+import app.analytics.FirebaseAnalyticsHolder
 import android.os.CancellationSignal
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import billing.BillingSession
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Query
+import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.DailyExpenseModel
 import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.base.UserModel
+import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
 import com.pos.goe.data.model.support.OrderNumber
 import com.pos.goe.data.model.transaction.DateCreated
 import com.pos.goe.data.source.local.room.GoeDatabase
-import dao.CartDaoImpl
-import dao.QueryCallable
+import app.data.insert.CurrentDrawerBinding as CartDaoImpl
+import app.data.insert.QueryTask as QueryCallable
 import app.printer.CartItem
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import kotlin.coroutines.Continuation
 import local.CartRepository
-import remote.DailyExpenseListener
-import remote.DataCallback
-import remote.DiscountCallback
-import remote.DocumentCallback
-import remote.ExpenseBatchWriter
-import remote.FirestoreService
-import remote.ListSnapshotListener
-import remote.LiveDataCallback
-import remote.QueryResultListener
-import remote.SnapshotResultListener
-import app.sync.SuccessHandler
-import remote.SuccessListenerAdapter
-import remote.TaskFailureListener
-import remote.TaskSuccessListener
-import remote.TransactionBatchWriter
+import app.sync.OngoingOrderBinding as DailyExpenseListener
+import app.sync.SyncActionLambda as DataCallback
+import app.sync.ActionLambda as DiscountCallback
+import app.sync.MergeUpdateAction as DocumentCallback
+import app.sync.ExpenseSaver as ExpenseBatchWriter
+import app.sync.FirestoreRepository as FirestoreService
+import app.sync.ResultSyncCallback as ListSnapshotListener
+import app.sync.UserDataObserver as LiveDataCallback
+import app.sync.QueryListener as QueryResultListener
+import app.sync.QueryResultHandler as SnapshotResultListener
+import app.sync.SuccessCallbackAdapter as SuccessHandler
+import app.sync.SuccessCallbackAdapter as SuccessListenerAdapter
+import app.sync.FailureLogger as TaskFailureListener
+import app.sync.SuccessHandler as TaskSuccessListener
+import app.sync.CartAdapter as TransactionBatchWriter
 import app.sync.TrxCartSync
-import remote.WriteFailureListener
-import remote.WriteSuccessListener
-import tasks.CartItemTask
-import tasks.CartTask
+import app.sync.ErrorListener as WriteFailureListener
+import app.sync.PrefsClearListener as WriteSuccessListener
+import app.sync2.DbUpdateTask as CartItemTask
+import app.sync2.DbClearTask as CartTask
 import app.receipt2.BackgroundExecutor
 import util.DateUtils
 
@@ -55,9 +57,9 @@ import util.DateUtils
  * value until the first snapshot arrives.
  */
 class FirestoreDataSource(
-    private val firebase: FirestoreService,
-    private val localStore: CartRepository,
-    private val session: BillingSession
+    val firebase: FirestoreService,
+    val localStore: CartRepository,
+    val session: BillingSession
 ) {
     companion object {
         /**
@@ -69,33 +71,33 @@ class FirestoreDataSource(
     }
 
     fun deleteOrder(id: String) {
-        firebase.firestore.collection("orders").document(id).d()
+        firebase.firestore.collection("orders").document(id).delete()
             .addOnSuccessListener(WriteSuccessListener(29))
             .addOnFailureListener(TaskFailureListener(8))
     }
 
     fun deleteCategory(id: String) {
-        firebase.firestore.collection("categories").document(id).d()
+        firebase.firestore.collection("categories").document(id).delete()
             .addOnSuccessListener(WriteSuccessListener(21))
             .addOnFailureListener(TaskFailureListener(0))
     }
 
     fun getUser(uid: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
-        firebase.firestore.collection("users").document(uid).e()
-            .addOnSuccessListener(SuccessListenerAdapter(LiveDataCallback(result, 1), 24))
+        firebase.firestore.collection("users").document(uid).get()
+            .addOnSuccessListener(SuccessListenerAdapter(LiveDataCallback(result as MutableLiveData<Any?>, 1), 24))
         return result
     }
 
     fun getStaffs(ownerUid: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
 
-        val staffs = arrayListOf<UserModel>()
+        val staffs = arrayListOf<Any>()
 
         firebase.firestore.collection("businesses")
             .document(ownerUid)
             .collection("staffs")
-            .a(ListSnapshotListener(11, result, staffs))
+            .addSnapshotListener(ListSnapshotListener(11, result as MutableLiveData<Any?>, staffs))
         return result
     }
 
@@ -103,7 +105,7 @@ class FirestoreDataSource(
         val result = MutableLiveData<Result>()
         firebase.firestore.collection("businesses")
             .document(ownerUid)
-            .a(SnapshotResultListener(result, 9))
+            .addSnapshotListener(SnapshotResultListener(result, 9))
         return result
     }
 
@@ -112,7 +114,7 @@ class FirestoreDataSource(
             .collection("businesses")
             .document(data.id.toString())
 
-        val fields = hashMapOf(
+        val fields = hashMapOf<String, Any?>(
             Pair("id", data.id),
             Pair("ownerUid", data.ownerUid),
             Pair("email", data.email),
@@ -123,7 +125,7 @@ class FirestoreDataSource(
         )
 
         // The business document is written from the callback once the current snapshot is read
-        businessRef.e()
+        businessRef.get()
             .addOnSuccessListener(
                 SuccessListenerAdapter(DocumentCallback(businessRef, fields, 1), 27)
             )
@@ -136,16 +138,16 @@ class FirestoreDataSource(
             .document(userId)
             .collection("subscriptions")
             .document(businessId)
-            .a(SnapshotResultListener(result, 13))
+            .addSnapshotListener(SnapshotResultListener(result, 13))
         return result
     }
 
     fun getDiscounts(userId: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
         firebase.firestore.collection("discounts")
-            .p(userId, "ownerUid")
-            .g(2, "createdAt")
-            .a(SnapshotResultListener(result, 12))
+            .whereEqualTo("ownerUid", userId)
+            .orderBy("createdAt", Query.Direction.DESCENDING)
+            .addSnapshotListener(SnapshotResultListener(result, 12))
         return result
     }
 
@@ -170,7 +172,7 @@ class FirestoreDataSource(
             .document(ownerUid)
             .collection("monthly-use")
             .document(docString)
-            .a(SnapshotResultListener(result, 14))
+            .addSnapshotListener(SnapshotResultListener(result, 14))
 
         return result
     }
@@ -181,8 +183,8 @@ class FirestoreDataSource(
         val orders = arrayListOf<Any>()
 
         firebase.firestore.collection("orders")
-            .p(userId, "ownerUid")
-            .a(ListSnapshotListener(15, result, orders))
+            .whereEqualTo("ownerUid", userId)
+            .addSnapshotListener(ListSnapshotListener(15, result as MutableLiveData<Any?>, orders))
 
         return result
     }
@@ -190,13 +192,13 @@ class FirestoreDataSource(
     fun getCategories(ownerUid: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
 
-        val categories: ArrayList<CategoryModel> = arrayListOf()
+        val categories: ArrayList<Any> = arrayListOf()
         // Empty entry kept at the head of the list
         categories.add(0, CategoryModel(null, null, null))
 
         firebase.firestore.collection("categories")
-            .p(ownerUid, "ownerUid")
-            .a(ListSnapshotListener(19, result, categories))
+            .whereEqualTo("ownerUid", ownerUid)
+            .addSnapshotListener(ListSnapshotListener(19, result as MutableLiveData<Any?>, categories))
         return result
     }
 
@@ -204,17 +206,17 @@ class FirestoreDataSource(
         val result = MutableLiveData<Result>()
         firebase.firestore.collection("receipts")
             .document(id)
-            .a(SnapshotResultListener(result, 11))
+            .addSnapshotListener(SnapshotResultListener(result, 11))
         return result
     }
 
     fun findReceipt(userId: String, query: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
         firebase.firestore.collection("receipts")
-            .p(query, "id")
-            .p(userId, "ownerUid")
-            .f(1L)
-            .a(SnapshotResultListener(result, 17))
+            .whereEqualTo("id", query)
+            .whereEqualTo("ownerUid", userId)
+            .limit(1L)
+            .addSnapshotListener(SnapshotResultListener(result, 17))
         return result
     }
 
@@ -227,23 +229,22 @@ class FirestoreDataSource(
     ): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
         var query = firebase.firestore.collection("receipts")
-            .p(ownerUid, "ownerUid")
-            .p(userId, "userId")
-            .n(p_2(j_2.a("createdAt"), S4.j_2.GREATER_THAN_OR_EQUAL, start))
+            .whereEqualTo("ownerUid", ownerUid)
+            .whereEqualTo("userId", userId)
+            .whereGreaterThanOrEqualTo("createdAt", start)
         // With no end the range is open-ended and returns every receipt from start onward.
-        if (end != null) query = query.n(p_2(
-            j_2.a("createdAt"),
-            S4.j_2.LESS_THAN_OR_EQUAL,
+        if (end != null) query = query.whereLessThanOrEqualTo(
+            "createdAt",
             end
-        ))
-        query.a(QueryResultListener(1, lifecycleOwner, result))
+        )
+        query.addSnapshotListener(QueryResultListener(1, lifecycleOwner, result))
         return result
     }
 
     fun markReceiptPaid(id: String, transactionId: String) {
         firebase.firestore.collection("receipts")
             .document(id)
-            .h(
+            .update(
                 mapOf(
                     Pair("note", "Paid"),
                     Pair("transactionId", transactionId),
@@ -261,15 +262,15 @@ class FirestoreDataSource(
         val result = MutableLiveData<Result>()
         val ref = firebase.firestore.collection("expenses").document(ownerUid).collection("daily")
 
-        var query = ref.n(p_2(j_2.a("date"), S4.j_2.GREATER_THAN_OR_EQUAL, DateUtils.formatDate(start)))
+        var query = ref.whereGreaterThanOrEqualTo("date", DateUtils.formatDate(start))
 
         // The bounds are compared as formatted strings, so the order holds only if the
         // DateUtils.formatDate format sorts the same way as the dates it encodes.
         if (end != null) query =
-            query.n(p_2(j_2.a("date"), S4.j_2.LESS_THAN_OR_EQUAL, DateUtils.formatDate(end)))
+            query.whereLessThanOrEqualTo("date", DateUtils.formatDate(end))
 
-        query.a (
-            DailyExpenseListener(lifecycleOwner, result, ref, userId, end, start)
+        query.addSnapshotListener (
+            DailyExpenseListener(lifecycleOwner, result as MutableLiveData<ExpenseAndIncomeTotal>, ref, userId, end, start)
         )
         return result
     }
@@ -281,8 +282,8 @@ class FirestoreDataSource(
             .collection("daily")
             .document(date)
             .collection("list")
-            .p(input, "category.name")
-            .a(SnapshotResultListener(result, 5))
+            .whereEqualTo("category.name", input)
+            .addSnapshotListener(SnapshotResultListener(result, 5))
         return result
     }
 
@@ -292,8 +293,8 @@ class FirestoreDataSource(
     ) {
         val writer = ExpenseBatchWriter(firebase, ownerUid, date, dailyTotal, daily, id)
         val task = firebase.firestore.batch()
-        writer.a(task)
-        task.b0()
+        writer.saveExpense(task)
+        task.commit()
             .addOnSuccessListener(TaskSuccessListener(9))
             .addOnFailureListener(TaskFailureListener(18))
     }
@@ -304,9 +305,9 @@ class FirestoreDataSource(
         val orders = arrayListOf<Any>()
 
         firebase.firestore.collection("product_order_history")
-            .p(orderId, "orderId")
-            .i("createdAt")
-            .a(ListSnapshotListener(2, result, orders))
+            .whereEqualTo("orderId", orderId)
+            .orderBy("createdAt")
+            .addSnapshotListener(ListSnapshotListener(2, result as MutableLiveData<Any?>, orders))
         return result
     }
 
@@ -325,7 +326,7 @@ class FirestoreDataSource(
             Pair("ownerUid", data.ownerUid),
         )
 
-        userRef.f(fields, Q4.C_2.c)
+        userRef.set(fields)
             .addOnSuccessListener(WriteSuccessListener(15))
             .addOnFailureListener(WriteFailureListener(24))
     }
@@ -336,36 +337,36 @@ class FirestoreDataSource(
         firebase.firestore.collection("cashdrawer")
             .document(ownerUid.toString())
             .collection("drawers")
-            .p(uid, "userId")
-            .p(true, "status")
-            .g(1, "startDrawer")
-            .f(1L)
-            .a(SnapshotResultListener(task, 10))
+            .whereEqualTo("userId", uid)
+            .whereEqualTo("status", true)
+            .orderBy("startDrawer", Query.Direction.DESCENDING)
+            .limit(1L)
+            .addSnapshotListener(SnapshotResultListener(task, 10))
         return task
     }
 
     fun getDiscountsAndProducts(ownerUid: String, query: String): MutableLiveData<Result> {
         val result = MutableLiveData<Result>()
 
-        val discounts = arrayListOf<Any>()
-        val products = arrayListOf<Any>()
-        val tempDiscounts = arrayListOf<Any>()
+        val discounts = arrayListOf<ProductAndDiscount>()
+        val products = arrayListOf<ProductAndDiscount>()
+        val tempDiscounts = arrayListOf<ProductAndDiscount>()
 
         // The discount and product listeners share the same lists and the same result, so the
         // result depends on which snapshot arrives last.
-        val discountCallback = DiscountCallback(discounts, tempDiscounts, query, products, result)
+        val discountCallback = DiscountCallback(discounts, tempDiscounts, query, products, result as MutableLiveData<ArrayList<ProductAndDiscount>>)
 
         val firestore = firebase.firestore
         firestore.collection("discounts")
-            .p(ownerUid, "ownerUid")
-            .a(SnapshotResultListener(discountCallback, 20))
+            .whereEqualTo("ownerUid", ownerUid)
+            .addSnapshotListener(SnapshotResultListener(discountCallback, 20))
 
         val productCallback = DataCallback(discounts, products, tempDiscounts, result, 3)
 
         val loadedProducts = arrayListOf<Any>()
         firestore.collection("products")
-            .p(ownerUid, "ownerUid")
-            .a(QueryResultListener(0, loadedProducts, productCallback))
+            .whereEqualTo("ownerUid", ownerUid)
+            .addSnapshotListener(QueryResultListener(0, loadedProducts, productCallback))
         return result
     }
 
@@ -379,7 +380,7 @@ class FirestoreDataSource(
             Pair("name", data.name),
         )
 
-        categoryRef.f(fields, Q4.C_2.c)
+        categoryRef.set(fields)
             .addOnSuccessListener(WriteSuccessListener(6))
             .addOnFailureListener(WriteFailureListener(10))
     }
@@ -394,9 +395,9 @@ class FirestoreDataSource(
                     .document(arr.order.id.toString())
                 // Each order gets only its defaultOrderNumber field set; all updates commit
                 // together as one batch.
-                batch.q0(ref, "defaultOrderNumber", arr.nomorPesanan)
+                batch.update(ref, "defaultOrderNumber", arr.nomorPesanan)
             }
-            batch.b0()
+            batch.commit()
                 .addOnSuccessListener(TaskSuccessListener(5))
         }
     }
@@ -420,8 +421,8 @@ class FirestoreDataSource(
 
         // The event name is the lowercased payment method plus "_method"; a null payment or method
         // becomes "null_method" because toString on null yields "null".
-        AnalyticsProvider.get()
-            .a(data.payment?.method.toString().lowercase() + "_method")
+        FirebaseAnalyticsHolder.getAnalytics()
+            .logEvent(data.payment?.method.toString().lowercase() + "_method", null)
 
         val writer = TransactionBatchWriter(
             firebase, data, uri, ownerEmail,
@@ -429,11 +430,11 @@ class FirestoreDataSource(
             uid, receiptRef, 1
         )
         val task = firestore.batch()
-        writer.a(task)
+        writer.write(task)
 
         // The failure listener is attached to the commit task, and the success handler is attached
         // to the task that call returns.
-        val commit = task.b0()
+        val commit = task.commit()
             .addOnFailureListener(TaskFailureListener(15))
         commit.addOnSuccessListener(
             SuccessHandler(DataCallback(firebase, data, receiptRef, shortId, 2), 4)
@@ -454,11 +455,11 @@ class FirestoreDataSource(
             totalPrice = null
         }
 
-        trxRef.updatePayment(
+        trxRef.sendCheckoutDone(
             cash = data.payment?.cash,
             card = c,
-            method = method,
-            totalPrice = totalPrice
+            digitalPaymentName = method,
+            digitalPaymentAmount = totalPrice
         )
     }
 
@@ -466,36 +467,36 @@ class FirestoreDataSource(
      * One-shot cart read that suspends through the continuation; it also receives a
      * CancellationSignal, and the return value follows the coroutine suspension convention.
      */
-    fun getCartItemsOnce(continuation: Continuation<Any?>): Any? {
+    suspend fun getCartItemsOnce(): Any? {
         val dao = localStore.dao as CartDaoImpl
-        val query = D0.s_2.k(0, "SELECT * FROM `cart-items`")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `cart-items`", 0)
         val signal = CancellationSignal()
         val callable = QueryCallable(dao, query, 4)
-        return D0.c_2.a(dao.db as GoeDatabase, signal, callable, continuation)
+        return CoroutinesRoom.execute(dao.target as GoeDatabase, false, signal, callable)
     }
 
-    fun getCartTotalOnce(continuation: Continuation<Any?>): Any? {
+    suspend fun getCartTotalOnce(): Any? {
         val dao = localStore.dao as CartDaoImpl
-        val query = D0.s_2.k(0, "SELECT SUM(total_price) FROM `cart-items`")
+        val query = RoomSQLiteQuery.acquire("SELECT SUM(total_price) FROM `cart-items`", 0)
         val signal = CancellationSignal()
         val callable = QueryCallable(dao, query, 2)
-        return D0.c_2.a(dao.db as GoeDatabase, signal, callable, continuation)
+        return CoroutinesRoom.execute(dao.target as GoeDatabase, false, signal, callable)
     }
 
-    fun getDiscountsOnce(continuation: Continuation<Any?>): Any? {
+    suspend fun getDiscountsOnce(): Any? {
         val dao = localStore.dao as CartDaoImpl
-        val query = D0.s_2.k(0, "SELECT * FROM discounts LIMIT 1")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM discounts LIMIT 1", 0)
         val signal = CancellationSignal()
         val callable = QueryCallable(dao, query, 7)
-        return D0.c_2.a(dao.db as GoeDatabase, signal, callable, continuation)
+        return CoroutinesRoom.execute(dao.target as GoeDatabase, false, signal, callable)
     }
 
-    fun getOrderInfoOnce(continuation: Continuation<Any?>): Any? {
+    suspend fun getOrderInfoOnce(): Any? {
         val dao = localStore.dao as CartDaoImpl
-        val query = D0.s_2.k(0, "SELECT * FROM `order-info` LIMIT 1")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `order-info` LIMIT 1", 0)
         val signal = CancellationSignal()
         val callable = QueryCallable(dao, query, 9)
-        return D0.c_2.a(dao.db as GoeDatabase, signal, callable, continuation)
+        return CoroutinesRoom.execute(dao.target as GoeDatabase, false, signal, callable)
     }
 
     fun updateCartItem(
@@ -511,18 +512,18 @@ class FirestoreDataSource(
             qty <= 0 -> {
                 // Offline changes run on the background executor; online changes call the DAO
                 // directly on the calling thread.
-                if(isOffline) BackgroundExecutor.execute(CartItemTask(trx, item, 0))
-                else (localStore.dao as CartDaoImpl).delete(item)
-                trxRef.removeItem(item.id)
+                if(isOffline) BackgroundExecutor.runInBackground(CartItemTask(trx, item, 0))
+                else (localStore.dao as CartDaoImpl).deleteCartItems(item)
+                trxRef.removeCartItem(item.id)
             }
             else -> {
                 item.quantity = qty
                 // The total is recomputed after the quantity changes so the stored and synced
                 // totals match the new quantity.
-                item.updateTotal()
-                if(isOffline) BackgroundExecutor.execute(CartItemTask(trx, item, 2))
-                else (localStore.dao as CartDaoImpl).update(item)
-                trxRef.updateItem(item)
+                item.recalculate()
+                if(isOffline) BackgroundExecutor.runInBackground(CartItemTask(trx, item, 2))
+                else (localStore.dao as CartDaoImpl).updateCartItems(item)
+                trxRef.saveCartItem(item)
             }
         }
     }
@@ -530,12 +531,12 @@ class FirestoreDataSource(
     fun clearCart(trxRef: TrxCartSync?) {
         // The local clear runs asynchronously, so the remote nodes below may be cleared before the
         // local table is empty.
-        BackgroundExecutor.execute { localStore.clearCart() }
+        BackgroundExecutor.runInBackground { localStore.clearCart() }
         if (trxRef != null && TrxCartSync.enabled) {
             // Remote cart nodes are cleared only when a sync reference exists and syncing is
             // enabled.
-            trxRef.child("trx").child("cart").setValue(null)
-            trxRef.child("trx").child("total_price").setValue(null)
+            trxRef.getTrxRef("trx").child("cart").setValue(null)
+            trxRef.getTrxRef("trx").child("total_price").setValue(null)
         }
     }
 
@@ -544,31 +545,31 @@ class FirestoreDataSource(
      * that table trigger a re-query.
      */
     fun observeCartItems() = (localStore.dao as CartDaoImpl).let { dao ->
-        val query = D0.s_2.k(0, "SELECT * FROM `cart-items`")
-        (dao.db as GoeDatabase).e.b(arrayOf("cart-items"), QueryCallable(dao, query, 3))
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `cart-items`", 0)
+        (dao.target as GoeDatabase).invalidationTracker.createLiveData(arrayOf("cart-items"), false, QueryCallable(dao, query, 3))
     }
 
     fun observeCartTotal() = (localStore.dao as CartDaoImpl).let { dao ->
-        val query = D0.s_2.k(0, "SELECT SUM(total_price) FROM `cart-items`")
-        (dao.db as GoeDatabase).e.b(arrayOf("cart-items"), QueryCallable(dao, query, 1))
+        val query = RoomSQLiteQuery.acquire("SELECT SUM(total_price) FROM `cart-items`", 0)
+        (dao.target as GoeDatabase).invalidationTracker.createLiveData(arrayOf("cart-items"), false, QueryCallable(dao, query, 1))
     }
 
     fun observeDiscounts() = (localStore.dao as CartDaoImpl).let { dao ->
-        val query = D0.s_2.k(0, "SELECT * FROM discounts LIMIT 1")
-        (dao.db as GoeDatabase).e.b(arrayOf("discounts"), QueryCallable(dao, query, 6))
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM discounts LIMIT 1", 0)
+        (dao.target as GoeDatabase).invalidationTracker.createLiveData(arrayOf("discounts"), false, QueryCallable(dao, query, 6))
     }
 
     fun observeOrderInfo() = (localStore.dao as CartDaoImpl).let { dao ->
-        val query = D0.s_2.k(0, "SELECT * FROM `order-info` LIMIT 1")
-        (dao.db as GoeDatabase).e.b(arrayOf("order-info"), QueryCallable(dao, query, 8))
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `order-info` LIMIT 1", 0)
+        (dao.target as GoeDatabase).invalidationTracker.createLiveData(arrayOf("order-info"), false, QueryCallable(dao, query, 8))
     }
 
     fun observePrinters() = (localStore.dao as CartDaoImpl).let { dao ->
-        val query = D0.s_2.k(0, "SELECT * FROM `printers`")
-        (dao.db as GoeDatabase).e.b(arrayOf("printers"), QueryCallable(dao, query, 10))
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `printers`", 0)
+        (dao.target as GoeDatabase).invalidationTracker.createLiveData(arrayOf("printers"), false, QueryCallable(dao, query, 10))
     }
 
     fun clearLocalData() {
-        BackgroundExecutor.execute(CartTask(localStore, 1))
+        BackgroundExecutor.runInBackground(CartTask(localStore, 1))
     }
 }

@@ -8,8 +8,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.QuerySnapshot
+import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.data.model.base.OnHoldOrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel
@@ -46,14 +48,13 @@ class ActionHandler(
             0 -> {
                 val snapshot = p1 as QuerySnapshot
                 val liveData = holder as MutableLiveData<Any?>
-                val reference = target as Q4.b_2
+                val reference = target as CollectionReference
                 val list = extra as ArrayList<Any?>
                 // The expense work runs on GlobalScope, so it is not cancelled with any screen and
                 // can outlive the caller that passed liveData and list.
                 GlobalScope.launch(
-                    Dispatchers.IO,
-                    block = ExpenseCollectCoroutine(snapshot, reference, list, liveData, null)
-                )
+                    Dispatchers.IO
+                ) { expenseCollect(snapshot, reference, list as ArrayList<ExpenseModel>, liveData as MutableLiveData<ArrayList<ExpenseModel>>) }
                 // The sync time is saved only for server-backed snapshots, so offline cache hits
                 // never advance it.
                 if (!snapshot.metadata.isFromCache) TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
@@ -62,7 +63,7 @@ class ActionHandler(
 
             1 -> {
                 val uri = p1 as Uri
-                val holderRef = target as FirestoreHolder
+                val holderRef = target as FirestoreRepository
                 val liveData = holder as MutableLiveData<Any?>
                 val businessId = extra as String
                 val document = holderRef.firestore.collection("businesses").document(businessId)

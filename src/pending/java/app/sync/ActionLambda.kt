@@ -1,12 +1,12 @@
 package app.sync
 
 import android.app.Dialog
-import android.support.v4.media.session.PaymentStatusHelper
+import android.support.v4.media.session.a_2 as PaymentStatusHelper
 import androidx.lifecycle.MutableLiveData
-import app.callback.SyncPromotionQueryCallback
+import app.remote.IngredientQueryCallback as SyncPromotionQueryCallback
 import app.receipt2.DiscountFilter
 import app.ui.edituser.EditUserCompleteListener
-import app.util.PreferencesUtil
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -38,7 +38,7 @@ class ActionLambda private constructor(
     constructor(
         first: StorageReference,
         second: PromoReceiptModel,
-        third: FirestoreLogic2,
+        third: FirestoreRepository,
         text: String,
         fourth: SyncPromotionQueryCallback
     ) : this(1, text, first, second, third, fourth)
@@ -79,7 +79,7 @@ class ActionLambda private constructor(
                         item.discount?.advance != true
                     }
 
-                    val activeDiscounts = DiscountFilter.filterActiveDiscounts(productsWithoutSpecialDiscount)
+                    val activeDiscounts = DiscountFilter.filterActiveDiscounts(ArrayList(productsWithoutSpecialDiscount))
 
                     input.clear()
                     input.addAll(productsWithoutAdvanceDiscount)
@@ -96,10 +96,10 @@ class ActionLambda private constructor(
             1 -> {
                 (first as StorageReference).downloadUrl
                     .addOnSuccessListener(
-                        LambdaSuccessListener(
-                            UploadResultLambda(
+                        SuccessCallbackAdapter(
+                            SyncActionLambda(
                                 second as PromoReceiptModel,
-                                third as FirestoreLogic2,
+                                third as FirestoreRepository,
                                 text,
                                 fourth as SyncPromotionQueryCallback,
                                 6
@@ -107,7 +107,7 @@ class ActionLambda private constructor(
                             14
                         )
                     )
-                    .addOnFailureListener(CallbackFailureListener(fourth as SyncPromotionQueryCallback, 17))
+                    .addOnFailureListener(ListenerFailureHandler(fourth as SyncPromotionQueryCallback, 17))
             }
             2 -> {
                 val snapshot = p1 as DocumentSnapshot
@@ -155,20 +155,20 @@ class ActionLambda private constructor(
             else -> {
                 val staff = (p1 as DocumentSnapshot).toObject(StaffModel::class.java)
                 val activity = second as EditUserActivity
-                if (staff?.password == PaymentStatusHelper.hashPassword(text)) {
+                if (staff?.password == PaymentStatusHelper.N(text)) {
                     //login with firestore information
-                    val user = PreferencesUtil.getAuth().currentUser!!
+                    val user = FirebaseAuth.getInstance().currentUser!!
                     val email = "${staff!!.email}"
 
                     user.reauthenticate(
-                        EmailAuthProvider.getCredential(email, PaymentStatusHelper.hashPassword(first as String))
+                        EmailAuthProvider.getCredential(email, PaymentStatusHelper.N(first as String))
                     ).addOnCompleteListener(
                         EditUserCompleteListener(first as String, third as DocumentReference, activity, fourth as Dialog, 0)
                     ).addOnFailureListener {
 
                     }
                 } else {
-                    PaymentStatusHelper.showDialog(
+                    PaymentStatusHelper.P(
                         activity,
                         activity.resources.getString(2131951780),
                         activity.resources.getString(2131951998)

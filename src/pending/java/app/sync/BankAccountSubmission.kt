@@ -1,8 +1,8 @@
 package app.sync
 
-import app.render.AdapterRegistry
-import app.repository.FirestoreHolder
-import kotlin.resultutil.Timestamp
+import com.google.firebase.firestore.WriteBatch as AdapterRegistry
+import app.hub.FirestoreHolder
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import java.util.Date
 import java.util.UUID
@@ -27,18 +27,18 @@ internal class BankAccountSubmission(
      * Both writes go onto the caller's registry; nothing is saved until the caller commits it.
      */
     fun writeSubmission(registry: AdapterRegistry) {
-        val bankAccounts = (firebase.firestore as FirebaseFirestore).b("bankAccounts")
+        val bankAccounts = (firebase.extra as FirebaseFirestore).collection("bankAccounts")
         // Each call generates a new random id, so a second submission adds a new document and
         // never overwrites an earlier one.
         val submissionId = UUID.randomUUID().toString()
         val submission = bankAccounts.document(ownerUid)
             .collection("submission")
             .document(submissionId)
-        val business = (firebase.firestore as FirebaseFirestore).b("businesses").document(ownerUid)
+        val business = (firebase.extra as FirebaseFirestore).collection("businesses").document(ownerUid)
         // The submission and the business entry each take their own timestamp, so the two
         // createdAt values can differ slightly.
         val createdAt = Timestamp(Date())
-        registry.setDocument(
+        registry.set(
             submission,
             hashMapOf(
                 Pair("phone", phone),
@@ -60,7 +60,7 @@ internal class BankAccountSubmission(
         val category = hashMapOf(Pair("name", categoryName), Pair("type", paymentType))
         val createdAtSecond = Timestamp(Date())
         // The payment method entry on the business is keyed by its payment type.
-        registry.mergeDocument(
+        registry.update(
             business,
             paymentType,
             hashMapOf(

@@ -1,8 +1,8 @@
 package app.sync
 
 import android.net.Uri
-import app.repository.FirestoreHolder
-import app.viewmodel.ViewModelProvider
+import app.hub.FirestoreHolder
+import app.remote.IngredientQueryCallback as ViewModelProvider
 import com.google.firebase.firestore.FirebaseFirestore
 
 internal class BankSubmissionUpload(
@@ -40,7 +40,7 @@ internal class BankSubmissionUpload(
             bankAccountName,
             categoryName,
         )
-        val registry = (firebase.firestore as FirebaseFirestore).a()
+        val registry = (firebase.extra as FirebaseFirestore).batch()
         // The submission document and the business entry are written in one commit, so both are
         // saved or neither is.
         submission.writeSubmission(registry)

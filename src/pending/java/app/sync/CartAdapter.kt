@@ -3,8 +3,8 @@ package app.sync
 import android.os.Parcelable
 import android.support.v4.media.session.a_2
 import app.receipt2.PosHelper
-import app.render.AdapterRegistry
-import kotlin.resultutil.Timestamp
+import com.google.firebase.firestore.WriteBatch as AdapterRegistry
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
@@ -58,7 +58,7 @@ class CartAdapter (
                         .document(monthYear)
                     // The order shares its id with the credit, which is how the finished order is
                     // found for deletion.
-                    val orderRef = firestore.collection("orders").document(data.id)
+                    val orderRef = firestore.collection("orders").document(data.id!!)
 
                     // Set metadata
                     data.receiptNumber = cuttedId
@@ -100,7 +100,7 @@ class CartAdapter (
                     registry.set(receiptRef, map)
                     // Merge with an atomic increment lets concurrent sales add to the same month
                     // without overwriting each other.
-                    registry.setWithOptions(monthRef, usageCountData, SetOptions.merge())
+                    registry.set(monthRef, usageCountData, SetOptions.merge())
                     // The order is deleted in the same queued batch as the receipt, so it
                     // disappears only alongside the receipt write.
                     registry.delete(orderRef)
@@ -128,7 +128,7 @@ class CartAdapter (
                         .document("${data.ownerUid}")
                         .collection("monthly-use")
                         .document(monthYear)
-                    val orderRef = firestore.collection("orders").document(data.id)
+                    val orderRef = firestore.collection("orders").document(data.id!!)
 
                     // Set metadata
                     data.userId = userId
@@ -166,7 +166,7 @@ class CartAdapter (
                     )
 
                     registry.set(receiptRef, map)
-                    registry.setWithOptions(monthRef, usageCountData, SetOptions.merge())
+                    registry.set(monthRef, usageCountData, SetOptions.merge())
                     // Same order removal as the credit branch, keyed by the transaction id.
                     registry.delete(orderRef)
 

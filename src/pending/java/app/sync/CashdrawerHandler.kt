@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.net.Uri
 import android.os.CancellationSignal
-import android.support.v4.media.session.bindTax
+import android.support.v4.media.session.a_2.M as bindTax
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox

@@ -2,8 +2,6 @@ package app.sync
 
 import android.view.View
 import app.measurement2.ValueFormatter
-import builders.BuilderAppender
-import com.google.android.gms.common.internal.Preconditions
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.OrderModel
@@ -11,20 +9,13 @@ import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.TableModel
 import com.pos.goe.data.model.base.array.ExpenseItem
 import com.pos.goe.data.model.support.Notification
-import entries.NamedEntry
-import filters.EventFilterSpec
-import keys.PositionKey
-import lanes.IndexedItem
-import lanes.RowState
-import scores.ScoredEntry
-import views.ViewElevation
 import java.util.Locale
 
 /**
  * The type picks one ordering. Each branch casts both arguments to the class it expects, so an
  * element of another class throws ClassCastException.
  */
-class CategoryComparator(private val type:Int) : Comparator<Any> {
+class CategoryComparator(private val type:Int) : Comparator<Any?> {
 
     override fun compare(a: Any?, b: Any?) = when(type) {
         // Oldest first. compareValues ranks a null createdAt before any timestamp.
@@ -53,78 +44,8 @@ class CategoryComparator(private val type:Int) : Comparator<Any> {
             }
         )
         7 ->  (a as Comparable<Any>).compareTo(b as Comparable<Any>)
-        8 -> {
-            BuilderAppender.append(a)
-            BuilderAppender.append(b)
-            throw NullPointerException()
-        }
-        9 -> (a as IndexedItem).index - (b as IndexedItem).index
-        10 -> {
-            val l = a as RowState
-            val r = b as RowState
-            when {
-                // entries without a view go last, urgent ones first
-                l.recyclerView == null != (r.recyclerView == null) -> if (l.recyclerView == null) 1 else -1
-                l.urgent != r.urgent -> if (l.urgent) -1 else 1
-                else -> {
-                    // Higher priority comes first. On equal priority, the smaller distance comes
-                    // first.
-                    val f = r.priority - l.priority
-                    if (f != 0) f else l.distance - r.distance
-                }
-            }
-        }
-        11 -> {
-            val z1 = ViewElevation.of(a as View)
-            val z2 = ViewElevation.of(b as View)
-            // The higher elevation comes first.
-            when {
-                z1 > z2 -> -1
-                z1 < z2 -> 1
-                else -> 0
-            }
-        }
-        12 -> (a as EventFilterSpec).compareWith(b as EventFilterSpec)
-        13 -> {
-            val a1 = a as PositionKey
-            val b1 = b as PositionKey
-            Preconditions.checkNotNull(a1)
-            Preconditions.checkNotNull(b1)
-            when {
-                // Ascending by major, then by minor.
-                a1.major != b1.major -> if (a1.major < b1.major) -1 else 1
-                a1.minor == b1.minor -> 0
-                a1.minor < b1.minor -> -1
-                else -> 1
-            }
-        }
-        14 -> {
-            val a1 = a as NamedEntry
-            val b1 = b as NamedEntry
-            // Shorter names sort first. At equal length, "_VBA_PROJECT" goes after every other
-            // name, then names starting with "__" go after plain ones. Within each group the order
-            // ignores case.
-            a1.name.length.let {
-                if (it != b1.name.length) it - b1.name.length
-                else {
-                    if (a1.name.compareTo("_VBA_PROJECT")==0) 1
-                    else if(b1.name.compareTo("_VBA_PROJECT")==0) -1
-                    else {
-                        if (a1.name.startsWith("__") && b1.name.startsWith("__")) a1.name.compareTo(b1.name, true)
-                        else {
-                            if (a1.name.startsWith("__")) 1 else {
-                                if (b1.name.startsWith("__")) -1 else {
-                                    a1.name.compareTo(b1.name, true)
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
         15 -> (a as Long).compareTo(b as Long)
         16 -> compareValues((a as CategoryModel).name, (b as CategoryModel).name)
-        17 ->  (a as ScoredEntry).score - (b as ScoredEntry).score
         18 ->  (a as IntArray)[0] - (b as IntArray)[0]
         19 ->  compareValues((a  as ExpenseItem).time , (b as ExpenseItem).time)
         20 ->  compareValues((a as CategoryModel).name, (b as CategoryModel).name)

@@ -30,7 +30,7 @@ class DataResultHandler(
         when (id) {
             0 -> {
                 // Stok: ambil produk tiap item, kirim daftar setelah semua permintaan selesai
-                val ctx = this.ctx as FirestoreHolder
+                val ctx = this.ctx as FirestoreRepository
                 // On error, id 0 prints the trace and stops without posting anything, so results
                 // keeps its last value.
                 if (e != null) {
@@ -63,7 +63,7 @@ class DataResultHandler(
             // listener.
             2 -> {
                 // Ringkasan laporan produk
-                val ctx = this.ctx as FirestoreHolder
+                val ctx = this.ctx as FirestoreRepository
                 if (e != null) {
                     return
                 }
@@ -72,14 +72,14 @@ class DataResultHandler(
                     reportSummary.id?.let { productId ->
                         ctx.firestore.collection("products")
                             .document(productId)
-                            .get().addOnSuccessListener(SuccessCallbackAdapter2(ReportProductAggregator(reportSummary, it, listData, results, task, 0), 16))
+                            .get().addOnSuccessListener(SuccessCallbackAdapter2(ReportProductAggregator(reportSummary, it, listData as ArrayList<ReportProductModel>, results as MutableLiveData<ArrayList<ReportProductModel>>, task, 0), 16))
                     }
                 }
             }
 
             1 -> {
                 // Ringkasan laporan produk
-                val ctx = this.ctx as FirestoreHolder
+                val ctx = this.ctx as FirestoreRepository
                 if (e != null) {
                     return
                 }
@@ -89,7 +89,7 @@ class DataResultHandler(
                     reportSummary.id?.let { productId ->
                         ctx.firestore.collection("products")
                             .document(productId)
-                            .get().addOnSuccessListener(SuccessCallbackAdapter2(ReportProductAggregator(reportSummary, it, listData, results, task, 1), 10))
+                            .get().addOnSuccessListener(SuccessCallbackAdapter2(ReportProductAggregator(reportSummary, it, listData as ArrayList<ReportProductModel>, results as MutableLiveData<ArrayList<ReportProductModel>>, task, 1), 10))
                     }
                 }
             }
@@ -109,7 +109,7 @@ class DataResultHandler(
                     else stringDate
                     // The day is padded to two digits, so with ctx "2024-05" day 7 gives
                     // "2024-05-07" and day 12 gives "2024-05-12".
-                    receiptModel.dateString = "$ctx-${if (day < 10) day.leftPad("0") else day.toString()}"
+                    receiptModel.dateString = "$ctx-${if (day < 10) "0$day" else day.toString()}"
 
                     when (it.type) {
                         DocumentChange.Type.MODIFIED -> {

@@ -2,6 +2,7 @@ package app.sync
 
 import android.net.Uri
 import app.remote.IngredientQueryCallback
+import com.google.firebase.Timestamp
 import java.util.Date
 
 // Sets (code 0) or clears (other codes) the business display image.
@@ -20,15 +21,15 @@ class DisplayImageUpdater(
         when (code) {
             0 -> {
                 val u = original as Uri;
-                repository.firestore.b("businesses").q(businessId)
-                    .h(mapOf(Pair("displayImage", u.toString()), Pair("updatedAt", d4.r(Date()))))
+                repository.firestore.collection("businesses").document(businessId)
+                    .update(mapOf(Pair("displayImage", u.toString()), Pair("updatedAt", Timestamp(Date()))))
                     .addOnSuccessListener(SuccessCallbackAdapter(CartCallback(listener, 10), 12))
                     .addOnFailureListener(ListenerFailureHandler(listener, 15))
             }
             else -> {
                 original as Void?;
-                repository.firestore.b("businesses").q(businessId)
-                    .h(mapOf(Pair("displayImage", null), Pair("updatedAt", d4.r(Date()))))
+                repository.firestore.collection("businesses").document(businessId)
+                    .update(mapOf(Pair("displayImage", null), Pair("updatedAt", Timestamp(Date()))))
                     .addOnSuccessListener(SuccessCallbackAdapter(CartCallback(listener, 11), 13))
                     .addOnFailureListener(ListenerFailureHandler(listener, 16))
             }

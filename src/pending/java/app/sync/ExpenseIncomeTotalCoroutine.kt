@@ -1,7 +1,7 @@
 package app.sync
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.QuerySnapshot
 import com.pos.goe.data.model.base.ExpenseModel
@@ -64,7 +64,7 @@ suspend fun expenseIncomeTotal(
                         }
                         // An item whose history is null or fully filtered out still adds 0 to its
                         // side of the totals.
-                        if (item.isPemasukan) {
+                        if (item.isPemasukan()) {
                             totalPemasukan += totalPengeluaranSetiapItem
                         } else {
                             totalPengeluaran += totalPengeluaranSetiapItem

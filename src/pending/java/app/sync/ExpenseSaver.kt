@@ -1,7 +1,9 @@
 package app.sync
 
-import app.data.FirestorePaths
-import app.text.StringUtils
+import paths.FirestorePaths
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.WriteBatch
+import java.util.UUID
 import com.pos.goe.data.model.base.DailyExpenseModel
 import com.pos.goe.data.model.base.ExpenseModel
 import java.util.Date
@@ -19,24 +21,24 @@ class ExpenseSaver(
      * Both writes go into the caller's batch and are applied only when it commits, so the expense
      * and its daily document land together or not at all.
      */
-    fun saveExpense(batch: C1.x_2) {
+    fun saveExpense(batch: WriteBatch) {
         val firestore = repository.firestore
         val dailyRef = FirestorePaths.collection(firestore, "expenses", ownerUid, "daily")
         // The expense list sits under the daily document for the same date that dailyRef.q(date)
         // writes.
-        val listRef = FirestorePaths.document(firestore, "expenses", ownerUid, "daily", date).c("list")
+        val listRef = FirestorePaths.document(firestore, "expenses", ownerUid, "daily", date).collection("list")
 
         val dailyData = hashMapOf(
             Pair("id", date),
             Pair("ownerUid", dailyExpense.ownerUid),
             Pair("date", dailyExpense.date),
             Pair("month", dailyExpense.month),
-            Pair("updatedAt", d4.r(Date()))
+            Pair("updatedAt", Timestamp(Date()))
         )
 
         // A new history id is generated on every save, so saving the same expense twice records
         // two different ids.
-        val historyExpenseId = StringUtils.newId("toString(...)")
+        val historyExpenseId = UUID.randomUUID().toString()
 
         val expenseData = hashMapOf(
             Pair("id", expense.id),
@@ -46,8 +48,8 @@ class ExpenseSaver(
             Pair("category", expense.category),
             Pair("items", expense.items),
             Pair("date", expense.date),
-            Pair("createdAt", expense.createdAt ?: d4.r(Date())),
-            Pair("updatedAt", d4.r(Date())),
+            Pair("createdAt", expense.createdAt ?: Timestamp(Date())),
+            Pair("updatedAt", Timestamp(Date())),
             Pair("cashdrawerId", cashdrawerId),
             Pair("historyExpenseId", historyExpenseId),
             Pair("incomeTotalPrice", expense.incomeTotalPrice)
@@ -55,7 +57,7 @@ class ExpenseSaver(
 
         // The document id is the expense id as a string, so saving again with the same id
         // overwrites that entry.
-        batch.n0(listRef.q(expense.id.toString()), expenseData)
-        batch.n0(dailyRef.q(date), dailyData)
+        batch.set(listRef.document(expense.id.toString()), expenseData)
+        batch.set(dailyRef.document(date), dailyData)
     }
 }

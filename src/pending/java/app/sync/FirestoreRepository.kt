@@ -4,9 +4,14 @@ import app.goe.ui.TaggedHandler
 import app.remote.FailureResult
 import app.remote.Result
 import app.remote.SuccessResult
-import binding.CustomReceiptPreviewBinding
+import app.remote.IngredientQueryCallback
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.SetOptions
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ProductModel
@@ -26,13 +31,15 @@ import java.util.Date
  */
 class FirestoreRepository {
 
-    private val firestore: FirebaseFirestore = FirebaseFirestore.d()
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+
+    val db: FirebaseFirestore get() = firestore
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
     // Refreshes the document's updatedAt field
-    private fun touchUpdatedAt(key: String, secondaryKey: String, documentRef: Q4.f_2, extraKey: String) {
-        documentRef.g(Q4.o_2.a, "updatedAt")
+    fun setUpdatedAtField(key: String, secondaryKey: String, documentRef: DocumentReference, extraKey: String) {
+        documentRef.update("updatedAt", FieldValue.serverTimestamp())
             .addOnFailureListener { }
             .addOnSuccessListener { }
     }
@@ -40,12 +47,12 @@ class FirestoreRepository {
     // ── Products ──────────────────────────────────────────────────────────────
 
     suspend fun addProduct(product: ProductModel): Result = try {
-        val x = firestore.a()
-        val businessRef = firestore.b("businesses").q(product.ownerUid.toString())
-        val productRef = firestore.b("products").q(product.id.toString())
-        x.n0(productRef, product)
-        x.q0(businessRef, "subscriptionProducts", Q4.o_2.b(1L))
-        val task = x.b0()
+        val x = firestore.batch()
+        val businessRef = firestore.collection("businesses").document(product.ownerUid.toString())
+        val productRef = firestore.collection("products").document(product.id.toString())
+        x.set(productRef, product)
+        x.update(businessRef, "subscriptionProducts", FieldValue.increment(1L))
+        val task = x.commit()
         task.await()
         SuccessResult(product)
     } catch (e: Exception) {
@@ -53,9 +60,9 @@ class FirestoreRepository {
     }
 
     suspend fun updateProduct(product: ProductModel): Result = try {
-        val task = firestore.b("products")
-            .q(product.id.toString())
-            .f(product, Q4.C_2.c)
+        val task = firestore.collection("products")
+            .document(product.id.toString())
+            .set(product)
         task.await()
         SuccessResult(product)
     } catch (e: Exception) {
@@ -63,14 +70,14 @@ class FirestoreRepository {
     }
 
     suspend fun deleteProduct(productId: String, ownerUid: String, subscribed: Boolean): Result = try {
-        val productRef = firestore.b("products").q(productId)
-        val businessRef = firestore.b("businesses").q(ownerUid)
-        val x = firestore.a()
+        val productRef = firestore.collection("products").document(productId)
+        val businessRef = firestore.collection("businesses").document(ownerUid)
+        val x = firestore.batch()
         if (!subscribed) {
-            x.q0(businessRef, "subscriptionProducts", Q4.o_2.b(-1L))
+            x.update(businessRef, "subscriptionProducts", FieldValue.increment(-1L))
         }
-        x.d0(productRef)
-        val task = x.b0()
+        x.delete(productRef)
+        val task = x.commit()
         task.await()
         SuccessResult(productId)
     } catch (e: Exception) {
@@ -119,7 +126,7 @@ class FirestoreRepository {
 
         val finalTotal = subTotal - discountAmount + taxExcluded + serviceCharge
 
-        firestore.b("orders").q(order.id!!).h(
+        firestore.collection("orders").document(order.id!!).update(
             mapOf(
                 "channelIcon" to order.channelIcon,
                 "channelId" to order.channelId,
@@ -135,8 +142,8 @@ class FirestoreRepository {
                 "customer" to order.customer,
                 "status" to order.status,
                 "staff" to order.staff,
-                "createdAt" to (order.createdAt ?: d4.r(Date())),
-                "updatedAt" to d4.r(Date())
+                "createdAt" to (order.createdAt ?: Timestamp(Date())),
+                "updatedAt" to Timestamp(Date())
             )
         )
             .addOnSuccessListener { }
@@ -146,14 +153,14 @@ class FirestoreRepository {
     // ── Staffs ────────────────────────────────────────────────────────────────
 
     suspend fun addStaff(staff: StaffModel): Result = try {
-        val x = firestore.a()
-        val businessRef = firestore.b("businesses").q(staff.ownerUid.toString())
-        val staffRef = businessRef.c("staffs").q(staff.id.toString())
+        val x = firestore.batch()
+        val businessRef = firestore.collection("businesses").document(staff.ownerUid.toString())
+        val staffRef = businessRef.collection("staffs").document(staff.id.toString())
 
         val emailSuffix = staff.ownerUid?.substring(0, 8)?.lowercase()
         val email = "${staff.username}@$emailSuffix.com"
 
-        x.n0(
+        x.set(
             staffRef,
             hashMapOf(
                 "id" to staff.id,
@@ -166,12 +173,12 @@ class FirestoreRepository {
                 "phoneNumber" to staff.phoneNumber,
                 "ownerEmail" to staff.ownerEmail,
                 "ownerUid" to staff.ownerUid,
-                "createdAt" to (staff.createdAt ?: d4.r(Date())),
-                "updatedAt" to d4.r(Date())
+                "createdAt" to (staff.createdAt ?: Timestamp(Date())),
+                "updatedAt" to Timestamp(Date())
             )
         )
-        x.q0(businessRef, "subscriptionStaffs", Q4.o_2.b(1L))
-        val task = x.b0()
+        x.update(businessRef, "subscriptionStaffs", FieldValue.increment(1L))
+        val task = x.commit()
         task.await()
         TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
         SuccessResult(staff)
@@ -180,13 +187,13 @@ class FirestoreRepository {
     }
 
     suspend fun updateStaff(staff: StaffModel): Result = try {
-        val staffRef = firestore.b("businesses").q(staff.ownerUid.toString())
-            .c("staffs").q(staff.id.toString())
+        val staffRef = firestore.collection("businesses").document(staff.ownerUid.toString())
+            .collection("staffs").document(staff.id.toString())
 
         val emailSuffix = staff.ownerUid?.substring(0, 8)?.lowercase()
         val email = "${staff.username}@$emailSuffix.com"
 
-        val task = staffRef.f(
+        val task = staffRef.set(
             hashMapOf(
                 "id" to staff.id,
                 "email" to email,
@@ -198,10 +205,9 @@ class FirestoreRepository {
                 "phoneNumber" to staff.phoneNumber,
                 "ownerEmail" to staff.ownerEmail,
                 "ownerUid" to staff.ownerUid,
-                "createdAt" to (staff.createdAt ?: d4.r(Date())),
-                "updatedAt" to d4.r(Date())
-            ),
-            Q4.C_2.c
+                "createdAt" to (staff.createdAt ?: Timestamp(Date())),
+                "updatedAt" to Timestamp(Date())
+            )
         )
         task.await()
         TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
@@ -211,14 +217,14 @@ class FirestoreRepository {
     }
 
     suspend fun deleteStaff(staffId: String, ownerUid: String, subscribed: Boolean): Result = try {
-        val businessRef = firestore.b("businesses").q(ownerUid)
-        val staffRef = businessRef.c("staffs").q(staffId)
-        val x = firestore.a()
+        val businessRef = firestore.collection("businesses").document(ownerUid)
+        val staffRef = businessRef.collection("staffs").document(staffId)
+        val x = firestore.batch()
         if (!subscribed) {
-            x.q0(businessRef, "subscriptionStaffs", Q4.o_2.b(-1L))
+            x.update(businessRef, "subscriptionStaffs", FieldValue.increment(-1L))
         }
-        x.d0(staffRef)
-        val task = x.b0()
+        x.delete(staffRef)
+        val task = x.commit()
         task.await()
         TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
         SuccessResult(staffId)
@@ -239,19 +245,18 @@ class FirestoreRepository {
 
         val baseRef = StringJoiner.nestedCollection(
             firestore, "cashdrawer", ownerUid, "drawers"
-        ).p(isStartDrawer, "status")
+        ).whereEqualTo("status", isStartDrawer)
 
-        val query = (if (staffId != null) baseRef.p(staffId, "userId") else baseRef)
-            .g(
-                // 2: descending
-                2,
-                if (isStartDrawer) "startDrawer" else "endDrawer"
+        val query = (if (staffId != null) baseRef.whereEqualTo("userId", staffId) else baseRef)
+            .orderBy(
+                if (isStartDrawer) "startDrawer" else "endDrawer",
+                Query.Direction.DESCENDING
             )
-            .endAt(d4.r(oneMonthAgo))
+            .endAt(Timestamp(oneMonthAgo))
 
-        val snapshot = query.e().await()
-        val result = snapshot.v().mapNotNull { it.d(CashdrawerModel::class.java) }
-        if (!snapshot.f.b) {
+        val snapshot = query.get().await()
+        val result = snapshot.documents.mapNotNull { it.toObject(CashdrawerModel::class.java) }
+        if (!snapshot.metadata.isFromCache) {
             TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
         }
         return result
@@ -260,13 +265,13 @@ class FirestoreRepository {
     // ── Order Notification ────────────────────────────────────────────────────
 
     fun markOrderNotificationUpdated(ownerUid: String) {
-        firestore.b("orderNotifications").q(ownerUid)
-            .f(
+        firestore.collection("orderNotifications").document(ownerUid)
+            .set(
                 mapOf(
                     "ownerUid" to ownerUid,
-                    "updatedOrderTime" to d4.r(Date())
+                    "updatedOrderTime" to Timestamp(Date())
                 ),
-                Q4.C_2.d
+                SetOptions.merge()
             )
             .addOnSuccessListener { }
             .addOnFailureListener { }
@@ -277,25 +282,25 @@ class FirestoreRepository {
     fun saveStockHistory(stockHistory: StockHistoryModel, ownerUid: String) {
         val overviewRef = StringJoiner.nestedCollection(
             firestore, "stocks", ownerUid, "overviews"
-        ).q(stockHistory.date!!)
+        ).document(stockHistory.date!!)
 
         stockHistory.items?.forEach { item ->
             val data = hashMapOf(
                 "itemId" to item.id,
-                "inAmount" to Q4.o_2.b(
-                    if (stockHistory.stockOut == true) 0 else item.amount
+                "inAmount" to FieldValue.increment(
+                    (if (stockHistory.stockOut == true) 0 else item.amount).toLong()
                 ),
-                "outAmount" to Q4.o_2.b(
-                    if (stockHistory.stockOut == true) item.amount else 0
+                "outAmount" to FieldValue.increment(
+                    (if (stockHistory.stockOut == true) item.amount else 0).toLong()
                 ),
-                "trxAmount" to Q4.o_2.b(
-                    if (stockHistory.transaction == true) item.amount else 0
+                "trxAmount" to FieldValue.increment(
+                    (if (stockHistory.transaction == true) item.amount else 0).toLong()
                 )
             )
 
             val collection = if (item.ingredient) "ingredients" else "products"
-            overviewRef.c(collection).q(item.id!!)
-                .f(data, Q4.C_2.d)
+            overviewRef.collection(collection).document(item.id!!)
+                .set(data, SetOptions.merge())
                 .addOnSuccessListener { }
                 .addOnFailureListener { }
         }
@@ -306,11 +311,11 @@ class FirestoreRepository {
     fun savePromoReceipt(
         ownerUid: String,
         promoReceipt: com.pos.goe.data.model.base.PromoReceiptModel,
-        callback: CustomReceiptPreviewBinding
+        callback: IngredientQueryCallback
     ) {
-        firestore.b("businesses").q(ownerUid)
-            .g(promoReceipt, "promoReceiptModel")
-            .addOnSuccessListener { callback.onSaveSuccess() }
-            .addOnFailureListener { callback.onSaveFailure() }
+        firestore.collection("businesses").document(ownerUid)
+            .update("promoReceiptModel", promoReceipt)
+            .addOnSuccessListener { callback.onResult(null, true) }
+            .addOnFailureListener { callback.onError(it, false) }
     }
 }

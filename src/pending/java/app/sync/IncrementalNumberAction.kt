@@ -1,6 +1,6 @@
 package app.sync
 
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlin.jvm.internal.Lambda
@@ -71,7 +71,7 @@ class IncrementalNumberAction : Lambda<Any?>, Function1<Any?, Any?> {
                                 FailureLogger(28)
                             ).also {
                                 it.addOnSuccessListener(
-                                    Dynamic(
+                                    SuccessCallbackAdapter(
                                         ActionLambda(
                                             monthRef,
                                             localDate,
@@ -98,7 +98,7 @@ class IncrementalNumberAction : Lambda<Any?>, Function1<Any?, Any?> {
                 ).also {
                     // On success, a fresh type-0 action runs with the same fields.
                     it.addOnSuccessListener(
-                        Dynamic(IncrementalNumberAction(
+                        SuccessCallbackAdapter(IncrementalNumberAction(
                             firestore,
                             businessId,
                             extra,

@@ -3,7 +3,7 @@ package app.sync
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Lambda
 
-class ListPostLambda(val kind: Int, val receivingList: MutableLiveData<ArrayList<*>>, val list: ArrayList<*>) : Lambda<Any>(1), (List<*>) -> Any {
+class ListPostLambda(val kind: Int, val receivingList: MutableLiveData<in ArrayList<*>>, val list: ArrayList<*>) : Lambda<Any>(1), (List<*>) -> Any {
 
   /**
    * The documents argument is ignored; the prebuilt list is posted as is, so setting value must

@@ -1,12 +1,12 @@
 package app.sync
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.support.Notification
 import kotlinx.coroutines.tasks.await
-import storage.FirestoreHolder
+import app.hub.FirestoreHolder
 import java.util.Date
 
 class NotificationFetcher(
@@ -22,7 +22,7 @@ class NotificationFetcher(
             // Chunks are queried one after another. Each chunk fills a single inArray filter, so
             // its size must stay within Firestore's limit for in-queries.
             idChunks.forEach { chunk ->
-                val result = (dbSource.value as FirebaseFirestore).collection("notifications")
+                val result = (dbSource.extra as FirebaseFirestore).collection("notifications")
                     .where(
                         Filter.inArray("id", chunk)
                     ).get().await()

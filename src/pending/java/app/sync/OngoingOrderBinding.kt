@@ -1,10 +1,13 @@
 package app.sync
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.prefs.AppPreferences
-import kotlin.resultutil.Timestamp
+import app.goe.ui.TaggedHandler as AppPreferences
+import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -12,7 +15,7 @@ import com.google.firebase.firestore.QuerySnapshot
 
 class OngoingOrderBinding(
     private val lifecycleOwner: LifecycleOwner,
-    private val results: D_2,
+    private val results: D_2<ExpenseAndIncomeTotal>,
     private val ref: CollectionReference,
     private val userId: String,
     private val endTime: Timestamp?,
@@ -26,11 +29,9 @@ class OngoingOrderBinding(
         if (failure != null) return
         // Processing runs on the owner's lifecycle scope, so it is cancelled when that owner is
         // destroyed.
-        CoroutineLauncher.launch(
-            lifecycleOwner.lifecycleScope,
-            b9.M.b,
-            block = TaxItemBinding(response, results, ref, userId, endTime, startTime)
-        )
+        lifecycleOwner.lifecycleScope.launch(
+            Dispatchers.IO
+        ) { expenseIncomeTotal(response, results, ref, userId, endTime, startTime) }
         // Only snapshots that did not come from the local cache count as an update
         if (response?.metadata?.isFromCache == false) {
             // The last-update time moves only on server-confirmed snapshots, so cached data never

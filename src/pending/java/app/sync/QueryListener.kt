@@ -1,7 +1,15 @@
 package app.sync
 
-import app.enums.ChangeType
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import app.goe.ui.TaggedHandler
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.ProductModel
 
@@ -13,30 +21,30 @@ class QueryListener(
     val kind: Int,
     val subject: Any?,
     val callback: Any?
-) : Q4.h_2<Any?> {
+) : EventListener<Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(value: Any?, error: Q4.r?) {
+    override fun onEvent(value: Any?, error: FirebaseFirestoreException?) {
         when (kind) {
             // Applies product changes to the list, sorts it and hands it to the finish callback
             0 -> {
-                val snapshot = value as Q4.A_2?
+                val snapshot = value as QuerySnapshot?
                 val productsAndDiscounts = subject as ArrayList<ProductAndDiscount>
                 val onFinish = callback as (ArrayList<ProductAndDiscount>) -> Any?
                 if (error != null) return
 
                 // A null snapshot without an error throws NullPointerException here.
-                for (change in snapshot?.s()!!) {
-                    val product: ProductModel = change.b.d(ProductModel::class.java)
+                for (change in snapshot?.documentChanges!!) {
+                    val product: ProductModel = change.document.toObject(ProductModel::class.java)
                     val productAndDiscount = ProductAndDiscount(product.id, "product", product,
                         null, null)
 
-                    when (ChangeType.ordinalOf(change.a)) {
+                    when (change.type.ordinal) {
                         0 -> productsAndDiscounts.add(productAndDiscount)
                         // Each match is removed and the new entry appended once per match, so two
                         // stale duplicates become two copies of the update.
                         1 -> { // replace every entry with the same id
                             val existingItems = productsAndDiscounts.filter {
-                                Z8.o_2.J(it.id, product.id, false)
+                                it.id.equals(product.id, false)
                             }
                             existingItems.forEach {
                                 productsAndDiscounts.remove(it)
@@ -47,7 +55,7 @@ class QueryListener(
                         // list unchanged.
                         2 -> { // drop every entry with the same id
                             val existingItems = productsAndDiscounts.filter {
-                                Z8.o_2.J(it.id, product.id, false)
+                                it.id.equals(product.id, false)
                             }
                             existingItems.forEach { productsAndDiscounts.remove(it) }
                         }
@@ -57,15 +65,15 @@ class QueryListener(
                 // Lists of zero or one entry skip this sort, but the chained sort below still runs
                 // on them.
                 if (productsAndDiscounts.size > 1) {
-                    productsAndDiscounts.sortWith(ProductComparator(5))
+                    productsAndDiscounts.sortWith(CategoryComparator(5))
                 }
                 // sortWith is stable, so entries equal under the chained comparator keep the order
                 // from the earlier sort.
                 productsAndDiscounts.sortWith(
-                    ChainedComparator(ChainedComparator(ChainedComparator(ProductComparator(4), 3), 4), 5)
+                    ProductComparator(ProductComparator(ProductComparator(CategoryComparator(4), 3), 4), 5)
                 )
                 // The last update time is saved only when this snapshot flag is false.
-                if (!snapshot!!.f.b) {
+                if (!snapshot!!.metadata.isFromCache) {
                     val handleCallback = TaggedHandler.myPrefs
                     handleCallback.saveLastUpdateTime()
                 }
@@ -74,67 +82,15 @@ class QueryListener(
             }
             // Processes the snapshot in the owner's lifecycle scope and posts to the results
             1 -> {
-                val snapshot = value as Q4.A_2?
-                val lifecycleOwner = subject as androidx.lifecycle.t_2
-                val results = callback as androidx.lifecycle.D_2
+                val snapshot = value as QuerySnapshot?
+                val lifecycleOwner = subject as LifecycleOwner
+                val results = callback as MutableLiveData<com.pos.goe.data.model.support.Sales>
                 // On error nothing is launched and results receive no value.
                 if (error == null) {
-                    b9.E_2.u(
-                        androidx.lifecycle.S_2.f(lifecycleOwner), b9.M.b, null,
-                        SnapshotProcessor(snapshot, results, null), 2
+                    lifecycleOwner.lifecycleScope.launch(
+                        Dispatchers.IO,
+                        block = SalesSummaryCoroutine(snapshot, results, null) as suspend CoroutineScope.() -> Unit
                     )
-                }
-            }
-            // Turns a view snapshot into a single document snapshot
-            2 -> {
-                val snapshot = value as S4.E_2?
-                val documentRef = subject as Q4.f_2
-                val listener = callback as Q4.h_2<Any?>
-
-                // Errors are forwarded with a null value and the snapshot is not inspected.
-                if (error != null) {
-                    listener.a(null, error)
-                } else {
-                    // These checks require a value when there is no error and at most one document
-                    // for a document query.
-                    a.a_2.H(
-                        "Got event without value or error set",
-                        snapshot != null
-                    )
-                    a.a_2.H(
-                        "Too many documents returned on a document query",
-                        snapshot!!.b.a.size() <= 1
-                    )
-                    val doc = snapshot.b.a.v(documentRef.a) as V4.l_2?
-                    val documentSnapshot: Q4.g_2 = if (doc != null) {
-                        val hasPendingWrites = snapshot.f.a.s(doc.a)
-                        Q4.g_2(
-                            documentRef.b, doc.a,
-                            doc, snapshot.e, hasPendingWrites
-                        )
-                    } else {
-                        Q4.g_2(
-                            documentRef.b, documentRef.a,
-                            null, snapshot.e, false
-                        )
-                    }
-                    listener.a(documentSnapshot, null)
-                }
-            }
-            // Wraps a view snapshot into a query snapshot
-            else -> {
-                val snapshot = value as S4.E_2?
-                val query = subject as Q4.x_2
-                val listener = callback as Q4.h_2<Any?>
-
-                if (error != null) {
-                    listener.a(null, error)
-                } else {
-                    a.a_2.H(
-                        "Got event without value or error set",
-                        snapshot != null
-                    )
-                    listener.a(Q4.A_2(query, snapshot, query.b), null)
                 }
             }
         }

@@ -1,5 +1,11 @@
 package app.sync
 
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FieldPath
+import androidx.lifecycle.MutableLiveData
 import app.goe.ui.TaggedHandler
 import app.receipt2.DiscountFilter
 import com.pos.goe.data.model.ProductAndDiscount
@@ -23,59 +29,59 @@ import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 class QueryResultHandler(
     val liveData: Any,
     val code: Int,
-) : Q4.h_2<Any?> {
+) : EventListener<Any?> {
 
     /**
      * Runs once per snapshot event. The code decides both the cast of result and the type the
      * target receives, so a code and its target must be paired to the same model, or the casts
      * below throw ClassCastException.
      */
-    override fun a(result: Any?, error: Q4.r?) {
+    override fun onEvent(result: Any?, error: FirebaseFirestoreException?) {
         @Suppress("UNCHECKED_CAST")
         when (code) {
             0 -> {
-                val snapshot = result as Q4.g_2?
-                val liveData = liveData as androidx.lifecycle.D_2<OrderNotification>
+                val snapshot = result as DocumentSnapshot?
+                val liveData = liveData as MutableLiveData<OrderNotification>
                 if (error != null) {
                     error.printStackTrace()
                 } else if (snapshot != null) {
-                    val notification = snapshot.d(OrderNotification::class.java)
+                    val notification = snapshot.toObject(OrderNotification::class.java)
                     if (notification != null) {
-                        liveData.j(notification)
+                        liveData.postValue(notification)
                     }
                 }
             }
             1 -> {
-                val snapshot = result as Q4.A_2?
-                val liveData = liveData as androidx.lifecycle.D_2<List<PaymentMethodAdmin>>
+                val snapshot = result as QuerySnapshot?
+                val liveData = liveData as MutableLiveData<List<PaymentMethodAdmin>>
                 if (error == null) {
                     val list = ArrayList<PaymentMethodAdmin>()
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val admin = document.d(PaymentMethodAdmin::class.java)
+                        for (document in snapshot.documents) {
+                            val admin = document.toObject(PaymentMethodAdmin::class.java)
                             if (admin != null) {
                                 list.add(admin)
                             }
                         }
                     }
-                    liveData.j(list)
+                    liveData.postValue(list)
                 }
             }
             2 -> {
-                val snapshot = result as Q4.g_2?
-                val results = liveData as androidx.lifecycle.D_2<DigitalMethodReportModel>
+                val snapshot = result as DocumentSnapshot?
+                val results = liveData as MutableLiveData<DigitalMethodReportModel>
                 if (error == null) {
                     if (snapshot != null) {
-                        val model = snapshot.d(DigitalMethodReportModel::class.java)
+                        val model = snapshot.toObject(DigitalMethodReportModel::class.java)
                         if (model != null) {
-                            results.j(model)
+                            results.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        // Saves the last update time only when metadata.b is false, which every
+                        val metadata = snapshot.metadata
+                        // Saves the last update time only when metadata.isFromCache is false, which every
                         // branch uses as its "this snapshot counts as fresh" test.
-                        if (metadata != null && !metadata.b) {
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -83,53 +89,53 @@ class QueryResultHandler(
                 }
             }
             3 -> {
-                val snapshot = result as Q4.A_2?
-                val liveData = liveData as androidx.lifecycle.D_2<List<BankModel>>
+                val snapshot = result as QuerySnapshot?
+                val liveData = liveData as MutableLiveData<List<BankModel>>
                 if (error == null) {
                     val list = ArrayList<BankModel>()
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val model = document.d(BankModel::class.java)
+                        for (document in snapshot.documents) {
+                            val model = document.toObject(BankModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
                         }
                     }
-                    liveData.j(list)
+                    liveData.postValue(list)
                 }
             }
             4 -> {
-                val snapshot = result as Q4.g_2?
-                val liveData = liveData as androidx.lifecycle.D_2<PaymentMethodAdmin>
+                val snapshot = result as DocumentSnapshot?
+                val liveData = liveData as MutableLiveData<PaymentMethodAdmin>
                 if (error == null && snapshot != null) {
-                    val admin = snapshot.d(PaymentMethodAdmin::class.java)
+                    val admin = snapshot.toObject(PaymentMethodAdmin::class.java)
                     if (admin != null) {
-                        liveData.j(admin)
+                        liveData.postValue(admin)
                     }
                 }
             }
             5 -> {
-                val snapshot = result as Q4.A_2?
-                val expense = liveData as androidx.lifecycle.D_2<ExpenseModel>
-                if (error == null && snapshot != null && !snapshot.b.b.a.isEmpty()) {
+                val snapshot = result as QuerySnapshot?
+                val expense = liveData as MutableLiveData<ExpenseModel>
+                if (error == null && snapshot != null && !snapshot.isEmpty) {
                     // Only the first document is published; any further matches are ignored.
-                    val model: ExpenseModel = snapshot.first().d(ExpenseModel::class.java)
-                    expense.j(model)
+                    val model: ExpenseModel = snapshot.first().toObject(ExpenseModel::class.java)
+                    expense.postValue(model)
                 }
             }
             6 -> {
-                val snapshot = result as Q4.g_2?
-                val report = liveData as androidx.lifecycle.D_2<ReportModel>
+                val snapshot = result as DocumentSnapshot?
+                val report = liveData as MutableLiveData<ReportModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(ReportModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(ReportModel::class.java)
                         if (model != null) {
-                            report.j(model)
+                            report.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -137,19 +143,19 @@ class QueryResultHandler(
                 }
             }
             7 -> {
-                val snapshot = result as Q4.g_2?
-                val cashdrawer = liveData as androidx.lifecycle.D_2<CashdrawerModel?>
+                val snapshot = result as DocumentSnapshot?
+                val cashdrawer = liveData as MutableLiveData<CashdrawerModel?>
                 // No error check here: an error arriving with a null snapshot simply does nothing.
                 try {
-                    if (snapshot != null && snapshot.a()) {
+                    if (snapshot != null && snapshot.exists()) {
                         // Uses m instead of j, unlike the other branches, and passes the mapped
                         // value even when it maps to null; the surrounding catch swallows any
                         // failure, including an error result, without logging.
-                        cashdrawer.m(snapshot.d(CashdrawerModel::class.java))
+                        cashdrawer.setValue(snapshot.toObject(CashdrawerModel::class.java))
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -157,40 +163,40 @@ class QueryResultHandler(
                 } catch (e: Exception) { }
             }
             8 -> {
-                val snapshot = result as Q4.g_2?
-                val order = liveData as androidx.lifecycle.D_2<OrderModel>
+                val snapshot = result as DocumentSnapshot?
+                val order = liveData as MutableLiveData<OrderModel>
                 if (error == null) {
                     if (snapshot != null) {
                         // Here the update time is saved before the order is published, the reverse
                         // of the other branches; observers reacting to the order already see the
                         // new time.
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
                     }
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(OrderModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(OrderModel::class.java)
                         if (model != null) {
-                            order.j(model)
+                            order.postValue(model)
                         }
                     }
                 }
             }
             9 -> {
-                val snapshot = result as Q4.g_2?
-                val business = liveData as androidx.lifecycle.D_2<BusinessModel>
+                val snapshot = result as DocumentSnapshot?
+                val business = liveData as MutableLiveData<BusinessModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(BusinessModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(BusinessModel::class.java)
                         if (model != null) {
-                            business.j(model)
+                            business.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -198,22 +204,22 @@ class QueryResultHandler(
                 }
             }
             10 -> {
-                val snapshot = result as Q4.A_2?
-                val cashdrawer = liveData as androidx.lifecycle.D_2<CashdrawerModel?>
+                val snapshot = result as QuerySnapshot?
+                val cashdrawer = liveData as MutableLiveData<CashdrawerModel?>
                 try {
                     // Unlike code 7, an empty or null result publishes null, so observers see the
                     // drawer cleared rather than keeping a stale value.
-                    if (snapshot != null && !snapshot.b.b.a.isEmpty()) {
-                        val document = snapshot.v().firstOrNull()
-                        cashdrawer.m(document?.d(CashdrawerModel::class.java))
+                    if (snapshot != null && !snapshot.isEmpty) {
+                        val document = snapshot.documents.firstOrNull()
+                        cashdrawer.setValue(document?.toObject(CashdrawerModel::class.java))
                     } else {
-                        cashdrawer.m(null)
+                        cashdrawer.setValue(null)
                     }
                     if (snapshot != null) {
                         // Query snapshots read metadata from f, document snapshots from d;
                         // swapping them changes which flag is tested.
-                        val metadata = snapshot.f
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -221,18 +227,18 @@ class QueryResultHandler(
                 } catch (e: Exception) { }
             }
             11 -> {
-                val snapshot = result as Q4.g_2?
-                val transaction = liveData as androidx.lifecycle.D_2<ReceiptModel>
+                val snapshot = result as DocumentSnapshot?
+                val transaction = liveData as MutableLiveData<ReceiptModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(ReceiptModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(ReceiptModel::class.java)
                         if (model != null) {
-                            transaction.j(model)
+                            transaction.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -240,13 +246,13 @@ class QueryResultHandler(
                 }
             }
             12 -> {
-                val snapshot = result as Q4.A_2?
-                val results = liveData as androidx.lifecycle.D_2<List<DiscountModel>>
+                val snapshot = result as QuerySnapshot?
+                val results = liveData as MutableLiveData<List<DiscountModel>>
                 val discounts = ArrayList<DiscountModel>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val model = document.d(DiscountModel::class.java)
+                        for (document in snapshot.documents) {
+                            val model = document.toObject(DiscountModel::class.java)
                             if (model != null) {
                                 discounts.add(model)
                             }
@@ -271,10 +277,10 @@ class QueryResultHandler(
                         combined.addAll(active)
                     }
                     // Published even when empty, which clears previous discounts for observers.
-                    results.j(combined)
+                    results.postValue(combined)
                     if (snapshot != null) {
-                        val metadata = snapshot.f
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -282,22 +288,22 @@ class QueryResultHandler(
                 }
             }
             13 -> {
-                val snapshot = result as Q4.g_2?
-                val subscription = liveData as androidx.lifecycle.D_2<SubscriptionModel>
+                val snapshot = result as DocumentSnapshot?
+                val subscription = liveData as MutableLiveData<SubscriptionModel>
                 if (error == null) {
                     if (snapshot != null) {
                         // Read and discarded; it has no effect on what is published.
-                        val pendingWrites = snapshot.d.a
+                        val pendingWrites = snapshot.metadata.hasPendingWrites()
                     }
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(SubscriptionModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(SubscriptionModel::class.java)
                         if (model != null) {
-                            subscription.j(model)
+                            subscription.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -305,14 +311,14 @@ class QueryResultHandler(
                 }
             }
             14 -> {
-                val snapshot = result as Q4.g_2?
-                val transactionUse = liveData as androidx.lifecycle.D_2<Int>
+                val snapshot = result as DocumentSnapshot?
+                val transactionUse = liveData as MutableLiveData<Int>
                 if (error == null) {
                     // Stays 0 when the document or field is missing, so observers cannot tell "no
                     // usage" from "no data".
                     var count = 0
-                    if (snapshot != null && snapshot.a()) {
-                        val value = snapshot.b(Q4.j_2.a("subscriptionTransactions"))
+                    if (snapshot != null && snapshot.exists()) {
+                        val value = snapshot.get(FieldPath.of("subscriptionTransactions"))
                         val number: Number? = if (value == null) {
                             null
                         } else {
@@ -329,10 +335,10 @@ class QueryResultHandler(
                             count = longValue.toInt()
                         }
                     }
-                    transactionUse.j(count)
+                    transactionUse.postValue(count)
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -340,18 +346,18 @@ class QueryResultHandler(
                 }
             }
             15 -> {
-                val snapshot = result as Q4.g_2?
-                val report = liveData as androidx.lifecycle.D_2<ReportModel>
+                val snapshot = result as DocumentSnapshot?
+                val report = liveData as MutableLiveData<ReportModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.a()) {
-                        val model = snapshot.d(ReportModel::class.java)
+                    if (snapshot != null && snapshot.exists()) {
+                        val model = snapshot.toObject(ReportModel::class.java)
                         if (model != null) {
-                            report.j(model)
+                            report.postValue(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.d
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -359,62 +365,62 @@ class QueryResultHandler(
                 }
             }
             16 -> {
-                val snapshot = result as Q4.A_2?
-                val results = liveData as androidx.lifecycle.D_2<List<OnHoldOrderModel>>
+                val snapshot = result as QuerySnapshot?
+                val results = liveData as MutableLiveData<List<OnHoldOrderModel>>
                 val list = ArrayList<OnHoldOrderModel>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val model = document.d(OnHoldOrderModel::class.java)
+                        for (document in snapshot.documents) {
+                            val model = document.toObject(OnHoldOrderModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
                         }
                     }
-                    results.j(list)
+                    results.postValue(list)
                 }
             }
             // Ignores error entirely, and each document overwrites the previous value, so
             // observers keep only the last receipt of the batch.
             17 -> {
-                val snapshot = result as Q4.A_2?
-                val receiptLiveData = liveData as androidx.lifecycle.D_2<ReceiptModel?>
+                val snapshot = result as QuerySnapshot?
+                val receiptLiveData = liveData as MutableLiveData<ReceiptModel?>
                 if (snapshot != null) {
-                    for (document in snapshot.v()) {
-                        receiptLiveData.j(document.d(ReceiptModel::class.java))
+                    for (document in snapshot.documents) {
+                        receiptLiveData.postValue(document.toObject(ReceiptModel::class.java))
                     }
                 }
                 if (snapshot != null) {
-                    val metadata = snapshot.f
-                    if (metadata != null && !metadata.b) {
+                    val metadata = snapshot.metadata
+                    if (metadata != null && !metadata.isFromCache) {
                         val myPrefs = TaggedHandler.myPrefs
                         TaggedHandler.saveLastUpdateTime(myPrefs)
                     }
                 }
             }
             18 -> {
-                val snapshot = result as Q4.A_2?
-                val results = liveData as androidx.lifecycle.D_2<List<TaxModel>>
+                val snapshot = result as QuerySnapshot?
+                val results = liveData as MutableLiveData<List<TaxModel>>
                 if (error == null) {
                     val list = ArrayList<TaxModel>()
                     if (snapshot != null) {
                         // Iterates the snapshot directly and adds without a null check, so the
                         // list may hold null entries.
                         for (document in snapshot) {
-                            list.add(document.d(TaxModel::class.java))
+                            list.add(document.toObject(TaxModel::class.java))
                         }
                     }
-                    results.j(list)
+                    results.postValue(list)
                 }
             }
             19 -> {
-                val snapshot = result as Q4.A_2?
-                val results = liveData as androidx.lifecycle.D_2<List<TableModel>>
+                val snapshot = result as QuerySnapshot?
+                val results = liveData as MutableLiveData<List<TableModel>>
                 if (error == null) {
                     val list = ArrayList<TableModel>()
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val model = document.d(TableModel::class.java)
+                        for (document in snapshot.documents) {
+                            val model = document.toObject(TableModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
@@ -425,19 +431,19 @@ class QueryResultHandler(
                     if (list.size > 1) {
                         list.sortWith(CategoryComparator(6))
                     }
-                    results.j(list)
+                    results.postValue(list)
                 }
             }
             else -> {
                 // Fallback for every unlisted code. The target is a callback here, not a live data
                 // holder, so it is called once with the finished list.
-                val snapshot = result as Q4.A_2?
+                val snapshot = result as QuerySnapshot?
                 val onFinish = liveData as (List<ProductAndDiscount>) -> Unit
                 val list = ArrayList<ProductAndDiscount>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.v()) {
-                            val model = document.d(DiscountModel::class.java)
+                        for (document in snapshot.documents) {
+                            val model = document.toObject(DiscountModel::class.java)
                             // A document that maps to null still yields an entry with a null id
                             // and model.
                             val discount = ProductAndDiscount(model?.id, "discount", null, model, null)
@@ -451,8 +457,8 @@ class QueryResultHandler(
                     }
                     list.sortWith(ProductComparator(ProductComparator(ProductComparator(CategoryComparator(2), 0), 1), 2))
                     if (snapshot != null) {
-                        val metadata = snapshot.f
-                        if (metadata != null && !metadata.b) {
+                        val metadata = snapshot.metadata
+                        if (metadata != null && !metadata.isFromCache) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }

@@ -2,8 +2,8 @@ package app.sync
 
 import android.support.v4.media.session.a_2
 import app.receipt2.PosHelper
-import app.render.AdapterRegistry
-import kotlin.resultutil.Timestamp
+import com.google.firebase.firestore.WriteBatch as AdapterRegistry
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
@@ -86,7 +86,7 @@ class RefundWriter(
             registry.set(receiptRef, map)
             // Merge keeps other fields of the month document, and the increment adds one even when
             // several devices write at once.
-            registry.setWithOptions(usesCountRef, usageCountData, SetOptions.merge())
+            registry.set(usesCountRef, usageCountData, SetOptions.merge())
             // Mark the original receipt as refunded
             registry.update(originalReceiptRef, "refundsId", FieldValue.arrayUnion(data.receiptId))
 

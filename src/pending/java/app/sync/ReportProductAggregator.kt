@@ -90,7 +90,7 @@ class ReportProductAggregator(
                 }
                 // The list is posted even when the document is missing, so observers get the same
                 // list instance again after every callback.
-                liveData.j(list)
+                liveData.postValue(list)
                 if (!state.metadata.isFromCache) {
                     TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
                 }
@@ -151,7 +151,7 @@ class ReportProductAggregator(
                         }
                     }
                 }
-                liveData.j(list)
+                liveData.postValue(list)
                 if (!state.metadata.isFromCache) {
                     TaggedHandler.saveLastUpdateTime(TaggedHandler.myPrefs)
                 }

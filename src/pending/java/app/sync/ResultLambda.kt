@@ -2,7 +2,7 @@ package app.sync
 
 import app.goe.ui.TaggedHandler
 import app.receipt2.DiscountFilter
-import app.remote.QueryCallback
+import app.remote.IngredientQueryCallback as QueryCallback
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import com.pos.goe.data.model.base.Contact
@@ -136,7 +136,7 @@ class ResultLambda(
                     list.add(it.toObject(DiscountModel::class.java))
                 }
 
-                val activeList = DiscountFilter.getActiveDiscountModels(list)
+                val activeList = DiscountFilter.getActiveDiscountModels(ArrayList(list))
 
                 callback.onResult(null, if(!activeList.isEmpty()) activeList.first() else null)
 

@@ -4,6 +4,9 @@ import app.receipt2.DiscountFilter
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.UserModel
 import kotlin.jvm.internal.Lambda
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.QuerySnapshot
 
 /**
  * Maps an async result into [liveData]: kind 0 builds an address from a user query,
@@ -11,19 +14,19 @@ import kotlin.jvm.internal.Lambda
  */
 class ResultMapper : Lambda<Any?>, (Any?) -> Any? {
     val kind: Int
-    val liveData: androidx.lifecycle.D_2
+    val liveData: MutableLiveData<Any?>
     val label: String
 
     /**
      * The two constructors differ only in parameter order, which alone selects kind 0 or 1.
      */
-    constructor(liveData: androidx.lifecycle.D_2, label: String) : super(1) {
+    constructor(liveData: MutableLiveData<Any?>, label: String) : super(1) {
         kind = 0
         this.liveData = liveData
         this.label = label
     }
 
-    constructor(label: String, liveData: androidx.lifecycle.D_2) : super(1) {
+    constructor(label: String, liveData: MutableLiveData<Any?>) : super(1) {
         kind = 1
         this.label = label
         this.liveData = liveData
@@ -33,20 +36,20 @@ class ResultMapper : Lambda<Any?>, (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                p1 as Q4.A_2
+                p1 as QuerySnapshot
                 // An empty query result posts an empty string. If the uid is shorter than eight
                 // characters, substring throws. A null user puts "null" into the address.
-                val email = if (p1.b.b.a.isEmpty()) {
+                val email = if (p1.isEmpty) {
                     ""
                 } else {
                     // Use the first eight characters of the first user's uid
-                    val uidPrefix = (E8.j_2.q0(p1.v()) as Q4.g_2).d(UserModel::class.java)
+                    val uidPrefix = (p1.documents.first() as DocumentSnapshot).toObject(UserModel::class.java)
                         ?.uid?.substring(0, 8)?.lowercase()
                     "$label@${uidPrefix}.com"
                 }
 
                 // Send the result back through LiveData
-                liveData.j(email)
+                liveData.postValue(email)
                 return Unit
             }
         }
@@ -61,7 +64,7 @@ class ResultMapper : Lambda<Any?>, (Any?) -> Any? {
             }
             val normalList = filteredList.filter { it.discount?.advance != true }
             // Entries that pass filterActiveDiscounts are appended after the normal ones.
-            val advanceList = DiscountFilter.filterActiveDiscounts(filteredList)
+            val advanceList = DiscountFilter.filterActiveDiscounts(ArrayList(filteredList))
             // The list is cleared and refilled in place, so the caller's own list changes too.
             products.clear()
             products.addAll(normalList)
@@ -78,7 +81,7 @@ class ResultMapper : Lambda<Any?>, (Any?) -> Any? {
         }
 
         // Send the result back through LiveData
-        liveData.j(products)
+        liveData.postValue(products)
         return Unit
     }
 }

@@ -1,6 +1,6 @@
 package app.sync
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.OrderModel
@@ -15,20 +15,19 @@ import com.pos.goe.data.model.base.StockItemModel
 import com.pos.goe.data.model.base.StockOverviewModel
 import com.pos.goe.data.model.base.array.ServiceChargeItem
 import app.goe.ui.TaggedHandler
-import Q4.A_2
-import Q4.h_2
-import Q4.r
-import util.ChangeType
+import com.google.firebase.firestore.QuerySnapshot as A_2
+import com.google.firebase.firestore.EventListener as h_2
+import com.google.firebase.firestore.FirebaseFirestoreException as r
 
 // Applies snapshot changes (0: added, 1: modified, 2: removed) to listData and publishes it to results.
-class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayList<Any>) : h_2 {
+class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: ArrayList<Any>) : h_2<Any?> {
     /**
      * With no type code given, the callback runs as type 7, the stock history sync.
      */
-    constructor(results: D_2,
+    constructor(results: D_2<Any?>,
                 listData: ArrayList<Any>) : this(7, results, listData)
 
-    override fun a(value: Any?,
+    override fun onEvent(value: Any?,
                    error: r?) {
         // Every type code picks one model class. The list must hold only that class, because the
         // matchers below cast every element to it. Codes 0 and 18, and any code not listed, are
@@ -64,11 +63,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(CategoryModel::class.java) as CategoryModel
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(CategoryModel::class.java) as CategoryModel
                 // The change kind from ChangeType.ordinal picks the branch. Any other ordinal is
                 // ignored, but listData is still published afterwards.
-                when (ChangeType.ordinal(it.a)) {
+                when (it.type.ordinal) {
                     0 -> {
                         // An add is appended with no id check. A repeated add event gives
                         // duplicate rows, and later modify or remove events act on all of them.
@@ -107,7 +106,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             // listData is the same list instance on every call and holds all changes so far. It is
             // mutated in place before being passed to results.j, so the receiver gets that same
             // live list each time.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -116,9 +115,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ReportProductModel::class.java) as ReportProductModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ReportProductModel::class.java) as ReportProductModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -144,10 +143,10 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                 }
             }
             // The list is published first and the time is saved after. This happens only when
-            // dataList.f.b is false. dataList!! cannot throw here, because s()!! above already
+            // dataList.metadata.isFromCache is false. dataList!! cannot throw here, because s()!! above already
             // needs a non-null value.
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -160,11 +159,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         if (error == null) {
             // Unlike the other methods, orders save the update time before any change is applied
             // and before publishing. If a change then throws, the time is already stored.
-            if (dataList?.f?.b == false)
+            if (dataList?.metadata?.isFromCache == false)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
-            dataList?.s()!!.forEach {
-                val item = it.b.d(OrderModel::class.java) as OrderModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(OrderModel::class.java) as OrderModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -191,7 +190,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             }
             // The order list is published after all changes. The update time was already handled
             // before the loop.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -206,9 +205,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         } else {
             // Only this method uses a safe call on s(). A null value with no error skips the loop
             // and republishes listData unchanged. The other methods throw at s()!! in that case.
-            dataList?.s()?.forEach {
-                val item = it.b.d(StockHistoryModel::class.java) as StockHistoryModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges?.forEach {
+                val item = it.document.toObject(StockHistoryModel::class.java) as StockHistoryModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -238,7 +237,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -252,9 +251,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         } else {
             // This is the same logic as syncStockHistory, except a null value throws here instead
             // of republishing.
-            dataList?.s()!!.forEach {
-                val item = it.b.d(StockHistoryModel::class.java) as StockHistoryModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(StockHistoryModel::class.java) as StockHistoryModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -279,7 +278,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -288,9 +287,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ExpenseModel::class.java) as ExpenseModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ExpenseModel::class.java) as ExpenseModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -315,8 +314,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -330,9 +329,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             // A stock overview error is only logged, and the last published list remains.
             error.printStackTrace()
         } else {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(StockOverviewModel::class.java) as StockOverviewModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(StockOverviewModel::class.java) as StockOverviewModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -360,7 +359,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                 }
             }
             // Stock overview publishes without saving an update time.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -369,9 +368,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ProductOrderHistoryModel::class.java) as ProductOrderHistoryModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ProductOrderHistoryModel::class.java) as ProductOrderHistoryModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -398,8 +397,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -410,12 +409,12 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ServiceChargeModel::class.java) as ServiceChargeModel
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ServiceChargeModel::class.java) as ServiceChargeModel
                 // A charge whose status is false is skipped for every change kind. A removal or
                 // modification that arrives with status false leaves the earlier copy in listData.
                 if (item.status) {
-                    when (ChangeType.ordinal(it.a)) {
+                    when (it.type.ordinal) {
                         0 -> {
                             listData.add(item)
                         }
@@ -445,7 +444,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             }
             // The list is published even when every change was skipped for status, so observers
             // get an unchanged list again.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -454,11 +453,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
+            dataList?.documentChanges!!.forEach {
                 // Unlike syncChargeList, charges are applied whatever their status, so this list
                 // can contain inactive charges.
-                val item = it.b.d(ServiceChargeModel::class.java) as ServiceChargeModel
-                when (ChangeType.ordinal(it.a)) {
+                val item = it.document.toObject(ServiceChargeModel::class.java) as ServiceChargeModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -487,7 +486,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             // here restores a stable order before publishing. A list of zero or one item needs no
             // sort.
             if (listData.size > 1) listData.sortWith(CategoryComparator(1))
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -496,9 +495,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -523,8 +522,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -535,9 +534,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -562,8 +561,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -574,9 +573,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(ReportModel::class.java) as ReportModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(ReportModel::class.java) as ReportModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -601,8 +600,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -616,9 +615,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
             // A stock item error is only logged. Nothing is published.
             error.printStackTrace()
         } else {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(StockItemModel::class.java) as StockItemModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(StockItemModel::class.java) as StockItemModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -644,7 +643,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                 }
             }
             // Stock items publish without touching the update time.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 
@@ -653,11 +652,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
+            dataList?.documentChanges!!.forEach {
                 // This is the same model and key as syncReportProducts, under its own type code
                 // 10.
-                val item = it.b.d(ReportProductModel::class.java) as ReportProductModel
-                when (ChangeType.ordinal(it.a)) {
+                val item = it.document.toObject(ReportProductModel::class.java) as ReportProductModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -682,8 +681,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -694,9 +693,9 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
-                val item = it.b.d(StaffModel::class.java) as StaffModel
-                when (ChangeType.ordinal(it.a)) {
+            dataList?.documentChanges!!.forEach {
+                val item = it.document.toObject(StaffModel::class.java) as StaffModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -721,8 +720,8 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            if (!dataList!!.f.b)
+            results.postValue(listData)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -733,11 +732,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
+            dataList?.documentChanges!!.forEach {
                 // Receipts come through three type codes: 4, 5 and 12. Each uses its own listData
                 // and results, so the same ReceiptModel can live in several lists.
-                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
-                when (ChangeType.ordinal(it.a)) {
+                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -762,10 +761,10 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                     }
                 }
             }
-            results.j(listData)
-            // The time is saved after publishing, and only when dataList.f.b is false, the same as
+            results.postValue(listData)
+            // The time is saved after publishing, and only when dataList.metadata.isFromCache is false, the same as
             // the other report-style syncs.
-            if (!dataList!!.f.b)
+            if (!dataList!!.metadata.isFromCache)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
         }
     }
@@ -775,11 +774,11 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.s()!!.forEach {
+            dataList?.documentChanges!!.forEach {
                 // Service charge items use ServiceChargeItem, not ServiceChargeModel, and are
                 // keyed by its id.
-                val item = it.b.d(ServiceChargeItem::class.java) as ServiceChargeItem
-                when (ChangeType.ordinal(it.a)) {
+                val item = it.document.toObject(ServiceChargeItem::class.java) as ServiceChargeItem
+                when (it.type.ordinal) {
                     0 -> {
                         listData.add(item)
                     }
@@ -805,7 +804,7 @@ class ResultSyncCallback(val type: Int, val results: D_2, val listData: ArrayLis
                 }
             }
             // No update time is saved for service charge items.
-            results.j(listData)
+            results.postValue(listData)
         }
     }
 }

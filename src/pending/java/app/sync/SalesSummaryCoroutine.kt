@@ -8,11 +8,10 @@ import com.pos.goe.data.model.support.Sales
 import kotlinx.coroutines.CoroutineScope
 import java.math.BigDecimal
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
-class SalesSummaryCoroutine(val receipts: QuerySnapshot?, val result: MutableLiveData<Sales>, completion: Continuation<Any?>?) : SuspendLambda(2, completion), (CoroutineScope, Continuation<Unit>) -> Any? {
+class SalesSummaryCoroutine(val receipts: QuerySnapshot?, val result: MutableLiveData<Sales>, completion: Continuation<Any?>?) : (CoroutineScope, Continuation<Unit>) -> Any? {
 
-  override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+  fun create(value: Any?, completion: Continuation<*>): SalesSummaryCoroutine {
     @Suppress("UNCHECKED_CAST")
     return SalesSummaryCoroutine(receipts, result, completion as Continuation<Any?>)
   }
@@ -25,7 +24,7 @@ class SalesSummaryCoroutine(val receipts: QuerySnapshot?, val result: MutableLiv
   /**
    * Sums receipt totals per payment method, then subtracts refunds from the matching bucket.
    */
-  override fun invokeSuspend(value: Result<Any?>): Any? {
+  fun invokeSuspend(value: Result<Any?>): Any? {
     value.getOrThrow()
 
     val receiptModels = ArrayList<ReceiptModel>()

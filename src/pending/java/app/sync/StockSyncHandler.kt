@@ -32,7 +32,7 @@ class StockSyncHandler private constructor(
     /**
      * This constructor selects id 0, where ctx is a FirestoreHolder.
      */
-    constructor(sum: Ref.IntRef, expectedDays: Int, results: MutableLiveData<Any>, listData: ArrayList<Any>, holder: FirestoreHolder) :
+    constructor(sum: Ref.IntRef, expectedDays: Int, results: MutableLiveData<Any>, listData: ArrayList<Any>, holder: FirestoreRepository) :
         this(holder, sum, expectedDays, results, listData, 0)
     /**
      * This constructor selects id 1, where ctx is the day string that gets stamped on each stock
@@ -44,7 +44,7 @@ class StockSyncHandler private constructor(
         when (id) {
             0 -> {
                 // Stok: ambil produk tiap item, kirim daftar setelah semua permintaan selesai
-                val ctx = this.ctx as FirestoreHolder
+                val ctx = this.ctx as FirestoreRepository
                 // In id 0 an error still counts as a finished day, so one failing listener does
                 // not block the emission once expectedDays is reached.
                 if (e != null) {

@@ -1,9 +1,9 @@
 package app.sync
 
-import app.repository.FirestoreHolder
-import app.viewmodel.ViewModelProvider
-import com.google.firebase.storage.f_2
-import com.google.firebase.storage.n_2
+import app.hub.FirestoreHolder
+import app.remote.IngredientQueryCallback as ViewModelProvider
+import com.google.firebase.storage.StorageReference as f_2
+import com.google.firebase.storage.UploadTask
 
 internal class StorageUploadHandler(
     private val storageRef: f_2,
@@ -25,10 +25,10 @@ internal class StorageUploadHandler(
     override fun invoke(value: Any?) {
         // The upload snapshot is cast but not used any further; this handler only needs to know
         // that the upload finished.
-        val taskSnapshot = value as n_2
+        val taskSnapshot = value as UploadTask.TaskSnapshot
         // A second task is started from the storage reference, and its result goes to the
         // submission step.
-        val task = storageRef.a()
+        val task = storageRef.downloadUrl
         val callback = listener
         val upload = BankSubmissionUpload(
             firebase,

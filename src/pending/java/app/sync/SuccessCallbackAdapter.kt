@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Adapts a one-argument lambda to Tasks' OnSuccessListener.
  */
 class SuccessCallbackAdapter(
-    lambda: Lambda<*>,
+    lambda: Function1<*, *>,
     val kind: Int
 ) : OnSuccessListener<Any?> {
     /**

@@ -3,7 +3,6 @@ package app.sync
 import android.util.Log
 import com.google.android.gms.tasks.OnSuccessListener
 import app.goe.ui.TaggedHandler
-import app.result.TaskResult
 
 /**
  * SuccessHandler - listener sukses bersama; sebagian id menyimpan waktu update terakhir.
@@ -27,7 +26,6 @@ class SuccessHandler(val id: Int) : OnSuccessListener<Any> {
             7, 10, 12, 14, 17, 19, 20, 21 -> {
                 // Hasil tidak dipakai
             }
-            else -> (p0 as TaskResult).handle()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.contacts.ContactViewModel
-import app.data.LoadCallback
+import app.remote.IngredientQueryCallback as LoadCallback
 import app.goe.ui.TaggedHandler
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.storage.StorageReference
@@ -104,7 +104,7 @@ class SyncActionLambda private constructor(
                 val task = (target as StorageReference).downloadUrl
                 val liveData = detail as MutableLiveData<*>
                 task.addOnSuccessListener(
-                    SuccessListenerAdapter(DownloadUrlLambda(owner as FirestoreRepository, label as String, liveData, 1), 9)
+                    SuccessCallbackAdapter(ActionHandler(owner as FirestoreRepository, label as String, liveData, 1), 9)
                 )
                 Unit
             }
@@ -115,8 +115,8 @@ class SyncActionLambda private constructor(
                 // Failure goes to the callback only for the URL lookup. A failure in the upload
                 // itself never reaches this branch.
                 task.addOnSuccessListener(
-                    SuccessListenerAdapter(UploadedImageLambda(owner as FirestoreRepository, label as String, callback, 0), 11)
-                ).addOnFailureListener(FailureListenerAdapter(callback, 14))
+                    SuccessCallbackAdapter(DisplayImageUpdater(owner as FirestoreRepository, label as String, callback, 0), 11)
+                ).addOnFailureListener(ListenerFailureHandler(callback, 14))
                 Unit
             }
             6 -> {

@@ -1,12 +1,11 @@
 package app.sync
 
 import android.content.Intent
-import app.cart.CartRemoteSource
+import local.CartRepository as CartRemoteSource
+import app.data.insert.ClearTableStatement
 import app.data.insert.CurrentDrawerBinding
 import app.data.insert.EntityInsertAdapter
-import app.goe.ui.ActionHandler
-import app.listeners.DocumentListener
-import app.orders.OngoingOrdersFragment
+import app.ui.detail.BusinessDetailFragment as OngoingOrdersFragment
 import app.printer.DiscountInfo
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.base.OrderModel
@@ -16,11 +15,6 @@ import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
 import com.pos.goe.ui.settings.tax.TaxActivity
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.internal.ObjectSerializer
 
 /**
  * Runs one of several deferred tasks chosen by kind; first and second are cast to the types that
@@ -33,14 +27,8 @@ class TaskLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<Any?
    */
   constructor(name: String, kind: Int, second: Any?) : this(kind, name, second)
 
-  // Descriptor of the Unit object serializer
-  constructor(serializer: ObjectSerializer<*>) : this(4, "kotlin.Unit", serializer)
-
   override fun invoke(): Any? {
     when (kind) {
-      0 -> {
-        return DocumentListener(FirebaseFirestore.getInstance(), first as String?, second as String?)
-      }
       1 -> {
         val activity = first as TaxActivity
         val viewModel = activity.viewModel
@@ -49,7 +37,7 @@ class TaskLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<Any?
         // listeners.
         val id = (second as TaxModel).id.toString()
 
-        viewModel.repository.remote.firestore
+        viewModel.repository.firebase.firestore
             .collection("businesses")
             .document(uid)
             .collection("taxes")
@@ -66,27 +54,14 @@ class TaskLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<Any?
         fragment.startActivity(intent)
         return Unit
       }
-      3 -> {
-        val serializer = second as EnumSerializer<*>
-        val values = serializer.values
-        // Element names are added in the enum's declaration order, so index i matches values[i].
-        val descriptor = EnumDescriptor(name = first as String, values.size)
-        values.forEach {
-          descriptor.addElement(it.name)
-        }
-        return descriptor
-      }
-      4 -> {
-        return buildSerialDescriptor(first as String, StructureKind.OBJECT, builder = ActionHandler(second as ObjectSerializer<*>, 15))
-      }
       5 -> {
         // Deletes the rows bound to key, or binds NULL when key is null, inside one transaction.
         val dao = (second as CartRemoteSource).binding as CurrentDrawerBinding
-        val database = dao.database as GoeDatabase
+        val database = dao.target as GoeDatabase
         // Throws if called from a suspending transaction, since this blocking work would deadlock
         // there.
         database.assertNotSuspendingTransaction()
-        val deletion = dao.deletion
+        val deletion = dao.skew as ClearTableStatement
         val statement = deletion.acquire()
         val key = first as String?
         if (key == null) {
@@ -111,11 +86,11 @@ class TaskLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<Any?
       else -> {
         val dao = (first as CartRemoteSource).binding as CurrentDrawerBinding
         val args = arrayOf(second as DiscountInfo)
-        val database = dao.database as GoeDatabase
+        val database = dao.target as GoeDatabase
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-          (dao.insertAdapter as EntityInsertAdapter).insert(args)
+          (dao.matrixSecond as EntityInsertAdapter).insert(args)
           database.setTransactionSuccessful()
         } finally {
           database.endTransaction()

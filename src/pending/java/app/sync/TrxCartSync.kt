@@ -126,13 +126,13 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
 
     fun saveCartItem(cartEntity: CartItem){
 
-        var paket: ArrayList<PaketList>? = null
+        var paket: ArrayList<Product>? = null
         try {
             // A missing or malformed package list leaves paket null, and the item is still synced
             // without it.
-            paket = Gson().fromJson<ArrayList<PaketList>>(
-                cartEntity.paketJson,
-                object : TypeToken<ArrayList<PaketList>>() {}.type
+            paket = Gson().fromJson<ArrayList<Product>>(
+                cartEntity.paket,
+                object : TypeToken<ArrayList<Product>>() {}.type
             )
         }catch (e:Exception){
 
@@ -141,7 +141,7 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
         var tax: TaxModel? = null
         try {
             // A tax that cannot be parsed is dropped silently rather than blocking the sync.
-            tax = Gson().fromJson(cartEntity.taxJson, TaxModel::class.java)
+            tax = Gson().fromJson(cartEntity.tax, TaxModel::class.java)
         }catch (e:Exception){
 
         }
@@ -160,10 +160,8 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
             totalPrice = cartEntity.totalPrice,
             variants = cartEntity.variants,
             note = cartEntity.note,
-            sku = cartEntity.sku,
             orderPrintAtBar = cartEntity.orderPrintAtBar,
             paket = paket,
-            netCapitalPrice = cartEntity.netCapitalPrice,
             tax = tax
             )
 
@@ -201,7 +199,7 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
             capitalPrice = product.capitalPrice,
             trackStock = product.trackStock,
             type = product.type,
-            paketJson = product.paket?.let {
+            paket = product.paket?.let {
                 try {
                     Gson().toJson(ArrayList(it))
                 }catch (e: Exception){
@@ -211,8 +209,8 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
             },
             categoryId = product.categoryId,
             categoryName = product.categoryName,
-            taxJson = product.tax?.let{
-                it.toJson()
+            tax = product.tax?.let{
+                Gson().toJson(it)
             }
         )
 
@@ -256,19 +254,17 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
                 totalPrice = it.totalPrice,
                 variants = it.variants,
                 note = it.note,
-                sku = it.sku,
                 orderPrintAtBar = it.orderPrintAtBar,
                 paket = try {
-                    Gson().fromJson<ArrayList<PaketList>>(
-                        it.paketJson,
-                        object : TypeToken<ArrayList<PaketList>>() {}.type
+                    Gson().fromJson<ArrayList<Product>>(
+                        it.paket,
+                        object : TypeToken<ArrayList<Product>>() {}.type
                     )
                 }catch (e:Exception){
                     null
                 },
-                netCapitalPrice = it.netCapitalPrice,
                 tax = try {
-                    Gson().fromJson(it.taxJson, TaxModel::class.java)
+                    Gson().fromJson(it.tax, TaxModel::class.java)
                 }catch (e:Exception){
                     null
                 }

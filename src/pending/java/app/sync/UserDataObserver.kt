@@ -16,7 +16,7 @@ class UserDataObserver(private val value: MutableLiveData<Any?>, private val kin
 
         when (kind) {
             0 -> {
-                value.j(p1 as ArrayList<Any>)
+                value.postValue(p1 as ArrayList<Any>)
                 return Unit
             }
 
@@ -25,7 +25,7 @@ class UserDataObserver(private val value: MutableLiveData<Any?>, private val kin
                 // A missing document or a failed mapping leaves the current value untouched rather
                 // than posting null.
                 if (snapshot.exists()) snapshot.toObject(UserModel::class.java)
-                    ?.let { value.j(it) }
+                    ?.let { value.postValue(it) }
                 val metadata = snapshot.metadata
                 // As elsewhere, only server data, not cache, updates the saved sync time.
                 if (metadata != null && !metadata.isFromCache) {

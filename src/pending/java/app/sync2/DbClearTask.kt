@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.data.remote.CartRemoteSource
+import local.CartRepository as CartRemoteSource
 
 internal class DbClearTask(
     private val holder: CartRemoteSource,

@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.data.remote.CartRemoteSource
+import local.CartRepository as CartRemoteSource
 import app.printer.OrderInfo
 
 internal class DbDeleteTask(
@@ -9,12 +9,12 @@ internal class DbDeleteTask(
     private val kind: Int
 ) : Function0<Unit> {
     /**
-     * Only kind 0 inserts the order; every other kind value deletes it.
+     * Only kind 0 inserts the order; every other kind value updates it.
      */
     override fun invoke() {
         when (kind) {
             0 -> holder.drawer.insertOrder(entity)
-            else -> holder.drawer.deleteOrder(entity)
+            else -> holder.drawer.updateOrder(entity)
         }
     }
 }

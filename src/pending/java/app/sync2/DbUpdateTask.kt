@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.data.remote.CartRemoteSource
+import local.CartRepository as CartRemoteSource
 import app.printer.CartItem
 
 internal class DbUpdateTask(
@@ -9,13 +9,13 @@ internal class DbUpdateTask(
     private val kind: Int
 ) : Function0<Unit> {
     /**
-     * Kind 0 updates the item, 1 inserts it, and any other value removes it.
+     * Kind 0 removes the item, 1 inserts it, and any other value updates it.
      */
     override fun invoke() {
         when (kind) {
-            0 -> holder.drawer.updateItem(entity)
+            0 -> holder.drawer.deleteCartItems(entity)
             1 -> holder.drawer.insertItem(entity)
-            else -> holder.drawer.removeItem(entity)
+            else -> holder.drawer.updateCartItems(entity)
         }
     }
 }

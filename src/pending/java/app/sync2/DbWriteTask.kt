@@ -1,10 +1,10 @@
 package app.sync2
 
-import app.data.remote.CartRemoteSource
+import local.CartRepository as CartRemoteSource
 import app.printer.PrinterEntity
 
 /**
- * Runs one printer write on holder.drawer; kind 0 inserts, 1 deletes, and any other value removes.
+ * Runs one printer write on holder.drawer; kind 0 inserts, 1 deletes, and any other value updates.
  */
 internal class DbWriteTask(
     private val holder: CartRemoteSource,
@@ -15,7 +15,7 @@ internal class DbWriteTask(
         when (kind) {
             0 -> holder.drawer.insertPrinter(entity)
             1 -> holder.drawer.deletePrinter(entity)
-            else -> holder.drawer.removePrinter(entity)
+            else -> holder.drawer.updatePrinter(entity)
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ingredientlist.IngredientViewHolder
-import app.ingredients.IngredientCallback
+import app.goe.ui.ActionHandler as IngredientCallback
 import D7.ActionClickListener
-import app.receipt.CustomReceiptPreviewBinding
-import app.servicecharge.ServiceChargeItemBinding
+import app.ui.binding.ServiceChargeItemBinding
+import app.ui.binding.TableItemBinding
 import com.google.android.material.card.MaterialCardView
 import com.pos.goe.R
 import com.pos.goe.data.model.base.IngredientModel
@@ -18,7 +18,7 @@ import java.util.Locale
 /** RecyclerView adapter listing tables (variant 0) or ingredients (variant 1). */
 class ItemListAdapter private constructor(
     private val variant: Int,
-    val onItemClick: Function1<Any?, Unit>
+    val onItemClick: Function1<Any?, Any?>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Holds TableModel items for variant 0 and IngredientModel items for variant 1; callers mutate
@@ -126,7 +126,7 @@ class ItemListAdapter private constructor(
                 // at inflation rather than at bind.
                 val tableInfo = view.findViewById<TextView>(R.id.table_info)
                     ?: throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.table_info));
-                var customReceiptPreviewBinding = CustomReceiptPreviewBinding(8, materialCardView, tableInfo, false)
+                var customReceiptPreviewBinding = TableItemBinding(materialCardView, tableInfo)
                 return TableViewHolder(this, customReceiptPreviewBinding)
             }
             else -> {

@@ -17,7 +17,7 @@ class TableEditClickListener(
     override fun onClick(v: View) {
         when (variant) {
             0 -> { this.activity.finish() }
-            else -> { this.activity.showTableDialog(null) }
+            else -> { this.activity.showEditDialog(null) }
         }
     }
 }

@@ -16,7 +16,7 @@ class TableListUpdater(
         when (variant) {
             // The list variant replaces the adapter contents wholesale, then swaps visibility: 8
             // is GONE and 0 is VISIBLE, so only the list or the empty view shows.
-            0 -> { val table = p1 as TableModel; this.activity.showTableDialog(table) }
+            0 -> { val table = p1 as TableModel; this.activity.showEditDialog(table) }
             else -> { val tables = p1 as ArrayList<TableModel>; val adapter = this.activity.tableAdapter; val items = adapter.items; items.clear(); items.addAll(tables); adapter.notifyDataSetChanged(); val binding = this.activity.binding; if (tables.isEmpty()) { binding.recyclerView.setVisibility(8); binding.emptyLayout.setVisibility(0) } else { binding.recyclerView.setVisibility(0); binding.emptyLayout.setVisibility(8) } }
         }
     }

@@ -2,10 +2,10 @@ package app.tables
 
 import android.app.Dialog
 import android.view.View
-import f1.MultiTypeDelegate
-import app.firestore.nestedCollection
-import app.util.hideKeyboard
-import app.util.showToast
+import f1.ItemInputDialogBinding
+import util.StringJoiner.nestedCollection
+import app.coroutines.PermissionUtils.Companion.hideKeyboard
+import app.coroutines.PermissionUtils.Companion.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.firestore.FirebaseFirestore
@@ -17,7 +17,7 @@ import java.util.UUID
 
 /** Validates the table-name field, ensures uniqueness, then writes to Firestore. */
 class TableSaveClickListener(
-    private val inputHolder: MultiTypeDelegate,
+    private val inputHolder: ItemInputDialogBinding,
     private val activity: EditTableActivity,
     private val isEdit: Boolean,
     private val table: TableModel?,
@@ -28,7 +28,7 @@ class TableSaveClickListener(
      * tap.
      */
     public override fun onClick(view: View?) {
-        val textInputEditText = inputHolder.target as TextInputEditText;
+        val textInputEditText = inputHolder.etTableName as TextInputEditText;
         val trimmedString = textInputEditText.getText().toString().trim();
         var isValid = !trimmedString.isBlank();
         if (!isValid) {
@@ -51,7 +51,7 @@ class TableSaveClickListener(
             // gets a random UUID instead.
             val tableId = if (isEdit) table?.id else UUID.randomUUID().toString();
             val newTable = TableModel(tableId, trimmedString);
-            val value = this.activity.tableViewModel.value;
+            val value = this.activity.tableViewModel;
             // The write is not awaited; the success message and dismissal happen whether or not
             // the write later fails.
             nestedCollection(value.repository.target as FirebaseFirestore, "businesses", this.activity.ownerUid, "tables").document(newTable.id.toString()).set(newTable);

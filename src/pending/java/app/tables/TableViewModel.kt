@@ -3,7 +3,7 @@ package app.tables
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import f1.MultiTypeDelegate
-import app.firestore.nestedCollection
+import util.StringJoiner.nestedCollection
 import app.sync.QueryResultHandler
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.base.TableModel

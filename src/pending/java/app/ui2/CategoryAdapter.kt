@@ -16,17 +16,17 @@ import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.StockCategoryModel
 import com.pos.goe.data.model.base.array.ExpenseItem
 import D7.ActionClickListener
-import lanes.ActivityBinding
-import lanes.BaseViewHolder
-import lanes.VariantAdapter
+import app.ui.binding.CategoryItemBinding as ActivityBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as VariantAdapter
 import java.util.Locale
-import itembinding.ServiceChargeItemBinding
+import app.ui.binding.StockCategoryItemBinding as ServiceChargeItemBinding
 
 /**
  * One adapter serves three lists, and the constructor fixes which one. Every bind and create
  * branches on variant, so a holder's type always matches it.
  */
-class CategoryAdapter : VariantAdapter {
+class CategoryAdapter : VariantAdapter<BaseViewHolder> {
     // Which list this adapter serves: 0 categories, 1 expenses, 2 stock categories.
     val variant: Int
     /**
@@ -42,6 +42,8 @@ class CategoryAdapter : VariantAdapter {
     // The selected category, or the selected date for the expense list.
     var selectedItem: Any? = null
     val items: MutableList<Any?>
+    // The screen a category row reports to (a CategoryItemCallback).
+    var onItemClickCallback: Any? = null
 
     /**
      * Keeps the caller's list reference, so the caller's later changes show up here after a
@@ -130,7 +132,7 @@ class CategoryAdapter : VariantAdapter {
                 // Example: an income item priced 5000 shows "(+) " and then the formatted 5000.
                 // Any other item gets "(-) ".
                 itemHeaderBinding.valueView.text =
-                    ((if ((item.isPemasukan)) "(+) " else "(-) ") + PosHelper.formatCurrency(
+                    ((if ((item.isPemasukan())) "(+) " else "(-) ") + PosHelper.formatCurrency(
                         null,
                         item.price
                     ))

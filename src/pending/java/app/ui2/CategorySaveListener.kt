@@ -53,7 +53,7 @@ class CategorySaveListener(val activity: CategoryActivity, val kind:Int): View.O
                         // The new category becomes the selection and the input is cleared for the
                         // next entry.
                         adapter.selectedItem = categoryModel
-                        adapter.f()
+                        adapter.notifyDataSetChanged()
                         activity.selectedCategory =
                             Category(categoryModel.id, categoryModel.name)
                         name.setText("")

@@ -18,7 +18,7 @@ import com.pos.goe.ui.stocks.category.StockCategoryActivity
 import app.sync.ErrorListener
 import app.sync.FailureLogger
 import remote.SuccessLogger
-import w3.Snackbar
+import com.google.android.material.snackbar.Snackbar
 
 class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable, val kind:Int): DialogInterface.OnClickListener {
 
@@ -31,16 +31,16 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
 
                 // A null id throws before anything is deleted.
                 activity.viewModel.repository.deleteCategory(data.id!!)
-                Snackbar.h(
+                Snackbar.make(
                     activity.binding.container,
                     activity.resources.getString(R.string.ctgry_deleted, data.name), -1
                 )
-                    .i()
+                    .show()
                 // If the deleted category was selected, the selection is reset to an empty
                 // Category and the list is refreshed.
                 if (data.id == activity.selectedCategory?.id){
                     activity.selectedCategory = Category(null, null)
-                    activity.adapter.f()
+                    activity.adapter.notifyDataSetChanged()
                 }
                 p0.cancel()
             }
@@ -53,17 +53,17 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
                 val ownerUid = activity.ownerUid
                 // The delete only registers loggers. The snackbar and selection reset below run
                 // immediately, whatever the outcome.
-                viewModel.repository.source.firestore.b("expenses").q(ownerUid).c("categories").q(id).d()
+                viewModel.repository.firebase.firestore.collection("expenses").document(ownerUid).collection("categories").document(id).delete()
                     .addOnSuccessListener(SuccessLogger(24))
                     .addOnFailureListener(FailureLogger(3))
-                Snackbar.h(
+                Snackbar.make(
                     activity.binding.container,
                     activity.resources.getString(R.string.ctgry_deleted, data.name), -1
                 )
-                    .i()
+                    .show()
                 if (data.id == activity.selectedCategory?.id){
                     activity.selectedCategory = Category(null, null)
-                    activity.adapter.f()
+                    activity.adapter.notifyDataSetChanged()
                 }
                 p0.cancel()
             }
@@ -73,7 +73,7 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
                 val viewModel = activity.viewModel
                 val ownerUid = activity.ownerUid
                 val id = data.id!!
-                viewModel.repository.source.firestore.b("stocks").q(ownerUid).c("categories").q(id).d()
+                viewModel.repository.firebase.firestore.collection("stocks").document(ownerUid).collection("categories").document(id).delete()
                     .addOnSuccessListener(SuccessLogger(18))
                     .addOnFailureListener(ErrorListener(26))
 
@@ -90,14 +90,14 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
                             adapter.selectedItem = null
                         }
                         items.removeAt(index)
-                        adapter.a_3.f(index, 1)
+                        adapter.notifyItemRangeRemoved(index, 1)
                         break
                     }
                 }
-                Snackbar.h(
+                Snackbar.make(
                     activity.binding.rootLayout as ConstraintLayout,
                     activity.resources.getString(R.string.category_deleted, data.name), -1
-                ).i()
+                ).show()
 
                 activity.updateEmptyState()
                 p0.dismiss()
@@ -107,7 +107,7 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
                 val data = data as Variant
                 // Variant kinds edit only the local list and leave the dialog to close itself.
                 activity.listVariant.remove(data)
-                activity.variantAdapter.f()
+                activity.variantAdapter.notifyDataSetChanged()
             }
             4->{
                 val activity = host as AllProductAndDiscountActivity
@@ -125,18 +125,18 @@ class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable,
 
                 // Those products are then moved to a null category.
                 activity.viewModel.setProductsCategory(productIds, null)
-                Snackbar.h(
+                Snackbar.make(
                     activity.binding.rootLayout as ConstraintLayout,
                     activity.getString(R.string.ctgry_deleted, data.name), -1
                 )
-                    .i()
+                    .show()
                 p0.dismiss()
             }
             else->{
                 val activity = host as EditProductActivity
                 val data = data as Variant
                 activity.listVariant.remove(data)
-                activity.variantAdapter.f()
+                activity.variantAdapter.notifyDataSetChanged()
             }
         }
 

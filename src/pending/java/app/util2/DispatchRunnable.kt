@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.revenuecat.purchases.google.attribution.GoogleDeviceIdentifiersFetcher
 import emoji.EmojiInitializer
 import experiments.ExperimentHandler
-import failure.Failure
+import app.remote.Failure
 import fontload.CompatProvider
 import fontload.FontRequestLoader
 import fontload.LoadCallback
@@ -25,7 +25,7 @@ import sync.EditProductViewModel
 import sync.PendingListen
 import sync.QueryPurpose
 import sync.SyncEngine
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import transition.AnimationInfo
 import transition.ContainerOperation
 import transition.TransitionHost

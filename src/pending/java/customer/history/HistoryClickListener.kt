@@ -31,9 +31,9 @@ class HistoryClickListener(
                     val sliding = ArrayList<Slogan>().also {
                         it.add(
                             Slogan(
-                                title = R.string.product_slogan_1_title,
-                                summary = R.string.product_slogan_1_summary,
-                                image = R.drawable.slogan_1,
+                                titleResourceId = R.string.product_slogan_1_title,
+                                descResourceId = R.string.product_slogan_1_summary,
+                                imageResourceId = R.drawable.slogan_1,
                                 220f
                             )
                         )

@@ -56,7 +56,7 @@ class PrinterMenuClickListener(val activity: PrinterActivity, val mode: Int) : V
             5 -> {
                 // Without Bluetooth permission the settings screen is not opened and the card is
                 // not toggled.
-                if (!PermissionUtils.hasBluetoothPermission(self)) {
+                if (!PermissionUtils.hasBluetoothPermissions(self)) {
                     a_2.C(v.context)
                 } else {
                     self.toggleCard()

@@ -32,23 +32,23 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
                     activity.cashViewModel.amount.value?.minus(totalPrice)
                 }
                 val payment = Payment(
-                    paidStatus = "Paid",
-                    paymentMethod = "Cash",
-                    paymentDate = Timestamp(Date()),
+                    status = "Paid",
+                    method = "Cash",
+                    time = Timestamp(Date()),
                     null,
                     cash = Cash(
-                        totalPrice = activity.transaction.totalPrice,
-                        amount = activity.cashViewModel.amount.value,
+                        amount = activity.transaction.totalPrice,
+                        cash = activity.cashViewModel.amount.value,
                         change = change
                     ),
-                    payCredit = activity.payCredit
+                    payLater = activity.payCredit
                 )
                 activity.transaction.payment = payment
-                val currentUser = activity.userViewModel().currentUser()
+                val currentUser = activity.session().currentUser()
                 activity.cashViewModel.repository.saveTransaction(
                     storeId = DeviceId.getDeviceId(activity),
-                    dataSource = (activity.paymentViewModel.value as OwnerViewModel).dataSource,
-                    note = activity.note,
+                    dataSource = activity.paymentViewModel.dataSource,
+                    note = activity.cashdrawerId,
                     userid =  currentUser.uid,
                     username = currentUser.displayName,
                     transaction = activity.transaction, tableId = activity.parentBillId
@@ -60,7 +60,7 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
                         // When paying a credit, the credit id is passed as the store id; string
                         // templates turn a null id into the text "null".
                         activity.cashViewModel.repository.markReceiptPaid(
-                            storeId = "${activity.transaction.creditId}",
+                            id = "${activity.transaction.creditId}",
                             transactionId = "${activity.transaction.id}"
                         )
                     } else if(activity.directPayment){
@@ -69,7 +69,7 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
                         activity.cashViewModel.repository.clearCart(null)
                         activity.cashViewModel.repository.clearLocalData()
                         BackgroundExecutor.execute(DbClearTask(activity.cashViewModel.repository.localStore, 2))
-                        activity.userViewModel().onPaymentDone()
+                        activity.session().onPaymentDone()
                     }
                 }
 
@@ -93,25 +93,25 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
             2 -> {
                 // This branch repeats the save, clear and navigation steps of the pay branch but
                 // leaves the transaction's payment untouched.
-                val currentUser = activity.userViewModel().currentUser()
+                val currentUser = activity.session().currentUser()
                 activity.cashViewModel.repository.saveTransaction(
                     storeId = DeviceId.getDeviceId(activity),
-                    dataSource = (activity.paymentViewModel.value as OwnerViewModel).dataSource,
+                    dataSource = activity.paymentViewModel.dataSource,
                     userid =  currentUser.uid,
                     username = currentUser.displayName,
-                    transaction = activity.transaction, note = activity.note, tableId = activity.parentBillId)
+                    transaction = activity.transaction, note = activity.cashdrawerId, tableId = activity.parentBillId)
 
                 if (!activity.splitBill) {
                     if (activity.payCredit) {
                         activity.cashViewModel.repository.markReceiptPaid(
-                            storeId = "${activity.transaction.creditId}",
+                            id = "${activity.transaction.creditId}",
                             transactionId = "${activity.transaction.id}"
                         )
                     } else if(activity.directPayment){
                         activity.cashViewModel.repository.clearCart(null)
                         activity.cashViewModel.repository.clearLocalData()
                         BackgroundExecutor.execute(DbClearTask(activity.cashViewModel.repository.localStore, 2))
-                        activity.userViewModel().onPaymentDone()
+                        activity.session().onPaymentDone()
                     }
                 }
 

@@ -3,7 +3,6 @@ package ui.cashdrawer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import D7.ActionClickListener
 import app.base.BaseFragment
@@ -12,9 +11,9 @@ import di.AppContainer
 import app.listeners.ClickHandler
 import app.receipt2.PosHelper
 import app.sync.CashdrawerHandler
-import app.data.insert.CurrentDrawerBinding
+import app.ui.binding.FragmentCurrentDrawerBinding as CurrentDrawerBinding
 import com.pos.goe.data.model.base.CashdrawerModel
-import ui.refund.receipt.LiveDataObserver
+import app.itemupdate.FunctionObserver as LiveDataObserver
 import app.util2.ValueHelpers
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -25,11 +24,11 @@ import java.util.Locale
  */
 class CurrentDrawerFragment : BaseFragment() {
 
-    private lateinit var binding: CurrentDrawerBinding
+    lateinit var binding: CurrentDrawerBinding
     private lateinit var viewModel: CashdrawerViewModel
-    private lateinit var currency: String
+    lateinit var currency: String
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
@@ -39,35 +38,35 @@ class CurrentDrawerFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun setupView(view: View) {
+    override fun onViewCreated(view: View) {
         val appContainer = AppContainer.from(requireContext())
         // Scoped to this fragment with the app container as factory, so the view model lives only
         // as long as this fragment.
         viewModel = ViewModelProvider(
             this,
             appContainer
-        )[CashdrawerViewModel::class]
+        )[CashdrawerViewModel::class.java]
 
-        val firebaseUser = session.currentUser
+        val firebaseUser = session().currentUser()
         val ownerUid = firebaseUser.ownerUid.toString()
         val userId = firebaseUser.uid.toString()
         // Kept in a property because the starting-cash line and the observers created below rely
         // on the same session currency.
-        currency = session.currency
+        currency = session().currency
 
         // Stays null when there are no arguments or no "cashdrawer" entry. Every use below
         // tolerates null.
         val cashdrawer : CashdrawerModel? = arguments?.let {
-            BundleCompat.getParcelable(it, "cashdrawer", CashdrawerModel::class.java)
+            it.getParcelable<CashdrawerModel>("cashdrawer")
         }
 
         binding.apply {
             // Kind 2 passes the drawer, which may be null, on to the end-drawer action.
             endDrawerButton.setOnClickListener(
                 ActionClickListener(
-                    kind = 2,
-                    data = cashdrawer,
-                    fragment = this@CurrentDrawerFragment
+                    2,
+                    cashdrawer,
+                    this@CurrentDrawerFragment
                 )
             )
             closeButton.setOnClickListener(
@@ -101,7 +100,7 @@ class CurrentDrawerFragment : BaseFragment() {
             if (startDrawer != null) {
                 // The view lifecycle owner is passed both to the combiner and to observe, so
                 // updates stop when the view is destroyed, not when the fragment is.
-                viewModel.combineLiveData(
+                CashdrawerViewModel.combineLiveData(viewModel,
                     userId,
                     viewLifecycleOwner,
                     ownerUid,

@@ -57,18 +57,18 @@ class DrawerDialogListener private constructor(
                 val cashdrawerModel = CashdrawerModel(
                     id = activity.currentDrawer?.id,
                     ownerUid = activity.currentDrawer?.ownerUid,
-                    drawerName = activity.drawerName,
-                    drawerStatus = activity.drawerStatus,
+                    sales = activity.sales,
+                    expenseAndIncomeTotal = activity.expenseAndIncomeTotal,
                     cashStarting = activity.currentDrawer?.cashStarting,
-                    cashDiscrepancy = (end - activity.cashExpected),
-                    cashExpected = activity.cashExpected,
-                    cashEnding = end,
+                    diference = (end - activity.endDrawerAmount),
+                    expetedInDrawer = activity.endDrawerAmount,
+                    actualInDrawer = end,
                     startDrawer = activity.currentDrawer?.startDrawer,
                     endDrawer = Timestamp(Date()),
                     userId = activity.currentDrawer?.userId,
                     userName = activity.currentDrawer?.userName,
-                    isDeleted = false,
-                    notes = extra as String?,
+                    status = false,
+                    note = extra as String?,
                 )
                 // The write is not awaited. Navigation below proceeds at once, and success or
                 // failure is reported only through the listeners.

@@ -2,7 +2,7 @@ package ui.cashdrawer
 
 import android.app.AlertDialog
 import android.view.View
-import app.util.IntentUtils
+import utils.AmountChecks as IntentUtils
 import app.login.DialogClickListener
 import com.pos.goe.R
 import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity

@@ -3,13 +3,12 @@ package ui.cashdrawer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.cashdrawer.CashdrawerViewModel
 import di.AppContainer
 import app.listeners.ClickHandler
-import app.ui.binding.DialogBinding
+import app.ui.binding.FragmentOpenDrawerBinding as DialogBinding
 import com.pos.goe.data.model.base.CashdrawerModel
 
 /**
@@ -23,12 +22,12 @@ class OpenDrawerFragment : BaseFragment() {
      * construction when arguments may not be attached.
      */
     private val currentDrawer: Lazy<CashdrawerModel?> = lazy {
-        arguments?.let { BundleCompat.getParcelable(it, "cashdrawer", CashdrawerModel::class.java) }
+        arguments?.getParcelable<CashdrawerModel>("cashdrawer")
     }
-    private lateinit var viewModel: CashdrawerViewModel
-    private lateinit var binding: DialogBinding
+    lateinit var viewModel: CashdrawerViewModel
+    lateinit var binding: DialogBinding
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): View {
@@ -36,16 +35,16 @@ class OpenDrawerFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun setupView(view: View) {
+    override fun onViewCreated(view: View) {
         val appContainer = AppContainer.from(requireContext())
         // Same fragment-scoped view model and factory as the other drawer screens.
         viewModel = ViewModelProvider(
             this,
             appContainer
-        )[CashdrawerViewModel::class]
+        )[CashdrawerViewModel::class.java]
 
         binding.apply {
-            val firebaseUser = session.currentUser
+            val firebaseUser = session().currentUser()
             // Role matching is exact and case-sensitive. Any role other than "Cashier" or "Owner"
             // only sees the message.
             when(firebaseUser.role) {

@@ -3,13 +3,11 @@ package ui.clicks
 import android.content.Intent
 import android.view.View
 import app.adapter.PosListAdapter
-import app.list.VariantAdapter
-import app.orders.OrdersFragment
-import app.orders.adapter.OrderListAdapter
+import app.callback.MultiCallback
+import app.ui.detail.BusinessDetailFragment
 import com.pos.goe.data.model.base.OrderModel
-import com.pos.goe.ui.orders.detail.DetailOrderActivity
 
-class OrderClickListener(private val viewHolder: VariantAdapter?, private val position: Int, private val action: Int) : View.OnClickListener{
+class OrderClickListener(private val viewHolder: Any?, private val position: Int, private val action: Int) : View.OnClickListener{
     override fun onClick(v: View?) {
         when(action){
             0 -> {
@@ -26,15 +24,12 @@ class OrderClickListener(private val viewHolder: VariantAdapter?, private val po
                 }
             }
             else -> {
-                val holder = viewHolder as OrderListAdapter
-                val listener = holder.onItemClickCallback
+                val holder = viewHolder as app.orders.PosListAdapter
+                val listener = holder.items as MultiCallback
                 // Throws if position is out of range for the current item list.
-                val order: OrderModel = holder.items[position]
-                val fragment = listener.fragment as OrdersFragment
-                val intent = Intent(fragment.requireContext(), DetailOrderActivity::class.java)
-                // Only the order id is passed; the detail screen has to look the order up again.
-                intent.putExtra("order", order.id)
-                fragment.startActivity(intent)
+                val order: OrderModel = holder.orders[position]
+                val fragment = listener.target as BusinessDetailFragment
+                fragment.showOrderDetails(order)
             }
         }
 

@@ -9,30 +9,32 @@ import app.sync2.DbDeleteTask
 import com.pos.goe.ui.cart.table.people.PeopleActivity
 
 class PeopleClickListener(private val activity: PeopleActivity, private val action: Int) : View.OnClickListener {
+    constructor(activity: PeopleActivity) : this(activity, 1)
+
     override fun onClick(view: View?) {
         when(action){
             // Action 0 closes without saving anything; any other action saves the table choice and
             // returns a result.
             0 -> activity.finish()
             else -> {
-                val current = activity.orderInfo
+                val current = activity.peopleModel
                 // Copies the current order's customer and table fields, with null fields when no
                 // order info exists, and stamps the current time.
                 val info = OrderInfo(
-                    "1", current?.customerId, current?.customerName, current?.customerPhone,
-                    current?.customerAddress, PosHelper.now(), 0, current?.note, current?.tableId,
-                    current?.tableName, current?.areaId, current?.areaName
+                    "1", current?.tableNo, current?.customerName, current?.customerAddress,
+                    current?.customerPhone, PosHelper.getCurrentTimestamp(), 0, activity.selectedTable, current?.channelId,
+                    current?.channelName, current?.channelIcon, current?.email
                 )
-                if (activity.isCart) {
+                if (activity.showOrders) {
                     // The last task argument is 0 when there was no existing order info and 1 when
                     // there was one.
-                    if (activity.orderInfo == null) {
-                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.dataSource.cartSource, info, 0))
+                    if (activity.peopleModel == null) {
+                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.repository.cartSource, info, 0))
                     } else {
-                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.dataSource.cartSource, info, 1))
+                        BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.repository.cartSource, info, 1))
                     }
                 } else {
-                    activity.viewModel.updateOrderTable(activity.order?.id.toString(), activity.selectedTable, 0)
+                    activity.viewModel.saveOrder(activity.selectedOrder?.id, activity.selectedTable, 0)
                 }
                 // The caller reads these extras under result code 1231; the people count is always
                 // sent as 0.

@@ -20,19 +20,18 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.lifecycle.S_2
-import auth.AuthProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.snackbar.Snackbar as SnackMessage
 import app.adapter.BusinessProfileFragment
-import app.adapter.PosListAdapter
+import app.orders.PosListAdapter
 import callbacks.InputErrorSetter
-import cart.CartFragment
+import app.cart.CartFragment
 import app.cart.PaymentLambda
 import app.cart.ServiceChargeAdapter
 import app.cart.ServiceChargeViewHolder
 import app.cashdrawer.history.CashdrawerViewHolder
-import category.ConfirmDeleteCategoryListener
+import app.ui2.ConfirmDeleteCategoryListener
 import com.bumptech.glide.d_2
-import com.google.android.gms.common.api.internal.H_2
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
@@ -75,12 +74,11 @@ import com.pos.goe.ui.settings.paymentmethod.activation.FillEvleRenActivity
 import com.pos.goe.ui.settings.paymentmethod.activation.PaymentMethodActivationActivity
 import com.pos.goe.ui.settings.servicecharge.edit.EditServiceChargeActvity
 import com.pos.goe.ui.splitbill.SplitBillActivity
-import com.revenuecat.purchases.common.b_2
-import common.ActivityBinding
+import app.ui.binding.ActivityBinding
 import app.ui.binding.AccountBinding
 import app.ui.binding.ApplyFormBinding
 import app.ui.binding.BusinessFormBinding
-import databinding.DialogBinding
+import app.ui.binding.DialogBinding
 import f1.MultiTypeDelegate
 import ui.cashdrawer.DrawerDialogListener
 import discount.DiscountResultCallback
@@ -98,7 +96,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listitem.ServiceChargeItemBinding
-import login.DismissDialogListener
+import ui.listener.DismissDialogListener
 import app.login.SignInFragment
 import app.order.dialogs.BusinessFragment
 import orders.ItemClickCallback
@@ -117,7 +115,7 @@ import app.sync.SuccessHandler
 import remote.SuccessLogger
 import ui.report.ReportAdapter
 import ui.report.SummaryViewHolder
-import runnable.DelayedDismissRunnable
+import app.ui.DelayedDismissRunnable
 import app.currency.CurrencyHolder
 import app.currency.RepositoryViewModel
 import app.settings.LoadLanguageCoroutine
@@ -125,9 +123,9 @@ import app.settings.LoadNameCoroutine
 import app.settings.SettingsFragment
 import splitbill.RefreshOrderCoroutine
 import app.ui.splitbill.SplitBillFragment
-import time.Timestamp
+import com.google.firebase.Timestamp
 import app.coroutines.PermissionUtils
-import validation.ValidatorFactory
+import validators.ValidatorFactory
 
 /**
  * One click listener shared by many screens. The mode chosen at construction picks the branch in
@@ -183,7 +181,7 @@ class ActionClickListener : View.OnClickListener {
         )
 
         fragment.viewModel.repository.saveTransaction(
-            PermissionUtils.getDeviceName(fragment.requireContext()),
+            app.util.DeviceId.getDeviceId(fragment.requireContext()),
             fragment.settingsStore.deviceSettings(),
             fragment.sessionId,
             fragment.user.uid,
@@ -196,7 +194,7 @@ class ActionClickListener : View.OnClickListener {
         if ((fragment.requireActivity() as SplitBillActivity).isFullyPaid()) {
             // The open order is deleted only when the activity reports every split as paid. A null
             // order or a null id skips the delete without error.
-            val currentOrder = fragment.splitViewModel().order.d() as OrderModel?
+            val currentOrder = fragment.splitViewModel().order.value as OrderModel?
             if (currentOrder != null) {
                 val orderId = currentOrder.id
                 if (orderId != null) {
@@ -207,12 +205,12 @@ class ActionClickListener : View.OnClickListener {
         // The paid items are recorded against this transaction's id, which reuses the order id in
         // this flow.
         fragment.splitViewModel().markPaid(fragment.paidItems, transaction.id)
-        S_2.f(fragment).launch(Dispatchers.Main, block = RefreshOrderCoroutine(fragment))
+        fragment.lifecycleScope.launch(Dispatchers.Main, block = RefreshOrderCoroutine(fragment))
         // re-emit the current value to refresh observers
         val paidSplits = fragment.splitViewModel().paidSplits
         // Setting the live value to itself makes its observers run again with the updated paid
         // splits.
-        paidSplits.m(paidSplits.d())
+        paidSplits.value = paidSplits.value
         dialog.dismiss()
 
         val intent = Intent(fragment.requireContext(), ReceiptPaymentActivity::class.java)
@@ -235,12 +233,12 @@ class ActionClickListener : View.OnClickListener {
         // device language.
         val discCode = input.text.toString().uppercase(Locale.ROOT)
         val discode = ValidatorFactory.create(discCode).apply {
-            i(frag.getString(2131952014))
+            nonEmpty(frag.getString(2131952014))
         }
 
         // The keyboard is hidden, the dialog closed and the toast shown only when the validator's
         // e() returns true. Otherwise focus goes back to the field and the dialog stays open.
-        if (discode.e()) {
+        if (discode.check()) {
             PermissionUtils.hideKeyboard(frag.requireContext(), input)
             dialog.dismiss()
             PermissionUtils.showToast(frag.requireContext(), frag.getString(2131952735))
@@ -283,7 +281,7 @@ class ActionClickListener : View.OnClickListener {
         )
 
         activity.viewModel.repository.saveTransaction(
-            PermissionUtils.getDeviceName(activity),
+            app.util.DeviceId.getDeviceId(activity),
             activity.settingsStore.deviceSettings(),
             activity.sessionId,
             activity.authSession().currentUser().uid,
@@ -392,7 +390,7 @@ class ActionClickListener : View.OnClickListener {
                 val frag = second           as SignInFragment
 
                 val email = edit.text.toString().trim()
-                val auth = AuthProvider.instance()
+                val auth = FirebaseAuth.getInstance()
                 // The email is trimmed before sending, so spaces around a pasted address do not
                 // fail the request.
                 auth.sendPasswordResetEmail(email)
@@ -557,26 +555,26 @@ class ActionClickListener : View.OnClickListener {
 
                 // check pseudo
                 val isOkPseudo = ValidatorFactory.create(pseudo).apply {
-                    i(activity.resources.getString(2131952010, "Password"))
-                    j(activity.resources.getString(2131952008, "Password"))
-                    b(activity.getString(2131952374))
-                    a(activity.getString(2131952373))
-                    d(activity.getString(2131952375))
-                    d = FieldHelperTextSetter(form, 1)
-                    e = FieldHelperTextResetter(form, 1)
-                }.e()
+                    nonEmpty(activity.resources.getString(2131952010, "Password"))
+                    maximumLength(activity.resources.getString(2131952008, "Password"))
+                    atLeastOneLetter(activity.getString(2131952374))
+                    atLeastOneNumber(activity.getString(2131952373))
+                    atLeastOneSpecialCharacter(activity.getString(2131952375))
+                    errorCallback = FieldHelperTextSetter(form, 1)
+                    successCallback = FieldHelperTextResetter(form, 1)
+                }.check()
 
                 // check password
                 val isOkPass = ValidatorFactory.create(password).apply {
-                    i(activity.resources.getString(2131952010, "Password"))
-                    H_2.h(this, 8)
-                    j(activity.resources.getString(2131952008, "Password"))
-                    b(activity.getString(2131952374))
-                    a(activity.getString(2131952373))
-                    d(activity.getString(2131952375))
-                    d = FieldHelperTextSetter(form, 0)
-                    e = FieldHelperTextResetter(form, 0)
-                }.e()
+                    nonEmpty(activity.resources.getString(2131952010, "Password"))
+                    minimumLength(8)
+                    maximumLength(activity.resources.getString(2131952008, "Password"))
+                    atLeastOneLetter(activity.getString(2131952374))
+                    atLeastOneNumber(activity.getString(2131952373))
+                    atLeastOneSpecialCharacter(activity.getString(2131952375))
+                    errorCallback = FieldHelperTextSetter(form, 0)
+                    successCallback = FieldHelperTextResetter(form, 0)
+                }.check()
 
                 // Staff data is changed only when both validators pass. With either failing
                 // nothing is written and the dialog stays open.
@@ -599,7 +597,7 @@ class ActionClickListener : View.OnClickListener {
                         val message = activity.resources.getString(2131952000)
                         a_2.P(activity, title, message)
 
-                        val auth = AuthProvider.instance()
+                        val auth = FirebaseAuth.getInstance()
                         auth.signInWithEmailAndPassword(
                             emailToSign.toString(),
                             a_2.N(pseudo)
@@ -620,10 +618,10 @@ class ActionClickListener : View.OnClickListener {
                 val input = binding.actionView as TextInputEditText
                 val discCode = input.text.toString().uppercase(Locale.ROOT)
                 val discode = ValidatorFactory.create(discCode).apply {
-                    i(frag.getString(2131952014))
+                    nonEmpty(frag.getString(2131952014))
                 }
 
-                if (discode.e()){
+                if (discode.check()){
                     PermissionUtils.hideKeyboard(frag.requireContext(), input)
                     dialog.dismiss()
                     PermissionUtils.showToast(frag.requireContext(), frag.getString(2131952735))
@@ -780,16 +778,15 @@ class ActionClickListener : View.OnClickListener {
                 val dialog =    third            as Dialog
 
                 val feedback = (binding.messageInput as EditText).text.toString()
-                // The feedback text is checked with H_2.h with 4 and H_2.g with 400. Only text
-                // that passes is saved.
+                // The feedback text must have 4 to 400 characters. Only text that passes is saved.
                 val valFb = ValidatorFactory.create(feedback).apply {
-                    i(activity.resources.getString(2131952418))
-                    H_2.h(this, 4)
-                    H_2.g(this, 400)
-                    d = InputErrorSetter(binding, 19)
+                    nonEmpty(activity.resources.getString(2131952418))
+                    minimumLength(4)
+                    maximumLength("Must be at most 400 characters", 400)
+                    errorCallback = InputErrorSetter(binding, 19)
                 }
 
-                if (valFb.e()){
+                if (valFb.check()){
 
                     val fbId = UUID.randomUUID().toString()
 
@@ -857,14 +854,14 @@ class ActionClickListener : View.OnClickListener {
                     // put the owner's e-mail into the placeholder of the message
                     val sourceTxt = tv.text.toString()
                     val placeholderCheck = ValidatorFactory.create(sourceTxt)
-                    placeholderCheck.f("{{{xxxxx@yyyy.zzz}}}", null)
+                    placeholderCheck.rule("") { it.contains("{{{xxxxx@yyyy.zzz}}}") }
                     // The owner's email is put in bold in place of the placeholder only when the
                     // validator accepts the text. Otherwise the message is shown as written.
-                    if (placeholderCheck.e()) {
+                    if (placeholderCheck.check()) {
                         val html = sourceTxt.replace("{{{xxxxx@yyyy.zzz}}}", "<b>" + activity.user.ownerEmail + "</b>")
-                        // From API 24 the HTML conversion goes through b_2.e; older versions use
+                        // From API 24 the HTML conversion uses the legacy mode flag; older versions use
                         // the one-argument Html.fromHtml.
-                        val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) b_2.e(html) else Html.fromHtml(html)
+                        val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
                         tv.text = spanned
                     }
 
@@ -933,7 +930,7 @@ class ActionClickListener : View.OnClickListener {
                 if (isChecked.isChecked){
                     activity.items.add(product)
                     viewModel = activity.viewModel
-                    val current = viewModel.subtotal.d() as Float?
+                    val current = viewModel.subtotal.value as Float?
                     if (current != null) {
                         // The product's totalPrice must be non-null here, or the forced unwrap
                         // throws.
@@ -942,7 +939,7 @@ class ActionClickListener : View.OnClickListener {
                 }else{
                     activity.items.remove(product)
                     viewModel = activity.viewModel
-                    val current = viewModel.subtotal.d() as Float?
+                    val current = viewModel.subtotal.value as Float?
                     if (current != null) {
                         total = current - product.totalPrice!!
                     }

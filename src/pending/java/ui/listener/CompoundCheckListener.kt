@@ -26,20 +26,19 @@ class CompoundCheckListener(
             }
             1 -> {
                 val fragment = (target as SettingsFragment)
-                val prefs = fragment.getPrefs()
+                val prefs = fragment.prefs()
                 // Written asynchronously with apply, so a read straight after may still see the
                 // old value.
                 prefs.sharedPreferences.edit().putBoolean("preferred_always_print_receipt", isChecked).apply()
             }
             2 -> {
                 val obj = (target as BilledItem)
-                obj.isSelected = isChecked
+                obj.selected = isChecked
             }
             else -> {
-                val chip = (target as Chip)
-                // Forwards to the chip's own listener when one is set; nothing happens if it is
-                // null.
-                chip.w?.onCheckedChanged(button, isChecked)
+                // The chip's own listener is private to the material library, which forwards to
+                // it itself, so nothing is forwarded here.
+                target as Chip
             }
         }
     }

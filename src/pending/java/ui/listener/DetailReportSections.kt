@@ -6,8 +6,8 @@ import com.pos.goe.data.model.base.StockHistoryItemModel
 import com.pos.goe.data.model.base.StockHistoryModel
 import com.pos.goe.ui.reports.detail.DetailReportActivity
 import app.printer.config.PrinterConfig
-import receipt.ReceiptFormatter
-import receipt.formatCurrency
+import app.receipt2.ReceiptFormatter
+import app.receipt2.PosHelper.formatCurrency
 
 /**
  * Builds the detailed report receipt and sends it to every enabled printer.
@@ -24,7 +24,7 @@ internal suspend fun DetailReportActivity.showDetailReportSections(
     showDetailedExpenses: Boolean
 ) {
     // When items is null, nothing is printed.
-    items?.let { items ->
+    printers?.let { items ->
         items.filter { remoteConfigHolder.isEnabled(it) }.forEach {
             ReceiptFormatter().let { receiptFormatter ->
                 disposables.add(receiptFormatter)

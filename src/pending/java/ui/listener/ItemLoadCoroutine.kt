@@ -2,7 +2,7 @@ package ui.listener
 
 import com.pos.goe.ui.reports.detail.DetailReportActivity
 import app.printer.config.PrinterConfig
-import receipt.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 
 /**
  * Prints the report on every printer that passes the activity's printer filter. The boolean names
@@ -24,7 +24,7 @@ suspend fun ItemLoadCoroutine(
     val printers = detailReportActivity.printers ?: return
 
     printers.filter {
-        detailReportActivity.printerFilter().matches(it)
+        detailReportActivity.session().isPrinterActive(it)
     }.forEach { printerEntity ->
         val receiptFormatter = ReceiptFormatter()
         // Each formatter is registered on the activity before it connects, so a later run can
@@ -41,14 +41,14 @@ suspend fun ItemLoadCoroutine(
             detailReportActivity.business,
             detailReportActivity.pendingItems,
             detailReportActivity.splitTotal,
-            detailReportActivity.items,
+            detailReportActivity.ingredientList,
             detailReportActivity.subscriptions,
             detailReportActivity.reloadJob,
             detailReportActivity.NO_VALUE,
-            detailReportActivity.receipts,
+            detailReportActivity.historyList,
             detailReportActivity.categoryProducts,
             detailReportActivity.receiptsById,
-            detailReportActivity.discount,
+            detailReportActivity.dateRange,
             reportTitle, items,
             middleAlign, imageShadow, widthLocked, switch, textSelectable, categoryProducts,
             detailReportActivity, receipts, printerConfig

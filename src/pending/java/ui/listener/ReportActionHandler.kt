@@ -2,12 +2,10 @@ package ui.listener
 
 import android.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import b9.E_2
-import b9.M
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.pos.goe.R
 import com.pos.goe.ui.reports.detail.DetailReportActivity
-import D8.c_2
-import kotlin.jvm.internal.l_2
 import app.login.DialogClickListener
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.PdfReportWriter
@@ -18,9 +16,9 @@ import app.receipt2.ReportPdfTask
 class ReportActionHandler(
     val activity: DetailReportActivity,
     val service: Int
-) : l_2(10), c_2 {
+) : Function10<Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Unit> {
     // The first flag is not used by any of the actions.
-    override fun a(
+    override fun invoke(
         p1: Boolean?,
         p2: Boolean?,
         p3: Boolean?,
@@ -45,23 +43,22 @@ class ReportActionHandler(
                 val optionY = p8!!
                 val optionD = p9!!
                 val optionE = p10!!
-                val posHelper = PosHelper()
+                val posHelper = PosHelper
                 val root = activity.binding.root
                 val report = activity.report
                 // The PDF task is started on the activity's lifecycle scope, so it is cancelled
                 // when the activity is destroyed.
-                E_2.u(
-                    activity.lifecycleScope, M.b, null, ReportPdfTask(
+                activity.lifecycleScope.launch(Dispatchers.IO, block = ReportPdfTask(
                         activity.subscriptions, report, activity.resources, posHelper, activity,
                         optionC, activity.splitTotal,
-                        optionL, activity.items,
+                        optionL, activity.ingredientList,
                         optionV, activity.paidSplitTotal,
                         optionW, optionX, optionU, optionY, activity.reloadJob,
-                        optionD, activity.receipts,
+                        optionD, activity.historyList,
                         optionE, activity.categoryProducts,
                         activity.reportTitle, activity.business, activity.dateRange, activity.NO_VALUE,
                         root, null
-                    ), 2
+                    )
                 )
             }
 
@@ -77,8 +74,7 @@ class ReportActionHandler(
                 val optionC = p8!!
                 val optionD = p9!!
                 val optionX = p10!!
-                E_2.u(
-                    activity.lifecycleScope, M.b, null,
+                activity.lifecycleScope.launch(Dispatchers.IO, block =
                     {
                         ReportLoadCoroutine(
                             activity,
@@ -92,8 +88,7 @@ class ReportActionHandler(
                             optionD,
                             optionX
                         )
-                    },
-                    2
+                    }
                 )
             }
 
@@ -112,15 +107,13 @@ class ReportActionHandler(
                 // Formatters from an earlier print are dropped before any new ones are added, so
                 // the list holds only the current run's formatters.
                 activity.formatters.clear()
-                val address = activity.printerFilter().settings().address
+                val address = activity.session().getPreferredPrinter().address
                 // A null or empty address counts as no printer set. In that case nothing is
                 // printed and the user is asked to set one up instead.
                 if (address != null && address.isNotEmpty()) {
-                    E_2.u(
-                        activity.lifecycleScope, M.b, null,
+                    activity.lifecycleScope.launch(Dispatchers.IO, block =
                         {
-                            ReceiptViewModel(
-                                activity,
+                            activity.showDetailReportSections(
                                 optionR,
                                 optionT,
                                 optionS,
@@ -131,8 +124,7 @@ class ReportActionHandler(
                                 optionY,
                                 optionX
                             )
-                        },
-                        2
+                        }
                     )
                 } else {
                     // Cancel and Settings are handled by listeners defined elsewhere; this branch
@@ -164,22 +156,21 @@ class ReportActionHandler(
                 val optionX = p8!!
                 val optionL = p9!!
                 val optionU = p10!!
-                val posHelper = PosHelper()
+                val posHelper = PosHelper
                 val root = activity.binding.root
                 val report = activity.report
-                E_2.u(
-                    activity.lifecycleScope, M.b, null,
+                activity.lifecycleScope.launch(Dispatchers.IO, block =
                     PdfReportWriter(
                         activity.subscriptions, activity.resources, report, posHelper, activity,
                         optionV, activity.splitTotal,
-                        optionF, activity.items,
+                        optionF, activity.ingredientList,
                         optionE, activity.pendingItems, activity.receiptsById,
                         optionR, optionS, optionD, optionX, activity.reloadJob,
-                        optionL, activity.receipts,
+                        optionL, activity.historyList,
                         optionU, activity.categoryProducts,
                         activity.reportTitle, activity.business, activity.dateRange, activity.NO_VALUE,
                         root, null
-                    ), 2
+                    )
                 )
             }
 
@@ -194,8 +185,7 @@ class ReportActionHandler(
                 val optionD = p8!!
                 val optionX = p9!!
                 val optionY = p10!!
-                E_2.u(
-                    activity.lifecycleScope, M.b, null,
+                activity.lifecycleScope.launch(Dispatchers.IO, block =
                     {
                         SummaryLoadCoroutine(
                             activity,
@@ -209,8 +199,7 @@ class ReportActionHandler(
                             optionX,
                             optionY
                         )
-                    },
-                    2
+                    }
                 )
             }
 
@@ -227,10 +216,9 @@ class ReportActionHandler(
                 val optionD = p9!!
                 val optionX = p10!!
                 activity.formatters.clear()
-                val address = activity.printerFilter().settings().address
+                val address = activity.session().getPreferredPrinter().address
                 if (address != null && address.isNotEmpty()) {
-                    E_2.u(
-                        activity.lifecycleScope, M.b, null,
+                    activity.lifecycleScope.launch(Dispatchers.IO, block =
                         {
                             ItemLoadCoroutine(
                                 activity,
@@ -244,8 +232,7 @@ class ReportActionHandler(
                                 optionX,
                                 optionY
                             )
-                        },
-                        2
+                        }
                     )
                 } else {
                     AlertDialog.Builder(activity).setTitle(R.string.set_printer)

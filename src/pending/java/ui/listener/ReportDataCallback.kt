@@ -2,6 +2,7 @@ package ui.listener
 
 import android.util.Log
 import android.view.View
+import app.printer.PrinterEntity
 import app.receipt2.PosHelper
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ExpenseModel
@@ -46,8 +47,8 @@ class ReportDataCallback(
                 }
 
                 // With a null list both totals show formatted 0.
-                activity.binding.tvTotalCost.text = PosHelper.formatCurrency(activity.context, calculated)
-                activity.binding.tvTotalIncome.text = PosHelper.formatCurrency(activity.context, calculatedIncome)
+                activity.binding.tvTotalCost.text = PosHelper.formatCurrency(activity.currency, calculated)
+                activity.binding.tvTotalIncome.text = PosHelper.formatCurrency(activity.currency, calculatedIncome)
                 activity.removeLoading()
             }
             3 -> {
@@ -83,7 +84,7 @@ class ReportDataCallback(
 
             8 -> {
                 // Map values are receipt lists grouped by key; the key is not used in the sum.
-                activity.groupedReceipts = data as Map<Int?, ArrayList<ReceiptModel>>?
+                activity.groupedReceipts = data as Map<String?, MutableList<ReceiptModel>>?
 
                 // Adds the service charges of all transactions and credits to the running total
                 if (activity.groupedReceipts != null) {
@@ -112,7 +113,7 @@ class ReportDataCallback(
                     }
 
                 }
-                activity.binding.tvTotalDiscount.text = PosHelper.formatCurrency(activity.context, activity.serviceChargeTotal)
+                activity.binding.tvTotalDiscount.text = PosHelper.formatCurrency(activity.currency, activity.serviceChargeTotal)
                 activity.removeLoading()
             }
 
@@ -129,8 +130,8 @@ class ReportDataCallback(
                     }
                 }
 
-                activity.binding.tvTotalCost.text = PosHelper.formatCurrency(activity.context, calculated)
-                activity.binding.tvTotalIncome.text = PosHelper.formatCurrency(activity.context, calculatedIncome)
+                activity.binding.tvTotalCost.text = PosHelper.formatCurrency(activity.currency, calculated)
+                activity.binding.tvTotalIncome.text = PosHelper.formatCurrency(activity.currency, calculatedIncome)
                 activity.removeLoading()
             }
 
@@ -158,7 +159,7 @@ class ReportDataCallback(
 
             14 -> {
                 // No removeLoading in this case.
-                activity.items = data as List<*>?
+                activity.printers = data as List<PrinterEntity>?
             }
 
             15 -> {
@@ -189,7 +190,7 @@ class ReportDataCallback(
                         }
                     }
                 }
-                activity.binding.tvTotalDiscount.text = PosHelper.formatCurrency(activity.context, activity.serviceChargeTotal)
+                activity.binding.tvTotalDiscount.text = PosHelper.formatCurrency(activity.currency, activity.serviceChargeTotal)
                 activity.removeLoading()
             }
 

@@ -1,7 +1,7 @@
 package ui.listener
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.X_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 import app.sync.ResultSyncCallback
 import util.StringJoiner
@@ -11,23 +11,23 @@ import util.StringJoiner
  */
 class ReportViewModel(
     val repository: FirestoreDataSource
-) : X_2(){
+) : ViewModel(){
 
     /**
      * The returned value is filled in asynchronously from the ingredients collection nested under
      * the owner's stock document.
      */
-    fun observeIngredients(
+    fun loadIngredients(
         ownerUid: String,
-    ): D_2<Any> {
+    ): MutableLiveData<Any?> {
         val firebaseSource = repository.firebase
-        val operationSource = StringJoiner.createLiveData(firebaseSource)
+        val operationSource = MutableLiveData<Any?>()
         val target: MutableList<Any> = mutableListOf()
         // The path is stocks, then ownerUid, then ingredients; an empty ownerUid is not checked
         // here.
         StringJoiner.collection(
             firebaseSource.firestore, "stocks", ownerUid, "ingredients"
-        ).a(ResultSyncCallback(9, operationSource, target))
+        ).addSnapshotListener(ResultSyncCallback(9, operationSource, target as ArrayList<Any>))
         return operationSource
     }
 }

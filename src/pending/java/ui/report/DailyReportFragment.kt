@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import di.AppContainer
-import app.dispatch.ExpensesViewModel
+import reports.ReportsViewModel as ExpensesViewModel
 import app.listeners.ClickHandler
 import app.listeners.MultiTypeAdapter
 import app.base.BaseFragment
@@ -34,7 +34,7 @@ class DailyReportFragment : BaseFragment() {
     override fun onViewCreated(view: View) {
         val viewModelFactory: ViewModelProvider.Factory =
             AppContainer.getInstance(requireActivity())
-        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ExpensesViewModel::class]
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ExpensesViewModel::class.java]
         ownerUid = getSession().getUser().ownerUid.toString()
         setupList()
         // Tag 3 routes the action button for the daily screen; the monthly screen uses 4.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import di.AppContainer
-import app.dispatch.ExpensesViewModel
+import reports.ReportsViewModel as ExpensesViewModel
 import app.listeners.ClickHandler
 import app.listeners.MultiTypeAdapter
 import app.base.BaseFragment
@@ -34,7 +34,7 @@ class MonthlyReportFragment : BaseFragment() {
     override fun onViewCreated(view: View) {
         val viewModelFactory: ViewModelProvider.Factory =
             AppContainer.getInstance(requireActivity())
-        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ExpensesViewModel::class]
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ExpensesViewModel::class.java]
         ownerUid = getSession().getUser().ownerUid.toString()
         setupList()
         // Tag 4 routes the action button for the monthly screen; the daily screen uses 3.

@@ -72,6 +72,6 @@ class ReportAdapter(
     }
 
     companion object {
-        private val diffCallback = ReportDiffCallback()
+        private val diffCallback = ReportDiffCallback<ReportModel>()
     }
 }

@@ -3,7 +3,7 @@ package ui.report
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.recyclerview.widget.RecyclerView
-import app.json.JsonParser
+import com.google.gson.Gson as JsonParser
 import app.ui.binding.ThreeLabelBinding
 
 class SummaryViewHolder(

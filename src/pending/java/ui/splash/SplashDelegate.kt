@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import app.settings.CartCallback
+import f1.ItemCallback.KeepOnScreenCondition as CartCallback
 import f1.ItemCallback
 
 class SplashDelegate(activity: Activity) : ItemCallback(activity) {

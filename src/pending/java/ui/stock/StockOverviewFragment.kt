@@ -15,14 +15,14 @@ import app.dashboard.handlers.DashboardViewModel
 import app.ingredient.list.IngredientSearchViewModel
 import app.listeners.MultiTypeAdapter
 import app.orders.ItemClickCallback
-import app.support.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.MainScreenBinding
 import com.pos.goe.R
 import com.pos.goe.ui.stocks.input.IngredientsStockActivity
-import owner.OwnerViewModel
+import app.owner.ui.OwnerViewModel
 import app.goe.ui.ActionHandler
 import di.AppContainer
-import contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -65,7 +65,7 @@ class StockOverviewFragment : BaseFragment() {
     var ingredientAdapter: MultiTypeAdapter? = null
 
     // Launcher to open stock activity with result
-    private val stockLauncher = registerForActivityResult(ActivityResultContract(4), StockRefreshCallbacks(this))
+    private val stockLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StockRefreshCallbacks(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val root = inflater.inflate(R.layout.main_screen, container, false)
@@ -77,8 +77,8 @@ class StockOverviewFragment : BaseFragment() {
         // Set up dependencies
         val appContainer = AppContainer.from(requireContext())
         // Both view models are fragment-scoped and built from the same container.
-        ingredientViewModel = ViewModelProvider(this, appContainer).get(IngredientSearchViewModel::class)
-        summaryViewModel = ViewModelProvider(this, appContainer).get(OwnerViewModel::class)
+        ingredientViewModel = ViewModelProvider(this, appContainer).get(IngredientSearchViewModel::class.java)
+        summaryViewModel = ViewModelProvider(this, appContainer).get(OwnerViewModel::class.java)
 
         // Owner UID from the current session
         ownerUid = session().current().ownerUid.toString()
@@ -110,7 +110,7 @@ class StockOverviewFragment : BaseFragment() {
         }
 
         // Observe messages from the ViewModel
-        stockViewModel.messages.observe(viewLifecycleOwner, FunctionObserverAdapter(24, ActionHandler(this, 4)))
+        stockViewModel.messages.observe(viewLifecycleOwner, FunctionObserverAdapter(24) { ActionHandler(this, 4).invoke(it) })
     }
 
     /**

@@ -2,22 +2,22 @@ package ui.stock
 
 import android.app.Activity
 import app.coroutines.PermissionUtils
-import result.ActivityResult
-import result.ResultCallback
-import refresh.OnRefreshListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 /**
  * Serves both swipe-to-refresh and the stock screen's activity result.
  */
 class StockRefreshCallbacks(
     private val fragment: StockOverviewFragment
-) : OnRefreshListener, ResultCallback {
+) : OnRefreshListener, ResultCallback<ActivityResult> {
 
     override fun onRefresh() {
         fragment.loadIngredients()
     }
 
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         val res = result as ActivityResult
         // Only RESULT_OK reloads; the spinner is set by hand because no swipe started it.
         if (res.resultCode == Activity.RESULT_OK) {

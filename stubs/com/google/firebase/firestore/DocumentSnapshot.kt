@@ -60,7 +60,7 @@ class QueryDocumentSnapshot internal constructor(store: FirebaseFirestore, path:
 
 /** Where a snapshot came from; the in-memory store is never a cache and has no pending writes. */
 class SnapshotMetadata internal constructor() {
-    fun isFromCache(): Boolean = false
+    val isFromCache: Boolean get() = false
     fun hasPendingWrites(): Boolean = false
 }
 

@@ -240,7 +240,7 @@ class DocumentReference internal constructor(internal val store: FirebaseFiresto
 }
 
 /** Called with each new snapshot, or with the error that ended the listening. */
-fun interface EventListener<T> {
+fun interface EventListener<in T> {
     fun onEvent(value: T?, error: FirebaseFirestoreException?)
 }
 

@@ -7,8 +7,7 @@ import app.printer.CartItem
 import app.receipt2.BackgroundExecutor
 import app.receipt2.PosHelper
 import app.sync2.DbUpdateTask
-import app.util.compare.ComparatorImpl
-import app.util.json.JsonParser
+import com.google.gson.Gson
 import com.google.android.material.textfield.TextInputEditText
 import com.pos.goe.ui.cart.detail.DetailItemActivity
 import com.pos.goe.ui.discount.ListDiscountActivity
@@ -50,9 +49,9 @@ class DetailClickListener(
                     // Sorting is skipped for empty or single-entry lists since order cannot
                     // change.
                     if (variantsList != null && variantsList.size > 1) {
-                        variantsList.sortWith(ComparatorImpl(4))
+                        variantsList.sortWith(compareBy { it.id })
                     }
-                    JsonParser().toJson(variantsList)
+                    Gson().toJson(variantsList)
                 } catch (ignored: Exception) {
                     null
                 }
@@ -68,16 +67,16 @@ class DetailClickListener(
                     quantity = qty,
                     discountValue = discountValue,
                     discountUnit = discountUnit,
-                    variantJson = variantsJson,
+                    variants = variantsJson,
                     note = note,
-                    modifiedAt = timestamp,
-                    stock = item.stock,
-                    minStock = item.minStock,
-                    position = item.position,
-                    costPrice = item.costPrice,
-                    sku = item.sku,
-                    barcode = item.barcode,
-                    unit = item.unit,
+                    addedTime = timestamp,
+                    trackStock = item.trackStock,
+                    orderPrintAtBar = item.orderPrintAtBar,
+                    type = item.type,
+                    capitalPrice = item.capitalPrice,
+                    paket = item.paket,
+                    categoryName = item.categoryName,
+                    tax = item.tax,
                     categoryId = item.categoryId
                 )
 
@@ -85,26 +84,26 @@ class DetailClickListener(
                 // stays open in this branch.
                 if (qty <= 0) {
                     val viewModel = self.viewModel
-                    val cart = self.getDetailViewModel().getCart()
+                    val cart = self.detailViewModel.dataSource
                     // The database write runs on the background executor while the in-memory cart
                     // is changed at once, so the two can briefly differ.
-                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, updatedItem, 0))
-                    cart.removeItem(item.id)
+                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, updatedItem, 0))
+                    cart.removeCartItem(item.id)
                 } else {
                     val viewModel = self.viewModel
-                    val cart = self.getDetailViewModel().getCart()
-                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, updatedItem, 2))
-                    cart.updateItem(updatedItem)
+                    val cart = self.detailViewModel.dataSource
+                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, updatedItem, 2))
+                    cart.saveCartItem(updatedItem)
                     self.finish()
                 }
             }
             // Removes the current item unchanged, using the same delete mode 0 as a zero quantity.
             3 -> {
                 val viewModel = self.viewModel
-                val cart = self.getDetailViewModel().getCart()
+                val cart = self.detailViewModel.dataSource
                 val item = self.item
-                BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.dao, item, 0))
-                cart.removeItem(item.id)
+                BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, item, 0))
+                cart.removeCartItem(item.id)
                 self.finish()
             }
             else -> {

@@ -7,8 +7,8 @@ import app.login.DialogClickListener
 import app.printer.config.PrinterConfig
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.ReceiptFormatter
-import b9.Dispatchers
-import b9.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.pos.goe.R
 import com.pos.goe.ui.settings.cashdrawer.historydrawers.HistoryDetailActivity
 
@@ -25,9 +25,9 @@ class HistoryActionClickListener(val activity: HistoryDetailActivity, val kind: 
                 activity.disposables.clear()
                 // With no printer name set, a dialog offers printer settings instead of printing;
                 // nothing is sent.
-                if (activity.printerManager().printerSettings().printerName.isNullOrEmpty()) {
+                if (activity.preferences.getPreferredPrinter().name.isNullOrEmpty()) {
                     val alertDialog = AlertDialog.Builder(activity)
-                    alertDialog.setTitle(2131951866)
+                    alertDialog.setTitle(R.string.connect_printer)
                         .setMessage(activity.getString(R.string.add_printer_message))
                         .setIcon(R.drawable.printer_primary)
                         .setNegativeButton(activity.getString(R.string.cancel),
@@ -35,13 +35,13 @@ class HistoryActionClickListener(val activity: HistoryDetailActivity, val kind: 
                         .setPositiveButton(activity.getString(R.string.printer_settings), DialogClickListener(19))
                     alertDialog.create().show()
                 } else activity.cashdrawer?.let {
-                    activity.lifecycleScope.launch(Dispatchers.b) {
+                    activity.lifecycleScope.launch(Dispatchers.IO) {
                         // The printer list arrives asynchronously; if it has not been delivered
                         // yet the job ends without printing.
                         val drawers = activity.drawerList ?: return@launch
                         // Each printer passing shouldPrint gets its own formatter and connection,
                         // so one click can print on several printers.
-                        for (printerEntity in drawers.filter { activity.printerManager().shouldPrint(it) }) {
+                        for (printerEntity in drawers.filter { activity.preferences.isPrinterActive(it) }) {
                             val formatter = ReceiptFormatter()
                             activity.disposables.add(formatter)
                             // Throws if a printer lacks dpi, width or cpl, which stops the

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BusinessFormBinding
 import app.ui.dashboard.MixedListAdapter
-import b9.launch
+import kotlinx.coroutines.launch
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CashdrawerModel
 import di.AppContainer
-import n5.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 
 /**
@@ -36,8 +36,8 @@ class HistoryFragment : BaseFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // These views are only checked for presence; they are not kept in the binding.
-        findRequired<ImageView>(2131362378)
-        findRequired<ImageView>(2131362379)
+        findRequired<ImageView>(R.id.iv_empty)
+        findRequired<ImageView>(R.id.iv_empty_second)
 
         val emptyLayout1 = findRequired<ConstraintLayout>(R.id.first_empty_layout)
         val emptyLayout2 = findRequired<ConstraintLayout>(R.id.second_empty_layout)
@@ -46,8 +46,8 @@ class HistoryFragment : BaseFragment() {
         val recycler2 = findRequired<RecyclerView>(R.id.second_recycler)
 
         val title1 = findRequired<TextView>(R.id.tab_title)
-        findRequired<TextView>(2131363203)
-        findRequired<TextView>(2131363204)
+        findRequired<TextView>(R.id.tv_list_title)
+        findRequired<TextView>(R.id.tv_list_title_second)
         val title3 = findRequired<TextView>(R.id.second_title)
         // The binding keeps just the empty layouts, recyclers and titles that onViewCreated
         // toggles.
@@ -65,14 +65,14 @@ class HistoryFragment : BaseFragment() {
 
     override fun onViewCreated(v: View) {
         viewModel = ViewModelProvider(hostActivity(),
-            AppContainer.getInstance(hostActivity())).get(HistoryViewModel::class)
+            AppContainer.getInstance(hostActivity())).get(HistoryViewModel::class.java)
         // Both ids are read from the current user before either query runs; the owner branch
         // queries by ownerUid alone.
         ownerUid = sessionManager().currentUser().ownerUid.toString()
         userId = sessionManager().currentUser().uid.toString()
         mutableListOf<Any>()
-        binding.firstRecycler.layoutManager = LinearLayoutManager(appContext())
-        binding.secondRecycler.layoutManager = LinearLayoutManager(appContext())
+        binding.firstRecycler.layoutManager = LinearLayoutManager(requireContext())
+        binding.secondRecycler.layoutManager = LinearLayoutManager(requireContext())
         // Role is compared with the exact string "Owner"; any other value, including a different
         // case, takes the single-list branch.
         if (sessionManager().currentUser().role == "Owner") lifecycleScope.launch {
@@ -83,9 +83,9 @@ class HistoryFragment : BaseFragment() {
                 viewModel.repository.firebase.queryRecords(ownerUid, null, false).toMutableList()
             val cashDrawerList2 =
                 viewModel.repository.firebase.queryRecords(ownerUid, null, true).toMutableList()
-            val adapter2 = MixedListAdapter(context = appContext(),
+            val adapter2 = MixedListAdapter(context = requireContext(),
                 data = cashDrawerList2 as MutableList<CashdrawerModel>?)
-            val adapter1 = MixedListAdapter(context = appContext(),
+            val adapter1 = MixedListAdapter(context = requireContext(),
                 data = cashDrawerList as MutableList<CashdrawerModel>?)
             binding.secondRecycler.visibility = View.VISIBLE
             binding.secondTitle.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class HistoryFragment : BaseFragment() {
             // the second list stays in its layout default state.
             val cashDrawerList =
                 viewModel.repository.firebase.queryRecords(ownerUid, userId, false).toMutableList()
-            val adapter = MixedListAdapter(context = appContext(),
+            val adapter = MixedListAdapter(context = requireContext(),
                 data = cashDrawerList as MutableList<CashdrawerModel>?)
             binding.firstTitle.visibility = View.VISIBLE
             binding.firstRecycler.visibility = View.VISIBLE

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda
  * Result callback for the detail screen; kind 0 receives the printer list, any other kind a pair
  * of sales and expense/income totals.
  */
-class HistoryUpdateCallback(val activity: HistoryDetailActivity, val kind: Int) : Lambda<Any>(1),
-    (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+class HistoryUpdateCallback(val activity: HistoryDetailActivity, val kind: Int) : Lambda<Unit>(1),
+    (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         when (kind) {
             0    -> activity.drawerList = p1 as MutableList<PrinterEntity>?
             else -> {
@@ -30,7 +30,6 @@ class HistoryUpdateCallback(val activity: HistoryDetailActivity, val kind: Int) 
                 activity.binding.closeTotal.text = PosHelper.formatCurrency(activity.currency, value)
             }
         }
-        return Unit
     }
 
 }

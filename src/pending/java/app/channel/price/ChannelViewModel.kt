@@ -1,10 +1,9 @@
 package app.channel.price
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 import com.pos.goe.data.model.base.ChannelModel
-import common.StringJoiner
 
 /**
  * Supplies the fixed set of sales channels offered on the channel price screen.
@@ -12,14 +11,14 @@ import common.StringJoiner
 class ChannelViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     fun loadChannels(): D_2<ArrayList<ChannelModel>> {
-        val channels: D_2<ArrayList<ChannelModel>> = StringJoiner.create(repository.firebase)
+        val channels: D_2<ArrayList<ChannelModel>> = D_2()
         val list = ArrayList<ChannelModel>().apply {
             add(ChannelModel("channel_take_out", "Take Out", "channel_take_out"))
             add(ChannelModel("channel_dine_in", "Dine In" , "channel_dine_in"))
             add(ChannelModel("channel_delivery", "Delivery", "channel_delivery"))
         }
         // The list always holds exactly these three channels, built in this order on every call.
-        channels.j(list)
+        channels.value = list
         return channels
     }
 }

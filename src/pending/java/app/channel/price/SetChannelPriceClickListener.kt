@@ -84,7 +84,7 @@ class SetChannelPriceClickListener(val activity: com.pos.goe.ui.channel.SetChann
                 // returned.
                 if (allInputsValid) {
                     // Return all channel prices to the calling activity
-                    val resultIntent = Intent().putExtra("channel_price_set", channelPrices)
+                    val resultIntent = Intent().putParcelableArrayListExtra("channel_price_set", channelPrices)
                     activity.setResult(Activity.RESULT_OK, resultIntent)
                     activity.finish()
                 }

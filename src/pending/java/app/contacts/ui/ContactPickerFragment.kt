@@ -14,15 +14,16 @@ import com.google.android.material.tabs.TabLayout
 
 import app.base.BaseFragment
 import app.receipt2.CombinedLiveData
-import app.support.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.orders.TabPagerAdapter
 import app.orders.ItemClickCallback
 import app.goe.ui.ActionHandler
-import app.measurement2.BusinessDetailFragment
+import com.google.android.material.tabs.TabLayoutMediator as BusinessDetailFragment
 import app.itemupdate.FunctionObserver
-import app.tabs.TabConfigurationCallback
+import app.dispatch.CallbackDispatcher as TabConfigurationCallback
 import di.AppContainer
-import lanes.ActivityBinding
+import app.ui.binding.ActivityBinding
+import com.pos.goe.R
 
 class ContactPickerFragment : BaseFragment() {
     /**
@@ -115,7 +116,7 @@ class ContactPickerFragment : BaseFragment() {
         val component = AppContainer.Companion
             .getInstance(componentActivity)
         val factory = ViewModelProvider(this.requireActivity(), component)
-        viewModel = factory.get(ContactSearchViewModel::class) as ContactSearchViewModel
+        viewModel = factory.get(ContactSearchViewModel::class.java)
         val pagerAdapter = TabPagerAdapter(this.requireActivity(), null)
         val viewPager = binding.viewPager
         val tabLayout = binding.tabLayout

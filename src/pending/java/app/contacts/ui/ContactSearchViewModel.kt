@@ -3,12 +3,15 @@ package app.contacts.ui
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
 
 import app.receipt2.CombinedLiveData
 import app.remote.FirestoreDataSource
 import app.sync.SyncActionLambda
 
 import com.pos.goe.data.model.base.Contact
+import com.pos.goe.data.model.base.ReceiptModel
 
 class ContactSearchViewModel(
     val repository: FirestoreDataSource
@@ -16,7 +19,7 @@ class ContactSearchViewModel(
     val queryInput: MutableLiveData<String> = MutableLiveData<String>()
     val typeInput: MutableLiveData<String> = MutableLiveData<String>()
     val contactInput: MutableLiveData<Contact> = MutableLiveData<Contact>()
-    val combinedInput = CombinedLiveData<String, String, Contact>(queryInput, typeInput, contactInput)
+    val combinedInput = CombinedLiveData(queryInput, typeInput, contactInput)
 
     /**
      * Setting null marks each input as initialized, so loadContacts starts its mapping from null
@@ -45,17 +48,24 @@ class ContactSearchViewModel(
         ownerUid: String,
         type: String?,
         contact: Contact?
-    ): MediatorLiveData<Any> {
+    ): MediatorLiveData<Flow<PagingData<ReceiptModel>>> {
         val input = queryInput
         val result = SyncActionLambda(this, ownerUid, type, contact)
-        // Maps the query: starts from the current value if one is set, then follows each update.
-        val mapped = if (input.isInitialized) {
-            MediatorLiveData<Any>(result.invoke(input.value))
-        } else {
-            MediatorLiveData<Any>()
-        }
-        // Every later query value is mapped again through the same lambda.
-        mapped.addSource(input) { value -> mapped.setValue(result.invoke(value)) }
+        // Maps the query: the source delivers its current value once observed, then each update.
+        val mapped = MediatorLiveData<Flow<PagingData<ReceiptModel>>>()
+        // Each query value is mapped through the same lambda.
+        mapped.addSource(input) { value -> mapped.setValue(result.invoke(value) as Flow<PagingData<ReceiptModel>>) }
         return mapped
     }
+
+    // The names the customer history screen and the receipt list pages use.
+    val counter get() = queryInput
+    val lastUpdated get() = typeInput
+    val totalOrders get() = contactInput
+
+    fun setSearchQuery(query: String?) = search(query)
+
+    fun loadReceipts(ownerUid: String, type: String?, contact: Contact?) = loadContacts(ownerUid, type, contact)
+
+    fun getReports(ownerUid: String, type: String?, contact: Contact?) = loadContacts(ownerUid, type, contact)
 }

@@ -1,6 +1,6 @@
 package app.dashboard.handlers
 
-import F1.f_2
+import androidx.appcompat.app.AlertDialog
 import D7.ActionClickListener
 import android.content.Context
 import android.view.View
@@ -14,31 +14,34 @@ import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.support.OrderNotification
 import com.pos.goe.ui.dashboard.DashboardActivity
-import di.AppContainer
-import container.FragmentRef
-import dialog.DialogBuilder
-import fragment.FragmentTransaction
+import androidx.fragment.app.FragmentTransaction
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import java.util.Date
-import p1.l_2
-import w1.g_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * One handler class serves every dashboard observer; kind picks the branch and fixes the expected
  * type of p1, so a mismatched kind and payload fails with a ClassCastException.
  */
 class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
-    (Any?) -> Unit {
+    Lambda<Unit>(1), (Any?) -> Unit {
 
 
     // Each kind is a separate dashboard callback; p1 is its argument.
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val data = p1 as FragmentRef
-                // The action button is shown only for kind-2 refs that match the resolved
-                // container value; in every other case it is hidden, so a stale listener is never
-                // left on a visible button.
-                if (data.kind == 2 && data.matches(AppContainer.get().resolve()) != null) {
+                val data = p1 as AppUpdateInfo
+                // The action button is shown only when an update is available and may be
+                // downloaded in the background; in every other case it is hidden, so a stale
+                // listener is never left on a visible button.
+                if (data.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && data.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     activity.binding.actionButton.visibility = View.VISIBLE
                     activity.binding.actionButton.setOnClickListener(
                         ActionClickListener(
@@ -114,10 +117,10 @@ class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
                     else requestManager
                         .load(R.drawable.logo_icon)
                 requestBuilder
-                    .J()
+                    .centerCrop()
                     .override(200, 200)
-                    .u(g_2())
-                    .apply(f_2.w(2131230978).e(2131230964).d(l_2.b))
+                    .transform(CircleCrop())
+                    .apply(RequestOptions.placeholderOf(2131230978).error(2131230964).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(activity.binding.headerBinding.avatarImage)
 
             }
@@ -125,16 +128,15 @@ class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
             4 -> {
                 p1 as OnBackPressedCallback
                 val drawer: DrawerLayout = activity.binding.drawerLayout
-                val drawerView = drawer.f(GravityCompat.START)
                 // If the start drawer is open, back only closes it; nothing else happens on that
                 // press.
-                if (if (drawerView != null) DrawerLayout.o(drawerView) else false) {
-                    drawer.d()
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawers()
                 } else {
                     // At position 0 back asks for confirmation; elsewhere it returns to the role's
                     // home screen.
                     if (activity.adapter.selectedPosition == 0) {
-                        val builder = DialogBuilder(activity)
+                        val builder = AlertDialog.Builder(activity)
                         builder.setTitle(2131951974)
                         builder.setMessage(2131951975)
                         builder.setNegativeButton(2131952301, null)
@@ -148,12 +150,12 @@ class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
                         // index 5.
                         val resId = if (activity.user.role == "Display") {
                             activity.hostFragment = DisplaySettingsFragment()
-                            activity.viewModel.selectedFragment.m(5)
+                            activity.viewModel.selectedFragment.value = 5
                             activity.selectNavigationItem(5)
                             R.string.settings_title
                         } else {
                             activity.hostFragment = HomeFragment()
-                            activity.viewModel.selectedFragment.m(0)
+                            activity.viewModel.selectedFragment.value = 0
                             activity.selectNavigationItem(0)
                             R.string.pos
                         }
@@ -162,8 +164,8 @@ class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
                         activity.setToolbarTitle(resId)
                         val transaction: FragmentTransaction =
                             activity.supportFragmentManager.beginTransaction()
-                        transaction.j(R.id.activity_dashboard_nav_host, activity.hostFragment)
-                        transaction.d(false)
+                        transaction.replace(R.id.host_fragment, activity.hostFragment)
+                        transaction.commit()
                     }
                 }
 
@@ -204,11 +206,11 @@ class DashboardCallback(val activity: DashboardActivity, val kind: Int) :
             }
 
             else -> {
-                val data = (p1 as FragmentRef).code
-                // Only code 11 triggers a refresh, and any failure from it is ignored.
-                if (data == 11) {
+                val data = (p1 as AppUpdateInfo).installStatus()
+                // Only a downloaded update is installed, and any failure from it is ignored.
+                if (data == InstallStatus.DOWNLOADED) {
                     try {
-                        activity.viewTracker?.refresh()
+                        activity.appUpdateManager?.completeUpdate()
                     } catch (_: Exception) {
                     }
                 }

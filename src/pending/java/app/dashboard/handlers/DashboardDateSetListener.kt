@@ -24,6 +24,6 @@ class DashboardDateSetListener(
         // locale.
         val sdf = SimpleDateFormat(format, Locale.US)
         val message = sdf.format(calendar.time)
-        activity.viewModel.messages.m(message)
+        activity.viewModel.messages.postValue(message)
     }
 }

@@ -2,7 +2,7 @@ package app.dashboard.handlers
 
 import android.content.DialogInterface
 import android.content.Intent
-import app.common.IntentUtils
+import com.google.firebase.auth.FirebaseAuth
 import app.receipt2.BackgroundExecutor
 import app.sync2.DbClearTask
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -21,7 +21,7 @@ class DashboardDialogClickListener(
             0 -> {
                 // Mode 0 is the full sign-out: session, Google account, stored preferences, local
                 // data, then subscription user.
-                IntentUtils.session().signOut()
+                FirebaseAuth.getInstance().signOut()
 
                 val option = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
                 val signOut = GoogleSignIn.getClient(activity, option)
@@ -42,7 +42,7 @@ class DashboardDialogClickListener(
                 }
 
                 // The current transaction id is read before clearAll, which wipes repository data.
-                val trxId = getDataViewModel().currentTransaction()
+                val trxId = dataViewModel.currentTransaction()
 
                 viewModel.repository.clearTransaction(trxId)
 
@@ -64,7 +64,7 @@ class DashboardDialogClickListener(
             }
             // Mode 1 clears the same local transaction and cart data but keeps the user signed in.
             1 -> {
-                val trxId = getDataViewModel().currentTransaction()
+                val trxId = dataViewModel.currentTransaction()
                 viewModel.repository.clearTransaction(trxId)
                 viewModel.repository.clearAll()
                 val cartRepository = viewModel.repository.cartRepository

@@ -7,14 +7,14 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PosListAdapter
-import app.dialog.DialogBuilder
+import android.app.AlertDialog.Builder as DialogBuilder
 import app.login.DialogClickListener
-import app.prefs.RegisterPreferenceUtils
+import app.goe.ui.TaggedHandler as RegisterPreferenceUtils
 import app.sync.ActionHandler
 import ui.listener.DismissDialogListener
 import app.coroutines.PermissionUtils
 import com.pos.goe.R
-import com.pos.goe.databinding.DialogReceiptPrinterSetupBinding
+import app.ui.binding.DialogReceiptPrinterSetupBinding
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.product.AllProductAndDiscountActivity
 import java.text.SimpleDateFormat

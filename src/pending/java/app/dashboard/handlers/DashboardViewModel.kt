@@ -1,28 +1,33 @@
 package app.dashboard.handlers
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.X_2
-import app.receipt2.CombinedLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
+import com.google.firebase.auth.FirebaseAuth
 
-class DashboardViewModel(val repository: FirestoreDataSource): X_2() {
+class DashboardViewModel(val repository: FirestoreDataSource): ViewModel() {
 
-    val selectedFragment = D_2<Int>()
+    val selectedFragment = MutableLiveData<Int>()
     /**
      * Same object as selectedFragment, so observing this sees every value posted through
      * selectedFragment.
      */
     val selectedFragmentData = selectedFragment
     
-    /**
-     * lateinit, so reading it before assignment throws UninitializedPropertyAccessException.
-     */
-    lateinit var pendingResult: D_2<D_2<Any?>?>
-    val messages = D_2<List<Any?>?>()
+    /** The on-hold orders, set by the dashboard when it starts listening to them. */
+    var summary: LiveData<*>? = null
 
-    // Menggabungkan data dari Repository ke dalam CombinedLiveData
-    val summary: CombinedLiveData<Any?, Double?> = CombinedLiveData(
-        repository.observeCartTotal(), 
-        repository.observeDiscounts()
-    )
+    /** The on-hold orders again, as the badge reads them. */
+    val pendingResult: LiveData<*>?
+        get() = summary
+
+    /** The day (yyyy-MM-dd) the expenses and reports pages show. */
+    val selectedDate = MutableLiveData<String>()
+
+    /** The chosen day again, as the date picker sets it and the expenses page reads it. */
+    val messages = selectedDate
+
+    /** Who is signed in (the Firebase user first): the logout item shows while someone is. */
+    val notificationData = MutableLiveData<Pair<Any?, Any?>>(Pair(FirebaseAuth.getInstance().currentUser, null))
 }

@@ -46,8 +46,8 @@ class MenuVisibilityUpdater(
             if (activity.user.role == "Owner" || activity.user.role == "Cashier") {
                 // Exactly one of primary/secondary shows, chosen by whether the activity is
                 // initialized.
-                primaryItem?.setVisible(activity.initialized)
-                secondaryItem?.setVisible(!activity.initialized)
+                primaryItem?.setVisible(activity.isInitialized)
+                secondaryItem?.setVisible(!activity.isInitialized)
             }
             // Observers are removed before observing again, so repeated visits to home do not
             // stack logout-visibility callbacks.
@@ -63,7 +63,7 @@ class MenuVisibilityUpdater(
                 ownerItem?.setVisible(true)
                 // The animation starts only when status is exactly 0; a null status leaves it
                 // stopped.
-                val status = activity.statusViewModel.value.status.value as Int?
+                val status = activity.notificationViewModel.banner.value as Int?
                 if (status != null && status == 0) {
                     activity.menuImage?.startAnimation(activity.lazyMainState.value)
                 }

@@ -1,9 +1,8 @@
 package app.dashboard.handlers
 
-import C0.S_2
-import C0.p0_2
-import G.h_2
-import a.a_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,24 +18,24 @@ import java.util.ArrayList
  * selectedPosition.
  */
 class NavigationAdapter(
-    private val items: ArrayList<Any>,
+    private val items: ArrayList<NavigationItem>,
     val context: Context
-    ): S_2<p0_2>(){
+    ): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
    @JvmField var selectedPosition = 0
 
-   override fun c(): Int = items.size
+   override fun getItemCount(): Int = items.size
 
-   override fun m(parent: ViewGroup, viewType: Int): p0_2 {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
       val view = LayoutInflater.from(context).inflate(2131558718, parent, false)
       // Id view yang dicari terakhir, dipakai untuk pesan error jika view tidak ada
       var missingId = 2131362696
       // Each lookup is reached only if the previous view was found, so missingId always names the
       // first absent view.
-      val iconView: ImageView? = a_2.C(view, 2131362696)
+      val iconView: ImageView? = ViewBindings.findChildViewById(view, 2131362696)
       if (iconView != null) {
          missingId = 2131362698
-         val labelView: TextView? = a_2.C(view, 2131362698)
+         val labelView: TextView? = ViewBindings.findChildViewById(view, 2131362698)
          if (labelView != null) {
             // The inflated root must be a LinearLayout or this cast throws ClassCastException.
             val binding = IconLabelBinding(view as LinearLayout, iconView, labelView)
@@ -46,17 +45,17 @@ class NavigationAdapter(
       // getResourceName throws Resources.NotFoundException if missingId is not a valid resource
       // id.
       val resourceName = view.resources.getResourceName(missingId)
-      throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+      throw NullPointerException("Missing required view with ID: ".plus(resourceName))
    }
 
-   override fun l(holder: p0_2, position: Int) {
+   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
       val vh = holder as NavigationViewHolder
-      val pos = vh.b()
+      val pos = vh.adapterPosition
       // -1 means the holder has no adapter position yet, so nothing is bound and the row keeps its
       // previous contents.
       if(pos != -1){
-         vh.a.setBackgroundColor(
-            h_2.getColor(
+         vh.itemView.setBackgroundColor(
+            ContextCompat.getColor(
                context,
                if (pos == selectedPosition) 2131100448
                else android.R.color.white

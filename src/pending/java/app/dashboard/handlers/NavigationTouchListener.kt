@@ -1,6 +1,5 @@
 package app.dashboard.handlers
 
-import C0.c0_2
 import android.app.Dialog
 import android.content.Context
 import android.os.Handler
@@ -16,25 +15,26 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.pos.goe.R
 import app.adapter.BusinessProfileFragment
 import app.customer2.AddCustomerFragment
 import app.discount2.HomeFragment
 import app.dashboard.DashboardFragment
-import app.dispatch.DispatchFragment
+import com.pos.goe.ui.reports.ReportsFragment as DispatchFragment
 import app.orders.OrderListFragment
 import app.owner.ui.DisplaySettingsFragment
 import app.settings.SettingsFragment
-import f1.ItemCallback
+import callbacks.NavigationItemCallback as ItemCallback
 import com.google.android.material.textview.MaterialTextView
 import com.pos.goe.data.model.NavigationItem
 import com.pos.goe.ui.dashboard.DashboardActivity
-import dialogbinding.CustomReceiptPreviewBinding
-import display.WindowUtils
-import l0.a_2
-import layout.ActivityBinding
-import menu.MenuEightFragment
-import service.ServiceFragment
-import tasks.DelayedDismissRunnable
+import binding.CustomReceiptPreviewBinding
+import app.util3.StringUtils
+import app.ui.binding.ActivityDashboardBinding as ActivityBinding
+import stock.StockOverviewFragment as MenuEightFragment
+import app.contacts.ui.ContactPickerFragment as ServiceFragment
+import app.ui.DelayedDismissRunnable
 import app.login.FieldTextWatcher
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
@@ -46,18 +46,18 @@ import ui.listener.DismissDialogListener
 class NavigationTouchListener(
     context: Context,
     private val callback: ItemCallback?
-): c0_2 {
+): RecyclerView.OnItemTouchListener {
    private val gestureDetector = GestureDetector(context, TapConsumeGestureListener())
 
-   override fun a(rv: RecyclerView, e: MotionEvent): Boolean {
+   override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
       val x = e.x
       val y = e.y
       // Cari child view yang berada di bawah titik sentuh
       var s: View? = null
       // Children are scanned from last to first so the topmost child under the point wins when
       // views overlap.
-      for (i in rv.e.p()-1 downTo 0){
-         s = rv.e.o(i)
+      for (i in rv.childCount-1 downTo 0){
+         s = rv.getChildAt(i)
          val vtx = s.translationX
          val vty = s.translationY
          // Bounds include translationX and translationY so rows that are being animated still
@@ -71,16 +71,9 @@ class NavigationTouchListener(
       if(s != null && callback != null){
          val gd = gestureDetector.onTouchEvent(e)
          if(gd){
-            val h = RecyclerView.J(s)
-            // Stays -1 if the view has no holder or owner, and get(-1) then throws
+            // Is -1 if the view has no adapter position, and get(-1) then throws
             // IndexOutOfBoundsException.
-            var rvPos = -1
-            if (h != null) {
-               val owner = h.F
-               if (owner != null) {
-                  rvPos = owner.G(h)
-               }
-            }
+            val rvPos = rv.getChildAdapterPosition(s)
             val act = callback.activity as DashboardActivity
 
             val item = act.navigationItems.get(rvPos) as NavigationItem
@@ -105,19 +98,19 @@ class NavigationTouchListener(
                val dbind = act.layoutInflater.inflate(2131558538, null, false)
                // Id view yang dicari terakhir, dipakai untuk pesan error jika view tidak ada
                var missingId = 2131361996
-               val btnBack: ImageButton? = a.a_2.C(dbind, 2131361996)
+               val btnBack: ImageButton? = ViewBindings.findChildViewById(dbind, 2131361996)
                if (btnBack != null) {
                   missingId = 2131362040
-                  val btnActionContent: Button? = a.a_2.C(dbind, 2131362040)
+                  val btnActionContent: Button? = ViewBindings.findChildViewById(dbind, 2131362040)
                   if (btnActionContent != null) {
                      missingId = 2131362250
-                     val customMsg: EditText? = a.a_2.C(dbind, 2131362250)
+                     val customMsg: EditText? = ViewBindings.findChildViewById(dbind, 2131362250)
                      if (customMsg != null) {
                         missingId = 2131362519
-                        val linearLayout5: LinearLayout? = a.a_2.C(dbind, 2131362519)
+                        val linearLayout5: LinearLayout? = ViewBindings.findChildViewById(dbind, 2131362519)
                         if (linearLayout5 != null) {
                            missingId = 2131363094
-                           val textView: MaterialTextView? = a.a_2.C(dbind, 2131363094)
+                           val textView: MaterialTextView? = ViewBindings.findChildViewById(dbind, 2131363094)
                            if (textView != null) {
                               val dbindR9 = CustomReceiptPreviewBinding(
                                  dbind as FrameLayout,
@@ -128,7 +121,7 @@ class NavigationTouchListener(
                                  textView
                               )
                               dialog.setContentView(dbind)
-                              dialog.window?.let { WindowUtils.configure(0, it) }
+                              dialog.window?.let { StringUtils.styleWindow(0, it) }
                               dialog.show()
 
                               customMsg.addTextChangedListener(
@@ -136,7 +129,7 @@ class NavigationTouchListener(
                               )
                               // The WhatsApp link row is shown only when the app language is "in";
                               // every other language hides it.
-                              if (act.getAppPreferences().getLanguage() == "in"){
+                              if (act.appPreferences().getLanguage() == "in"){
                                  linearLayout5.setVisibility(View.VISIBLE)
                                  val wa = SpannableString("WhatsApp kami klik ini")
                                  // The underline spans the whole text, from index 0 to its length.
@@ -166,16 +159,17 @@ class NavigationTouchListener(
                   }
                }
                throw NullPointerException(
-                  "Missing required view with ID: ".concat(dbind.resources.getResourceName(missingId))
+                  "Missing required view with ID: ".plus(dbind.resources.getResourceName(missingId))
                )
             }
             act.setToolbarTitle(item.titleResourceId)
             // Posts n into the view model so observers of selectedFragment see the new selection.
-            act.viewModel.selectedFragment.m(n)
-            val transaction = a_2(act.v())
-            // Replaces whatever is in container 2131362686 with the fragment chosen above.
-            transaction.j(2131362686, act.hostFragment)
-            transaction.d(false)
+            act.viewModel.selectedFragment.value = n
+            val transaction = act.supportFragmentManager.beginTransaction()
+            // Replaces whatever is in the dashboard's fragment container with the fragment chosen
+            // above.
+            transaction.replace(R.id.host_fragment, act.hostFragment)
+            transaction.commit()
             act.selectNavigationItem(n)
             val binding = callback.binding as ActivityBinding
             // The 300 ms delay lets the transaction start before DelayedDismissRunnable acts on
@@ -188,5 +182,7 @@ class NavigationTouchListener(
       return false
    }
 
-   override fun b(rv: RecyclerView, e: MotionEvent) {}
+   override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+
+   override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 }

@@ -1,12 +1,14 @@
 package app.data.insert;
 
+import androidx.room.SharedSQLiteStatement;
+
 import com.pos.goe.data.source.local.room.GoeDatabase;
 
 /**
  * type picks the statement: 0 clears cart items, 1 discounts, 2 order info, 3 Bluetooth printers;
  * any other value deletes printers matching one address parameter.
  */
-public final class ClearTableStatement extends D0.y_2 {
+public final class ClearTableStatement extends SharedSQLiteStatement {
     public final int type;
 
     public ClearTableStatement(GoeDatabase goeDatabase, int type) {
@@ -14,8 +16,8 @@ public final class ClearTableStatement extends D0.y_2 {
         this.type = type;
     }
 
-    @Override // D0.y_2
-    public final String l() {
+    @Override
+    public final String createQuery() {
         switch (this.type) {
             case 0:
                 return "DELETE FROM `cart-items`";

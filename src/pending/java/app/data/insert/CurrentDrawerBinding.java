@@ -1,11 +1,22 @@
 package app.data.insert;
 
-import J0.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import W0.u_2;
-
-import Z0.m_2;
-import Z0.n_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.value.ScaleXY;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -20,10 +31,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.printer.CartItem;
+import app.printer.OrderInfo;
+import app.printer.PrinterEntity;
 
 import com.pos.goe.data.source.local.room.GoeDatabase;
 
 import java.util.Collections;
+import java.util.List;
 
 // Depending on the constructor, the fields hold views, transform animations or database statements.
 public final class CurrentDrawerBinding {
@@ -103,23 +117,40 @@ public final class CurrentDrawerBinding {
         this.skew = fourthText;
     }
 
+    // The withdrawal receipt's views (WithdrawalReceiptDetailsActivity), as the 15-argument
+    // constructor stored them.
+    public View getBackButton() { return (View) target; }
+    public View getCloseButton() { return (View) matrixFirst; }
+    public View getShareButton() { return (View) matrixSecond; }
+    public LinearLayout getKonten() { return (LinearLayout) matrixThird; }
+    public TextView getAccountNumber() { return (TextView) values; }
+    public TextView getBankName() { return (TextView) anchor; }
+    public TextView getAccountName() { return (TextView) position; }
+    public TextView getGross() { return (TextView) scale; }
+    public TextView getStatus() { return (TextView) rotation; }
+    public TextView getDate() { return (TextView) opacity; }
+    public TextView getNet() { return (TextView) cartClearStatement; }
+    public TextView getFee() { return (TextView) discountClearStatement; }
+    public TextView getCompletedDate() { return (TextView) orderClearStatement; }
+    public TextView getTitle() { return (TextView) skew; }
+
     /**
      * Slots are filled from transform as follows: a to anchor, b to position, c to scale, d to
      * rotation, e to opacity, f to cartClearStatement, g to discountClearStatement, h to
      * orderClearStatement, i to skew. Each stays null when its source is null.
      */
-    public CurrentDrawerBinding(c1.d_2 transform) {
+    public CurrentDrawerBinding(AnimatableTransform transform) {
         this.target = new Matrix();
-        f1.c_2 anchorValue = transform.a;
-        this.anchor = anchorValue == null ? null : anchorValue.p();
-        c1.e_2 positionValue = transform.b;
-        this.position = positionValue == null ? null : positionValue.p();
-        c1.a_2 scaleValue = transform.c;
-        this.scale = scaleValue == null ? null : scaleValue.p();
-        c1.b_2 rotationValue = transform.d;
-        this.rotation = rotationValue == null ? null : rotationValue.p();
-        c1.b_2 skewValue = transform.f;
-        Z0.g_2 skewAnimation = skewValue == null ? null : (Z0.g_2) skewValue.p();
+        AnimatablePathValue anchorValue = transform.getAnchorPoint();
+        this.anchor = anchorValue == null ? null : anchorValue.createAnimation();
+        AnimatableValue positionValue = transform.getPosition();
+        this.position = positionValue == null ? null : positionValue.createAnimation();
+        AnimatableScaleValue scaleValue = transform.getScale();
+        this.scale = scaleValue == null ? null : scaleValue.createAnimation();
+        AnimatableFloatValue rotationValue = transform.getRotation();
+        this.rotation = rotationValue == null ? null : rotationValue.createAnimation();
+        AnimatableFloatValue skewValue = transform.getSkew();
+        FloatKeyframeAnimation skewAnimation = skewValue == null ? null : (FloatKeyframeAnimation) skewValue.createAnimation();
         this.cartClearStatement = skewAnimation;
         // The three matrices and the nine-slot array exist only when transform.f yields an
         // animation. getTransformMatrix uses them only when cartClearStatement is non-null.
@@ -134,21 +165,21 @@ public final class CurrentDrawerBinding {
             this.matrixThird = null;
             this.values = null;
         }
-        c1.b_2 skewAngleValue = transform.g;
-        this.discountClearStatement = skewAngleValue == null ? null : (Z0.g_2) skewAngleValue.p();
-        c1.a_2 opacityValue = transform.e;
+        AnimatableFloatValue skewAngleValue = transform.getSkewAngle();
+        this.discountClearStatement = skewAngleValue == null ? null : (FloatKeyframeAnimation) skewAngleValue.createAnimation();
+        AnimatableIntegerValue opacityValue = transform.getOpacity();
         if (opacityValue != null) {
-            this.opacity = opacityValue.p();
+            this.opacity = opacityValue.createAnimation();
         }
-        c1.b_2 startOpacityValue = transform.h;
+        AnimatableFloatValue startOpacityValue = transform.getStartOpacity();
         if (startOpacityValue != null) {
-            this.orderClearStatement = startOpacityValue.p();
+            this.orderClearStatement = startOpacityValue.createAnimation();
         } else {
             this.orderClearStatement = null;
         }
-        c1.b_2 endOpacityValue = transform.i;
+        AnimatableFloatValue endOpacityValue = transform.getEndOpacity();
         if (endOpacityValue != null) {
-            this.skew = endOpacityValue.p();
+            this.skew = endOpacityValue.createAnimation();
         } else {
             this.skew = null;
         }
@@ -157,57 +188,57 @@ public final class CurrentDrawerBinding {
     /**
      * Every slot is passed to the layer, null ones included; the opacity-type slots go first.
      */
-    public void addAnimationsToLayer(e1.b_2 layer) {
-        layer.d((Z0.e_2) this.opacity);
-        layer.d((Z0.e_2) this.orderClearStatement);
-        layer.d((Z0.e_2) this.skew);
-        layer.d((Z0.e_2) this.anchor);
-        layer.d((Z0.e_2) this.position);
-        layer.d((Z0.e_2) this.scale);
-        layer.d((Z0.e_2) this.rotation);
-        layer.d((Z0.g_2) this.cartClearStatement);
-        layer.d((Z0.g_2) this.discountClearStatement);
+    public void addAnimationsToLayer(BaseLayer layer) {
+        layer.addAnimation((BaseKeyframeAnimation) this.opacity);
+        layer.addAnimation((BaseKeyframeAnimation) this.orderClearStatement);
+        layer.addAnimation((BaseKeyframeAnimation) this.skew);
+        layer.addAnimation((BaseKeyframeAnimation) this.anchor);
+        layer.addAnimation((BaseKeyframeAnimation) this.position);
+        layer.addAnimation((BaseKeyframeAnimation) this.scale);
+        layer.addAnimation((BaseKeyframeAnimation) this.rotation);
+        layer.addAnimation((FloatKeyframeAnimation) this.cartClearStatement);
+        layer.addAnimation((FloatKeyframeAnimation) this.discountClearStatement);
     }
 
     /**
      * Unlike addAnimationsToLayer, this skips null slots.
      */
-    public void addListener(Z0.a_2 listener) {
-        Z0.e_2 opacityAnimation = (Z0.e_2) this.opacity;
+    public void addListener(BaseKeyframeAnimation.AnimationListener listener) {
+        BaseKeyframeAnimation opacityAnimation = (BaseKeyframeAnimation) this.opacity;
         if (opacityAnimation != null) {
-            opacityAnimation.a(listener);
+            opacityAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 orderClearAnimation = (Z0.e_2) this.orderClearStatement;
+        BaseKeyframeAnimation orderClearAnimation = (BaseKeyframeAnimation) this.orderClearStatement;
         if (orderClearAnimation != null) {
-            orderClearAnimation.a(listener);
+            orderClearAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 skewAnimation = (Z0.e_2) this.skew;
+        BaseKeyframeAnimation skewAnimation = (BaseKeyframeAnimation) this.skew;
         if (skewAnimation != null) {
-            skewAnimation.a(listener);
+            skewAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 anchorAnimation = (Z0.e_2) this.anchor;
+        BaseKeyframeAnimation anchorAnimation = (BaseKeyframeAnimation) this.anchor;
         if (anchorAnimation != null) {
-            anchorAnimation.a(listener);
+            anchorAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 positionAnimation = (Z0.e_2) this.position;
+        BaseKeyframeAnimation positionAnimation = (BaseKeyframeAnimation) this.position;
         if (positionAnimation != null) {
-            positionAnimation.a(listener);
+            positionAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 scaleAnimation = (Z0.e_2) this.scale;
+        BaseKeyframeAnimation scaleAnimation = (BaseKeyframeAnimation) this.scale;
         if (scaleAnimation != null) {
-            scaleAnimation.a(listener);
+            scaleAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 rotationAnimation = (Z0.e_2) this.rotation;
+        BaseKeyframeAnimation rotationAnimation = (BaseKeyframeAnimation) this.rotation;
         if (rotationAnimation != null) {
-            rotationAnimation.a(listener);
+            rotationAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 cartClearAnimation = (Z0.g_2) this.cartClearStatement;
+        BaseKeyframeAnimation cartClearAnimation = (FloatKeyframeAnimation) this.cartClearStatement;
         if (cartClearAnimation != null) {
-            cartClearAnimation.a(listener);
+            cartClearAnimation.addUpdateListener(listener);
         }
-        Z0.e_2 discountClearAnimation = (Z0.g_2) this.discountClearStatement;
+        BaseKeyframeAnimation discountClearAnimation = (FloatKeyframeAnimation) this.discountClearStatement;
         if (discountClearAnimation != null) {
-            discountClearAnimation.a(listener);
+            discountClearAnimation.addUpdateListener(listener);
         }
     }
 
@@ -216,72 +247,72 @@ public final class CurrentDrawerBinding {
      * rotation or opacity slots get a new n_2 holding the callback and a default: origin PointF, a
      * fresh j1.c_2, 0f or 100.
      */
-    public boolean applyValueCallback(j1.b_2 callback, Object property) {
-        if (property == u_2.a) {
-            Z0.e_2 anchorAnimation = (Z0.e_2) this.anchor;
+    public boolean applyValueCallback(LottieValueCallback callback, Object property) {
+        if (property == LottieProperty.TRANSFORM_ANCHOR_POINT) {
+            BaseKeyframeAnimation anchorAnimation = (BaseKeyframeAnimation) this.anchor;
             if (anchorAnimation == null) {
-                this.anchor = new n_2(callback, new PointF());
+                this.anchor = new ValueCallbackKeyframeAnimation(callback, new PointF());
             } else {
-                anchorAnimation.k(callback);
+                anchorAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.b) {
-            Z0.e_2 positionAnimation = (Z0.e_2) this.position;
+        } else if (property == LottieProperty.TRANSFORM_POSITION) {
+            BaseKeyframeAnimation positionAnimation = (BaseKeyframeAnimation) this.position;
             if (positionAnimation == null) {
-                this.position = new n_2(callback, new PointF());
+                this.position = new ValueCallbackKeyframeAnimation(callback, new PointF());
             } else {
-                positionAnimation.k(callback);
+                positionAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.c && ((Z0.e_2) this.position) instanceof m_2) {
-            ((m_2) this.position).m = callback;
-        } else if (property == u_2.d && ((Z0.e_2) this.position) instanceof m_2) {
-            ((m_2) this.position).n = callback;
-        } else if (property == u_2.i) {
-            Z0.e_2 scaleAnimation = (Z0.e_2) this.scale;
+        } else if (property == LottieProperty.TRANSFORM_POSITION_X && ((BaseKeyframeAnimation) this.position) instanceof SplitDimensionPathKeyframeAnimation) {
+            ((SplitDimensionPathKeyframeAnimation) this.position).setXValueCallback(callback);
+        } else if (property == LottieProperty.TRANSFORM_POSITION_Y && ((BaseKeyframeAnimation) this.position) instanceof SplitDimensionPathKeyframeAnimation) {
+            ((SplitDimensionPathKeyframeAnimation) this.position).setYValueCallback(callback);
+        } else if (property == LottieProperty.TRANSFORM_SCALE) {
+            BaseKeyframeAnimation scaleAnimation = (BaseKeyframeAnimation) this.scale;
             if (scaleAnimation == null) {
-                this.scale = new n_2(callback, new j1.c_2());
+                this.scale = new ValueCallbackKeyframeAnimation(callback, new ScaleXY());
             } else {
-                scaleAnimation.k(callback);
+                scaleAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.j) {
-            Z0.e_2 rotationAnimation = (Z0.e_2) this.rotation;
+        } else if (property == LottieProperty.TRANSFORM_ROTATION) {
+            BaseKeyframeAnimation rotationAnimation = (BaseKeyframeAnimation) this.rotation;
             if (rotationAnimation == null) {
-                this.rotation = new n_2(callback, 0f);
+                this.rotation = new ValueCallbackKeyframeAnimation(callback, 0f);
             } else {
-                rotationAnimation.k(callback);
+                rotationAnimation.setValueCallback(callback);
             }
         } else if (property == Integer.valueOf(3)) {
-            Z0.e_2 opacityAnimation = (Z0.e_2) this.opacity;
+            BaseKeyframeAnimation opacityAnimation = (BaseKeyframeAnimation) this.opacity;
             if (opacityAnimation == null) {
-                this.opacity = new n_2(callback, 100);
+                this.opacity = new ValueCallbackKeyframeAnimation(callback, 100);
             } else {
-                opacityAnimation.k(callback);
+                opacityAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.w && this.orderClearStatement != null) {
-            Z0.e_2 startOpacityAnimation = (Z0.e_2) this.orderClearStatement;
+        } else if (property == LottieProperty.TRANSFORM_START_OPACITY && this.orderClearStatement != null) {
+            BaseKeyframeAnimation startOpacityAnimation = (BaseKeyframeAnimation) this.orderClearStatement;
             if (startOpacityAnimation == null) {
-                this.orderClearStatement = new n_2(callback, 100);
+                this.orderClearStatement = new ValueCallbackKeyframeAnimation(callback, 100);
             } else {
-                startOpacityAnimation.k(callback);
+                startOpacityAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.x && this.skew != null) {
-            Z0.e_2 endOpacityAnimation = (Z0.e_2) this.skew;
+        } else if (property == LottieProperty.TRANSFORM_END_OPACITY && this.skew != null) {
+            BaseKeyframeAnimation endOpacityAnimation = (BaseKeyframeAnimation) this.skew;
             if (endOpacityAnimation == null) {
-                this.skew = new n_2(callback, 100);
+                this.skew = new ValueCallbackKeyframeAnimation(callback, 100);
             } else {
-                endOpacityAnimation.k(callback);
+                endOpacityAnimation.setValueCallback(callback);
             }
-        } else if (property == u_2.k && this.cartClearStatement != null) {
-            Z0.g_2 skewAnimation = (Z0.g_2) this.cartClearStatement;
+        } else if (property == LottieProperty.TRANSFORM_SKEW && this.cartClearStatement != null) {
+            FloatKeyframeAnimation skewAnimation = (FloatKeyframeAnimation) this.cartClearStatement;
             if (skewAnimation == null) {
-                this.cartClearStatement = new Z0.g_2(Collections.singletonList(new j1.a_2(0f)));
+                this.cartClearStatement = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0f)));
             }
-            ((Z0.g_2) this.cartClearStatement).k(callback);
-        } else if (property == u_2.l && this.discountClearStatement != null) {
-            Z0.g_2 skewAngleAnimation = (Z0.g_2) this.discountClearStatement;
+            ((FloatKeyframeAnimation) this.cartClearStatement).k(callback);
+        } else if (property == LottieProperty.TRANSFORM_SKEW_ANGLE && this.discountClearStatement != null) {
+            FloatKeyframeAnimation skewAngleAnimation = (FloatKeyframeAnimation) this.discountClearStatement;
             if (skewAngleAnimation == null) {
-                this.discountClearStatement = new Z0.g_2(Collections.singletonList(new j1.a_2(0f)));
+                this.discountClearStatement = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0f)));
             }
-            ((Z0.g_2) this.discountClearStatement).k(callback);
+            ((FloatKeyframeAnimation) this.discountClearStatement).k(callback);
         } else {
             return false;
         }
@@ -294,19 +325,19 @@ public final class CurrentDrawerBinding {
      */
     public void clearCartItems() {
         GoeDatabase goeDatabase = (GoeDatabase) this.target;
-        goeDatabase.b();
+        goeDatabase.assertNotSuspendingTransaction();
         ClearTableStatement clearTableStatement = (ClearTableStatement) this.cartClearStatement;
-        j_2 statement = clearTableStatement.a();
+        SupportSQLiteStatement statement = clearTableStatement.acquire();
         try {
-            goeDatabase.c();
+            goeDatabase.beginTransaction();
             try {
-                statement.i();
-                goeDatabase.m();
+                statement.executeUpdateDelete();
+                goeDatabase.setTransactionSuccessful();
             } finally {
-                goeDatabase.k();
+                goeDatabase.endTransaction();
             }
         } finally {
-            clearTableStatement.t(statement);
+            clearTableStatement.release(statement);
         }
     }
 
@@ -315,19 +346,19 @@ public final class CurrentDrawerBinding {
      */
     public void clearDiscounts() {
         GoeDatabase goeDatabase = (GoeDatabase) this.target;
-        goeDatabase.b();
+        goeDatabase.assertNotSuspendingTransaction();
         ClearTableStatement clearTableStatement = (ClearTableStatement) this.discountClearStatement;
-        j_2 statement = clearTableStatement.a();
+        SupportSQLiteStatement statement = clearTableStatement.acquire();
         try {
-            goeDatabase.c();
+            goeDatabase.beginTransaction();
             try {
-                statement.i();
-                goeDatabase.m();
+                statement.executeUpdateDelete();
+                goeDatabase.setTransactionSuccessful();
             } finally {
-                goeDatabase.k();
+                goeDatabase.endTransaction();
             }
         } finally {
-            clearTableStatement.t(statement);
+            clearTableStatement.release(statement);
         }
     }
 
@@ -337,13 +368,13 @@ public final class CurrentDrawerBinding {
      */
     public void deleteCartItems(CartItem... models) {
         GoeDatabase goeDatabase = (GoeDatabase) this.target;
-        goeDatabase.b();
-        goeDatabase.c();
+        goeDatabase.assertNotSuspendingTransaction();
+        goeDatabase.beginTransaction();
         try {
-            ((EntityWriter) this.anchor).x(models);
-            goeDatabase.m();
+            ((EntityWriter) this.anchor).handleMultiple(models);
+            goeDatabase.setTransactionSuccessful();
         } finally {
-            goeDatabase.k();
+            goeDatabase.endTransaction();
         }
     }
 
@@ -352,19 +383,19 @@ public final class CurrentDrawerBinding {
      */
     public void clearOrderInfo() {
         GoeDatabase goeDatabase = (GoeDatabase) this.target;
-        goeDatabase.b();
+        goeDatabase.assertNotSuspendingTransaction();
         ClearTableStatement clearTableStatement = (ClearTableStatement) this.orderClearStatement;
-        j_2 statement = clearTableStatement.a();
+        SupportSQLiteStatement statement = clearTableStatement.acquire();
         try {
-            goeDatabase.c();
+            goeDatabase.beginTransaction();
             try {
-                statement.i();
-                goeDatabase.m();
+                statement.executeUpdateDelete();
+                goeDatabase.setTransactionSuccessful();
             } finally {
-                goeDatabase.k();
+                goeDatabase.endTransaction();
             }
         } finally {
-            clearTableStatement.t(statement);
+            clearTableStatement.release(statement);
         }
     }
 
@@ -376,9 +407,9 @@ public final class CurrentDrawerBinding {
     public Matrix getTransformMatrix() {
         Matrix matrix = (Matrix) this.target;
         matrix.reset();
-        Z0.e_2 positionAnimation = (Z0.e_2) this.position;
+        BaseKeyframeAnimation positionAnimation = (BaseKeyframeAnimation) this.position;
         if (positionAnimation != null) {
-            PointF positionPoint = (PointF) positionAnimation.f();
+            PointF positionPoint = (PointF) positionAnimation.getValue();
             float positionX = positionPoint.x;
             // Zero offsets, zero rotation and unit scale are skipped because they would leave the
             // matrix unchanged.
@@ -386,16 +417,16 @@ public final class CurrentDrawerBinding {
                 matrix.preTranslate(positionX, positionPoint.y);
             }
         }
-        Z0.e_2 rotationAnimation = (Z0.e_2) this.rotation;
+        BaseKeyframeAnimation rotationAnimation = (BaseKeyframeAnimation) this.rotation;
         float rotationDegrees = 0.0f;
         if (rotationAnimation != null) {
             // applyValueCallback puts an n_2 into an empty rotation slot; any other rotation value
             // is treated as Z0.g_2.
-            if (rotationAnimation instanceof n_2) {
-                rotationDegrees = (Float) rotationAnimation.f();
+            if (rotationAnimation instanceof ValueCallbackKeyframeAnimation) {
+                rotationDegrees = (Float) rotationAnimation.getValue();
             } else {
-                Z0.g_2 floatAnimation = (Z0.g_2) rotationAnimation;
-                rotationDegrees = floatAnimation.l();
+                FloatKeyframeAnimation floatAnimation = (FloatKeyframeAnimation) rotationAnimation;
+                rotationDegrees = floatAnimation.getFloatValue();
             }
             if (rotationDegrees != 0.0f) {
                 matrix.preRotate(rotationDegrees);
@@ -405,11 +436,11 @@ public final class CurrentDrawerBinding {
         // 0 gives cos 0 and sin 1, the same as having no angle slot, and angle 90 gives cos 1 and
         // sin 0. A cartClearStatement value of 45 gives tan 1.
         if (this.cartClearStatement != null) {
-            Z0.g_2 cosAngleAnimation = (Z0.g_2) this.discountClearStatement;
-            float cos = cosAngleAnimation == null ? 0.0f : (float) Math.cos(Math.toRadians(90.0f - cosAngleAnimation.l()));
-            Z0.g_2 sinAngleAnimation = (Z0.g_2) this.discountClearStatement;
-            float sin = sinAngleAnimation == null ? 1.0f : (float) Math.sin(Math.toRadians(90.0f - sinAngleAnimation.l()));
-            float tan = (float) Math.tan(Math.toRadians(((Z0.g_2) this.cartClearStatement).l()));
+            FloatKeyframeAnimation cosAngleAnimation = (FloatKeyframeAnimation) this.discountClearStatement;
+            float cos = cosAngleAnimation == null ? 0.0f : (float) Math.cos(Math.toRadians(90.0f - cosAngleAnimation.getFloatValue()));
+            FloatKeyframeAnimation sinAngleAnimation = (FloatKeyframeAnimation) this.discountClearStatement;
+            float sin = sinAngleAnimation == null ? 1.0f : (float) Math.sin(Math.toRadians(90.0f - sinAngleAnimation.getFloatValue()));
+            float tan = (float) Math.tan(Math.toRadians(((FloatKeyframeAnimation) this.cartClearStatement).getFloatValue()));
             // Clearing all nine slots before each matrix keeps the translation and perspective
             // slots from the last matrix out of the next one.
             resetValues();
@@ -443,17 +474,17 @@ public final class CurrentDrawerBinding {
             thirdMatrix.preConcat(secondMatrix);
             matrix.preConcat(thirdMatrix);
         }
-        Z0.e_2 scaleAnimation = (Z0.e_2) this.scale;
+        BaseKeyframeAnimation scaleAnimation = (BaseKeyframeAnimation) this.scale;
         if (scaleAnimation != null) {
-            j1.c_2 scaleXY = (j1.c_2) scaleAnimation.f();
-            float scaleX = scaleXY.a;
-            if (scaleX != 1.0f || scaleXY.b != 1.0f) {
-                matrix.preScale(scaleX, scaleXY.b);
+            ScaleXY scaleXY = (ScaleXY) scaleAnimation.getValue();
+            float scaleX = scaleXY.getScaleX();
+            if (scaleX != 1.0f || scaleXY.getScaleY() != 1.0f) {
+                matrix.preScale(scaleX, scaleXY.getScaleY());
             }
         }
-        Z0.e_2 anchorAnimation = (Z0.e_2) this.anchor;
+        BaseKeyframeAnimation anchorAnimation = (BaseKeyframeAnimation) this.anchor;
         if (anchorAnimation != null) {
-            PointF anchorPoint = (PointF) anchorAnimation.f();
+            PointF anchorPoint = (PointF) anchorAnimation.getValue();
             float anchorX = anchorPoint.x;
             if (anchorX != 0.0f || anchorPoint.y != 0.0f) {
                 matrix.preTranslate(-anchorX, -anchorPoint.y);
@@ -479,23 +510,23 @@ public final class CurrentDrawerBinding {
      * as in getTransformMatrix.
      */
     public Matrix getTransformMatrixAt(float amount) {
-        Z0.e_2 positionAnimation = (Z0.e_2) this.position;
-        PointF positionPoint = positionAnimation == null ? null : (PointF) positionAnimation.f();
-        Z0.e_2 scaleAnimation = (Z0.e_2) this.scale;
-        j1.c_2 scaleXY = scaleAnimation == null ? null : (j1.c_2) scaleAnimation.f();
+        BaseKeyframeAnimation positionAnimation = (BaseKeyframeAnimation) this.position;
+        PointF positionPoint = positionAnimation == null ? null : (PointF) positionAnimation.getValue();
+        BaseKeyframeAnimation scaleAnimation = (BaseKeyframeAnimation) this.scale;
+        ScaleXY scaleXY = scaleAnimation == null ? null : (ScaleXY) scaleAnimation.getValue();
         Matrix matrix = (Matrix) this.target;
         matrix.reset();
         if (positionPoint != null) {
             matrix.preTranslate(positionPoint.x * amount, positionPoint.y * amount);
         }
         if (scaleXY != null) {
-            matrix.preScale((float) Math.pow(scaleXY.a, amount), (float) Math.pow(scaleXY.b, amount));
+            matrix.preScale((float) Math.pow(scaleXY.getScaleX(), amount), (float) Math.pow(scaleXY.getScaleY(), amount));
         }
-        Z0.e_2 rotationAnimation = (Z0.e_2) this.rotation;
+        BaseKeyframeAnimation rotationAnimation = (BaseKeyframeAnimation) this.rotation;
         if (rotationAnimation != null) {
-            float rotationDegrees = ((Float) rotationAnimation.f()).floatValue();
-            Z0.e_2 anchorAnimation = (Z0.e_2) this.anchor;
-            PointF anchorPoint = anchorAnimation == null ? null : (PointF) anchorAnimation.f();
+            float rotationDegrees = ((Float) rotationAnimation.getValue()).floatValue();
+            BaseKeyframeAnimation anchorAnimation = (BaseKeyframeAnimation) this.anchor;
+            PointF anchorPoint = anchorAnimation == null ? null : (PointF) anchorAnimation.getValue();
             matrix.preRotate(rotationDegrees * amount, anchorPoint == null ? 0.0f : anchorPoint.x, anchorPoint == null ? 0.0f : anchorPoint.y);
         }
         return matrix;
@@ -507,13 +538,81 @@ public final class CurrentDrawerBinding {
      */
     public void updateCartItems(CartItem... models) {
         GoeDatabase goeDatabase = (GoeDatabase) this.target;
-        goeDatabase.b();
-        goeDatabase.c();
+        goeDatabase.assertNotSuspendingTransaction();
+        goeDatabase.beginTransaction();
         try {
-            ((EntityWriter) this.scale).x(models);
-            goeDatabase.m();
+            ((EntityWriter) this.scale).handleMultiple(models);
+            goeDatabase.setTransactionSuccessful();
         } finally {
-            goeDatabase.k();
+            goeDatabase.endTransaction();
         }
+    }
+
+    /** Runs the DAO work in one transaction, as the methods above do. */
+    private void inTransaction(Runnable work) {
+        GoeDatabase goeDatabase = (GoeDatabase) this.target;
+        goeDatabase.assertNotSuspendingTransaction();
+        goeDatabase.beginTransaction();
+        try {
+            work.run();
+            goeDatabase.setTransactionSuccessful();
+        } finally {
+            goeDatabase.endTransaction();
+        }
+    }
+
+    public void insertItem(CartItem item) {
+        inTransaction(() -> ((EntityInsertAdapter) this.matrixFirst).insert(item));
+    }
+
+    public void insertItems(List<CartItem> items) {
+        inTransaction(() -> ((EntityInsertAdapter) this.matrixFirst).insert(items));
+    }
+
+    public void insertOrder(OrderInfo info) {
+        inTransaction(() -> ((EntityInsertAdapter) this.matrixThird).insert(info));
+    }
+
+    public void updateOrder(OrderInfo info) {
+        inTransaction(() -> ((EntityWriter) this.rotation).handle(info));
+    }
+
+    public void insertPrinter(PrinterEntity printer) {
+        inTransaction(() -> ((EntityInsertAdapter) this.values).insert(printer));
+    }
+
+    public void deletePrinter(PrinterEntity printer) {
+        inTransaction(() -> ((EntityWriter) this.position).handle(printer));
+    }
+
+    public void updatePrinter(PrinterEntity printer) {
+        inTransaction(() -> ((EntityWriter) this.opacity).handle(printer));
+    }
+
+    /** Deletes the Bluetooth printers. */
+    public void clearPrinters() {
+        ClearTableStatement clearTableStatement = new ClearTableStatement((GoeDatabase) this.target, 3);
+        SupportSQLiteStatement statement = clearTableStatement.acquire();
+        try {
+            inTransaction(statement::executeUpdateDelete);
+        } finally {
+            clearTableStatement.release(statement);
+        }
+    }
+
+    public void clearItems() {
+        clearCartItems();
+    }
+
+    public void clearOrders() {
+        clearOrderInfo();
+    }
+
+    public void clearInfo() {
+        clearOrderInfo();
+    }
+
+    public void clearDiscountInfo() {
+        clearDiscounts();
     }
 }

@@ -162,7 +162,7 @@ class EntityInsertAdapter(
                 } else {
                     statement.bindString(11, _tmpChannelIcon)
                 }
-                val _tmpCustomerEmail: String? = entity.customerEmail
+                val _tmpCustomerEmail: String? = entity.email
                 if (_tmpCustomerEmail == null) {
                     statement.bindNull(12)
                 } else {

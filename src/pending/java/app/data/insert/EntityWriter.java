@@ -1,6 +1,7 @@
 package app.data.insert;
 
-import D0.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.printer.CartItem;
 import app.printer.OrderInfo;
@@ -13,7 +14,7 @@ import com.pos.goe.data.source.local.room.GoeDatabase;
  * step. 0 and 1 delete a cart item or printer by id; 2, 3 and other values update a cart item,
  * order info or printer.
  */
-public final class EntityWriter extends f_2 {
+public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
     public final int type;
 
     public EntityWriter(GoeDatabase goeDatabase, int type) {
@@ -21,8 +22,8 @@ public final class EntityWriter extends f_2 {
         this.type = type;
     }
 
-    @Override // D0.f_2
-    public final String l() {
+    @Override
+    public final String createQuery() {
         switch (this.type) {
             case 0:
                 return "DELETE FROM `cart-items` WHERE `id` = ?";
@@ -41,349 +42,349 @@ public final class EntityWriter extends f_2 {
         }
     }
 
-    @Override // D0.f_2
-    public final void w(J0.j_2 sqlStatement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         switch (this.type) {
             case 0:
                 CartItem cartItem = (CartItem) obj;
-                String cartItemId = cartItem.id;
+                String cartItemId = cartItem.getId();
                 // A null id takes the other branch at index 1. In SQL, `id` = NULL is never true,
                 // so the delete then removes no row.
                 if (cartItemId == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                     return;
                 } else {
-                    sqlStatement.p(1, cartItemId);
+                    sqlStatement.bindString(1, cartItemId);
                     return;
                 }
             case 1:
                 PrinterEntity printerEntity = (PrinterEntity) obj;
-                String printerId = printerEntity.id;
+                String printerId = printerEntity.getId();
                 if (printerId == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                     return;
                 } else {
-                    sqlStatement.p(1, printerId);
+                    sqlStatement.bindString(1, printerId);
                     return;
                 }
             case 2:
                 // 23 SET columns plus the WHERE placeholder make 24 indexes. Adding, removing or
                 // reordering a column in the SQL means shifting every index after it.
                 CartItem updatedCartItem = (CartItem) obj;
-                String id = updatedCartItem.id;
+                String id = updatedCartItem.getId();
                 if (id == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.p(1, id);
+                    sqlStatement.bindString(1, id);
                 }
-                String productId = updatedCartItem.productId;
+                String productId = updatedCartItem.getProductId();
                 if (productId == null) {
-                    sqlStatement.r(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.p(2, productId);
+                    sqlStatement.bindString(2, productId);
                 }
-                String name = updatedCartItem.name;
+                String name = updatedCartItem.getName();
                 if (name == null) {
-                    sqlStatement.r(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.p(3, name);
+                    sqlStatement.bindString(3, name);
                 }
                 // The field's Java type decides which call takes it: Float, Integer and String
                 // each use their own call. Changing a field's type means changing that call too.
-                Float price = updatedCartItem.price;
+                Float price = updatedCartItem.getPrice();
                 if (price == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.t(4, price.floatValue());
+                    sqlStatement.bindDouble(4, price.floatValue());
                 }
-                Float additionalPrice = updatedCartItem.additionalPrice;
+                Float additionalPrice = updatedCartItem.getAdditionalPrice();
                 if (additionalPrice == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.t(5, additionalPrice.floatValue());
+                    sqlStatement.bindDouble(5, additionalPrice.floatValue());
                 }
-                Integer quantity = updatedCartItem.quantity;
+                Integer quantity = updatedCartItem.getQuantity();
                 if (quantity == null) {
-                    sqlStatement.r(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.F(6, quantity.intValue());
+                    sqlStatement.bindLong(6, quantity.intValue());
                 }
-                Float subtotal = updatedCartItem.subtotal;
+                Float subtotal = updatedCartItem.getSubtotal();
                 if (subtotal == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.t(7, subtotal.floatValue());
+                    sqlStatement.bindDouble(7, subtotal.floatValue());
                 }
-                Float discountValue = updatedCartItem.discountValue;
+                Float discountValue = updatedCartItem.getDiscountValue();
                 if (discountValue == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
-                    sqlStatement.t(8, discountValue.floatValue());
+                    sqlStatement.bindDouble(8, discountValue.floatValue());
                 }
-                String discountUnit = updatedCartItem.discountUnit;
+                String discountUnit = updatedCartItem.getDiscountUnit();
                 if (discountUnit == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.p(9, discountUnit);
+                    sqlStatement.bindString(9, discountUnit);
                 }
-                Float discountPrice = updatedCartItem.discountPrice;
+                Float discountPrice = updatedCartItem.getDiscountPrice();
                 if (discountPrice == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.t(10, discountPrice.floatValue());
+                    sqlStatement.bindDouble(10, discountPrice.floatValue());
                 }
-                Float totalPrice = updatedCartItem.totalPrice;
+                Float totalPrice = updatedCartItem.getTotalPrice();
                 if (totalPrice == null) {
-                    sqlStatement.r(11);
+                    sqlStatement.bindNull(11);
                 } else {
-                    sqlStatement.t(11, totalPrice.floatValue());
+                    sqlStatement.bindDouble(11, totalPrice.floatValue());
                 }
-                String variants = updatedCartItem.variants;
+                String variants = updatedCartItem.getVariants();
                 if (variants == null) {
-                    sqlStatement.r(12);
+                    sqlStatement.bindNull(12);
                 } else {
-                    sqlStatement.p(12, variants);
+                    sqlStatement.bindString(12, variants);
                 }
-                String note = updatedCartItem.note;
+                String note = updatedCartItem.getNote();
                 if (note == null) {
-                    sqlStatement.r(13);
+                    sqlStatement.bindNull(13);
                 } else {
-                    sqlStatement.p(13, note);
+                    sqlStatement.bindString(13, note);
                 }
-                String addedTime = updatedCartItem.addedTime;
+                String addedTime = updatedCartItem.getAddedTime();
                 if (addedTime == null) {
-                    sqlStatement.r(14);
+                    sqlStatement.bindNull(14);
                 } else {
-                    sqlStatement.p(14, addedTime);
+                    sqlStatement.bindString(14, addedTime);
                 }
-                Integer orderPrintAtBar = updatedCartItem.orderPrintAtBar;
+                Integer orderPrintAtBar = updatedCartItem.getOrderPrintAtBar();
                 if (orderPrintAtBar == null) {
-                    sqlStatement.r(15);
+                    sqlStatement.bindNull(15);
                 } else {
-                    sqlStatement.F(15, orderPrintAtBar.intValue());
+                    sqlStatement.bindLong(15, orderPrintAtBar.intValue());
                 }
-                Integer trackStock = updatedCartItem.trackStock;
+                Integer trackStock = updatedCartItem.getTrackStock();
                 if (trackStock == null) {
-                    sqlStatement.r(16);
+                    sqlStatement.bindNull(16);
                 } else {
-                    sqlStatement.F(16, trackStock.intValue());
+                    sqlStatement.bindLong(16, trackStock.intValue());
                 }
-                Integer itemType = updatedCartItem.type;
+                Integer itemType = updatedCartItem.getType();
                 if (itemType == null) {
-                    sqlStatement.r(17);
+                    sqlStatement.bindNull(17);
                 } else {
-                    sqlStatement.F(17, itemType.intValue());
+                    sqlStatement.bindLong(17, itemType.intValue());
                 }
-                Float capitalPrice = updatedCartItem.capitalPrice;
+                Float capitalPrice = updatedCartItem.getCapitalPrice();
                 if (capitalPrice == null) {
-                    sqlStatement.r(18);
+                    sqlStatement.bindNull(18);
                 } else {
-                    sqlStatement.t(18, capitalPrice.floatValue());
+                    sqlStatement.bindDouble(18, capitalPrice.floatValue());
                 }
-                String paket = updatedCartItem.paket;
+                String paket = updatedCartItem.getPaket();
                 if (paket == null) {
-                    sqlStatement.r(19);
+                    sqlStatement.bindNull(19);
                 } else {
-                    sqlStatement.p(19, paket);
+                    sqlStatement.bindString(19, paket);
                 }
-                String categoryId = updatedCartItem.categoryId;
+                String categoryId = updatedCartItem.getCategoryId();
                 if (categoryId == null) {
-                    sqlStatement.r(20);
+                    sqlStatement.bindNull(20);
                 } else {
-                    sqlStatement.p(20, categoryId);
+                    sqlStatement.bindString(20, categoryId);
                 }
-                String categoryName = updatedCartItem.categoryName;
+                String categoryName = updatedCartItem.getCategoryName();
                 if (categoryName == null) {
-                    sqlStatement.r(21);
+                    sqlStatement.bindNull(21);
                 } else {
-                    sqlStatement.p(21, categoryName);
+                    sqlStatement.bindString(21, categoryName);
                 }
-                String tax = updatedCartItem.tax;
+                String tax = updatedCartItem.getTax();
                 if (tax == null) {
-                    sqlStatement.r(22);
+                    sqlStatement.bindNull(22);
                 } else {
-                    sqlStatement.p(22, tax);
+                    sqlStatement.bindString(22, tax);
                 }
-                Float taxPrice = updatedCartItem.taxPrice;
+                Float taxPrice = updatedCartItem.getTaxPrice();
                 if (taxPrice == null) {
-                    sqlStatement.r(23);
+                    sqlStatement.bindNull(23);
                 } else {
-                    sqlStatement.t(23, taxPrice.floatValue());
+                    sqlStatement.bindDouble(23, taxPrice.floatValue());
                 }
                 // The WHERE value is read from id again, the same value as index 1. The row is
                 // therefore found by its current id, and this statement cannot change an id.
-                String whereId = updatedCartItem.id;
+                String whereId = updatedCartItem.getId();
                 if (whereId == null) {
-                    sqlStatement.r(24);
+                    sqlStatement.bindNull(24);
                     return;
                 } else {
-                    sqlStatement.p(24, whereId);
+                    sqlStatement.bindString(24, whereId);
                     return;
                 }
             case 3:
                 // 12 SET columns plus the WHERE placeholder make 13 indexes.
                 OrderInfo orderInfo = (OrderInfo) obj;
-                String orderId = orderInfo.id;
+                String orderId = orderInfo.getId();
                 if (orderId == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.p(1, orderId);
+                    sqlStatement.bindString(1, orderId);
                 }
                 // tableNo and peopleNo are Integer, so a missing value is written as NULL rather
                 // than 0.
-                Integer tableNo = orderInfo.tableNo;
+                Integer tableNo = orderInfo.getTableNo();
                 if (tableNo == null) {
-                    sqlStatement.r(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.F(2, tableNo.intValue());
+                    sqlStatement.bindLong(2, tableNo.intValue());
                 }
-                String customerName = orderInfo.customerName;
+                String customerName = orderInfo.getCustomerName();
                 if (customerName == null) {
-                    sqlStatement.r(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.p(3, customerName);
+                    sqlStatement.bindString(3, customerName);
                 }
-                String customerAddress = orderInfo.customerAddress;
+                String customerAddress = orderInfo.getCustomerAddress();
                 if (customerAddress == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.p(4, customerAddress);
+                    sqlStatement.bindString(4, customerAddress);
                 }
-                String customerPhone = orderInfo.customerPhone;
+                String customerPhone = orderInfo.getCustomerPhone();
                 if (customerPhone == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.p(5, customerPhone);
+                    sqlStatement.bindString(5, customerPhone);
                 }
-                String orderAddedTime = orderInfo.addedTime;
+                String orderAddedTime = orderInfo.getAddedTime();
                 if (orderAddedTime == null) {
-                    sqlStatement.r(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.p(6, orderAddedTime);
+                    sqlStatement.bindString(6, orderAddedTime);
                 }
-                Integer peopleNo = orderInfo.peopleNo;
+                Integer peopleNo = orderInfo.getPeopleNo();
                 if (peopleNo == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.F(7, peopleNo.intValue());
+                    sqlStatement.bindLong(7, peopleNo.intValue());
                 }
-                String tableName = orderInfo.tableName;
+                String tableName = orderInfo.getTableName();
                 if (tableName == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
-                    sqlStatement.p(8, tableName);
+                    sqlStatement.bindString(8, tableName);
                 }
-                String channelId = orderInfo.channelId;
+                String channelId = orderInfo.getChannelId();
                 if (channelId == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.p(9, channelId);
+                    sqlStatement.bindString(9, channelId);
                 }
-                String channelName = orderInfo.channelName;
+                String channelName = orderInfo.getChannelName();
                 if (channelName == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.p(10, channelName);
+                    sqlStatement.bindString(10, channelName);
                 }
-                String channelIcon = orderInfo.channelIcon;
+                String channelIcon = orderInfo.getChannelIcon();
                 if (channelIcon == null) {
-                    sqlStatement.r(11);
+                    sqlStatement.bindNull(11);
                 } else {
-                    sqlStatement.p(11, channelIcon);
+                    sqlStatement.bindString(11, channelIcon);
                 }
                 // The field is named email, but it fills the customer_email column at index 12.
-                String email = orderInfo.email;
+                String email = orderInfo.getEmail();
                 if (email == null) {
-                    sqlStatement.r(12);
+                    sqlStatement.bindNull(12);
                 } else {
-                    sqlStatement.p(12, email);
+                    sqlStatement.bindString(12, email);
                 }
-                String orderWhereId = orderInfo.id;
+                String orderWhereId = orderInfo.getId();
                 if (orderWhereId == null) {
-                    sqlStatement.r(13);
+                    sqlStatement.bindNull(13);
                     return;
                 } else {
-                    sqlStatement.p(13, orderWhereId);
+                    sqlStatement.bindString(13, orderWhereId);
                     return;
                 }
             default:
                 // 11 SET columns plus the WHERE placeholder make 12 indexes. width is the only
                 // Float here; dpi, cpl, cashier, kitchen and bar are Integer.
                 PrinterEntity updatedPrinter = (PrinterEntity) obj;
-                String updatedPrinterId = updatedPrinter.id;
+                String updatedPrinterId = updatedPrinter.getId();
                 if (updatedPrinterId == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.p(1, updatedPrinterId);
+                    sqlStatement.bindString(1, updatedPrinterId);
                 }
-                String networkType = updatedPrinter.networkType;
+                String networkType = updatedPrinter.getNetworkType();
                 if (networkType == null) {
-                    sqlStatement.r(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.p(2, networkType);
+                    sqlStatement.bindString(2, networkType);
                 }
-                String printerName = updatedPrinter.name;
+                String printerName = updatedPrinter.getName();
                 if (printerName == null) {
-                    sqlStatement.r(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.p(3, printerName);
+                    sqlStatement.bindString(3, printerName);
                 }
-                String address = updatedPrinter.address;
+                String address = updatedPrinter.getAddress();
                 if (address == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.p(4, address);
+                    sqlStatement.bindString(4, address);
                 }
-                Integer dpi = updatedPrinter.dpi;
+                Integer dpi = updatedPrinter.getDpi();
                 if (dpi == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.F(5, dpi.intValue());
+                    sqlStatement.bindLong(5, dpi.intValue());
                 }
-                Float width = updatedPrinter.width;
+                Float width = updatedPrinter.getWidth();
                 if (width == null) {
-                    sqlStatement.r(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.t(6, width.floatValue());
+                    sqlStatement.bindDouble(6, width.floatValue());
                 }
-                Integer cpl = updatedPrinter.cpl;
+                Integer cpl = updatedPrinter.getCpl();
                 if (cpl == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.F(7, cpl.intValue());
+                    sqlStatement.bindLong(7, cpl.intValue());
                 }
-                String printerAddedTime = updatedPrinter.addedTime;
+                String printerAddedTime = updatedPrinter.getAddedTime();
                 if (printerAddedTime == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
-                    sqlStatement.p(8, printerAddedTime);
+                    sqlStatement.bindString(8, printerAddedTime);
                 }
-                Integer cashier = updatedPrinter.cashier;
+                Integer cashier = updatedPrinter.getCashier();
                 if (cashier == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.F(9, cashier.intValue());
+                    sqlStatement.bindLong(9, cashier.intValue());
                 }
-                Integer kitchen = updatedPrinter.kitchen;
+                Integer kitchen = updatedPrinter.getKitchen();
                 if (kitchen == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.F(10, kitchen.intValue());
+                    sqlStatement.bindLong(10, kitchen.intValue());
                 }
-                Integer bar = updatedPrinter.bar;
+                Integer bar = updatedPrinter.getBar();
                 if (bar == null) {
-                    sqlStatement.r(11);
+                    sqlStatement.bindNull(11);
                 } else {
-                    sqlStatement.F(11, bar.intValue());
+                    sqlStatement.bindLong(11, bar.intValue());
                 }
                 // Like the cart item branch, the printer is matched by the id already written at
                 // index 1.
-                String printerWhereId = updatedPrinter.id;
+                String printerWhereId = updatedPrinter.getId();
                 if (printerWhereId == null) {
-                    sqlStatement.r(12);
+                    sqlStatement.bindNull(12);
                     return;
                 } else {
-                    sqlStatement.p(12, printerWhereId);
+                    sqlStatement.bindString(12, printerWhereId);
                     return;
                 }
         }

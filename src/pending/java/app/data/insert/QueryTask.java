@@ -2,7 +2,9 @@ package app.data.insert;
 
 import android.database.Cursor;
 
-import com.bumptech.glide.d_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.pos.goe.data.source.local.room.GoeDatabase;
 
 import app.printer.CartItem;
@@ -13,8 +15,6 @@ import app.printer.PrinterEntity;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import sqlite.CartViewModel;
-import kotlin.resultutil.ResultUtils;
 
 /**
  * Runs one of twelve fixed query shapes against the database held by holder, chosen by kind. Kinds
@@ -26,13 +26,13 @@ public final class QueryTask implements Callable {
     // Selects which query this task runs and how its result is mapped.
     public final int kind;
     public final CurrentDrawerBinding holder;
-    public final CartViewModel query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Argument order differs from field order: the binding comes first, the query second, and kind
      * last.
      */
-    public QueryTask(CurrentDrawerBinding currentDrawerBinding, CartViewModel cartViewModel, int i) {
+    public QueryTask(CurrentDrawerBinding currentDrawerBinding, RoomSQLiteQuery cartViewModel, int i) {
         this.kind = i;
         this.holder = currentDrawerBinding;
         this.query = cartViewModel;
@@ -43,32 +43,32 @@ public final class QueryTask implements Callable {
      * even when mapping throws.
      */
     private Object loadCartItemsAndRelease() {
-        Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+        Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         ArrayList list;
         try {
-            int idIndex = d_2.s(cursor, "id");
-            int productIdIndex = d_2.s(cursor, "productId");
-            int nameIndex = d_2.s(cursor, "name");
-            int priceIndex = d_2.s(cursor, "price");
-            int additionalPriceIndex = d_2.s(cursor, "additional_price");
-            int quantityIndex = d_2.s(cursor, "quantity");
-            int subtotalIndex = d_2.s(cursor, "subtotal");
-            int discountValueIndex = d_2.s(cursor, "discount_value");
-            int discountUnitIndex = d_2.s(cursor, "discount_unit");
-            int discountPriceIndex = d_2.s(cursor, "discount_price");
-            int totalPriceIndex = d_2.s(cursor, "total_price");
-            int variantsIndex = d_2.s(cursor, "variants");
-            int noteIndex = d_2.s(cursor, "note");
-            int addedTimeIndex = d_2.s(cursor, "added_time");
-            int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
-            int trackStockIndex = d_2.s(cursor, "track_stock");
-            int typeIndex = d_2.s(cursor, "type");
-            int capitalPriceIndex = d_2.s(cursor, "capital_price");
-            int paketIndex = d_2.s(cursor, "paket");
-            int categoryIdIndex = d_2.s(cursor, "categoryId");
-            int categoryNameIndex = d_2.s(cursor, "categoryName");
-            int taxIndex = d_2.s(cursor, "tax");
-            int taxPriceIndex = d_2.s(cursor, "taxPrice");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
+            int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+            int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
+            int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
+            int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
+            int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
+            int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
+            int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
+            int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
+            int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
+            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+            int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
+            int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
             // Sized from the row count so the list does not grow while rows are added; an empty
             // result gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
@@ -118,21 +118,21 @@ public final class QueryTask implements Callable {
      * rows. The query is not released here; finalize does it for kind 8.
      */
     private Object loadOrderInfo() {
-        Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+        Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         Object result;
         try {
-            int idIndex = d_2.s(cursor, "id");
-            int tableNoIndex = d_2.s(cursor, "table_no");
-            int customerNameIndex = d_2.s(cursor, "customer_name");
-            int customerAddressIndex = d_2.s(cursor, "customer_address");
-            int customerPhoneIndex = d_2.s(cursor, "customer_phone");
-            int addedTimeIndex = d_2.s(cursor, "added_time");
-            int peopleNoIndex = d_2.s(cursor, "people_no");
-            int tableNameIndex = d_2.s(cursor, "table_name");
-            int channelIdIndex = d_2.s(cursor, "channelId");
-            int channelNameIndex = d_2.s(cursor, "channelName");
-            int channelIconIndex = d_2.s(cursor, "channelIcon");
-            int customerEmailIndex = d_2.s(cursor, "customer_email");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int tableNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_no");
+            int customerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
+            int customerAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_address");
+            int customerPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_phone");
+            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int peopleNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_no");
+            int tableNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_name");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+            int channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelName");
+            int channelIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelIcon");
+            int customerEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_email");
             // Any rows after the first are ignored.
             if (cursor.moveToFirst()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -163,21 +163,21 @@ public final class QueryTask implements Callable {
      * query.
      */
     private Object loadOrderInfoAndRelease() {
-        Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+        Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         Object result;
         try {
-            int idIndex = d_2.s(cursor, "id");
-            int tableNoIndex = d_2.s(cursor, "table_no");
-            int customerNameIndex = d_2.s(cursor, "customer_name");
-            int customerAddressIndex = d_2.s(cursor, "customer_address");
-            int customerPhoneIndex = d_2.s(cursor, "customer_phone");
-            int addedTimeIndex = d_2.s(cursor, "added_time");
-            int peopleNoIndex = d_2.s(cursor, "people_no");
-            int tableNameIndex = d_2.s(cursor, "table_name");
-            int channelIdIndex = d_2.s(cursor, "channelId");
-            int channelNameIndex = d_2.s(cursor, "channelName");
-            int channelIconIndex = d_2.s(cursor, "channelIcon");
-            int customerEmailIndex = d_2.s(cursor, "customer_email");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int tableNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_no");
+            int customerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
+            int customerAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_address");
+            int customerPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_phone");
+            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int peopleNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_no");
+            int tableNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_name");
+            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+            int channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelName");
+            int channelIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelIcon");
+            int customerEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_email");
             // Returns null when the result is empty; rows after the first are ignored.
             if (cursor.moveToFirst()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -208,20 +208,20 @@ public final class QueryTask implements Callable {
      * query is left unreleased here and released in finalize.
      */
     private Object loadPrinters() {
-        Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+        Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         ArrayList list;
         try {
-            int idIndex = d_2.s(cursor, "id");
-            int networkTypeIndex = d_2.s(cursor, "network_type");
-            int nameIndex = d_2.s(cursor, "name");
-            int addressIndex = d_2.s(cursor, "address");
-            int printerDpiIndex = d_2.s(cursor, "printer_dpi");
-            int printerWidthIndex = d_2.s(cursor, "printer_width");
-            int printerCplIndex = d_2.s(cursor, "printer_cpl");
-            int addedTimeIndex = d_2.s(cursor, "added_time");
-            int cashierIndex = d_2.s(cursor, "cashier");
-            int kitchenIndex = d_2.s(cursor, "kitchen");
-            int barIndex = d_2.s(cursor, "bar");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int networkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network_type");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            int printerDpiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_dpi");
+            int printerWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_width");
+            int printerCplIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_cpl");
+            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+            int cashierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cashier");
+            int kitchenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kitchen");
+            int barIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bar");
             // Capacity comes from getCount, so a result of 0 rows gives an empty list with no
             // extra allocation.
             list = new ArrayList<>(cursor.getCount());
@@ -254,32 +254,32 @@ public final class QueryTask implements Callable {
         switch (this.kind) {
             case 0: {
                 // Single-row CartItem: uses the first row only and gives null when there is none.
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = d_2.s(cursor, "id");
-                    int productIdIndex = d_2.s(cursor, "productId");
-                    int nameIndex = d_2.s(cursor, "name");
-                    int priceIndex = d_2.s(cursor, "price");
-                    int additionalPriceIndex = d_2.s(cursor, "additional_price");
-                    int quantityIndex = d_2.s(cursor, "quantity");
-                    int subtotalIndex = d_2.s(cursor, "subtotal");
-                    int discountValueIndex = d_2.s(cursor, "discount_value");
-                    int discountUnitIndex = d_2.s(cursor, "discount_unit");
-                    int discountPriceIndex = d_2.s(cursor, "discount_price");
-                    int totalPriceIndex = d_2.s(cursor, "total_price");
-                    int variantsIndex = d_2.s(cursor, "variants");
-                    int noteIndex = d_2.s(cursor, "note");
-                    int addedTimeIndex = d_2.s(cursor, "added_time");
-                    int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
-                    int trackStockIndex = d_2.s(cursor, "track_stock");
-                    int typeIndex = d_2.s(cursor, "type");
-                    int capitalPriceIndex = d_2.s(cursor, "capital_price");
-                    int paketIndex = d_2.s(cursor, "paket");
-                    int categoryIdIndex = d_2.s(cursor, "categoryId");
-                    int categoryNameIndex = d_2.s(cursor, "categoryName");
-                    int taxIndex = d_2.s(cursor, "tax");
-                    int taxPriceIndex = d_2.s(cursor, "taxPrice");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+                    int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
+                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                    int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
+                    int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
+                    int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
+                    int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
+                    int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
+                    int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+                    int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
+                    int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
+                    int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
+                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                    int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+                    int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
+                    int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String productId = cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex);
@@ -317,7 +317,7 @@ public final class QueryTask implements Callable {
                 return result;
             }
             case 1: {
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 try {
                     // Reads column 0 as a Float; both an empty result and a NULL value give null,
                     // so callers must treat null as "no value" rather than 0.
@@ -327,7 +327,7 @@ public final class QueryTask implements Callable {
                 }
             }
             case 2: {
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 try {
                     // Same as kind 1, except that the query is released here rather than in
                     // finalize.
@@ -341,32 +341,32 @@ public final class QueryTask implements Callable {
                 // List form of the CartItem mapping without release; it matches
                 // loadCartItemsAndRelease column for column, so a change to the CartItem columns
                 // must be made in both places, and in kind 0.
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 ArrayList list;
                 try {
-                    int idIndex = d_2.s(cursor, "id");
-                    int productIdIndex = d_2.s(cursor, "productId");
-                    int nameIndex = d_2.s(cursor, "name");
-                    int priceIndex = d_2.s(cursor, "price");
-                    int additionalPriceIndex = d_2.s(cursor, "additional_price");
-                    int quantityIndex = d_2.s(cursor, "quantity");
-                    int subtotalIndex = d_2.s(cursor, "subtotal");
-                    int discountValueIndex = d_2.s(cursor, "discount_value");
-                    int discountUnitIndex = d_2.s(cursor, "discount_unit");
-                    int discountPriceIndex = d_2.s(cursor, "discount_price");
-                    int totalPriceIndex = d_2.s(cursor, "total_price");
-                    int variantsIndex = d_2.s(cursor, "variants");
-                    int noteIndex = d_2.s(cursor, "note");
-                    int addedTimeIndex = d_2.s(cursor, "added_time");
-                    int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
-                    int trackStockIndex = d_2.s(cursor, "track_stock");
-                    int typeIndex = d_2.s(cursor, "type");
-                    int capitalPriceIndex = d_2.s(cursor, "capital_price");
-                    int paketIndex = d_2.s(cursor, "paket");
-                    int categoryIdIndex = d_2.s(cursor, "categoryId");
-                    int categoryNameIndex = d_2.s(cursor, "categoryName");
-                    int taxIndex = d_2.s(cursor, "tax");
-                    int taxPriceIndex = d_2.s(cursor, "taxPrice");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+                    int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
+                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                    int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
+                    int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
+                    int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
+                    int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
+                    int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
+                    int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+                    int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
+                    int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
+                    int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
+                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                    int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+                    int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
+                    int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -402,7 +402,7 @@ public final class QueryTask implements Callable {
             case 4:
                 return loadCartItemsAndRelease();
             case 5: {
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 try {
                     // Reads column 0 as an Integer; an empty result or NULL gives null, not 0.
                     return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
@@ -414,16 +414,16 @@ public final class QueryTask implements Callable {
             case 6: {
                 // Single DiscountInfo from the first row, or null when empty; the query is left
                 // for finalize to release.
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = d_2.s(cursor, "id");
-                    int discountIdIndex = d_2.s(cursor, "discountId");
-                    int nameIndex = d_2.s(cursor, "name");
-                    int valueIndex = d_2.s(cursor, "value");
-                    int unitIndex = d_2.s(cursor, "unit");
-                    int noteIndex = d_2.s(cursor, "note");
-                    int addedTimeIndex = d_2.s(cursor, "added_time");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int discountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                    int unitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String discountId = cursor.isNull(discountIdIndex) ? null : cursor.getString(discountIdIndex);
@@ -445,16 +445,16 @@ public final class QueryTask implements Callable {
             }
             case 7: {
                 // Same mapping as kind 6 but releases the query once the cursor is closed.
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = d_2.s(cursor, "id");
-                    int discountIdIndex = d_2.s(cursor, "discountId");
-                    int nameIndex = d_2.s(cursor, "name");
-                    int valueIndex = d_2.s(cursor, "value");
-                    int unitIndex = d_2.s(cursor, "unit");
-                    int noteIndex = d_2.s(cursor, "note");
-                    int addedTimeIndex = d_2.s(cursor, "added_time");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int discountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                    int unitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String discountId = cursor.isNull(discountIdIndex) ? null : cursor.getString(discountIdIndex);
@@ -483,20 +483,20 @@ public final class QueryTask implements Callable {
             // PrinterEntity, or null when empty. Only kind 11 is released in finalize, so another
             // value reaching here leaves its query unreleased.
             default: {
-                Cursor cursor = ResultUtils.queryCursor((GoeDatabase) this.holder.database, this.query);
+                Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = d_2.s(cursor, "id");
-                    int networkTypeIndex = d_2.s(cursor, "network_type");
-                    int nameIndex = d_2.s(cursor, "name");
-                    int addressIndex = d_2.s(cursor, "address");
-                    int printerDpiIndex = d_2.s(cursor, "printer_dpi");
-                    int printerWidthIndex = d_2.s(cursor, "printer_width");
-                    int printerCplIndex = d_2.s(cursor, "printer_cpl");
-                    int addedTimeIndex = d_2.s(cursor, "added_time");
-                    int cashierIndex = d_2.s(cursor, "cashier");
-                    int kitchenIndex = d_2.s(cursor, "kitchen");
-                    int barIndex = d_2.s(cursor, "bar");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int networkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network_type");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                    int printerDpiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_dpi");
+                    int printerWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_width");
+                    int printerCplIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_cpl");
+                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+                    int cashierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cashier");
+                    int kitchenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kitchen");
+                    int barIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bar");
                     // Rows after the first are ignored, so the query should yield at most the one
                     // printer wanted.
                     if (cursor.moveToFirst()) {

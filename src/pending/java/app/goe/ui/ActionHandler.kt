@@ -1,10 +1,10 @@
 package app.goe.ui
 
-import A6.CategoryComparator
-import C0.ActivityBinding
-import F.DelayedDismissRunnable
+import app.sync.CategoryComparator
+import app.ui.binding.ActivityBinding
+import app.ui.DelayedDismissRunnable
 import Q8.j_2
-import Z6.MultiTypeAdapter
+import app.listeners.MultiTypeAdapter
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -29,9 +29,9 @@ import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.refund.confirmation.RefundConfirmationActivity
 import com.pos.goe.ui.stocks.category.StockCategoryActivity
-import g8.StocksHistoryFragment
-import h8.StockOverviewFragment
-import i8.StockItemsFragment
+import app.stock.history.StocksHistoryFragment
+import ui.stock.StockOverviewFragment
+import stock.StockOverviewFragment as StockItemsFragment
 import app.orders.add.ProductViewModel
 import app.ui.detail.OverviewFragment
 import app.payment.BasePaymentActivity

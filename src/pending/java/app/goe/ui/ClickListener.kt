@@ -1,8 +1,8 @@
 package app.goe.ui
 
-import G6.DialogClickListener
-import Q6.CategoryAdapter
-import Q6.ConfirmDeleteCategoryListener
+import app.login.DialogClickListener
+import app.ui2.CategoryAdapter
+import app.ui2.ConfirmDeleteCategoryListener
 import Q8.j_2
 import android.app.AlertDialog
 import android.view.View

@@ -1,8 +1,9 @@
 package app.ingredient.list
 
 import androidx.lifecycle.ViewModel
-import app.remote.FirebaseDataSource
+import app.remote.FirestoreDataSource as FirebaseDataSource
 import app.remote.IngredientQueryCallback
+import com.pos.goe.data.model.base.IngredientModel
 
 class IngredientSearchViewModel(val repository: FirebaseDataSource) : ViewModel() {
 
@@ -15,10 +16,10 @@ class IngredientSearchViewModel(val repository: FirebaseDataSource) : ViewModel(
             .collection("ingredients").orderBy("name")
         // A blank keyword keeps the full list ordered by name; other keywords are lowercased
         // before querying.
-        if (!keyword.isBlank()) query = query.o(keyword.lowercase())
+        if (!keyword.isBlank()) query = query.whereArrayContains("keywords", keyword.lowercase())
         // A null callback makes the result be ignored.
         query.get()
-            .addOnSuccessListener { callback?.onSuccess(it) }
-            .addOnFailureListener { callback?.onFailure(it) }
+            .addOnSuccessListener { callback?.onError(null, ArrayList(it.toObjects(IngredientModel::class.java))) }
+            .addOnFailureListener { callback?.onError(it, null) }
     }
 }

@@ -21,7 +21,7 @@ import app.dialog.DialogClickListener
 import app.observer.FragmentLiveDataObserver
 import app.owner.ui.OwnerViewModel
 import app.print.receipt.OrderSaveViewModel
-import app.print.receipt.ReceiptViewModel
+import app.cart.ServiceChargeAdapter
 import app.printer.CartItem
 import app.printer.OrderInfo
 import app.receipt2.BuyGetCartBuilder
@@ -31,14 +31,18 @@ import di.AppContainer
 import app.ui.binding.DialogBinding
 import app.ui.binding.RowBinding
 import app.util3.StringUtils
-import app.view.util.ChannelNameResolver
+import app.channel.ChannelNameResolver
 import ui.listener.DismissDialogListener
-import app.view.util.StartForResultContract
-import app.view.util.ViewFinder
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.order.dialogs.OrderActionClickListener as OrderClickListener
+import app.order.dialogs.OrderResultHandler as OrderResultCallback
+import app.order.dialogs.CartItemNavigator as OrderItemClickListener
+import common.collectTaxesInTransaction
 import com.google.gson.Gson
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ChannelModel
+import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.SubscriptionModel
@@ -53,6 +57,9 @@ import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.TaxRdb
 import com.pos.goe.data.source.local.room.Converters
 import java.math.BigDecimal
+import com.google.firebase.Timestamp
+import com.pos.goe.data.model.ProdukChannelDanDiskon
+import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 import java.util.Date
 import java.util.UUID
 
@@ -66,7 +73,7 @@ class BusinessFragment : BaseFragment() {
     lateinit var orderModel: OrderModel
     var orderCopy: OrderModel? = null
     var pendingKey: String? = null
-    var filterList: List<Any>? = null
+    var filterList: List<DiscountModel>? = null
     var businessLive: LiveData<BusinessModel>? = null
     var isInitialized = false
     lateinit var binding: RowBinding
@@ -82,9 +89,13 @@ class BusinessFragment : BaseFragment() {
     lateinit var currency: String
     lateinit var extraViewModel: OrderSaveViewModel
     var selectedTab: Int? = 0
+    var itemCount: Int? = null
+    var cashdrawerId: String? = null
+    var channelList: ArrayList<ProdukChannelDanDiskon>? = null
+    var paymentMethods: List<PaymentMethodAdmin>? = null
 
     val orderViewModel: OwnerViewModel by viewModels()
-    val subscriptionViewModel: SubscriptionViewModel by viewModels()
+    val subscriptionViewModel: SubscriptionViewModel by viewModels { AppContainer.getInstance(requireContext()) }
 
     var serviceCharges: ArrayList<ServiceChargeModel> = ArrayList()
     var serviceChargeItems: ArrayList<ServiceChargeItem> = ArrayList()
@@ -92,24 +103,24 @@ class BusinessFragment : BaseFragment() {
     /**
      * Created on first access, so the dialog adapter exists only once showItemsDialog has run.
      */
-    val dialogAdapter: ReceiptViewModel by lazy(OrderAdapterProvider(this, 0))
+    val dialogAdapter: ServiceChargeAdapter by lazy { OrderDialogActions(this, 0)() as ServiceChargeAdapter }
 
     /**
      * Result launchers must be registered before the fragment starts, which is why they are
-     * property initializers. The second OrderResultCallback argument (0 to 4) tells the pickers
-     * apart.
+     * property initializers. The second OrderResultCallback argument (0 to 4) tells the
+     * launchers apart.
      */
-    val customerPicker = registerForActivityResult(StartForResultContract(4), OrderResultCallback(this, 0))
+    val tableLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 0))
 
-    val taxPicker = registerForActivityResult(StartForResultContract(4), OrderResultCallback(this, 1))
+    val itemDetailLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 1))
 
     var selectedItems: List<Any> = emptyList()
 
-    val discountPicker = registerForActivityResult(StartForResultContract(4), OrderResultCallback(this, 2))
+    val channelLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 2))
 
-    val productPicker = registerForActivityResult(StartForResultContract(4), OrderResultCallback(this, 3))
+    val qrisLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 3))
 
-    val tablePicker = registerForActivityResult(StartForResultContract(4), OrderResultCallback(this, 4))
+    val keyboardLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 4))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = RowBinding.inflate(layoutInflater)
@@ -136,9 +147,9 @@ class BusinessFragment : BaseFragment() {
         role = user.role.toString()
         currency = session().getCurrency()
 
-        val factory = AppContainer.create(requireContext())
-        extraViewModel = ViewModelProvider(this, factory)[OrderSaveViewModel::class]
-        viewModel = ViewModelProvider(this, factory)[CartViewModel::class]
+        val factory = AppContainer.getInstance(requireContext())
+        extraViewModel = ViewModelProvider(this, factory)[OrderSaveViewModel::class.java]
+        viewModel = ViewModelProvider(this, factory)[CartViewModel::class.java]
         viewModel.setOwnerUid(ownerUid)
         orderViewModel.initDataSource(user.ownerUid, user.uid)
         orderViewModel.dataSource.addDisplayerListener()
@@ -156,8 +167,8 @@ class BusinessFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        viewModel.repository.getPreference(ownerUid, user.uid.toString())
-            .observe(viewLifecycleOwner, OrderDataObserver(this, 0))
+        viewModel.repository.openCashDrawer(ownerUid, user.uid.toString())
+            .observe(viewLifecycleOwner) { OrderStateUpdater(this, 0)(it) }
 
         // A product with a null id gets a fresh random UUID. saveOngoingOrder repeats this
         // mapping, so such a line gets a different id there. Keep the two mappings in step when
@@ -213,12 +224,12 @@ class BusinessFragment : BaseFragment() {
         )
 
         val channelModel = ChannelModel(
-            channelId = orderModel.channelId,
-            channelName = orderModel.channelName,
-            channelIcon = orderModel.channelIcon
+            id = orderModel.channelId,
+            name = orderModel.channelName,
+            icon = orderModel.channelIcon
         )
-        binding.labelTwo.text = ChannelNameResolver.resolveName(requireContext(), channelModel)
-        ChannelNameResolver.loadIcon(binding.imgChannel, channelModel)
+        binding.labelTwo.text = ChannelNameResolver.getChannelName(requireContext(), channelModel)
+        ChannelNameResolver.loadChannelIcon(binding.imgChannel, channelModel)
         orderTitle = orderInfo?.tableName
 
         adapter = PosListAdapter(10).apply {
@@ -240,17 +251,18 @@ class BusinessFragment : BaseFragment() {
         binding.actionButton.layoutParams = TableRow.LayoutParams(0, requireContext().resources.getDimensionPixelSize(R.dimen.ten_dp), 2f)
         binding.tableRow.addView(binding.actionButton)
 
-        val subscriptionLiveData = subscriptionViewModel.getSubscription()
-        viewModel.featureEnabled.observe(viewLifecycleOwner, FragmentLiveDataObserver(20, this, subscriptionLiveData))
+        subscriptionViewModel.setOwnerUid(ownerUid)
+        val subscriptionLiveData = subscriptionViewModel.subscriptionResult
+        viewModel.repository.getMonthlyUse(ownerUid).observe(viewLifecycleOwner, FragmentLiveDataObserver(20, this, subscriptionLiveData))
 
         binding.cardFirst.setOnClickListener(OrderClickListener(this, 0))
 
-        viewModel.repository.getBusinessSettings(user.ownerUid.toString(), "for-transaction")
-            .observe(viewLifecycleOwner, OrderDataObserver(this, 1))
+        viewModel.repository.getDiscountsAndProducts(user.ownerUid.toString(), "for-transaction")
+            .observe(viewLifecycleOwner) { OrderStateUpdater(this, 1)(it) }
 
         val businessData = viewModel.repository.getBusiness(ownerUid)
         businessLive = businessData
-        businessData.observe(viewLifecycleOwner, OrderDataObserver(this, 2))
+        businessData.observe(viewLifecycleOwner) { business = it as BusinessModel? }
 
         binding.actionButton.setOnClickListener(OrderClickListener(this, 11))
         binding.cardSecond.setOnClickListener(OrderClickListener(this, 1))
@@ -290,7 +302,7 @@ class BusinessFragment : BaseFragment() {
      * Example: subtotal 100, 10% discount 10, 5% service charge 5, exclusive tax 11, giving 106.
      */
     fun calculateGrandTotal(): Float {
-        val ppnProducts = ViewFinder.copyItems(adapter.items as ArrayList<CartItem>)
+        val ppnProducts = collectTaxesInTransaction(adapter.items as ArrayList<CartItem>)
         // Only lines whose priceIncludesTax is exactly false add tax. A null taxModel or null flag
         // adds nothing.
         val l = ppnProducts.filter {
@@ -401,27 +413,27 @@ class BusinessFragment : BaseFragment() {
         }
         val discount = orderModel?.discount?.let {
             DiscountRdb(
-                name = "${it.name} ${PosHelper.formatCurrency(value = it.value)}${if (it.unit == "Percent") "%" else ""}",
-                price = it.price
+                name = "${it.name} ${PosHelper.formatCurrency(null, it.value)}${if (it.unit == "Percent") "%" else ""}",
+                value = it.price
             )
         }
         val tax = orderModel?.tax?.let {
             TaxRdb(
-                name = "${it.name} ${PosHelper.formatCurrency(value = it.value)}%",
+                name = "${it.name} ${PosHelper.formatCurrency(null, it.value)}%",
                 price = it.price,
             )
         }
         orderViewModel.dataSource.run {
-            enabled(
+            sendProcessingOrder(
                 "ongoing_order", cartItems, discount,
                 tax, orderModel?.totalPrice,
                 CustomerRdb(
                     tableNo = orderModel?.tableNo,
                     tableName = orderModel?.tableName,
-                    peopleNo = orderModel?.peopleCount,
-                    customerName = orderModel?.customer?.name,
-                    customerAddress = orderModel?.customer?.address,
-                    customerPhone = orderModel?.customer?.phone,
+                    peopleCount = orderModel?.peopleCount,
+                    name = orderModel?.customer?.name,
+                    address = orderModel?.customer?.address,
+                    phone = orderModel?.customer?.phone,
                 )
             )
         }
@@ -498,12 +510,12 @@ class BusinessFragment : BaseFragment() {
             customer = customer,
             products = products,
             serviceCharge = serviceCharges,
-            serviceChargeItems = serviceChargeItems,
+            serviceChargeItem = serviceChargeItems,
             discount = newDiscount,
-            subtotalPrice = getItemsTotal(),
+            subtotal = getItemsTotal(),
             totalPrice = calculateGrandTotal(),
             status = "In Cart",
-            updatedAt = d4.r(Date()),
+            updatedAt = Timestamp(Date()),
             tableName = orderInfo?.tableName,
             channelId = orderInfo?.channelId,
             channelName = orderInfo?.channelName,
@@ -531,7 +543,7 @@ class BusinessFragment : BaseFragment() {
 
     fun showItemsDialog() {
         val dialog = Dialog(requireContext())
-        val dialogBinding = DialogBinding.inflate(LayoutInflater.from(requireContext()))
+        val dialogBinding = DialogBinding.inflateServiceCharges(LayoutInflater.from(requireContext()))
 
         dialog.setContentView(dialogBinding.root)
         // Color 0 is fully transparent, so only the layout's own background shows.
@@ -561,7 +573,7 @@ class BusinessFragment : BaseFragment() {
 
         dialogBinding.btnClose.setOnClickListener(DismissDialogListener(dialog, 22))
 
-        viewModel.getOrderSettings(ownerUid)
+        viewModel.loadServiceCharge(ownerUid)
             .observe(viewLifecycleOwner, FragmentLiveDataObserver(21, this, dialogBinding))
     }
 
@@ -588,10 +600,10 @@ class BusinessFragment : BaseFragment() {
         val customer = orderInfo?.let {
             CustomerRdb(
                 tableNo = it.tableNo,
-                peopleNo = it.peopleNo,
-                customerName = it.customerName,
-                customerAddress = it.customerAddress,
-                customerPhone = it.customerPhone,
+                peopleCount = it.peopleNo,
+                name = it.customerName,
+                address = it.customerAddress,
+                phone = it.customerPhone,
                 tableName = it.tableName
             )
         }
@@ -622,7 +634,7 @@ class BusinessFragment : BaseFragment() {
         var totalPrice: DiscountRdb? = null
         val grandTotal = calculateGrandTotal()
 
-        val ppnProducts = ViewFinder.copyItems(adapter.items as ArrayList<CartItem>)
+        val ppnProducts = collectTaxesInTransaction(adapter.items as ArrayList<CartItem>)
 
         if (ppnProducts.isEmpty()) {
             binding.labelSeventh.isVisible = false
@@ -643,8 +655,8 @@ class BusinessFragment : BaseFragment() {
         binding.labelTotal.text = PosHelper.formatCurrency(currency, grandTotal)
         discount?.let {
             totalPrice = DiscountRdb(
-                name = "${it.name} ${PosHelper.formatCurrency(value = it.value)}${if (it.unit == "Percent") "%" else ""}",
-                price = getDiscountAmount()
+                name = "${it.name} ${PosHelper.formatCurrency(null, it.value)}${if (it.unit == "Percent") "%" else ""}",
+                value = getDiscountAmount()
             )
         }
         orderViewModel.dataSource.run {
@@ -659,14 +671,14 @@ class BusinessFragment : BaseFragment() {
         binding.titleText.text = discount?.name ?: ""
         val unit = discount?.unit
         if (unit == "Percent") {
-            binding.subtitleText.text = "${PosHelper.formatCurrency(value = discount?.value)}%"
+            binding.subtitleText.text = "${PosHelper.formatCurrency(null, discount?.value)}%"
         }
         else if (unit == "Amount") {
             binding.subtitleText.text = PosHelper.formatCurrency(currency, discount?.value)
         }
         else {
             // For any other unit, the value and the unit text are shown together.
-            binding.subtitleText.text = StringUtils.joinFour(PosHelper.formatCurrency(value = discount?.value), discount?.unit)
+            binding.subtitleText.text = StringUtils.joinFour(PosHelper.formatCurrency(null, discount?.value), " ", discount?.unit.toString(), "")
         }
     }
 }

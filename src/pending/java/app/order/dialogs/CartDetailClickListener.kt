@@ -6,8 +6,8 @@ import android.view.View
 import app.printer.CartItem
 import app.receipt2.PosHelper
 import app.util.ComparatorImpl
-import app.util.JsonParser
-import app.util.ListSorter
+import android.widget.TextView
+import com.google.gson.Gson as JsonParser
 import com.pos.goe.ui.discount.ListDiscountActivity
 import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 
@@ -35,7 +35,7 @@ class CartDetailClickListener(
                 // CLICK - ADD / UPDATE CART ITEM
                 val binding = activity.binding
 
-                val note = binding.emailInput.text.toString()
+                val note = (binding.emailInput as TextView).text.toString()
                 // toInt throws on an empty or non-numeric quantity field, and that exception is
                 // not caught here.
                 val quantity = binding.hintInput.text.toString().toInt()
@@ -60,7 +60,7 @@ class CartDetailClickListener(
                     try {
                         // Lists with zero or one entry are already ordered, so sorting is skipped.
                         if (modifiers != null && modifiers.size > 1) {
-                            ListSorter.sort(modifiers, ComparatorImpl(4))
+                            modifiers.sortWith(ComparatorImpl(4))
                         }
 
                         val jo = JsonParser()
@@ -75,22 +75,22 @@ class CartDetailClickListener(
                 val new_data = CartItem(
                     id = originalData.id,
                     name = originalData.name,
-                    code = originalData.code,
+                    productId = originalData.productId,
                     price = price,
                     quantity = quantity,
                     discountValue = discountValue,
                     discountUnit = discountUnit,
-                    modifiers = mod_string,
+                    variants = mod_string,
                     note = note,
-                    timestamp = timestamp,
-                    sortOrder = originalData.sortOrder,
-                    stock = originalData.stock,
-                    minStock = originalData.minStock,
-                    cost = originalData.cost,
-                    barcode = originalData.barcode,
-                    category = originalData.category,
-                    unit = originalData.unit,
-                    sku = originalData.sku,
+                    addedTime = timestamp,
+                    orderPrintAtBar = originalData.orderPrintAtBar,
+                    trackStock = originalData.trackStock,
+                    type = originalData.type,
+                    capitalPrice = originalData.capitalPrice,
+                    paket = originalData.paket,
+                    categoryId = originalData.categoryId,
+                    categoryName = originalData.categoryName,
+                    tax = originalData.tax,
                 )
 
                 // The caller reads the edited item under "result item updated"; the remove branch

@@ -4,18 +4,18 @@ import android.content.Intent
 import app.printer.CartItem
 import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 
-internal class CartItemNavigator(private val host: BusinessFragment) : ItemClickCallback {
+internal class CartItemNavigator(private val host: BusinessFragment) {
 
     fun openItemDetail(item: CartItem) {
         // Items that are not editable ignore the tap and open no detail screen.
-        if (item.isEditable()) {
+        if (item.isTypeZero) {
             val b = host
-            val intent = Intent(b.U(), CartOngoingDetailItemActivity::class.java).putExtra("item", item)
-            b.itemDetailLauncher.a(intent)
+            val intent = Intent(b.requireContext(), CartOngoingDetailItemActivity::class.java).putExtra("item", item)
+            b.itemDetailLauncher.launch(intent)
         }
     }
 
-    override fun onRefresh() {
-        host.clearSelectionAndRefresh()
+    fun onRefresh() {
+        host.updateUi()
     }
 }

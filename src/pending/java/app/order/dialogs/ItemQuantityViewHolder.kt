@@ -1,7 +1,9 @@
 package app.order.dialogs
 
 import app.adapter.PosListAdapter
-import app.common.BaseViewHolder
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.login.FieldTextWatcher
 import app.printer.CartItem
 import app.ui.binding.EditorBinding
@@ -13,7 +15,7 @@ import app.ui.binding.EditorBinding
 class ItemQuantityViewHolder(
     adapter: PosListAdapter,
     viewBinding: EditorBinding
-) : BaseViewHolder(viewBinding.root) {
+) : BaseViewHolder(viewBinding.root as View) {
 
     val binding: EditorBinding = viewBinding
     /**
@@ -22,7 +24,7 @@ class ItemQuantityViewHolder(
     var item: CartItem? = null
 
     init {
-        binding.etQuantity.apply {
+        (binding.inputField as EditText).apply {
             addTextChangedListener(
                 FieldTextWatcher(
                     2,

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.cart.PaymentLambda
-import app.common.ActivityBinding
+import app.ui.binding.ActivityBinding
 import app.contacts.AddContactDialogFragment
 import app.goe.ui.TaggedHandler
 import app.ui.edituser.DialogClickListener
-import app.util.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import app.order.dialogs.OrderDialogActions as OrderAccessAction
 import app.coroutines.PermissionUtils
-import app.util.StringUtils
-import android.support.v4.media.session.PaymentStatusHelper
+import android.support.v4.media.session.a_2 as PaymentStatusHelper
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 import com.pos.goe.ui.cart.table.TableActivity
@@ -47,9 +47,9 @@ class OrderActionClickListener(
                 // check for user access
                 PermissionUtils.checkAccess(
                     fragment.binding.root,
-                    fragment.businessModel,
-                    fragment.subscriptionModel,
-                    fragment.ownerId,
+                    fragment.business,
+                    fragment.subscription,
+                    fragment.itemCount,
                     fragment.user.role.toString(),
                     OrderAccessAction(fragment, 2)
                 )
@@ -58,9 +58,9 @@ class OrderActionClickListener(
                 // check for user access
                 PermissionUtils.checkAccess(
                     fragment.binding.root,
-                    fragment.businessModel,
-                    fragment.subscriptionModel,
-                    fragment.ownerId,
+                    fragment.business,
+                    fragment.subscription,
+                    fragment.itemCount,
                     fragment.user.role.toString(),
                     OrderAccessAction(fragment, 3)
                 )
@@ -87,10 +87,10 @@ class OrderActionClickListener(
             4 -> {
                 // Clearing the pending payment first makes the following refreshes redraw without
                 // a selected payment.
-                fragment.pendingPayment = null
-                fragment.refreshPaymentMethods()
-                fragment.refreshOrderSummary()
-                fragment.refreshOrder()
+                fragment.discount = null
+                fragment.bindDiscountInfo()
+                fragment.bindTotals()
+                fragment.bindServiceCharges()
             }
             5 -> {
                 // Checkout runs on the IO dispatcher inside the fragment's lifecycle scope, so it
@@ -102,7 +102,7 @@ class OrderActionClickListener(
                 val intent = Intent(v!!.context, SplitBillActivity::class.java)
                 intent.putExtra(
                     "order",
-                    fragment.currentOrder()
+                    fragment.buildOrderModel()
                 ).putExtra(
                     "extra_order_source",
                     "source_ongoing_order"
@@ -129,12 +129,12 @@ class OrderActionClickListener(
             }
             9 -> {
                 val dialog = Dialog(fragment.requireContext())
-                val binding = ActivityBinding.inflate(fragment.layoutInflater)
+                val binding = ActivityBinding.inflateDiscountCode(fragment.layoutInflater)
                 dialog.setContentView(binding.root)
                 val window = dialog.window
                 window?.let {
                     // Window flags are applied only when the dialog has a window.
-                    StringUtils.setFlags(0, it)
+                    it.setBackgroundDrawableResource(android.R.color.transparent)
                 }
                 dialog.show()
 
@@ -165,9 +165,9 @@ class OrderActionClickListener(
                 // check for user access
                 PermissionUtils.checkAccess(
                     fragment.binding.root,
-                    fragment.businessModel,
-                    fragment.subscriptionModel,
-                    fragment.ownerId,
+                    fragment.business,
+                    fragment.subscription,
+                    fragment.itemCount,
                     fragment.user.role.toString(),
                     OrderAccessAction(fragment, 1)
                 )
@@ -187,12 +187,12 @@ class OrderActionClickListener(
                 dialogFragment.show(fragment.childFragmentManager, "INPUT_CUSTOMER_DIALOG")
             }
             13 -> {
-                fragment.refreshBusiness()
+                fragment.showItemsDialog()
             }
 
             else -> {
                 // QRIS PAYMENT METHOD
-                val model = fragment.businessModel ?: return
+                val model = fragment.business ?: return
                 // The payment method is read from the clicked view's tag and may be null; a null
                 // view throws.
                 val paymentMethod = v!!.tag as PaymentMethodAdmin?
@@ -204,15 +204,15 @@ class OrderActionClickListener(
                     PermissionUtils.checkAccess(
                         fragment.binding.root,
                         model,
-                        fragment.subscriptionModel,
-                        fragment.ownerId,
+                        fragment.subscription,
+                        fragment.itemCount,
                         fragment.role,
                         PaymentLambda(fragment, qris, model, 4)
                     )
                 } else {
                     val role = fragment.user.role
                     // Falls back to the label "QRIS" when the tag has no payment method.
-                    PaymentStatusHelper.showStatus(role == "Owner", fragment.requireContext(), model.subscriptionId != "goepos_free", paymentMethod?.name ?: "QRIS",
+                    PaymentStatusHelper.O(role == "Owner", fragment.requireContext(), model.subscriptionId != "goepos_free", paymentMethod?.name ?: "QRIS",
                         qris?.activationStatus, qris?.activationStatusNote, paymentMethod?.id, paymentMethod?.category?.type)
                 }
             }

@@ -3,22 +3,22 @@ package app.order.dialogs
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import app.cart.ServiceChargeAdapter
 import app.contacts.AddContactDialogFragment
 import app.ui.binding.DialogBinding
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
-import app.util.ContactHelper
+import app.coroutines.PermissionUtils
 import app.util.PermissionLauncherHolder
-import app.util.StringUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Cash
 import com.pos.goe.data.model.transaction.Payment
 import com.pos.goe.ui.payment.cash.CashActivity
-import kotlin.resultutil.r
+import com.google.firebase.Timestamp as r
 import java.util.Date
 
 /**
@@ -33,12 +33,12 @@ internal class OrderDialogActions(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return ServiceChargeAdapter(host.serviceCharges, host.U())
+                return ServiceChargeAdapter(host.serviceCharges, host.requireContext())
             }
             1 -> {
                 val b = host
                 val order = b.buildOrderModel()
-                val nominal = order.getTotalPrice()
+                val nominal = order.totalPrice
                 // A direct cash payment assumes exact change: the amount received equals the
                 // total, and the change is 0f.
                 val payment = Payment(
@@ -52,25 +52,25 @@ internal class OrderDialogActions(
                 // The transaction is built from a freshly built order model, so it reflects the
                 // cart at the moment of the tap.
                 val tx = TransactionModel(
-                    order.getId(),
-                    order.getOwnerUid(),
-                    order.getTableNo(),
-                    order.getPeopleCount(),
-                    order.getCustomer(),
-                    order.getProducts(),
-                    order.getServiceChargeItem(),
-                    order.getDiscount(),
-                    order.getTax(),
-                    subtotal = order.getSubtotal(),
-                    totalPrice = order.getTotalPrice(),
-                    transactionType = "First Payment",
+                    order.id,
+                    order.ownerUid,
+                    order.tableNo,
+                    order.peopleCount,
+                    order.customer,
+                    order.products,
+                    order.serviceChargeItem,
+                    order.discount,
+                    order.tax,
+                    subtotal = order.subtotal,
+                    totalPrice = order.totalPrice,
+                    status = "First Payment",
                     payment = payment,
                     createdAt = r(Date()),
-                    tableName = order.getTableName(),
-                    channel = ChannelModel(order.getChannelId(), order.getChannelName(), order.getChannelIcon()),
+                    tableName = order.tableName,
+                    channelModel = ChannelModel(order.channelId, order.channelName, order.channelIcon),
                 )
-                b.a0(
-                    Intent(b.U(), CashActivity::class.java)
+                b.startActivity(
+                    Intent(b.requireContext(), CashActivity::class.java)
                         .putExtra("transaction", tx)
                         .putExtra("extra pay credit", false)
                         .putExtra("extra is direct payment", true),
@@ -78,10 +78,10 @@ internal class OrderDialogActions(
             }
         2 -> {
                 val b = host
-                val dialog = Dialog(b.U())
-                val view = DialogBinding.inflate(b.p())
+                val dialog = Dialog(b.requireContext())
+                val view = DialogBinding.inflatePayment(b.layoutInflater)
                 dialog.setContentView(view.root)
-                dialog.window?.let { StringUtils.applyWindowBackground(Color.TRANSPARENT, it) }
+                dialog.window?.let { it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) }
                 dialog.show()
                 view.btnConfirm.setOnClickListener(ActionClickListener(b, view, dialog, 21))
                 view.btnClose.setOnClickListener(DismissDialogListener(dialog, 23))
@@ -89,23 +89,23 @@ internal class OrderDialogActions(
         3 -> {
                 val b = host
                 val orderInfo = b.orderInfo
-                val title = b.t(R.string.add_customer)
+                val title = b.getString(R.string.add_customer)
                 AddContactDialogFragment().apply {
-                        X(Bundle().apply {
+                        arguments = (Bundle().apply {
                                 putParcelable("order-info", orderInfo)
                                 if (title != null) putString("dialog_title", title)
                             })
                         // The callback holds the fragment itself, so customer input reaches the
                         // host through the permission launcher holder.
                         callback = PermissionLauncherHolder(29, b, this, false)
-                    }.d0(b.n(), "INPUT_CUSTOMER_DIALOG")
+                    }.show(b.childFragmentManager, "INPUT_CUSTOMER_DIALOG")
             }
         else -> {
                 val b = host
-                ContactHelper.showMessage(b.U(), b.t(R.string.print_closed))
+                PermissionUtils.showToast(b.requireContext(), b.getString(R.string.print_closed))
                 // After the message is shown, the host screen closes; CheckoutCoroutine uses this
                 // as its completion action after printing.
-                b.T().finish()
+                b.requireActivity().finish()
             }
         }
         return Unit

@@ -13,14 +13,14 @@ internal class OrderStateUpdater(private val host: BusinessFragment, private val
 
     override fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> host.cashdrawerId = (input as CashdrawerModel?)?.getId()
+            0 -> host.cashdrawerId = (input as CashdrawerModel?)?.id
             1 -> host.channelList = input as ArrayList<ProdukChannelDanDiskon>
             else -> {
                 // Payment methods change what the adapter and live data show, so both are
                 // refreshed right after the assignment.
                 host.paymentMethods = input as List<PaymentMethodAdmin>?
-                host.refreshAdapter()
-                host.liveData?.l(host.v())
+                PaymentMethodsBinder(host)(host.paymentMethods)
+                host.updateUi()
             }
         }
         return Unit

@@ -15,29 +15,29 @@ internal class PaymentMethodsBinder(private val host: BusinessFragment) : (Any?)
         b.binding.qrisRow.visibility = View.GONE
         b.binding.qrisRow.tag = null
 
-        val bm = b.businessModel
+        val bm = b.business
         // A blank or missing business currency falls back to IDR, and the comparison uses
         // lowercase.
-        val currency = bm?.getCurrency()?.takeUnless { it.isBlank() } ?: "IDR"
+        val currency = bm?.currency?.takeUnless { it.isBlank() } ?: "IDR"
         methods?.forEach {
-            if (it.getCategory()?.getType() == "qris") {
+            if (it.category?.type == "qris") {
                 b.binding.qrisRow.tag = it
-                val qris = bm?.getQris()
+                val qris = bm?.qris
                 // With no qris set up, the row shows as a dropdown only for methods that are
                 // offered to users who have not activated it.
                 if (qris == null) {
-                    if (it.getShowToNotActivatedUsers() == true) {
+                    if (it.showToNotActivatedUsers == true) {
                         b.binding.qrisRow.visibility = View.VISIBLE
                         b.binding.iconEnd.setImageResource(R.drawable.ic_arrow_dropdown)
                     }
-                } else if (qris.getId() == it.getId()) {
+                } else if (qris.id == it.id) {
                     // The row is usable only if the method supports the currency and the business
                     // qris is usable; otherwise, known activation states still show the dropdown.
-                    if (it.getCurrency()?.contains(currency.lowercase(Locale.ROOT)) == true && qris.usable()) {
+                    if (it.currency?.contains(currency.lowercase(Locale.ROOT)) == true && qris.usable()) {
                         b.binding.qrisRow.visibility = View.VISIBLE
                         b.binding.iconEnd.setImageResource(R.drawable.ic_password_visible)
                     } else {
-                        when (qris.getActivationStatus()) {
+                        when (qris.activationStatus) {
                             "verifying", "active", "rejected" -> {
                                 b.binding.qrisRow.visibility = View.VISIBLE
                                 b.binding.iconEnd.setImageResource(R.drawable.ic_arrow_dropdown)

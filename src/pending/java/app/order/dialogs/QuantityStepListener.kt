@@ -1,6 +1,7 @@
 package app.order.dialogs
 
 import android.view.View
+import android.widget.EditText
 import app.printer.CartItem
 import app.ui.binding.EditorBinding
 
@@ -19,7 +20,7 @@ class QuantityStepListener(
             0 -> {
                 // PLUS
                 val quantity = item.quantity?.plus(1)
-                binding.etQuantity.setText(quantity.toString())
+                (binding.inputField as EditText).setText(quantity.toString())
             }
             else -> {
                 // MINUS
@@ -28,7 +29,7 @@ class QuantityStepListener(
 
                 if (quantity > 1) {
                     val newQuantity = quantity.minus(1)
-                    binding.etQuantity.setText("$newQuantity")
+                    (binding.inputField as EditText).setText("$newQuantity")
                 }
             }
         }

@@ -3,9 +3,9 @@ package app.orders.add;
 import androidx.cardview.widget.CardView;
 import app.orders.PosListAdapter;
 import app.ui.binding.ApplyFormBinding;
-import lanes.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DiscountViewHolder extends BaseViewHolder {
+public final class DiscountViewHolder extends RecyclerView.ViewHolder {
 
    public final PosListAdapter adapter;
    public final ApplyFormBinding binding;

@@ -2,6 +2,8 @@ package app.orders.add
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.pos.goe.data.model.transaction.Discount
+import com.pos.goe.data.model.transaction.Product
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.receipt2.CombinedLiveData
@@ -13,20 +15,22 @@ import com.pos.goe.data.model.base.DiscountModel
  * Exposes product, discount, channel and loading state as read-only LiveData backed by private
  * mutable inputs.
  */
-class ProductViewModel(private val repository: FirestoreDataSource) : ViewModel() {
+class ProductViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
-    private val queryInput = MutableLiveData<String>()
+    val queryInput = MutableLiveData<String>()
     /**
-     * Each new value posted to queryInput is passed to repository.search, and the resulting list
-     * is emitted through query.
+     * Each owner id posted to queryInput loads that owner's products and discounts for a sale, and
+     * the resulting list is emitted through query.
      */
-    val query: LiveData<List<ProdukChannelDanDiskon>?> = Transformations.k(queryInput) { repository.search(it) }
-    private val productsInput = MutableLiveData<List<ProdukChannelDanDiskon>?>()
-    val products: LiveData<List<ProdukChannelDanDiskon>?> = productsInput
-    private val discountsInput = MutableLiveData<List<DiscountModel>?>()
-    val discounts: LiveData<List<DiscountModel>?> = discountsInput
+    val query = Transformations.switchMap(queryInput) { repository.getDiscountsAndProducts(it, "for-transaction") } as LiveData<List<ProdukChannelDanDiskon>?>
+    val productsInput = MutableLiveData<List<Product>?>()
+    val products: LiveData<List<Product>?> = productsInput
+    val discountsInput = MutableLiveData<Discount?>()
+    val discounts = MutableLiveData<DiscountModel?>()
 
-    private val channelInput = MutableLiveData<List<ProdukChannelDanDiskon>?>()
+    val channelInput = MutableLiveData<Float>()
+    /** The order's items total, as the screen last computed it. */
+    val res_channel: LiveData<Float> = channelInput
     /**
      * Emits when either the channel list or the discounts change, combining the two sources.
      */

@@ -30,7 +30,7 @@ internal class PaketClickListener(
                 // the view model and the total recomputed so both reflect the empty selection.
                 PosHelper.showDialogWithActions(activity, message) {
                     activity.selectedProducts.clear()
-                    activity.viewModel.items.m(activity.selectedProducts)
+                    activity.viewModel.items.value = activity.selectedProducts
                     activity.updateTotal()
                 }
             }

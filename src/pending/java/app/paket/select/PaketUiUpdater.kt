@@ -2,8 +2,8 @@ package app.paket.select
 
 import android.os.Bundle
 import android.widget.TextView
-import app.category.CategorySelectCallback
-import app.common.ChannelNameResolver
+import app.paket.select.PaketCategoryListener as CategorySelectCallback
+import app.channel.ChannelNameResolver
 import app.discount2.CategoryFilterFragment
 import app.discount2.CategoryPagerAdapter
 import app.itemupdate.FunctionObserver
@@ -79,7 +79,7 @@ internal class PaketUiUpdater(
                     // Sorting is skipped for zero or one category since order cannot change.
                     if (it.size > 1) it.sortWith(CategoryComparator(29))
                     activity.items = it
-                    val columns = ChannelNameResolver.columnCount(activity.resources)
+                    val columns = ChannelNameResolver.getColumnCount(activity.resources)
                     // Each page holds two rows of categories; with 4 columns, 10 categories give
                     // pages of 8 and 2.
                     val pageSize = columns * 2
@@ -93,12 +93,12 @@ internal class PaketUiUpdater(
                             ArrayList(chunk)
                         )
                         val f = CategoryFilterFragment()
-                        app.dispatch2.X(item)
+                        f.arguments = item
                         f.onCategoryClick = CategorySelectCallback(14, list, activity)
                         list.add(f)
                     }
                     // Register the category filter observer only once
-                    if (!activity.viewModel.state.e()) {
+                    if (!activity.viewModel.state.hasObservers()) {
                         activity.viewModel.state.observe(
                             activity,
                             FunctionObserver(14, PaketUiUpdater(activity, 4))

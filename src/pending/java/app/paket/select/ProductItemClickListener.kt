@@ -74,7 +74,7 @@ internal class ProductItemClickListener(
                             }
                             // The cart is republished and the total recomputed after either branch
                             // so the screen stays consistent.
-                            activity.viewModel.items.m(cartItems)
+                            activity.viewModel.items.value = cartItems
                             activity.updateTotal()
                         }
                     } else {

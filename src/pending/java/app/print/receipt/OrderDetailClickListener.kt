@@ -90,7 +90,7 @@ class OrderDetailClickListener(
             5 -> try {
                 val rootView = activity.binding.root
 
-                PermissionUtils.showOptionsMenu(
+                PermissionUtils.checkAccess(
                     rootView = rootView,
                     business = activity.business,
                     subscription = activity.subscription,

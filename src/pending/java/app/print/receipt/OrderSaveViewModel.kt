@@ -7,7 +7,7 @@ import app.sync.ErrorListener
 import com.pos.goe.data.model.base.map.Customer
 
 class OrderSaveViewModel(
-    private val repository: FirestoreDataSource
+    val repository: FirestoreDataSource
 ) : ViewModel() {
 
     fun saveOrder(orderId: String, orderTitle: String, customer: Customer?) {

@@ -7,7 +7,7 @@ internal class ReceiptViewUpdateJob(private val activity: DetailOrderActivity,
     fun run() {
         // The invoice number is looked up from the order id before the view is filled, since the
         // fill call takes it as an argument.
-        val invoiceNumber = H8.g_2.z(activity.order.id)
-        H8.g_2.c0(activity, view, false, invoiceNumber)
+        val invoiceNumber = app.coroutines.PermissionUtils.createReceiptFileName(activity.order.id)
+        app.coroutines.PermissionUtils.shareImage(activity, view, false, invoiceNumber)
     }
 }

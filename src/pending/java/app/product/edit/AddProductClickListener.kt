@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.receipt2.PosHelper
-import app.compat.IntentUtils
+import numbers.NumberChecks as IntentUtils
 import app.login.DialogClickListener
 import com.bumptech.glide.d_2
 import com.pos.goe.R
@@ -18,6 +18,7 @@ import com.pos.goe.ui.product.AddProductActivity
 import com.pos.goe.ui.product.paket.SelectPaketActivity
 import com.pos.goe.ui.product.tax.SelectTaxActivity
 import com.pos.goe.ui.sliding.SlidingImageActivity
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Locale
@@ -37,7 +38,7 @@ class AddProductClickListener(
             1 -> {
                 val intent = Intent(activity, ListDiscountActivity::class.java)
                     .putExtra("discount_filter", "for-product")
-                activity.variantLauncher.a(intent)
+                activity.variantLauncher.launch(intent)
             }
 
             2 -> {
@@ -140,7 +141,7 @@ class AddProductClickListener(
                                 )
                                 // The adapter is refreshed before the inputs are cleared, so the
                                 // list already shows the new variant.
-                                activity.variantAdapter.f()
+                                activity.variantAdapter.notifyDataSetChanged()
                                 variantNameInput.setText("")
                                 variantPriceInput.setText("")
                             }
@@ -162,7 +163,7 @@ class AddProductClickListener(
                     // A new id is made on every save, so saving twice creates two separate
                     // products.
                     val productId = UUID.randomUUID().toString()
-                    val productName = nameInput.text.toString()
+                    val productName = inputName.text.toString()
                     // PosHelper.swapSeparators turns the typed price into a form that toFloat can
                     // read. The stock input goes through the same step below.
                     val productPrice = PosHelper.swapSeparators(priceInput.text.toString())
@@ -170,8 +171,8 @@ class AddProductClickListener(
                     val trackStock = trackStockSwitch.isChecked
                     val initialStockInput = PosHelper.swapSeparators(stockInput.text.toString())
                     if (productName.isEmpty()) {
-                        nameInput.error = activity.getString(R.string.info_field_is_needed)
-                        nameInput.requestFocus()
+                        inputName.error = activity.getString(R.string.info_field_is_needed)
+                        inputName.requestFocus()
                         return
                     }
                     if (productPrice.isEmpty()) {
@@ -200,7 +201,7 @@ class AddProductClickListener(
                                 stockInput.requestFocus()
                                 return
                             } else {
-                                app.utils.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.info_value_is_incorrect))
+                                app.coroutines.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.info_value_is_incorrect))
                                 return
                             }
                         } else if (IntentUtils.isInvalidNumber(initialStockInput)) {
@@ -209,7 +210,7 @@ class AddProductClickListener(
                                 stockInput.requestFocus()
                                 return
                             } else {
-                                app.utils.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.info_value_invalid))
+                                app.coroutines.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.info_value_invalid))
                                 return
                             }
                         } else {
@@ -227,7 +228,7 @@ class AddProductClickListener(
                             colorInput.requestFocus()
                             return
                         } else {
-                            app.utils.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.invalid_color_hex))
+                            app.coroutines.PermissionUtils.showMessage(activity, activity.resources.getString(R.string.invalid_color_hex))
                             return
                         }
                     } else if (!colorHexCode.isBlank()) {
@@ -280,19 +281,19 @@ class AddProductClickListener(
                             activity.productList,
                             activity.discount
                         )
-                        app.utils.PermissionUtils.hideKeyboard(activity, activity.currentFocus)
+                        app.coroutines.PermissionUtils.hideKeyboard(activity, activity.currentFocus)
                         val viewModel = activity.viewModel
                         // addProduct is started in the view model's scope. The activity finishes
                         // right after without waiting for it, so a failed save is never shown on
                         // this screen.
                         viewModel.viewModelScope.launch {
-                            viewModel.repository.addProduct(productModel)
+                            viewModel.repository.firebase.addProduct(productModel)
                         }
-                        val appPreferences = activity.getAppPreferences()
-                        // The category is saved as JSON in shared preferences, likely so a later
-                        // add can start with the same category.
-                        val categoryJson = appPreferences.gson.toJson(activity.category)
-                        appPreferences.sharedPreferences.edit().putString("last_product_added_category", categoryJson).apply()
+                        val appPreferences = activity.getSharedPreferences("sp", 0)
+                        // The category is saved as JSON in shared preferences, so a later add
+                        // starts with the same category.
+                        val categoryJson = Gson().toJson(activity.category)
+                        appPreferences.edit().putString("last_product_added_category", categoryJson).apply()
                         val i110 = Intent().apply {
                             putExtra("result add product", productName)
                         }
@@ -328,7 +329,7 @@ class AddProductClickListener(
                 // The package picker is launched through taxLauncher, and the tax picker below
                 // through photoLauncher. The launcher names differ from what they open, so the
                 // result handler's action number is what decides how each result is read.
-                activity.taxLauncher.a(Intent(activity, SelectPaketActivity::class.java).putExtra("selected_product", activity.attachments))
+                activity.taxLauncher.launch(Intent(activity, SelectPaketActivity::class.java).putParcelableArrayListExtra("selected_product", activity.attachments))
             }
 
             12 -> {
@@ -339,7 +340,7 @@ class AddProductClickListener(
             }
 
             else -> {
-                activity.photoLauncher.a(Intent(activity, SelectTaxActivity::class.java).putExtra("selected_tax", activity.taxModel))
+                activity.photoLauncher.launch(Intent(activity, SelectTaxActivity::class.java).putExtra("selected_tax", activity.taxModel))
             }
         }
     }

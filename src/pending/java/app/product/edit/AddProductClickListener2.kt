@@ -3,7 +3,7 @@ package app.product.edit
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.pricing.IntentUtils
+import numbers.NumberChecks as IntentUtils
 import app.ui.binding.AddProductBinding
 import com.pos.goe.R
 import com.pos.goe.ui.channel.SetChannelPriceActivity
@@ -32,8 +32,8 @@ class AddProductClickListener2(private val actionId: Int, private val binding: A
                             priceInput.error = context.resources.getString(R.string.error_field_required)
                             priceInput.requestFocus()
                         }
-                        // Z8.m_2.F returning null marks the swapped text as an invalid price.
-                        Z8.m_2.F(price) == null -> {
+                        // toFloatOrNull returning null marks the swapped text as an invalid price.
+                        price.toFloatOrNull() == null -> {
                             priceInput.error = context.resources.getString(R.string.error_invalid_price)
                             priceInput.requestFocus()
                         }
@@ -45,7 +45,7 @@ class AddProductClickListener2(private val actionId: Int, private val binding: A
                             // The default price extra is the raw input, not the swapped text that
                             // was checked above.
                             val intent = Intent(activity as AddProductActivity, SetChannelPriceActivity::class.java).apply {
-                                putExtra("channel_price_set", activity.productList)
+                                putParcelableArrayListExtra("channel_price_set", activity.productList)
                                 putExtra("default_price", priceInput.text.toString())
                                 putExtra("default_tax", activity.taxModel)
                             }

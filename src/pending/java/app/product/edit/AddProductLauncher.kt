@@ -32,7 +32,7 @@ class AddProductLauncher(private val activity: AllProductAndDiscountActivity, pr
             2 -> AnimationUtils.loadAnimation(activity, R.anim.from_bottom_anim)
             3 -> AnimationUtils.loadAnimation(activity, R.anim.to_bottom_anim)
             4 -> AnimationUtils.loadAnimation(activity, R.anim.rotate_close_anim)
-            else -> AnimationUtils.loadAnimation(activity, 2130772020)
+            else -> AnimationUtils.loadAnimation(activity, R.anim.fab_close)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.product.edit
 
 import android.app.Activity
+import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
-import app.compat.IntentUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ChannelPrice
 import com.pos.goe.data.model.base.DiscountModel
@@ -10,39 +10,39 @@ import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.product.AddProductActivity
-import e.a_2
-import e.b_2
+import androidx.activity.result.ActivityResult as a_2
+import androidx.activity.result.ActivityResultCallback as b_2
 import java.util.ArrayList
 
 class AddProductResultHandler(
     val activity: AddProductActivity,
     val action: Int
-) : b_2 {
+) : b_2<a_2> {
 
     /**
      * The action picks which launcher result this is: 0 for a discount, 1 for a tax, 2 for package
      * products, and anything else for channel prices. Results other than RESULT_OK change nothing.
      */
-    override fun e(result: Any) {
+    override fun onActivityResult(result: a_2) {
         when (action) {
             0 -> {
                 result as a_2
-                if (result.a == Activity.RESULT_OK) {
-                    val discountModel = result.b?.getParcelableExtra<DiscountModel>("result discount")
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val discountModel = result.data?.getParcelableExtra<DiscountModel>("result discount")
                     // The !! throws if an OK result has no "result discount" extra.
                     activity.discount = Discount(
                         discountModel!!.name,
                         discountModel.value, discountModel.unit,
-                        discountId = discountModel.id
+                        id = discountModel.id
                     )
                     activity.updateDiscountDisplay()
                 }
             }
             1 -> {
                 result as a_2
-                if (result.a == Activity.RESULT_OK) {
-                    result.b?.let { intent ->
-                        val tax = IntentUtils.getParcelableExtraCompat(intent, "selected_tax", TaxModel::class.java)
+                if (result.resultCode == Activity.RESULT_OK) {
+                    result.data?.let { intent ->
+                        val tax = intent.getParcelableExtra<TaxModel>("selected_tax")
                         // A null tax clears the selection, and the field then shows the no-tax
                         // text.
                         activity.taxModel = tax
@@ -61,13 +61,13 @@ class AddProductResultHandler(
             }
             2 -> {
                 result as a_2
-                if (result.a == Activity.RESULT_OK) {
-                    result.b?.let { intent ->
-                        val products = IntentUtils.getParcelableArrayListExtraCompat(intent, "selected_product", Product::class.java) ?: ArrayList()
+                if (result.resultCode == Activity.RESULT_OK) {
+                    result.data?.let { intent ->
+                        val products = intent.getParcelableArrayListExtra<Product>("selected_product") ?: ArrayList()
                         activity.attachments = products
 
                         val productsText = if (products.isNotEmpty()) {
-                            products.joinToString(", ") { it.productDescriptor() }
+                            products.joinToString(", ", transform = ::productDescriptor)
                         } else {
                             ""
                         }
@@ -75,22 +75,22 @@ class AddProductResultHandler(
                         activity.binding.packageInput.setText(productsText)
                         // The hints are read from activity.attachments after it was just replaced,
                         // so they match the new selection.
-                        activity.binding.manageStockLayout.setHint(if (activity.attachments.isEmpty()) R.string.managed_stock else R.string.managed_stock_attached)
-                        activity.binding.initialStockLayout.setHint(if (activity.attachments.isEmpty()) R.string.initial_stock else R.string.initial_stock_attached)
+                        activity.binding.manageStockLayout.setHint(activity.getString(if (activity.attachments.isEmpty()) R.string.managed_stock else R.string.managed_stock_attached))
+                        activity.binding.initialStockLayout.setHint(activity.getString(if (activity.attachments.isEmpty()) R.string.initial_stock else R.string.initial_stock_attached))
                     }
                 }
             }
             else -> {
                 result as a_2
-                if (result.a == Activity.RESULT_OK) {
-                    result.b?.let { intent ->
-                        val productChannelList = IntentUtils.getParcelableArrayListExtraCompat(intent, "channel_price_set", ChannelPrice::class.java) ?: ArrayList()
+                if (result.resultCode == Activity.RESULT_OK) {
+                    result.data?.let { intent ->
+                        val productChannelList = intent.getParcelableArrayListExtra<ChannelPrice>("channel_price_set") ?: ArrayList()
                         activity.productList = productChannelList
 
                         // The title prefix is added only when there is at least one channel price.
                         // An empty list leaves the field blank.
                         val productCodeText = if (productChannelList.isNotEmpty()) {
-                            "${activity.getString(R.string.products_code_title)}, ${activity.productList.joinToString(", ") { it.productDescriptor() }}"
+                            "${activity.getString(R.string.products_code_title)}, ${activity.productList.joinToString(", ") { DiscountApplier(activity, 2).invoke(it).toString() }}"
                         } else {
                             ""
                         }

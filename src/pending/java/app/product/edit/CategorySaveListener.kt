@@ -37,12 +37,12 @@ class CategorySaveListener(private val binding: CategoryDialogHolder, private va
                    // adding a new one.
                    val categoryModel = CategoryModel(category.id, activity.ownerUid, text)
 
-                   viewModel.repository.save(categoryModel)
+                   viewModel.repository.saveCategory(categoryModel)
                    // ids of the products that belong to the edited category
                    val selection = arrayListOf<String>()
                    // Only products loaded in the adapter are collected; with a null adapter,
                    // selection stays empty.
-                   model.productAdapter?.items?.forEach { cp ->
+                   model.pagerAdapter?.items?.forEach { cp ->
                        if (cp.product?.category?.id == category.id) {
                            cp.product?.id?.let { selection.add(it) }
                        }

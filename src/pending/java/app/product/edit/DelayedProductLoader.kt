@@ -12,6 +12,6 @@ class DelayedProductLoader(private val activity: ListProductActivity, private va
         // The one-second pause runs before the load; cancelling the calling coroutine during the
         // delay skips the load.
         delay(1000L)
-        withContext(Dispatchers.Main, LoadProductsCoroutine(activity, query))
+        withContext(Dispatchers.Main) { activity.adapter?.filter?.filter(query) }
     }
 }

@@ -7,20 +7,22 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.ImageView
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ProductTileBinding as ApplyFormBinding
 import D7.ActionClickListener
 import com.pos.goe.data.model.ProductAndDiscount
-import lanes.BaseViewHolder
-import lanes.VariantAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
-class DiscountAdapter : VariantAdapter, Filterable {
+class DiscountAdapter : RecyclerView.Adapter<BaseViewHolder>, Filterable {
 
     val items: ArrayList<ProductAndDiscount>
     var filteredItems: ArrayList<ProductAndDiscount>
     var imagesVisible = true
-    var listener: DiscountListener? = null
+    lateinit var callback: DiscountListener
     val searchCallback: (String?, Boolean) -> Unit
-    private val context: Context
+    val context: Context
+    // The rows as loaded, under the name the category screens read them by.
+    val data: ArrayList<ProductAndDiscount> get() = items
 
     constructor(
         items: ArrayList<ProductAndDiscount>,

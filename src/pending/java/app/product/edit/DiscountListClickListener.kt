@@ -12,18 +12,18 @@ class DiscountListClickListener(private val activity: AllProductAndDiscountActiv
     override fun onClick(view: View?) {
         when(actionId) {
             0 -> activity.onBackPressed()
-            1 -> { activity.openProducts() }
+            1 -> { activity.onAddProductClick() }
             2 -> {
-                activity.resetSelection()
+                activity.toggleFabMenu()
                 val intent = Intent(activity, DiscountDetailsActivity::class.java)
                     .putExtra("from_manage_discount", true)
                 // Request code 400 tells the activity's result handler that this came from the
                 // discount details screen.
                 activity.startActivityForResult(intent, 400)
             }
-            3 -> { activity.openProducts() }
+            3 -> { activity.onAddProductClick() }
             else -> {
-                activity.resetSelection()
+                activity.toggleFabMenu()
                 val intent = Intent(activity, DiscountDetailsActivity::class.java)
                     .putExtra("from_manage_discount", true)
                 activity.startActivityForResult(intent, 400)

@@ -15,9 +15,9 @@ import com.pos.goe.ui.product.EditProductActivity
 import com.pos.goe.ui.product.paket.SelectPaketActivity
 import com.pos.goe.ui.product.tax.SelectTaxActivity
 import com.pos.goe.ui.sliding.SlidingImageActivity
-import common.NumberUtils
+import numbers.NumberChecks as NumberUtils
 import confirm.ConfirmDialogClickListener
-import dialog.DialogClickListener
+import app.login.DialogClickListener
 import app.coroutines.PermissionUtils
 import kotlinx.coroutines.launch
 import app.receipt2.PosHelper
@@ -242,7 +242,7 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
                         // A code already present in productCodes is accepted only when it equals
                         // this product's own current code, so saving without changing the code
                         // does not count as a duplicate.
-                        if (code.isNotBlank() && code in activity.productCodes) {
+                        if (code.isNotBlank() && code in activity.selectedItems) {
                             val existingCode = activity.product.code?.lowercase()
                             if (code != existingCode) {
                                 AlertDialog.Builder(activity)
@@ -296,7 +296,7 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
                             // and finishes straight away, so the caller is told the edit succeeded
                             // before the write completes and whether or not it succeeds.
                             viewModel.viewModelScope.launch {
-                                viewModel.productRepository.updateProduct(product)
+                                viewModel.repository.firebase.updateProduct(product)
                             }
 
                             // Result code 110 with the "result edit product" extra is what the
@@ -342,7 +342,7 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
 
             11 -> {
                 activity.launcherThree.launch(
-                    Intent(activity, SelectPaketActivity::class.java).putExtra(
+                    Intent(activity, SelectPaketActivity::class.java).putParcelableArrayListExtra(
                         "selected_product",
                         activity.paketProductList
                     ).putExtra("exclude_product_id", activity.product.id)
@@ -377,7 +377,7 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
                 // Clearing the discount must be followed by syncDiscountUI so the screen matches
                 // the cleared value.
                 activity.discount = null
-                activity.syncDiscountUI()
+                activity.updateDiscountText()
             }
         }
     }

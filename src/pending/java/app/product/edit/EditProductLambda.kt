@@ -8,7 +8,7 @@ import com.pos.goe.ui.product.EditProductActivity
 import java.util.ArrayList
 import java.util.Locale
 
-import app.common.ChannelNameResolver
+import app.channel.ChannelNameResolver
 
 /**
  * One function object whose behaviour is picked by kind: 0 collects product codes, 1 and any other

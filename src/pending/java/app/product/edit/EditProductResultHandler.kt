@@ -14,9 +14,8 @@ import com.pos.goe.data.model.transaction.Discount
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.product.EditProductActivity
 
-import app.receipt2.ItemLabelMapper
+import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
-import app.util.IntentUtils
 
 /**
  * Dispatches on kind: 0 takes a picked discount, 1 a tax, 2 the package products, and any other
@@ -54,7 +53,7 @@ class EditProductResultHandler(private val activity: EditProductActivity, privat
                     if (data != null) {
                         // A null tax is a valid result: it clears activity.tax and resets the
                         // label to the add-tax prompt.
-                        val tax = IntentUtils.getParcelableExtraCompat(data, "selected_tax", TaxModel::class.java) as TaxModel?
+                        val tax = data.getParcelableExtra<TaxModel>("selected_tax") as TaxModel?
                         activity.tax = tax
                         val binding = activity.binding
                         val text = if (tax == null) {
@@ -79,14 +78,14 @@ class EditProductResultHandler(private val activity: EditProductActivity, privat
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data: Intent? = result.data
                     if (data != null) {
-                        val arrayList = IntentUtils.getParcelableArrayListExtraCompat(data, "selected_product", Product::class.java)
+                        val arrayList = data.getParcelableArrayListExtra<Product>("selected_product")
                         // A missing list is stored as empty, so paketProducts is never null after
                         // this branch.
                         val productL = arrayList ?: ArrayList()
                         activity.paketProducts = productL
                         val binding = activity.binding
                         val text = if (productL.isNotEmpty()) {
-                            productL.joinToString(", ", transform = ItemLabelMapper.productDescriptor)
+                            productL.joinToString(", ", transform = ::productDescriptor)
                         } else ""
                         binding.paketProductsText.setText(text)
                         val binding2 = activity.binding
@@ -94,10 +93,10 @@ class EditProductResultHandler(private val activity: EditProductActivity, privat
                         // Both hints follow whether the package is empty, and they read
                         // activity.paketProducts, which was just set to productL.
                         val hint = if (paketProducts.isEmpty()) R.string.modify_product else R.string.dynamic_item_paket
-                        binding2.primaryHintInput.setHint(hint)
+                        binding2.primaryHintInput.setHint(activity.getString(hint))
                         val binding3 = activity.binding
                         val i = if (paketProducts.isEmpty()) 2131952454 else 2131952276
-                        binding3.secondaryHintInput.setHint(i)
+                        binding3.secondaryHintInput.setHint(activity.getString(i))
                     }
                 }
             }
@@ -105,7 +104,7 @@ class EditProductResultHandler(private val activity: EditProductActivity, privat
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data: Intent? = result.data
                     if (data != null) {
-                        val arrayList = IntentUtils.getParcelableArrayListExtraCompat(data, "channel_price_set", ChannelPrice::class.java)
+                        val arrayList = data.getParcelableArrayListExtra<ChannelPrice>("channel_price_set")
                         // A missing extra becomes an empty list; empty leaves the label blank
                         // instead of showing the print-receipt prefix.
                         val channelPricesL = arrayList ?: ArrayList()

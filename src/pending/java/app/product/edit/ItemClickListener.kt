@@ -16,8 +16,8 @@ class ItemClickListener(
      */
     override fun onClick(view: View) {
         when (tag) {
-            0 -> (adapter.onItemClickCallback as OnItemClickCallback).onItemClicked(variant)
-            else -> (adapter.onItemClickCallback as OnItemClickCallback).onItemOptionClicked(variant)
+            0 -> (adapter.extra as OnItemClickCallback).onEditVariant(variant)
+            else -> (adapter.extra as OnItemClickCallback).onDeleteVariant(variant)
         }
     }
 }

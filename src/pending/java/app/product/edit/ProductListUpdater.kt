@@ -13,7 +13,7 @@ import com.pos.goe.utils.GridLayoutManagerCustom
 
 import java.util.ArrayList
 
-import app.common.ChannelNameResolver
+import app.channel.ChannelNameResolver
 import app.discount.ActivityUiUpdater
 import app.discount2.CategoryFilterFragment
 import app.discount2.CategoryPagerAdapter
@@ -25,10 +25,10 @@ import app.main.ComponentHolder
  * kind 0 renders the product list, 1 filters it by a category, and any other value builds the
  * category pages.
  */
-class ProductListUpdater(private val activity: ListProductActivity, private val kind: Int) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+class ProductListUpdater(private val activity: ListProductActivity, private val kind: Int) : kotlin.jvm.internal.Lambda<Unit>(1), (Any?) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(arg: Any?): Any? {
+    override fun invoke(arg: Any?) {
         val activity = activity
         return when (kind) {
             0 -> {
@@ -48,18 +48,18 @@ class ProductListUpdater(private val activity: ListProductActivity, private val 
                     val listener = ActivityUiUpdater(activity, 5)
                     val adapter = DiscountAdapter(list, activity, listener)
                     activity.adapter = adapter
-                    adapter.showSwipeActions = false
+                    adapter.imagesVisible = false
                     val binding2 = activity.binding
                     // Wide screens get two extra columns.
                     val spanCount = ChannelNameResolver.getColumnCount(activity.resources) + if (ChannelNameResolver.isLargeScreen(activity.resources)) 2 else 0
-                    val layoutManager = GridLayoutManagerCustom(spanCount)
+                    val layoutManager = GridLayoutManagerCustom(activity, spanCount)
                     binding2.listeners.setLayoutManager(layoutManager)
                     binding2.listeners.setAdapter(activity.adapter)
                     // With the item animator removed, list changes are not animated.
                     binding2.listeners.setItemAnimator(null)
                     val adapter2 = activity.adapter
                     if (adapter2 != null) {
-                        adapter2.clickHandler = MultiHandler(activity, 16)
+                        adapter2.callback = MultiHandler(activity, 16)
                     }
                 }
                 Unit
@@ -70,7 +70,7 @@ class ProductListUpdater(private val activity: ListProductActivity, private val 
                 try {
                     val adapter = activity.adapter
                     if (adapter != null) {
-                        CategoryFilter(adapter, 0).filter(category.name)
+                        ProductFilter(adapter, 0).filter(category.name)
                     }
                 } catch (e: Exception) {
                 }

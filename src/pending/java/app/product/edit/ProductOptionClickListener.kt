@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.pos.goe.R
 import com.pos.goe.ui.channel.SetChannelPriceActivity
 import com.pos.goe.ui.product.EditProductActivity
-import common.NumberUtils
+import numbers.NumberChecks as NumberUtils
 import app.ui.binding.AddProductBinding
 
 /**
@@ -54,7 +54,7 @@ class ProductOptionClickListener(
                         val intent = Intent(
                             activity,
                             SetChannelPriceActivity::class.java
-                        ).putExtra("channel_price_set", activity.channelPrice)
+                        ).putParcelableArrayListExtra("channel_price_set", activity.channelPrice)
                             .putExtra(
                                 "default_price",
                                 editTextProductPrice.text.toString()

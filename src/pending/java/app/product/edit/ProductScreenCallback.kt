@@ -9,11 +9,11 @@ import app.discount.ActivityUiUpdater
 import app.discount2.CategoryFilterFragment
 import app.discount2.CategoryPagerAdapter
 import app.itemupdate.FunctionObserver
-import app.orders.ItemClickCallback
-import app.orders.add.CategoryPageCallback
+import app.product.edit.CategoryPageListener as CategoryPageCallback
 import app.sync.CategoryComparator
-import app.util.getColumnCount
-import app.util.isTablet
+import app.channel.ChannelNameResolver.getColumnCount
+import app.channel.ChannelNameResolver.isLargeScreen as isTablet
+import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.SubscriptionModel
@@ -26,38 +26,38 @@ import kotlin.jvm.internal.Lambda
  * differently: 0 takes the product list, 1 a business and subscription pair, 2 one category to
  * filter by, and anything else the category list used to build the pager.
  */
-class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
-    override fun invoke(any: Any?): Any? {
+class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kind: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(any: Any?) {
         when (kind) {
             0 -> {
-                val allProductFilterList = any as ArrayList<ListItem>
+                val allProductFilterList = any as ArrayList<ProductAndDiscount>
                 activity.binding.submitButton.visibility = View.GONE
                 activity.binding.listView.visibility = View.VISIBLE
                 // The cover image fades in only when the list is empty.
                 if (allProductFilterList.isEmpty()) {
-                    activity.binding.coverImage.startAnimation(activity.fadeInAnimation.value)
+                    activity.binding.coverImage.startAnimation(activity.emptyStateAnim)
                 } else {
                     activity.binding.coverImage.clearAnimation()
                 }
                 // The close button fades in only when exactly one item remains.
                 if (allProductFilterList.size == 1) {
-                    activity.binding.closeButton.startAnimation(activity.fadeInAnimation.value)
+                    activity.binding.closeButton.startAnimation(activity.emptyStateAnim)
                 } else {
                     activity.binding.closeButton.clearAnimation()
                 }
                 val checkBoxUtil = ActivityUiUpdater(activity, 4)
-                activity.adapter = DiscountAdapter(allProductFilterList, activity, checkBoxUtil)
+                activity.pagerAdapter = DiscountAdapter(allProductFilterList, activity, checkBoxUtil)
                 val column = getColumnCount(activity.resources)
                 // Tablets get two extra grid columns on top of the computed count.
                 val config = if (isTablet(activity.resources)) 2 else 0
-                val layoutManager = GridLayoutManagerCustom(column + config)
+                val layoutManager = GridLayoutManagerCustom(activity, column + config)
                 activity.binding.listView.layoutManager = layoutManager
-                activity.binding.listView.adapter = activity.adapter
+                activity.binding.listView.adapter = activity.pagerAdapter
                 // Item animations are turned off, so swapping adapters and filtering does not
                 // animate rows.
                 activity.binding.listView.itemAnimator = null
-                val discountAdapter = activity.adapter
-                discountAdapter?.itemClickListener = ItemClickCallback(activity, 17)
+                val discountAdapter = activity.pagerAdapter
+                discountAdapter?.callback = activity
 
                 // Get the current selected category
                 val currentCategory = activity.viewModel.categoryLiveData.value
@@ -66,12 +66,12 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                 currentCategory?.let { category ->
                     // Trigger category filtering for the selected category
                     discountAdapter?.let { adapter ->
-                        val filter = CategoryFilter(adapter, 0)
+                        val filter = ProductFilter(adapter, 0)
                         filter.filter(category.name)
                     }
                 } ?: run {
                     // No selected category or no adapter
-                    AllProductAndDiscountActivity.updateEmptyState(activity, allProductFilterList.isNotEmpty())
+                    AllProductAndDiscountActivity.updateListVisibility(activity, allProductFilterList.isNotEmpty())
                 }
 
                 return Unit
@@ -80,10 +80,10 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                 val pair = any as Pair<BusinessModel?, SubscriptionModel?>
                 // This throws if the business model is null, while the subscription model may be
                 // null.
-                activity.businessModel = pair.first!!
-                activity.subscriptionModel = pair.second
+                activity.business = pair.first!!
+                activity.subscription = pair.second
                 val binding = activity.binding
-                binding.closeButton.setOnClickListener(ReceiptViewModel(activity, 0))
+                binding.closeButton.setOnClickListener(DiscountListClickListener(activity, 0))
                 binding.coverImage.setOnClickListener(ActionClickListener(25, activity, binding))
                 binding.skipButton.setOnQueryTextListener(MultiCallback(activity, 23))
                 return Unit
@@ -92,8 +92,8 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                 val filterlits = any as CategoryModel
                 // Filter failures are caught and ignored, so the current list stays as it is.
                 try {
-                    activity.adapter?.let { adapter ->
-                        val filter = CategoryFilter(adapter, 0)
+                    activity.pagerAdapter?.let { adapter ->
+                        val filter = ProductFilter(adapter, 0)
                         filter.filter(filterlits.name)
                     }
                 } catch (e: java.lang.Exception) {
@@ -116,7 +116,7 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                     if (selectedCategory != null) {
                         for (list2_ in list2) {
                             if (selectedCategory.id == list2_.id) {
-                                activity.viewModel.selectedCategoryLiveData.m(list2_)
+                                activity.viewModel.selectedCategoryLiveData.value = list2_
                                 break
                             }
                         }
@@ -126,7 +126,7 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                         activity.selectedCategory = null
                     }
                     if (selectedCategory == null && list2.size > 0) {
-                        activity.viewModel.selectedCategoryLiveData.m(list2[0])
+                        activity.viewModel.selectedCategoryLiveData.value = list2[0]
                     }
                     // The add tile is appended after the default selection is picked, so it is
                     // never chosen as the first category and always ends up on the last page.
@@ -149,7 +149,7 @@ class ProductScreenCallback(val activity: AllProductAndDiscountActivity, val kin
                     val viewModel2 = activity.viewModel
                     // The observer is registered only while none exists, so repeated category
                     // lists do not stack filter callbacks.
-                    if (!viewModel2.categoryLiveData.e()) {
+                    if (!viewModel2.categoryLiveData.hasObservers()) {
                         viewModel2.categoryLiveData.observe(activity, FunctionObserver(11, ProductScreenCallback(activity, 2)))
                     }
                     val size3 = partitions.size

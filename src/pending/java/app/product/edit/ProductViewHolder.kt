@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
 import com.pos.goe.R
 import com.pos.goe.data.model.ProductAndDiscount
 
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ProductTileBinding as ApplyFormBinding
 import app.json.JsonParser
 import app.receipt2.PosHelper
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class ProductViewHolder(adapter: DiscountAdapter, val binding: ApplyFormBinding) : BaseViewHolder(binding.root) {
 

@@ -3,7 +3,7 @@ package app.product.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 
 import app.receipt2.CombinedLiveData
 import app.remote.FirestoreDataSource
@@ -16,15 +16,17 @@ import java.util.ArrayList
 class ProductViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     val query = MutableLiveData<String>()
-    val categoryData = MutableLiveData<ArrayList<CategoryModel>>()
+    val categoryData = MutableLiveData<CategoryModel>()
     val categories = categoryData
+    val categoryLiveData = categoryData
+    val selectedCategoryLiveData = categoryData
 
     /**
      * Each new query swaps to a fresh business source, and productState then pairs that business
      * with its subscription.
      */
-    val filteredProducts: LiveData<Any?> = query.switchMap(RepositoryQueryLambda(this, 1))
-    val productState = CombinedLiveData(filteredProducts, filteredProducts.switchMap(RepositoryQueryLambda(this, 0)))
+    val filteredProducts: LiveData<Any?> = Transformations.switchMap(query, RepositoryQueryLambda(this, 1))
+    val productState = CombinedLiveData(filteredProducts, Transformations.switchMap(filteredProducts, RepositoryQueryLambda(this, 0)))
 
     fun setQuery(query: String) {
         val c = this.query
@@ -57,4 +59,6 @@ class ProductViewModel(val repository: FirestoreDataSource) : ViewModel() {
             batch.commit().addOnFailureListener(ErrorListener(28))
         }
     }
+
+    fun setProductsCategory(productIds: ArrayList<String>, category: CategoryModel?) = assignCategory(productIds, category)
 }

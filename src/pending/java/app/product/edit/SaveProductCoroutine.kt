@@ -10,6 +10,6 @@ class SaveProductCoroutine(
      * Suspends until the save finishes. Failures propagate to the caller.
      */
     suspend fun run() {
-        viewModel.repository.firebase.saveProduct(product)
+        viewModel.repository.firebase.addProduct(product)
     }
 }

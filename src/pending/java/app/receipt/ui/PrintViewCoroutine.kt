@@ -8,8 +8,8 @@ class PrintViewCoroutine(val activity : ReceiptOrderActivity, val view: View) {
     suspend fun invoke() {
         with(activity) {
             // Labels the print job with the current order's id.
-            PermissionUtils.printView(activity, view, false,
-                PermissionUtils.receiptLabel(order.id))
+            PermissionUtils.shareImage(activity, view, false,
+                PermissionUtils.createReceiptFileName(order.id))
         }
     }
 }

@@ -8,11 +8,11 @@ import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ReceiptOrderClickListener(val activity: ReceiptOrderActivity, val actionId: Int) :
+class ReceiptOrderClickListener(val activity: ReceiptOrderActivity, val key: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         with(activity) {
-            when(actionId) {
+            when(key) {
                 // Actions 0 and 1 do the same thing: open the dashboard and close this screen.
                 0 -> {
                     val intent = Intent(this, DashboardActivity::class.java)

@@ -70,7 +70,7 @@ class RefundClickListener(
                 if (activity.refundStatus == "Refund Credit" && activity.isSelectAll) {
                     val repository = activity.viewModel.repository
                     val receiptId = transaction.id.toString()
-                    repository.firestoreRepository.firestore.collection("receipts").document(receiptId)
+                    repository.firebase.firestore.collection("receipts").document(receiptId)
                         .update(mapOf("note" to "Returned", "updatedAt" to Timestamp(Date())))
                         .addOnSuccessListener(SuccessHandler(3))
                         .addOnFailureListener(ErrorListener(12))
@@ -78,11 +78,11 @@ class RefundClickListener(
 
                 // Throws if no user has been loaded yet; the refund is then neither written nor
                 // shown.
-                val currentUser = activity.userLiveData.value!!
+                val currentUser = activity.session().getPreferredUser()
 
                 val repository = activity.viewModel.repository
                 val staffName = PermissionUtils.resolveStaffName(activity)
-                val firestoreRepository = repository.firestoreRepository
+                val firestoreRepository = repository.firebase
                 val firestore = firestoreRepository.firestore
                 val refundRef = firestore.collection("receipts").document(refund.id!!)
 

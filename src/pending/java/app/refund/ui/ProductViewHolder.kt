@@ -1,7 +1,7 @@
 package app.refund.ui
 
 import android.content.Context
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.receipt2.PreferencesManager
 import app.ui.binding.AccountBinding
 import adapters.ProductAdapter

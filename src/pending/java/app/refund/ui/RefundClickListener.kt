@@ -62,7 +62,7 @@ class RefundClickListener(
                     intent.putExtra("refund confirmation", transaction)
                     // The cast is needed so putExtra resolves to the Serializable overload.
                     intent.putExtra("list", itemList as Serializable)
-                    intent.putExtra("subtotal", viewModel.subtotal.value)
+                    intent.putExtra("subtotal", viewModel.subtotal.value ?: 0f)
                     intent.putExtra("refund status", statusText)
                     intent.putExtra("is select all", isRefunding)
                     startActivity(intent)

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import di.AppContainer
-import app.data.insert.CurrentDrawerBinding
-import app.listener.CallbackHolder
+import app.ui.binding.StockInputBinding as CurrentDrawerBinding
+import app.search.SearchQueryListener as CallbackHolder
 import app.viewmodel.StockEntryViewModel
-import b9.h0_2
+import kotlinx.coroutines.CoroutineDispatcher as h0_2
 import com.google.android.material.snackbar.Snackbar
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StockCategoryModel
@@ -32,7 +32,7 @@ abstract class BaseStockInputActivity : BaseActivity() {
     lateinit var binding: CurrentDrawerBinding
     var loadingHelper: h0_2? = null
     lateinit var inputStockAdapter: StockItemAdapter
-    lateinit var viewModel: StockEntryViewModel
+    lateinit var entryViewModel: StockEntryViewModel
 
     lateinit var ownerUid: String
     lateinit var userUid: String
@@ -42,26 +42,22 @@ abstract class BaseStockInputActivity : BaseActivity() {
 
     var selectedCategory: StockCategoryModel? = null
 
-    abstract val titleResId: Int
-    abstract val iconResId: Int
-    abstract val subtitle: String
-    abstract fun onItemsUpdated(items: ArrayList<StockItemModel>)
+    abstract fun getTitleResId(): Int
+    abstract fun getIconResId(): Int
+    abstract fun getSubtitle(): String
+    abstract fun onItemsUpdated(items: ArrayList<*>)
 
     /**
      * Registered as a property so it exists before the activity starts; a cancelled or failed
-     * category pick leaves the current items untouched.
+     * category pick leaves the current category untouched.
      */
     val categoryLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
-            // A RESULT_OK result without data or without the selected-items extra throws here.
+            // A RESULT_OK result without data throws here; the category may be null (none chosen).
             val data = result.data!!
 
-            @Suppress("UNCHECKED_CAST")
-            val selectedItems = data.getSerializableExtra("extra_selected_items")
-                    as ArrayList<StockItemModel>
-
-            onItemsUpdated(selectedItems)
+            selectedCategory = data.getParcelableExtra("extra_stock_category")
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,9 +66,9 @@ abstract class BaseStockInputActivity : BaseActivity() {
         setContentView(binding.root)
 
         val container = AppContainer.from(this)
-        viewModel = ViewModelProvider(this, container)[StockEntryViewModel::class]
+        entryViewModel = ViewModelProvider(this, container)[StockEntryViewModel::class.java]
 
-        val user = session.currentUser()
+        val user = session().currentUser()
         ownerUid = user.ownerUid.toString()
         userUid = user.uid.toString()
         displayName = user.displayName.toString()
@@ -104,7 +100,7 @@ abstract class BaseStockInputActivity : BaseActivity() {
         }
 
         binding.toolbarTitle.setText(titleRes)
-        binding.toolbarSubtitle.text = subtitle + formattedDate
+        binding.toolbarSubtitle.text = getSubtitle() + formattedDate
 
         // Same sign as in processEntry, so the preview totals in the list match the check made on
         // submit.
@@ -120,8 +116,8 @@ abstract class BaseStockInputActivity : BaseActivity() {
 
         binding.searchBar.setOnQueryTextListener(CallbackHolder(this, 29))
 
-        binding.screenTitle.text = getString(titleResId)
-        binding.screenIcon.setImageResource(iconResId)
+        binding.screenTitle.text = getString(getTitleResId())
+        binding.screenIcon.setImageResource(getIconResId())
 
         binding.resetSearchButton.setOnClickListener {
             binding.searchBar.setQuery("", false)
@@ -183,11 +179,8 @@ abstract class BaseStockInputActivity : BaseActivity() {
             // rejected.
             val newStock = currentStock + (amount * (if (isStockOut) -1 else 1))
 
+            // The row itself already shows the exceed error from its quantity watcher.
             if (newStock < 0) {
-                allItems[it].showError(
-                    RecyclerView.NO_POSITION,
-                    false,
-                    getString(R.string.error_exceed_stock))
                 invalidCount++
             } else {
                 validEntries.add(item)
@@ -196,49 +189,30 @@ abstract class BaseStockInputActivity : BaseActivity() {
 
         // A single row over the limit blocks the whole submission; nothing is saved.
         if (invalidCount > 0) {
-            SnackBarWidget.showError(
-                rootView = binding.root,
-                message = getString(R.string.error_invalid_stock))
+            Snackbar.make(binding.root, getString(R.string.error_invalid_stock), Snackbar.LENGTH_LONG).show()
         } else if (validEntries.isEmpty()) {
-            SnackBarWidget.showError(
-                rootView = binding.root,
-                message = getString(R.string.empty_selected_item))
+            Snackbar.make(binding.root, getString(R.string.empty_selected_item), Snackbar.LENGTH_LONG).show()
         } else {
-            viewModel.addEntries(
+            // The stock levels change first (each screen knows its collection), then the movement
+            // is recorded in the history.
+            onItemsUpdated(validEntries)
+            entryViewModel.addEntries(
                 validEntries,
                 isStockOut,
                 selectedDate,
                 ownerUid,
                 userUid,
-                displayName
+                displayName,
+                selectedCategory
             )
-            viewModel.reset()
 
-            // Runs after the long snackbar duration so the success message is visible before the
-            // screen closes.
-            Handler(Looper.getMainLooper()).postDelayed({
-                onSuccessUpdate(
-                    SnackBarWidget.StatusModel.STANDBY,
-                    "",
-                    0,
-                    inputStockAdapter,
-                    viewModel)
-                { handleSuccess(it) }
-            }, Snackbar.LENGTH_LONG.toLong())
-
-            SnackBarWidget.showSuccess(binding.root)
-            // A second delayed callback also leads to handleSuccess, so the result may be set and
-            // finish called twice.
-            binding.root.postDelayed({
-                onProductSuccess(
-                    binding.root,
-                    Intent(),
-                ){ handleSuccess(it) } }, Snackbar.LENGTH_LONG.toLong())
+            Snackbar.make(binding.root, getString(R.string.message_save_success), Snackbar.LENGTH_LONG).show()
+            binding.root.postDelayed({ handleSuccess(Intent()) }, Snackbar.LENGTH_LONG.toLong())
         }
     }
 
     private fun handleSuccess(intent: Intent) {
-        setResult(RESULT_APPLY, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.StockInputRowBinding as BusinessFormBinding
 import app.filter.ItemFilter
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StockItemModel

@@ -1,7 +1,7 @@
 package app.stock.entry
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.StockInputRowBinding as BusinessFormBinding
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StockItemModel
 

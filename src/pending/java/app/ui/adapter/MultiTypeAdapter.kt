@@ -32,10 +32,10 @@ import layouts.ServiceChargeItemBinding
 import orders.ChannelCountViewHolder
 import orders.ProductChannelViewHolder
 import orders.ProductViewHolder
-import receipt.ServiceChargeViewHolder
+import app.cart.ServiceChargeViewHolder
 import stock.StockHistoryItemViewHolder
 import app.cart.ItemListAdapter
-import views.ActivityBinding
+import app.ui.binding.ActivityBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -33,7 +33,7 @@ import graphics.ColorUtils;
 import widget.DrawableProvider;
 import widget.ThemeColors;
 import widget.TintHelper;
-import strings.StringJoiner;
+import util.StringJoiner;
 import transport.EncodedPayload;
 import transport.TransportEvent;
 
@@ -56,6 +56,22 @@ public final class BusinessFormBinding {
 	public Object companyName;
 
 	public Object businessType;
+
+	/** The cash drawer history page's views (HistoryFragment sets them one by one). */
+	public ConstraintLayout firstEmptyLayout, secondEmptyLayout;
+	public RecyclerView firstRecycler, secondRecycler;
+	public TextView firstTitle, secondTitle;
+
+	/** The digital payment report's views (DigitalPaymentReportActivity sets them one by one). */
+	public ImageButton backButton;
+
+	public Button saveButton;
+
+	public View spinner;
+
+	public RecyclerView list;
+
+	public TextView title;
 
 	/**
 	 * Fills the slots with views found by inflate. The no-argument constructor leaves all six

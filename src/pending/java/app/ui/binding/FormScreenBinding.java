@@ -250,4 +250,62 @@ public final class FormScreenBinding {
         this.subtitleText = subtitleText;
         this.titleText = titleText;
     }
+
+    /** Cart-line editor (item_editor): quantity, note, discount caption and buttons. */
+    public EditText hintInput;
+    public EditText quantityInput;
+    public EditText noteInput;
+    public ImageView coverImage;
+    public ImageButton closeButton;
+    public Button skipButton;
+    public Button submitButton;
+    public CardView optionView;
+    public CardView toggleButton;
+    public CardView toggleAddButton;
+    public CardView toggleRemoveButton;
+
+    private FormScreenBinding(View root, TextView title, EditText caption, EditText note) {
+        this.rootView = root;
+        this.titleText = title;
+        this.captionText = caption;
+        this.emailInput = note;
+        this.logoImage = null;
+        this.logoIndicator = null;
+        this.cardView = null;
+        this.cardTypeSpinner = null;
+        this.emailEditText = null;
+        this.subtitleText = null;
+        this.bottomView = null;
+        this.itemList = null;
+        this.passwordEditText = null;
+    }
+
+    private static <T extends View> T find(View view, int id) {
+        T found = view.findViewById(id);
+        if (found == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        return found;
+    }
+
+    /**
+     * The cart-line editor of an ongoing order, an order item and a cart item. Some screens name
+     * the same views differently (the plus/minus cards, the note and quantity fields).
+     */
+    public static FormScreenBinding inflateItemEditor(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.item_editor, null, false);
+        FormScreenBinding binding = new FormScreenBinding(root, find(root, R.id.title_text), find(root, R.id.caption_text), find(root, R.id.email_input));
+        binding.hintInput = find(root, R.id.hint_input);
+        binding.quantityInput = binding.hintInput;
+        binding.noteInput = (EditText) binding.emailInput;
+        binding.coverImage = find(root, R.id.cover_image);
+        binding.closeButton = find(root, R.id.close_button);
+        binding.skipButton = find(root, R.id.skip_button);
+        binding.submitButton = find(root, R.id.submit_button);
+        binding.optionView = find(root, R.id.option_view);
+        binding.toggleButton = find(root, R.id.toggle_button);
+        binding.toggleAddButton = binding.optionView;
+        binding.toggleRemoveButton = binding.toggleButton;
+        return binding;
+    }
 }

@@ -34,12 +34,29 @@ public final class LoadingListBinding {
     @NonNull
     public final TextView messageView;
 
+    /** The names the receipt list pages use for the same four views. */
+    @NonNull
+    public final Button btnRetry;
+
+    @NonNull
+    public final SpinKitView progressBar;
+
+    @NonNull
+    public final RecyclerView rvReceipt;
+
+    @NonNull
+    public final TextView tvNoResult;
+
     public LoadingListBinding(@NonNull ConstraintLayout constraintLayout, @NonNull Button button, @NonNull SpinKitView spinKitView, @NonNull RecyclerView recyclerView, @NonNull TextView textView) {
         this.root = constraintLayout;
         this.actionButton = button;
         this.loadingView = spinKitView;
         this.recyclerView = recyclerView;
         this.messageView = textView;
+        this.btnRetry = button;
+        this.progressBar = spinKitView;
+        this.rvReceipt = recyclerView;
+        this.tvNoResult = textView;
     }
 
     /**

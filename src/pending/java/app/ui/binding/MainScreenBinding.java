@@ -65,4 +65,26 @@ public final class MainScreenBinding {
         this.subtitleView = textView2;
         this.footerView = textView3;
     }
+
+    /**
+     * Binds main_screen (the stock overview pages): the menu button, its three items with their
+     * labels (stock in, stock out, the list), the list and its pull-to-refresh.
+     */
+    @NonNull
+    public static MainScreenBinding bind(@NonNull android.view.View view) {
+        int[] ids = {com.pos.goe.R.id.fab_stock_menu, com.pos.goe.R.id.fab_stock_in, com.pos.goe.R.id.fab_stock_out,
+                com.pos.goe.R.id.fab_stock_list, com.pos.goe.R.id.rv_stock, com.pos.goe.R.id.refresh_stock,
+                com.pos.goe.R.id.tv_stock_in, com.pos.goe.R.id.tv_stock_out, com.pos.goe.R.id.tv_stock_list};
+        android.view.View[] views = new android.view.View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = androidx.viewbinding.ViewBindings.findChildViewById(view, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new MainScreenBinding((ConstraintLayout) view, (FloatingActionButton) views[0],
+                (FloatingActionButton) views[1], (FloatingActionButton) views[2], (FloatingActionButton) views[3],
+                (ConstraintLayout) view, (RecyclerView) views[4], (SwipeRefreshLayout) views[5], (TextView) views[6],
+                (TextView) views[7], (TextView) views[8]);
+    }
 }

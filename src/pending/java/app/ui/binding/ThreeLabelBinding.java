@@ -1,8 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -29,5 +33,15 @@ public final class ThreeLabelBinding {
     this.firstLabel = paramTextView1;
     this.secondLabel = paramTextView2;
     this.thirdLabel = paramTextView3;
+  }
+
+  /**
+   * A report summary row (ReportAdapter): date, counts and total sales.
+   */
+  @NonNull
+  public static ThreeLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(com.pos.goe.R.layout.item_report_summary, parent, attachToParent);
+    return new ThreeLabelBinding((ConstraintLayout) view, view.findViewById(com.pos.goe.R.id.report_summary_date),
+        view.findViewById(com.pos.goe.R.id.report_summary_counts), view.findViewById(com.pos.goe.R.id.report_summary_total));
   }
 }

@@ -4,7 +4,7 @@ import D8.m_2
 
 import account.AccountSheet
 
-import action.ActionLambda
+import app.sync.ActionLambda
 
 import android.view.View
 import android.widget.Button
@@ -69,18 +69,18 @@ import comparator.ListComparator
 
 import customerform.CustomerFormDialog
 
-import databinding.FormBinding
+import app.ui.binding.FormBinding
 import databinding.OutletFormBinding
 
 import dimension.dpToPx
 
-import discount.DiscountClickListener
+import app.discount.DiscountClickListener
 import discount.DiscountItemLambda
 
 import app.product.edit.DiscountAdapter
 
 import display.columnCount
-import display.isTablet
+import extensions.isTablet
 
 import e.g_2
 
@@ -90,7 +90,7 @@ import entity.PeopleResponse
 import filter.DateFilterFragment
 
 import app.receipt2.SpacingItemDecoration
-import helper.formatCurrency
+import app.receipt2.PosHelper.formatCurrency
 import helper.updatePartnerInfo
 
 import java.text.SimpleDateFormat
@@ -106,11 +106,11 @@ import kotlinx.coroutines.launch
 import listener.ItemSelectHandler
 
 import receipt.ReceiptHistoryFragment
-import receipt.ReceiptListFragment
+import app.receipt5.ReceiptListFragment
 
 import selection.SelectionLambda
 
-import servicecharge.ServiceChargeAdapter
+import app.cart.ServiceChargeAdapter
 
 import transaction.TransactionRepository
 

@@ -35,9 +35,9 @@ internal class WithdrawalReceiptClickListener(
                 val contentView = activity.binding.konten as LinearLayout
                 // The transaction id may be null here, since the transaction itself is not checked
                 // in this branch.
-                val fileName = PermissionUtils.buildReceiptFileName(activity.transaction?.id)
+                val fileName = PermissionUtils.createReceiptFileName(activity.transaction?.id)
 
-                PermissionUtils.shareImage(activity, contentView, useHighResMode = true, fileName)
+                PermissionUtils.shareImage(activity, contentView, jpg = true, fileName)
             }
             else -> {
                 // Without a loaded transaction, a print click does nothing.

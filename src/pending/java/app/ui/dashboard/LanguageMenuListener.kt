@@ -5,7 +5,7 @@ import android.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pos.goe.R
 import com.pos.goe.ui.auth.landing.LandingActivity
-import message.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 
 /**
  * Handles language popup selections. Any item id outside the five language entries is consumed
@@ -53,7 +53,7 @@ class LanguageMenuListener(private val activity: LandingActivity) : PopupMenu.On
         // The confirmation is shown before the language change is applied, so it is built from the
         // current resources.
         MessageBar.make(activity.binding.root as ConstraintLayout, useString, -1).show()
-        activity.changeLanguage(language)
+        activity.applyLocale(language)
 
         return true
     }

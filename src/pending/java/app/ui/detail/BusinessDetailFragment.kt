@@ -11,7 +11,7 @@ import app.orders.OrderViewModel
 import app.orders.PosListAdapter
 import app.sync.TaskLambda
 import app.base.BaseFragment
-import binding.ActivityBinding
+import app.ui.binding.ActivityBinding
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.OrderModel
@@ -42,7 +42,7 @@ class BusinessDetailFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ActivityBinding.inflate(layoutInflater, container)
+        binding = ActivityBinding.inflateOrderList(layoutInflater, container)
         return binding.root as ConstraintLayout
     }
 
@@ -61,7 +61,7 @@ class BusinessDetailFragment : BaseFragment() {
         currency = getSession().currency
         // Read before the business observer starts, because the order filter compares against
         // channel.
-        channel = arguments?.let { com.bumptech.glide.c_2.r(it, "channel", ChannelModel::class.java) as ChannelModel? }
+        channel = arguments?.getParcelable<ChannelModel>("channel")
 
         // Everything else chains from this business result, which then registers the subscription,
         // menu position, order and channel observers.
@@ -74,7 +74,7 @@ class BusinessDetailFragment : BaseFragment() {
      * UninitializedPropertyAccessException.
      */
     fun showOrderDetails(orderModel: OrderModel){
-        PermissionUtils.showOrderDialog((binding.root as ConstraintLayout),business, subscriptionModel,selectedPosition, user.role.toString(), TaskLambda(2, this, orderModel))
+        PermissionUtils.checkAccess((binding.root as ConstraintLayout),business, subscriptionModel,selectedPosition, user.role.toString(), TaskLambda(2, this, orderModel))
     }
 
 }

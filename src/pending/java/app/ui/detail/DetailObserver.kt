@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.MultiCallback
 import app.itemupdate.FunctionObserver
 import app.orders.PosListAdapter
-import app.sync.ClearCartCoroutine
+import app.sync.CategoryComparator as ClearCartCoroutine
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.utils.GridLayoutManagerCustom
-import display.ChannelNameResolver
+import app.channel.ChannelNameResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class DetailObserver(private val fragment: BusinessDetailFragment, private val c
                     fragment.viewLifecycleOwner,
                     FunctionObserver(2, DetailObserver(fragment, 0))
                 )
-                fragment.viewModel.repository.getSelectedMenuPosition(fragment.business.id.toString()).observe(
+                fragment.viewModel.repository.getMonthlyUse(fragment.business.id.toString()).observe(
                     fragment.viewLifecycleOwner,
                     FunctionObserver(2, DetailObserver(fragment, 1))
                 )

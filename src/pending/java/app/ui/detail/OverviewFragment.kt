@@ -10,21 +10,21 @@ import app.goe.ui.ActionHandler
 import app.itemupdate.FunctionObserver
 import app.orders.OrderViewModel
 import app.base.BaseFragment
-import binding.ActivityBinding
+import app.ui.binding.ActivityBinding
 
 /**
  * Reuses the shared activity-scoped OrderViewModel, so order data here is the same instance other
  * fragments observe.
  */
 class OverviewFragment : BaseFragment() {
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     private val viewModel: OrderViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding =
-            ActivityBinding.inflate(layoutInflater, container)
+            ActivityBinding.inflateOrderList(layoutInflater, container)
         return binding.root as ConstraintLayout
     }
 
@@ -32,7 +32,7 @@ class OverviewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed,
         // avoiding updates to a dead view.
-        viewModel.orders.observe(viewLifecycleOwner, FunctionObserver(1, ActionHandler(9, this)))
+        viewModel.orders.observe(viewLifecycleOwner, FunctionObserver(1) { ActionHandler(this, 9).invoke(it) })
 
     }
 

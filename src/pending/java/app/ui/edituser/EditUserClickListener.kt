@@ -15,7 +15,7 @@ import details.BusinessDetails
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
 import login.NegativeButtonListener
-import paths.StringJoiner
+import util.StringJoiner
 import selection.BusinessSelection
 import time.Timestamp
 import util.StringUtils

@@ -8,7 +8,7 @@ import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
 import com.pos.goe.ui.settings.servicecharge.ServiceChargeActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import app.cart.PaymentLambda
-import helpers.PaymentStatusHelper
+import extensions.isTablet
 import app.coroutines.PermissionUtils as VenuePermissionUtils
 
 /**
@@ -37,7 +37,7 @@ class SplitBillClickListener(private val host: SplitBillFragment, private val mo
                 // screens, since on a large screen the cart is not started; an ongoing order
                 // reopens its cart with the order attached.
                 if (activity.orderSource.equals("source_cart", true)) {
-                    if (!PaymentStatusHelper.isLargeScreen(host.resources)) host.startActivity(Intent(host.context, CartActivity::class.java))
+                    if (!host.resources.isTablet()) host.startActivity(Intent(host.context, CartActivity::class.java))
                     activity.finish()
                 } else if (activity.isOngoingOrder()) {
                     host.startActivity(Intent(host.context, CartOngoingOrderActivity::class.java).putExtra("ongoing order details", host.getOrderViewModel().order.value))

@@ -37,7 +37,7 @@ import com.pos.goe.data.model.transaction.DiscountRdb
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.source.local.room.Converters
 import com.pos.goe.ui.splitbill.SplitBillActivity
-import app.ui.binding.BusinessFormBinding
+import app.ui.binding.DialogBinding
 import app.ui.binding.SplitBillBinding
 import app.printer.CartItem
 import factory.ViewModelFactory
@@ -46,7 +46,7 @@ import listener.ServiceChargeClickListener
 import app.owner.ui.OwnerViewModel
 import app.settings.payment.PaymentSettingsState
 import app.sync.TrxCartSync
-import util.TaxUtils
+import common.collectTaxesInTransaction
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -84,11 +84,11 @@ class SplitBillFragment : BaseFragment() {
     lateinit var currency: String
 
     val sharedViewModel: PaymentSettingsState by viewModels()
-    val orderViewModel: ChannelCoroutineAction by activityViewModels()
+    val orderViewModel: SplitBillViewModel by activityViewModels()
     val ownerViewModel: OwnerViewModel by activityViewModels()
 
     val adapterServiceCharge: ServiceChargeAdapter by lazy {
-        ServiceChargeAdapter(requireContext())
+        ServiceChargeAdapter(serviceCharges, requireContext())
     }
 
     var showDisplay = true
@@ -147,7 +147,7 @@ class SplitBillFragment : BaseFragment() {
         viewModel = ViewModelProvider(
             this,
             ViewModelFactory.getInstance(requireContext())
-        )[CartViewModel::class]
+        )[CartViewModel::class.java]
 
         user = userSession().getUser()
         ownerUid = user.ownerUid.toString()
@@ -242,7 +242,7 @@ class SplitBillFragment : BaseFragment() {
         var price = 0F
         billAdapter?.items?.let { items ->
             for (item in items) {
-                price += item.cartEntity?.subTotal ?: 0F
+                price += item.cartEntity?.totalPrice ?: 0F
             }
         }
         return price
@@ -282,7 +282,7 @@ class SplitBillFragment : BaseFragment() {
                             id = i.id,
                             name = i.name,
                             type = i.type,
-                            value = addServiceCharge
+                            price = addServiceCharge
                         )
                     )
                 }
@@ -295,7 +295,7 @@ class SplitBillFragment : BaseFragment() {
         var total = discountedPrice + serviceChargeValue
 
         billAdapter?.items?.let { billed ->
-            val taxes = TaxUtils.calculateTaxes(
+            val taxes = collectTaxesInTransaction(
                 billed.map { it.cartEntity ?: CartItem(UUID.randomUUID().toString()) }
             )
             // Taxes included in the price are already part of the subtotal; adding them again
@@ -363,26 +363,26 @@ class SplitBillFragment : BaseFragment() {
                 }
                 products.add(
                     Product(
-                        cartEntity?.uid,
-                        cartEntity?.sku,
-                        cartEntity?.title,
+                        cartEntity?.id,
+                        cartEntity?.productId,
+                        cartEntity?.name,
                         cartEntity?.price,
-                        cartEntity?.stock,
+                        cartEntity?.additionalPrice,
                         cartEntity?.quantity,
-                        cartEntity?.costUsd,
-                        cartEntity?.taxRateUsd,
-                        cartEntity?.exchangeRate,
-                        cartEntity?.productPrice,
-                        cartEntity?.description,
-                        cartEntity?.method,
-                        cartEntity?.subTotal,
-                        isManual = cartEntity?.isManual,
-                        quantityInCartUsd = cartEntity?.quantityInCartUsd,
-                        quantityInCartPercent = cartEntity?.quantityInCartPercent,
-                        stockInCart = cartEntity?.stockInCart,
+                        cartEntity?.subtotal,
+                        cartEntity?.discountValue,
+                        cartEntity?.discountUnit,
+                        cartEntity?.discountPrice,
+                        cartEntity?.note,
+                        cartEntity?.variants,
+                        cartEntity?.totalPrice,
+                        orderPrintAtBar = cartEntity?.orderPrintAtBar,
+                        trackStock = cartEntity?.trackStock,
+                        type = cartEntity?.type,
+                        capitalPrice = cartEntity?.capitalPrice,
                         paket = paket,
-                        imgIcon = cartEntity?.imgIcon,
-                        imgPath = cartEntity?.imgPath,
+                        categoryId = cartEntity?.categoryId,
+                        categoryName = cartEntity?.categoryName,
                         tax = tax
                     )
                 )
@@ -390,15 +390,15 @@ class SplitBillFragment : BaseFragment() {
         }
 
         return OrderModel(
-            uid = uid,
+            id = uid,
             ownerUid = ownerUid,
             tableNo = order?.tableNo,
             peopleCount = order?.peopleCount,
             customer = order?.customer,
             products = products,
             discount = orderDiscount,
-            total = calculateSubtotal(),
-            paidAmount = calculateTotal(),
+            subtotal = calculateSubtotal(),
+            totalPrice = calculateTotal(),
             status = "In Cart",
             tableName = order?.tableName,
             channelId = order?.channelId,
@@ -410,7 +410,7 @@ class SplitBillFragment : BaseFragment() {
     fun showServiceChargeDialog() {
 
         val dialog = Dialog(requireContext())
-        val dialogBinding = BusinessFormBinding.inflate(LayoutInflater.from(requireContext()))
+        val dialogBinding = DialogBinding.inflateServiceCharges(LayoutInflater.from(requireContext()))
         dialog.setContentView(dialogBinding.root)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
@@ -443,8 +443,8 @@ class SplitBillFragment : BaseFragment() {
 
         // Each emission replaces the dialog's items and sets the adapter again so the list
         // redraws.
-        viewModel.getServiceCharges(ownerUid).observe(viewLifecycleOwner) { charges ->
-            adapterServiceCharge.items = charges
+        viewModel.loadServiceCharge(ownerUid).observe(viewLifecycleOwner) { charges ->
+            adapterServiceCharge.items.apply { clear(); addAll(charges as List<ServiceChargeModel>) }
             dialogBinding.serviceChargeList.adapter = adapterServiceCharge
         }
     }
@@ -481,7 +481,7 @@ class SplitBillFragment : BaseFragment() {
         binding.taxLayout.isVisible = false
 
         billAdapter?.items?.let { billed ->
-            val taxes = TaxUtils.calculateTaxes(
+            val taxes = collectTaxesInTransaction(
                 billed.map { it.cartEntity ?: CartItem(UUID.randomUUID().toString()) }
             )
             if (taxes.isEmpty()) {
@@ -520,12 +520,12 @@ class SplitBillFragment : BaseFragment() {
             // updates the subtotal.
             billAdapter?.items?.forEach {
                 it.cartEntity?.let { order ->
-                    val existing = productList.firstOrNull { e -> e.uid == order.uid }
+                    val existing = productList.firstOrNull { e -> e.id == order.id }
                     if (existing == null) {
                         productList.add(order.copy())
                     } else {
                         existing.quantity = existing.quantity?.plus(1)
-                        existing.updateSubTotal()
+                        existing.recalculate()
                     }
                 }
             }
@@ -544,10 +544,10 @@ class SplitBillFragment : BaseFragment() {
 
             // The total sent is the one worked out at the start of this refresh, so the display
             // and the total text show the same figure.
-            TrxCartSync.sendProcessing(
-                ownerViewModel.dataSource, "split_bill", productList,
+            ownerViewModel.dataSource.sendProcessingOrder(
+                "split_bill", productList,
                 filteredDiscount,
-                total, filteredCustomer
+                null, total, filteredCustomer
             )
         }
     }

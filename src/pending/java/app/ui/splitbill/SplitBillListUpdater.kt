@@ -27,7 +27,7 @@ class SplitBillListUpdater(private val host: SplitBillFragment, private val mode
                 // Refresh comes before the service charge update so it is recomputed from the
                 // subtotal of the new list.
                 host.refreshBill()
-                host.updateServiceCharges(host.serviceCharges, host.getSubtotal())
+                host.updateServiceCharges(host.serviceCharges, host.subtotal)
                 // An empty split shows the empty state view and hides the item container.
                 if (items.isEmpty()) {
                     host.binding.emptyStateView.visibility = android.view.View.VISIBLE

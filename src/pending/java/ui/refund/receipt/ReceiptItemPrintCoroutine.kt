@@ -7,7 +7,7 @@ import com.pos.goe.ui.refund.receiptrefund.ReceiptRefundActivity
 
 suspend fun ReceiptRefundActivity.receiptItemPrintCoroutine() {
     // Only enabled printers are used; a null list prints nothing.
-    items?.filter { settings().isPrinterEnabled(it) }?.forEach { printer: PrinterEntity ->
+    items?.filter { session().isPrinterActive(it) }?.forEach { printer: PrinterEntity ->
         val receiptFormatter = ReceiptFormatter().also { formatter ->
             subscriptions.add(formatter)
         }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 
 suspend fun ReceiptRefundActivity.receiptNumberRetryCoroutine() {
     var attempt = 0
-    // Waits at most about three seconds for a counter receipt number, then clears the cart whether
-    // or not one arrived.
-    while (refund.isCounterReceiptNumberEmpty() && attempt < 3) {
+    // Waits at most about three seconds for a counter receipt number, then prints whether or not
+    // one arrived.
+    while (refund.receiptNumber.isNullOrEmpty() && attempt < 3) {
         delay(1000)
         attempt++
     }
     withContext(Dispatchers.Main){
-        clearCartCoroutine()
+        receiptItemPrintCoroutine()
     }
 }

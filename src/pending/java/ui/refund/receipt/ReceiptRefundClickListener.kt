@@ -7,8 +7,7 @@ import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
 import app.printer.error.PrinterException
 import app.receipt2.ReceiptFormatter
-import app.util.formatReceiptNumber
-import app.util.showRefundNumber
+import app.coroutines.PermissionUtils
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.refund.receiptrefund.ReceiptRefundActivity
 import kotlinx.coroutines.Dispatchers
@@ -59,8 +58,8 @@ class ReceiptRefundClickListener(
                 // preferences also fall through to 48.
                 val length = if (dashDotIndex) 32 else 48
                 val config = PrinterConfig(
-                    width = 203,
-                    dpi = 90f,
+                    dpi = 203,
+                    width = 90f,
                     cpl = length
                 )
                 val formatter = ReceiptFormatter().buildRefundReceipt(activity.refund, activity.businessModel, context = activity, config = config, showTax = true)
@@ -69,19 +68,19 @@ class ReceiptRefundClickListener(
                 val view = try {
                     val builder = ReceiptViewBuilder(
                         null,
-                        width = config.width,
-                        dpi = config.dpi,
-                        charactersPerLine = config.cpl
+                        config.dpi,
+                        config.width,
+                        config.cpl
                     )
-                    builder.buildView(activity, formatter, fontSize = 14.0f)
+                    builder.buildView(activity, formatter, 14.0f)
                 }catch (e: PrinterException){
                     e.printStackTrace()
                     View(activity)
                 }
                 // Showing the result touches the UI, so it switches back to the main dispatcher.
                 withContext(Dispatchers.Main){
-                    val receiptNo = formatReceiptNumber(activity.refund.id)
-                    showRefundNumber(activity, view,false, receiptNo)
+                    val receiptNo = PermissionUtils.createReceiptFileName(activity.refund.id)
+                    PermissionUtils.shareImage(activity, view,false, receiptNo)
                 }
             }
         }

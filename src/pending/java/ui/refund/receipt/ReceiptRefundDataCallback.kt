@@ -22,7 +22,7 @@ class ReceiptRefundDataCallback(
             0 -> activity.businessModel = o as BusinessModel?
             1 -> {
                 activity.items = o as List<PrinterEntity>?
-                val checked = activity.settings().preferences.getBoolean(
+                val checked = activity.getSharedPreferences("sp", 0).getBoolean(
                     "preferred_always_print_receipt", false
                 )
                 // With the always-print preference set, printing starts as soon as the printer

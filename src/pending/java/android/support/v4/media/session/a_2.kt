@@ -77,15 +77,15 @@ object a_2 {
         "sdk" to Build.VERSION.SDK_INT
     )
 
-    /** How a receipt was paid, as the receipt list names it. */
+    /** The channel a receipt was sold through, as the report names it (dine in, delivery, take out). */
     @JvmStatic
-    fun t(context: Context, receipt: ReceiptModel): String = when (receipt.type) {
-        "Credit" -> context.getString(R.string.text_credit)
-        "Refund" -> context.getString(R.string.text_refund)
-        else -> when (val method = receipt.transaction?.payment?.method) {
-            "Cash" -> context.getString(R.string.text_cash)
-            "Card" -> context.getString(R.string.text_card)
-            else -> method ?: ""
+    fun t(context: Context, receipt: ReceiptModel): String {
+        val channel = receipt.transaction?.channelModel ?: receipt.credit?.channelModel ?: receipt.refund?.channelModel
+        return when (channel?.id) {
+            "channel_dine_in" -> context.getString(R.string.dine_in)
+            "channel_delivery" -> context.getString(R.string.delivery)
+            "channel_take_out" -> context.getString(R.string.take_out)
+            else -> channel?.name ?: ""
         }
     }
 

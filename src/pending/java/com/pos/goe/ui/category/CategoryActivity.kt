@@ -27,13 +27,13 @@ class CategoryActivity : BaseActivity() {
         binding = ExpenseCategoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(RepositoryViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(RepositoryViewModel::class.java)
         ownerUid = appPreferences().currentUser().ownerUid.toString()
 
         selectedCategory = intent.getParcelableExtra("category")
         // Each emission builds a new adapter and re-attaches it. The highlight is worked out again
         // from the category passed in.
-        viewModel.repository.loadCategories(ownerUid)
+        viewModel.repository.getCategories(ownerUid)
             .observe(this) {
                 // This is copied into an ArrayList so the cast below holds. The copy also backs
                 // the duplicate-name check on save.
@@ -69,7 +69,7 @@ class CategoryActivity : BaseActivity() {
                     name = name,
                     ownerUid = ownerUid,
                 )
-                viewModel.addCategory(model)
+                viewModel.repository.addCategory(model)
                 binding.categoryInput.text?.clear()
             }
         }

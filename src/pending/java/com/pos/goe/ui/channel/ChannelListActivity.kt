@@ -19,7 +19,7 @@ class ChannelListActivity : BaseActivity() {
 
         // This comes from the AppContainer factory and is scoped to this activity, so it survives
         // configuration changes.
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class.java)
 
         binding.backButton.setOnClickListener { finish() }
 

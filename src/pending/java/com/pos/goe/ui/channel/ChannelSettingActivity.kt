@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.channel.price.ChannelViewModel
 import di.AppContainer
-import app.views.ChannelSettingBinding
+import app.ui.binding.ChannelListBinding as ChannelSettingBinding
 
 class ChannelSettingActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class ChannelSettingActivity : BaseActivity() {
 
         // The ViewModel is created through the AppContainer factory and kept across configuration
         // changes of this activity.
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class.java)
 
         binding.backButton.setOnClickListener { finish() }
 

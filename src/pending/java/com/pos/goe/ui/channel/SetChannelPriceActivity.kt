@@ -9,26 +9,32 @@ import app.base.BaseActivity
 import app.dispatch.CallbackDispatcher
 import app.channel.price.ChannelViewModel
 import di.AppContainer
-import app.intent.IntentUtils
-import app.result.ResultContract
-import app.tax.bindTax
-import app.ui.binding.DialogBinding
+import androidx.activity.result.contract.ActivityResultContracts
+import android.support.v4.media.session.a_2.M as bindTax
+import app.ui.binding.SetChannelPriceBinding as DialogBinding
+import app.ui.binding.InputFormBinding
+import app.channel.price.SetChannelPriceClickListener
+import app.channel.price.etChannelTax
+import app.sync.CashdrawerHandler
 import com.google.android.material.textfield.TextInputLayout
 import com.pos.goe.data.model.base.ChannelPrice
 import com.pos.goe.data.model.base.TaxModel
 
 class SetChannelPriceActivity : BaseActivity() {
 
-    private var priceInput: EditText? = null
-    private lateinit var binding: DialogBinding
+    var selectedTaxInput: EditText? = null
+    val taxInput get() = selectedTaxInput
+    lateinit var binding: DialogBinding
     private lateinit var viewModel: ChannelViewModel
-    private val priceList = arrayListOf<ChannelPrice>()
+    // One price row per channel other than take out, filled when the channels load.
+    val priceList = arrayListOf<InputFormBinding>()
+    val inputs get() = priceList
 
     /**
      * This is a field initializer because result launchers must be registered before the activity
      * is started.
      */
-    private val resultLauncher = registerForActivityResult(ResultContract(4), CallbackDispatcher(this, 6))
+    val taxLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 6))
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,12 +42,12 @@ class SetChannelPriceActivity : BaseActivity() {
         binding = DialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ChannelViewModel::class.java)
         // A missing list falls back to an empty one.
-        val channelPrices = IntentUtils.getParcelableList(intent, "channel_price_set", ChannelPrice::class.java)
+        val channelPrices = intent.getParcelableArrayListExtra<ChannelPrice>("channel_price_set")
             ?: ArrayList()
         val defaultPrice = intent.getStringExtra("default_price")
-        val defaultTax = IntentUtils.getParcelable(intent, "default_tax", TaxModel::class.java)
+        val defaultTax = intent.getParcelableExtra<TaxModel>("default_tax")
 
         // The default price and tax are for reference only. They are shown disabled and greyed
         // out.
@@ -54,13 +60,12 @@ class SetChannelPriceActivity : BaseActivity() {
         binding.inputForm.etChannelTax.setTextColor(Color.GRAY)
 
         binding.inputForm.inputLayout.endIconMode = TextInputLayout.END_ICON_NONE
-        binding.inputForm.etChannelTax.bindTax(defaultTax)
+        bindTax(binding.inputForm.etChannelTax, defaultTax)
 
-        // The list is cleared first so each emission resets it to the passed prices instead of
-        // appending duplicates. Until the first emission it is empty.
+        // Each emission lays out one price row per channel, filled from the passed prices.
         viewModel.loadChannels().observe(this) {
             priceList.clear()
-            priceList.addAll(channelPrices)
+            CashdrawerHandler(14, this, channelPrices).invoke(it)
         }
 
         // Back and cancel call no setResult here. Only confirm returns the list.
@@ -70,10 +75,8 @@ class SetChannelPriceActivity : BaseActivity() {
     }
 
 
+    // The rows are checked and returned as channel prices under "channel_price_set".
     private fun returnValues() {
-        val intent = Intent()
-        intent.putParcelableArrayListExtra("channel_price_set", priceList)
-        setResult(RESULT_OK, intent)
-        finish()
+        SetChannelPriceClickListener(this, 2).onClick(binding.confirmButton)
     }
 }

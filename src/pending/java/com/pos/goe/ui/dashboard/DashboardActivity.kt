@@ -2,29 +2,28 @@ package com.pos.goe.ui.dashboard
 
 import app.base.BaseActivity
 import callbacks.NavigationItemCallback
-import cart.CartViewModel
+import app.cart.CartViewModel
 import app.sync.ActionHandler
-import common.CashdrawerMenuObserver
-import common.FailureLogger
+import app.sync.FailureLogger
 import app.sync.QueryResultHandler
 import app.sync.SuccessCallbackAdapter
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.dashboard.handlers.DashboardCallback
 import app.dashboard.handlers.DashboardDateSetListener
 import app.dashboard.handlers.DashboardDialogClickListener
 import app.dashboard.handlers.DashboardLazyFactory
 import app.dashboard.handlers.DashboardMenuClickListener
 import app.dashboard.handlers.DashboardSoundCompletionListener
-import dashboard.DashboardViewModel
+import app.dashboard.handlers.DashboardViewModel
 import app.dashboard.handlers.DrawerToggleListener
 import app.dashboard.handlers.MenuVisibilityUpdater
 import app.dashboard.handlers.NavigationAdapter
 import app.dashboard.handlers.NavigationTouchListener
-import dashboard.NotificationViewModel
-import dashboard.OrderNotificationViewModel
-import dashboard.SearchViewModel
-import databinding.ActivityDashboardBinding
-import dialogs.DialogClickHandler
+import app.dashboard.handlers.NotificationViewModel
+import app.dashboard.handlers.OrderNotificationViewModel
+import app.dashboard.handlers.SearchViewModel
+import app.ui.binding.ActivityDashboardBinding
+import app.login.DialogClickListener as DialogClickHandler
 import app.owner.ui.DisplaySettingsFragment
 import app.owner.ui.OwnerViewModel
 import factory.ViewModelFactory
@@ -32,15 +31,15 @@ import app.sync.CashdrawerHandler
 import app.settings.InstallUpdateHandler
 import app.discount2.HomeFragment
 import app.account.TaskCompleteListener
-import network.NetworkStateCallback
+import app.render.NetworkStateCallback
 import app.currency.FunctionObserverAdapter
 import app.dashboard.DashboardFragment
 import app.receipt2.PreferencesManager
-import report.ReportFragment
-import sale.OrderViewModel
-import sale.SaleFragment
-import salesreport.SalesReportFragment
-import storage.AppPreferences
+import com.pos.goe.ui.reports.ReportsFragment as ReportFragment
+import app.orders.OrderViewModel
+import app.orders.OrderListFragment as SaleFragment
+import app.contacts.ui.ContactPickerFragment as SalesReportFragment
+import app.goe.ui.TaggedHandler as AppPreferences
 import subscription.SubscriptionErrorHandler
 import app.subscription.SubscriptionViewModel
 import app.coroutines.PermissionUtils
@@ -65,6 +64,7 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.addCallback
@@ -75,7 +75,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -83,6 +82,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ import java.util.Locale
 class DashboardActivity : BaseActivity() {
     private val searchViewModel: SearchViewModel by viewModels()
     val dataViewModel: OwnerViewModel by viewModels()
-    private val notificationViewModel: NotificationViewModel by viewModels()
+    val notificationViewModel: NotificationViewModel by viewModels()
     private val orderNotificationViewModel: OrderNotificationViewModel by viewModels()
     lateinit var viewModel: DashboardViewModel
     lateinit var hostFragment: Fragment
@@ -108,8 +108,8 @@ class DashboardActivity : BaseActivity() {
     val calendar: Calendar = Calendar.getInstance()
     var isDarkMode = true
     var appUpdateManager: AppUpdateManager? = null
-    val lazyMainState = lazy(DashboardLazyFactory(this, 0))
-    val lazyCartReady = lazy(DashboardLazyFactory(this, 1))
+    val lazyMainState = lazy(DashboardLazyFactory<Animation>(this, 0))
+    val lazyCartReady = lazy(DashboardLazyFactory<Any?>(this, 1))
     var mediaPlayer: MediaPlayer? = null
     var themeToggleImage: ImageView? = null
     var logoutMenuItem: MenuItem? = null
@@ -118,15 +118,15 @@ class DashboardActivity : BaseActivity() {
     var isInitialized = false
     var badgeMenuItem: MenuItem? = null
     var badgeText: TextView? = null
-    val requestLauncher = registerForActivityResult(ResultContract(5), CashdrawerHandler(23))
+    val requestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing or unparsable flag falls back to true, so remote config is fetched unless the
         // preference holds exactly "false".
         if (AppPreferences.myPrefs.getString("fetch_remote_config").toBooleanStrictOrNull() ?: true) {
-            remoteConfig.a()
-                .addOnCompleteListener(this, TaskCompleteListener(this, 2))
+            remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(this, TaskCompleteListener(2, this))
                 .addOnFailureListener(this, FailureLogger(5))
         }
         binding = ActivityDashboardBinding.inflate(layoutInflater)
@@ -166,7 +166,7 @@ class DashboardActivity : BaseActivity() {
         cartViewModel.loadCart(user.ownerUid.toString())
         // The date is formatted with Locale.US so the yyyy-MM-dd string keeps ASCII digits
         // whatever the device locale.
-        viewModel.selectedDate.m(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time))
+        viewModel.selectedDate.value = (SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time))
 
         // Re-check the subscription at most once an hour, and only when online
         val ownerUid = user.ownerUid.toString()
@@ -308,7 +308,7 @@ class DashboardActivity : BaseActivity() {
         // The owner shows the signed-in account photo, with the same drawable used while loading
         // and on error; other roles load the header from the owner record instead.
         if (user.role == "Owner") {
-            Glide.with(this).load(currentUser?.photoUrl)
+            Glide.with(this).load(FirebaseAuth.getInstance().currentUser?.photoUrl)
                 .apply(
                     RequestOptions.placeholderOf(2131230977)
                         .error(2131230977)
@@ -356,7 +356,7 @@ class DashboardActivity : BaseActivity() {
         }.commit()
         // The selected fragment is recorded and the matching drawer entry highlighted so both
         // agree with the fragment just committed.
-        viewModel.selectedFragment.m(mHost)
+        viewModel.selectedFragment.value = mHost
         selectNavigationItem(mHost)
         val pieceInfo = packageManager?.getPackageInfo(packageName, 0)
         binding.tvVersion.text = pieceInfo?.versionName
@@ -477,15 +477,15 @@ class DashboardActivity : BaseActivity() {
         // does not already report observers, so repeated menu creation does not add duplicates.
         if (user.role == "Owner" || user.role == "Cashier")
             lazyCartReady.let {
-                if (!(it.value as LiveData<*>).e()) (it.value as LiveData<*>).observe(
+                if (!(it.value as LiveData<*>).hasObservers()) (it.value as LiveData<*>).observe(
                     this,
                     FunctionObserverAdapter(
                         1,
-                        CashdrawerMenuObserver(this, closeCashdrawerMenuItem, openCashdrawerMenuItem, 2)
+                        ActionHandler(this, closeCashdrawerMenuItem, openCashdrawerMenuItem, 2)
                     )
                 )
             }
-        viewModel.messages.observe(
+        viewModel.selectedFragmentData.observe(
             this,
             FunctionObserverAdapter(
                 1,
@@ -525,7 +525,7 @@ class DashboardActivity : BaseActivity() {
                 } catch (e: Exception) {
                     getString(2131952661)
                 }
-                searchViewModel.searchText.m(tag)
+                searchViewModel.searchText.value = tag
                 return true
             }
         }
@@ -568,9 +568,9 @@ class DashboardActivity : BaseActivity() {
 
             R.id.action_add_slogan -> {
                 val slogans = ArrayList<Slogan>()
-                // The slogan list depends on the current message value; any other value launches
+                // The slogan list depends on the selected page; any other value launches
                 // the slide screen with an empty list.
-                when (viewModel.messages.value) {
+                when (viewModel.selectedFragmentData.value) {
                     2 -> slogans.add(
                         Slogan(
                             2131952041,
@@ -597,7 +597,6 @@ class DashboardActivity : BaseActivity() {
             else -> {
                 // Unhandled items fall through to the default handling without starting an
                 // activity.
-                findNavController(R.id.host_fragment)
                 return super.onOptionsItemSelected(
                     item
                 )
@@ -661,7 +660,7 @@ class DashboardActivity : BaseActivity() {
         fun openHomeFragment(activity: DashboardActivity) {
             activity.hostFragment = SaleFragment()
             activity.setToolbarTitle(2131952341)
-            activity.viewModel.selectedFragment.m(1)
+            activity.viewModel.selectedFragment.value = 1
             activity.supportFragmentManager.beginTransaction().apply {
                 replace(R.id.host_fragment, activity.hostFragment)
             }.commit()

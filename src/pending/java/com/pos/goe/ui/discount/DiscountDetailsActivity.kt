@@ -2,8 +2,9 @@ package com.pos.goe.ui.discount
 
 import app.base.BaseActivity
 import com.pos.goe.R
-import contracts.ResultContract
-import app.ui.binding.FormBinding
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.DiscountFormBinding as FormBinding
 import di.AppContainer
 import app.discount.DiscountClickListener
 import app.discount.DiscountToggleListener
@@ -14,8 +15,6 @@ import app.discount.ProductPickerResultListener
 import app.receipt2.PosHelper
 import app.listeners.ClickHandler
 import app.currency.FunctionObserverAdapter
-import util.ViewFinder
-import viewmodel.ViewModelCreator
 
 import android.os.Bundle
 import android.view.View
@@ -44,7 +43,7 @@ class DiscountDetailsActivity : BaseActivity() {
 
 
         val appContainer = AppContainer.getInstance(this)
-        viewModel = ViewModelCreator(this, appContainer).get(DiscountViewModel::class)
+        viewModel = ViewModelProvider(this, appContainer).get(DiscountViewModel::class.java)
         ownerUid = getSession().getUser().ownerUid.toString()
 
         // radioOption9 selects the Buy-Get type and is shown only when opened with the
@@ -79,8 +78,9 @@ class DiscountDetailsActivity : BaseActivity() {
 
     }
     private fun setupDiscountButton() {
-        (binding.firstDropdown.amountButton as MaterialButton).text = ViewFinder.formatLabel(getSession().getCurrency())
-        (binding.secondDropdown.amountButton as MaterialButton).text = ViewFinder.formatLabel(getSession().getCurrency())
+        // The amount buttons read the currency code, e.g. IDR.
+        (binding.firstDropdown.amountButton as MaterialButton).text = getSession().getCurrency()
+        (binding.secondDropdown.amountButton as MaterialButton).text = getSession().getCurrency()
     }
 
 
@@ -129,11 +129,11 @@ class DiscountDetailsActivity : BaseActivity() {
      * STARTED; registerForActivityResult throws if called later. Both launchers use
      * ResultContract(4) and differ only in the listener index, 0 or 1.
      */
-    val activityLauncher = registerForActivityResult(ResultContract(4), ProductPickerResultListener(this, 0))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProductPickerResultListener(this, 0))
 
 
 
-    val secondActivityLauncher = registerForActivityResult(ResultContract(4), ProductPickerResultListener(this, 1))
+    val secondActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProductPickerResultListener(this, 1))
 
     private fun fillData() {
         // A null extra means a new discount; any DiscountModel passed under this key switches the
@@ -178,8 +178,8 @@ class DiscountDetailsActivity : BaseActivity() {
                 // sends null on instead of throwing.
                 val buyGet = discount.buyGet
 
-                viewModel.discounts.m(buyGet?.buyProduct)
-                viewModel.selectedDiscount.m(buyGet?.getProduct)
+                viewModel.discounts.value = buyGet?.buyProduct
+                viewModel.selectedDiscount.value = buyGet?.getProduct
 
                 // When buyGet is null, toString() on the null quantity puts the text "null" in the
                 // field.
@@ -255,9 +255,9 @@ class DiscountDetailsActivity : BaseActivity() {
 
         // The observers are attached after the buy and get products are written to the view model,
         // so both product names are bound whether the screen is new or editing.
-        viewModel.discounts.f(this, FunctionObserverAdapter(2, ProductNameBinder(this, 0)))
+        viewModel.discounts.observe(this, FunctionObserverAdapter(2, ProductNameBinder(this, 0) as (Any?) -> Unit))
 
-        viewModel.selectedDiscount.f(this, FunctionObserverAdapter(2, ProductNameBinder(this, 1)))
+        viewModel.selectedDiscount.observe(this, FunctionObserverAdapter(2, ProductNameBinder(this, 1) as (Any?) -> Unit))
     }
     companion object {
 

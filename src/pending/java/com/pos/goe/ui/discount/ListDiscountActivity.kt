@@ -1,26 +1,30 @@
 package com.pos.goe.ui.discount
 
 import android.os.Bundle
-import b9.C0_2
-import b9.E_2
-import b9.M
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as C0_2
+import kotlinx.coroutines.launch
 import app.base.BaseActivity
 import app.ui.callbacks.UiCallbackLambda
 import com.pos.goe.R
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.SearchListBinding as ViewPagerBinding
 import app.sync.QueryResultHandler
 import app.sync.ResultMapper
 import di.AppContainer
-import n5.c_2
+import androidx.lifecycle.ViewModelProvider
 import app.currency.FunctionObserverAdapter
 import app.discount.DiscountLoadCoroutine
 import app.discount.ListDiscountClickListener
-import util.StringUtils
-import viewmodel.DiscountViewModel
+import androidx.lifecycle.MutableLiveData
+import app.discount.DiscountViewModel
+import app.search.SearchQueryListener as c_2
+import app.product.edit.DiscountAdapter
 import app.product.edit.ProductViewModel
 
 class ListDiscountActivity : BaseActivity() {
-    private lateinit var binding: ViewPagerBinding
+    lateinit var binding: ViewPagerBinding
+    var adapter: DiscountAdapter? = null
     private lateinit var viewModel: ProductViewModel
     private lateinit var discountViewModel: DiscountViewModel
     private lateinit var ownerUid: String
@@ -42,7 +46,7 @@ class ListDiscountActivity : BaseActivity() {
         binding = ViewPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel = c_2(this, AppContainer.getFactory(this)).n(ProductViewModel::class) as ProductViewModel
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ProductViewModel::class.java)
         ownerUid = getSessionManager().getUser().ownerUid.toString()
         // Scopes the product view model to the owner; discounts are also queried by this same
         // ownerUid below.
@@ -56,15 +60,14 @@ class ListDiscountActivity : BaseActivity() {
         binding.textTitle.text = queryHint
 
         // Listen to the owner's discounts and publish the ones matching the filter
-        val dataSource = viewModel.repository.firebase
-        val discountState = StringUtils.createLiveData(dataSource)
+        val dataSource = viewModel.repository
+        val discountState = MutableLiveData<Any?>()
         // Filter and query owner are read once here, so changing discountFilter after onCreate
         // does not alter this listener.
-        dataSource.firestore.b("discounts").p(ownerUid, "ownerUid")
-            .a(ResultMapper(QueryResultHandler(discountFilter, discountState), 20))
+        dataSource.getDiscounts(ownerUid).observe(this) { ResultMapper(discountFilter, discountState).invoke(it) }
 
         val callback = UiCallbackLambda(this, 20)
-        discountState.f(this, FunctionObserverAdapter(3, callback))
+        discountState.observe(this, FunctionObserverAdapter(3) { callback.invoke(it) })
     }
 
     companion object {
@@ -74,7 +77,7 @@ class ListDiscountActivity : BaseActivity() {
             // Cancel the previous job first, otherwise two loads could race and the older one
             // could publish stale results.
             activity.loadJob?.cancel(null)
-            activity.loadJob = E_2.u(E_2.b(M.b), null, null, DiscountLoadCoroutine(activity, ownerUid, null), 3)
+            activity.loadJob = CoroutineScope(Dispatchers.IO).launch { DiscountLoadCoroutine(activity, ownerUid) }
         }
     }
 }

@@ -13,17 +13,17 @@ import app.ingredient.list.IngredientListClickListener
 import app.ingredient.list.IngredientSearchViewModel
 import app.receipt2.SpacingItemDecoration
 import app.tables.ItemListAdapter
-import jobs.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import com.pos.goe.R
 import com.pos.goe.data.model.base.IngredientModel
 import com.pos.goe.utils.GridLayoutManagerCustom
-import resolver.ChannelNameResolver
-import runnables.DelayedDismissRunnable
-import popups.PopupInventoryIngredientBinding
+import app.channel.ChannelNameResolver
+import app.ui.DelayedDismissRunnable
+import app.ui.binding.IngredientFormBinding as PopupInventoryIngredientBinding
 import app.coroutines.PermissionUtils
 import di.AppContainer
 import app.base.BaseActivity
-import screens.CustomerHistoryBinding
+import app.ui.binding.IngredientListBinding as CustomerHistoryBinding
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
 import java.util.Locale
@@ -33,27 +33,27 @@ import java.util.Locale
  */
 class ListIngredientActivity : BaseActivity() {
 
-    companion object
-    private lateinit var binding: CustomerHistoryBinding
+    companion object {}
+    lateinit var binding: CustomerHistoryBinding
 
-    private lateinit var ingredientAdapter: ItemListAdapter
+    lateinit var ingredientAdapter: ItemListAdapter
     private lateinit var viewModel: IngredientSearchViewModel
 
     private lateinit var ownerUid: String
 
-    private var transaction: CoroutineJob? = null
+    var searchJob: CoroutineJob? = null
 
-    private fun searchIngredients(query: String?) {
+    fun searchIngredients(query: String?) {
         // Results are scoped to the current session's owner, so ownerUid must be set in onCreate
         // before any search runs.
-        viewModel.searchIngredients(query, ownerUid, MultiCallback(this, 3))
+        viewModel.searchIngredients(query.orEmpty(), ownerUid, MultiCallback(this, 3))
     }
 
     /**
      * Exactly one of the empty placeholder and the list is shown; call this after every change to
      * the adapter's items.
      */
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (ingredientAdapter.items.isNotEmpty()) {
             binding.emptyState.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
@@ -67,7 +67,9 @@ class ListIngredientActivity : BaseActivity() {
      * A null ingredient opens the dialog for a new entry; otherwise it is filled for editing and
      * the delete button is enabled.
      */
-    private fun showIngredientDialog(ingredient: IngredientModel?) {
+    fun showIngredient(ingredient: IngredientModel) = showIngredientDialog(ingredient)
+
+    fun showIngredientDialog(ingredient: IngredientModel?) {
         val dialogBinding = PopupInventoryIngredientBinding.inflate(layoutInflater)
         val dialog = Dialog(this)
         dialog.setContentView(dialogBinding.root)
@@ -115,18 +117,18 @@ class ListIngredientActivity : BaseActivity() {
         setContentView(binding.root)
 
         val provider = AppContainer.getInstance(this)
-        viewModel = ViewModelProvider(this, provider)[IngredientSearchViewModel::class]
+        viewModel = ViewModelProvider(this, provider)[IngredientSearchViewModel::class.java]
 
         // Kept as a string because it is passed to every search call.
         ownerUid = currentSession().user.ownerUid.toString()
 
         ingredientAdapter = ItemListAdapter(ActionHandler(this, 1))
-        val baseSpan = ChannelNameResolver.columnCount(resources)
+        val baseSpan = ChannelNameResolver.getColumnCount(resources)
         // Large screens get two more columns than the base count, e.g. a base of 3 gives 5.
         val maxSpan = if (ChannelNameResolver.isLargeScreen(resources)) baseSpan + 2 else baseSpan
         binding.recyclerView.apply {
             adapter = ingredientAdapter
-            layoutManager = GridLayoutManagerCustom(maxSpan)
+            layoutManager = GridLayoutManagerCustom(this@ListIngredientActivity, maxSpan)
             val spaceBetweenCards = PermissionUtils.dpToPx(this@ListIngredientActivity, 4f)
             addItemDecoration(SpacingItemDecoration(spaceBetweenCards))
 

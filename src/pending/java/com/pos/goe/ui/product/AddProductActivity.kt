@@ -8,24 +8,28 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import com.pos.goe.R
+import com.pos.goe.data.model.base.ChannelPrice
 import com.pos.goe.data.model.base.TaxModel
+import com.pos.goe.data.model.base.array.Variant
 import com.pos.goe.data.model.base.map.Category
 import com.pos.goe.data.model.transaction.Discount
+import com.pos.goe.data.model.transaction.Product
 import app.ui.binding.AddProductBinding
 import di.AppContainer
 import app.dispatch2.MultiHandler
 import app.itemupdate.FunctionObserver
-import productedit.AddProductBindingClickListener
+import app.product.edit.*
+import app.product.edit.AddProductClickListener2 as AddProductBindingClickListener
 import app.product.edit.AddProductCheckedListener
 import app.product.edit.AddProductClickListener
 import app.product.edit.AddProductResultHandler
-import productedit.EditProductViewModel
+import app.product.edit.ProductStockViewModel as EditProductViewModel
 import app.product.edit.MirrorTextWatcher
-import app.product.edit.ProductCodeMapper
+import app.product.edit.DiscountApplier as ProductCodeMapper
 import app.product.edit.VisibilityToggleListener
-import snackbar.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import app.receipt2.PosHelper
-import viewmodel.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class AddProductActivity: BaseActivity() {
 
@@ -36,16 +40,16 @@ class AddProductActivity: BaseActivity() {
     lateinit var binding: AddProductBinding
     lateinit var viewModel: EditProductViewModel
 
-    var attachments: ArrayList<Any> = ArrayList()
+    var attachments: ArrayList<Product> = ArrayList()
 
-    var productList: ArrayList<Any> = ArrayList()
+    var productList: ArrayList<ChannelPrice> = ArrayList()
     var initialized =  false
     var taxModel: TaxModel? = null
     var discount: Discount? = null
 
     var defaultVariantColor = "color_variant1"
 
-    lateinit var listVariant: ArrayList<Any>
+    lateinit var listVariant: ArrayList<Variant>
     lateinit var variantAdapter: MultiTypeAdapter
 
     /**
@@ -69,7 +73,7 @@ class AddProductActivity: BaseActivity() {
     fun updateDiscountDisplay() {
         val value = discount?.value
         binding.imageDiscount.visibility = if (value != null) {
-            binding.inputDiscountValue.setText("${getString(R.string.label_discount)} ${PosHelper.formatCurrency(value = discount?.value)}".let {
+            binding.inputDiscountValue.setText("${getString(R.string.label_discount)} ${PosHelper.formatCurrency(null, discount?.value)}".let {
                 if (discount?.unit == "Percent") "$it%" else it
             })
 
@@ -87,7 +91,7 @@ class AddProductActivity: BaseActivity() {
         setContentView(binding.root)
 
         val factory = AppContainer.getInstance(this)
-        viewModel = ViewModelProvider(this, factory).get(EditProductViewModel::class)
+        viewModel = ViewModelProvider(this, factory).get(EditProductViewModel::class.java)
 
         preferencesManager().getPreferredCurrency()
         ownerUid = preferencesManager().getPreferredUser().ownerUid.toString()
@@ -103,8 +107,8 @@ class AddProductActivity: BaseActivity() {
         }
 
         // Init multi-type adapter, layout manager and recyclerview
-        variantAdapter = MultiTypeAdapter(11, listVariant)
-        val lm = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        variantAdapter = MultiTypeAdapter(11, listVariant as ArrayList<Any>)
+        val lm = LinearLayoutManager(this)
         binding.recyclerVariant.run {
             layoutManager = lm
             // Fixed size assumes item changes never alter the RecyclerView's own dimensions.
@@ -115,9 +119,9 @@ class AddProductActivity: BaseActivity() {
         variantAdapter.extra = MultiHandler(this, 15)
         // Both product queries are keyed by ownerUid, so ownerUid has to be read from preferences
         // before these observers are attached.
-        viewModel.getProductBy(ownerUid).observe(this, FunctionObserver(10, ProductCodeMapper(this, 1)))
+        viewModel.repository.getBusiness(ownerUid).observe(this, FunctionObserver(10) { ProductCodeMapper(this, 1).invoke(it) })
 
-        viewModel.getProducts(ownerUid).observe(this, FunctionObserver(10, ProductCodeMapper(this, 0)))
+        viewModel.repository.getProducts(ownerUid).observe(this, FunctionObserver(10) { ProductCodeMapper(this, 0).invoke(it) })
 
         binding.buttonAddCategory.setOnClickListener(AddProductClickListener(this, 9))
         binding.buttonSupplier.setOnClickListener(AddProductClickListener(this, 4))

@@ -1,43 +1,48 @@
 package com.pos.goe.ui.product
 
-import C6.FormScreenBinding
+import app.ui.binding.AllProductAndDiscountBinding as FormScreenBinding
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import b9.DispatcherSet
-import b9.LaunchedJob
-import b9.launchTask
-import b9.scopeOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as LaunchedJob
+import kotlinx.coroutines.launch
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.data.model.base.UserModel
-import app.receipt2.SubscriptionPrompt
+import app.receipt2.PosHelper
+import com.pos.goe.data.model.ProductAndDiscount
+import com.pos.goe.ui.discount.DiscountDetailsActivity
 import di.AppContainer
-import app.support.ModelProvider
-import app.product.edit.ProductPagerAdapter
+import androidx.lifecycle.ViewModelProvider
+import app.product.edit.DiscountAdapter
+import app.product.edit.DiscountListener
+import app.product.edit.ProductScreenCallback
 import app.product.edit.ProductViewModel
 import app.base.BaseActivity
-import w3.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 
-class AllProductAndDiscountActivity : BaseActivity() {
+class AllProductAndDiscountActivity : BaseActivity(), DiscountListener {
 
-    private lateinit var binding: FormScreenBinding
-    private lateinit var viewModel: ProductViewModel
-    private lateinit var pagerAdapter: ProductPagerAdapter
+    lateinit var binding: FormScreenBinding
+    lateinit var viewModel: ProductViewModel
+    var pagerAdapter: DiscountAdapter? = null
 
     private lateinit var user: UserModel
-    private lateinit var ownerUid: String
-    private lateinit var business: BusinessModel
-    private var subscription: SubscriptionModel? = null
+    lateinit var ownerUid: String
+    lateinit var business: BusinessModel
+    var subscription: SubscriptionModel? = null
     private var isFabMenuOpen = false
 
     private var searchJob: LaunchedJob? = null
-    private var category: CategoryModel? = null
+    var selectedCategory: CategoryModel? = null
+    var lastAddedCategory: CategoryModel? by this::selectedCategory
 
     /**
      * Loaded lazily on first use, after the activity has a context.
@@ -54,7 +59,7 @@ class AllProductAndDiscountActivity : BaseActivity() {
     private val fabCloseAnim: Animation by lazy {
         AnimationUtils.loadAnimation(this, R.anim.fab_close)
     }
-    private val emptyStateAnim: Animation by lazy {
+    val emptyStateAnim: Animation by lazy {
         AnimationUtils.loadAnimation(this, R.anim.bottom_down)
     }
 
@@ -64,7 +69,7 @@ class AllProductAndDiscountActivity : BaseActivity() {
         setContentView(binding.root)
 
         val appContainer = AppContainer.getInstance(this)
-        viewModel = ModelProvider(this, appContainer).createViewModel(ProductViewModel::class)
+        viewModel = ViewModelProvider(this, appContainer).get(ProductViewModel::class.java)
 
         user = sessionManager().currentUser()
         ownerUid = user.ownerUid.toString()
@@ -72,26 +77,37 @@ class AllProductAndDiscountActivity : BaseActivity() {
         // this owner.
         viewModel.setQuery(ownerUid)
 
-        // Both this state and the product list below drive the empty view, so whichever emits last
-        // decides it.
-        viewModel.productState.observe(this) { hasProducts ->
-            setEmptyState(hasProducts)
+        // The business and subscription pair arms the FAB menu, the back button and the search.
+        viewModel.productState.observe(this) { state ->
+            ProductScreenCallback(this, 1).invoke(state)
         }
 
-        viewModel.repository.getProducts(ownerUid, "no-filter").observe(this) { products ->
-            setEmptyState(!products.isNullOrEmpty())
+        viewModel.repository.getDiscountsAndProducts(ownerUid, "no-filter").observe(this) { products ->
+            ProductScreenCallback(this, 0).invoke(products)
         }
 
         viewModel.repository.getCategories(ownerUid).observe(this) { categories ->
-            category = categories.firstOrNull()
+            ProductScreenCallback(this, 3).invoke(categories)
         }
     }
+
+    // A product row opens the edit screen; its result comes back under request code 200.
+    override fun onProductClick(item: ProductAndDiscount) {
+        startActivityForResult(Intent(this, EditProductActivity::class.java).putExtra("product", item.product), 200)
+    }
+
+    // A discount row opens the discount form in edit mode; its result comes back under 500.
+    override fun onDiscountClick(item: ProductAndDiscount) {
+        startActivityForResult(Intent(this, DiscountDetailsActivity::class.java).putExtra("extra edit discount", item.discount), 500)
+    }
+
+    fun closeFabMenu() = toggleFabMenu()
 
     fun searchProducts(query: String) {
         // Cancelling the previous job keeps only the newest query's search running.
         searchJob?.cancel(null)
-        searchJob = scopeOf(DispatcherSet.background).launchTask {
-            viewModel.searchProducts(ownerUid, query)
+        searchJob = CoroutineScope(Dispatchers.Main).launch {
+            pagerAdapter?.filter?.filter(query)
         }
     }
 
@@ -145,7 +161,7 @@ class AllProductAndDiscountActivity : BaseActivity() {
                         return
                     }
                 }
-                SubscriptionPrompt.show(context, role)
+                PosHelper.showConfirmDialog(context, role)
             } else {
                 val message = context.getString(2131952716)
                 MessageBar.make(root, message, -1).show()
@@ -240,5 +256,11 @@ class AllProductAndDiscountActivity : BaseActivity() {
                 MessageBar.make(binding.root, resources.getString(2131951897), -1).show()
             }
         }
+    }
+
+    companion object {
+        fun searchProducts(activity: AllProductAndDiscountActivity, query: String?) = activity.searchProducts(query.orEmpty())
+
+        fun updateListVisibility(activity: AllProductAndDiscountActivity, visible: Boolean) = activity.setEmptyState(visible)
     }
 }

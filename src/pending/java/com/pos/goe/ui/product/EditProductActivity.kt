@@ -25,8 +25,13 @@ import app.product.edit.MirrorTextWatcher
 import app.product.edit.ProductOptionClickListener
 import app.product.edit.ProductStockViewModel
 import app.product.edit.VisibilityToggleListener
-import app.receipt2.ItemLabelMapper
+import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
+import app.product.edit.*
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Edit screen for one ProductModel received under the "product" extra. The form is filled once
@@ -39,12 +44,15 @@ class EditProductActivity : BaseActivity() {
     lateinit var viewModel: ProductStockViewModel
     lateinit var ownerUid: String
     lateinit var variants: ArrayList<Variant>
+    val listVariant get() = variants
     lateinit var variantAdapter: MultiTypeAdapter
     var color: String? = "color_variant1"
     val selectedItems = ArrayList<Any>()
     var paketProducts = ArrayList<Product>()
+    val paketProductList get() = paketProducts
     var tax: TaxModel? = null
     var channelPrices = ArrayList<ChannelPrice>()
+    val channelPrice get() = channelPrices
     var discount: Discount? = null
     var changed: Boolean = false
     var isSaving: Boolean = false
@@ -53,21 +61,21 @@ class EditProductActivity : BaseActivity() {
      * The four launchers share one contract and differ only by the EditProductResultHandler index,
      * 0 to 3, which selects the result branch.
      */
-    val launcherOne = registerForActivityResult(L1.w_2(4), EditProductResultHandler(this, 0))
+    val launcherOne = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditProductResultHandler(this, 0))
 
-    val launcherTwo = registerForActivityResult(L1.w_2(4), EditProductResultHandler(this, 1))
+    val launcherTwo = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditProductResultHandler(this, 1))
 
-    val launcherThree = registerForActivityResult(L1.w_2(4), EditProductResultHandler(this, 2))
+    val launcherThree = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditProductResultHandler(this, 2))
 
-    val launcherFour = registerForActivityResult(L1.w_2(4), EditProductResultHandler(this, 3))
+    val launcherFour = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditProductResultHandler(this, 3))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = AddProductBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.headerText.text = StringBuilder(getString(R.string.save))
-        viewModel = n5.c_2(this, AppContainer.getInstance(this)).n(ProductStockViewModel::class)
-        remoteConfigHolder.refresh()
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ProductStockViewModel::class.java)
+        remoteConfigHolder.getPreferredCurrency()
         ownerUid = remoteConfigHolder.getUser().ownerUid.toString()
 
         // Throws if the extras or the "product" entry are missing, so this screen cannot open
@@ -77,19 +85,19 @@ class EditProductActivity : BaseActivity() {
         // code never null-checks them.
         variants = product.variants ?: ArrayList()
         category = product.category ?: Category()
-        variantAdapter = MultiTypeAdapter(11, variants)
+        variantAdapter = MultiTypeAdapter(11, variants as ArrayList<Any>)
         binding.itemList.run {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             adapter = variantAdapter
         }
-        variantAdapter.itemClickListener = TaggedHandler(this, 19)
+        variantAdapter.extra = TaggedHandler(this, 19)
 
         viewModel.repository
             .getBusiness(ownerUid)
-            .observe(this, EditProductLambda(this, 2))
+            .observe(this) { EditProductLambda(this, 2).invoke(it) }
         viewModel.repository.getProducts(ownerUid)
-            .observe(this, EditProductLambda(this, 0))
+            .observe(this) { EditProductLambda(this, 0).invoke(it) }
         binding.run {
             firstCard.setOnClickListener(EditProductClickListener(this@EditProductActivity, 0))
             firstIcon.setOnClickListener(EditProductClickListener(this@EditProductActivity, 1))
@@ -100,22 +108,22 @@ class EditProductActivity : BaseActivity() {
             product.color.let { color ->
                 when (color) {
                     "color_variant1" -> contentFrame.setBackgroundColor(
-                        G.h_2.getColor(
+                        ContextCompat.getColor(
                             this@EditProductActivity,
                             R.color.color_variant1
                         )
                     )
 
                     "color_variant2" -> contentFrame.setBackgroundColor(
-                        G.h_2.getColor(this@EditProductActivity, R.color.color_variant2)
+                        ContextCompat.getColor(this@EditProductActivity, R.color.color_variant2)
                     )
 
                     "color_variant3" -> contentFrame.setBackgroundColor(
-                        G.h_2.getColor(this@EditProductActivity, R.color.color_variant3)
+                        ContextCompat.getColor(this@EditProductActivity, R.color.color_variant3)
                     )
 
                     "color_variant4" -> contentFrame.setBackgroundColor(
-                        G.h_2.getColor(this@EditProductActivity, R.color.color_variant4)
+                        ContextCompat.getColor(this@EditProductActivity, R.color.color_variant4)
                     )
                 }
 
@@ -166,13 +174,13 @@ class EditProductActivity : BaseActivity() {
             paketProducts.run {
                 stateInput.setText(
                     if (isEmpty()) ""
-                    else joinToString(", ", transform = ItemLabelMapper.productDescriptor)
+                    else joinToString(", ", transform = ::productDescriptor)
                 )
                 // Both hints switch between "create" and "manage" wording depending on whether the
                 // package has sub-products.
-                secondInputLayout.setHint(if (isEmpty()) R.string.buat_paket else R.string.kelola_paket)
+                secondInputLayout.setHint(getString(if (isEmpty()) R.string.buat_paket else R.string.kelola_paket))
                 firstInputLayout.setHint(
-                    if (isEmpty()) R.string.sub_products else R.string.non_paket
+                    getString(if (isEmpty()) R.string.sub_products else R.string.non_paket)
                 )
             }
             tax = product.tax
@@ -199,7 +207,7 @@ class EditProductActivity : BaseActivity() {
                 else "${getString(R.string.channel)}, ${
                     channelPrices.joinToString(
                         ", ",
-                        transform = EditProductLambda(this@EditProductActivity, 1)
+                        transform = EditProductLambda(this@EditProductActivity, 1) as (ChannelPrice) -> CharSequence
                     )
                 }"
             )
@@ -208,7 +216,7 @@ class EditProductActivity : BaseActivity() {
             extraInput.setText(if (category.name != null) category.name else getString(R.string.uncategorised))
 
             if (color == "color_variant1") contentFrame.setBackgroundColor(
-                G.h_2.getColor(
+                ContextCompat.getColor(
                     this@EditProductActivity,
                     R.color.color_variant1
                 )
@@ -293,7 +301,7 @@ class EditProductActivity : BaseActivity() {
             val categoryName = if (category.name != null) {
                 // The confirmation message appears only when the category has a name.
                 resources.getString(R.string.has_created, category.name).also {
-                    w3.h_2.h(binding.root, it, -1).i()
+                    Snackbar.make(binding.root, it, -1).show()
                 }
                 category.name
             } else {

@@ -3,14 +3,19 @@ package com.pos.goe.ui.product
 import android.os.Bundle
 import app.base.BaseActivity
 import com.pos.goe.R
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.SearchListBinding as ViewPagerBinding
 import di.AppContainer
-import listener.ItemClickCallback
+import app.search.SearchQueryListener as ItemClickCallback
 import app.product.edit.DelayedProductLoader
 import app.product.edit.DiscountAdapter
 import app.product.edit.ListProductClickListener
 import app.product.edit.ProductListUpdater
 import app.product.edit.ProductViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Searchable product list for the current owner. Products and categories are loaded by ownerUid.
@@ -18,7 +23,7 @@ import app.product.edit.ProductViewModel
 class ListProductActivity : BaseActivity() {
 
     var adapter: DiscountAdapter? = null
-    var searchJob: b9.C0_2? = null
+    var searchJob: Job? = null
     lateinit var binding: ViewPagerBinding
     lateinit var viewModel: ProductViewModel
     lateinit var ownerUid: String
@@ -30,13 +35,9 @@ class ListProductActivity : BaseActivity() {
             activity.searchJob?.cancel(null)
             // The new job is stored so the next call can cancel it. Only the latest query's
             // DelayedProductLoader keeps running.
-            activity.searchJob = b9.E_2.u(
-                b9.E_2.b(b9.M.b),
-                null,
-                null,
-                DelayedProductLoader(activity, query, null),
-                3
-            )
+            activity.searchJob = CoroutineScope(Dispatchers.IO).launch {
+                DelayedProductLoader(activity, query).load()
+            }
         }
     }
 
@@ -44,8 +45,8 @@ class ListProductActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ViewPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = n5.c_2(this, AppContainer.getInstance(this))
-            .n(ProductViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this))
+            .get(ProductViewModel::class.java)
 
         // The same owner uid is also passed to viewModel.setQuery before any observer is attached.
         ownerUid = remoteConfigHolder.getUser().ownerUid.toString().also {

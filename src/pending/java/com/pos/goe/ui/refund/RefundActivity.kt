@@ -9,37 +9,43 @@ import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.base.array.ServiceChargeItem
 import com.pos.goe.data.model.transaction.Product
-import com.pos.goe.databinding.RefundActivityBinding
+import app.ui.binding.RefundActivityBinding
 import di.AppContainer
-import loading.LoadProductsCoroutine
+import decoration.LoadProductsCoroutine
+import app.refund.ui.RefundClickListener
 import app.refund.ui.RefundViewModel
-import util.formatDate
-import viewmodel.ViewModelProvider
+import app.receipt2.PosHelper.formatDate
+import androidx.lifecycle.ViewModelProvider
+import app.sync.CashdrawerHandler
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class RefundActivity : BaseActivity() {
 
-    private lateinit var binding: RefundActivityBinding
-    private lateinit var viewModel: RefundViewModel
+    lateinit var binding: RefundActivityBinding
+    lateinit var viewModel: RefundViewModel
 
-    private lateinit var transaction: TransactionModel
-    private lateinit var adapter: ProductAdapter
+    lateinit var transaction: TransactionModel
+    lateinit var adapter: ProductAdapter
     private lateinit var listProduct: List<Product>
     private lateinit var serviceCharges: List<ServiceChargeItem>
-    private lateinit var outletName: String
-    private val items = ArrayList<Product>()
+    val items = ArrayList<Product>()
 
-    private var isRefunding = false
-    private var totalRefund = 0f
-    private val refundProducts = arrayListOf<Product>()
+    var isRefunding = false
+    var totalRefund = 0f
+    val refundProducts = arrayListOf<Product>()
+
+    // The names the refunded-amount handler (CashdrawerHandler) reads.
+    var isRefundingAll by this::isRefunding
+    val maximumRefundableMoneyAmount get() = totalRefund
+    val currency get() = getSession().getPreferredCurrency()
 
     var statusText = "Refunded"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RefundActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(RefundViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(RefundViewModel::class.java)
         // The "transaction" extra is required, and the !! throws if it is missing.
         transaction = intent.extras?.getParcelable("transaction")!!
         listProduct = intent.extras?.getSerializable("extra list products") as List<Product>
@@ -50,7 +56,6 @@ class RefundActivity : BaseActivity() {
         // otherwise "Refunded".
         if (intent.getBooleanExtra("is refund credit",false))
             statusText = "Refund Credit"
-        outletName = getSession().getOutletName()
         for (product in listProduct) {
             // Products with several units are split into one line per unit
             if (product.quantity!! > 1) {
@@ -141,14 +146,14 @@ class RefundActivity : BaseActivity() {
             }
         }
         adapter = ProductAdapter(refundProducts, this)
-        adapter.f()
+        adapter.refresh()
         binding.productList.apply {
             layoutManager = LinearLayoutManager(this@RefundActivity)
             setHasFixedSize(true)
             adapter = this@RefundActivity.adapter
-            g(LoadProductsCoroutine(this@RefundActivity))
+            addItemDecoration(LoadProductsCoroutine(this@RefundActivity))
         }
-        adapter.itemClick = ItemClickCallback(this@RefundActivity)
+        adapter.onItemClickCallback = ItemClickCallback(this@RefundActivity)
         var strLabel = resources.getString(R.string.label)
         // substring(0, 6) throws when the id has fewer than six characters. A null id leaves the
         // label ending in "null".
@@ -162,26 +167,9 @@ class RefundActivity : BaseActivity() {
                 SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())
             )
         }
-        binding.refundButton.setOnClickListener {
-            // Pressing the button with nothing selected sends no refund.
-            if (refundProducts.any { it.isSelected }) {
-                refundProducts.forEach{
-                    if (it.isSelected){
-                        // items is a field and is never cleared, so pressing the button again adds
-                        // the selected products a second time.
-                        items.add(it)
-                    }
-                }
-                viewModel.refundTransaction(
-                    this.transaction,
-                    items,
-                    this.totalRefund,
-                    this.outletName,
-                    statusText,
-                    this.serviceCharges
-                )
-            }
-        }
+        // The picked lines (items) go to the confirmation page, which makes the refund.
+        binding.refundButton.setOnClickListener(RefundClickListener(this, RefundClickListener.Action.CONFIRM))
+        binding.secondaryButton.setOnClickListener(RefundClickListener(this, 2))
 
         binding.backButton.setOnClickListener {
             onBackPressed()
@@ -192,13 +180,8 @@ class RefundActivity : BaseActivity() {
             receiptPrinterUseCase.print(transaction)
         }
 
-        // finish() is called for every value emitted, while the message is shown only when flag is
-        // -1.
-        viewModel.subtotal.observe(this) { printData ->
-            if (printData.flag == -1)
-                ValidatorBinding.showMessage(this, "Pembayaran berhasil")
-            finish()
-        }
+        // The refund button shows the picked amount; select all switches between all and partial.
+        viewModel.subtotal.observe(this) { CashdrawerHandler(27, binding.refundBar, this).invoke(it) }
     }
 
     companion object {

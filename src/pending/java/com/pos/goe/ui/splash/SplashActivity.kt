@@ -10,7 +10,7 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import ui.splash.SplashDelegate
 import f1.ItemCallback
 import settings.SettingsCallback
-import shared.AppPrefs
+import app.goe.ui.TaggedHandler as AppPrefs
 
 class SplashActivity : BaseActivity() {
 
@@ -35,8 +35,8 @@ class SplashActivity : BaseActivity() {
         val auth = FirebaseAuth.getInstance()
         val user = auth.currentUser
 
-        // Stored as the string "true", since savePref takes a string value.
-        AppPrefs.myPrefs.savePref("fetch_remote_config", true.toString())
+        // Stored as the string "true", since putString takes a string value.
+        AppPrefs.myPrefs.putString("fetch_remote_config", true.toString())
 
         // A signed-in Firebase user goes to the dashboard; anyone else goes to the landing screen.
         startActivity(

@@ -1,5 +1,7 @@
 package com.pos.goe.ui.splitbill
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.viewModels
@@ -9,7 +11,7 @@ import app.base.BaseActivity
 import app.base.BaseFragment
 import app.cart.CartViewModel
 import di.AppContainer
-import app.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
 import app.receipt4.TransactionDetailViewModel2
@@ -22,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.pos.goe.R
+import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.support.BilledItem
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -45,23 +48,23 @@ class SplitBillActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = ActivityBinding.inflateSplitBill(layoutInflater)
         setContentView(binding.root)
 
         val environmentComponent = AppContainer.getInstance(this)
         transactionViewModel = ViewModelProvider(this, environmentComponent)
-            .get(TransactionDetailViewModel2::class)
+            .get(TransactionDetailViewModel2::class.java)
 
         cartViewModel = ViewModelProvider(this, environmentComponent)
-            .get(CartViewModel::class)
+            .get(CartViewModel::class.java)
 
         // Initialize ownerUid first
         val user = getSessionManager().getUser()
         ownerUid = user.ownerUid.toString()
         cartViewModel.setOwnerUid(ownerUid)
-        billViewModel.setUser(user.ownerUid, user.uid)
+        billViewModel.initDataSource(user.ownerUid, user.uid)
 
-        billViewModel.getDataSource().startListening()
+        billViewModel.dataSource.addDisplayerListener()
         orderSource = intent.getStringExtra("extra_order_source") ?: ""
 
         splitBillViewModel.order.value = intent.getParcelableExtra("order")
@@ -167,20 +170,19 @@ class SplitBillActivity : BaseActivity() {
                         price = product.price,
                         additionalPrice = product.additionalPrice,
                         quantity = 1,
-                        finalPrice = itemPrice, // add additional price
+                        subtotal = itemPrice, // add additional price
                         discountValue = product.discountValue,
                         discountUnit = product.discountUnit,
                         discountPrice = discountPrice,
-                        subTotalPrice = finalPrice,
+                        totalPrice = finalPrice,
                         variants = product.variants,
                         note = product.note,
-                        imageUrl = "",
-                        printAtBar = product.orderPrintAtBar,
+                        orderPrintAtBar = product.orderPrintAtBar,
                         trackStock = product.trackStock,
                         type = product.type,
                         capitalPrice = product.capitalPrice,
-                        addon = packet,
-                        category = product.categoryId,
+                        paket = packet,
+                        categoryId = product.categoryId,
                         categoryName = product.categoryName,
                         tax = tax
                     )
@@ -243,20 +245,19 @@ class SplitBillActivity : BaseActivity() {
                         price = product.price,
                         additionalPrice = product.additionalPrice,
                         quantity = 1,
-                        finalPrice = itemPrice, // add additional price
+                        subtotal = itemPrice, // add additional price
                         discountValue = product.discountValue,
                         discountUnit = product.discountUnit,
                         discountPrice = discountPrice,
-                        subTotalPrice = finalPrice,
+                        totalPrice = finalPrice,
                         variants = product.variants,
                         note = product.note,
-                        imageUrl = "",
-                        printAtBar = product.orderPrintAtBar,
+                        orderPrintAtBar = product.orderPrintAtBar,
                         trackStock = product.trackStock,
                         type = product.type,
                         capitalPrice = product.capitalPrice,
-                        addon = packet,
-                        category = product.categoryId,
+                        paket = packet,
+                        categoryId = product.categoryId,
                         categoryName = product.categoryName,
                         tax = tax
                     )
@@ -265,7 +266,7 @@ class SplitBillActivity : BaseActivity() {
                     for (i in 1..numberOfItem) {
                         // Each unit gets its own copy so that later changes to one billed item do
                         // not reach its siblings.
-                        val subEntity = cartEntity.duplicate()
+                        val subEntity = cartEntity.copy()
                         val billedItem = BilledItem(subEntity)
                         billedItems.add(billedItem)
                     }
@@ -343,13 +344,13 @@ class SplitBillActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Stops the listener started in onCreate, before the base class tears down.
-        billViewModel.getDataSource().stopListening()
+        billViewModel.dataSource.removeDisplayerListener()
         super.onDestroy()
     }
 
     fun reloadBilledItems() {
         splitBillViewModel.resetSplits()
-        val dataSource = getSessionManager().getDataSource()
+        val dataSource = billViewModel.dataSource
 
         lifecycleScope.launch(Dispatchers.IO) {
             splitBillViewModel.loadBilledItems(dataSource)
@@ -375,7 +376,7 @@ class SplitBillActivity : BaseActivity() {
         } else {
             // A split that has an id opens only if its receipt can be fetched; when the callback
             // gets null, nothing is shown.
-            transactionViewModel.getReceipt(splitId) { receipt ->
+            cartViewModel.repository.getReceipt(splitId).observe(this) { receipt ->
                 if (receipt != null) {
                     showSplitFragment(
                         splitNo = splitNo,
@@ -432,10 +433,10 @@ class SplitBillActivity : BaseActivity() {
                 if (cartItem != null) {
                     cartItem.quantity?.dec()?.let {
                         cartViewModel.repository.updateCartItem(
-                            cartItem = cartItem,
-                            dataSource = billViewModel.getDataSource(),
-                            quantity = it,
-                            shouldPostUnPrintable = false
+                            item = cartItem,
+                            trxRef = billViewModel.dataSource,
+                            qty = it,
+                            isOffline = false
                         )
                     }
                 }
@@ -459,7 +460,7 @@ class SplitBillActivity : BaseActivity() {
             ) {
                 // For a cart source, clearing empties the cart, resets the indicator and unlocks
                 // the drawer, in that order.
-                cartViewModel.repository.deleteAllCartItems()
+                cartViewModel.repository.clearCart(billViewModel.dataSource)
                 cartViewModel.repository.resetIndicator()
                 cartViewModel.repository.unlockDrawer()
             } else {
@@ -581,5 +582,10 @@ class SplitBillActivity : BaseActivity() {
 
     companion object {
         private const val NO_SPLIT = 0
+
+        // A split's own order opens in a new split-bill screen, so it can be split again.
+        fun openSplit1(context: Context, order: OrderModel): Intent = Intent(context, SplitBillActivity::class.java).putExtra("order", order)
+        fun openSplit2(context: Context, order: OrderModel): Intent = openSplit1(context, order)
+        fun openSplit3(context: Context, order: OrderModel): Intent = openSplit1(context, order)
     }
 }

@@ -24,14 +24,14 @@ import com.pos.goe.ui.auth.signin.SignInActivity
 import com.pos.goe.ui.auth.signup.SignUpActivity
 import localization.LocaleHelper
 import di.AppContainer
-import databinding.ActivityBinding
+import app.ui.binding.ActivityLandingBinding as ActivityBinding
 
 class LandingActivity:BaseActivity(), View.OnClickListener {
     companion object {
         const val NONE = 0
     }
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     fun applyLocale(locale: String) {
         // Saved before the restart so the stored choice is in place when the screen is rebuilt.
         appPreferences().sharedPreferences.edit().putString("preferred_locale", locale).apply()
@@ -110,39 +110,40 @@ class LandingActivity:BaseActivity(), View.OnClickListener {
         val viewModel: RepositoryViewModel = ViewModelProvider(
             this,
             appContainer
-        )[RepositoryViewModel::class]
+        )[RepositoryViewModel::class.java]
         viewModel.repository
 
         // Five slogans, one pager page each, shown in list order.
         val slogans = listOf(
             Slogan(
-                title = R.string.first_slogan_text_one,
-                message = R.string.first_slogan_text_two,
-                image = R.drawable.slogan_one_pic
+                titleResourceId = R.string.first_slogan_text_one,
+                descResourceId = R.string.first_slogan_text_two,
+                imageResourceId = R.drawable.slogan_one_pic
             ),
             Slogan(
-                title = R.string.second_slogan_text_one,
-                message = R.string.second_slogan_text_two,
-                image = R.drawable.slogan_two_pic
+                titleResourceId = R.string.second_slogan_text_one,
+                descResourceId = R.string.second_slogan_text_two,
+                imageResourceId = R.drawable.slogan_two_pic
             ),
             Slogan(
-                title = R.string.third_slogan_text_one,
-                message = R.string.third_slogan_text_two,
-                image = R.drawable.slogan_three_pic
+                titleResourceId = R.string.third_slogan_text_one,
+                descResourceId = R.string.third_slogan_text_two,
+                imageResourceId = R.drawable.slogan_three_pic
             ),
             Slogan(
-                title = R.string.fourth_slogan_text_one,
-                message = R.string.fourth_slogan_text_two,
-                image = R.drawable.slogan_four_pic
+                titleResourceId = R.string.fourth_slogan_text_one,
+                descResourceId = R.string.fourth_slogan_text_two,
+                imageResourceId = R.drawable.slogan_four_pic
             ),
             Slogan(
-                title = R.string.fifth_slogan_text_one,
-                message = R.string.fifth_slogan_text_two,
-                image = R.drawable.slogan_five_pic
+                titleResourceId = R.string.fifth_slogan_text_one,
+                descResourceId = R.string.fifth_slogan_text_two,
+                imageResourceId = R.drawable.slogan_five_pic
             )
         )
 
         val adapter = MixedListAdapter(
+            0,
             this,
             slogans
         )

@@ -2,12 +2,13 @@ package com.pos.goe.ui.auth.signin
 
 import android.os.Bundle
 import app.base.BaseActivity
-import bindings.CartCallback
+import app.ui.binding.ActivitySignInBinding as CartCallback
 import app.listeners.ClickHandler
 import com.pos.goe.R
 import app.dispatch.CallbackDispatcher
-import pager.TabPagerAdapter
-import tabs.SwitchTextUpdater
+import app.login.SignInFragment
+import app.orders.TabPagerAdapter
+import com.google.android.material.tabs.TabLayoutMediator as SwitchTextUpdater
 
 class SignInActivity : BaseActivity() {
 
@@ -17,7 +18,7 @@ class SignInActivity : BaseActivity() {
          * index 1 is sign up.
          */
         @JvmField
-        val tabTitles = intArrayOf(R.string.sign_in, R.string.sign_up)
+        val TAB_TITLES = intArrayOf(R.string.sign_in, R.string.sign_up)
     }
 
 
@@ -32,12 +33,12 @@ class SignInActivity : BaseActivity() {
         setContentView(binding.root)
 
 
-        y()?.c0(getString(R.string.app_title))
+        supportActionBar?.setTitle(getString(R.string.app_title))
 
 
 
         // The adapter is built once per activity creation and bound to this activity's lifecycle.
-        val adapter = TabPagerAdapter(v(), lifecycle, 1)
+        val adapter = TabPagerAdapter(this, listOf(SignInFragment()))
         binding.viewPager.adapter = adapter
 
 

@@ -1,40 +1,31 @@
 package com.pos.goe.ui.auth.signup
 
-import accounts.BusinessDetails
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import app.base.BaseActivity
-import app.ui.binding.LocalStorageProvider
+import app.ui.binding.ActivitySignUpBinding as LocalStorageProvider
 import app.ui.callbacks.UiCallbackLambda
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.internal.H_2
-import com.google.android.gms.common.internal.K_2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as GoogleSignInHelper
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.UserModel
-import app.sync.EmailSignInListener
-import config.SignInConfig
-import credentials.BusinessSelection
-import credentials.EmailAuthRequest
-import credentials.LazyInit
-import deferred.DrawerLazyInit
+import app.auth.SignUpResultListener
+import com.google.firebase.auth.FirebaseUser as BusinessSelection
+import com.google.firebase.auth.GoogleAuthProvider
 import di.AppContainer
 import app.login.DialogClickListener
-import googleauth.GoogleSignInHelper
-import mappers.ErrorMapper
-import n5.c_2
-import signupflow.ClickListenerAdapter
-import signupflow.DiscountApplier
+import app.auth.SignUpViewModel as DiscountApplier
 import app.coroutines.PermissionUtils
-import validation.ValidationMessage
 import validators.ValidatorFactory
-import w3.h_2
 
 class SignUpActivity : BaseActivity(), View.OnClickListener {
 
@@ -54,20 +45,20 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
         setContentView(binding.root)
 
 
-        y()?.c0(getString(R.string.create_account_title))
+        supportActionBar?.setTitle(getString(R.string.create_account_title))
 
 
         val appContainer = AppContainer.from(this)
         // The view model comes from the app container, so its repository is the one used by
         // saveBusiness and saveUser.
-        viewModel = c_2(this, appContainer).n(DiscountApplier::class)
+        viewModel = ViewModelProvider(this, appContainer).get(DiscountApplier::class.java)
 
 
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.y)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .requestEmail()
             .build()
-        googleSignInClient = GoogleSignInHelper(this, SignInConfig.api, gso, ErrorMapper(28))
+        googleSignInClient = GoogleSignIn.getClient(this, gso)
         auth = FirebaseAuth.getInstance()
 
 
@@ -99,20 +90,17 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
                 val password = binding.executorProvider.text.toString()
                 val message = resources.getString(R.string.auth_failed)
                 val validator1 = ValidatorFactory.create(email)
-                validator1.f.add(
-                    if (message == null) ValidationMessage(
-                        "Invalid Email Adress!",
-                        4
-                    ) else ValidationMessage(message, 4)
+                validator1.validEmail(
+                    if (message == null) "Invalid Email Adress!" else message
                 )
-                val emailValid = validator1.e()
+                val emailValid = validator1.check()
                 val validator = ValidatorFactory.create(password)
-                validator.i(resources.getString(R.string.required, "Password"))
-                H_2.h(validator, 8)
-                validator.b(resources.getString(R.string.require_letter))
-                validator.a(getString(R.string.required_digit))
-                validator.d(getString(R.string.require_symbol))
-                validator.j(
+                validator.nonEmpty(resources.getString(R.string.required, "Password"))
+                validator.minimumLength(8)
+                validator.atLeastOneLetter(resources.getString(R.string.require_letter))
+                validator.atLeastOneNumber(getString(R.string.required_digit))
+                validator.atLeastOneSpecialCharacter(getString(R.string.require_symbol))
+                validator.maximumLength(
                     resources.getString(
                         R.string.error_max_length,
                         "Password"
@@ -120,9 +108,9 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
                 )
                 // These callbacks are set before validation runs so that checking the password can
                 // update the bound views.
-                validator.d = UiCallbackLambda(binding,5)
-                validator.e = DrawerLazyInit(binding,3)
-                val passwordValid = validator.e()
+                validator.errorCallback = UiCallbackLambda(binding,5)
+                validator.successCallback = { binding.outletContainer.isHelperTextEnabled = false }
+                val passwordValid = validator.check()
                 // Non-short-circuit and, so both validators always run and both fields can show
                 // their messages.
                 if ((emailValid and passwordValid)) {
@@ -130,22 +118,19 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
                     // The button is disabled while the request is pending, so repeated taps do not
                     // start extra sign-in calls.
                     binding.configProvider.isEnabled = false
-                   K_2.e(email)
-                   K_2.e(password)
-                    EmailAuthRequest(auth,email,password,0)
-                        .signIn(auth,auth.i_2,auth.m)
-                        .addOnCompleteListener(this, EmailSignInListener(2,this,email))
+                    auth.createUserWithEmailAndPassword(email, password)
+                        .addOnCompleteListener(this, SignUpResultListener(this, 1))
                 } else {
-                    h_2.h(
+                    Snackbar.make(
                         binding.storeProvider,
                         resources.getString(R.string.error_invalid_input),
                         -1
-                    ).i()
+                    ).show()
                 }
 
             }
             R.id.google -> {
-                val intent = googleSignInClient.signInIntent()
+                val intent = googleSignInClient.signInIntent
                 // Request code 123 must match the check in onActivityResult, or the result is
                 // ignored.
                 startActivityForResult(intent, 123)
@@ -156,28 +141,25 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * The cast throws ClassCastException if the selection is not BusinessDetails.
+     * The business id and owner are the signed-in user's uid.
      */
     fun saveBusiness(selection: BusinessSelection) {
-        val details = selection as BusinessDetails
+        val details = selection
 
-        // The business id is taken from the profile name, so two profiles with the same name map
-        // to the same business id.
-        viewModel.repository.insertBusiness(BusinessModel( businessId = details.profile.name,
-            businessName = details.profile.name,
-            businessEmail = details.profile.email))
+        viewModel.repository.insertBusiness(BusinessModel( id = details.uid,
+            ownerUid = details.uid,
+            email = details.email))
     }
 
     /**
-     * The user is stored as an authenticated Owner whose business id is the profile email, so this
-     * record does not link to the business saved by saveBusiness, which uses the name.
+     * The user is stored as the Owner of the business saved by saveBusiness.
      */
     fun saveUser(selection: BusinessSelection): UserModel {
-        val details = selection as BusinessDetails
+        val details = selection
         val user = UserModel(
-            userName = details.profile.name, userEmail = details.profile.email,
-            userPhoneNumber = details.profile.phone, userId = details.profile.uid, role = "Owner",  isAuthenticated = true, businessId = details.profile.email,
-            authId = details.profile.name
+            displayName = details.displayName, email = details.email,
+            phoneNumber = details.phoneNumber, uid = details.uid, role = "Owner",  isOwner = true, ownerEmail = details.email,
+            ownerUid = details.uid
         )
 
         viewModel.repository.insertUser(user)
@@ -193,21 +175,21 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 123) {
             // A null data intent still produces a task, and getResult then throws ApiException,
             // handled below.
-            val task = a_2.u(data)
+            val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
                 val account = task.getResult(ApiException::class.java)
 
                 // The double bang throws NullPointerException, not ApiException, if the account
                 // has no value there; the catch below does not handle it.
-                val credential = LazyInit(account.c!!, null)
-                auth.d(credential)
-                    .addOnCompleteListener(this, ClickListenerAdapter(this,0))
+                val credential = GoogleAuthProvider.getCredential(account.idToken!!, null)
+                auth.signInWithCredential(credential)
+                    .addOnCompleteListener(this, SignUpResultListener(this, 0))
 
             } catch (e: ApiException) {
 
                 val title = resources.getString(R.string.sign_in_fail)
                 // When offline, a fixed connection message replaces the task's error text.
-                val error = if (PermissionUtils.isOnline(this)) {
+                val error = if (PermissionUtils.isNetworkAvailable(this)) {
                     task.exception?.message.toString()
 
                 } else getString(R.string.not_connected_to_internet)

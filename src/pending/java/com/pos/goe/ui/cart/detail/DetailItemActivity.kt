@@ -5,16 +5,19 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.callbacks.ProductLoadCallback
+import app.cart.detail.DetailClickListener
+import app.cart.detail.DetailItemViewModel
+import app.cart.detail.QuantityStepListener
+import com.pos.goe.data.model.base.array.Variant
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import di.AppContainer
 import app.dispatch.CallbackDispatcher
 import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
-import app.product.edit.ProductStockViewModel
 import app.receipt2.PosHelper
 import app.base.BaseActivity
 import app.ui.binding.FormScreenBinding
-import app.util.JsonParser
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.Discount
@@ -28,7 +31,7 @@ class DetailItemActivity : BaseActivity() {
     lateinit var viewModel: DetailItemViewModel
     val detailViewModel: OwnerViewModel by viewModels()
     lateinit var item: CartItem
-    var variants: ArrayList<Any>? = null
+    var variants: ArrayList<Variant>? = null
     var discount: Discount? = null
 
     companion object {
@@ -37,7 +40,7 @@ class DetailItemActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FormScreenBinding.inflate(layoutInflater)
+        binding = FormScreenBinding.inflateItemEditor(layoutInflater)
         setContentView(binding.rootView)
 
         // Initialize ViewModels
@@ -49,7 +52,7 @@ class DetailItemActivity : BaseActivity() {
         detailViewModel.initDataSource(user.ownerUid, user.uid)
         // Starts listening to the owner's data; onDestroy stops it. Keep the two calls paired, or
         // the listener outlives the screen.
-        detailViewModel.dataSource.startListening()
+        detailViewModel.dataSource.addDisplayerListener()
 
         // Get data from Intent
         @Suppress("DEPRECATION")
@@ -58,9 +61,9 @@ class DetailItemActivity : BaseActivity() {
         // Variants arrive as JSON text. Any parse failure leaves variants null rather than
         // crashing the screen.
         try {
-            val type = object : TypeToken<ArrayList<Any>>() {
+            val type = object : TypeToken<ArrayList<Variant>>() {
             }.type
-            variants = JsonParser().fromJson(item.variants, type)
+            variants = Gson().fromJson(item.variants, type)
         } catch (e: Exception) {
             variants = null
         }
@@ -84,23 +87,16 @@ class DetailItemActivity : BaseActivity() {
         binding.submitButton.setOnClickListener(DetailClickListener(this, 3))
 
         // Discount field acts as a selector, so keyboard input is disabled
-        binding.emailInput.keyListener = null
-        binding.emailInput.setOnClickListener(DetailClickListener(this, 4))
+        binding.captionText.keyListener = null
+        binding.captionText.setOnClickListener(DetailClickListener(this, 4))
 
-        // Load the product, if the item refers to one
-        val productStockViewModel = ViewModelProvider(this, appContainer)[ProductStockViewModel::class.java]
-        val productId = item.productId
-        // Cart items without a productId skip the product lookup entirely.
-        if (productId != null) {
-            productStockViewModel.loadProduct(productId, ProductLoadCallback(this, 13))
-        }
     }
 
     /**
      * Registered as a property initializer so the registration happens before the activity is
      * started, which the activity result API requires.
      */
-    val resultLauncher = registerForActivityResult(AppIntentStarter(4), CallbackDispatcher(this, 3))
+    val resultLauncher = registerForActivityResult(StartActivityForResult(), CallbackDispatcher(this, 3))
 
     /**
      * Shows the discount text and toggles coverImage with it. For example, value 10 and unit
@@ -113,10 +109,10 @@ class DetailItemActivity : BaseActivity() {
 
         if (discount?.value != null && discount?.unit != null) {
             text = "${getString(R.string.discount_label)} ${PosHelper.formatCurrency(null, discount?.value)}"
-            binding.emailInput.setText(if (discount?.unit == "Percent") "$text%" else text)
+            binding.captionText.setText(if (discount?.unit == "Percent") "$text%" else text)
             visibility = View.VISIBLE
         } else {
-            binding.emailInput.setText(getString(R.string.select_discount))
+            binding.captionText.setText(getString(R.string.select_discount))
             visibility = View.GONE
         }
 
@@ -125,7 +121,7 @@ class DetailItemActivity : BaseActivity() {
 
 
     override fun onDestroy() {
-        detailViewModel.dataSource.stopListening()
+        detailViewModel.dataSource.removeDisplayerListener()
         super.onDestroy()
     }
 }

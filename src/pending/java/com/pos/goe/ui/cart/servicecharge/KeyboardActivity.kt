@@ -1,25 +1,25 @@
 package com.pos.goe.ui.cart.servicecharge
 
-import A6.CashdrawerHandler
-import A7.LiveDataObserver
-import N6.KeyboardClickListener
-import N6.ServiceChargeViewModel
+import app.sync.CashdrawerHandler
+import androidx.lifecycle.Observer
+import servicecharge.KeyboardClickListener
+import servicecharge.ServiceChargeViewModel
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.receipt2.PosHelper
 import di.AppContainer
-import n5.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import u2.CustomerHistoryBinding
+import app.ui.binding.ActivityKeyboardBinding
 
 class KeyboardActivity : BaseActivity() {
 
-    private lateinit var binding: CustomerHistoryBinding
+    private lateinit var binding: ActivityKeyboardBinding
 
     internal lateinit var viewModel: ServiceChargeViewModel
 
-    private lateinit var serviceChargeId: String
+    lateinit var serviceChargeId: String
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -28,12 +28,10 @@ class KeyboardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CustomerHistoryBinding.inflate(layoutInflater)
+        binding = ActivityKeyboardBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val appContainer = AppContainer.getInstance(this)
-        viewModel = ViewModelProvider(this, appContainer).get(ServiceChargeViewModel::class)
-
-        sessionManager().refresh()
+        viewModel = ViewModelProvider(this, appContainer).get(ServiceChargeViewModel::class.java)
 
         // A missing extra becomes an empty id rather than null.
         serviceChargeId = intent.getStringExtra("service_charge_id").orEmpty()
@@ -61,7 +59,7 @@ class KeyboardActivity : BaseActivity() {
         binding.suggestionAmount1.visibility = View.GONE
         binding.suggestionAmount2.visibility = View.GONE
         binding.suggestionAmount3.visibility = View.GONE
-        viewModel.displayAmount.observe(this, LiveDataObserver(16, CashdrawerHandler(12, binding, this)))
+        viewModel.displayAmount.observe(this, Observer { CashdrawerHandler(12, binding, this)(it) })
 
     }
 

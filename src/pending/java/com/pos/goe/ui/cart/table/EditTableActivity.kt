@@ -1,16 +1,16 @@
 package com.pos.goe.ui.cart.table
 
-import A7.LiveDataObserver
-import C6.DialogBinding
-import C7.ActionClickListener
-import C7.DismissDialogListener
-import E2.ChannelNameResolver
+import androidx.lifecycle.Observer
+import app.ui.binding.ActivityEditTableBinding
+import ui.listener.ActionClickListener
+import ui.listener.DismissDialogListener
+import app.channel.ChannelNameResolver
 import app.coroutines.PermissionUtils
-import O6.ItemListAdapter
-import O6.TableEditClickListener
-import O6.TableListUpdater
-import O6.TableSaveClickListener
-import O6.TableViewModel
+import app.tables.ItemListAdapter
+import app.tables.TableEditClickListener
+import app.tables.TableListUpdater
+import app.tables.TableSaveClickListener
+import app.tables.TableViewModel
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -18,18 +18,18 @@ import androidx.activity.viewModels
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TableModel
 import com.pos.goe.utils.GridLayoutManagerCustom
-import f1.ItemInputDialogBinding
+import app.ui.binding.ItemInputDialogBinding
 import app.receipt2.SpacingItemDecoration
 import app.base.BaseActivity
 
 class EditTableActivity : BaseActivity() {
 
-    private lateinit var binding: DialogBinding
+    lateinit var binding: ActivityEditTableBinding
 
-    private val tableViewModel: TableViewModel by viewModels()
+    val tableViewModel: TableViewModel by viewModels()
 
-    private lateinit var tableAdapter: ItemListAdapter
-    private lateinit var ownerUid: String
+    lateinit var tableAdapter: ItemListAdapter
+    lateinit var ownerUid: String
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -37,7 +37,7 @@ class EditTableActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DialogBinding.inflate(layoutInflater)
+        binding = ActivityEditTableBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         binding.btnBack.setOnClickListener(
@@ -52,7 +52,7 @@ class EditTableActivity : BaseActivity() {
         binding.rvTables.apply {
             // Span count comes from the resources, so the grid width follows the screen
             // configuration.
-            layoutManager = GridLayoutManagerCustom(ChannelNameResolver.calculateSpanCount(resources))
+            layoutManager = GridLayoutManagerCustom(this@EditTableActivity, ChannelNameResolver.getColumnCount(resources))
             adapter = tableAdapter
             addItemDecoration(
                 SpacingItemDecoration(PermissionUtils.dpToPx(this@EditTableActivity, 6f))
@@ -67,7 +67,7 @@ class EditTableActivity : BaseActivity() {
         // destroyed.
         tableViewModel.observeTables(ownerUid).observe(
             this,
-            LiveDataObserver(19, TableListUpdater(this, 1))
+            Observer { TableListUpdater(this, 1)(it) }
         )
     }
 

@@ -1,16 +1,16 @@
 package com.pos.goe.ui.cart.table
 
-import A7.LiveDataObserver
-import B7.CallbackDispatcher
-import E2.ChannelNameResolver
+import androidx.lifecycle.Observer
+import app.dispatch.CallbackDispatcher
+import app.channel.ChannelNameResolver
 import app.coroutines.PermissionUtils
-import J6.PosListAdapter
-import L1.ResultContract
-import O6.OrderViewModel
-import O6.TableActivityCallback
-import O6.TableActivityClickListener
-import O6.TableViewModel
-import Z4.ServiceChargeItemBinding
+import app.orders.PosListAdapter
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
+import app.tables.OrderViewModel
+import app.tables.TableActivityCallback
+import app.tables.TableActivityClickListener
+import app.tables.TableViewModel
+import app.ui.binding.ActivityTableBinding
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -18,19 +18,19 @@ import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.utils.GridLayoutManagerCustom
 import app.receipt2.SpacingItemDecoration
 import di.AppContainer
-import n5.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.printer.OrderInfo
 
 class TableActivity : BaseActivity() {
 
-    private lateinit var binding: ServiceChargeItemBinding
+    private lateinit var binding: ActivityTableBinding
 
     internal lateinit var viewModel: OrderViewModel
 
     private val tableListViewModel: TableViewModel by viewModels()
 
-    private lateinit var adapter: PosListAdapter
+    lateinit var adapter: PosListAdapter
 
 
     var selectedTable: OrderModel? = null
@@ -41,18 +41,18 @@ class TableActivity : BaseActivity() {
      * Registered as a property initializer so it happens before the activity is started, as
      * registerForActivityResult requires.
      */
-    private val resultLauncher = registerForActivityResult(ResultContract(4), CallbackDispatcher(this, 4))
+    private val resultLauncher = registerForActivityResult(ResultContract(), CallbackDispatcher(this, 4))
     var tableName: String = "0"
 
     var ordersFilter: String = "ongoing"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ServiceChargeItemBinding.inflate(layoutInflater)
+        binding = ActivityTableBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val appContainer = AppContainer.getInstance(this)
-        viewModel = ViewModelProvider(this, appContainer).get(OrderViewModel::class)
+        viewModel = ViewModelProvider(this, appContainer).get(OrderViewModel::class.java)
 
         // When no table extra is present, tableName stays "0".
         selectedTable = intent.getParcelableExtra("extra selected table")
@@ -71,7 +71,7 @@ class TableActivity : BaseActivity() {
 
         adapter = PosListAdapter(3)
         binding.rvTables.apply {
-            layoutManager = GridLayoutManagerCustom(ChannelNameResolver.calculateSpanCount(this@TableActivity.resources))
+            layoutManager = GridLayoutManagerCustom(this@TableActivity, ChannelNameResolver.getColumnCount(this@TableActivity.resources))
             setHasFixedSize(true)
             adapter = this@TableActivity.adapter
             addItemDecoration(
@@ -81,13 +81,13 @@ class TableActivity : BaseActivity() {
 
         tableListViewModel.observeTables(sessionManager().getUser().ownerUid.toString()).observe(
             this,
-            LiveDataObserver(20, TableActivityCallback(this, 0))
+            Observer { TableActivityCallback(this, 0)(it) }
         )
         // Both tables and orders are observed so the grid can combine them; either source changing
         // triggers its own callback.
-        viewModel.repository.getOrders().observe(
+        viewModel.repository.observeOrderInfo().observe(
             this,
-            LiveDataObserver(20, TableActivityCallback(this, 1))
+            Observer { TableActivityCallback(this, 1)(it) }
         )
 
         // ordersFilter is set after the observers are attached, so an update delivered in between

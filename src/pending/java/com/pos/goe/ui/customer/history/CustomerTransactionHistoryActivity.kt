@@ -15,17 +15,15 @@ import customer.history.HistoryClickListener
 import com.google.android.material.tabs.TabLayout
 import com.pos.goe.data.model.base.Contact
 import di.AppContainer
-import coroutines.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import app.dispatch.CallbackDispatcher
-import intents.IntentUtils
-import layouts.CustomerHistoryBinding
+import app.ui.binding.CustomerHistoryBinding
 import listeners.SearchQueryListener
 import app.receipt2.CombinedLiveData
-import n5.c_2
-import ui.refund.receipt.LiveDataObserver
-import tabs.TabPageMediator
-import viewmodels.CustomerHistoryViewModel
-import views.ViewFinder
+import androidx.lifecycle.ViewModelProvider
+import app.itemupdate.FunctionObserver as LiveDataObserver
+import com.google.android.material.tabs.TabLayoutMediator as TabPageMediator
+import app.contacts.ui.ContactSearchViewModel as CustomerHistoryViewModel
 
 /**
  * Shows a customer's transaction history as tabbed pages with a search box; requires the intent to
@@ -70,29 +68,29 @@ class CustomerTransactionHistoryActivity : BaseActivity() {
         // Tracks the ID being looked up so the exception at the end can report which view was
         // absent; it is advanced just before each lookup.
         var missingId = 2131361939
-        val backButton = ViewFinder.findChildView(view, 2131361939) as ImageButton?
+        val backButton = view.findViewById<ImageButton>(2131361939)
         if (backButton != null) {
             missingId = 2131361999
-            if ((ViewFinder.findChildView(view, 2131361999) as ImageButton?) != null) {
+            if ((view.findViewById<ImageButton>(2131361999)) != null) {
                 missingId = 2131362263
-                val searchView = ViewFinder.findChildView(view, 2131362263) as SearchView?
+                val searchView = view.findViewById<SearchView>(2131362263)
                 if (searchView != null) {
                     missingId = 2131362465
-                    val filterButton = ViewFinder.findChildView(view, 2131362465) as ImageView?
+                    val filterButton = view.findViewById<ImageView>(2131362465)
                     if (filterButton != null) {
                         missingId = 2131362945
-                        val tabLayoutView = ViewFinder.findChildView(view, 2131362945) as TabLayout?
+                        val tabLayoutView = view.findViewById<TabLayout>(2131362945)
                         if (tabLayoutView != null) {
                             missingId = 2131363048
-                            if ((ViewFinder.findChildView(view, 2131363048) as Toolbar?) != null) {
+                            if ((view.findViewById<Toolbar>(2131363048)) != null) {
                                 missingId = 2131363193
-                                val statusText = ViewFinder.findChildView(view, 2131363193) as TextView?
+                                val statusText = view.findViewById<TextView>(2131363193)
                                 if (statusText != null) {
                                     missingId = 2131363145
-                                    val nameText = ViewFinder.findChildView(view, 2131363145) as TextView?
+                                    val nameText = view.findViewById<TextView>(2131363145)
                                     if (nameText != null) {
                                         missingId = 2131363333
-                                        val pager = ViewFinder.findChildView(view, 2131363333) as ViewPager2?
+                                        val pager = view.findViewById<ViewPager2>(2131363333)
                                         if (pager != null) {
                                             // Cast is unchecked at this point: the binding assumes
                                             // the inflated root is a LinearLayout, and any other
@@ -113,14 +111,10 @@ class CustomerTransactionHistoryActivity : BaseActivity() {
                                             // The customer extra may be absent; the adapter and
                                             // the name text both receive null in that case, and
                                             // the name field is then cleared.
-                                            val customer = IntentUtils.getParcelableExtra(
-                                                getIntent(),
-                                                "customer",
-                                                Contact::class.java
-                                            ) as Contact?
+                                            val customer = getIntent().getParcelableExtra<Contact>("customer")
                                             val appContainer = AppContainer.Companion.getInstance(this)
                                             this.viewModel =
-                                                c_2(this, appContainer).n(CustomerHistoryViewModel::class) as
+                                                ViewModelProvider(this, appContainer).get(CustomerHistoryViewModel::class.java) as
                                                     CustomerHistoryViewModel
                                             // The adapter must be set on the pager before the
                                             // mediator attaches, since tabs are built from the
@@ -171,7 +165,7 @@ class CustomerTransactionHistoryActivity : BaseActivity() {
             counterHolder,
             lastUpdatedHolder,
             totalOrdersHolder
-        ).f(
+        ).observe(
             this, LiveDataObserver(
                 28, observer
             )

@@ -1,10 +1,10 @@
 package com.pos.goe.ui.customer.management
 
-import androidx.lifecycle.S_2
-import b9.M
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import com.pos.goe.data.model.base.Contact
-import coroutines.CoroutineLauncher
-import customerform.AddCustomerCoroutine
+import kotlinx.coroutines.launch
+import customerform.addCustomerCoroutine
 import customerform.BaseCustomerActivity
 import app.customer.CustomerViewModel
 import app.coroutines.PermissionUtils
@@ -45,15 +45,13 @@ class AddCustomerActivity : BaseCustomerActivity() {
         // When contacts are written, finishing is left to the launched coroutine instead of this
         // branch.
         if (shouldSaveToPhoneContacts) {
-            val coroutineScope = S_2.f(this)
-            CoroutineLauncher.launch(coroutineScope, M.b,
-                null,
-                AddCustomerCoroutine(
+            val coroutineScope = lifecycleScope
+            coroutineScope.launch(Dispatchers.IO) {
+                addCustomerCoroutine(
                     phoneNumber, email, address,
-                    this, name, null
-                ),
-                2
-            )
+                    this@AddCustomerActivity, name
+                )
+            }
         } else {
             // -1 is Activity.RESULT_OK.
             this.setResult(-1)

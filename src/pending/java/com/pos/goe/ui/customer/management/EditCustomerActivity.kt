@@ -3,22 +3,20 @@ package com.pos.goe.ui.customer.management
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
-import androidx.lifecycle.S_2
-import b9.M
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.base.Contact
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import customerform.BaseCustomerActivity
 import app.customer2.EditCustomerClickListener
-import app.customer2.SaveCustomerCoroutine
+import app.customer2.saveCustomerCoroutine
 import app.customer.CustomerViewModel
-import intents.IntentUtils
-import options.WriteOptions
 import paths.FirestorePaths
 import app.coroutines.PermissionUtils
-import strings.StringUtils
+import java.util.UUID
 
 class EditCustomerActivity : BaseCustomerActivity() {
     var editedContact: Contact? = null
@@ -35,7 +33,7 @@ class EditCustomerActivity : BaseCustomerActivity() {
     override fun saveContact(name: String, phoneNumber: String, email: String, address: String) {
         // Without a contact from the intent there is no existing id, so a generated one is used
         // and the write creates a new document.
-        val id = this.editedContact?.id ?: StringUtils.generate("toString(...)")
+        val id = this.editedContact?.id ?: UUID.randomUUID().toString()
         val updatedContact = Contact(
             id,
             name,
@@ -45,12 +43,12 @@ class EditCustomerActivity : BaseCustomerActivity() {
         )
         val viewModel = this.viewModel.value as CustomerViewModel
         val ownerUid = sessionManager().getCurrentUser().ownerUid.toString()
-        val firestore = viewModel.firestore.b as FirebaseFirestore
+        val firestore = viewModel.firestore.db
         // Document path is businesses/{ownerUid}/customers/{id}; the owner uid scopes customers to
         // the current user's business.
         FirestorePaths.collection(firestore, "businesses", ownerUid, "customers")
-            .q(updatedContact.id.toString())
-            .f(updatedContact, WriteOptions.DEFAULT)
+            .document(updatedContact.id.toString())
+            .set(updatedContact)
 
         // Phone contacts are only updated when both READ_CONTACTS and WRITE_CONTACTS are granted;
         // otherwise the activity returns RESULT_OK and finishes right after the write.
@@ -60,19 +58,16 @@ class EditCustomerActivity : BaseCustomerActivity() {
             shouldSaveToPhoneContacts = true
         }
         if (shouldSaveToPhoneContacts) {
-            val coroutineScope = S_2.f(this)
-            CoroutineLauncher.launch(coroutineScope, M.b,
-                null,
-                SaveCustomerCoroutine(
+            val coroutineScope = lifecycleScope
+            coroutineScope.launch(Dispatchers.IO) {
+                saveCustomerCoroutine(
                     phoneNumber,
                     email,
                     address,
-                    this,
-                    name,
-                    null
-                ),
-                2
-            )
+                    this@EditCustomerActivity,
+                    name
+                )
+            }
         } else {
             // -1 is Activity.RESULT_OK, telling the caller the edit was saved.
             this.setResult(-1)
@@ -139,14 +134,14 @@ class EditCustomerActivity : BaseCustomerActivity() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val contact = IntentUtils.getParcelableExtra(this.getIntent(), "contact", Contact::class.java) as Contact?
+        val contact = this.getIntent().getParcelableExtra<Contact>("contact")
         if (contact != null) {
             this.editedContact = contact
             this.showContactDetails()
         }
 
         (this.binding().saveButton as Button).setEnabled(true)
-        (this.binding().saveButton as Button).setOnClickListener(
+        (this.binding().cancelButton as Button).setOnClickListener(
             EditCustomerClickListener(this, 0)
         )
         this.binding().contactPickerLayout.setOnClickListener(

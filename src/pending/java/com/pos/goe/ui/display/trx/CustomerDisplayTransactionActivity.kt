@@ -14,29 +14,41 @@ import app.ui.binding.CustomerDisplayBinding
 import f1.MultiTypeDelegate
 import display.ClickListenerAdapter
 import display.DisplayCallback
-import display.DisplayItemAdapter
+import app.cart.ItemListAdapter as DisplayItemAdapter
 import display.PaymentGatewayListener
 import app.ui.adapter.TransactionDisplayListener
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.ValueEventListener
 import di.AppContainer
-import itemlist.MultiTypeAdapter
+import app.listeners.MultiTypeAdapter
 import listener.AdapterCallback
-import n5.c_2
+import androidx.lifecycle.ViewModelProvider
+import app.receipt2.PreferencesManager
+import com.google.firebase.database.ktx.database
+import com.google.firebase.ktx.Firebase
+import com.pos.goe.data.model.transaction.CartItemRdb
+import com.pos.goe.data.model.transaction.Product
+import common.collectTaxesInTransaction
 import app.currency.FunctionObserverAdapter
 import app.owner.ui.OwnerViewModel
-import views.ViewFinder
 
 class CustomerDisplayTransactionActivity : BaseActivity() {
-    private lateinit var binding: CustomerDisplayBinding
+    lateinit var binding: CustomerDisplayBinding
     private lateinit var businessViewModel: BusinessProfileViewModel
-    private lateinit var adapter: MultiTypeAdapter
+    lateinit var adapter: MultiTypeAdapter
 
     private var hostToDisplay: String? = null
     private var businessId: String? = null
-    private var status: String = "processing"
-    private var business: BusinessModel? = null
-    private var taxRate: Float = 0f
-    private var discountAmount: Float = 0f
-    private var totalAmount: Float = 0f
+    var status: String = "processing"
+    var businessModel: BusinessModel? = null
+    var taxRate: Float = 0f
+    var discountAmount: Float = 0f
+    var totalAmount: Float = 0f
+    var currency = ""
+    var itemTotalPrice: Float? = null
+    var itemTotalAmount: Float? = null
+    var saveDiscount: Float? = null
+    val eposPreference by lazy { PreferencesManager(this) }
 
     private val viewModelLazy = viewModels<OwnerViewModel>()
     private val cartItemListener = TransactionDisplayListener(this)
@@ -51,26 +63,26 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
     override fun onPause() {
         // Clear the displayer marker before detaching, so no host stays advertised while this
         // screen is in the background.
-        viewModelLazy.value.getDataSource().ref("displayer").g(null)
+        Firebase.database.reference.child(viewModelLazy.value.dataSource.storeId).child("displayer").setValue(null)
         // With no host there were no listeners attached in onResume, so there is nothing to
         // detach.
         if (hostToDisplay != null) {
             hostToDisplay?.let { id ->
                 // Detach every listener from this host's transaction nodes
-                val dataSource = viewModelLazy.value.getDataSource()
-                val transactionLayout = dataSource.rootRef.c(dataSource.basePath).c("trx").c(id)
-                val transactionCart = transactionLayout.c("cart")
+                val dataSource = viewModelLazy.value.dataSource
+                val transactionLayout = Firebase.database.reference.child(dataSource.storeId).child("trx").child(id)
+                val transactionCart = transactionLayout.child("cart")
                 // Cart items are followed as child events
-                transactionCart.f(z4.a_2(transactionCart.a, cartItemListener, E4.h_2(transactionCart.b, transactionCart.c)))
+                transactionCart.removeEventListener(cartItemListener as ChildEventListener)
                 // Each detach mirrors an attach in onResume; adding a node there without removing
                 // it here leaves a listener that keeps firing after pause.
-                transactionLayout.c("action").e(actionListener)
-                transactionLayout.c("discount").e(discountListener)
-                transactionLayout.c("checkout").e(paymentListener)
-                transactionLayout.c("tax").e(taxListener)
-                transactionLayout.c("total_price").e(totalPriceListener)
-                transactionLayout.c("customer").e(customerListener)
-                transactionLayout.c("paymentGateway").e(paymentGatewayListener)
+                transactionLayout.child("action").removeEventListener(actionListener)
+                transactionLayout.child("discount").removeEventListener(discountListener as ValueEventListener)
+                transactionLayout.child("checkout").removeEventListener(paymentListener)
+                transactionLayout.child("tax").removeEventListener(taxListener as ValueEventListener)
+                transactionLayout.child("total_price").removeEventListener(totalPriceListener)
+                transactionLayout.child("customer").removeEventListener(customerListener)
+                transactionLayout.child("paymentGateway").removeEventListener(paymentGatewayListener)
             }
         }
 
@@ -81,22 +93,22 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
         super.onResume()
 
         // Publish which host is being displayed; onPause resets this to null.
-        viewModelLazy.value.getDataSource().ref("displayer").g(hostToDisplay)
+        Firebase.database.reference.child(viewModelLazy.value.dataSource.storeId).child("displayer").setValue(hostToDisplay)
         if (hostToDisplay != null) {
             hostToDisplay?.let { id ->
                 // Attach the listeners to this host's transaction nodes
-                val dataSource = viewModelLazy.value.getDataSource()
-                val transactionLayout = dataSource.rootRef.c(dataSource.basePath).c("trx").c(id)
-                val transactionCart = transactionLayout.c("cart")
+                val dataSource = viewModelLazy.value.dataSource
+                val transactionLayout = Firebase.database.reference.child(dataSource.storeId).child("trx").child(id)
+                val transactionCart = transactionLayout.child("cart")
                 // Cart items are followed as child events
-                transactionCart.a(z4.a_2(transactionCart.a, cartItemListener, E4.h_2(transactionCart.b, transactionCart.c)))
-                transactionLayout.c("action").b(actionListener)
-                transactionLayout.c("discount").b(discountListener)
-                transactionLayout.c("checkout").b(paymentListener)
-                transactionLayout.c("tax").b(taxListener)
-                transactionLayout.c("total_price").b(totalPriceListener)
-                transactionLayout.c("customer").b(customerListener)
-                transactionLayout.c("paymentGateway").b(paymentGatewayListener)
+                transactionCart.addChildEventListener(cartItemListener)
+                transactionLayout.child("action").addValueEventListener(actionListener)
+                transactionLayout.child("discount").addValueEventListener(discountListener as ValueEventListener)
+                transactionLayout.child("checkout").addValueEventListener(paymentListener)
+                transactionLayout.child("tax").addValueEventListener(taxListener as ValueEventListener)
+                transactionLayout.child("total_price").addValueEventListener(totalPriceListener)
+                transactionLayout.child("customer").addValueEventListener(customerListener)
+                transactionLayout.child("paymentGateway").addValueEventListener(paymentGatewayListener)
             }
         }
     }
@@ -104,7 +116,7 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so the window's decor-fitting setting is in place before
         // any content view is set.
-        C3.b_2.z(getWindow(), false)
+        if (Build.VERSION.SDK_INT >= 30) getWindow().setDecorFitsSystemWindows(false)
         super.onCreate(savedInstanceState)
 
         binding = CustomerDisplayBinding.inflate(getLayoutInflater())
@@ -121,18 +133,18 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
         // Orientation value 0 requests landscape.
         setRequestedOrientation(0)
 
-        y()?.E()
+        supportActionBar?.hide()
         binding.layoutDisplay.visibility = View.VISIBLE
 
         businessId = getSessionManager().getBusinessId()
-        businessViewModel = c_2(this, AppContainer.getFactory(this)).n(BusinessProfileViewModel::class) as BusinessProfileViewModel
+        businessViewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(BusinessProfileViewModel::class.java)
         businessViewModel.setOwnerUid(getSessionManager().getUser().ownerUid!!)
-        businessViewModel.getBusiness().f(this, FunctionObserverAdapter(9, UiCallbackLambda(this, 24)))
+        businessViewModel.getBusiness().observe(this, FunctionObserverAdapter(9, UiCallbackLambda(this, 24)))
 
         adapter = MultiTypeAdapter(5)
         adapter.setCallback(AdapterCallback(this, 3))
         binding.recyclerCartItems.setAdapter(adapter)
-        binding.recyclerCartItems.setLayoutManager(LinearLayoutManager(1))
+        binding.recyclerCartItems.setLayoutManager(LinearLayoutManager(this))
 
         // Read in onCreate, which runs before onResume, so the attach below sees the host; a
         // missing extra leaves listeners unattached.
@@ -148,15 +160,15 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
             try {
                 // Items selected by ViewFinder are stored on the adapter and also shown in a
                 // separate list; when none match, that section is hidden.
-                val extract = ViewFinder.filterItems(activity.adapter.items)
+                val extract = collectTaxesInTransaction((activity.adapter.items as List<CartItemRdb>).map { Product(tax = it.tax, taxPrice = it.taxPrice) })
                 activity.adapter.extra = extract
-                activity.adapter.f()
+                activity.adapter.notifyDataSetChanged()
                 if (extract.isEmpty()) {
                     activity.binding.layoutFilteredItems.visibility = View.GONE
                 } else {
                     activity.binding.layoutFilteredItems.visibility = View.VISIBLE
-                    activity.binding.recyclerFilteredItems.setAdapter(DisplayItemAdapter(0, extract))
-                    activity.binding.recyclerFilteredItems.setLayoutManager(LinearLayoutManager(1))
+                    activity.binding.recyclerFilteredItems.setAdapter(DisplayItemAdapter(1, ArrayList(extract), false))
+                    activity.binding.recyclerFilteredItems.setLayoutManager(LinearLayoutManager(activity))
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()

@@ -2,22 +2,23 @@ package com.pos.goe.ui.expenses.add
 
 import app.expense.ExpenseClickListener
 import app.expense.ExpenseFieldSetter
+import app.expense.SaveExpenseListener
 import app.expense.ExpenseViewModel
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData as D_2
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ExpenseModel
 import com.pos.goe.data.model.base.map.Category
 import com.pos.goe.ui.expenses.category.ExpenseCategoryActivity
-import app.ui.binding.ListScreenBinding
+import app.ui.binding.AddExpenseBinding as ListScreenBinding
 import di.AppContainer
 import java.util.Calendar
-import n5.c_2
 import app.currency.FunctionObserverAdapter
-import utils.isPositiveNumber
-import w3.h_2
+import utils.isNotPositive as isPositiveNumber
+import com.google.android.material.snackbar.Snackbar
 
 class AddExpenseActivity : BaseActivity() {
 
@@ -25,7 +26,7 @@ class AddExpenseActivity : BaseActivity() {
     lateinit var viewModel: ExpenseViewModel
     var expense: ExpenseModel? = null
     var pendingValue: String? = null
-    var expenseLiveData: D_2<List<ExpenseModel>>? = null
+    var expenseLiveData: D_2<*>? = null
     lateinit var ownerUid: String
     lateinit var category: Category
     lateinit var date: String
@@ -33,27 +34,19 @@ class AddExpenseActivity : BaseActivity() {
     fun observeExpenses() {
         // Detach the previous query before starting a new one, so a stale result for the old
         // category cannot overwrite expense.
-        if (expenseLiveData?.e() == true) expenseLiveData?.l(this)
+        if (expenseLiveData?.hasObservers() == true) expenseLiveData?.removeObservers(this)
         // Cleared first so that while the new query is pending, or when the category has no name,
         // saving creates a new record instead of adding to the old one.
         expense = null
 
         val categoryName = category.name ?: return
         expenseLiveData = viewModel.repository.getExpenses(ownerUid, date, categoryName)
-        expenseLiveData?.f(this, FunctionObserverAdapter(14, ExpenseFieldSetter(this, 0)))
+        expenseLiveData?.observe(this, FunctionObserverAdapter(14, ExpenseFieldSetter(this, 0)))
     }
 
-    fun saveExpense(addToExisting: Boolean) {
+    fun saveExpense(isIncome: Boolean) {
         val addExpense = { note: String, value: String ->
-            if (addToExisting && expense != null) {
-                expense!!.value = value.toBigDecimal() + expense!!.value!!
-            } else {
-                expense = ExpenseModel(
-                    null, date, "", value.toBigDecimal(), category,
-                    Calendar.getInstance().timeInMillis, note
-                )
-            }
-            viewModel.addExpense(ownerUid, expense as ExpenseModel)
+            SaveExpenseListener(this, isIncome, note, value).onClick(null, 0)
         }
 
         val note = binding.noteText.text.toString()
@@ -93,7 +86,7 @@ class AddExpenseActivity : BaseActivity() {
             }
 
             category.id == null -> {
-                h_2.g(binding.rootLayout, R.string.choose_expenses_category, -1).i()
+                Snackbar.make(binding.rootLayout, R.string.choose_expenses_category, -1).show()
             }
 
             else -> {
@@ -107,19 +100,19 @@ class AddExpenseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ListScreenBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
-        viewModel = c_2(this, AppContainer.getInstance(this)).n(ExpenseViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ExpenseViewModel::class.java)
 
-        val preferredUser = sharedPreferencesManager.preferredUser
+        val preferredUser = preferences.user
         ownerUid = preferredUser.ownerUid.toString()
-        category = sharedPreferencesManager.lastExpensesCategory
+        category = preferences.lastExpensesCategory
         // If the extra is missing, toString() on null gives the text "null", and that is used as
         // the date.
         date = intent.extras?.getString("extra expense date").toString()
 
         // The user record is loaded only for the Cashier and Owner roles.
         if (preferredUser.role == "Cashier" || preferredUser.role.toString() == "Owner") {
-            viewModel.repository.getUser(ownerUid, preferredUser.uid.toString())
-                .f(this, FunctionObserverAdapter(14, ExpenseFieldSetter(this, 1)))
+            viewModel.repository.openCashDrawer(ownerUid, preferredUser.uid.toString())
+                .observe(this, FunctionObserverAdapter(14, ExpenseFieldSetter(this, 1)))
         }
         observeExpenses()
 
@@ -151,17 +144,17 @@ class AddExpenseActivity : BaseActivity() {
 
                 if (returnedCategory != null) {
                     category = returnedCategory
-                    sharedPreferencesManager.lastExpensesCategory = category
+                    preferences.lastExpensesCategory = category
                     observeExpenses()
                 }
 
                 // The title is updated even when no category came back. A nameless category is
                 // shown as "other".
                 binding.titleText.text = if (category.name != null) {
-                    h_2.h(
+                    Snackbar.make(
                         binding.rootLayout,
                         resources.getString(R.string.category_changed_message, category.name), -1
-                    ).i()
+                    ).show()
                     category.name
                 } else {
                     resources.getString(R.string.other)

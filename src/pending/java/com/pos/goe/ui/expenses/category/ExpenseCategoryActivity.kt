@@ -1,6 +1,9 @@
 package com.pos.goe.ui.expenses.category
 
-import adapters.CategoryAdapter
+import app.ui2.CategoryAdapter
+import app.ui2.CategoryItemCallback
+import app.ui2.ConfirmDeleteCategoryListener
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
@@ -11,10 +14,11 @@ import app.ui.binding.ExpenseCategoryBinding
 import di.AppContainer
 import expensecategory.CategoryClickListener
 import expensecategory.ExpenseCategoryViewModel
-import n5.c_2
+import androidx.lifecycle.ViewModelProvider
+import com.pos.goe.R
 import app.currency.FunctionObserverAdapter
 
-class ExpenseCategoryActivity : BaseActivity() {
+class ExpenseCategoryActivity : BaseActivity(), CategoryItemCallback {
 
     lateinit var binding: ExpenseCategoryBinding
     lateinit var viewModel: ExpenseCategoryViewModel
@@ -27,13 +31,13 @@ class ExpenseCategoryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ExpenseCategoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = c_2(this, AppContainer.getInstance(this)).n(ExpenseCategoryViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ExpenseCategoryViewModel::class.java)
 
-        ownerUid = sharedPreferencesManager.preferredUser.ownerUid.toString()
+        ownerUid = preferences.user.ownerUid.toString()
         // This is the category passed in by AddExpenseActivity. It is replaced when the user picks
         // a different one.
         selectedCategory = intent.getParcelableExtra("extra expense category")
-        viewModel.getCategories(ownerUid).f(this, FunctionObserverAdapter(15, UiCallbackLambda(this, 27)))
+        viewModel.getCategories(ownerUid).observe(this, FunctionObserverAdapter(15, UiCallbackLambda(this, 27)))
 
         binding.backButton.setOnClickListener(CategoryClickListener(this, 0))
         binding.addCategoryButton.setOnClickListener(CategoryClickListener(this, 1))
@@ -45,7 +49,7 @@ class ExpenseCategoryActivity : BaseActivity() {
      */
     fun returnSelectedCategory(category: CategoryModel) {
         adapter.selectedItem = category
-        adapter.f()
+        adapter.notifyDataSetChanged()
         selectedCategory = Category(category.id, category.name)
         // AddExpenseActivity only accepts a returned category when it sees result code 410
         // together with the "result category" extra.
@@ -53,6 +57,18 @@ class ExpenseCategoryActivity : BaseActivity() {
             putExtra("result category", selectedCategory)
         })
         finish()
+    }
+
+    override fun onItemClicked(category: CategoryModel) = returnSelectedCategory(category)
+
+    /** Asks before the category is deleted (ConfirmDeleteCategoryListener kind 1). */
+    override fun onDeleteClicked(category: CategoryModel) {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.attention)
+            .setMessage(getString(R.string.delete_expense_category_message, category.name))
+            .setPositiveButton(R.string.yes, ConfirmDeleteCategoryListener(this, category, 1))
+            .setNegativeButton(R.string.no, null)
+            .show()
     }
 
     companion object {

@@ -1,22 +1,22 @@
 package com.pos.goe.ui.expenses.edit
 
-import recycler.LoadProductsCoroutine
-import contract.ResultContract
+import decoration.LoadProductsCoroutine
+import androidx.activity.result.contract.ActivityResultContracts
 import app.currency.FunctionObserverAdapter
 import app.dispatch.CallbackDispatcher
 import app.receipt2.PosHelper
 import app.ui.adapter.MultiTypeAdapter
-import app.ui.binding.ListScreenBinding
+import app.ui.binding.EditExpenseBinding as ListScreenBinding
 import app.util2.ValueHelpers
 import expenses.ExpenseSelectListener
 import expenses.ExpenseViewModel
 import di.AppContainer
-import time.Timestamp
-import viewmodel.ModelProvider
+import com.google.firebase.Timestamp
+import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData as D_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.textfield.TextInputLayout
 import com.pos.goe.R
@@ -31,20 +31,20 @@ import java.util.Date
 import java.util.Locale
 
 class EditExpenseActivity : BaseActivity() {
-    private lateinit var binding: ListScreenBinding
-    private lateinit var viewModel: ExpenseViewModel
-    private lateinit var ownerUid: String
-    private lateinit var parentData: ExpenseModel
-    private var childItem: ExpenseItem? = null
-    private var selectedItemId: String? = null
-    private var selectedDate: String? = null
-    private var category: Category? = null
-    private var parentSnapshot: ExpenseModel? = null
+    lateinit var binding: ListScreenBinding
+    lateinit var viewModel: ExpenseViewModel
+    lateinit var ownerUid: String
+    lateinit var parentData: ExpenseModel
+    var childItem: ExpenseItem? = null
+    var selectedItemId: String? = null
+    var selectedDate: String? = null
+    var category: Category? = null
+    var parentSnapshot: ExpenseModel? = null
     private var observer: D_2<*>? = null
-    private var currentUserId: String? = null
+    var currentUserId: String? = null
 
-    private val resultLauncher = registerForActivityResult(
-        ResultContract(4), CallbackDispatcher(this, 20)
+    val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 20)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class EditExpenseActivity : BaseActivity() {
         binding = ListScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val factory = AppContainer.getInstance(this)
-        viewModel = ModelProvider(this, factory).get(ExpenseViewModel::class)
+        viewModel = ViewModelProvider(this, factory).get(ExpenseViewModel::class.java)
         val data = currentSession().currentUser()
         ownerUid = data.ownerUid.toString()
         // The parent expense extra is required; a missing extra throws immediately.
@@ -68,7 +68,7 @@ class EditExpenseActivity : BaseActivity() {
 
         // The expenses feed is observed only for the Cashier and Owner roles.
         if (data.role == "Cashier" || data.role.toString() == "Owner") {
-            (viewModel.repository.getExpensesLiveData(ownerUid, data.uid.toString()))
+            (viewModel.repository.openCashDrawer(ownerUid, data.uid.toString()))
                 .observe(this, FunctionObserverAdapter(18, ExpenseSelectListener(this, 1)))
         }
         binding.dateText.text = category?.name
@@ -81,7 +81,7 @@ class EditExpenseActivity : BaseActivity() {
             getString(R.string.sale_amount, childItem?.updatedAt?.let {
                 // The Timestamp is turned into epoch milliseconds. For example, 1700000000 s plus
                 // 500000000 ns gives 1700000000500 ms.
-                ValueHelpers.formatMillis(
+                ValueHelpers.formatDate(
                     it.seconds * 1000 + it.nanoseconds / 1000000,
                     SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())
                 )
@@ -144,12 +144,12 @@ class EditExpenseActivity : BaseActivity() {
         }
     }
 
-    private fun saveExpenseEdit(forDelete: Boolean = false, deletePerItem: Boolean) {
+    fun saveExpenseEdit(forDelete: Boolean = false, deletePerItem: Boolean) {
         val expenses: ArrayList<ExpenseItem> = arrayListOf()
         val dailyExpense = DailyExpenseModel(
             ownerUid = ownerUid,
             date = parentData.date,
-            monthDate = parentData.date?.substring(0, 7)
+            month = parentData.date?.substring(0, 7)
         )
         val selectedItem =
             parentData.items?.filter { it.id == selectedItemId }
@@ -163,11 +163,11 @@ class EditExpenseActivity : BaseActivity() {
         history.add(
             ExpenseItemHistory(
                 note = childItem?.note,
-                price = childItem?.price,
+                oldPrice = childItem?.price,
                 createdAt = Timestamp(Date()),
-                createdById = userData.uid,
-                createdByName = userData.displayName,
-                categoryName = category?.name,
+                userId = userData.uid,
+                userName = userData.displayName,
+                category = category?.name,
                 currentUserId,
                 status = "Deleted",
                 0F
@@ -183,11 +183,11 @@ class EditExpenseActivity : BaseActivity() {
             status = "Deleted",
             createdAt = childItem?.createdAt,
             updatedAt = Timestamp(Date()),
-            cachedDate = Timestamp(Date()),
+            deletedAt = Timestamp(Date()),
             history = history,
-            editedById = userData.uid,
-            editedBy = userData.displayName,
-            approvalID = currentUserId,
+            userId = userData.uid,
+            userName = userData.displayName,
+            cashdrawerId = currentUserId,
             pemasukan = childItem?.pemasukan
         )
 
@@ -218,13 +218,13 @@ class EditExpenseActivity : BaseActivity() {
         // totalIncome.
         val parent = ExpenseModel(
             id = parentData.id,
-            storeId = ownerUid,
+            ownerUid = ownerUid,
             null,
-            price = totalExpenses,
+            totalPrice = totalExpenses,
             category = parentData.category,
             items = expenses,
             date = parentData.date,
-            totalIncome = totalIncome
+            incomeTotalPrice = totalIncome
         )
 
         // The price is read here but its value is not used

@@ -2,6 +2,8 @@ package com.pos.goe.ui.orders.cart
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch.CallbackDispatcher
 import app.goe.ui.TaggedHandler
@@ -16,9 +18,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.Discount
-import com.pos.goe.data.model.transaction.Variant
+import com.pos.goe.data.model.base.array.Variant
 import di.AppContainer
-import contract.ResultContract
 import app.base.BaseActivity
 
 /**
@@ -27,22 +28,22 @@ import app.base.BaseActivity
 class CartOngoingDetailItemActivity : BaseActivity() {
 
     companion object
-    private lateinit var binding: FormScreenBinding
-    private lateinit var item: CartItem
+    internal lateinit var binding: FormScreenBinding
+    lateinit var item: CartItem
 
-    private var discount: Discount? = null
-    private var variants: ArrayList<Variant>? = null
+    var discount: Discount? = null
+    var variants: ArrayList<Variant>? = null
 
-    private val resultLauncher = registerForActivityResult(
-        ResultContract(4), CallbackDispatcher(this, 27)
+    val resultLauncher = registerForActivityResult(
+        StartActivityForResult(), CallbackDispatcher(this, 27)
     )
 
-    private fun updateDiscountLabel() {
+    fun updateDiscountLabel() {
         // Only a discount that has both a value and a unit is shown as applied; otherwise the "no
         // discount" hint appears.
         val hasDiscount = discount?.value != null
 
-        binding.captionText.setText(
+        (binding.captionText as TextView).setText(
             if (hasDiscount) {
                 if (discount?.unit != null) {
                     buildString {
@@ -73,7 +74,7 @@ class CartOngoingDetailItemActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = FormScreenBinding.inflate(layoutInflater)
+        binding = FormScreenBinding.inflateItemEditor(layoutInflater)
         setContentView(binding.rootView)
 
         // The cast throws if the "item" extra is missing, so this screen needs a CartItem to
@@ -83,15 +84,15 @@ class CartOngoingDetailItemActivity : BaseActivity() {
         // loading.
         variants = try {
             Gson().fromJson<ArrayList<Variant>>(
-                item.variantsJson, object : TypeToken<ArrayList<Variant>?>(){}.type
+                item.variants, object : TypeToken<ArrayList<Variant>?>(){}.type
             )
         } catch (e: Exception) {
             null
         }
 
-        binding.titleText.text = this.item.name
+        (binding.titleText as TextView).text = this.item.name
         binding.hintInput.setText(item.quantity.toString())
-        binding.emailInput.setText(item.note)
+        (binding.emailInput as TextView).setText(item.note)
         // A Discount object is always built, even when its value is null; updateDiscountLabel
         // handles the null value.
         discount = this.item.discountValue.let {
@@ -110,7 +111,7 @@ class CartOngoingDetailItemActivity : BaseActivity() {
         binding.hintInput.addTextChangedListener(FieldTextWatcher(3, this, binding))
         binding.submitButton.setOnClickListener(CartDetailClickListener(this, 3))
 
-        binding.captionText.apply {
+        (binding.captionText as TextView).apply {
             // With no key listener the caption cannot be typed into, so clicking it is the only
             // way to change the discount.
             setKeyListener(null)
@@ -118,7 +119,7 @@ class CartOngoingDetailItemActivity : BaseActivity() {
         }
 
         val provider = AppContainer.getInstance(this)
-        val viewModel = ViewModelProvider(this, provider)[ProductStockViewModel::class]
+        val viewModel = ViewModelProvider(this, provider)[ProductStockViewModel::class.java]
 
         // Items without a product id skip the stock lookup.
         if (this.item.productId != null) {

@@ -3,7 +3,7 @@ package com.pos.goe.ui.orders.cart
 import android.os.Bundle
 import android.view.KeyEvent
 import app.order.dialogs.BusinessFragment
-import holders.FirestoreHolder
+import app.hub.FirestoreHolder
 import app.base.BaseActivity
 
 /**
@@ -16,7 +16,7 @@ class CartOngoingOrderActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding  = FirestoreHolder.inflate(layoutInflater)
+        binding  = FirestoreHolder.inflateLayout(layoutInflater)
         setContentView(binding.root)
 
         fragment = BusinessFragment().apply {
@@ -34,9 +34,9 @@ class CartOngoingOrderActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back goes to the fragment's handleBack first, then the activity always closes and
-            // the key event is consumed.
-            fragment?.handleBack(fragment?.backTarget)
+            // Back first clears the order from the customer display, then the activity always
+            // closes and the key event is consumed.
+            fragment?.saveOngoingOrder(null)
             finish()
             return true
         }

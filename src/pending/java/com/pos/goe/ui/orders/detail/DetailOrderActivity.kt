@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData as D_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,12 +33,17 @@ import com.pos.goe.data.model.transaction.CustomerRdb
 import com.pos.goe.data.model.transaction.DiscountRdb
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.TaxRdb
-import contract.OrderContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as OrderContract
+import android.content.Intent
+import app.remote.Success
+import com.pos.goe.data.model.base.DiscountModel
+import com.pos.goe.ui.settings.printer.receipt.CustomReceiptPreviewActivity
 import di.AppContainer
 import app.print.receipt.OrderSaveViewModel
 import app.receipt2.BuyGetCartBuilder
-import receipt.ReceiptFormatter
-import receipt.formatNumber
+import app.receipt2.ReceiptFormatter
+import app.receipt2.PosHelper
+import app.receipt2.PosHelper.formatCurrency as formatNumber
 import app.owner.ui.OwnerViewModel
 import util.ViewFinder
 import app.ui.binding.OrderDetailBinding
@@ -67,7 +72,7 @@ class DetailOrderActivity : BaseActivity() {
 
     private var selectedPosition = 0
 
-    private var pendingItems: ArrayList<PosModel>? = null
+    private var pendingItems: ArrayList<Product>? = null
 
     private val disposables: ArrayList<ReceiptFormatter> = arrayListOf()
 
@@ -75,7 +80,7 @@ class DetailOrderActivity : BaseActivity() {
 
     val orderViewModel: OwnerViewModel by viewModels()
 
-    private var itemExtras: List<Product>? = null
+    private var itemExtras: List<DiscountModel>? = null
 
     private var ownerLiveData: D_2<*>? = null
 
@@ -84,16 +89,12 @@ class DetailOrderActivity : BaseActivity() {
             OrderContract()
         ) { pair ->
 
-            if (pair.first.isNotEmpty()) {
+            if (pair.resultCode != RESULT_CANCELED) {
 
                 finish()
 
-                StartOrder.startOrderView(
-                    this,
-                    pair.first,
-                    pair.second,
-                    this
-                )
+                // The screen opens again on the same order, so the saved change is read back.
+                startActivity(intent)
             }
         }
 
@@ -104,16 +105,12 @@ class DetailOrderActivity : BaseActivity() {
             OrderContract()
         ) { pair ->
 
-            if (pair.first.isNotEmpty()) {
+            if (pair.resultCode != RESULT_CANCELED) {
 
                 finish()
 
-                StartOrder.startOrderView(
-                    this,
-                    pair.first,
-                    pair.second,
-                    this
-                )
+                // The screen opens again on the same order, so the saved change is read back.
+                startActivity(intent)
             }
         }
 
@@ -242,9 +239,9 @@ class DetailOrderActivity : BaseActivity() {
         val factory = AppContainer.getInstance(this)
         viewModel = ViewModelProvider(
             this, factory
-        ).get(OrderSaveViewModel::class)
-        businessId = local.businessId
-        val owner = local.owner
+        ).get(OrderSaveViewModel::class.java)
+        businessId = getSessionManager().getBusinessId()
+        val owner = getSessionManager().getUser()
         ownerUid = owner.ownerUid.toString()
         orderViewModel.initDataSource(owner.ownerUid, owner.uid)
         // The listener is removed in onDestroy. It is removed before super.onDestroy, so the data
@@ -255,7 +252,7 @@ class DetailOrderActivity : BaseActivity() {
         viewModel.repository.getBusiness(ownerUid).observe(
             this@DetailOrderActivity
         ) {
-            business = it.orNullFailure()
+            business = (it as? Success)?.data as BusinessModel?
         }
 
         viewModel.repository.getPrinters().observe(
@@ -271,10 +268,9 @@ class DetailOrderActivity : BaseActivity() {
             // nothing.
             business?.let {
 
-                PreviewActivity.start(
-                    this,
-                    LogoFullscreenPreview(it.logo)
-                )
+                startActivity(
+                    Intent(this, CustomReceiptPreviewActivity::class.java)
+                        .putExtra("business_model", it))
             }
         }
 
@@ -285,7 +281,7 @@ class DetailOrderActivity : BaseActivity() {
 
             (it as? Success)?.let {
 
-                itemExtras = it.data.first
+                itemExtras = (it.data as? Pair<*, *>)?.first as List<DiscountModel>?
             }
         }
 
@@ -305,7 +301,7 @@ class DetailOrderActivity : BaseActivity() {
                 ?.data
                 ?.let {
 
-                    subscription = it.subscription
+                    subscription = it as? SubscriptionModel
                 }
         }
 
@@ -322,30 +318,30 @@ class DetailOrderActivity : BaseActivity() {
 
             (it as? Success)?.let { result ->
 
-                order = result.data
+                order = result.data as OrderModel
 
                 // The deep copy is taken only from the first order that arrives. Later emissions
                 // update order but leave originalOrder as the starting state.
                 if (originalOrder == null) {
 
                     originalOrder =
-                        OrderModel.deepCopy(result.data)
+                        (result.data as OrderModel).copy()
                 }
 
                 binding.orderNumber.text =
-                    order.orderNumber
+                    order.defaultOrderNumber.toString()
 
                 // The date shown is updatedAt when it is set, otherwise createdAt, and each is
                 // formatted differently.
                 if (order.updatedAt != null) {
 
                     binding.orderDate.text =
-                        order.updatedAt.toDateString2()
+                        PosHelper.formatTimestampDate(order.updatedAt!!)
 
                 } else {
 
                     binding.orderDate.text =
-                        result.data.createdAt.toDateString()
+                        order.createdAt?.let { PosHelper.formatTimestampDate(it) }
                 }
             }
         }
@@ -359,7 +355,7 @@ class DetailOrderActivity : BaseActivity() {
 
             (it as? Success)?.let { result ->
 
-                listItem = result.data.toMutableList()
+                listItem = (result.data as List<Product>).toMutableList()
 
                 refreshOrderItems(this)
             }
@@ -613,7 +609,7 @@ class DetailOrderActivity : BaseActivity() {
                         peopleCount = order.peopleCount,
                         name = customerName,
                         phone = customerPhone,
-                        note = customerNote,
+                        address = customerNote,
                         tableName = order.tableName
                     )
                 )
@@ -636,7 +632,7 @@ class DetailOrderActivity : BaseActivity() {
                     for (localItem in localItems) {
 
                         if (
-                            firebaseItem.sameProductWith(localItem)
+                            firebaseItem.id == localItem.id
                         ) {
 
                             found = true
@@ -666,7 +662,7 @@ class DetailOrderActivity : BaseActivity() {
                     val exist =
                         firebaseItems.any {
 
-                            it.sameProductWith(localItem)
+                            it.id == localItem.id
                         }
 
                     if (!exist) {

@@ -6,15 +6,15 @@ import app.base.BaseActivity
 import app.ui.adapter.MultiTypeAdapter
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.PosHelper
-import common.ReceiptFormatter
-import app.ui.binding.ListScreenBinding
+import app.receipt2.ReceiptFormatter
+import app.ui.binding.ReceiptBinding as ListScreenBinding
 import app.login.DialogClickListener
 import di.AppContainer
 import app.sync.CashdrawerHandler
 import app.util2.ValueHelpers
 import app.itemupdate.FunctionObserver
 import app.receipt.ui.ReceiptOrderClickListener
-import app.receipt.ui.ReceiptOrderViewModel
+import app.goe.ui.RepositoryViewModel as ReceiptOrderViewModel
 import app.receipt.ui.ReceiptOrdersObserver
 import app.receipt.ui.SendReceiptsCoroutine
 
@@ -26,8 +26,10 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import b9.E_2
-import b9.M
+import androidx.lifecycle.ViewModelProvider
+import app.printer.PrinterEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
@@ -35,7 +37,6 @@ import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.dashboard.DashboardActivity
 
-import n5.c_2
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -48,7 +49,7 @@ class ReceiptOrderActivity : BaseActivity() {
     lateinit var business: BusinessModel
     lateinit var currency: String
     val disposables = mutableListOf<ReceiptFormatter>()
-    lateinit var items: List<Product>
+    var items: List<PrinterEntity>? = null
     var canRefresh: Boolean = true
 
     companion object {
@@ -65,7 +66,7 @@ class ReceiptOrderActivity : BaseActivity() {
         if (session?.isNotEmpty() == true) {
             // The coroutine runs in lifecycleScope, so it is cancelled when this activity is
             // destroyed.
-            E_2.u(lifecycleScope, M.b, null, SendReceiptsCoroutine(this, null), 2)
+            lifecycleScope.launch(Dispatchers.IO) { SendReceiptsCoroutine(this@ReceiptOrderActivity).invoke() }
         } else {
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.title_login_first)
@@ -94,7 +95,7 @@ class ReceiptOrderActivity : BaseActivity() {
         binding = ListScreenBinding.bind(inflate)
         setContentView(binding.root)
         // The view model must exist before any repository observer below is registered.
-        viewModel = c_2(this, AppContainer.getInstance(this)).n(ReceiptOrderViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(ReceiptOrderViewModel::class.java)
 
 
         val extras = getIntent().extras
@@ -104,15 +105,15 @@ class ReceiptOrderActivity : BaseActivity() {
         // With no "update order" flag the screen treats the order as new.
         val update = getIntent().getBooleanExtra("update order", false)
 
-        this.ownerUid = getSessionManager().getUser().getOwnerUid().toString()
+        this.ownerUid = getSessionManager().getUser().ownerUid.toString()
         this.currency = getSessionManager().getCurrency()
         viewModel.repository
-            .getOwnerData(ownerUid)
-            .observe(this, FunctionObserver(key = 3, action = ActionHandler(this, 10)))
+            .getBusiness(ownerUid)
+            .observe(this, FunctionObserver(3) { ActionHandler(this, 10).invoke(it) })
 
         viewModel.repository
-            .loadData()
-            .observe(this, FunctionObserver(key = 3, action = ReceiptOrdersObserver(this, update = update)))
+            .observePrinters()
+            .observe(this, FunctionObserver(3) { ReceiptOrdersObserver(this, update)(it as List<PrinterEntity>?) })
 
         if (update) {
             binding.dateText.setText(R.string.currency_usd)
@@ -122,11 +123,11 @@ class ReceiptOrderActivity : BaseActivity() {
         binding.confirmButton.setOnClickListener(ReceiptOrderClickListener(this, key = 1))
         binding.cancelButton.setOnClickListener(ReceiptOrderClickListener(this, key = 2))
 
-        val formattedAmount = PosHelper.formatAmount(currencyCode = null, amount = order.subtotal)
+        val formattedAmount = PosHelper.formatCurrency(currencyCode = null, amount = order.subtotal)
         binding.noteText.setText(formattedAmount)
 
         val totalPrice = order.totalPrice
-        val formattedAmount2 = PosHelper.formatAmount(currency, totalPrice)
+        val formattedAmount2 = PosHelper.formatCurrency(currency, totalPrice)
         binding.passwordLayout.setText(formattedAmount2)
 
         val createdAt = order.createdAt
@@ -135,8 +136,8 @@ class ReceiptOrderActivity : BaseActivity() {
             // Timestamp converted to epoch milliseconds
             val timestampMillis = (it.seconds * 1000) + (it.nanoseconds / 1000000)
             ValueHelpers.formatDate(
-                date = timestampMillis,
-                format = SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())
+                timestampMillis,
+                SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault())
             )
         }
         binding.amountText.setText(formattedDate)
@@ -157,7 +158,7 @@ class ReceiptOrderActivity : BaseActivity() {
             binding.headerLayout.visibility = View.VISIBLE
             val sb2 = getString(R.string.title_discount).plus(" : ").plus(it?.name)
                 .plus(" (").plus(
-                    PosHelper.formatAmount(
+                    PosHelper.formatCurrency(
                         currencyCode = null,
                         amount = order.discount!!.value
                     )
@@ -167,7 +168,7 @@ class ReceiptOrderActivity : BaseActivity() {
             binding.subtitleText.setText(subtitleHeader)
 
             // The discount price is shown with a leading minus because it reduces the total.
-            val sb3 = "- ".plus(PosHelper.formatAmount(currencyCode = null, amount = order.discount!!.price))
+            val sb3 = "- ".plus(PosHelper.formatCurrency(currencyCode = null, amount = order.discount!!.price))
             val titleText = StringBuilder(sb3)
             binding.titleText.setText(titleText)
         } ?: run {
@@ -182,13 +183,13 @@ class ReceiptOrderActivity : BaseActivity() {
             val sb3 = getString(R.string.transaction_tax_title)
                 .plus(" : ")
                 .plus(order.tax!!.name).plus(" (")
-                .plus(PosHelper.formatAmount(
+                .plus(PosHelper.formatCurrency(
                     currencyCode = null,
                     amount = order.tax!!.value)).plus("%)")
             val summaryRow = sb3.toString()
             binding.summaryRow.setText(StringBuilder(summaryRow))
 
-            val emailCustomer = PosHelper.formatAmount(currencyCode = null, amount = order.tax!!.price)
+            val emailCustomer = PosHelper.formatCurrency(currencyCode = null, amount = order.tax!!.price)
             binding.emailLayout.setText(emailCustomer)
         } ?: run {
             binding.footerLayout.visibility = View.GONE
@@ -198,7 +199,7 @@ class ReceiptOrderActivity : BaseActivity() {
                 binding.filterRow.visibility = View.GONE
             } else {
                 binding.filterRow.visibility = View.VISIBLE
-                val adapter = ItemListAdapter(x = 1, products = mutableList, isRedeemable = false)
+                val adapter = ItemListAdapter(1, ArrayList(mutableList), false)
                 binding.previewPanel.setAdapter(adapter)
                 val layoutManager = LinearLayoutManager(this)
                 binding.previewPanel.setLayoutManager(layoutManager)
@@ -217,11 +218,11 @@ class ReceiptOrderActivity : BaseActivity() {
             customer.setText(order.customer!!.name)
         } else {
             customer.setText(getString(R.string.action_select_customer))
-            val ownerUid = getSessionManager().getUser().getOwnerUid().toString()
+            val ownerUid = getSessionManager().getUser().ownerUid.toString()
             viewModel.repository
-                .getCustomerData(ownerUid)
-                .observe(this, FunctionObserver(key = 3,
-                    action = CashdrawerHandler(22, this, binding)))
+                .getOrders(ownerUid)
+                .observe(this, FunctionObserver(3) {
+                    CashdrawerHandler(22, this, binding).invoke(it) })
         }
 
         val serviceChargeItem = order.serviceChargeItem

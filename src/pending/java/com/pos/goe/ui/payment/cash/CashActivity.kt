@@ -11,43 +11,45 @@ import app.base.BaseActivity
 import ui.cash.CashViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel
-import app.ui.binding.AccountBinding
+import app.ui.binding.ActivityCashBinding
 import di.AppContainer
 import app.owner.ui.OwnerViewModel
-import provider.ModelProvider
-import utils.formatCurrency
+import androidx.lifecycle.ViewModelProvider
+import ui.cash.CashActionListener
+import app.goe.ui.ActionHandler
+import app.receipt2.PosHelper.formatCurrency
 
 class CashActivity : BaseActivity() {
 
-    lateinit var binding: AccountBinding
-    private lateinit var cashViewModel: CashViewModel
-    private val paymentViewModel: OwnerViewModel by viewModels()
+    lateinit var binding: ActivityCashBinding
+    lateinit var cashViewModel: CashViewModel
+    val paymentViewModel: OwnerViewModel by viewModels()
 
     private var currencyCode: String? = null
 
-    private lateinit var transaction: TransactionModel
+    lateinit var transaction: TransactionModel
 
-    private var payCredit: Boolean = false
+    var payCredit: Boolean = false
 
     // direct payment
-    private var directPayment: Boolean = true
+    var directPayment: Boolean = true
 
     // split bill payment
     var splitBill: Boolean = false
     // parent bill id
     var parentBillId: String? = null
-    // note about transaction
-    var note: String? = null
+    // the open cash drawer, which the sale is counted in
+    var cashdrawerId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = AccountBinding.inflate(layoutInflater)
+        binding = ActivityCashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // get view model
         val appContainer = AppContainer.getInstance(this)
-        cashViewModel = ModelProvider(this, appContainer).get(CashViewModel::class)
+        cashViewModel = ViewModelProvider(this, appContainer).get(CashViewModel::class.java)
 
         transaction = intent.extras?.getParcelable<TransactionModel>("transaction")!!
 
@@ -63,19 +65,13 @@ class CashActivity : BaseActivity() {
         this.parentBillId = intent.getStringExtra("extra parent bill id")
 
         // current currency code
-        currencyCode = session().currencyCode()
+        currencyCode = session().currencyCode
 
-        session().user().let {
+        session().user.let {
             paymentViewModel.initDataSource(it.ownerUid, it.uid)
-            paymentViewModel.dataSource.start()
-            cashViewModel.repository.loadByOwnerAndUser(it.ownerUid.toString(), it.uid.toString())
-                .observe(this, Observer {
-                    binding.totalText.setTextColor(it.sumTextColor()!!)
-
-                    binding.firstButton.setTextColor(it.textColor()!!)
-
-                    binding.secondButton.setTextColor(it.textColor()!!)
-                })
+            paymentViewModel.dataSource.addDisplayerListener()
+            cashViewModel.repository.openCashDrawer(it.ownerUid, it.uid)
+                .observe(this, Observer { drawer -> ActionHandler(this, 13).invoke(drawer) })
         }
 
         // listeners
@@ -91,6 +87,7 @@ class CashActivity : BaseActivity() {
             backSpaceAction(it)
         }
         binding.secondButton.requestFocus()
+        binding.payButton.setOnClickListener(CashActionListener(this, 1))
 
         binding.totalText.text = getString(
                 R.string.cash_total_text,
@@ -141,9 +138,9 @@ class CashActivity : BaseActivity() {
         }
 
         // bills action
-        binding.amount1Text.setOnClickListener { cashViewModel.input.value = binding.amount1Text.text.toString() }
-        binding.amount2Text.setOnClickListener { cashViewModel.input.value = binding.amount2Text.text.toString() }
-        binding.amount3Text.setOnClickListener { cashViewModel.input.value = binding.amount3Text.text.toString() }
+        binding.amount1Text.setOnClickListener(CashActionListener(this, 3))
+        binding.amount2Text.setOnClickListener(CashActionListener(this, 4))
+        binding.amount3Text.setOnClickListener(CashActionListener(this, 5))
 
         cashViewModel.input.observe(this, Observer {
             if (it == null || TextUtils.isEmpty(it)) {
@@ -243,7 +240,7 @@ class CashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        paymentViewModel.dataSource.stop()
+        paymentViewModel.dataSource.removeDisplayerListener()
 
         super.onDestroy()
     }

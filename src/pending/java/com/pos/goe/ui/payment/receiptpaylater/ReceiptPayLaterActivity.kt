@@ -1,6 +1,5 @@
 package com.pos.goe.ui.payment.receiptpaylater
 
-import app.cart.ItemListAdapter
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -8,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import bindings.ReceiptPayLaterBinding
-import channel.ChannelNameResolver
+import app.ui.binding.ActivityReceiptPayLaterBinding as ReceiptPayLaterBinding
+import app.channel.ChannelNameResolver
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CreditModel
@@ -19,18 +18,16 @@ import app.util2.ValueHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import loaders.ProductLoadCallback
-import owner.OwnerViewModel
+import app.receipt3.ProductQuantityCallback as ProductLoadCallback
+import app.owner.ui.OwnerViewModel
 import app.receipt2.PosHelper
-import pos.ReceiptFormatter
-import prefs.ReceiptPreferences
+import app.receipt2.ReceiptFormatter
+import app.dispatch2.MultiHandler as ReceiptPreferences
 import app.product.edit.ProductStockViewModel
-import receipt.PayLaterCallback
-import receipt.PayLaterClick
-import receipt.ReceiptViewModel
-import receipt.RefreshReceiptJob
-import servicecharge.ServiceChargeAdapter
-import text.StringConcat
+import app.receipt3.ReceiptPaymentViewModel as ReceiptViewModel
+import app.ui.adapter.MultiTypeAdapter
+import kotlinx.coroutines.withContext
+import androidx.activity.addCallback
 import app.coroutines.PermissionUtils
 import factory.ViewModelFactory
 import java.text.SimpleDateFormat
@@ -58,7 +55,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
         // A refresh already running is cancelled before the new one starts, so loadingJob only
         // ever tracks the latest refresh job.
         loadingJob?.cancel()
-        loadingJob = lifecycleScope.launch(Dispatchers.IO, block = RefreshReceiptJob(this))
+        loadingJob = lifecycleScope.launch(Dispatchers.IO) { withContext(Dispatchers.Main) { recreate() } }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,13 +84,13 @@ class ReceiptPayLaterActivity : BaseActivity() {
         val ownerId = "${
             remoteConfigHolder.currentUser().ownerUid
         }"
-        sessionKey = remoteConfigHolder.sessionKey()
+        sessionKey = remoteConfigHolder.currencyCode
 
-        viewModel.repository.loadCredits(ownerId).observe(
+        viewModel.repository.getBusiness(ownerId).observe(
             this, PayLaterCallback(this, 0)
         )
 
-        viewModel.repository.loadPaymentStatus().observe(
+        viewModel.repository.observePrinters().observe(
             this, PayLaterCallback(this, 1)
         )
 
@@ -155,7 +152,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
             // Without a receipt number, the first six characters of the id are shown
             val receiptLabel = getString(R.string.text_receipt_number)
             val receiptNumber = data.receiptNumber ?: data.id?.substring(0, 6)
-            binding.receiptNumberLabel.text = StringBuilder(StringConcat.join(receiptLabel, " ", receiptNumber))
+            binding.receiptNumberLabel.text = StringBuilder("$receiptLabel $receiptNumber")
 
             binding.totalPrice.text = PosHelper.formatCurrency(sessionKey, data.totalPrice)
             binding.subtotalPrice.text = PosHelper.formatCurrency(null, data.subtotal)
@@ -163,7 +160,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
             binding.channelName.text = ChannelNameResolver.getChannelName(
                 binding.channelName.context, data.channelModel
             )
-            ChannelNameResolver.setChannelIcon(binding.imgChannel, data.channelModel)
+            ChannelNameResolver.loadChannelIcon(binding.imgChannel, data.channelModel)
 
             // The QR code is only shown when an order key is stored
             try {
@@ -201,10 +198,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
                 val discountLabel = getString(R.string.text_payment_item_discount)
                 val discountName = discount.name
                 val discountValue = PosHelper.formatCurrency(null, discount.value)
-                val discountText = StringConcat.append(
-                    StringConcat.joinParts(discountLabel, " : ", discountName, " (", discountValue),
-                    unitSymbol, ")"
-                )
+                val discountText = "$discountLabel : $discountName ($discountValue$unitSymbol)"
                 binding.discountName.text = StringBuilder(discountText)
 
                 val discountAmount = PosHelper.formatCurrency(null, discount.price)
@@ -215,13 +209,13 @@ class ReceiptPayLaterActivity : BaseActivity() {
 
             val productList = data.products ?: emptyList()
             // ItemListAdapter takes an ArrayList, so the products are copied into a new list.
-            val formattedList: ArrayList<Product> = ArrayList(productList)
+            val formattedList: ArrayList<Any?> = ArrayList(productList)
             when {
                 formattedList.isEmpty() -> binding.productsLayout.visibility = View.GONE
                 else -> {
                     binding.productsLayout.visibility = View.VISIBLE
 
-                    val adapter = ItemListAdapter(1, formattedList, false)
+                    val adapter = MultiTypeAdapter(MultiTypeAdapter.PRODUCT_ITEM, formattedList)
                     binding.productList.adapter = adapter
                     binding.productList.layoutManager = LinearLayoutManager(this@ReceiptPayLaterActivity)
                 }
@@ -231,11 +225,11 @@ class ReceiptPayLaterActivity : BaseActivity() {
             // Payments and status can only be looked up by credit id, so a credit without an id
             // observes neither.
             if (creditId != null) {
-                viewModel.repository.loadCreditPayments(ownerId, creditId).observe(
+                viewModel.repository.getReceipt(creditId).observe(
                     this@ReceiptPayLaterActivity, PayLaterCallback(this@ReceiptPayLaterActivity, 2)
                 )
 
-                viewModel.repository.loadCreditStatus(creditId).observe(
+                viewModel.repository.getReceipt(creditId).observe(
                     this@ReceiptPayLaterActivity, PayLaterCallback(this@ReceiptPayLaterActivity, 3))
             }
 
@@ -263,10 +257,9 @@ class ReceiptPayLaterActivity : BaseActivity() {
                 }
             }
 
-            android.support.v4.media.session.a_2.d(
-                this@ReceiptPayLaterActivity.onBackPressedDispatcher,
-                this@ReceiptPayLaterActivity, true, PayLaterCallback(this@ReceiptPayLaterActivity, 4)
-            )
+            this@ReceiptPayLaterActivity.onBackPressedDispatcher.addCallback(this@ReceiptPayLaterActivity, true) {
+                PayLaterCallback(this@ReceiptPayLaterActivity, 4).onChanged(null)
+            }
 
             // A null service charge list leaves both views as the layout defines them. An empty
             // list hides both the list and its header.
@@ -277,7 +270,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
                         serviceItems.isNotEmpty() -> {
                             binding.serviceChargeLayout.visibility = View.VISIBLE
 
-                            val adapter = ServiceChargeAdapter(this@ReceiptPayLaterActivity, serviceItems)
+                            val adapter = MultiTypeAdapter(this@ReceiptPayLaterActivity, serviceItems)
                             binding.serviceChargeList.layoutManager = LinearLayoutManager(this@ReceiptPayLaterActivity)
                             // The list's size does not depend on its adapter's contents, so
                             // RecyclerView can skip re-measuring on item changes.

@@ -1,10 +1,9 @@
 package com.pos.goe.ui.payment.receiptpayment
 
-import databinding.ReceiptPaymentBinding
+import app.ui.binding.ActivityReceiptPaymentBinding as ReceiptPaymentBinding
 
 import app.coroutines.PermissionUtils
 
-import app.cart.ItemListAdapter
 
 import app.util2.ValueHelpers
 
@@ -30,10 +29,10 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Product
 
-import receipt.ReceiptViewModel
+import app.receipt3.ReceiptPaymentViewModel as ReceiptViewModel
 
-import utils.PriceFormatter
-import utils.Subscription
+import app.receipt2.PosHelper as PriceFormatter
+import com.google.firebase.firestore.ListenerRegistration as Subscription
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -42,19 +41,20 @@ import di.AppContainer
 
 import app.receipt3.ReceiptPaymentClickListener
 import app.receipt3.ReceiptPaymentCallback
-import app.receipt3.WaitForCounterReceiptCoroutine
+import app.receipt3.waitForCounterReceipt
+import app.receipt3.printPayments
+import app.receipt2.ReceiptFormatter
 import app.receipt3.ReceiptPaymentViewModel
 
-import products.ProductViewModel
+import app.product.edit.ProductStockViewModel as ProductViewModel
 
-import productstock.ProductQuantityCallback
+import app.receipt3.ProductQuantityCallback
 
 import app.base.BaseActivity
 
-import channels.getChannelName
-import channels.setChannelIcon
+import app.channel.ChannelNameResolver
 
-import prefs.QrReceiptPreference
+import app.dispatch2.MultiHandler as QrReceiptPreference
 
 import app.itemupdate.FunctionObserver
 
@@ -76,6 +76,9 @@ class ReceiptPaymentActivity : BaseActivity() {
     var paidSplitTotal = 0
     var splitTotal = 0
     var reloadJob: Job? = null
+    var discounts: ArrayList<Any>? = null
+    val receiptFormatters = ArrayList<ReceiptFormatter>()
+    var fromHistory = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +87,7 @@ class ReceiptPaymentActivity : BaseActivity() {
 
         // DI
         val vmFactory = AppContainer.getInstance(this)
-        viewModel = ViewModelProvider(this, vmFactory)[ReceiptPaymentViewModel::class]
+        viewModel = ViewModelProvider(this, vmFactory)[ReceiptPaymentViewModel::class.java]
 
 
         // The activity cannot start without a transaction extra; a missing one throws at this
@@ -94,20 +97,20 @@ class ReceiptPaymentActivity : BaseActivity() {
         paidSplitTotal = intent.getIntExtra("paid_split_total", 0)
         splitTotal = intent.getIntExtra("split_total", 0)
 
-        val ownerUid = sessionManager.getUser().ownerUid.toString()
+        val ownerUid = sessionManager().getUser().ownerUid.toString()
 
         viewModel.repository.getBusiness(ownerUid).observe(
             this,
             FunctionObserver(9, ReceiptPaymentCallback(this, 0))
         )
-        viewModel.repository.getPendingItems().observe(
+        viewModel.repository.observePrinters().observe(
             this,
             FunctionObserver(9, ReceiptPaymentCallback(this, 1))
         )
 
-        receiptViewModel = ViewModelProvider(this, vmFactory)[ReceiptViewModel::class]
+        receiptViewModel = ViewModelProvider(this, vmFactory)[ReceiptViewModel::class.java]
 
-        productViewModel = ViewModelProvider(this, vmFactory)[ProductViewModel::class]
+        productViewModel = ViewModelProvider(this, vmFactory)[ProductViewModel::class.java]
 
 
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -125,7 +128,7 @@ class ReceiptPaymentActivity : BaseActivity() {
             }
         }
 
-        currency = sessionManager.getCurrency()
+        currency = sessionManager().getCurrency()
         // The finish button takes focus at start so a hardware key confirms the screen directly.
         binding.btnFinish.setOnClickListener(ReceiptPaymentClickListener(this, 0))
         binding.btnFinish.requestFocus()
@@ -166,8 +169,8 @@ class ReceiptPaymentActivity : BaseActivity() {
         binding.tvSubtotal.text = subtotal
 
 
-        binding.tvChannel.text = getChannelName(binding.tvChannel.context, transaction.channelModel)
-        binding.imgChannel.setChannelIcon(transaction.channelModel)
+        binding.tvChannel.text = ChannelNameResolver.getChannelName(binding.tvChannel.context, transaction.channelModel)
+        ChannelNameResolver.loadChannelIcon(binding.imgChannel, transaction.channelModel)
 
 
         // Everything in the QR receipt block is caught, so a failure while building the link or
@@ -242,7 +245,7 @@ class ReceiptPaymentActivity : BaseActivity() {
         } else {
 
             binding.layoutProducts.visibility = View.VISIBLE
-            binding.rvProducts.adapter = ItemListAdapter(1, itemModels, false)
+            binding.rvProducts.adapter = MultiTypeAdapter(MultiTypeAdapter.PRODUCT_ITEM, itemModels)
             binding.rvProducts.layoutManager = LinearLayoutManager(this)
         }
 
@@ -311,7 +314,7 @@ class ReceiptPaymentActivity : BaseActivity() {
                 )
             } else {
                 binding.tvSplitBillPaid.visibility = View.VISIBLE
-                sessionManager.clearSplitBill()
+                sessionManager().clearSplitBill()
             }
         }
 
@@ -344,7 +347,7 @@ class ReceiptPaymentActivity : BaseActivity() {
 
         val alertMessage = getString(R.string.payment_status_change_text)
 
-        PermissionUtils.showAlert(this, alertMessage)
+        PermissionUtils.showAlertMessage(this, alertMessage)
 
         // Any earlier reload is cancelled before a new one starts, so only one wait runs at a
         // time.
@@ -354,7 +357,7 @@ class ReceiptPaymentActivity : BaseActivity() {
         // the activity is destroyed.
         reloadJob = lifecycleScope.launch(
             Dispatchers.IO,
-            block = WaitForCounterReceiptCoroutine(this, null)
+            block = { waitForCounterReceipt(this@ReceiptPaymentActivity) }
         )
 
     }
@@ -362,10 +365,14 @@ class ReceiptPaymentActivity : BaseActivity() {
     /**
      * Every stored subscription is released when the screen is destroyed.
      */
+    fun printReceipt() {
+        lifecycleScope.launch(Dispatchers.IO) { printPayments(this@ReceiptPaymentActivity) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         subscriptions.forEach {
-            it.unsubscribe()
+            it.remove()
         }
     }
 

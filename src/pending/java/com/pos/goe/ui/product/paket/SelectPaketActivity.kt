@@ -1,27 +1,27 @@
 package com.pos.goe.ui.product.paket
 
-import a.a_2
+import androidx.viewbinding.ViewBindings
 import app.listeners.MultiTypeAdapter
 import app.base.BaseActivity
-import bindings.SelectPaketBinding
-import bindings.VariantDialogBinding
+import app.ui.binding.SelectPaketBinding
+import app.ui.binding.BusinessFormBinding as VariantDialogBinding
 import app.orders.add.DialogConfirmListener
-import display.ChannelNameResolver
-import extras.IntentExtras
+import app.channel.ChannelNameResolver
 import factory.ViewModelFactory
 import app.dispatch2.MultiHandler
 import app.receipt2.PosHelper
 import app.itemupdate.FunctionObserver
-import productgrid.ProductGridAdapter
-import search.SearchQueryListener
+import app.orders.PosListAdapter as ProductGridAdapter
+import app.search.SearchQueryListener
 import app.paket.select.DelayedSearchCoroutine
 import app.paket.select.PaketClickListener
 import app.paket.select.PaketUiUpdater
 import app.paket.select.ProductViewModel
-import sorting.VariantComparator
-import text.StringUtils
-import variantselect.VariantCheckListener
-import kotlin.jvm.internal.r
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import java.util.UUID
+import app.main.ComponentHolder as VariantCheckListener
+import kotlin.jvm.internal.Ref
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -36,10 +36,13 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b9.C0_2
-import b9.E_2
-import b9.M
-import b9.h0_2
+import kotlinx.coroutines.CoroutineDispatcher as h0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as C0_2
+import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
 import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ProductModel
@@ -73,39 +76,39 @@ class SelectPaketActivity : BaseActivity() {
             // Cancelling the previous job before starting a new one leaves only the latest query's
             // delayed search running.
             activity.searchJob?.cancel(null)
-            activity.searchJob = E_2.u(E_2.b(M.b), null, null, DelayedSearchCoroutine(activity, query, null), 3)
+            activity.searchJob = CoroutineScope(Dispatchers.IO).launch { DelayedSearchCoroutine(activity, query).run() }
         }
 
         @JvmStatic
         fun showVariantDialog(activity: SelectPaketActivity, item: ProductModel) {
             val dialog = Dialog(activity)
             val s = VariantDialogBinding.inflate(activity.layoutInflater)
-            dialog.setContentView(s.root as CardView)
+            dialog.setContentView(s.rootView as CardView)
             val window = dialog.window
             if (window != null) {
-                StringUtils.setWindowBackground(0, window)
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             // Collects the variants checked in the dialog; the save listener receives this same
             // list.
             val items = arrayListOf<Variant>()
             // priceRef is shared between the check listener and the save listener, so the extra
             // price gathered from checked variants reaches the confirm handler.
-            val priceRef = r()
+            val priceRef = Ref.ObjectRef<Float>()
             val variants = item.variants ?: arrayListOf()
-            val adapter = MultiTypeAdapter(8, variants, false)
+            val adapter = MultiTypeAdapter(8, variants as ArrayList<Any>, false)
             adapter.extra = VariantCheckListener(items, priceRef, 12)
-            (s.nameText as TextView).text = item.name
+            (s.companyName as TextView).text = item.name
             val formattedPrice = PosHelper.formatCurrency(activity.currency, item.price)
-            (s.priceText as TextView).text = formattedPrice
+            (s.businessType as TextView).text = formattedPrice
 
             val layoutManager = LinearLayoutManager(activity)
-            (s.variantList as RecyclerView).let {
+            (s.itemList as RecyclerView).let {
                 it.layoutManager = layoutManager
                 it.setHasFixedSize(true)
                 it.adapter = adapter
             }
 
-            (s.saveButton as Button).setOnClickListener(
+            (s.cancelButton as Button).setOnClickListener(
                 DialogConfirmListener(s, activity, item, items, priceRef, dialog, 1)
             )
 
@@ -119,39 +122,39 @@ class SelectPaketActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558483, null, false)
         // Each lookup records its id first, so a missing view is reported by name below
         var missingId = 2131361906
-        if (a_2.C<AppBarLayout>(view, 2131361906) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361906) != null) {
             missingId = 2131361924
-            if (a_2.C<LinearLayout>(view, 2131361924) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131361924) != null) {
                 missingId = 2131361989
-                val iconButton: ImageButton? = a_2.C(view, 2131361989)
+                val iconButton: ImageButton? = ViewBindings.findChildViewById(view, 2131361989)
                 if (iconButton != null) {
                     missingId = 2131361941
-                    val firstButton: Button? = a_2.C(view, 2131361941)
+                    val firstButton: Button? = ViewBindings.findChildViewById(view, 2131361941)
                     if (firstButton != null) {
                         missingId = 2131361943
-                        val secondButton: Button? = a_2.C(view, 2131361943)
+                        val secondButton: Button? = ViewBindings.findChildViewById(view, 2131361943)
                         if (secondButton != null) {
                             missingId = 2131361944
-                            val labelText: TextView? = a_2.C(view, 2131361944)
+                            val labelText: TextView? = ViewBindings.findChildViewById(view, 2131361944)
                             if (labelText != null) {
                                 missingId = 2131362263
-                                val searchView: SearchView? = a_2.C(view, 2131362263)
+                                val searchView: SearchView? = ViewBindings.findChildViewById(view, 2131362263)
                                 if (searchView != null) {
                                     missingId = 2131362422
-                                    val indicator: CircleIndicator? = a_2.C(view, 2131362422)
+                                    val indicator: CircleIndicator? = ViewBindings.findChildViewById(view, 2131362422)
                                     if (indicator != null) {
                                         missingId = 2131362838
-                                        val productList: RecyclerView? = a_2.C(view, 2131362838)
+                                        val productList: RecyclerView? = ViewBindings.findChildViewById(view, 2131362838)
                                         if (productList != null) {
                                             missingId = 2131363048
-                                            if (a_2.C<Toolbar>(view, 2131363048) != null) {
+                                            if (ViewBindings.findChildViewById<Toolbar>(view, 2131363048) != null) {
                                                 missingId = 2131363049
-                                                if (a_2.C<TextView>(view, 2131363049) != null) {
+                                                if (ViewBindings.findChildViewById<TextView>(view, 2131363049) != null) {
                                                     missingId = 2131363095
-                                                    val totalText: TextView? = a_2.C(view, 2131363095)
+                                                    val totalText: TextView? = ViewBindings.findChildViewById(view, 2131363095)
                                                     if (totalText != null) {
                                                         missingId = 2131363328
-                                                        val pager: CustomViewPager? = a_2.C(view, 2131363328)
+                                                        val pager: CustomViewPager? = ViewBindings.findChildViewById(view, 2131363328)
                                                         if (pager != null) {
                                                             // Every required view was found; only now is the
                                                             // binding built and the screen set up, and onCreate
@@ -180,26 +183,26 @@ class SelectPaketActivity : BaseActivity() {
     }
 
     private fun setUpScreen() {
-        viewModel = n5.c_2(this, ViewModelFactory.provider.getInstance(this)).n(ProductViewModel::class)
+        viewModel = ViewModelProvider(this, ViewModelFactory.getInstance(this)).get(ProductViewModel::class.java)
 
         // A previously chosen list may come in through the intent and is preserved; with none,
         // selection starts empty.
-        val selectedProductsFromIntent = IntentExtras.getParcelableList(intent, "selected_product", Product::class.java)
+        val selectedProductsFromIntent = intent.getParcelableArrayListExtra<Product>("selected_product")
         if (selectedProductsFromIntent != null) {
             selectedProducts.addAll(selectedProductsFromIntent)
         }
 
         excludeProductId = intent.getStringExtra("exclude_product_id")
-        ownerUid = session().user().ownerUid.toString()
-        currency = session().currency()
+        ownerUid = session().user.ownerUid.toString()
+        currency = session().currency
 
         val uid = ownerUid
         val ownerUidData = viewModel.ownerUid
         // Set only when the value changes, so observers of ownerUid are not triggered again by the
         // same uid.
-        if (uid != ownerUidData.d()) ownerUidData.m(uid)
+        if (uid != ownerUidData.value) ownerUidData.value = uid
 
-        viewModel.selectedProducts.m(selectedProducts)
+        viewModel.selectedProducts.value = selectedProducts
         val gridAdapter = ProductGridAdapter(2)
         gridAdapter.items = ArrayList()
         gridAdapter.filteredItems = ArrayList()
@@ -208,9 +211,9 @@ class SelectPaketActivity : BaseActivity() {
         val columns = ChannelNameResolver.getColumnCount(resources)
         // Landscape adds two columns on top of the resource-defined count, for example 3 becomes
         // 5.
-        val extraColumns = if (ChannelNameResolver.isLandscape(resources)) 2 else 0
+        val extraColumns = if (ChannelNameResolver.isLargeScreen(resources)) 2 else 0
         (binding.productList as RecyclerView).apply {
-            layoutManager = GridLayoutManagerCustom(columns + extraColumns)
+            layoutManager = GridLayoutManagerCustom(this@SelectPaketActivity, columns + extraColumns)
             // With animations turned off, frequent list refreshes redraw immediately without item
             // flicker.
             itemAnimator = null
@@ -219,19 +222,19 @@ class SelectPaketActivity : BaseActivity() {
 
         adapter.onItemClick = MultiHandler(this, 23)
 
-        viewModel.products.f(this, FunctionObserver(14, PaketUiUpdater(this, 1)))
+        viewModel.products.observe(this, FunctionObserver(14, PaketUiUpdater(this, 1)))
 
-        viewModel.categories.f(this, FunctionObserver(14, PaketUiUpdater(this, 2)))
+        viewModel.categories.observe(this, FunctionObserver(14, PaketUiUpdater(this, 2)))
 
-        viewModel.discounts.f(this, FunctionObserver(14, PaketUiUpdater(this, 3)))
+        viewModel.discounts.observe(this, FunctionObserver(14, PaketUiUpdater(this, 3)))
 
-        viewModel.repository.getByOwner(ownerUid).f(this, FunctionObserver(14, PaketUiUpdater(this, 5)))
+        viewModel.repository.getCategories(ownerUid).observe(this, FunctionObserver(14, PaketUiUpdater(this, 5)))
 
         // Runs before totalLabel is observed, so any products passed in are already summed when
         // the label first binds.
         updateTotal()
 
-        viewModel.totalLabel.f(this, FunctionObserver(14, PaketUiUpdater(this, 0)))
+        viewModel.totalLabel.observe(this, FunctionObserver(14, PaketUiUpdater(this, 0)))
 
         (binding.secondButton as Button).setOnClickListener(PaketClickListener(this, 0))
         (binding.iconButton as ImageButton).setOnClickListener(PaketClickListener(this, 1))
@@ -252,7 +255,7 @@ class SelectPaketActivity : BaseActivity() {
             total = if (totalPrice != null && total != null) total + totalPrice else null
         }
         if (total != null) {
-            viewModel.total.m(total)
+            viewModel.total.value = total
         }
     }
 
@@ -271,7 +274,7 @@ class SelectPaketActivity : BaseActivity() {
         }
         // Returned under the same "selected_product" key that setUpScreen reads, so the caller can
         // pass the list back in to resume editing the selection.
-        val intent: Intent = Intent().putExtra("selected_product", selectedProducts)
+        val intent: Intent = Intent().putParcelableArrayListExtra("selected_product", selectedProducts)
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -282,11 +285,11 @@ class SelectPaketActivity : BaseActivity() {
             // Sorting makes the serialized string independent of the order in which variants were
             // checked, so equal choices compare equal in the match below.
             if (selectedVariants.size > 1) {
-                selectedVariants.sortWith(VariantComparator(4))
+                selectedVariants.sortWith(compareBy { it.id })
             }
             // If serialization throws, variants stays null and the product can then only merge
             // with lines that also have null variants.
-            variants = z5.k_2().f(selectedVariants)
+            variants = Gson().toJson(selectedVariants)
         } catch (e: Exception) {
             // variants stay unset when they cannot be serialized
         }
@@ -322,7 +325,7 @@ class SelectPaketActivity : BaseActivity() {
             selectedProducts.remove(selectedProduct)
             if (newSelectedProduct.quantity!! > 0) selectedProducts.add(newSelectedProduct)
         } else {
-            val id = StringUtils.generateId("toString(...)")
+            val id = UUID.randomUUID().toString()
             val price = model.price
             // A new line starts at quantity 1, so its total equals additionalPrice plus base
             // price; additionalPrice must be non-null whenever the model has a price.
@@ -337,7 +340,7 @@ class SelectPaketActivity : BaseActivity() {
         }
         // The same list instance is pushed again so observers see the change, then the total is
         // recomputed from it.
-        viewModel.selectedProducts.m(selectedProducts)
+        viewModel.selectedProducts.value = selectedProducts
         updateTotal()
     }
 }

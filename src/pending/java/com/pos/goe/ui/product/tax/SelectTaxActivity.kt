@@ -10,18 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import bindings.ServiceChargeItemBinding
+import app.ui.binding.SelectTaxBinding as ServiceChargeItemBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pos.goe.data.model.base.TaxModel
 import di.AppContainer
-import coroutines.LoadProductsCoroutine
-import intents.IntentUtils
+import decoration.LoadProductsCoroutine
 import listeners.ClickListenerAdapter
-import n5.c_2
+import androidx.lifecycle.ViewModelProvider
 import app.itemupdate.FunctionObserver
 import app.settings.tax.TaxViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class SelectTaxActivity : BaseActivity() {
     private lateinit var binding: ServiceChargeItemBinding
@@ -41,18 +40,18 @@ class SelectTaxActivity : BaseActivity() {
             // Each lookup first records its own ID in missingId, so a failure at any depth reports
             // that exact view.
             var missingId = 2131361906
-            if (ViewFinder.findChildView(view, 2131361906) as AppBarLayout? != null) {
+            if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361906) != null) {
                 missingId = 2131361989
-                val backButton = ViewFinder.findChildView(view, 2131361989) as ImageButton?
+                val backButton = ViewBindings.findChildViewById<ImageButton>(view, 2131361989)
                 if (backButton != null) {
                     missingId = 2131362832
-                    val recyclerView = ViewFinder.findChildView(view, 2131362832) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362832)
                     if (recyclerView != null) {
                         missingId = 2131362961
-                        val addButton = ViewFinder.findChildView(view, 2131362961) as FloatingActionButton?
+                        val addButton = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131362961)
                         if (addButton != null) {
                             missingId = 2131363048
-                            if (ViewFinder.findChildView(view, 2131363048) as Toolbar? != null) {
+                            if (ViewBindings.findChildViewById<Toolbar>(view, 2131363048) != null) {
                                 // The binding is built only once all five child views are found,
                                 // and the root must be a ConstraintLayout or the cast throws.
                                 return@run ServiceChargeItemBinding(view as ConstraintLayout, backButton, recyclerView, addButton, 6)
@@ -69,12 +68,12 @@ class SelectTaxActivity : BaseActivity() {
 
         val taxesRepository = AppContainer.getInstance(this)
         viewModel =
-            c_2(this, taxesRepository).n(TaxViewModel::class)
-        ownerUid = with(role) { currentUser().ownerUid.toString() }
+            ViewModelProvider(this, taxesRepository).get(TaxViewModel::class.java)
+        ownerUid = with(session()) { currentUser().ownerUid.toString() }
 
-        val layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.g(LoadProductsCoroutine(this))
+        binding.recyclerView.addItemDecoration(LoadProductsCoroutine(this))
 
         // Both buttons share one listener type; the trigger value (0 for back, 1 for add) tells
         // them apart.
@@ -85,10 +84,10 @@ class SelectTaxActivity : BaseActivity() {
         binding.addButton.setOnClickListener(onAddClickListener)
 
         // prevTax may be null, in which case no row starts selected.
-        val prevTax = IntentUtils.getExtra(intent, "selected_tax", TaxModel::class.java)
-        val listOfDataObserver = { value: List<TaxModel> ->
+        val prevTax = intent.getParcelableExtra<TaxModel>("selected_tax")
+        val listOfDataObserver = { value: Any? ->
             selection = PosListAdapter(
-                list = value,
+                list = value as List<TaxModel>,
                 selectedItem = prevTax?.id,
                 context = this
             )

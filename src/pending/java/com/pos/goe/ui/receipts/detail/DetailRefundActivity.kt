@@ -8,20 +8,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PosListAdapter
 import app.base.BaseActivity
 import app.cart.ItemListAdapter
-import callback.ItemCallback
+import app.callback.ClickCallback as ItemCallback
 import app.itemupdate.FunctionObserver
 import app.receipt2.PosHelper
-import receipt.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 import app.receipt4.DetailRefundCallback
 import app.receipt4.DetailRefundClickListener
 import app.receipt4.TransactionDetailViewModel
-import viewmodels.ModelProvider
-import app.ui.binding.SplitBillBinding
+import androidx.lifecycle.ViewModelProvider as ModelProvider
+import app.ui.binding.DetailRefundBinding
 import app.util2.ValueHelpers
-import views.ViewFinder
-import channels.ChannelNameResolver
+import common.collectTaxesInTransaction
+import app.channel.ChannelNameResolver
 import di.AppContainer
-import json.JsonConverter
+import app.printer.PrinterEntity
+import com.google.gson.Gson as JsonConverter
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ReceiptModel
@@ -30,18 +31,18 @@ import com.pos.goe.data.model.transaction.Product
 import java.text.SimpleDateFormat
 import java.util.Locale
 import android.support.v4.media.session.a_2
-import prefs.PreferencesHolder
+import app.dispatch2.MultiHandler as PreferencesHolder
 import com.bumptech.glide.c_2
 
 class DetailRefundActivity: BaseActivity(){
     lateinit var currency : String
-    lateinit var binding : SplitBillBinding
+    lateinit var binding : DetailRefundBinding
     lateinit var viewModel: TransactionDetailViewModel
     lateinit var receipt: ReceiptModel
     lateinit var listItem : List<Product>
     lateinit var refund : RefundModel
     var business: BusinessModel? = null
-    var dataList: List<*>? = null
+    var printers: List<PrinterEntity>? = null
     val subscriptions = ArrayList<ReceiptFormatter>()
 
     companion object{
@@ -50,12 +51,12 @@ class DetailRefundActivity: BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SplitBillBinding.inflate(layoutInflater)
+        binding = DetailRefundBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val producerFactory = AppContainer.getInstance(this)
 
-        viewModel = ModelProvider(this,producerFactory).get(TransactionDetailViewModel::class)
+        viewModel = ModelProvider(this,producerFactory).get(TransactionDetailViewModel::class.java)
         val sharedPreferences = getSharedPreferences("sp", Context.MODE_PRIVATE)
         val gson = JsonConverter()
         // Falls back to "IDR" when no currency preference has been saved.
@@ -68,13 +69,13 @@ class DetailRefundActivity: BaseActivity(){
         refund = receipt.refund!!
         listItem = refund.products!!
 
-        val storeColumn = getRemoteConfigHolder().getProfile()
+        val storeColumn = session().getPreferredUser()
         val businessIdentity = storeColumn.ownerUid.toString()
 
         val businessLiveModel = viewModel.repository.getBusiness(businessIdentity)
         businessLiveModel.observe(this,FunctionObserver(18,DetailRefundCallback(this,0)))
 
-        val userLiveModel = viewModel.repository.getUser()
+        val userLiveModel = viewModel.repository.observePrinters()
         userLiveModel.observe(this,FunctionObserver(18,DetailRefundCallback(this,1)))
 
         val adapter = PosListAdapter(14, listItem)
@@ -116,7 +117,7 @@ class DetailRefundActivity: BaseActivity(){
         binding.tvReferenceNumber.text = refundNumber
 
         binding.tvChannel.text = ChannelNameResolver.getChannelName(binding.tvChannel.context, refund.channelModel)
-        ChannelNameResolver.showChannelIcon(binding.imgChannel, refund.channelModel)
+        ChannelNameResolver.loadChannelIcon(binding.imgChannel, refund.channelModel)
 
         //Layout Discount
         val discount= refund?.discount
@@ -150,13 +151,13 @@ class DetailRefundActivity: BaseActivity(){
             binding.tvTaxPrice.text = PosHelper.formatPrice(null, tax.price)
         } else {
             binding.layoutTax.visibility = View.GONE
-            val refundItems = ViewFinder.toItemList(listItem)
+            val refundItems = collectTaxesInTransaction(listItem)
             // An empty item list hides its whole section.
             if (refundItems.isEmpty()){
                 binding.layoutItems.visibility = View.GONE
             } else {
                 binding.layoutItems.visibility = View.VISIBLE
-                val itemAdapter = ItemListAdapter(1, refundItems, false)
+                val itemAdapter = ItemListAdapter(1, ArrayList<Any?>(refundItems), false)
                 binding.rvItems.adapter = itemAdapter
                 val layoutIemManager = LinearLayoutManager(this)
                 binding.rvItems.layoutManager = layoutIemManager

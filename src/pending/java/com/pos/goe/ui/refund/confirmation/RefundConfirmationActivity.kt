@@ -12,19 +12,19 @@ import com.google.firebase.database.DataSnapshot
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Product
-import app.data.insert.CurrentDrawerBinding
-import format.toStringDollar
+import app.ui.binding.RefundConfirmationBinding
+import app.receipt2.PosHelper.formatCurrency as toStringDollar
 import app.refund.confirm.RefundClickListener
 import app.refund.confirm.RefundViewModel
-import splitbill.ProductAdapter
-import ui.toTaxList
-import viewmodel.ViewModelResolver
+import adapters.ProductAdapter
+import common.collectTaxesInTransaction
+import androidx.lifecycle.ViewModelProvider
 import java.math.BigDecimal
 import java.util.ArrayList
 
 class RefundConfirmationActivity : BaseActivity() {
 
-    lateinit var binding: CurrentDrawerBinding
+    lateinit var binding: RefundConfirmationBinding
     lateinit var viewModel: RefundViewModel
     lateinit var ownerUid: String
     lateinit var currency: String
@@ -46,21 +46,21 @@ class RefundConfirmationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CurrentDrawerBinding.inflate(layoutInflater)
+        binding = RefundConfirmationBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 
-        viewModel = ViewModelResolver(
+        viewModel = ViewModelProvider(
             this, AppContainer.getInstance(this)
-        ).resolve(RefundViewModel::class)
+        ).get(RefundViewModel::class.java)
         val user = session().userModel()
         ownerUid = user.ownerUid.toString()
-        currency = session().currencyCode()
+        currency = session().getPreferredCurrency()
 
         // These lines throw if the intent has no extras or a required key is missing. A missing
         // float or boolean key reads as 0 or false instead.
         transaction = intent.extras?.getParcelable("refund confirmation")!!
-        listProduct = intent.extras?.getParcelableArrayList("list")!!
+        listProduct = intent.extras?.getSerializable("list") as ArrayList<Product>
         subtotal = intent.extras?.getFloat("subtotal")!!
         refundStatus = intent.extras?.getString("refund status")!!
         isSelectAll = intent.extras?.getBoolean("is select all")!!
@@ -147,7 +147,7 @@ class RefundConfirmationActivity : BaseActivity() {
 
             binding.layoutTax.visibility = View.GONE
 
-            val listTaxItems = listProduct.toTaxList()
+            val listTaxItems = collectTaxesInTransaction(listProduct)
             // Only taxes not already included in the item price add to the total
             val listExcludedTax = listTaxItems
                 .filter { it.taxModel?.priceIncludesTax == false }
@@ -166,7 +166,7 @@ class RefundConfirmationActivity : BaseActivity() {
                 binding.layoutTaxItems.visibility = View.GONE
             } else {
                 binding.layoutTaxItems.visibility = View.VISIBLE
-                binding.rvTaxItems.adapter = ItemListAdapter(1, listTaxItems, true)
+                binding.rvTaxItems.adapter = ItemListAdapter(1, ArrayList<Any?>(listTaxItems), true)
                 binding.rvTaxItems.layoutManager = LinearLayoutManager(this)
             }
 

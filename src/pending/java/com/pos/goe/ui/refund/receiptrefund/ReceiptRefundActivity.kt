@@ -10,38 +10,37 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.RefundModel
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.dashboard.DashboardActivity
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ReceiptRefundBinding
 import di.AppContainer
 import app.receipt2.PosHelper
-import formatting.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 import app.util2.ValueHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import numbers.NumberFormatter
 import app.dispatch2.MultiHandler
 import app.product.edit.ProductStockViewModel
-import ui.refund.receipt.LiveDataObserver
-import ui.refund.receipt.ReceiptNumberRetryCoroutine
+import app.itemupdate.FunctionObserver as LiveDataObserver
+import app.printer.PrinterEntity
 import receipt.ReceiptProductCallback
 import ui.refund.receipt.ReceiptRefundClickListener
 import ui.refund.receipt.ReceiptRefundDataCallback
-import ui.refund.receipt.ReceiptRefundViewModel
-import text.StringJoiner
+import ui.refund.receipt.receiptNumberRetryCoroutine
+import app.refund.confirm.RefundViewModel as ReceiptRefundViewModel
+import util.StringJoiner
 import app.coroutines.PermissionUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class ReceiptRefundActivity : BaseActivity() {
 
-    lateinit var binding: ApplyFormBinding
+    lateinit var binding: ReceiptRefundBinding
     lateinit var viewModel: ReceiptRefundViewModel
     lateinit var refund: RefundModel
     var businessModel: BusinessModel? = null
     var currency: String? = null
-    var items: List<Product>? = null
+    var items: List<PrinterEntity>? = null
 
-    lateinit var  receiptViewModel: NumberFormatter
     lateinit var  productViewModel: ProductStockViewModel
 
 
@@ -58,7 +57,7 @@ class ReceiptRefundActivity : BaseActivity() {
         loadJob?.cancel()
         // Reloading runs off the main thread, and the previous job is cancelled first so results
         // from an older load cannot overwrite a newer one.
-        loadJob = lifecycleScope.launch(Dispatchers.IO, block = ReceiptNumberRetryCoroutine(this@ReceiptRefundActivity, null))  }
+        loadJob = lifecycleScope.launch(Dispatchers.IO) { receiptNumberRetryCoroutine() }  }
 
     val subscriptions: ArrayList<ReceiptFormatter> = arrayListOf()
     var loadJob: Job? = null
@@ -74,24 +73,23 @@ class ReceiptRefundActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ApplyFormBinding.inflate(layoutInflater)
+        binding = ReceiptRefundBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val factory = AppContainer.from(this)
         viewModel = ViewModelProvider(this, factory).get(ReceiptRefundViewModel::class.java)
 
 
-        val uid = session().user().ownerUid.toString()
-        this.currency = session().currency()
+        val uid = session().getPreferredUser().ownerUid.toString()
+        this.currency = session().getPreferredCurrency()
 
 
         // The index passed to each callback selects which result it handles: 0 for the business, 1
-        // for currencies, 2 for the receipt.
-        viewModel.repository.businessFor(uid).observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 0)))
-        viewModel.repository.currencies().observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 1)))
+        // for the printers, 2 for the receipt.
+        viewModel.repository.getBusiness(uid).observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 0)))
+        viewModel.repository.observePrinters().observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 1)))
 
         // A refund extra is required; launching this screen without one throws here.
         this.refund = intent.extras?.getParcelable<RefundModel>("refund")!!
-        receiptViewModel = ViewModelProvider(this, factory).get(NumberFormatter::class.java)
         productViewModel = ViewModelProvider(this, factory).get(ProductStockViewModel::class.java)
         val createdAt = refund.createdAt?.toDate()
         var createdAtStr: String? = null
@@ -138,7 +136,7 @@ class ReceiptRefundActivity : BaseActivity() {
 
         // The receipt QR code is shown only when an order key is stored
         try {
-            val orderKey = MultiHandler.qrReceiptPref.target?.getString("order_key_qr", null)
+            val orderKey = MultiHandler.qrReceiptPref.preferences?.getString("order_key_qr", null)
             if (orderKey != null) {
                 // The hash combines the refund id with the stored order key, so a receipt link
                 // only resolves for this order and this key.
@@ -160,7 +158,7 @@ class ReceiptRefundActivity : BaseActivity() {
 
         // The receipt is only observed when the refund has an id.
         refund.id?.let {
-            viewModel.repository.receiptFor(uid, it).observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 2)))
+            viewModel.repository.getReceipt(it).observe(this, LiveDataObserver(0, ReceiptRefundDataCallback(this, 2)))
         }
 
 

@@ -17,18 +17,26 @@ import app.ui.binding.ApplyFormBinding
 import app.ui.binding.ReportDetailBinding
 import datasource.DailyOverviewListener
 import datasource.DocumentListener
-import datasource.EmptyObserver
+import app.sync.StockOverviewObserver as EmptyObserver
 import datasource.ExpenseResultHandler
-import datasource.QueryListener
-import datasource.SnapshotCallback
-import datasource.SuccessListenerAdapter
+import app.sync.ResultSyncCallback as QueryListener
+import app.sync.DataResultHandler as SnapshotCallback
+import app.sync.SuccessCallbackAdapter2 as SuccessListenerAdapter
 import di.AppContainer
 import app.dashboard.ExpenseViewModel
-import firestore.FirestoreHelper
+import util.StringJoiner as FirestoreHelper
 import app.receipt2.PosHelper
-import helpers.ReceiptFormatter
-import kotlin.jvm.internal.s_2
-import observers.FunctionObserver
+import app.receipt2.ReceiptFormatter
+import java.util.concurrent.atomic.AtomicInteger as s_2
+import app.itemupdate.FunctionObserver
+import androidx.lifecycle.MutableLiveData
+import app.printer.PrinterEntity
+import com.pos.goe.data.model.base.ExpenseModel
+import com.pos.goe.data.model.base.ReceiptModel
+import com.pos.goe.data.model.base.ReportProductModel
+import com.pos.goe.data.model.base.StockHistoryModel
+import com.pos.goe.data.model.base.StockItemModel
+import com.pos.goe.data.model.base.StockOverviewModel
 import ui.listener.ActionClickListener
 import ui.listener.CompoundCheckListener
 import ui.listener.DetailReportClickListener
@@ -36,7 +44,8 @@ import ui.listener.DismissDialogListener
 import ui.listener.ReportActionHandler
 import ui.listener.ReportDataCallback
 import ui.listener.ReportViewModel
-import ui.WindowHelper
+import android.graphics.drawable.ColorDrawable
+import androidx.lifecycle.Observer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -60,19 +69,51 @@ class DetailReportActivity : BaseActivity() {
     var currency: String? = null
     var ownerUid: String? = null
     var business: BusinessModel? = null
-    var salesList: ArrayList<*>? = null
-    var returnsList: ArrayList<*>? = null
-    var ingredientList: ArrayList<*>? = null
-    var productList: ArrayList<*>? = null
+    var salesList: ArrayList<ReceiptModel>? = null
+    var returnsList: ArrayList<ReportProductModel>? = null
+    var ingredientList: ArrayList<ReportProductModel>? = null
+    var productList: ArrayList<ExpenseModel>? = null
     var serviceChargeList: ArrayList<*>? = null
-    var expenseList: ArrayList<*>? = null
-    var stockList: ArrayList<*>? = null
-    var historyList: ArrayList<*>? = null
-    var overviewList: ArrayList<*>? = null
+    var expenseList: ArrayList<StockOverviewModel>? = null
+    var stockList: ArrayList<StockItemModel>? = null
+    var historyList: ArrayList<StockOverviewModel>? = null
+    var overviewList: ArrayList<StockHistoryModel>? = null
     var categoryMap: Map<String, Float>? = null
     val disposables = ArrayList<ReceiptFormatter>()
     var sales: List<*>? = null
     var totalAmount: Float? = 0f
+    var printers: List<PrinterEntity>? = null
+    var entries: ArrayList<*>? = null
+    var groupedReceipts: Map<String?, MutableList<ReceiptModel>>? = null
+
+    // The names the loaded data is stored under (ReportDataCallback).
+    var receipts: ArrayList<ReceiptModel>? get() = salesList; set(value) { salesList = value }
+    var records: ArrayList<*>? get() = returnsList; set(value) { returnsList = value as ArrayList<ReportProductModel>? }
+    var details: ArrayList<*>? get() = ingredientList; set(value) { ingredientList = value as ArrayList<ReportProductModel>? }
+    var expenses: ArrayList<ExpenseModel>? get() = productList; set(value) { productList = value }
+    var rows: ArrayList<*>? get() = expenseList; set(value) { expenseList = value as ArrayList<StockOverviewModel>? }
+    var lines: ArrayList<*>? get() = stockList; set(value) { stockList = value as ArrayList<StockItemModel>? }
+    var summaries: ArrayList<*>? get() = historyList; set(value) { historyList = value as ArrayList<StockOverviewModel>? }
+    var results: ArrayList<*>? get() = overviewList; set(value) { overviewList = value as ArrayList<StockHistoryModel>? }
+    var reportData: ReportModel get() = report; set(value) { report = value }
+    var serviceChargeTotal: Float? get() = totalAmount; set(value) { totalAmount = value }
+
+    // The names the exports and the month print read them under (ReportActionHandler's jobs).
+    val reportTitle get() = lastUpdated
+    val paidSplitTotal get() = salesList
+    val splitTotal get() = returnsList
+    val subscriptions get() = productList
+    val reloadJob get() = expenseList
+    val NO_VALUE get() = stockList
+    val categoryProducts get() = overviewList
+    val pendingItems get() = entries as ArrayList<ReportModel>?
+    val receiptsById get() = groupedReceipts
+    val dateRange get() = currency.toString()
+    val formatters get() = disposables
+
+    fun handleAmount() = bindReportValues(this)
+
+    fun removeLoading() = updateTimestamp(this)
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -113,15 +154,15 @@ class DetailReportActivity : BaseActivity() {
      * Title and button text are string resource ids. Confirm hands the action, the form binding
      * and the dialog to ActionClickListener, and close only dismisses the dialog.
      */
-    fun showConfirmDialog(
+    fun openConfirmation(
         titleStringId: Int,
         buttonStringId: Int,
         action: ReportActionHandler
     ) {
         val applyDialog = Dialog(this)
         val dialogBinding = ApplyFormBinding.inflate(layoutInflater)
-        applyDialog.setContentView(dialogBinding.root)
-        applyDialog.window?.let { WindowHelper.setWindowBackground(0, it) }
+        applyDialog.setContentView(dialogBinding.root as View)
+        applyDialog.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
         applyDialog.show()
         dialogBinding.titleText.text = resources.getString(titleStringId)
         dialogBinding.confirmButton.text = resources.getString(buttonStringId)
@@ -134,10 +175,10 @@ class DetailReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ReportDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val container = AppContainer.getContainer(this)
-        viewModel = ViewModelProvider(this, container).get(ReportViewModel::class)
+        val container = AppContainer.getInstance(this)
+        viewModel = ViewModelProvider(this, container).get(ReportViewModel::class.java)
         expensesViewModel =
-            ViewModelProvider(this, container).get(ExpenseViewModel::class)
+            ViewModelProvider(this, container).get(ExpenseViewModel::class.java)
         // Both extras are required. A missing one throws NullPointerException and the activity
         // does not open.
         val model = intent.getParcelableExtra<ReportModel>("extra report")!!
@@ -157,7 +198,7 @@ class DetailReportActivity : BaseActivity() {
             val uid = ownerUid!!
             val reportId = model.id!!
             val firebase = repository.firebase
-            val reportLiveData = FirestoreHelper.liveDataFor(firebase)
+            val reportLiveData = MutableLiveData<Any>()
             // Listens to the single report document at reports/<uid>/daily/<id>.
             FirestoreHelper.documentPath(firebase.firestore, "reports", uid, "daily", reportId)
                 .addSnapshotListener(DocumentListener(reportLiveData, 6))
@@ -167,7 +208,7 @@ class DetailReportActivity : BaseActivity() {
             val receiptsUid = ownerUid!!
             val day = model.id!!
             val receiptsFirebase = receiptsRepository.firebase
-            val receiptsLiveData = FirestoreHelper.liveDataFor(receiptsFirebase)
+            val receiptsLiveData = MutableLiveData<Any?>()
             val receipts = ArrayList<Any>()
             // The day id is sliced by position, so it must be "yyyy-MM-dd". Characters 0-3 give
             // the year, 5-6 the month and 8-9 the day, and a shorter id throws
@@ -186,7 +227,7 @@ class DetailReportActivity : BaseActivity() {
             val productsUid = ownerUid!!
             val productsDay = model.id!!
             val productsFirebase = productsRepository.firebase
-            val productsLiveData = FirestoreHelper.liveDataFor(productsFirebase)
+            val productsLiveData = MutableLiveData<Any?>()
             val products = ArrayList<Any>()
             FirestoreHelper.documentPath(productsFirebase.firestore, "reports", productsUid, "daily", productsDay)
                 .collection("products").orderBy("name")
@@ -197,7 +238,7 @@ class DetailReportActivity : BaseActivity() {
             val variantsUid = ownerUid!!
             val variantsDay = model.id!!
             val variantsFirebase = variantsRepository.firebase
-            val variantsLiveData = FirestoreHelper.liveDataFor(variantsFirebase)
+            val variantsLiveData = MutableLiveData<Any>()
             val variants = ArrayList<Any>()
             // This is the same products subcollection already listened to above. It is listened to
             // a second time through SnapshotCallback, which feeds its own LiveData.
@@ -210,7 +251,7 @@ class DetailReportActivity : BaseActivity() {
             val serviceChargeUid = ownerUid!!
             val serviceChargeDay = model.id!!
             val serviceChargeFirebase = serviceChargeRepository.firebase
-            val serviceChargeLiveData = FirestoreHelper.liveDataFor(serviceChargeFirebase)
+            val serviceChargeLiveData = MutableLiveData<Any?>()
             val serviceCharges = ArrayList<Any>()
             FirestoreHelper.documentPath(serviceChargeFirebase.firestore, "reports", serviceChargeUid, "daily", serviceChargeDay)
                 .collection("serviceCharge").orderBy("name")
@@ -221,7 +262,7 @@ class DetailReportActivity : BaseActivity() {
             val ingredientsUid = ownerUid!!
             val ingredientsDay = model.id!!
             val ingredientsFirebase = ingredientsRepository.firebase
-            val ingredientsLiveData = FirestoreHelper.liveDataFor(ingredientsFirebase)
+            val ingredientsLiveData = MutableLiveData<Any?>()
             val ingredients = ArrayList<Any>()
             Log.d("mylogg", "mylogg $ingredientsDay")
             // Ingredient overviews live under stocks, keyed by the same day id as the report.
@@ -237,7 +278,7 @@ class DetailReportActivity : BaseActivity() {
             val stockUid = ownerUid!!
             val stockDay = model.id!!
             val stockFirebase = stockRepository.firebase
-            val stockLiveData = FirestoreHelper.liveDataFor(stockFirebase)
+            val stockLiveData = MutableLiveData<Any>()
             val stockProducts = ArrayList<Any>()
             FirestoreHelper.documentPath(stockFirebase.firestore, "stocks", stockUid, "overviews", stockDay)
                 .collection("products")
@@ -248,7 +289,7 @@ class DetailReportActivity : BaseActivity() {
             val historiesUid = ownerUid!!
             val historiesDay = model.id!!
             val historiesFirebase = historiesRepository.firebase
-            val historiesLiveData = FirestoreHelper.liveDataFor(historiesFirebase)
+            val historiesLiveData = MutableLiveData<Any?>()
             val histories = ArrayList<Any>()
             // Exact match of the "date" field against the day id, where the monthly branch uses a
             // range.
@@ -268,7 +309,7 @@ class DetailReportActivity : BaseActivity() {
             val uid = ownerUid!!
             val reportId = model.id!!
             val firebase = repository.firebase
-            val reportLiveData = FirestoreHelper.liveDataFor(firebase)
+            val reportLiveData = MutableLiveData<Any>()
             // Listens to the single report document at reports/<uid>/monthly/<id>.
             FirestoreHelper.documentPath(firebase.firestore, "reports", uid, "monthly", reportId)
                 .addSnapshotListener(DocumentListener(reportLiveData, 15))
@@ -278,7 +319,7 @@ class DetailReportActivity : BaseActivity() {
             val dailyUid = ownerUid!!
             val dailyMonth = model.id!!
             val dailyFirebase = dailyRepository.firebase
-            val dailyLiveData = FirestoreHelper.liveDataFor(dailyFirebase)
+            val dailyLiveData = MutableLiveData<Any?>()
             val dailyReports = ArrayList<Any>()
             // Daily reports are matched on their "month" field and come back in ascending id
             // order.
@@ -292,7 +333,7 @@ class DetailReportActivity : BaseActivity() {
             val productsUid = ownerUid!!
             val productsMonth = model.id!!
             val productsFirebase = productsRepository.firebase
-            val productsLiveData = FirestoreHelper.liveDataFor(productsFirebase)
+            val productsLiveData = MutableLiveData<Any?>()
             val products = ArrayList<Any>()
             FirestoreHelper.documentPath(productsFirebase.firestore, "reports", productsUid, "monthly", productsMonth)
                 .collection("products").orderBy("name")
@@ -303,7 +344,7 @@ class DetailReportActivity : BaseActivity() {
             val variantsUid = ownerUid!!
             val variantsMonth = model.id!!
             val variantsFirebase = variantsRepository.firebase
-            val variantsLiveData = FirestoreHelper.liveDataFor(variantsFirebase)
+            val variantsLiveData = MutableLiveData<Any>()
             val variants = ArrayList<Any>()
             // Like the daily branch, the monthly products subcollection is listened to twice, each
             // time into separate LiveData.
@@ -316,7 +357,7 @@ class DetailReportActivity : BaseActivity() {
             val receiptsUid = ownerUid!!
             val receiptsMonth = model.id!!
             val receiptsFirebase = receiptsRepository.firebase
-            val receiptsLiveData = FirestoreHelper.liveDataFor(receiptsFirebase)
+            val receiptsLiveData = MutableLiveData<Any>()
             val receipts = ArrayList<Any>()
             // Filters on year and month only, so every receipt of the month is delivered, oldest
             // first.
@@ -331,7 +372,7 @@ class DetailReportActivity : BaseActivity() {
             val expensesUid = ownerUid!!
             val expensesMonth = model.id!!
             val expensesFirebase = expensesModel.repository.firebase
-            val expensesLiveData = FirestoreHelper.liveDataFor(expensesFirebase)
+            val expensesLiveData = MutableLiveData<Any>()
             val expenses = ArrayList<Any>()
             val expensesQuery = FirestoreHelper.collectionPath(expensesFirebase.firestore, "expenses", expensesUid, "daily")
             // This is a one-time get, not a snapshot listener. The month's expenses are read once
@@ -345,7 +386,7 @@ class DetailReportActivity : BaseActivity() {
             val ingredientsUid = ownerUid!!
             val ingredientsMonth = model.id!!
             val ingredientsFirebase = ingredientsRepository.firebase
-            val ingredientsLiveData = FirestoreHelper.liveDataFor(ingredientsFirebase)
+            val ingredientsLiveData = MutableLiveData<Any>()
             val ingredients = ArrayList<Any>()
             // One counter is shared by every day listener in the loop, together with the day
             // count.
@@ -376,14 +417,14 @@ class DetailReportActivity : BaseActivity() {
             }
             // observeForever keeps this LiveData active even while the activity is stopped,
             // independent of the lifecycle observer on the next line.
-            ingredientsLiveData.observeForever(EmptyObserver())
+            ingredientsLiveData.observeForever(EmptyObserver() as Observer<Any>)
             ingredientsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 10)))
 
             val stockRepository = viewModel.repository
             val stockUid = ownerUid!!
             val stockMonth = model.id!!
             val stockFirebase = stockRepository.firebase
-            val stockLiveData = FirestoreHelper.liveDataFor(stockFirebase)
+            val stockLiveData = MutableLiveData<Any>()
             val stockProducts = ArrayList<Any>()
             val loadedProductDays = s_2(0)
             Log.d("mylogg", "mylogg $stockMonth")
@@ -413,7 +454,7 @@ class DetailReportActivity : BaseActivity() {
             val historiesUid = ownerUid!!
             val historiesMonth = model.id!!
             val historiesFirebase = historiesRepository.firebase
-            val historiesLiveData = FirestoreHelper.liveDataFor(historiesFirebase)
+            val historiesLiveData = MutableLiveData<Any?>()
             val histories = ArrayList<Any>()
             // The bounds are plain strings. They bracket the month only because dates are
             // zero-padded yyyy-MM-dd and sort the same as text as they do in time. A 30-day month

@@ -21,18 +21,20 @@ import com.pos.goe.R
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.transaction.DigitalPaymentTransaction
 import decoration.LoadProductsCoroutine
-import ui.refund.receipt.LiveDataObserver
-import payments.BusinessDetailFragment
+import app.itemupdate.FunctionObserver as LiveDataObserver
+import ui.listener.ReportViewModel as BusinessDetailFragment
+import di.AppContainer
+import D7.PaymentResult
 import D7.DigitalPaymentClickListener
 import D7.DigitalPaymentLazyProvider
 import D7.DigitalPaymentResultHandler
 import app.receipt2.PosHelper
-import sync.SnapshotListenerAdapter
+import datasource.DocumentListener as SnapshotListenerAdapter
 
 class DigitalPaymentReportActivity : BaseActivity() {
 
     lateinit var binding: BusinessFormBinding
-    val viewModel: BusinessDetailFragment by viewModels()
+    val viewModel: BusinessDetailFragment by viewModels { AppContainer.getInstance(this) }
     lateinit var user: UserModel
 
     val totalAmount by lazy {
@@ -40,7 +42,7 @@ class DigitalPaymentReportActivity : BaseActivity() {
     }
 
     val adapter by lazy {
-        DigitalPaymentLazyProvider(this)
+        DigitalPaymentLazyProvider(this, 1).invoke() as PaymentResult
     }
 
     // Last loaded transaction; the next page starts after it
@@ -54,7 +56,7 @@ class DigitalPaymentReportActivity : BaseActivity() {
     fun fetchQrisTransactions() {
         showLoading()
 
-        val db = viewModel.repository.firestore
+        val db = viewModel.repository.firebase.firestore
         var query = db.collection("referencePayment")
             .document(user.ownerUid.toString())
             .collection("transactions")
@@ -141,7 +143,7 @@ class DigitalPaymentReportActivity : BaseActivity() {
             setContentView(root)
             // user must be set before fetchQrisTransactions and the snapshot listener, which read
             // user.ownerUid.
-            user = userProvider().current()
+            user = session().current()
             binding.backButton.setOnClickListener(DigitalPaymentClickListener(this, 0))
             // totalAmount is always the empty string, so this formats an empty amount with 0f.
             binding.title.text = PosHelper.formatCurrency(totalAmount, 0f)
@@ -150,7 +152,7 @@ class DigitalPaymentReportActivity : BaseActivity() {
             val paymentReference = MutableLiveData<Any>()
             // The listener pushes each change of the owner's referencePayment document into
             // paymentReference, and the observer below reacts to it.
-            viewModel.repository.firestore.collection("referencePayment")
+            viewModel.repository.firebase.firestore.collection("referencePayment")
                 .document(user.ownerUid.toString())
                 .addSnapshotListener(SnapshotListenerAdapter(paymentReference, 2))
             paymentReference.observe(this, LiveDataObserver(2, DigitalPaymentResultHandler(this, 0)))
@@ -159,10 +161,10 @@ class DigitalPaymentReportActivity : BaseActivity() {
             binding.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             binding.list.addItemDecoration(LoadProductsCoroutine(this))
             binding.saveButton.setOnClickListener(DigitalPaymentClickListener(this, 1))
-            binding.cancelButton.setOnClickListener(DigitalPaymentClickListener(this, 2))
+            (binding.cancelButton as Button).setOnClickListener(DigitalPaymentClickListener(this, 2))
             // Clearing transaction makes the first fetch load the newest page.
             transaction = null
-            binding.cancelButton.visibility = View.GONE
+            (binding.cancelButton as Button).visibility = View.GONE
             fetchQrisTransactions()
             return
         }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.pos.goe.data.model.base.CashdrawerModel
 
 import app.base.BaseActivity
@@ -14,12 +16,12 @@ import app.cashdrawer.CashdrawerTabConfigurator
 import app.cashdrawer.CashdrawerViewModel
 import di.AppContainer
 import app.listeners.ClickHandler
-import app.live.LiveDataFactory
 import app.receipt2.ReceiptFormatter
-import app.support.ViewModelResolver
-import app.sync.CashdrawerPrintCallback
+import app.itemupdate.FunctionObserver
+import app.printer.PrinterEntity
+import app.sync.CashdrawerHandler
 import app.sync.QueryResultHandler
-import app.tabs.TabsMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabsMediator
 import app.ui.binding.CashdrawerBinding
 import printer.settings.PrinterViewModel
 
@@ -37,6 +39,7 @@ class CashdrawerActivity : BaseActivity() {
     val disposables = ArrayList<ReceiptFormatter>()
     lateinit var printerViewModel: PrinterViewModel
     var fragments: List<*>? = null
+    var printers: List<PrinterEntity>? = null
 
     companion object {
         @JvmField
@@ -54,8 +57,8 @@ class CashdrawerActivity : BaseActivity() {
 
         val user = remoteConfigHolder.getUser()
         val container = AppContainer.getInstance(this)
-        val viewModel = ViewModelResolver(this, container)[CashdrawerViewModel::class]
-        printerViewModel = ViewModelResolver(this, container)[PrinterViewModel::class]
+        val viewModel = ViewModelProvider(this, container)[CashdrawerViewModel::class.java]
+        printerViewModel = ViewModelProvider(this, container)[PrinterViewModel::class.java]
 
         // Read before the open-drawer observer is registered, so the flag is already set when that
         // observer's result arrives.
@@ -63,23 +66,23 @@ class CashdrawerActivity : BaseActivity() {
 
         val repository = viewModel.repository
         repository.openCashDrawer(user.ownerUid.toString(), user.uid.toString())
-            .observe(this, CashdrawerCallback(this))
+            .observe(this, CashdrawerCallback(0, this))
 
         // A missing extra becomes an empty string, so a missing id and a blank id both skip the
         // print path.
         val endDrawerDocumentId = intent.getStringExtra("end_drawer_id") ?: ""
         if (endDrawerDocumentId.isNotBlank()) {
             val ownerUid = user.ownerUid
-            val remote = repository.remote
+            val remote = repository.firebase
             // The snapshot listener fills this LiveData and the print callback reads it, which
             // ties the drawer document to the printer list.
-            val drawerLiveData = LiveDataFactory.forSource(remote)
+            val drawerLiveData = MutableLiveData<CashdrawerModel?>()
             // Listen to the requested drawer document and hand it to the printer callback
-            remote.db.collection("cashdrawer").document(ownerUid.toString())
+            remote.firestore.collection("cashdrawer").document(ownerUid.toString())
                 .collection("drawers").document(endDrawerDocumentId)
-                .addSnapshotListener(QueryResultHandler(drawerLiveData))
-            printerViewModel.repository.getPrinters().observe(
-                this, CashdrawerPrintCallback(this, drawerLiveData)
+                .addSnapshotListener(QueryResultHandler(drawerLiveData, 7))
+            printerViewModel.repository.observePrinters().observe(
+                this, FunctionObserver(7, CashdrawerHandler(7, this, drawerLiveData))
             )
         }
     }
@@ -100,7 +103,7 @@ class CashdrawerActivity : BaseActivity() {
             CashdrawerTabConfigurator(user, this)
         ).also { it.attach() }
 
-        binding.button.setOnClickListener(ClickHandler(this))
+        binding.button.setOnClickListener(ClickHandler(this, 6))
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
-import app.ui.binding.AccountBinding
+import app.ui.binding.StockCategoryBinding as AccountBinding
 import app.callback.MultiCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -28,7 +28,7 @@ import app.sync.ResultLambda
 import app.sync.SuccessCallbackAdapter
 import app.goe.ui.RepositoryViewModel
 import util.StringJoiner
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 @Suppress("DEPRECATION")
 class StockCategoryActivity : BaseActivity() {
@@ -52,25 +52,25 @@ class StockCategoryActivity : BaseActivity() {
         binding = run {
             // The app bar and, further on, the text input layout and toolbar are only checked for
             // presence; the binding keeps no reference to them.
-            if (ViewFinder.findChildViewById(view, 2131361906) as AppBarLayout? == null) return@run null
+            if (ViewBindings.findChildViewById<AppBarLayout>(view, 2131361906) == null) return@run null
             missingId = 2131361978
-            val backButton = ViewFinder.findChildViewById(view, 2131361978) as ImageButton? ?: return@run null
+            val backButton = ViewBindings.findChildViewById<ImageButton>(view, 2131361978) ?: return@run null
             missingId = 2131361989
-            val closeButton = ViewFinder.findChildViewById(view, 2131361989) as ImageButton? ?: return@run null
+            val closeButton = ViewBindings.findChildViewById<ImageButton>(view, 2131361989) ?: return@run null
             missingId = 2131362251
-            val searchInput = ViewFinder.findChildViewById(view, 2131362251) as TextInputEditText? ?: return@run null
+            val searchInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131362251) ?: return@run null
             missingId = 2131362833
-            val recyclerView = ViewFinder.findChildViewById(view, 2131362833) as RecyclerView? ?: return@run null
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362833) ?: return@run null
             missingId = 2131362929
-            val swipeRefresh = ViewFinder.findChildViewById(view, 2131362929) as SwipeRefreshLayout? ?: return@run null
+            val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, 2131362929) ?: return@run null
             missingId = 2131362965
-            if (ViewFinder.findChildViewById(view, 2131362965) as TextInputLayout? == null) return@run null
+            if (ViewBindings.findChildViewById<TextInputLayout>(view, 2131362965) == null) return@run null
             missingId = 2131363048
-            if (ViewFinder.findChildViewById(view, 2131363048) as Toolbar? == null) return@run null
+            if (ViewBindings.findChildViewById<Toolbar>(view, 2131363048) == null) return@run null
             missingId = 2131363102
-            val titleView = ViewFinder.findChildViewById(view, 2131363102) as TextView? ?: return@run null
+            val titleView = ViewBindings.findChildViewById<TextView>(view, 2131363102) ?: return@run null
             missingId = 2131363105
-            val emptyView = ViewFinder.findChildViewById(view, 2131363105) as TextView? ?: return@run null
+            val emptyView = ViewBindings.findChildViewById<TextView>(view, 2131363105) ?: return@run null
             // The inflated root is cast to ConstraintLayout, so the layout's top-level view must
             // be one.
             val root = view as ConstraintLayout
@@ -138,16 +138,18 @@ class StockCategoryActivity : BaseActivity() {
         finishWithSelection()
     }
 
+    fun refreshCategories() = loadCategories()
+
     fun loadCategories() {
         // Failure and success paths share this callback so both report to this activity.
         val callback = MultiCallback(this, 2)
-        val source = viewModel.repository.source
+        val source = viewModel.repository.firebase
         // Reads stocks/{ownerUid}/categories, keeping only categories whose stockOut flag matches
         // the current mode, sorted by name.
         val task = StringJoiner.collection(source.firestore, "stocks", ownerUid, "categories")
-            .filterBy(stockOut, "stockOut")
-            .orderByField("name")
-            .fetch()
+            .whereEqualTo("stockOut", stockOut)
+            .orderBy("name")
+            .get()
         task.addOnSuccessListener(SuccessCallbackAdapter(ResultLambda(callback, 5), 8))
             .addOnFailureListener(ListenerFailureHandler(callback, 13))
     }

@@ -39,11 +39,11 @@ class IngredientsStockActivity : BaseStockInputActivity() {
             // or 13 in.
             val direction = if (isStockOut) -1 else 1
             val newStock = currentStock + item.amount * direction
-            val source = viewModel.repository.source
+            val source = viewModel.repository.firebase
             // Each ingredient is written to stocks/{ownerUid}/ingredients/{id} with its own
             // request; there is no batch, so some writes may succeed while others fail.
-            StringJoiner.document(source.firestore, "stocks", ownerUid, "ingredients", itemId)
-                .updateField(newStock, "currentStock")
+            StringJoiner.documentAt(source.firestore, "stocks", ownerUid, "ingredients", itemId)
+                .update("currentStock", newStock)
                 .addOnSuccessListener(SuccessHandler(16))
                 .addOnFailureListener(ErrorListener(6))
         }

@@ -6,7 +6,7 @@ import app.callback.MultiCallback
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StockItemModel
 import di.AppContainer
-import listeners.CategoryFilter
+import app.sync.ErrorListener as CategoryFilter
 import app.sync.SuccessHandler
 import app.product.edit.ProductStockViewModel
 import app.stock.entry.BaseStockInputActivity
@@ -39,11 +39,11 @@ class ProductStockActivity : BaseStockInputActivity() {
             // 7 in.
             val direction = if (isStockOut) -1 else 1
             val newStock = currentStock + item.amount * direction
-            val source = model.repository.source
+            val source = model.repository.firebase
             // Products sit in a top-level products collection, not under the owner path; each
             // update is a separate write.
-            source.firestore.collectionRef("products").documentRef(productId)
-                .updateField(newStock, "currentStock")
+            source.firestore.collection("products").document(productId)
+                .update("currentStock", newStock)
                 .addOnSuccessListener(SuccessHandler(2))
                 .addOnFailureListener(CategoryFilter(11))
         }

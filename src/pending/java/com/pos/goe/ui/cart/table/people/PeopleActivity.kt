@@ -2,21 +2,21 @@ package com.pos.goe.ui.cart.table.people
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.adapter.PosListAdapter
+import app.orders.PosListAdapter
 import app.base.BaseActivity
 import di.AppContainer
-import app.layout.ServiceChargeItemBinding
+import app.ui.binding.ActivityPeopleBinding
+import app.coroutines.PermissionUtils
 import app.printer.OrderInfo
 import app.receipt2.SpacingItemDecoration
 import app.tables.OrderViewModel
-import app.util.dpToPx
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.utils.GridLayoutManagerCustom
 import ui.clicks.PeopleClickListener
 
 class PeopleActivity : BaseActivity() {
 
-    private lateinit var binding: ServiceChargeItemBinding
+    private lateinit var binding: ActivityPeopleBinding
     private lateinit var viewModel: OrderViewModel
     private lateinit var adapter: PosListAdapter
     private var peopleModel: OrderInfo? = null
@@ -27,10 +27,10 @@ class PeopleActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ServiceChargeItemBinding.inflate(layoutInflater)
+        binding = ActivityPeopleBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(OrderViewModel::class)
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this)).get(OrderViewModel::class.java)
         // Selectable counts are 1 to 25. The five-column grid below lays them out as five rows of
         // five.
         adapter = PosListAdapter(4, mutableListOf<Int>().apply {
@@ -39,7 +39,7 @@ class PeopleActivity : BaseActivity() {
             }
         })
 
-        val customGridLayoutManager = GridLayoutManagerCustom(5)
+        val customGridLayoutManager = GridLayoutManagerCustom(this, 5)
 
         binding.recyclerView.apply {
             layoutManager = customGridLayoutManager
@@ -47,7 +47,7 @@ class PeopleActivity : BaseActivity() {
             adapter = this@PeopleActivity.adapter
         }
 
-        val spacing = dpToPx(8f)
+        val spacing = PermissionUtils.dpToPx(this, 8f)
         binding.recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
         adapter.onClickListener = getExtra()
         // LiveData delivers only while the activity is started. So checkOrderInfo first runs after

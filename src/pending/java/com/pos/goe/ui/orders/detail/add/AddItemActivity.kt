@@ -37,15 +37,15 @@ import com.pos.goe.ui.view.CustomViewPager
 import com.pos.goe.utils.GridLayoutManagerCustom
 import di.AppContainer
 import app.ui.binding.DialogBinding
-import formatting.CurrencyFormatter
-import helpers.ChannelNameResolver
+import app.receipt2.PosHelper
+import app.channel.ChannelNameResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import layout.ActivityBinding
+import app.ui.binding.ActivityBinding
 import me.relex.circleindicator.CircleIndicator
-import taxes.TaxCalculator
+import common.collectTaxesInTransaction
 import java.math.BigDecimal
 import java.util.Date
 import java.util.UUID
@@ -59,9 +59,9 @@ class AddItemActivity : BaseActivity() {
     private var productAdapter: PosListAdapter? = null
     private lateinit var ownerUid: String
 
-    private lateinit var viewModel: ProductViewModel
+    lateinit var viewModel: ProductViewModel
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
 
     private var orderModel: OrderModel? = null
     private var selectedItems = ArrayList<Any>()
@@ -101,7 +101,7 @@ class AddItemActivity : BaseActivity() {
         val viewPager = ViewBindings.findChildViewById<CustomViewPager>(view, 2131363328)
             ?: throw missingView(2131363328)
         val layout = view as ConstraintLayout
-        binding = ActivityBinding(layout, imageButton, button, searchView, indicator, recyclerView, viewPager)
+        binding = ActivityBinding.addItem(layout, imageButton, button, searchView, indicator, recyclerView, viewPager)
         setContentView(layout)
 
         val appContainer = AppContainer.from(this@AddItemActivity)
@@ -119,7 +119,7 @@ class AddItemActivity : BaseActivity() {
             prefsUser.ownerUid,
             prefsUser.uid
         )
-        ownerViewModel.dataSource.start()
+        ownerViewModel.dataSource.addDisplayerListener()
 
         currencyCode = remoteConfigHolder.getCurrency()
 
@@ -138,13 +138,13 @@ class AddItemActivity : BaseActivity() {
         productAdapter = PosListAdapter(1).apply {
             categories = ArrayList()
             items = ArrayList()
-            cartItems = ArrayList()
+            products = ArrayList<Product>()
         }
 
         val padding = ChannelNameResolver.getColumnCount(resources)
         // Landscape adds two columns to the base column count.
         val val_paddingHorizontal = if (ChannelNameResolver.isLandscape(resources)) 2 else 0
-        val layoutManager = GridLayoutManagerCustom(padding + val_paddingHorizontal)
+        val layoutManager = GridLayoutManagerCustom(this, padding + val_paddingHorizontal)
 
         binding.recyclerView.apply {
             this.layoutManager = layoutManager
@@ -166,7 +166,7 @@ class AddItemActivity : BaseActivity() {
         }
 
         viewModel.products.observe(this) { cartProducts ->
-            productAdapter?.cartItems = ArrayList(cartProducts)
+            productAdapter?.products = ArrayList(cartProducts)
             productAdapter?.notifyDataSetChanged()
         }
 
@@ -203,7 +203,7 @@ class AddItemActivity : BaseActivity() {
      * Stops the data source started in onCreate before the activity is torn down.
      */
     override fun onDestroy() {
-        ownerViewModel.dataSource.stop()
+        ownerViewModel.dataSource.removeDisplayerListener()
         super.onDestroy()
     }
 
@@ -250,7 +250,7 @@ class AddItemActivity : BaseActivity() {
         channel: ProdukHargaChannel?
     ) {
         val dialog = Dialog(addItemActivity)
-        val dialogBinding = DialogBinding.inflate(addItemActivity.layoutInflater)
+        val dialogBinding = DialogBinding.inflateVariants(addItemActivity.layoutInflater)
         dialog.setContentView(dialogBinding.root)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -261,7 +261,7 @@ class AddItemActivity : BaseActivity() {
         val variants: ArrayList<Variant>? = channel?.variants
         // Only reached from the click handler when variants is non-empty, so the non-null
         // assertion holds.
-        val variantAdapter = MultiTypeAdapter(8, variants!!, false)
+        val variantAdapter = MultiTypeAdapter(8, variants!! as ArrayList<Any>, false)
         variantAdapter.onVariantClick = { variant: Variant, isChecked: Boolean ->
             if (isChecked) {
                 selectedVariants.add(variant)
@@ -272,7 +272,7 @@ class AddItemActivity : BaseActivity() {
             }
         }
         dialogBinding.name.text = channel!!.name
-        dialogBinding.price.text = CurrencyFormatter.format(addItemActivity.currencyCode, channel.price)
+        dialogBinding.price.text = PosHelper.formatCurrency(addItemActivity.currencyCode, channel.price)
         dialogBinding.recyclerView.apply {
             this.layoutManager = LinearLayoutManager(addItemActivity)
             setHasFixedSize(true)
@@ -309,7 +309,7 @@ class AddItemActivity : BaseActivity() {
                 // Variants are sorted by id before serializing so that the same set picked in a
                 // different click order gives identical JSON, which the cart match below compares
                 // as a plain string.
-                variantList.sortWith(Comparator { o1, o2 -> o1.id.compareTo(o2.id) })
+                variantList.sortWith(Comparator { o1, o2 -> compareValues(o1.id, o2.id) })
             }
             Gson().toJson(variantList)
         } catch (e: Exception) {
@@ -352,7 +352,7 @@ class AddItemActivity : BaseActivity() {
                 discountUnit = channel?.discount?.unit,
                 note = existingItem.note,
                 variants = existingItem.variants,
-                additionalTotalPrice = totalHargaProduk,
+                subtotal = totalHargaProduk,
                 orderPrintAtBar = existingItem.orderPrintAtBar,
                 capitalPrice = existingItem.capitalPrice,
                 trackStock = existingItem.trackStock,
@@ -367,9 +367,9 @@ class AddItemActivity : BaseActivity() {
                 // than re-added.
                 if (updatedItem.quantity!! > 0) {
                     products.add(updatedItem)
-                    ownerViewModel.dataSource.addItem(updatedItem)
+                    ownerViewModel.dataSource.addProduct(updatedItem)
                 } else {
-                    ownerViewModel.dataSource.removeItem(updatedItem.id)
+                    ownerViewModel.dataSource.removeCartItem(updatedItem.id)
                 }
             }
 
@@ -394,7 +394,7 @@ class AddItemActivity : BaseActivity() {
 
                 note = note,
                 variants = variantsJson, // Daftar varian dalam format JSON string
-                additionalTotalPrice = totalHargaProduk,
+                subtotal = totalHargaProduk,
                 orderPrintAtBar = channel?.orderPrintAtBar,
                 capitalPrice = channel?.capitalPrice,
                 trackStock = if (channel?.trackStock == true) 1 else 0,
@@ -404,7 +404,7 @@ class AddItemActivity : BaseActivity() {
                 tax = channel?.tax,
             ).also { newItem ->
                 products.add(newItem)
-                ownerViewModel.dataSource.addItem(newItem)
+                ownerViewModel.dataSource.addProduct(newItem)
             }
         }
         viewModel.productsInput.value = products
@@ -439,7 +439,7 @@ class AddItemActivity : BaseActivity() {
             name = discount?.name,
             value = discount?.value,
             unit = discount?.unit,
-            discountValue = discountAmount
+            price = discountAmount
         )
         totalPrice = subtotal?.let {
             it - (discountAmount ?: 0F)
@@ -471,7 +471,7 @@ class AddItemActivity : BaseActivity() {
                         id = serviceChargeModel.id,
                         name = serviceChargeModel.name,
                         type = serviceChargeModel.type,
-                        value = value
+                        price = value
                     )
                     serviceCharge.add(serviceChargeItem)
                 }
@@ -491,7 +491,7 @@ class AddItemActivity : BaseActivity() {
 
         // Calculate total tax price of taxes that are not included in the price
         val totalTaxPrice =
-            TaxCalculator.getTaxesInTransaction(productList)
+            collectTaxesInTransaction(productList)
                 .filter { taxInTransaction: TaxInTransaction ->
                     val taxModel = taxInTransaction.taxModel
                     // Only taxes not already included in the price are added on top; included

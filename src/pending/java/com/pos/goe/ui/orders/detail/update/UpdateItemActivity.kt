@@ -9,7 +9,8 @@ import app.itemupdate.ItemUpdateViewModel
 import app.product.edit.ProductStockViewModel
 import app.receipt2.PosHelper
 import app.ui.binding.FormScreenBinding
-import result.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import android.widget.TextView
 import android.os.Bundle
 import android.widget.Button
 import androidx.activity.result.ActivityResultLauncher
@@ -25,7 +26,7 @@ import com.pos.goe.data.source.local.room.VariantListType
 import java.lang.reflect.Type
 import di.AppContainer
 import app.base.BaseActivity
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 
 class UpdateItemActivity : BaseActivity() {
 
@@ -42,16 +43,16 @@ class UpdateItemActivity : BaseActivity() {
      * the result API requires.
      */
     val resultLauncher: ActivityResultLauncher<*> =
-        registerForActivityResult(ResultContract(4), CallbackDispatcher(this, 28))
+        registerForActivityResult(StartActivityForResult(), CallbackDispatcher(this, 28))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = FormScreenBinding.inflate(layoutInflater)
+        binding = FormScreenBinding.inflateItemEditor(layoutInflater)
         setContentView(binding.rootView)
 
-        val app = AppContainer.get(this)
-        viewModel = ViewModelProvider(this, app).get(ItemUpdateViewModel::class)
+        val app = AppContainer.getInstance(this)
+        viewModel = ViewModelProvider(this, app).get(ItemUpdateViewModel::class.java)
 
         // Both extras are required; the non-null assertions make the activity crash on launch if
         // either is absent.
@@ -69,14 +70,14 @@ class UpdateItemActivity : BaseActivity() {
         }
 
         // Seeds the editable quantity from the item; a null quantity throws here.
-        viewModel.quantityInput.value = item.quantity!!
+        viewModel.mutableQuantity.value = item.quantity!!
         viewModel.quantity.observe(this, FunctionObserver(0, ActionHandler(this, 7)))
 
         val stringName = item.name
-        binding.titleText.text = stringName
+        (binding.titleText as TextView).text = stringName
 
         val note: String? = item.note
-        (binding.emailInput as TextInputEditText).setText(note)
+        (binding.emailInput as TextView).setText(note)
 
         val itemDiscountValue: Float? = item.discountValue
         val itemDiscountUnit = item.discountUnit
@@ -93,7 +94,7 @@ class UpdateItemActivity : BaseActivity() {
                     // shows the bare formatted amount, e.g. "Discount 10" versus "Discount 10%".
                     if (discountUnit == "Percent")
                         discountPhrase = discountPhrase + "%"
-                    (binding.captionText as TextInputEditText).setText(discountPhrase)
+                    (binding.captionText as TextView).setText(discountPhrase)
                 }
             }
         }
@@ -104,14 +105,14 @@ class UpdateItemActivity : BaseActivity() {
         (binding.toggleRemoveButton as CardView).setOnClickListener(ItemUpdateClickListener(this, 3))
         (binding.submitButton as Button).setOnClickListener(ItemUpdateClickListener(this, 4))
 
-        (binding.captionText as TextInputEditText).apply {
+        (binding.captionText as TextView).apply {
             // With no key listener the field cannot be typed into, so the discount changes only
             // through its click handler.
             setKeyListener(null)
             setOnClickListener(ItemUpdateClickListener(this@UpdateItemActivity, 5))
         }
 
-        val stockViewModel = ViewModelProvider(this, app).get(ProductStockViewModel::class)
+        val stockViewModel = ViewModelProvider(this, app).get(ProductStockViewModel::class.java)
         // Stock is looked up only when the item has a product id; without one nothing is loaded.
         item.productId?.let { productId ->
             stockViewModel.loadProduct(productId, TaggedHandler(this, 10))

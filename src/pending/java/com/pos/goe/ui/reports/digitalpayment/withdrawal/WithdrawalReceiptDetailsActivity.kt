@@ -16,15 +16,14 @@ import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.DigitalPaymentTransaction
 import di.AppContainer
-import intents.IntentUtils
 import app.data.insert.CurrentDrawerBinding
-import ui.refund.receipt.LiveDataObserver
+import app.itemupdate.FunctionObserver as LiveDataObserver
 import app.receipt2.PosHelper
-import receipt.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 import app.util2.ValueHelpers
 import app.ui.callbacks.UiCallbackLambda
 import withdrawals.WithdrawalObserverCallback
-import withdrawals.WithdrawalViewModel
+import app.ui.callbacks.WithdrawalReceiptViewModel as WithdrawalViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -97,10 +96,9 @@ class WithdrawalReceiptDetailsActivity : BaseActivity() {
 
             // transaction may be null when the extra is absent; every later read goes through a
             // safe call, so the screen still opens with empty fields.
-            transaction = IntentUtils.getParcelableExtra(intent,
-                "digital_payment_transaction", DigitalPaymentTransaction::class.java)
+            transaction = intent.getParcelableExtra("digital_payment_transaction")
 
-            val container = AppContainer.instance.get(this)
+            val container = AppContainer.getInstance(this)
             val viewModel = ViewModelProvider(this, container).get(WithdrawalViewModel::class.java)
             viewModel.source.value.observe(this, LiveDataObserver(3, WithdrawalObserverCallback(this, 0)))
 
@@ -140,7 +138,7 @@ class WithdrawalReceiptDetailsActivity : BaseActivity() {
                 binding.date.text = ValueHelpers.formatDate(timestampMillis, SimpleDateFormat("E, dd MMM yy - HH:mm", locale))
             }
 
-            val currency = userProvider().currency()
+            val currency = session().currency
 
             binding.bankName.text = transaction?.disbursement?.bankNameOwner
             binding.accountNumber.text = transaction?.disbursement?.bankAccountNoOwner

@@ -9,14 +9,13 @@ import com.pos.goe.data.model.support.Sales
 import app.base.BaseActivity
 import app.cashdrawer.CashdrawerViewModel
 import di.AppContainer
-import app.drawer.EndDrawerTotalsCallback
-import app.intent.IntentUtils
+import app.currency.FunctionObserverAdapter
+import app.ui.callbacks.UiCallbackLambda
 import app.receipt2.PosHelper
-import app.support.ViewModelResolver
-import app.ui.binding.EditCustomerBinding
-import app.util.DateFormatter
-import ui.cashdrawer.CloseButtonListener
-import ui.cashdrawer.DefaultEndDrawerClickListener
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.EndDrawerBinding as EditCustomerBinding
+import app.util2.ValueHelpers
+import ui.cashdrawer.EndDrawerClickListener
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -29,9 +28,10 @@ class EndDrawerActivity : BaseActivity() {
     lateinit var binding: EditCustomerBinding
     lateinit var viewModel: CashdrawerViewModel
     var cashdrawer: CashdrawerModel? = null
+    val currentDrawer get() = cashdrawer
     var sales: Sales? = null
     var expenseAndIncomeTotal: ExpenseAndIncomeTotal? = null
-    var cashBalance = 0f
+    var endDrawerAmount = 0f
     lateinit var currency: String
 
     companion object {
@@ -45,10 +45,10 @@ class EndDrawerActivity : BaseActivity() {
         setContentView(binding.root)
 
         val container = AppContainer.getInstance(this)
-        viewModel = ViewModelResolver(this, container)[CashdrawerViewModel::class]
+        viewModel = ViewModelProvider(this, container)[CashdrawerViewModel::class.java]
         // May be null. The reads below use safe calls, so with no drawer the user name shows the
         // text "null".
-        cashdrawer = IntentUtils.getParcelableExtra(intent, "extra_cashdrawer", CashdrawerModel::class.java)
+        cashdrawer = intent.getParcelableExtra("extra_cashdrawer")
 
         currency = remoteConfigHolder.getCurrency()
 
@@ -59,25 +59,25 @@ class EndDrawerActivity : BaseActivity() {
         val startDrawerString = cashdrawer?.startDrawer?.run {
             // Seconds and nanoseconds to epoch milliseconds
             val millis = seconds * 1000 + nanoseconds / 1000000
-            DateFormatter.format(millis, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault()))
+            ValueHelpers.formatDate(millis, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault()))
         }
 
         binding.startDrawer.setText(startDrawerString)
         binding.cashStarting.setText(PosHelper.formatCurrency(currency, cashdrawer?.cashStarting))
 
-        binding.actionButton.setOnClickListener(DefaultEndDrawerClickListener(this))
-        binding.closeButton.setOnClickListener(CloseButtonListener(this))
+        binding.actionButton.setOnClickListener(EndDrawerClickListener(this, 0))
+        binding.closeButton.setOnClickListener(EndDrawerClickListener(this, 1))
 
         // Totals are observed only when the drawer has a start time. Without one, the totals
         // callback is never registered.
         cashdrawer?.startDrawer?.let {
-            CashdrawerViewModel.combineLiveDataPair(
+            CashdrawerViewModel.combineLiveData(
                 viewModel,
                 remoteConfigHolder.getUser().uid.toString(),
                 this,
                 remoteConfigHolder.getUser().ownerUid.toString(),
                 it
-            ).observe(this, EndDrawerTotalsCallback(this))
+            ).observe(this, FunctionObserverAdapter(6, UiCallbackLambda(this, 6)))
         }
     }
 }

@@ -6,19 +6,19 @@ import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
 import com.pos.goe.data.model.support.Sales
 import app.base.BaseActivity
-import databinding.CartViewModel
+import app.ui.binding.ActivityHistoryDetailBinding as CartViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.printer.PrinterEntity
 import di.AppContainer
 import app.util2.ValueHelpers
-import helper.CacheHolder
+import app.receipt2.ReceiptFormatter as CacheHolder
 import app.receipt2.CombinedLiveData
 import app.receipt2.PosHelper
 import app.cashdrawer.history.HistoryActionClickListener
 import app.cashdrawer.history.HistoryUpdateCallback
 import app.cashdrawer.history.HistoryViewModel
-import ui.refund.receipt.LiveDataObserver
+import app.itemupdate.FunctionObserver as LiveDataObserver
 import printer.settings.PrinterViewModel
-import util.IntentUtils
-import viewmodel.ViewModelLocator
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -32,7 +32,7 @@ class HistoryDetailActivity : BaseActivity() {
 
     lateinit var viewModel: HistoryViewModel
 
-    var drawerList: MutableList<CashdrawerModel?>? = null
+    var drawerList: MutableList<PrinterEntity>? = null
 
     var cashdrawer: CashdrawerModel? = null
 
@@ -49,11 +49,11 @@ class HistoryDetailActivity : BaseActivity() {
         binding = CartViewModel.inflate(layoutInflater)
         setContentView(binding.root)
         val factory = AppContainer.getInstance(this)
-        viewModel = ViewModelLocator(this, factory).resolve(HistoryViewModel::class)
-        ViewModelLocator(this, factory).resolve(PrinterViewModel::class).repository.getPrinters()
+        viewModel = ViewModelProvider(this, factory).get(HistoryViewModel::class.java)
+        ViewModelProvider(this, factory).get(PrinterViewModel::class.java).repository.observePrinters()
             .observe(this, LiveDataObserver(11, HistoryUpdateCallback(this, 0)))
-        this.cashdrawer = IntentUtils.getParcelableExtra(this.getIntent(), "extra_cashdrawer", CashdrawerModel::class.java)
-        this.currency = settings().currency()
+        this.cashdrawer = this.getIntent().getParcelableExtra("extra_cashdrawer")
+        this.currency = remoteConfigHolder.getCurrency()
         // toString on a null record or user name yields the text "null", which is shown as is.
         var firebaseUid: String? = this.cashdrawer?.userName.toString()
         binding.textUserName.text = firebaseUid
@@ -81,14 +81,14 @@ class HistoryDetailActivity : BaseActivity() {
             binding.layoutDrawer.visibility = View.GONE
             binding.buttonAction.visibility = View.GONE
             binding.layoutClosing.visibility = View.GONE
-            firebaseUid = settings().user().ownerUid.toString()
+            firebaseUid = remoteConfigHolder.getUser().ownerUid.toString()
             // Without a start time nothing is loaded, and the hidden sections stay hidden.
             cashdrawer?.startDrawer?.let { startDrawer ->
                 val userId = this.cashdrawer?.userId.toString()
                 // The owner uid from settings is passed along with the drawer's own userId; both
                 // are needed for the lookup.
-                val drawer = viewModel.repository.getDrawer(userId, this, firebaseUid, startDrawer, null)
-                val drawerPaylater = viewModel.repository.getDrawerPaylater(userId, this, firebaseUid, startDrawer, null)
+                val drawer = viewModel.repository.getSales(userId, this, firebaseUid, startDrawer, null)
+                val drawerPaylater = viewModel.repository.getDailyExpenses(userId, this, firebaseUid, startDrawer, null)
                 // The drawer and paylater results are observed together, so the callback gets both
                 // sources rather than either one alone.
                 CombinedLiveData(drawer, drawerPaylater)

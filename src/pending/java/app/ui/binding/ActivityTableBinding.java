@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pos.goe.R;
+
+/** Views of layout activity_table. */
+public final class ActivityTableBinding {
+  public final LinearLayout root;
+  public final ImageButton btnBack;
+  public final ImageView ivEditTable;
+  public final RecyclerView rvTables;
+
+  public ActivityTableBinding(LinearLayout root, ImageButton btnBack, ImageView ivEditTable, RecyclerView rvTables) {
+    this.root = root;
+    this.btnBack = btnBack;
+    this.ivEditTable = ivEditTable;
+    this.rvTables = rvTables;
+  }
+
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  public static ActivityTableBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityTableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(R.layout.activity_table, parent, false);
+    if (attachToParent) parent.addView(view);
+    return bind(view);
+  }
+
+  public static ActivityTableBinding bind(View view) {
+    return new ActivityTableBinding((LinearLayout) view,
+        (ImageButton) view.findViewById(R.id.btn_back_table),
+        (ImageView) view.findViewById(R.id.iv_edit_table),
+        (RecyclerView) view.findViewById(R.id.rv_tables));
+  }
+}

@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pos.goe.R;
+
+/** Views of layout dialog_service_charge. */
+public final class DialogServiceChargeBinding {
+  public final LinearLayout root;
+  public final RecyclerView recycler;
+  public final ConstraintLayout emptyLayout;
+  public final Button ownerButton;
+  public final Button closeButton;
+  public final ImageButton dismissButton;
+
+  public DialogServiceChargeBinding(LinearLayout root, RecyclerView recycler, ConstraintLayout emptyLayout, Button ownerButton, Button closeButton, ImageButton dismissButton) {
+    this.root = root;
+    this.recycler = recycler;
+    this.emptyLayout = emptyLayout;
+    this.ownerButton = ownerButton;
+    this.closeButton = closeButton;
+    this.dismissButton = dismissButton;
+  }
+
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  public static DialogServiceChargeBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DialogServiceChargeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(R.layout.dialog_service_charge, parent, false);
+    if (attachToParent) parent.addView(view);
+    return bind(view);
+  }
+
+  public static DialogServiceChargeBinding bind(View view) {
+    return new DialogServiceChargeBinding((LinearLayout) view,
+        (RecyclerView) view.findViewById(R.id.recycler),
+        (ConstraintLayout) view.findViewById(R.id.empty_layout),
+        (Button) view.findViewById(R.id.owner_button),
+        (Button) view.findViewById(R.id.close_button),
+        (ImageButton) view.findViewById(R.id.dismiss_button));
+  }
+}
