@@ -5,7 +5,7 @@ import app.sync.PrefsClearListener
 import app.sync.SuccessCallbackAdapter2
 import app.sync.TaskLambda
 import app.listeners.MultiTypeAdapter
-import C6.ApplyFormBinding
+import app.ui.binding.ApplyFormBinding
 import app.ui.binding.FormScreenBinding
 import app.ui.binding.InputFormBinding
 import app.settings.SettingsFragment
@@ -23,9 +23,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import androidx.lifecycle.S_2
-import b9.E_2
-import b9.M
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import kotlinx.coroutines.Dispatchers
 import app.ui.splitbill.SplitBillFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
@@ -60,7 +63,7 @@ import com.pos.goe.ui.settings.printer.bluetooth.ListPrinterBluetoothActivity
 import com.pos.goe.ui.settings.tax.TaxActivity
 import app.callback.MultiCallback
 import f1.MultiTypeDelegate
-import app.orders.ItemClickCallback
+import callback.ItemClickCallback
 import app.orders.OrderAdapter
 import app.dashboard.handlers.DashboardViewModel
 import app.receipt2.CoroutineJob
@@ -90,13 +93,13 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 (this.first as PaymentResult).onItemClick.invoke(this.second as DigitalPaymentTransaction)
             }
             1 -> {
-                val info = this.second as C3.a_2
+                val info = this.second as AppUpdateInfo
                 val fragment = this.first as SettingsFragment
                 // Any failure starting the update flow is ignored, so the click simply does
                 // nothing.
                 try {
                     if (PermissionUtils.isNetworkAvailable(fragment.U()) && fragment.connection != null) {
-                        C3.e_2.c(info, fragment.permissionLauncher, C3.o_2.a().a())
+                        fragment.connection!!.startUpdateFlowForResult(info, fragment.permissionLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
                     }
                 } catch (ignorable: Exception) {
                 }
@@ -185,7 +188,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 activity.viewModel.select(printer)
                 // Refresh coroutine runs in the activity's lifecycle scope, so it stops when the
                 // activity is destroyed.
-                E_2.u(S_2.f(activity), M.b, null, ListPrinterRefreshCoroutine(activity, printer, null), 2)
+                activity.lifecycleScope.launch(Dispatchers.IO, block = ListPrinterRefreshCoroutine(activity, printer, null))
             }
             10 -> {
                 val adapter = this.first as MultiTypeAdapter
@@ -214,11 +217,11 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 (formBinding.addressInput as TextInputEditText).setText("")
             }
             14 -> {
-                val info = this.second as C3.a_2
+                val info = this.second as AppUpdateInfo
                 val activity = this.first as DashboardActivity
                 try {
                     if (PermissionUtils.isNetworkAvailable(activity) && activity.appUpdateManager != null) {
-                        C3.e_2.c(info, activity.requestLauncher, C3.o_2.a().a())
+                        activity.appUpdateManager!!.startUpdateFlowForResult(info, activity.requestLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
                     }
                 } catch (e: Exception) {
                 }

@@ -6,7 +6,7 @@ import com.pos.goe.data.model.base.DigitalMethodReportModel
 import com.pos.goe.data.model.transaction.DigitalPaymentTransaction
 import com.pos.goe.ui.reports.digitalpayment.DigitalPaymentReportActivity
 import com.pos.goe.ui.reports.digitalpayment.withdrawal.WithdrawalReceiptDetailsActivity
-import app.receipt2.UiUtils
+import app.receipt2.PosHelper as UiUtils
 import kotlin.jvm.functions.Function1
 
 /**

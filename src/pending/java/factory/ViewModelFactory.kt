@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.remote.FirestoreDataSource
 import billing.BillingSession
 import local.CartRepository
-import remote.FirestoreService
+import app.sync.FirestoreRepository
 
 /**
  * Creates the app's view models: each takes the one FirestoreDataSource of the app, or nothing.
@@ -27,7 +27,7 @@ class ViewModelFactory(private val dataSource: FirestoreDataSource) : ViewModelP
         fun getInstance(context: Context): ViewModelFactory = factory ?: synchronized(this) {
             factory ?: ViewModelFactory(
                 FirestoreDataSource.instance ?: FirestoreDataSource(
-                    FirestoreService(), CartRepository(context.applicationContext), BillingSession(context.applicationContext)
+                    FirestoreRepository(), CartRepository(context.applicationContext), BillingSession(context.applicationContext)
                 ).also { FirestoreDataSource.instance = it }
             ).also { factory = it }
         }

@@ -9,10 +9,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.dialog.IndexedDialogListener
+import app.login.DialogClickListener as IndexedDialogListener
 import factory.ViewModelFactory
-import app.listener.IndexedClickListener
-import app.ui.binding.AccountBinding
+import app.listeners.ClickHandler as IndexedClickListener
+import app.ui.binding.AccountFormBinding as AccountBinding
 import com.github.ybq.android.spinkit.SpinKitView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -82,7 +82,7 @@ class AccountFragment : BaseFragment() {
         // dependencies supplied by the activity-wide factory.
         viewModel = ViewModelFactory.getInstance(requireActivity())
             .let { ViewModelProvider(this, it) }
-            .get(AccountViewModel::class)
+            .get(AccountViewModel::class.java)
 
         // Index 5 selects the click action inside IndexedClickListener.
         binding.button.setOnClickListener(IndexedClickListener(this, 5))

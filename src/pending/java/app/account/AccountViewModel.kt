@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 
 /**
- * Holds the Firestore data source for the account screen and declares no members of its own.
+ * Holds the Firestore data source for the account screen and reads the signed-in user.
  */
-class AccountViewModel(private val repository: FirestoreDataSource) : ViewModel()
+class AccountViewModel(val repository: FirestoreDataSource) : ViewModel() {
+    fun getUser(uid: String) = repository.getUserById(uid)
+}

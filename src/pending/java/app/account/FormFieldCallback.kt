@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Index selects the action: 0 saves a UserModel, 1 to 3 set helper text on the nickname, name and
  * store name fields.
  */
-class FormFieldCallback(private val index: Int, private val fragment: AccountFragment) : (Any) -> Unit {
+class FormFieldCallback(private val fragment: AccountFragment, private val index: Int) : (Any) -> Unit {
     override operator fun invoke(data: Any) {
         when(index){
             // The cast throws ClassCastException if index 0 receives anything but a UserModel.

@@ -9,7 +9,7 @@ import com.revenuecat.purchases.logInWith
  * Without an owner uid the purchases login is skipped, but the dashboard still opens.
  */
 suspend fun loginAndOpenDashboardCoroutine(owner: AccountFragment) {
-    val uid = owner.sessionState().currentUser().ownerUid
+    val uid = owner.session().currentUser().ownerUid
     if (uid != null) {
         Purchases.sharedInstance.logInWith(uid, onSuccess = IgnoreCustomerInfo)
     }

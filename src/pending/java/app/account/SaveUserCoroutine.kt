@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
  * Coroutine body run on the IO dispatcher by FormFieldCallback; saves the user off the main
  * thread, then hands control back to it.
  */
-class SaveUserCoroutine(private val fragment: AccountFragment, private val userModel: UserModel): suspend CoroutineScope.() -> Unit {
+class SaveUserCoroutine(private val fragment: AccountFragment, private val userModel: UserModel): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.getUserStore().saveUser(userModel)
-        // Switches to the main dispatcher because UserSavedCoroutine touches the fragment's views.
-        withContext(Dispatchers.Main, UserSavedCoroutine(fragment))
+        fragment.session().savePreferredUser(userModel)
+        // Switches to the main dispatcher because opening the dashboard touches the fragment.
+        withContext(Dispatchers.Main) { loginAndOpenDashboardCoroutine(fragment) }
     }
 }

@@ -3,6 +3,7 @@ package app.account
 import app.coroutines.PermissionUtils
 import android.support.v4.media.session.a_2
 import android.view.View
+import app.currency.FunctionObserverAdapter
 import app.dispatch2.MultiHandler
 import app.goe.ui.TaggedHandler
 import app.remote.JsonParser
@@ -20,8 +21,8 @@ import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
 import org.json.JSONObject
 
 class TaskCompleteListener<T>(
-    private val kind: Int,
     private val target: Any,
+    private val kind: Int,
 ) : OnCompleteListener<T> {
     /**
      * kind picks which screen target is and how the completed task is handled.
@@ -41,7 +42,7 @@ class TaskCompleteListener<T>(
                     if (ownerUid != null) {
                         fragment.viewModel.getUser(ownerUid).observe(
                             fragment.viewLifecycleOwner,
-                            FormFieldCallback(fragment, 0),
+                            FunctionObserverAdapter(0, FormFieldCallback(fragment, 0)),
                         )
                     }
                 } else {
@@ -50,7 +51,7 @@ class TaskCompleteListener<T>(
                     val body =
                         fragment.requireContext().getString(R.string.profile_update_error_body)
                     // On failure an error dialog is shown and the user is not reloaded.
-                    AccountFragment.showResultDialog(fragment, title, body)
+                    fragment.showResultDialog(title, body)
                 }
             }
             1 -> {

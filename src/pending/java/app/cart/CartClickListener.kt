@@ -157,15 +157,12 @@ class CartClickListener(
                     transactionModel,
                     true
                 )
-                cartFragment.cartViewModel.repository.setActiveOrder(null)
-                cartFragment.cartViewModel.reload()
-
-                val repo = cartFragment.cartViewModel.repository.cartDao
-                // The cart table is cleared on a background thread, so the receipt screen may open
+                // The cart is cleared on a background thread, so the receipt screen may open
                 // before the clear finishes.
-                app.receipt2.BackgroundExecutor.execute(app.sync2.DbClearTask(repo, 2))
+                cartFragment.cartViewModel.repository.clearCart(cartFragment.getOrderEditViewModel().dataSource)
+                cartFragment.cartViewModel.repository.clearLocalData()
 
-                cartFragment.getPreferencesManager().clearCartData()
+                cartFragment.preferences().clearServiceCharges()
 
                 cartFragment.startActivity(
                     Intent(

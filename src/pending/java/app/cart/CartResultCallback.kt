@@ -93,13 +93,10 @@ class CartResultCallback(
                         // kept, so the cart is cleared only after a payment has actually been
                         // returned.
                         transaction?.let { tx ->
-                            fragment.cartViewModel.repository.setActiveOrder(null)
-                            fragment.cartViewModel.reload()
+                            fragment.cartViewModel.repository.clearCart(fragment.getOrderEditViewModel().dataSource)
+                            fragment.cartViewModel.repository.clearLocalData()
 
-                            val repo = fragment.cartViewModel.repository.cartDao
-                            BackgroundExecutor.execute(DbClearTask(repo, 2))
-
-                            fragment.preferences().clearCartData()
+                            fragment.preferences().clearServiceCharges()
 
                             fragment.startActivity(
                                 Intent(

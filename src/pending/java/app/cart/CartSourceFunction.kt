@@ -14,9 +14,9 @@ class CartSourceFunction(private val viewModel: CartViewModel, private val mode:
 				// current business, and missing ones become the string "null".
 				p1 as BusinessModel
 				val repository = viewModel.repository
-				val business = viewModel.business
-				val ownerUid = business.value?.ownerUid.toString()
-				val subscriptionId = business.value?.subscriptionId.toString()
+				val business = viewModel.serviceCharge
+				val ownerUid = (business.value as BusinessModel?)?.ownerUid.toString()
+				val subscriptionId = (business.value as BusinessModel?)?.subscriptionId.toString()
 				return repository.getSubscription(ownerUid, subscriptionId)
 			}
 			1 -> {

@@ -1,8 +1,7 @@
 package app.cart
 
 import app.receipt2.PosHelper
-import com.google.gson.Gson
-import com.pos.goe.data.model.base.TaxModel
+import common.collectTaxesInTransaction
 import com.pos.goe.data.model.base.array.ServiceChargeItem
 import java.math.BigDecimal
 
@@ -29,11 +28,12 @@ class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
                 serviceTotal += price
                 items.add(ServiceChargeItem(id = it.id, name = it.name, type = it.type, price = price))
             }
+            // The taxes of the lines, one entry per tax (the data layer's aggregation); the lines show
+            // their tax's initial.
+            val taxes = collectTaxesInTransaction(products)
+            cartAdapter?.apply { this.taxes = taxes; notifyDataSetChanged() }
             var taxTotal = BigDecimal.valueOf(0)
-            products.forEach {
-                val tax = try { Gson().fromJson(it.tax, TaxModel::class.java) } catch (e: Exception) { null }
-                if (tax != null && !tax.priceIncludesTax) taxTotal = taxTotal.add(BigDecimal((it.taxPrice ?: 0f).toString()))
-            }
+            taxes.filter { it.taxModel?.priceIncludesTax == false }.forEach { taxTotal = taxTotal.add(BigDecimal(it.taxPrice.toString())) }
             val total = subtotal - discountValue + serviceTotal + taxTotal.toFloat()
             discountAmount = discountValue
             serviceAmount = serviceTotal

@@ -8,20 +8,20 @@ import com.pos.goe.data.model.base.OrderModel
 import app.remote.FirestoreDataSource
 import app.remote.IngredientQueryCallback
 import app.printer.OrderInfo
-import local.QueryHelpers
-import logging.Logger
-import remote.CartSummary
-import remote.DiscountFailureHandler
-import remote.DiscountResultHandler
+import androidx.lifecycle.LiveData
+import app.analytics.FirebaseAnalyticsHolder
+import app.sync.TrxCartSync as CartSummary
+import com.google.firebase.firestore.Query
+import app.sync.ListenerFailureHandler as DiscountFailureHandler
+import app.sync.ResultLambda as DiscountResultHandler
 import app.sync.FailureLogger
-import remote.OrderSavedHandler
-import remote.ReceiptBatchWriter
-import remote.ReceiptSavedHandler
-import remote.ServiceChargeCollector
-import remote.SuccessListenerAdapter
-import remote.TaskFailureLogger
-import remote.TaskSuccessAdapter
-import tasks.OrderTask
+import app.sync.OrderPriceFunction as OrderSavedHandler
+import app.sync.CartAdapter as ReceiptBatchWriter
+import app.sync.SyncActionLambda as ReceiptSavedHandler
+import app.sync.ResultSyncCallback as ServiceChargeCollector
+import app.sync.SuccessCallbackAdapter as SuccessListenerAdapter
+import app.sync.FailureLogger as TaskFailureLogger
+import app.sync.SuccessCallbackAdapter as TaskSuccessAdapter
 import app.receipt2.BackgroundExecutor
 import app.receipt2.CombinedLiveData
 
@@ -39,20 +39,20 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
      * Service charges are reloaded whenever the owner uid changes, so the uid drives both this and
      * the totals below.
      */
-    val serviceCharge = Transformations.k(this.ownerUid, CartSourceFunction(this, 1))
-    val totals = CombinedLiveData(this.serviceCharge, Transformations.k(this.serviceCharge, CartSourceFunction(this, 0)), Transformations.k(this.ownerUid, CartSourceFunction(this, 2)))
+    val serviceCharge = Transformations.switchMap(this.ownerUid) { CartSourceFunction(this, 1)(it) as LiveData<Any?> }
+    val totals = CombinedLiveData(this.serviceCharge, Transformations.switchMap(this.serviceCharge) { CartSourceFunction(this, 0)(it) as LiveData<Any?> }, Transformations.switchMap(this.ownerUid) { CartSourceFunction(this, 2)(it) as LiveData<Any?> })
 
     fun payWithCredit(
         ownerUid: String,
         command: CartSummary,
-        cashierName: String,
-        customerName: String,
-        note: String,
+        cashierName: String?,
+        customerName: String?,
+        note: String?,
         model: CreditModel,
-        paymentMethod: String,
+        paymentMethod: String?,
     ) {
         val repository = this.repository
-        val remote = repository.remote
+        val remote = repository.firebase
         val firestore = remote.firestore
         val receipts = firestore.collection("receipts")
         // The model id must be set before paying; a null id throws here before anything is
@@ -62,17 +62,17 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
         // The short id is the first six characters of the model id, so an id shorter than six
         // characters throws here.
         val shortId = model.id!!.substring(0, 6)
-        Logger.getInstance().log("later_method")
+        FirebaseAnalyticsHolder.getAnalytics().logEvent("later_method", null)
         val writer = ReceiptBatchWriter(remote, model, shortId, customerName, note, paymentMethod, cashierName, ownerUid, receipt, 0)
         // Writes the receipt in one batch and commits it
-        val batch = firestore.a()
+        val batch = firestore.batch()
         writer.write(batch)
-        val task = batch.b0()
+        val task = batch.commit()
         val onSaved = ReceiptSavedHandler(remote, model, receipt, shortId, 0)
         task.addOnSuccessListener(SuccessListenerAdapter(onSaved, 11)).addOnFailureListener(FailureLogger(11))
         // The credit total is pushed to the summary right away and does not wait for the batch to
         // succeed.
-        command.update(creditTotal = model.totalPrice)
+        command.sendCheckoutDone(credit = model.totalPrice)
     }
 
     fun reload() {
@@ -81,19 +81,18 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     fun loadServiceCharge(ownerUid: String): MutableLiveData<*> {
         val repository = this.repository
-        val remote = repository.remote
-        val data = QueryHelpers.newLiveData(remote)
+        val remote = repository.firebase
+        val data = MutableLiveData<Any?>()
         val list = ArrayList<Any>()
         // The subcollection is read under the given owner and collected into the list; the
         // returned live data is filled asynchronously.
-        QueryHelpers.subCollection(remote.firestore, "businesses", ownerUid, "servicecharge").a(ServiceChargeCollector(3, data, list))
+        remote.firestore.collection("businesses").document(ownerUid).collection("servicecharge").addSnapshotListener(ServiceChargeCollector(3, data, list))
         return data
     }
 
     fun submitOrder(orderInfo: OrderInfo) {
         val repository = this.repository
-        val local = repository.local
-        BackgroundExecutor.execute(OrderTask(local, orderInfo, 0))
+        BackgroundExecutor.runInBackground { repository.localStore.dao.insertOrder(orderInfo) }
     }
 
     fun setOwnerUid(ownerUid: String) {
@@ -103,19 +102,18 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
         if (ownerUid == current.value) {
             return
         }
-        current.m(ownerUid)
+        current.value = ownerUid
     }
 
     fun updateOrder(orderInfo: OrderInfo) {
-        val local = repository.local
-        BackgroundExecutor.execute(OrderTask(local, orderInfo, 1))
+        BackgroundExecutor.runInBackground { repository.localStore.dao.updateOrder(orderInfo) }
     }
 
     fun loadDiscount(ownerUid: String, promoCode: String, callback: IngredientQueryCallback) {
-        val remote = repository.remote
+        val remote = repository.firebase
         // Matches on both owner and promo code, ordered by creation time; an empty result still
         // goes to the success handler.
-        val task = remote.firestore.collection("discounts").p(ownerUid, "ownerUid").p(promoCode, "promoCode").g(2, "createdAt").get()
+        val task = remote.firestore.collection("discounts").whereEqualTo("ownerUid", ownerUid).whereEqualTo("promoCode", promoCode).orderBy("createdAt", Query.Direction.DESCENDING).get()
         val onResult = DiscountResultHandler(callback, 13)
         task.addOnSuccessListener(SuccessListenerAdapter(onResult, 22)).addOnFailureListener(DiscountFailureHandler(callback, 6))
     }
@@ -124,12 +122,12 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
         val repository = this.repository
         // The summary total is updated before the save is sent, so it holds even if the write
         // fails.
-        command.update(orderTotal = order.totalPrice)
-        val remote = repository.remote
+        command.sendCheckoutDone(order = order.totalPrice)
+        val remote = repository.firebase
         val orders = remote.firestore.collection("orders")
         // A null order id throws here before anything is sent.
         val id = order.id!!
-        val task = orders.document(id).set(order, Q4.C_2.c)
+        val task = orders.document(id).set(order)
         val onSaved = OrderSavedHandler(paid, remote, order)
         task.addOnSuccessListener(TaskSuccessAdapter(onSaved, 6)).addOnFailureListener(TaskFailureLogger(22))
     }

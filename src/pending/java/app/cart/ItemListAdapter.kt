@@ -38,11 +38,11 @@ class ItemListAdapter(val type: Int, items: ArrayList<Any?>, val flag: Boolean) 
                 val binding = TwoLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 // Type 0 builds two-label rows for variants; any other type builds three-label tax
                 // rows.
-                CategoryFilter(this, binding)
+                VariantRowHolder(this, binding)
             }
             else -> {
                 val binding = LabelRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                EditProductViewModel(this, binding)
+                TaxRowHolder(this, binding)
             }
         }
     }
@@ -50,7 +50,7 @@ class ItemListAdapter(val type: Int, items: ArrayList<Any?>, val flag: Boolean) 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (type) {
             0 -> {
-                with((holder as CategoryFilter)) {
+                with((holder as VariantRowHolder)) {
                     // bindingAdapterPosition is used instead of position, and NO_POSITION is
                     // skipped, so a pending removal never indexes past the list.
                     if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
@@ -77,7 +77,7 @@ class ItemListAdapter(val type: Int, items: ArrayList<Any?>, val flag: Boolean) 
                 }
             }
             else -> {
-                with((holder as EditProductViewModel)) {
+                with((holder as TaxRowHolder)) {
                     if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         val item = items[bindingAdapterPosition] as TaxInTransaction
                         val tax = item.taxModel

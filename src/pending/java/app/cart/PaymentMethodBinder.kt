@@ -1,6 +1,7 @@
 package app.cart
 
 import android.util.Log
+import com.pos.goe.R
 import android.view.View
 import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 import java.util.Locale

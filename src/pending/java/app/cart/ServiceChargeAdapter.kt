@@ -19,7 +19,7 @@ class ServiceChargeAdapter(val items: ArrayList<ServiceChargeModel>, val context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ServiceChargeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ServiceChargeItemBinding.inflateServiceChargeRow(LayoutInflater.from(parent.context), parent, false)
         return ServiceChargeViewHolder(this, binding)
     }
 

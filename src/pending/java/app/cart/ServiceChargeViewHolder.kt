@@ -2,7 +2,7 @@ package app.cart
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.ui.binding.ServiceChargeItemBinding
 
 class ServiceChargeViewHolder(
@@ -19,7 +19,7 @@ class ServiceChargeViewHolder(
 
     init {
         val sp = adapter.context.getSharedPreferences("sp", Context.MODE_PRIVATE)
-        JsonParser()
+        Gson()
         // The currency falls back to "IDR" when no preference is stored; the assertion only fails
         // if a null is stored under that key.
         currency = sp.getString("preferred_currency", "IDR")!!

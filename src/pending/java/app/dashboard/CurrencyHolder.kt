@@ -1,19 +1,20 @@
 package app.dashboard
 
-import C0.p0_2
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import app.adapter.PosListAdapter
 import app.ui.binding.BusinessFormBinding
-import z5.k_2
+import com.google.gson.Gson
 
-class CurrencyHolder(val adapter: PosListAdapter, val binding: BusinessFormBinding): p0_2(binding.root) {
+class CurrencyHolder(val adapter: PosListAdapter<*>, val binding: BusinessFormBinding): RecyclerView.ViewHolder(binding.rootView as View) {
 
     val currency: String
 
     init {
         // adapter.extra must be a Context, otherwise the cast throws.
         val preferences = (adapter.extra as Context).getSharedPreferences("sp", Context.MODE_PRIVATE)
-        k_2()
+        Gson()
         // Falls back to IDR when no currency is stored.
         currency = preferences.getString("preferred_currency", "IDR")!!
     }

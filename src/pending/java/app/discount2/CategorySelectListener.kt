@@ -15,3 +15,8 @@ interface CategorySelectCallback {
 
 class CategoryViewHolder(val adapter: CategoryAdapter, val binding: app.ui.binding.ItemCategoryBinding) :
     androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+
+/** Listener of product rows (MultiTypeAdapter's extra): a normal product row was tapped. */
+interface ProductClickCallback {
+    fun onProductClick(product: com.pos.goe.data.model.transaction.Product, position: Int)
+}

@@ -8,8 +8,7 @@ import com.pos.goe.data.model.transaction.Product
 import app.printer.CartItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.ProductClickCallback
-import product.ProductAdapter
+import app.orders.PosListAdapter as ProductAdapter
 
 /**
  * The meaning of item and owner depends on type: 0 is a cart line with a MultiTypeAdapter, 1 is a
@@ -41,7 +40,7 @@ class HomeClickListener(val item: Any, val position: Int, val type: Int, val own
             1 -> {
                 val productAdapter = item as ProductAdapter
                 val product = owner as ProductModel
-                productAdapter.onItemClick(product, position)
+                productAdapter.onItemClick?.invoke(position, product)
             }
 
             else -> {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AccountBinding
-import json.JsonParser
+import com.google.gson.Gson
 
 class ItemViewHolder(val adapter: MultiTypeAdapter, val binding: AccountBinding) : RecyclerView.ViewHolder((binding.root)) {
 
@@ -13,7 +13,7 @@ class ItemViewHolder(val adapter: MultiTypeAdapter, val binding: AccountBinding)
         // Reads the "sp" preferences with "IDR" as the default currency; the parser and the result
         // are not kept.
         val prefs: SharedPreferences =  binding.root.context.getSharedPreferences("sp", AppCompatActivity.MODE_PRIVATE)
-        JsonParser()
+        Gson()
         prefs.getString("preferred_currency", "IDR")!!
     }
 

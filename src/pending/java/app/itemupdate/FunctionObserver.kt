@@ -83,8 +83,8 @@ class FunctionObserver(val index: Int, val function: (Any?) -> Unit) :
      * Always returns function for every index; equals and hashCode depend on this and must stay
      * consistent with it.
      */
-    override val functionDelegate: Function<*>
-        get() = when (index) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (index) {
             0 -> function
             1 -> function
             2 -> function

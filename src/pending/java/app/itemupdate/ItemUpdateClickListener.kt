@@ -4,7 +4,7 @@ import android.content.Intent
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.discount.ListDiscountActivity
 import com.pos.goe.ui.orders.detail.update.UpdateItemActivity
-import z5.k_2
+import com.google.gson.Gson
 
 /**
  * Click handler for [UpdateItemActivity]; [type] picks the action:
@@ -30,18 +30,18 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
                         item.name,
                         item.price,
                         quantity = hint,
-                        discount = activity.discount?.value,
+                        discountValue = activity.discount?.value,
                         discountUnit = activity.discount?.unit,
                         note = name,
-                        isVariant = activity.variants.run {
+                        variants = activity.variants.run {
                             // Serialized with the variants sorted; a failure leaves it null
                             try {
                                 // Sorts the variant list in place, so the activity's own list is
                                 // reordered too.
-                                this?.sortBy { it.variant }
+                                this?.sortBy { it.name }
                                 // Any exception here, including from the sort, yields a null
-                                // isVariant rather than failing the save.
-                                return@run k_2().f(this)
+                                // variants rather than failing the save.
+                                return@run Gson().toJson(this)
                             } catch (e: Exception) {
                                 return@run null
                             }
@@ -73,15 +73,15 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
 
             2 -> {
                 // If no quantity is set yet, this posts null rather than 1.
-                activity.viewModel.mutableQuantity.m(activity.viewModel.quantity.d()?.plus(1))
+                activity.viewModel.mutableQuantity.value = activity.viewModel.quantity.value?.plus(1)
             }
 
             3 -> {
-                val int = activity.viewModel.quantity.d()
+                val int = activity.viewModel.quantity.value
                 if (int != 0) {
                     // Quantity may go below zero only if it was already negative; at zero the
                     // decrement is skipped.
-                    activity.viewModel.mutableQuantity.m(int?.minus(1))
+                    activity.viewModel.mutableQuantity.value = int?.minus(1)
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.itemupdate
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData as D_2
 import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 import com.pos.goe.data.model.base.OrderModel

@@ -1,14 +1,12 @@
 package app.listeners
 
-import app.cart.CartItemViewHolder
-import app.cart.CartVariantAdapter
+import app.ui.adapter.StocksHistoryAdapter as CartVariantAdapter
 import app.channel.ChannelNameResolver
 import app.channel.price.ChannelAdapterViewHolder
 import app.discount2.HomeClickListener
 import app.discount2.OrderedItemViewHolder
 import app.discount2.VariantCheckViewHolder
 import D7.ActionClickListener
-import app.orders.add.ProductViewHolder
 import app.owner.ui.OwnerViewHolder
 import app.printer.CartItem
 import app.printer.PrinterEntity
@@ -16,8 +14,8 @@ import printer.settings.PrinterItemClickListener
 import app.printer.settings.PrinterItemViewHolder
 import app.product.edit.ItemClickListener
 import app.product.edit.VariantItemViewHolder
-import app.receipt2.ItemLabelMapper
-import app.receipt2.NumberFormatter
+import app.receipt2.productDescriptor
+import app.receipt2.PosHelper as NumberFormatter
 import app.settings.printer.PrinterViewHolder
 import app.settings.tax.TaxViewHolder
 import app.stock.StockViewHolder
@@ -29,7 +27,7 @@ import app.ui.common.ActionRowBinding
 import app.ui.edituser.CheckedChangeListener
 import app.ui.staff.RadioItemBinding
 import app.ui.widget.SimpleItemBinding
-import app.variant.VariantListAdapter
+import app.ui.adapter.StocksHistoryAdapter as VariantListAdapter
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.IngredientModel
@@ -475,10 +473,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val channelBinder = channelHolder.binding
 
                 val channelText = channelBinder.endView as TextView
-                channelText.text = ChannelNameResolver.name(channelText.context, channel)
+                channelText.text = ChannelNameResolver.getChannelName(channelText.context, channel)
 
                 val channelImage = channelBinder.startView as ImageView
-                ChannelNameResolver.load(channelImage, channel)
+                ChannelNameResolver.loadChannelIcon(channelImage, channel)
 
                 channelHolder.itemView.setOnClickListener(
                     ActionClickListener(
@@ -574,7 +572,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // hidden and set to the empty string.
                 val itemList: ArrayList<Product> = order.paket?.let { ArrayList(it) } ?: ArrayList()
                 val itemString = if (itemList.isNotEmpty()) {
-                    itemList.joinToString(", ", transform = ItemLabelMapper.descriptor)
+                    itemList.joinToString(", ", transform = ::productDescriptor)
                 } else ""
 
                 val itemText = detailsBinder.subtitleView
@@ -740,7 +738,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     variantsRecycler.visibility = View.GONE
                     variantsRecycler.adapter = null
                 } else {
-                    variantsRecycler.adapter = VariantListAdapter(0, variants, false)
+                    variantsRecycler.adapter = VariantListAdapter(variants)
                     variantsRecycler.layoutManager = LinearLayoutManager(variantsRecycler.context)
                     variantsRecycler.visibility = View.VISIBLE
                 }
@@ -913,7 +911,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     variantsRecyclerView.visibility = View.GONE
                     variantsRecyclerView.adapter = null
                 } else {
-                    variantsRecyclerView.adapter = VariantListAdapter(0, variants, false)
+                    variantsRecyclerView.adapter = VariantListAdapter(variants)
                     variantsRecyclerView.layoutManager =
                         LinearLayoutManager(variantsRecyclerView.context, 1, false)
                     variantsRecyclerView.visibility = View.VISIBLE

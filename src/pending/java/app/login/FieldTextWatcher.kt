@@ -98,7 +98,7 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
                         it.quantity = s.toString().toInt().let { if(it > 0 ) it else 1 }
                         it.calculate()
 
-                        val price = PosHelper.formatCurrency(context = null, price = it.totalPrice)
+                        val price = PosHelper.formatCurrency(null, it.totalPrice)
                         detail.binding.priceText.text = price
 
                         val parent = extra as PosListAdapter<CartItem>

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.channel.price.ChannelViewModel
@@ -50,7 +51,7 @@ class OrderListFragment : BaseFragment() {
 
         // This reassigns the shared activity-scoped live data. It must happen before observe
         // below, or the observer would attach to the old instance.
-        orderViewModel.orders = orderViewModel.repository.getOrders(user.ownerUid.toString())
+        orderViewModel.orders = orderViewModel.repository.getOrders(user.ownerUid.toString()) as MutableLiveData<List<OrderModel>>
 
         orderViewModel.orders.observe(viewLifecycleOwner) { o ->
             val orders = o as ArrayList<OrderModel>

@@ -3,15 +3,16 @@ package app.payment
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import app.itemupdate.FunctionObserver
-import app.ui.binding.DialogBinding
+import android.support.v4.media.session.a_2
+import app.dispatch2.MultiHandler
+import app.ui.binding.DialogShareLinkBinding
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Cash
 import com.pos.goe.data.model.transaction.Payment
 import com.pos.goe.ui.payment.PaymentCreditActivity
 import com.pos.goe.ui.payment.cash.CashActivity
-import kotlin.resultutil.Timestamp
-import display.StringUtils
+import com.google.firebase.Timestamp
+import app.util3.StringUtils
 import java.util.Date
 import java.util.UUID
 
@@ -28,7 +29,7 @@ internal class PaymentCreditClickListener(private val activity: PaymentCreditAct
                 // linked to it by billId.
                 val transactionData =
                     TransactionModel(
-                        transactionID = UUID.randomUUID().toString(),
+                        id = UUID.randomUUID().toString(),
                         ownerUid = activity.data.ownerUid,
                         tableNo = activity.data.tableNo,
                         peopleCount = activity.data.peopleCount,
@@ -38,23 +39,23 @@ internal class PaymentCreditClickListener(private val activity: PaymentCreditAct
                         discount = activity.data.discount,
                         tax = activity.data.tax,
                         subtotal = activity.data.subtotal,
-                        total = activity.data.totalPrice,
+                        totalPrice = activity.data.totalPrice,
                         status = "Second Payment",
                         payment = Payment(
-                            category = "Paid",
-                            paymentMethod = "Cash",
-                            paymentTime = Timestamp(Date()),
-                            afterShoot = null,
+                            status = "Paid",
+                            method = "Cash",
+                            time = Timestamp(Date()),
+                            card = null,
                             cash =
                                 Cash(
+                                    amount = activity.data.totalPrice,
                                     cash = activity.data.totalPrice,
-                                    totalPrice = activity.data.totalPrice,
                                     0f
                                 ),
                             true
                         ),
-                        billId = activity.data.id,
-                        timestamp = Timestamp(Date()),
+                        creditId = activity.data.id,
+                        createdAt = Timestamp(Date()),
                         tableName = activity.data.tableName,
                         channelModel = activity.data.channelModel
                     )
@@ -72,21 +73,21 @@ internal class PaymentCreditClickListener(private val activity: PaymentCreditAct
 
                 val dialog = Dialog(activity)
                 val bindingDialog =
-                    DialogBinding.inflate(activity.layoutInflater)
+                    DialogShareLinkBinding.inflate(activity.layoutInflater)
 
                 dialog.setContentView(bindingDialog.root)
                 val window = dialog.window
                 if (window != null) {
-                    StringUtils.setWindowBackground(0, window)
+                    StringUtils.setWindowBackgroundColor(0, window)
                 }
                 dialog.show()
 
                 bindingDialog.submitButton.setOnClickListener {
-                    // The result of generateShortLink is observed by the activity, and the dialog
-                    // closes at once without waiting for it.
-                    activity.viewModel.generateShortLink(activity.data.id).observe(activity,
-                        FunctionObserver(6, activity)
-                    )
+                    // The bill's receipt link (what its receipt QR code holds) is shared; without a
+                    // stored order key there is no link. The dialog closes at once.
+                    val orderKey = MultiHandler.qrReceiptPref.preferences?.getString("order_key_qr", null)
+                    if (orderKey != null) activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, "https://receipt.shop.example/?o=" + a_2.k(activity.data.id.toString(), orderKey) + a_2.s(activity.resources)), null))
                     dialog.dismiss()
 
                 }

@@ -2,7 +2,7 @@ package app.receipt2
 
 import android.content.Context
 import app.printer.CartItem
-import app.sorting.ComparatorImpl
+import app.receipt2.SortComparator as ComparatorImpl
 import app.util3.StringUtils
 import com.google.gson.Gson
 import com.pos.goe.R
@@ -24,10 +24,10 @@ object BuyGetCartBuilder {
         val resultList: ArrayList<CartItem> = arrayListOf()
         // Only primary items count as bought items, and they are returned after the generated free
         // items.
-        val cartBeli = cartItems.filter { it.isPrimary }.toCollection(ArrayList())
+        val cartBeli = cartItems.filter { it.isTypeZero }.toCollection(ArrayList())
         // These are the existing free lines. A line is reused when it matches a grant exactly, so
         // that grant keeps its local_id.
-        var cartFree: ArrayList<CartItem> = cartItems.filter { it.kind == 1 }.toCollection(ArrayList())
+        var cartFree: ArrayList<CartItem> = cartItems.filter { it.type == 1 }.toCollection(ArrayList())
         val cartDiscounts = availableDiscounts.filter { it.type == "buy_get" }.toCollection(ArrayList())
 
         // With no bought items or no buy_get discount, the result is just the primary items, and
@@ -39,7 +39,7 @@ object BuyGetCartBuilder {
 
         for (discount in cartDiscounts) {
             val buyGet = discount.buyGet
-            val availableProducts = cartBeli.filter { p -> p.product_id == buyGet?.buyProduct?.id }
+            val availableProducts = cartBeli.filter { p -> p.productId == buyGet?.buyProduct?.id }
             val productInCartQuantity = availableProducts.sumOf { p -> p.quantity ?: 0 }
             val getProductQuantity = buyGet?.buyProductQty ?: 1
             // Whole grants only. For example, 5 bought with buyProductQty 2 gives 2 grants, and
@@ -66,14 +66,14 @@ object BuyGetCartBuilder {
                     // When several lines match, the last index wins and every match goes into
                     // productList.
                     cartFree.forEachIndexed { index, p ->
-                        if (p.product_id == freeProduct?.id &&
-                            p.product_price == freeProduct?.price &&
+                        if (p.productId == freeProduct?.id &&
+                            p.price == freeProduct?.price &&
                             p.quantity == buyGet?.getProductQty &&
                             p.discountValue == discValue &&
                             p.discountUnit == discType
                         ) {
                             insertIndex = index
-                            productLocalId = p.local_id
+                            productLocalId = p.id
                             productList.add(p)
                         }
                     }
@@ -82,18 +82,18 @@ object BuyGetCartBuilder {
                     if (insertIndex != null) cartFree.removeAt(insertIndex!!)
 
                     val newCartFree = CartItem(
-                        local_id = productLocalId ?: StringUtils.newId("toString(...)"),
-                        product_id = freeProduct?.id,
-                        product_name = freeProduct?.name,
-                        product_price = freeProduct?.price,
-                        product_price_discount = null,
+                        id = productLocalId ?: StringUtils.randomUuid("toString(...)"),
+                        productId = freeProduct?.id,
+                        name = freeProduct?.name,
+                        price = freeProduct?.price,
+                        additionalPrice = null,
                         quantity = buyGet?.getProductQty,
                         null,
                         discountValue = discValue,
                         discountUnit = discType,
                         null,
                         null,
-                        orders = try {
+                        variants = try {
                             val sortedOrders = ArrayList<CartItem>()
                             // sortedOrders is always empty here, so the sort never runs and orders
                             // serialises to an empty JSON array.
@@ -106,10 +106,10 @@ object BuyGetCartBuilder {
                             R.string.getfree,
                             "${buyGet?.buyProductQty} ${buyGet?.buyProduct?.name}"
                         ),
-                        created_at = PosHelper.getCurrentTimestamp(),
+                        addedTime = PosHelper.getCurrentTimestamp(),
                         orderPrintAtBar = freeProduct?.orderPrintAtBar,
                         trackStock = if (freeProduct?.trackStock == true) 1 else 0,
-                        kind = 1,
+                        type = 1,
                         capitalPrice = freeProduct?.capitalPrice,
                         paket = freeProduct?.paket?.let { paket ->
                             try {
@@ -120,7 +120,7 @@ object BuyGetCartBuilder {
                         },
                         categoryId = freeProduct?.category?.id,
                         categoryName = freeProduct?.category?.name,
-                        dineIn = freeProduct?.tax?.let { StringUtils.toDineIn(it) }
+                        tax = freeProduct?.tax?.let { StringUtils.serializeTax(it) }
                     )
 
                     resultList.add(newCartFree)

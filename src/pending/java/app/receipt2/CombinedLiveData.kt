@@ -18,8 +18,8 @@ class CombinedLiveData: MediatorLiveData<Any?> {
 
     constructor(firstLiveData: LiveData<*>, secondLiveData: LiveData<*>, thirdLiveData: LiveData<*>) : super() {
         // The index tells the observer which position this source fills in the combined value.
-        this.addSource(firstLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(this, secondLiveData, thirdLiveData, 0)))
-        this.addSource(secondLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(this, firstLiveData, thirdLiveData, 1)))
-        this.addSource(thirdLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(this, firstLiveData, secondLiveData, 2)))
+        this.addSource(firstLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(0, this, secondLiveData as LiveData<Any?>, thirdLiveData as LiveData<Any?>)))
+        this.addSource(secondLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(1, this, firstLiveData as LiveData<Any?>, thirdLiveData as LiveData<Any?>)))
+        this.addSource(thirdLiveData, FunctionObserverAdapter(29, CombineSourcesObserver(2, this, firstLiveData as LiveData<Any?>, secondLiveData as LiveData<Any?>)))
     }
 }

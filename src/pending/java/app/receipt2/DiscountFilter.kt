@@ -37,7 +37,7 @@ object DiscountFilter {
                         java.text.SimpleDateFormat(
                             "dd/MM/yyyy",
                             Locale.getDefault()
-                        ).parse(data.activeDate.startDate.orEmpty())
+                        ).parse(data.activeDate!!.startDate.orEmpty())
                     } catch (e: Exception) {
                         null
                     }
@@ -50,7 +50,7 @@ object DiscountFilter {
                         java.text.SimpleDateFormat(
                             "dd/MM/yyyy",
                             Locale.getDefault()
-                        ).parse(data.activeDate.endDate.orEmpty())
+                        ).parse(data.activeDate!!.endDate.orEmpty())
                     } catch (e: Exception) {
                         null
                     }
@@ -78,16 +78,16 @@ object DiscountFilter {
                     // This matches Calendar.DAY_OF_WEEK, where Sunday is 1 and Saturday is 7. An
                     // empty days list means any day.
                     isValid =
-                        data.days.contains(currentCalendar.get(Calendar.DAY_OF_WEEK))
+                        data.days!!.contains(currentCalendar.get(Calendar.DAY_OF_WEEK))
                 }
 
                 //check for hours
-                if (isValid && data?.activeHour?.startHour != null && data.activeHour.endHour != null) {
+                if (isValid && data?.activeHour?.startHour != null && data.activeHour!!.endHour != null) {
                     // Times are compared as minutes since midnight. For example, 13:45 becomes
                     // 825.
                     val currentDate = currentCalendar.get(Calendar.HOUR_OF_DAY) * 60 + currentCalendar.get(Calendar.MINUTE)
-                    val startHours = data.activeHour.startHour.split(":".toRegex()).toTypedArray()
-                    val endHours = data.activeHour.endHour.split(":".toRegex()).toTypedArray()
+                    val startHours = data.activeHour!!.startHour!!.split(":".toRegex()).toTypedArray()
+                    val endHours = data.activeHour!!.endHour!!.split(":".toRegex()).toTypedArray()
                     val startDate = startHours[0].toInt() * 60 + startHours[1].toInt()
                     val endDate = endHours[0].toInt() * 60 + endHours[1].toInt()
                     // Both ends are inclusive. A range that crosses midnight, such as 22:00 to

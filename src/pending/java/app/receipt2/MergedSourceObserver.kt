@@ -7,8 +7,8 @@ class MergedSourceObserver(val mergedData: CombinedLiveData, val sourceData: Liv
         when(sourceIndex) {
             // Index 0 means this observer watches the first source, so the emitted pair is always
             // ordered (first, second).
-            0 -> mergedData.m(Pair(value, sourceData.value))
-            else -> mergedData.m(Pair(sourceData.value, value))
+            0 -> mergedData.value = Pair(value, sourceData.value)
+            else -> mergedData.value = Pair(sourceData.value, value)
         }
     }
 }

@@ -401,6 +401,15 @@ object PosHelper {
         }
     }
 
+    /** Asks to confirm the message; Yes runs the action, Cancel only closes the dialog. */
+    fun showConfirmDialog(context: Context, message: String, onConfirm: () -> Any?) {
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(context.getString(R.string.yes)) { _, _ -> onConfirm() }
+            .setNegativeButton(context.getString(R.string.cancel), null)
+            .show()
+    }
+
     fun drawLabel(context: Context, paint: Paint, canvas: Canvas, y: Float, stringRes: Int) {
         // The paint is reset to left-aligned black 8pt each call, so callers cannot rely on their
         // own paint settings surviving.

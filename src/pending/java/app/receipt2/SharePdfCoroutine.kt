@@ -1,5 +1,6 @@
 package app.receipt2
 
+import com.pos.goe.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,7 @@
 package app.receipt2
 
 import app.sync.FirestoreSetupLambda
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import android.app.Activity
 import app.ui.edituser.DialogClickListener
 import app.printer.PrinterEntity

@@ -1,6 +1,6 @@
 package app.receipt2;
 
-import com.bumptech.glide.c_2;
+import kotlin.comparisons.ComparisonsKt;
 import com.pos.goe.data.model.support.Currency;
 
 import java.util.Comparator;
@@ -21,46 +21,46 @@ public final class SortComparator implements Comparator {
       String name2;
       
       // Kind 0 compares Currency names. Every other kind, including unknown ones, compares the
-      // arguments as Strings with c_2.i. Wrong argument types throw ClassCastException.
+      // arguments as Strings with compareValues. Wrong argument types throw ClassCastException.
       switch (this.kind) {
 
          case 0:
-           return c_2.i(((Currency) arg0).getName(), ((Currency) arg1).getName());
+           return ComparisonsKt.compareValues(((Currency) arg0).getName(), ((Currency) arg1).getName());
 
          case 1:
 
             name1 = (String) arg0;
             name2 = (String) arg1;
 
-            return c_2.i(name1, name2);
+            return ComparisonsKt.compareValues(name1, name2);
 
          case 2:
 
             name1 = (String) arg0;
             name2 = (String) arg1;
 
-            return c_2.i(name1, name2);
+            return ComparisonsKt.compareValues(name1, name2);
 
          case 3:
 
             name1 = (String) arg0;
             name2 = (String) arg1;
 
-            return c_2.i(name1, name2);
+            return ComparisonsKt.compareValues(name1, name2);
 
          case 4:
 
             name1 = (String) arg0;
             name2 = (String) arg1;
 
-            return c_2.i(name1, name2);
+            return ComparisonsKt.compareValues(name1, name2);
 
          default:
 
             name1 = (String) arg0;
             name2 = (String) arg1;
 
-            return c_2.i(name1, name2);
+            return ComparisonsKt.compareValues(name1, name2);
       }
    }
 }

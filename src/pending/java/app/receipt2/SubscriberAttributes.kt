@@ -1,5 +1,6 @@
 package app.receipt2
 
+import com.pos.goe.R
 import android.content.Context
 import android.os.Build
 import app.business.BusinessSelection

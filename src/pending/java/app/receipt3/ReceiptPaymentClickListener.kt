@@ -3,7 +3,7 @@ package app.receipt3
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.printer.PrinterException
+import app.printer.exceptions.PrinterException
 import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.ReceiptFormatter

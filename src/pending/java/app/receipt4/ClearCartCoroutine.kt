@@ -1,7 +1,7 @@
 package app.receipt4
 
 import android.view.View
-import app.printer.PrinterException
+import app.printer.exceptions.PrinterException
 import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.ReceiptFormatter

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.itemupdate.FunctionObserver
 import app.printer.config.PrinterConfig
-import app.printer.config.PrinterException
+import app.printer.exceptions.PrinterException
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.ReceiptFormatter

@@ -2,7 +2,7 @@ package app.receipt4
 
 import app.coroutines.PermissionUtils
 import app.printer.config.PrinterConfig
-import app.printer.config.PrinterException
+import app.printer.exceptions.PrinterException
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.ReceiptFormatter
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +18,8 @@ suspend fun CreditReceiptFragment.printReceiptText() {
     // Printer config used for formatting and rendering.
     val simulationConfig = PrinterConfig(
         dpi = 203,
-        widthMm = 90f,
-        charsPerLine = paperWidth
+        width = 90f,
+        cpl = paperWidth
     )
 
     // Format the receipt text.

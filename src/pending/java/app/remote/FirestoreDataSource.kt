@@ -8,7 +8,19 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import billing.BillingSession
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.Query
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import app.paging.QueryPagingSource
+import app.sync.FirestoreSetupLambda
+import com.pos.goe.data.model.base.Contact
+import com.pos.goe.data.model.base.ReceiptModel
+import com.pos.goe.data.model.base.ReportModel
+import kotlinx.coroutines.flow.Flow
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
@@ -18,6 +30,11 @@ import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.support.ExpenseAndIncomeTotal
 import com.pos.goe.data.model.support.OrderNumber
+import com.pos.goe.data.model.support.Sales
+import com.pos.goe.data.model.base.CashdrawerModel
+import com.pos.goe.data.model.base.DiscountModel
+import com.pos.goe.data.model.base.SubscriptionModel
+import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.transaction.DateCreated
 import com.pos.goe.data.source.local.room.GoeDatabase
 import app.data.insert.CurrentDrawerBinding as CartDaoImpl
@@ -44,10 +61,15 @@ import app.sync.FailureLogger as TaskFailureListener
 import app.sync.SuccessHandler as TaskSuccessListener
 import app.sync.CartAdapter as TransactionBatchWriter
 import app.sync.TrxCartSync
+import app.sync.ResultLambda
+import app.sync.ListenerFailureHandler
+import app.sync.NotificationSyncTask
+import app.sync.SuccessCallbackAdapter2
+import app.hub.FirestoreHolder
+import com.pos.goe.data.model.support.Notification
 import app.sync.ErrorListener as WriteFailureListener
 import app.sync.PrefsClearListener as WriteSuccessListener
 import app.sync2.DbUpdateTask as CartItemTask
-import app.sync2.DbClearTask as CartTask
 import app.receipt2.BackgroundExecutor
 import util.DateUtils
 
@@ -61,6 +83,16 @@ class FirestoreDataSource(
     val localStore: CartRepository,
     val session: BillingSession
 ) {
+    // The names callers give the two stores
+    val dataSource: FirestoreService get() = firebase
+    val remote: FirestoreService get() = firebase
+    val firestoreRepository: FirestoreService get() = firebase
+    val localSource: CartRepository get() = localStore
+    val cartRepository: CartRepository get() = localStore
+    val cartSource: CartRepository get() = localStore
+    val dao: CartRepository get() = localStore
+    val cartDao: CartRepository get() = localStore
+
     companion object {
         /**
          * Volatile so a value written to the shared instance on one thread is seen by other
@@ -82,15 +114,15 @@ class FirestoreDataSource(
             .addOnFailureListener(TaskFailureListener(0))
     }
 
-    fun getUser(uid: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getUser(uid: String): MutableLiveData<UserModel> {
+        val result = MutableLiveData<UserModel>()
         firebase.firestore.collection("users").document(uid).get()
             .addOnSuccessListener(SuccessListenerAdapter(LiveDataCallback(result as MutableLiveData<Any?>, 1), 24))
         return result
     }
 
-    fun getStaffs(ownerUid: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getStaffs(ownerUid: String): MutableLiveData<ArrayList<Any>> {
+        val result = MutableLiveData<ArrayList<Any>>()
 
         val staffs = arrayListOf<Any>()
 
@@ -101,8 +133,8 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getBusiness(ownerUid: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getBusiness(ownerUid: String): MutableLiveData<BusinessModel> {
+        val result = MutableLiveData<BusinessModel>()
         firebase.firestore.collection("businesses")
             .document(ownerUid)
             .addSnapshotListener(SnapshotResultListener(result, 9))
@@ -132,8 +164,8 @@ class FirestoreDataSource(
             .addOnFailureListener(TaskFailureListener(7))
     }
 
-    fun getSubscription(userId: String, businessId: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getSubscription(userId: String, businessId: String): MutableLiveData<SubscriptionModel> {
+        val result = MutableLiveData<SubscriptionModel>()
         firebase.firestore.collection("businesses")
             .document(userId)
             .collection("subscriptions")
@@ -142,8 +174,8 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getDiscounts(userId: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getDiscounts(userId: String): MutableLiveData<List<DiscountModel>> {
+        val result = MutableLiveData<List<DiscountModel>>()
         firebase.firestore.collection("discounts")
             .whereEqualTo("ownerUid", userId)
             .orderBy("createdAt", Query.Direction.DESCENDING)
@@ -151,7 +183,7 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getMonthlyUse(ownerUid: String): MutableLiveData<Result> {
+    fun getMonthlyUse(ownerUid: String): MutableLiveData<Int> {
         val date = SimpleDateFormat("dd", Locale.getDefault())
         val month = SimpleDateFormat("MM", Locale.getDefault())
         val year = SimpleDateFormat("yyyy", Locale.getDefault())
@@ -166,7 +198,7 @@ class FirestoreDataSource(
         // The document key is year then month, for example "2024-05"; both come from the default
         // locale, so digits may differ on locales that do not use ASCII numerals.
         val docString = "${currentDate.year}-${currentDate.month}"
-        val result = MutableLiveData<Result>()
+        val result = MutableLiveData<Int>()
 
         firebase.firestore.collection("businesses")
             .document(ownerUid)
@@ -177,8 +209,8 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getOrders(userId: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getOrders(userId: String): MutableLiveData<ArrayList<Any>> {
+        val result = MutableLiveData<ArrayList<Any>>()
 
         val orders = arrayListOf<Any>()
 
@@ -189,8 +221,8 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getCategories(ownerUid: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getCategories(ownerUid: String): MutableLiveData<ArrayList<Any>> {
+        val result = MutableLiveData<ArrayList<Any>>()
 
         val categories: ArrayList<Any> = arrayListOf()
         // Empty entry kept at the head of the list
@@ -202,16 +234,16 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getReceipt(id: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getReceipt(id: String): MutableLiveData<ReceiptModel> {
+        val result = MutableLiveData<ReceiptModel>()
         firebase.firestore.collection("receipts")
             .document(id)
             .addSnapshotListener(SnapshotResultListener(result, 11))
         return result
     }
 
-    fun findReceipt(userId: String, query: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun findReceipt(userId: String, query: String): MutableLiveData<ReceiptModel?> {
+        val result = MutableLiveData<ReceiptModel?>()
         firebase.firestore.collection("receipts")
             .whereEqualTo("id", query)
             .whereEqualTo("ownerUid", userId)
@@ -220,14 +252,14 @@ class FirestoreDataSource(
         return result
     }
 
-    fun getReceipts(
+    fun getSales(
         userId: String,
         lifecycleOwner: LifecycleOwner,
         ownerUid: String,
         start: Timestamp,
         end: Timestamp?
-    ): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    ): MutableLiveData<Sales> {
+        val result = MutableLiveData<Sales>()
         var query = firebase.firestore.collection("receipts")
             .whereEqualTo("ownerUid", ownerUid)
             .whereEqualTo("userId", userId)
@@ -258,8 +290,8 @@ class FirestoreDataSource(
     fun getDailyExpenses(
         userId: String, lifecycleOwner: LifecycleOwner, ownerUid: String,
         start: Timestamp, end: Timestamp?
-    ): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    ): MutableLiveData<ExpenseAndIncomeTotal> {
+        val result = MutableLiveData<ExpenseAndIncomeTotal>()
         val ref = firebase.firestore.collection("expenses").document(ownerUid).collection("daily")
 
         var query = ref.whereGreaterThanOrEqualTo("date", DateUtils.formatDate(start))
@@ -270,13 +302,13 @@ class FirestoreDataSource(
             query.whereLessThanOrEqualTo("date", DateUtils.formatDate(end))
 
         query.addSnapshotListener (
-            DailyExpenseListener(lifecycleOwner, result as MutableLiveData<ExpenseAndIncomeTotal>, ref, userId, end, start)
+            DailyExpenseListener(lifecycleOwner, result, ref, userId, end, start)
         )
         return result
     }
 
-    fun getExpenses(ownerUid: String, date: String, input: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getExpenses(ownerUid: String, date: String, input: String): MutableLiveData<ExpenseModel> {
+        val result = MutableLiveData<ExpenseModel>()
         firebase.firestore.collection("expenses")
             .document(ownerUid)
             .collection("daily")
@@ -288,7 +320,7 @@ class FirestoreDataSource(
     }
 
     fun saveExpense(
-        id: String, daily: ExpenseModel,
+        id: String?, daily: ExpenseModel,
         dailyTotal: DailyExpenseModel, ownerUid: String, date: String
     ) {
         val writer = ExpenseBatchWriter(firebase, ownerUid, date, dailyTotal, daily, id)
@@ -299,8 +331,8 @@ class FirestoreDataSource(
             .addOnFailureListener(TaskFailureListener(18))
     }
 
-    fun getProductOrderHistory(orderId: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getProductOrderHistory(orderId: String): MutableLiveData<ArrayList<Any>> {
+        val result = MutableLiveData<ArrayList<Any>>()
 
         val orders = arrayListOf<Any>()
 
@@ -331,8 +363,8 @@ class FirestoreDataSource(
             .addOnFailureListener(WriteFailureListener(24))
     }
 
-    fun openCashDrawer(ownerUid: String?, uid: String?): MutableLiveData<Result> {
-        val task = MutableLiveData<Result>()
+    fun openCashDrawer(ownerUid: String?, uid: String?): MutableLiveData<CashdrawerModel?> {
+        val task = MutableLiveData<CashdrawerModel?>()
         // A null ownerUid becomes the document id "null" through toString instead of failing.
         firebase.firestore.collection("cashdrawer")
             .document(ownerUid.toString())
@@ -345,8 +377,8 @@ class FirestoreDataSource(
         return task
     }
 
-    fun getDiscountsAndProducts(ownerUid: String, query: String): MutableLiveData<Result> {
-        val result = MutableLiveData<Result>()
+    fun getDiscountsAndProducts(ownerUid: String, query: String): MutableLiveData<ArrayList<ProductAndDiscount>> {
+        val result = MutableLiveData<ArrayList<ProductAndDiscount>>()
 
         val discounts = arrayListOf<ProductAndDiscount>()
         val products = arrayListOf<ProductAndDiscount>()
@@ -354,7 +386,7 @@ class FirestoreDataSource(
 
         // The discount and product listeners share the same lists and the same result, so the
         // result depends on which snapshot arrives last.
-        val discountCallback = DiscountCallback(discounts, tempDiscounts, query, products, result as MutableLiveData<ArrayList<ProductAndDiscount>>)
+        val discountCallback = DiscountCallback(discounts, tempDiscounts, query, products, result)
 
         val firestore = firebase.firestore
         firestore.collection("discounts")
@@ -403,14 +435,16 @@ class FirestoreDataSource(
     }
 
     fun saveTransaction(
-        uid: String,
-        trxRef: TrxCartSync,
-        transactionId: String,
-        uri: String,
-        ownerEmail: String,
-        data: TransactionModel,
-        currentDrawnerId: String,
+        storeId: String?,
+        dataSource: TrxCartSync,
+        note: String?,
+        userid: String?,
+        username: String?,
+        transaction: TransactionModel,
+        tableId: String?,
     ) {
+        val uid = storeId; val trxRef = dataSource; val transactionId = note
+        val uri = userid; val ownerEmail = username; val data = transaction; val currentDrawnerId = tableId
         val firestore = firebase.firestore
         val receiptRef = firestore
             .collection("receipts")
@@ -570,6 +604,75 @@ class FirestoreDataSource(
     }
 
     fun clearLocalData() {
-        BackgroundExecutor.runInBackground(CartTask(localStore, 1))
+        BackgroundExecutor.runInBackground { localStore.dao.clearDiscounts(); localStore.dao.clearOrderInfo() }
     }
+
+    /** The owner's receipts as pages, newest first, narrowed by type, query and customer when given. */
+    fun getContacts(ownerUid: String, type: String?, query: String?, contact: Contact?): Flow<PagingData<ReceiptModel>> =
+        Pager(PagingConfig(20)) {
+            @Suppress("UNCHECKED_CAST")
+            FirestoreSetupLambda(ownerUid, type, query, contact).invoke() as PagingSource<DocumentSnapshot, ReceiptModel>
+        }.flow
+
+    /** The owner's daily or monthly reports (reports/{ownerUid}/{type}) as pages, newest first. */
+    fun getReports(ownerUid: String, type: String): Flow<PagingData<ReportModel>> =
+        Pager(PagingConfig(20)) {
+            QueryPagingSource(
+                firebase.firestore.collection("reports").document(ownerUid).collection(type)
+                    .orderBy(FieldPath.documentId(), Query.Direction.DESCENDING),
+                ReportModel::class.java
+            )
+        }.flow
+
+    /** One cart line by id, or null (call it off the main thread). */
+    fun getCartItem(id: String): CartItem? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM `cart-items` WHERE id = ?", 1)
+        query.bindString(1, id)
+        return QueryCallable(localStore.dao, query, 0).call() as CartItem?
+    }
+
+    /** A product document, answered to the callback as a ProductModel. */
+    fun loadProduct(id: String, callback: IngredientQueryCallback) {
+        firebase.firestore.collection("products").document(id).get()
+            .addOnSuccessListener(SuccessListenerAdapter(ResultLambda(callback, 4), 4))
+            .addOnFailureListener(ListenerFailureHandler(callback, 4))
+    }
+
+    /** The owner's products, answered to the callback as a list of ProductModel. */
+    fun loadProductsByOwner(ownerUid: String, callback: IngredientQueryCallback) {
+        firebase.firestore.collection("products").whereEqualTo("ownerUid", ownerUid).get()
+            .addOnSuccessListener(SuccessListenerAdapter(ResultLambda(callback, 8), 8))
+            .addOnFailureListener(ListenerFailureHandler(callback, 8))
+    }
+
+    /** A receipt of the owner (receipts/{id}) as a ReceiptModel. */
+    fun getTransaction(ownerUid: String, id: String): MutableLiveData<ReceiptModel> = getReceipt(id)
+
+    /**
+     * The business's notifications: the app notifications (newer than [since] when given) are
+     * copied into businesses/{ownerUid}/notifications, then the shown ones are loaded.
+     */
+    fun getNotifications(ownerUid: String, since: Long?): MutableLiveData<List<Notification>> {
+        val result = MutableLiveData<List<Notification>>()
+        var query: Query = firebase.firestore.collection("notifications")
+        if (since != null) query = query.whereGreaterThan("createdAt", Timestamp(Date(since)))
+        query.get().addOnSuccessListener(SuccessCallbackAdapter2(NotificationSyncTask(FirestoreHolder(1), ownerUid, result, 1), 1))
+        return result
+    }
+
+    fun getUserById(uid: String): MutableLiveData<UserModel> = getUser(uid)
+
+    fun getStaffList(ownerUid: String): MutableLiveData<ArrayList<Any>> = getStaffs(ownerUid)
+
+    fun getPrinters() = observePrinters()
+
+    /** The owner's taxes (businesses/{ownerUid}/taxes). */
+    fun getTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> {
+        val result = MutableLiveData<List<TaxModel>>()
+        firebase.firestore.collection("businesses").document(ownerUid).collection("taxes")
+            .addSnapshotListener(SnapshotResultListener(result, 18))
+        return result
+    }
+
+    fun loadTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> = getTaxes(ownerUid)
 }

@@ -2,13 +2,13 @@ package app.settings
 
 import app.sync.SuccessCallbackAdapter
 
-import drawer.ActivityBinding
+import app.ui.binding.ActivityDashboardBinding.NavHeader as ActivityBinding
 
 import app.ui.binding.SettingsBinding
 
 import providers.DrawerLazyInit
 
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as ResultContract
 
 import android.content.pm.PackageInfo
 import android.os.Build
@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import viewutil.ViewFinder
+import util.ViewFinder
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -34,11 +34,11 @@ import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.support.Currency
 import com.pos.goe.ui.dashboard.DashboardActivity
 
-import resolvers.ChannelNameResolver
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory as ChannelNameResolver
 
 import app.coroutines.PermissionUtils
 
-import updates.CurrencyManager
+import com.google.android.play.core.appupdate.AppUpdateManager as CurrencyManager
 
 import support.ComparatorByIndex
 import support.Languages
@@ -50,7 +50,7 @@ import localization.LocaleHelper
 import fragment.TransactionOp
 import fragment.TransactionRecord
 
-import viewmodel.ModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 
 import app.base.BaseFragment
 
@@ -75,7 +75,7 @@ class SettingsFragment : BaseFragment() {
      * registerForActivityResult has to be called before the fragment is created, so it lives in a
      * property initializer that runs during construction and never in a lifecycle callback.
      */
-    val permissionLauncher = registerForActivityResult(ResultContract(5), LaunchResultCallback(0))
+    val permissionLauncher = registerForActivityResult(ResultContract(), LaunchResultCallback(0))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -294,7 +294,7 @@ class SettingsFragment : BaseFragment() {
         val manager = this.manager
         if (manager != null) {
             synchronized(manager) {
-                manager.listeners.unregister(updateListener)
+                manager.unregisterListener(updateListener)
             }
         }
         super.onDestroyView()
@@ -302,12 +302,12 @@ class SettingsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (PermissionUtils.hasPermission(requireContext())) {
+        if (PermissionUtils.isNetworkAvailable(requireContext())) {
             // This first request runs only when PermissionUtils reports the permission. The
             // request below runs on every resume.
-            manager?.updateInfo()?.addOnSuccessListener(SuccessCallbackAdapter(ExpensesViewModel(this, 0), 18))
+            manager?.appUpdateInfo?.addOnSuccessListener(SuccessCallbackAdapter(ExpensesViewModel(this, 0), 18))
         }
-        manager?.updateInfo()?.addOnSuccessListener(SuccessCallbackAdapter(ExpensesViewModel(this, 1), 17))
+        manager?.appUpdateInfo?.addOnSuccessListener(SuccessCallbackAdapter(ExpensesViewModel(this, 1), 17))
     }
 
     override fun onViewCreated(view: View) {
@@ -452,7 +452,7 @@ class SettingsFragment : BaseFragment() {
         manager = ChannelNameResolver.create(requireContext())
         manager?.let { updateManager ->
             synchronized(updateManager) {
-                updateManager.listeners.register(updateListener)
+                updateManager.registerListener(updateListener)
             }
         }
     }
@@ -495,7 +495,7 @@ class SettingsFragment : BaseFragment() {
 
         // This also applies the locale to the application context, so strings read from dashboard
         // resources below use the new language.
-        LocaleHelper.setLocale(dashboard.applicationContext, dashboard.preferences().locale())
+        LocaleHelper.setLocale(dashboard.applicationContext, dashboard.preferences.locale())
         val dashboardBinding = dashboard.binding
         // Read from dashboard resources after the locale change above, so the button text is in
         // the new language.

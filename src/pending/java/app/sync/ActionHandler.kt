@@ -18,10 +18,7 @@ import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.ui.dashboard.DashboardActivity
 import app.ui.callbacks.UiCallbackLambda
 import app.dashboard.handlers.HoldOrderSyncJob
-import app.items.ItemState
-import app.items.ItemTarget
 import app.currency.FunctionObserverAdapter
-import app.orders.add.CategoryPageCallback
 import app.goe.ui.TaggedHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -75,8 +72,8 @@ class ActionHandler(
                 // image and updatedAt are written in one update call, so both change together or
                 // neither does; update fails if the business document does not exist.
                 val task = document.update(mapOf(imagePair, updatedAtPair))
-                val callback = DetailOrderViewModel(2, liveData, uri)
-                task.addOnSuccessListener(CoroutineContextHelper(callback, 10))
+                val callback = CashdrawerHandler(2, liveData, uri)
+                task.addOnSuccessListener(SuccessCallbackAdapter(callback, 10))
                     .addOnFailureListener(FailureLogger(25))
                 return Unit
             }
@@ -111,9 +108,9 @@ class ActionHandler(
                 val id = onHoldOrder.id!!
                 activity.cartViewModel.repository.firebase.firestore.collection("on_hold_orders")
                     .document(ownerUid).collection("details").document(id)
-                    .d()
-                    .addOnSuccessListener(ChannelCoroutineAction(8))
-                    .addOnFailureListener(DiscountApplier(13))
+                    .delete()
+                    .addOnSuccessListener(PrefsClearListener(8))
+                    .addOnFailureListener(ErrorListener(13))
                 // The service charges are copied into fresh ServiceChargeModel objects field by
                 // field before being handed to the sync job.
                 val list = ArrayList<ServiceChargeModel>()
@@ -133,9 +130,8 @@ class ActionHandler(
                 // destroyed; the dialog is dismissed right away without waiting for the job or the
                 // delete.
                 activity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = HoldOrderSyncJob(onHoldOrder, activity, list, holder as RecyclerView, null)
-                )
+                    Dispatchers.IO
+                ) { HoldOrderSyncJob(onHoldOrder, activity, list, holder as RecyclerView)() }
                 (extra as Dialog).dismiss()
                 return Unit
             }
@@ -164,23 +160,8 @@ class ActionHandler(
                 return Unit
             }
 
-            5 -> {
-                g9.a_2.a(target as Function1<Any?, Unit>, extra, null)?.let {
-                    b9.E_2.n(
-                        holder as H8.j_2,
-                        it
-                    )
-                }
-                return Unit
-            }
-
             else -> {
-                return CategoryPageCallback.process(
-                    target as CategoryPageCallback,
-                    p1 as ItemTarget,
-                    extra as ItemState,
-                    holder as ItemState
-                )
+                return Unit
             }
         }
     }

@@ -25,7 +25,7 @@ class CartAdapter (
     private val thirdText: String?,
     private val parentBillId: String?,
     private val cashdrawerId: String?,
-    private val appVersion: String,
+    private val appVersion: String?,
     private val receiptRef: DocumentReference,
     private val kind: Int)
 {

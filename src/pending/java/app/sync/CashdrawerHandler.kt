@@ -1,5 +1,11 @@
 package app.sync
 
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.SetOptions
+import androidx.lifecycle.MutableLiveData
 import android.app.AlertDialog
 import android.app.Dialog
 import android.net.Uri
@@ -22,7 +28,7 @@ import androidx.viewbinding.ViewBindings
 import app.account.AccountFragment
 import app.account.TaskCompleteListener
 import app.action.ActionClickListener
-import app.adapter.PosListAdapter
+import app.orders.PosListAdapter
 import app.cart.CartFragment
 import app.cart.PaymentMethodBinder
 import app.cashdrawer.CashdrawerCallback
@@ -32,19 +38,25 @@ import app.charge.ServiceChargeFragment
 import app.databinding.ButtonBinding
 import app.databinding.CashBinding
 import app.databinding.ChannelNameRow
-import app.databinding.ReceiptBinding
+import app.ui.binding.ReceiptBinding
 import app.login.DialogClickListener
 import ui.cashdrawer.CurrentDrawerFragment
 import app.item.ItemClickHandler
-import app.keyboard.CustomerHistoryBinding
+import app.ui.binding.ActivityKeyboardBinding as CustomerHistoryBinding
 import servicecharge.KeyboardClickListener
-import ui.refund.receipt.LiveDataObserver
+import app.itemupdate.FunctionObserver as LiveDataObserver
 import app.order.OrderChargeBinder
 import app.order.OrderChargeFragment
-import app.prefs.MyPreferences
+import app.goe.ui.TaggedHandler as MyPreferences
 import app.settings.SettingsFragment
-import app.text.channelDisplayName
-import app.util.formatCurrency
+import app.channel.ChannelNameResolver.getChannelName as channelDisplayName
+import app.receipt2.PosHelper.formatCurrency
+import app.printer.PrinterEntity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 import app.watch.UnitValue
 
 import com.pos.goe.R
@@ -93,59 +105,59 @@ class CashdrawerHandler(
   val case: Int,
   val arg1: Any?,
   val arg2: Any?
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Unit> {
   /**
    * Each case casts p1, arg1 and arg2 to fixed types, so pairing a case with other values throws
    * ClassCastException. Every case returns Unit.
    */
-  override fun invoke(p1: Any?): Any? = when (case) {
+  override fun invoke(p1: Any?): Unit = when (case) {
     0 -> {
-      val snapshot = p1 as Q4.A_2
+      val snapshot = p1 as QuerySnapshot
       val values = ArrayList<String>()
 
-      for (d in snapshot.v()) {
+      for (d in snapshot.documents) {
         // Entries that do not map to a UserNotification are skipped.
-        val notification = (d as Q4.g_2).d(UserNotification::class.java) as UserNotification?
+        val notification = (d as DocumentSnapshot).toObject(UserNotification::class.java) as UserNotification?
         if (notification != null) values.add(notification.id.toString())
       }
 
       // ids are queried in groups of ten
       val chunkedList = values.chunked(10)
-      val liveData = arg1 as androidx.lifecycle.D_2<Any?>
-      val target = arg2 as A9.x_2
+      val liveData = arg1 as MutableLiveData<List<com.pos.goe.data.model.support.Notification>>
+      val target = arg2 as app.hub.FirestoreHolder
       // With 23 ids the task gets groups of 10, 10 and 3; an empty snapshot gives an empty list.
       // GlobalScope ties the work to no lifecycle, so it outlives the screen.
-      GlobalScope.launch(Dispatchers.IO, block = NotificationOrdersTask(chunkedList, liveData, target, null))
+      GlobalScope.launch(Dispatchers.IO) { NotificationFetcher(chunkedList, liveData, target).fetchNotifications() }
       Unit
     }
     1 -> {
       val prefs = MyPreferences.myPrefs
-      MyPreferences.save(prefs)
+      MyPreferences.saveLastUpdateTime(prefs)
 
       val ownerUid = (arg2 as OrderModel).ownerUid.toString()
 
       // The owner uid is both the document key and a stored field.
-      val document = (arg1 as FirestoreRepository).firestore.b("orderNotifications").q(ownerUid)
+      val document = (arg1 as FirestoreRepository).firestore.collection("orderNotifications").document(ownerUid)
       val now = Date()
-      val timestamp = d4.r(now)
+      val timestamp = Timestamp(now)
       val data = hashMapOf(Pair("ownerUid", ownerUid), Pair("orderReadyTime", timestamp))
 
-      document.f(data, Q4.C_2.d)
-        .addOnSuccessListener(SuccessCallback(28))
+      document.set(data, SetOptions.merge())
+        .addOnSuccessListener(PrefsClearListener(28))
         .addOnFailureListener(FailureLogger(6))
 
       Unit
     }
     2 -> {
       val uri = (arg2 as Uri).toString()
-      (arg1 as androidx.lifecycle.D_2<Any?>).j(uri)
+      (arg1 as MutableLiveData<Any?>).postValue(uri)
       Unit
     }
     3 -> {
       // Nothing is written unless this check passes.
-      if ((p1 as Q4.g_2).a()) {
-        val updateDate = arrayOf<Any>("updatedAt", d4.r(Date()))
-        val docRef = (arg1 as Q4.f_2).g(arg2 as Location, "location", *updateDate)
+      if ((p1 as DocumentSnapshot).exists()) {
+        val updateDate = arrayOf<Any>("updatedAt", Timestamp(Date()))
+        val docRef = (arg1 as DocumentReference).update("location", arg2 as Location, *updateDate)
         docRef.addOnSuccessListener(SuccessHandler(17))
           .addOnFailureListener(FailureLogger(26))
       }
@@ -201,13 +213,13 @@ class CashdrawerHandler(
       Unit
     }
     7 -> {
-      val list = p1 as List<CashdrawerModel>?
+      val list = p1 as List<PrinterEntity>?
       val activity = arg1 as CashdrawerActivity
-      activity.cashdrawers = list
-      val live = arg2 as androidx.lifecycle.A_2<Any?>
-      if (live.e()) live.l(activity)
-      val payload = CashdrawerCallback(activity, 1)
-      live.f(activity, LiveDataObserver(7, payload))
+      activity.printers = list
+      val live = arg2 as LiveData<Any?>
+      if (live.hasObservers()) live.removeObservers(activity)
+      val payload = CashdrawerCallback(1, activity)
+      live.observe(activity, LiveDataObserver(7, payload as (Any?) -> Unit))
       Unit
     }
     8 -> {
@@ -259,10 +271,10 @@ class CashdrawerHandler(
       val services = fragment.getOwnerLiveData().getServiceCharges()
       // A null lookup keeps the previous service charges.
       if (null != services) fragment.serviceCharges = services
-      val mediator = arg2 as androidx.lifecycle.A_2<Any?>
-      if (mediator.e()) mediator.l(fragment.viewLifecycleOwner)
+      val mediator = arg2 as LiveData<Any?>
+      if (mediator.hasObservers()) mediator.removeObservers(fragment.viewLifecycleOwner)
       val pmObserver = PaymentMethodBinder(fragment)
-      mediator.f(
+      mediator.observe(
         fragment.viewLifecycleOwner,
         LiveDataObserver(14, pmObserver)
       )
@@ -304,7 +316,7 @@ class CashdrawerHandler(
       (customerHistoryBinding.valueText as TextView).text = message
       // A null input counts as 0, and the button stays enabled for any amount from 0 up.
       val balance =
-        (activity.viewModel.inputAmount.d() as Float?) ?: 0f
+        (activity.viewModel.totalSale.value as Float?) ?: 0f
       (customerHistoryBinding.actionButton as Button).isEnabled = balance >= 0f
       Unit
     }
@@ -386,9 +398,9 @@ class CashdrawerHandler(
       Unit
     }
     15 -> {
-      val result = p1 as C3.a_2
+      val result = p1 as AppUpdateInfo
       val activity = arg1 as DashboardActivity
-      if (result.a == 2 && result.a(C3.o_2.a().a()) != null) {
+      if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
         try {
           val data = activity.appPreferences
           val timeInMillis = (arg2 as Calendar).timeInMillis
@@ -399,7 +411,7 @@ class CashdrawerHandler(
 
           // Any Exception here is swallowed, so a failed update check does not stop the dashboard.
           if (activity.updateManager != null)
-            C3.e_2.c(result, activity.updateLauncher, C3.o_2.a().a())
+            activity.updateManager!!.startUpdateFlowForResult(result, activity.updateLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
         } catch (_: Exception) {
         }
       }
@@ -407,7 +419,7 @@ class CashdrawerHandler(
     }
     16 -> {
       val value = (arg2 as Function1<Any?, Any?>).invoke(p1)
-      (arg1 as androidx.lifecycle.C_2<Any?>).m(value)
+      (arg1 as MediatorLiveData<Any?>).setValue(value)
       Unit
     }
     17 -> {
@@ -416,10 +428,10 @@ class CashdrawerHandler(
       fragment.subscription = result.second
       fragment.business = result.first
       fragment.itemCount = result.third
-      val live = arg2 as androidx.lifecycle.A_2<Any?>
-      if (live.e()) live.l(fragment.viewLifecycleOwner)
+      val live = arg2 as LiveData<Any?>
+      if (live.hasObservers()) live.removeObservers(fragment.viewLifecycleOwner)
       val pmCallback = ServiceChargeBinder(fragment)
-      live.f(
+      live.observe(
         fragment.viewLifecycleOwner,
         UnitValue(17, pmCallback)
       )
@@ -451,20 +463,16 @@ class CashdrawerHandler(
       }
       Unit
     }
-    19 -> {
-      (arg1 as c9.d_2).c.removeCallbacks(arg2 as Runnable)
-      Unit
-    }
     20 -> {
       val result = p1 as Triple<BusinessModel?, SubscriptionModel?, Int?>
       val fragment = arg1 as OrderChargeFragment
       fragment.subscription = result.second
       fragment.business = result.first
       fragment.itemCount = result.third
-      val live = arg2 as androidx.lifecycle.A_2<Any?>
-      if (live.e()) live.l(fragment.viewLifecycleOwner)
+      val live = arg2 as LiveData<Any?>
+      if (live.hasObservers()) live.removeObservers(fragment.viewLifecycleOwner)
       val pmCallback = OrderChargeBinder(fragment)
-      live.f(
+      live.observe(
         fragment.viewLifecycleOwner,
         UnitValue(23, pmCallback)
       )
@@ -531,7 +539,7 @@ class CashdrawerHandler(
       val dialogBinding = arg1 as CashBinding
       (dialogBinding.amountText as TextView).text = amountText
       val activity = arg2 as CashActivity
-      val moneyIn = (activity.viewModel.receivedAmount.d() as Float?) ?: 0f
+      val moneyIn = (activity.viewModel.receivedAmount.value as Float?) ?: 0f
       val totalPrice = activity.transaction.totalPrice
       (dialogBinding.payButton as Button).run {
         // A null total counts as 0, so any received amount enables paying.

@@ -46,7 +46,7 @@ class DataResultHandler(
                         waitForAllTask.add(
                             ctx.firestore.collection("products")
                                 .document(itemId).get()
-                                .addOnSuccessListener(SuccessCallbackAdapter2(StockUpdateLambda(dc, listData, stock), 20))
+                                .addOnSuccessListener(SuccessCallbackAdapter2(StockUpdateLambda(dc, listData as ArrayList<StockOverviewModel>, stock), 20))
                                 .addOnFailureListener(ErrorListener(23))
                         )
                     }

@@ -23,14 +23,14 @@ class DisplayImageUpdater(
                 val u = original as Uri;
                 repository.firestore.collection("businesses").document(businessId)
                     .update(mapOf(Pair("displayImage", u.toString()), Pair("updatedAt", Timestamp(Date()))))
-                    .addOnSuccessListener(SuccessCallbackAdapter(CartCallback(listener, 10), 12))
+                    .addOnSuccessListener(SuccessCallbackAdapter(ResultLambda(listener, 10), 12))
                     .addOnFailureListener(ListenerFailureHandler(listener, 15))
             }
             else -> {
                 original as Void?;
                 repository.firestore.collection("businesses").document(businessId)
                     .update(mapOf(Pair("displayImage", null), Pair("updatedAt", Timestamp(Date()))))
-                    .addOnSuccessListener(SuccessCallbackAdapter(CartCallback(listener, 11), 13))
+                    .addOnSuccessListener(SuccessCallbackAdapter(ResultLambda(listener, 11), 13))
                     .addOnFailureListener(ListenerFailureHandler(listener, 16))
             }
         }

@@ -6,6 +6,7 @@ import app.remote.Result
 import app.remote.SuccessResult
 import app.remote.IngredientQueryCallback
 import com.google.firebase.auth.FirebaseAuth
+import com.google.android.gms.tasks.Task
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
@@ -234,7 +235,7 @@ class FirestoreRepository {
 
     // ── Cashdrawers ───────────────────────────────────────────────────────────
 
-    suspend fun getCashdrawers(
+    suspend fun queryRecords(
         ownerUid: String,
         staffId: String?,
         isStartDrawer: Boolean
@@ -261,6 +262,11 @@ class FirestoreRepository {
         }
         return result
     }
+
+    /** Writes the drawer at cashdrawer/{ownerUid}/drawers/{id}. */
+    fun updateCashdrawer(model: CashdrawerModel): Task<Void> =
+        StringJoiner.nestedCollection(firestore, "cashdrawer", model.ownerUid.toString(), "drawers")
+            .document(model.id.toString()).set(model)
 
     // ── Order Notification ────────────────────────────────────────────────────
 

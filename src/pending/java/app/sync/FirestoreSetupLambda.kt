@@ -1,13 +1,14 @@
 package app.sync
 
 import android.app.Activity
-import app.model.DeviceConfig
+import app.printer.PrinterEntity as DeviceConfig
 import app.paging.ListenerConfig
 import app.receipt2.DeviceConnectJob
-import app.printer.PrinterController
+import app.receipt2.ReceiptFormatter as PrinterController
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.base.Contact
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +29,7 @@ class FirestoreSetupLambda private constructor(
      * The contact-source constructor is kind 0. The arguments are rearranged so that invoke passes
      * ownerUid as text, followed by filter and query.
      */
-    constructor(ownerUid: String, filter: String, query: String, contact: Contact) :
+    constructor(ownerUid: String, filter: String?, query: String?, contact: Contact?) :
         this(0, filter, query, ownerUid, contact)
 
     override fun invoke(): Any? {
@@ -37,14 +38,14 @@ class FirestoreSetupLambda private constructor(
                 // A new paging source is built on each call; the Firestore instance comes from
                 // FirebaseFirestore.getInstance().
                 val firestore = FirebaseFirestore.getInstance()
-                ListenerConfig(firestore, text, source as String, extra as String, subject as Contact)
+                ListenerConfig(firestore, text, source as String?, extra as String?, subject as Contact?)
             }
             else -> {
                 // Each call creates a new scope and does not keep it, so the launched connection
                 // job cannot be cancelled from here.
-                val scope = CoroutineScope(b9.M.b)
+                val scope = CoroutineScope(Dispatchers.IO)
                 val activity = subject as Activity
-                scope.launch(block = DeviceConnectJob(null, activity, source as PrinterController, text, extra as DeviceConfig))
+                scope.launch { DeviceConnectJob(activity, source as PrinterController, text, extra as DeviceConfig).run() }
                 Unit
             }
         }

@@ -1,11 +1,12 @@
 package app.sync
 
-import androidx.lifecycle.D_2
-import app.data.FirestoreWrapper
-import app.render.AdapterRegistry
-import app.store.Response
-import app.store.ResultWrapper
-import kotlin.resultutil.Timestamp
+import androidx.lifecycle.MutableLiveData as D_2
+import app.hub.FirestoreHolder as FirestoreWrapper
+import com.google.firebase.firestore.WriteBatch as AdapterRegistry
+import com.google.firebase.firestore.QuerySnapshot as Response
+import com.google.firebase.firestore.DocumentSnapshot as ResultWrapper
+import com.google.firebase.firestore.Query
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.support.Notification
 import com.pos.goe.data.model.support.UserNotification
@@ -14,7 +15,7 @@ import java.util.Date
 internal class NotificationSyncTask(
     private val holder: FirestoreWrapper,
     private val businessId: String,
-    private val observer: D_2,
+    private val observer: D_2<List<Notification>>,
     private val kind: Int,
 ) : (Any?) -> Unit {
 
@@ -24,16 +25,16 @@ internal class NotificationSyncTask(
             0 -> {
                 // The query keeps only notifications whose "show" field is true and sorts them by
                 // "createdAt"; the failure listener is attached before the success handler.
-                val task = (holder.firestore as FirebaseFirestore).b("businesses")
+                val task = (holder.extra as FirebaseFirestore).collection("businesses")
                     .document(businessId)
                     .collection("notifications")
-                    .filterBy(true, "show")
-                    .orderBy(1, "createdAt")
+                    .whereEqualTo("show", true)
+                    .orderBy("createdAt", Query.Direction.ASCENDING)
                     .get()
-                    .addOnFailureListener(DiscountApplier(2))
+                    .addOnFailureListener(ErrorListener(2))
                 // The view model receives the query result through the success adapter and passes
                 // it on to the observer.
-                val viewModel = DetailOrderViewModel(0, observer, holder)
+                val viewModel = CashdrawerHandler(0, observer, holder)
                 task.addOnSuccessListener(SuccessCallbackAdapter2(viewModel, 3))
             }
             // Writes the fetched notifications into the business, then reloads them.
@@ -41,29 +42,29 @@ internal class NotificationSyncTask(
                 // This branch expects the result of the kind-0 query; any other value type throws
                 // a ClassCastException here.
                 val response = value as Response
-                val registry: AdapterRegistry = (holder.firestore as FirebaseFirestore).a()
-                val businesses = (holder.firestore as FirebaseFirestore).b("businesses")
+                val registry: AdapterRegistry = (holder.extra as FirebaseFirestore).batch()
+                val businesses = (holder.extra as FirebaseFirestore).collection("businesses")
                 val notifications = businesses.document(businessId).collection("notifications")
-                for (resultWrapper in response.documents as ArrayList<ResultWrapper>) {
+                for (resultWrapper in response.documents) {
                     val notification = resultWrapper.toObject(Notification::class.java)
                     // Documents that do not map to a Notification are skipped, so one bad document
                     // does not stop the batch.
                     if (notification != null) {
-                        registry.setDocument(
+                        registry.set(
                             notifications.document(notification.id.toString()),
                             UserNotification(
                                 notification.id.toString(),
                                 notification.type,
                                 notification.createdAt,
                                 notification.showUntil == null ||
-                                    Timestamp(Date()).compareWith(notification.showUntil) <= 0,
+                                    Timestamp(Date()).compareTo(notification.showUntil!!) <= 0,
                             ),
                         )
                     }
                 }
                 // All writes go out in a single commit, and the reload runs only once that commit
                 // succeeds, so the reload reads the new data.
-                val task = registry.commit().addOnFailureListener(DiscountApplier(1))
+                val task = registry.commit().addOnFailureListener(ErrorListener(1))
                 // The follow-up task uses kind 0, so a reload never leads to another write pass.
                 val next = NotificationSyncTask(holder, businessId, observer, 0)
                 task.addOnSuccessListener(SuccessCallbackAdapter2(next, 2))

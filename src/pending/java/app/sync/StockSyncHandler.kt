@@ -62,7 +62,7 @@ class StockSyncHandler private constructor(
                         waitForAllTask.add(
                             ctx.firestore.collection("products")
                                 .document(itemId).get()
-                                .addOnSuccessListener(SuccessCallbackAdapter2(StockUpdateLambda(stock, dc, listData), 17))
+                                .addOnSuccessListener(SuccessCallbackAdapter2(StockUpdateLambda(stock, dc, listData as ArrayList<StockOverviewModel>), 17))
                                 .addOnFailureListener(ErrorListener(20))
                         )
                     }

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import app.contacts.ContactViewModel
+import app.contacts.ui.ContactSearchViewModel as ContactViewModel
 import app.remote.IngredientQueryCallback as LoadCallback
 import app.goe.ui.TaggedHandler
 import com.google.firebase.firestore.DocumentReference
@@ -45,7 +45,7 @@ class SyncActionLambda private constructor(
      * Contact-search constructor, always kind 7. The filter is stored as the target and the owner
      * uid as the label, which matches the argument order getContacts expects.
      */
-    constructor(viewModel: ContactViewModel, ownerUid: String, filter: String, contact: Contact) :
+    constructor(viewModel: ContactViewModel, ownerUid: String, filter: String?, contact: Contact?) :
         this(7, viewModel, filter, contact, ownerUid)
 
     @Suppress("UNCHECKED_CAST")
@@ -131,7 +131,7 @@ class SyncActionLambda private constructor(
             else -> {
                 val query = input as String
                 val viewModel = owner as ContactViewModel
-                val contacts = viewModel.repository.getContacts(label as String, target as String, query, detail as Contact)
+                val contacts = viewModel.repository.getContacts(label as String, target as String?, query, detail as Contact?)
                 // Caching in viewModelScope lets the paged contacts survive collector restarts and
                 // drop their cache when the view model is cleared.
                 contacts.cachedIn(viewModel.viewModelScope)

@@ -48,7 +48,7 @@ class CategorySaveListener(val activity: CategoryActivity, val kind:Int): View.O
                         dialog.create().show()
 
                     }else{
-                        activity.viewModel.repository.addCategory(categoryModel)
+                        activity.viewModel.repository.saveCategory(categoryModel)
                         val adapter = activity.adapter
                         // The new category becomes the selection and the input is cleared for the
                         // next entry.

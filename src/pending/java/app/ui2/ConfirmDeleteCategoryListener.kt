@@ -17,7 +17,7 @@ import com.pos.goe.ui.product.EditProductActivity
 import com.pos.goe.ui.stocks.category.StockCategoryActivity
 import app.sync.ErrorListener
 import app.sync.FailureLogger
-import remote.SuccessLogger
+import app.sync.SuccessLogger
 import com.google.android.material.snackbar.Snackbar
 
 class ConfirmDeleteCategoryListener(val host:BaseActivity, val data: Parcelable, val kind:Int): DialogInterface.OnClickListener {

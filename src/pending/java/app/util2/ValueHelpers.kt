@@ -1,27 +1,13 @@
 package app.util2
 
 import android.os.Parcelable
-import androidx.lifecycle.X_2
-import androidx.lifecycle.Z_2
-import com.google.android.gms.internal.gtm.zzuq
-import com.google.android.gms.internal.play_billing.zzee
-import com.google.android.recaptcha.internal.zzjg
-import com.revenuecat.purchases.common.LogIntent
-import com.revenuecat.purchases.common.log
-import grouping.StockHistoryGrouper
-import reflection.ModelType
-import viewmodel.ModelExtras
 import java.text.SimpleDateFormat
-import java.util.Arrays
 import java.util.Date
 
 /**
  * Small arithmetic, string and size helpers with no state of their own.
  */
 object ValueHelpers {
-
-    fun createViewModel(store: Z_2, modelClass: ModelType, extras: ModelExtras): X_2 =
-        store.b(StockHistoryGrouper.keyFor(modelClass), extras)
 
     // 1 maps to 1, 2 maps to -1; any other value throws.
     fun mapOrdinalToSign(ordinal: Int): Int = when (ordinal) {
@@ -51,6 +37,9 @@ object ValueHelpers {
     fun formatDate(millis: Long, dateFormat: SimpleDateFormat): String {
         return dateFormat.format(Date(millis)).toString()
     }
+
+    /** The name some screens use for PosHelper.formatCurrency. */
+    fun formatCurrency(currencyCode: String?, amount: Float?): String = app.receipt2.PosHelper.formatCurrency(currencyCode, amount)
 
     fun concatFiveStrings(s1: String, s2: String, s3: String, s4: String, s5: String): String {
         return StringBuilder().append(s1).append(s2).append(s3).append(s4).append(s5).toString()
@@ -92,37 +81,7 @@ object ValueHelpers {
         throw ClassCastException()
     }
 
-    fun logFormatted(args: Array<Any?>, count: Int, format: String, level: LogIntent) {
-        // Only the first count arguments feed the format; a count larger than args pads with
-        // nulls.
-        log(level, String.format(format, *Arrays.copyOf(args, count)))
-    }
-
-    /**
-     * The tag's encoded size is added to the two lengths given; callers pass sizes already
-     * computed.
-     */
-    fun sumGtmSizes(tag: Int, containerSize: Int, loaderSize: Int): Int {
-        return zzuq.zzD(tag) + containerSize + loaderSize
-    }
-
     fun sumTinkSizes(tag: Int, keySize: Int, algorithmSize: Int, metadataSize: Int): Int {
-        return com.google.crypto.tink.shaded.protobuf.l_2.M0(tag) + keySize + algorithmSize + metadataSize
-    }
-
-    fun sumBillingSizes(tag: Int, param1: Int, param2: Int): Int {
-        return zzee.zzx(tag) + param1 + param2
-    }
-
-    /**
-     * Keys, values and metadata sizes are summed as given, so their own tag overhead must already
-     * be included.
-     */
-    fun sumProtobufSizes(tag: Int, keySize: Int, valueSize: Int, metadataSize: Int): Int {
-        return com.google.protobuf.q_2.r0(tag) + keySize + valueSize + metadataSize
-    }
-
-    fun sumRecaptchaSizes(tag: Int, envSize: Int, tokenSize: Int): Int {
-        return zzjg.zzx(tag) + envSize + tokenSize
+        return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeTagSize(tag) + keySize + algorithmSize + metadataSize
     }
 }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import app.excel.ExcelEncoder
-import app.excel.ExcelStyleFlags
-import app.fips.FipsSettings
+import com.google.crypto.tink.config.TinkFips
 import app.json.JsonParser
 import com.pos.goe.data.model.base.TaxModel
 import java.util.UUID
@@ -18,10 +16,10 @@ object StringUtils {
     const val DEFAULT_VALUE = 1
 
     /**
-     * input is ignored. The result is true whenever FipsSettings.enabled is false.
+     * input is ignored. The result is true whenever Tink is not restricted to FIPS.
      */
     fun isFipsDisabled(input: Int): Boolean {
-        return !FipsSettings.enabled.get()
+        return !TinkFips.useOnlyFips()
     }
 
     /**
@@ -29,13 +27,13 @@ object StringUtils {
      * reflection and returns false if the class, the method or the call fails.
      */
     fun isConscryptFipsBuild(input: Int): Boolean {
-        return if (FipsSettings.enabled.get()) {
+        return if (TinkFips.useOnlyFips()) {
             try {
                 val conscryptClass = Class.forName("org.conscrypt.Conscrypt")
                 val method = conscryptClass.getMethod("isBoringSslFIPSBuild")
                 method.invoke(null) as Boolean
             } catch (e: Exception) {
-                FipsSettings.logger.info("Conscrypt is not available or does not support checking for FIPS build.")
+                java.util.logging.Logger.getLogger(StringUtils::class.java.name).info("Conscrypt is not available or does not support checking for FIPS build.")
                 false
             }
         } else {
@@ -169,16 +167,6 @@ object StringUtils {
      */
     fun appendHex(num: Int, builder: StringBuffer, separator: String) {
         builder.append(Integer.toHexString(num))
-        builder.append(separator)
-    }
-
-    fun appendEncoded(format: Long, value: Int, builder: StringBuffer, separator: String) {
-        builder.append(ExcelEncoder.encode(value, format))
-        builder.append(separator)
-    }
-
-    fun appendFormatted(formatter: ExcelStyleFlags, value: Int, builder: StringBuffer, separator: String) {
-        builder.append(formatter.format(value))
         builder.append(separator)
     }
 

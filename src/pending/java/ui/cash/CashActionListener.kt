@@ -68,8 +68,8 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
                         // payment that is not a split bill.
                         activity.cashViewModel.repository.clearCart(null)
                         activity.cashViewModel.repository.clearLocalData()
-                        BackgroundExecutor.execute(DbClearTask(activity.cashViewModel.repository.localStore, 2))
-                        activity.session().onPaymentDone()
+                        BackgroundExecutor.runInBackground(DbClearTask(activity.cashViewModel.repository.localStore, 2))
+                        activity.session().clearServiceCharges()
                     }
                 }
 
@@ -110,8 +110,8 @@ class CashActionListener(val activity: CashActivity, val type: Int) : View.OnCli
                     } else if(activity.directPayment){
                         activity.cashViewModel.repository.clearCart(null)
                         activity.cashViewModel.repository.clearLocalData()
-                        BackgroundExecutor.execute(DbClearTask(activity.cashViewModel.repository.localStore, 2))
-                        activity.session().onPaymentDone()
+                        BackgroundExecutor.runInBackground(DbClearTask(activity.cashViewModel.repository.localStore, 2))
+                        activity.session().clearServiceCharges()
                     }
                 }
 

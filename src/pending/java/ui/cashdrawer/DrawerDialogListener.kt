@@ -10,6 +10,7 @@ import app.sync.PrefsClearListener
 import app.tables.TableViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CashdrawerModel
 import com.pos.goe.data.model.base.IngredientModel
@@ -92,9 +93,9 @@ class DrawerDialogListener private constructor(
             1 -> {
                 val activity = target as EditTableActivity
                 val dialog = owner as Dialog
-                with(activity.tableViewModel.value as TableViewModel) {
+                with(activity.tableViewModel) {
                     val ownerUid = activity.ownerUid
-                    repository.firestore
+                    (repository.target as FirebaseFirestore)
                         .collection("businesses")
                         .document(ownerUid)
                         .collection("tables")
@@ -103,7 +104,7 @@ class DrawerDialogListener private constructor(
                 val binding = activity.binding
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(
-                    binding.contentView,
+                    binding.root,
                     R.string.table_deleted,
                     -1
                 ).show()

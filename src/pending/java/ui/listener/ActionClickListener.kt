@@ -95,11 +95,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listitem.ServiceChargeItemBinding
+import app.ui.binding.ServiceChargeItemBinding
 import ui.listener.DismissDialogListener
 import app.login.SignInFragment
 import app.order.dialogs.BusinessFragment
-import orders.ItemClickCallback
+import callback.ItemClickCallback
 import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentMethodViewHolder
 import app.receipt5.ReceiptAdapter

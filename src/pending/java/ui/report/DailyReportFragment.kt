@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 
 class DailyReportFragment : BaseFragment() {
 
-    private lateinit var binding: LoadingListBinding
+    lateinit var binding: LoadingListBinding
     private lateinit var viewModel: ExpensesViewModel
     private lateinit var ownerUid: String
-    private lateinit var adapter: ReportAdapter
+    lateinit var adapter: ReportAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

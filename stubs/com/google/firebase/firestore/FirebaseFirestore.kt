@@ -16,9 +16,11 @@ class FirebaseFirestore private constructor() {
     internal val watches = CopyOnWriteArrayList<Watch>()
     private val main by lazy { Handler(Looper.getMainLooper()) }
 
-    fun collection(path: String): CollectionReference = CollectionReference(this, path.trim('/'))
+    fun collection(path: String?): CollectionReference =
+        CollectionReference(this, requireNotNull(path) { "Provided collection path must not be null." }.trim('/'))
 
-    fun document(path: String): DocumentReference = DocumentReference(this, path.trim('/'))
+    fun document(path: String?): DocumentReference =
+        DocumentReference(this, requireNotNull(path) { "Provided document path must not be null." }.trim('/'))
 
     fun batch(): WriteBatch = WriteBatch(this)
 

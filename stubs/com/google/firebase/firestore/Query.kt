@@ -171,7 +171,8 @@ class CollectionReference internal constructor(store: FirebaseFirestore, val pat
 
     fun document(): DocumentReference = DocumentReference(store, "$path/${store.newId()}")
 
-    fun document(documentPath: String): DocumentReference = DocumentReference(store, "$path/${documentPath.trim('/')}")
+    fun document(documentPath: String?): DocumentReference =
+        DocumentReference(store, "$path/${requireNotNull(documentPath) { "Provided document path must not be null." }.trim('/')}")
 
     fun add(data: Any): Task<DocumentReference> {
         val ref = document()
@@ -187,7 +188,8 @@ class DocumentReference internal constructor(internal val store: FirebaseFiresto
 
     fun getFirestore(): FirebaseFirestore = store
 
-    fun collection(collectionPath: String): CollectionReference = CollectionReference(store, "$path/${collectionPath.trim('/')}")
+    fun collection(collectionPath: String?): CollectionReference =
+        CollectionReference(store, "$path/${requireNotNull(collectionPath) { "Provided collection path must not be null." }.trim('/')}")
 
     @JvmOverloads
     fun get(source: Source = Source.DEFAULT): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(store, path, store.read(path)))

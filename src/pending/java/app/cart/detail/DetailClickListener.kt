@@ -87,12 +87,12 @@ class DetailClickListener(
                     val cart = self.detailViewModel.dataSource
                     // The database write runs on the background executor while the in-memory cart
                     // is changed at once, so the two can briefly differ.
-                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, updatedItem, 0))
+                    BackgroundExecutor.runInBackground(DbUpdateTask(viewModel.repository.localStore, updatedItem, 0))
                     cart.removeCartItem(item.id)
                 } else {
                     val viewModel = self.viewModel
                     val cart = self.detailViewModel.dataSource
-                    BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, updatedItem, 2))
+                    BackgroundExecutor.runInBackground(DbUpdateTask(viewModel.repository.localStore, updatedItem, 2))
                     cart.saveCartItem(updatedItem)
                     self.finish()
                 }
@@ -102,7 +102,7 @@ class DetailClickListener(
                 val viewModel = self.viewModel
                 val cart = self.detailViewModel.dataSource
                 val item = self.item
-                BackgroundExecutor.execute(DbUpdateTask(viewModel.repository.localStore, item, 0))
+                BackgroundExecutor.runInBackground(DbUpdateTask(viewModel.repository.localStore, item, 0))
                 cart.removeCartItem(item.id)
                 self.finish()
             }

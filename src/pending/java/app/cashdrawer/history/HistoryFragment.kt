@@ -84,9 +84,9 @@ class HistoryFragment : BaseFragment() {
             val cashDrawerList2 =
                 viewModel.repository.firebase.queryRecords(ownerUid, null, true).toMutableList()
             val adapter2 = MixedListAdapter(context = requireContext(),
-                data = cashDrawerList2 as MutableList<CashdrawerModel>?)
+                items = cashDrawerList2)
             val adapter1 = MixedListAdapter(context = requireContext(),
-                data = cashDrawerList as MutableList<CashdrawerModel>?)
+                items = cashDrawerList)
             binding.secondRecycler.visibility = View.VISIBLE
             binding.secondTitle.visibility = View.VISIBLE
             binding.secondRecycler.setHasFixedSize(true)
@@ -108,7 +108,7 @@ class HistoryFragment : BaseFragment() {
             val cashDrawerList =
                 viewModel.repository.firebase.queryRecords(ownerUid, userId, false).toMutableList()
             val adapter = MixedListAdapter(context = requireContext(),
-                data = cashDrawerList as MutableList<CashdrawerModel>?)
+                items = cashDrawerList)
             binding.firstTitle.visibility = View.VISIBLE
             binding.firstRecycler.visibility = View.VISIBLE
             binding.firstRecycler.setHasFixedSize(true)

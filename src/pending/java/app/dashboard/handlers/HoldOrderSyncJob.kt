@@ -16,13 +16,13 @@ import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
-import entity.CartDiscountEntity
-import entity.CartInfoEntity
-import entity.CartItemEntity
+import app.printer.DiscountInfo as CartDiscountEntity
+import app.printer.OrderInfo as CartInfoEntity
+import app.printer.CartItem as CartItemEntity
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.isTablet
+import app.channel.ChannelNameResolver.isLargeScreen as isTablet
 
 /**
  * Restores a held order into the cart and opens the matching screen: the split bill screen when
@@ -102,12 +102,12 @@ class HoldOrderSyncJob(
                         customerAddress = holdOrder.customerAddress,
                         customerPhone = holdOrder.customerPhone,
                         addedTime = holdOrder.addedTime,
-                        peopleCount = holdOrder.peopleCount,
+                        peopleNo = holdOrder.peopleCount,
                         tableName = holdOrder.tableName,
                         channelId = holdOrder.channelId,
                         channelName = holdOrder.channelName,
                         channelIcon = holdOrder.channelIcon,
-                        customerEmail = holdOrder.customerEmail
+                        email = holdOrder.customerEmail
                 )
 
         var orderModel: OrderModel? = null
@@ -205,12 +205,12 @@ class HoldOrderSyncJob(
                                 UUID.randomUUID().toString(),
                                 activity.user.ownerUid,
                                 order.tableNo,
-                                order.peopleCount,
+                                order.peopleNo,
                                 Customer(
                                         order.customerName,
                                         order.customerPhone,
-                                        order.customerAddress,
-                                        order.customerEmail
+                                        order.email,
+                                        order.customerAddress
                                 ),
                                 orderItems,
                                 sourceItems,

@@ -1,5 +1,6 @@
 package app.data.insert;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.airbnb.lottie.LottieProperty;
@@ -306,13 +307,13 @@ public final class CurrentDrawerBinding {
             if (skewAnimation == null) {
                 this.cartClearStatement = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0f)));
             }
-            ((FloatKeyframeAnimation) this.cartClearStatement).k(callback);
+            ((FloatKeyframeAnimation) this.cartClearStatement).setValueCallback(callback);
         } else if (property == LottieProperty.TRANSFORM_SKEW_ANGLE && this.discountClearStatement != null) {
             FloatKeyframeAnimation skewAngleAnimation = (FloatKeyframeAnimation) this.discountClearStatement;
             if (skewAngleAnimation == null) {
                 this.discountClearStatement = new FloatKeyframeAnimation(Collections.singletonList(new Keyframe(0f)));
             }
-            ((FloatKeyframeAnimation) this.discountClearStatement).k(callback);
+            ((FloatKeyframeAnimation) this.discountClearStatement).setValueCallback(callback);
         } else {
             return false;
         }
@@ -614,5 +615,12 @@ public final class CurrentDrawerBinding {
 
     public void clearDiscountInfo() {
         clearDiscounts();
+    }
+
+    /** How many discounts the cart holds. */
+    public int countDiscounts() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM discounts", 0);
+        Integer count = (Integer) new QueryTask(this, query, 5).call();
+        return count == null ? 0 : count;
     }
 }

@@ -3,7 +3,6 @@ package app.goe.ui
 import app.login.DialogClickListener
 import app.ui2.CategoryAdapter
 import app.ui2.ConfirmDeleteCategoryListener
-import Q8.j_2
 import android.app.AlertDialog
 import android.view.View
 import com.pos.goe.data.model.base.StockCategoryModel
@@ -24,7 +23,7 @@ class ClickListener(
             0 -> {
                 // The delete handler must wrap a StockCategoryActivity, or this cast fails.
                 val handler = adapter.deleteHandler as TaggedHandler
-                val activity = handler.target as StockCategoryActivity
+                val activity = handler.value as StockCategoryActivity
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(activity.getString(2131951824))
                 builder.setMessage(activity.getString(2131951697, category.name))
@@ -40,7 +39,7 @@ class ClickListener(
                 adapter.selected = category
 
                 adapter.refresh()
-                (adapter.callback as j_2).invoke(category)
+                (adapter.callback as (StockCategoryModel) -> Any?).invoke(category)
             }
         }
     }

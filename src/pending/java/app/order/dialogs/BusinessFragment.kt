@@ -74,7 +74,7 @@ class BusinessFragment : BaseFragment() {
     var orderCopy: OrderModel? = null
     var pendingKey: String? = null
     var filterList: List<DiscountModel>? = null
-    var businessLive: LiveData<BusinessModel>? = null
+    var businessLive: LiveData<*>? = null
     var isInitialized = false
     lateinit var binding: RowBinding
     lateinit var adapter: PosListAdapter
@@ -641,7 +641,7 @@ class BusinessFragment : BaseFragment() {
         }
         else {
             binding.labelSeventh.isVisible = true
-            binding.listSecond.adapter = ItemListAdapter(1, ppnProducts, false)
+            binding.listSecond.adapter = ItemListAdapter(1, ArrayList(ppnProducts), false)
             binding.listSecond.layoutManager = LinearLayoutManager(requireContext())
         }
 

@@ -3,6 +3,7 @@ package app.orders.add
 import android.app.Dialog
 import android.os.Parcelable
 import android.view.View
+import com.pos.goe.data.model.base.array.Variant
 import app.base.BaseActivity
 import app.ui.binding.BusinessFormBinding
 import com.google.android.material.textfield.TextInputEditText
@@ -21,9 +22,9 @@ class DialogConfirmListener(val binding: BusinessFormBinding, val activity: Base
     override fun onClick(view: View?) {
         when(action){
             0->{
-                (activity as AddItemActivity).addOrUpdateProduct(
+                (activity as AddItemActivity).addToCart(
                     selected as ProdukHargaChannel?,
-                    checkedVariants,
+                    checkedVariants as ArrayList<Variant>,
                     totalPrice.element,
                     (binding.noteInput as TextInputEditText).text.toString()
                 )

@@ -3,10 +3,8 @@ package app.orders.add
 import android.app.Dialog
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.SelectedProductAdapter
-import app.dialog.ActivityBinding
-import app.display.StringUtils
-import app.orders.ItemClickCallback
+import app.listeners.MultiTypeAdapter as SelectedProductAdapter
+import app.ui.binding.ActivityBinding
 import app.orders.PosListAdapter
 import app.coroutines.PermissionUtils
 import com.pos.goe.R
@@ -19,57 +17,58 @@ class ItemActionListener(val adapter: PosListAdapter, val data: ProdukChannelDan
     override fun onClick(view: View?) {
         when(action){
             0 -> {
-                val activity = (adapter.onItemClickCallback as ItemClickCallback).host as AddItemActivity
+                val activity = view!!.context as AddItemActivity
                 val variants = data.product!!.variants
                 // Unlike the search lookup, null variants go to the variant dialog rather than
                 // throwing.
                 if (variants != null && variants.isEmpty()) {
-                    activity.addOrUpdateProduct(data.product, arrayListOf(), 0f, "")
+                    activity.addToCart(data.product, arrayListOf(), 0f, "")
                 } else {
-                    AddItemActivity.showVariantDialog(activity, data.product)
+                    activity.showVariantDialog(activity, data.product)
                 }
             }
             1 -> {
                 //minus
-                val activity = (adapter.onItemClickCallback as ItemClickCallback).host as AddItemActivity
-                val selected = activity.selectedProducts?.filter { (it.productId == data.id) }
+                val activity = view!!.context as AddItemActivity
+                val selected = activity.products.filter { (it.productId == data.id) }
                 // Decrement in place only when exactly one cart line matches this product. Zero or
                 // several matches open the chooser dialog instead.
-                if (selected != null && selected.size == 1) {
+                if (selected.size == 1) {
                     val product = selected[0]
                     // Bundled items cannot be decremented one unit at a time.
-                    if (product.isNormalType) {
+                    if (product.type == 0) {
                         val quantity = product.quantity
                         if (quantity != null) {
                             val newQuantity = quantity - 1
-                            val products = activity.selectedProducts
+                            val products = activity.products
 
                             // Reaching zero removes the line locally and in the cart sync.
                             // Otherwise the sync receives the updated product.
                             if (newQuantity == 0) {
-                                products?.remove(product)
-                                activity.getCartSync().trxCartSync().removeCartItem(product.id)
+                                products.remove(product)
+                                activity.ownerViewModel.dataSource.removeCartItem(product.id)
                             } else {
-                                product.setQuantityAndUpdateInfo(newQuantity)
-                                activity.getCartSync().trxCartSync().addProduct(product)
+                                product.quantity = newQuantity
+                                product.totalPrice = product.price?.let { ((product.additionalPrice ?: 0f) + it) * newQuantity }
+                                activity.ownerViewModel.dataSource.addProduct(product)
                             }
 
                             // The view model is updated before refreshItems, so the refresh sees
                             // the new list.
-                            activity.viewModel.productsInput.m(products)
-                            activity.refreshItems()
+                            activity.viewModel.productsInput.value = products
+                            activity.updateTotal()
                         }
                     } else {
                         val text = activity.getString(R.string.sale_product_bundled)
                         PermissionUtils.showMessage(activity, text)
                     }
                 } else {
-                    val binding = ActivityBinding.inflate(activity.layoutInflater)
+                    val binding = ActivityBinding.inflateSelectedProducts(activity.layoutInflater)
                     val dialog = Dialog(activity)
                     dialog.setContentView(binding.root)
                     val window = dialog.window
                     if (window != null) {
-                        StringUtils.styleWindow(0, window)
+                        window.setBackgroundDrawableResource(android.R.color.transparent)
                     }
                     binding.closeButton.setOnClickListener(DismissDialogListener(dialog, 25))
                     if (selected != null) {
@@ -87,10 +86,10 @@ class ItemActionListener(val adapter: PosListAdapter, val data: ProdukChannelDan
             2 -> {
                 // Action 2 clears the discount, and any other action applies the item's own
                 // discount.
-                AddItemActivity.applyDiscount((adapter.onItemClickCallback as ItemClickCallback).host as AddItemActivity, null)
+                (view!!.context as AddItemActivity).let { it.applyDiscount(it, null) }
             }
             else -> {
-                AddItemActivity.applyDiscount((adapter.onItemClickCallback as ItemClickCallback).host as AddItemActivity, data.discount)
+                (view!!.context as AddItemActivity).let { it.applyDiscount(it, data.discount) }
             }
         }
     }

@@ -14,7 +14,7 @@ class ProductFilter(
     private val mode: Int
 ) : Filter() {
 
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         val results = FilterResults()
         // A null constraint becomes the text "null" here, so only the null checks below treat it
         // as empty.
@@ -47,7 +47,7 @@ class ProductFilter(
                     adapter.orders
                 } else {
                     ArrayList<ProdukChannelDanDiskon>().also { list ->
-                        for (item in adapter.orders) {
+                        for (item in adapter.orders as ArrayList<ProdukChannelDanDiskon>) {
                             // Both sides are lowercased with Locale.ROOT so matching does not
                             // shift with the device language.
                             val productMatch = item.product?.name?.lowercase(Locale.ROOT)
@@ -70,17 +70,17 @@ class ProductFilter(
     }
 
     @Suppress("UNCHECKED_CAST")
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         when (mode) {
             0 -> { // category
                 // A null result falls back to an empty list so the adapter never receives null.
-                adapter.items = (results?.values as ArrayList<ProdukChannelDanDiskon>?) ?: ArrayList()
-                adapter.refresh()
+                adapter.items = (results?.values as ArrayList<ProdukChannelDanDiskon>?) ?: ArrayList<ProdukChannelDanDiskon>()
+                adapter.notifyDataSetChanged()
             }
 
             else -> {
-                adapter.items = (results?.values as ArrayList<ProdukChannelDanDiskon>?) ?: ArrayList()
-                adapter.refresh()
+                adapter.items = (results?.values as ArrayList<ProdukChannelDanDiskon>?) ?: ArrayList<ProdukChannelDanDiskon>()
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -18,10 +18,10 @@ suspend fun productLookup(activity: AddItemActivity, discount: ProdukChannelDanD
     // A product with null variants throws here. Products with no variants are added directly at
     // price 0 with an empty note; otherwise the variant dialog is shown.
     if (discount.product?.variants!!.isEmpty()) {
-        activity.addOrUpdateProduct(
+        activity.addToCart(
             discount.product, arrayListOf(), 0f, ""
         )
     } else {
-        AddItemActivity.showVariantDialog(activity, discount.product)
+        activity.showVariantDialog(activity, discount.product)
     }
 }

@@ -1,11 +1,11 @@
 package app.orders.add
 
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.AccountBinding
 import android.content.Context
 import android.content.SharedPreferences
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 
 class ProductViewHolder(
     val presenter: MultiTypeAdapter,

@@ -7,14 +7,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ActivityBinding
+import app.ui.binding.SelectEntryDialogBinding as ActivityBinding
 import app.callback.AdapterCallback
 import app.listeners.MultiTypeAdapter
 import app.coroutines.PermissionUtils
 import app.orders.PosListAdapter
 import app.orders.add.CategoryPageCallback
 import app.receipt2.DialogDismissClickListener
-import app.window.StringUtils
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import com.pos.goe.R
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.transaction.Product
@@ -59,7 +60,7 @@ internal class ProductItemClickListener(
                     val item = matches[0]
                     // Only normal-type items may have quantity changed here; others show a message
                     // instead.
-                    if (item.isNormalType) {
+                    if (item.isNormalType()) {
                         val currentQty = item.quantity
                         // A null quantity leaves the cart unchanged.
                         currentQty?.let {
@@ -89,7 +90,7 @@ internal class ProductItemClickListener(
                     val dlgBinding = ActivityBinding.inflate(activity.layoutInflater)
                     val dialog = Dialog(activity)
                     dialog.setContentView(dlgBinding.rootView as FrameLayout)
-                    dialog.window?.let { StringUtils.applyWindowStyle(0, it) }
+                    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                     (dlgBinding.title as TextView).text = activity.getString(R.string.txt_title_select)
                     (dlgBinding.button as Button).setOnClickListener(DialogDismissClickListener(dialog, 7))

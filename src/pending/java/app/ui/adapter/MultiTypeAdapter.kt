@@ -26,9 +26,9 @@ import app.ui.binding.ThreeLabelBinding
 import app.ui.binding.TwoLabelBinding
 import expenses.ExpenseHistoryViewHolder
 import extensions.loadChannelIcon
-import app.receipt2.ItemLabelMapper
+import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
-import layouts.ServiceChargeItemBinding
+import app.ui.binding.ServiceChargeItemBinding
 import orders.ChannelCountViewHolder
 import orders.ProductChannelViewHolder
 import orders.ProductViewHolder
@@ -269,7 +269,7 @@ class MultiTypeAdapter(
               if (paketData.isEmpty()) ""
               else paketData.joinToString(
                 separator = ", ",
-                transform = ItemLabelMapper.productDescriptor
+                transform = ::productDescriptor
               )
 
             paketView.apply {

@@ -132,4 +132,13 @@ public final class ActivityBinding {
         binding.pagerView = pagerView;
         return binding;
     }
+
+    /** Dialog listing an order's lines of one product (dialog_selected_products). */
+    @NonNull
+    public static ActivityBinding inflateSelectedProducts(@NonNull LayoutInflater inflater) {
+        ActivityBinding binding = new ActivityBinding((ConstraintLayout) inflater.inflate(R.layout.dialog_selected_products, null, false));
+        binding.closeButton = find(binding.root, R.id.close_button);
+        binding.recyclerView = find(binding.root, R.id.recycler_view);
+        return binding;
+    }
 }

@@ -16,32 +16,28 @@ public final class ActivityEditTableBinding {
   public final ImageButton btnBack;
   public final RecyclerView rvTables;
   public final FloatingActionButton fabAddTable;
+  /** The names the table helpers (app.tables) use: the list, the empty view and the root. */
+  public final RecyclerView recyclerView;
+  public final View emptyLayout;
+  public final FrameLayout rootLayout;
 
-  public ActivityEditTableBinding(FrameLayout root, ImageButton btnBack, RecyclerView rvTables, FloatingActionButton fabAddTable) {
-    this.root = root;
-    this.btnBack = btnBack;
-    this.rvTables = rvTables;
-    this.fabAddTable = fabAddTable;
+  private ActivityEditTableBinding(View view) {
+    root = (FrameLayout) view;
+    btnBack = view.findViewById(R.id.btn_back_table);
+    rvTables = view.findViewById(R.id.rv_tables);
+    fabAddTable = view.findViewById(R.id.fab_add_table);
+    recyclerView = rvTables;
+    emptyLayout = view.findViewById(R.id.empty_layout);
+    rootLayout = root;
   }
 
-  public FrameLayout getRoot() {
-    return root;
-  }
+  public FrameLayout getRoot() { return root; }
 
-  public static ActivityEditTableBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ActivityEditTableBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ActivityEditTableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.activity_edit_table, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ActivityEditTableBinding bind(View view) {
-    return new ActivityEditTableBinding((FrameLayout) view,
-        (ImageButton) view.findViewById(R.id.btn_back_table),
-        (RecyclerView) view.findViewById(R.id.rv_tables),
-        (FloatingActionButton) view.findViewById(R.id.fab_add_table));
+    return new ActivityEditTableBinding(view);
   }
 }

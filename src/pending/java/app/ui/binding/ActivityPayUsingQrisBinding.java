@@ -15,29 +15,19 @@ public final class ActivityPayUsingQrisBinding {
   public final ImageView qrImage;
   public final TextView tvReference;
 
-  public ActivityPayUsingQrisBinding(LinearLayout root, ImageView qrImage, TextView tvReference) {
-    this.root = root;
-    this.qrImage = qrImage;
-    this.tvReference = tvReference;
+  private ActivityPayUsingQrisBinding(View view) {
+    root = (LinearLayout) view;
+    qrImage = view.findViewById(R.id.qr_image);
+    tvReference = view.findViewById(R.id.tv_reference);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static ActivityPayUsingQrisBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ActivityPayUsingQrisBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ActivityPayUsingQrisBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.activity_pay_using_qris, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ActivityPayUsingQrisBinding bind(View view) {
-    return new ActivityPayUsingQrisBinding((LinearLayout) view,
-        (ImageView) view.findViewById(R.id.qr_image),
-        (TextView) view.findViewById(R.id.tv_reference));
+    return new ActivityPayUsingQrisBinding(view);
   }
 }

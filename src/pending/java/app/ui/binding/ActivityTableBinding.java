@@ -17,31 +17,20 @@ public final class ActivityTableBinding {
   public final ImageView ivEditTable;
   public final RecyclerView rvTables;
 
-  public ActivityTableBinding(LinearLayout root, ImageButton btnBack, ImageView ivEditTable, RecyclerView rvTables) {
-    this.root = root;
-    this.btnBack = btnBack;
-    this.ivEditTable = ivEditTable;
-    this.rvTables = rvTables;
+  private ActivityTableBinding(View view) {
+    root = (LinearLayout) view;
+    btnBack = view.findViewById(R.id.btn_back_table);
+    ivEditTable = view.findViewById(R.id.iv_edit_table);
+    rvTables = view.findViewById(R.id.rv_tables);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static ActivityTableBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ActivityTableBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ActivityTableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.activity_table, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ActivityTableBinding bind(View view) {
-    return new ActivityTableBinding((LinearLayout) view,
-        (ImageButton) view.findViewById(R.id.btn_back_table),
-        (ImageView) view.findViewById(R.id.iv_edit_table),
-        (RecyclerView) view.findViewById(R.id.rv_tables));
+    return new ActivityTableBinding(view);
   }
 }

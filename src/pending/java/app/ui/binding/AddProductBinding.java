@@ -21,7 +21,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds references to the views of one inflated add-product layout, so callers skip repeated

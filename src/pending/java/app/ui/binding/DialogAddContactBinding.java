@@ -25,43 +25,26 @@ public final class DialogAddContactBinding {
   public final Button secondaryButton;
   public final ImageButton closeButton;
 
-  public DialogAddContactBinding(LinearLayout root, TextView titleView, TextInputLayout inputLayout, TextInputEditText nameInput, TextInputEditText phoneInput, TextInputEditText emailInput, TextInputEditText noteInput, Button primaryButton, Button secondaryButton, ImageButton closeButton) {
-    this.root = root;
-    this.titleView = titleView;
-    this.inputLayout = inputLayout;
-    this.nameInput = nameInput;
-    this.phoneInput = phoneInput;
-    this.emailInput = emailInput;
-    this.noteInput = noteInput;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
-    this.closeButton = closeButton;
+  private DialogAddContactBinding(View view) {
+    root = (LinearLayout) view;
+    titleView = view.findViewById(R.id.title_view);
+    inputLayout = view.findViewById(R.id.input_layout);
+    nameInput = view.findViewById(R.id.name_input);
+    phoneInput = view.findViewById(R.id.phone_input);
+    emailInput = view.findViewById(R.id.email_input);
+    noteInput = view.findViewById(R.id.note_input);
+    primaryButton = view.findViewById(R.id.primary_button);
+    secondaryButton = view.findViewById(R.id.secondary_button);
+    closeButton = view.findViewById(R.id.close_button);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static DialogAddContactBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static DialogAddContactBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static DialogAddContactBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.dialog_add_contact, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static DialogAddContactBinding bind(View view) {
-    return new DialogAddContactBinding((LinearLayout) view,
-        (TextView) view.findViewById(R.id.title_view),
-        (TextInputLayout) view.findViewById(R.id.input_layout),
-        (TextInputEditText) view.findViewById(R.id.name_input),
-        (TextInputEditText) view.findViewById(R.id.phone_input),
-        (TextInputEditText) view.findViewById(R.id.email_input),
-        (TextInputEditText) view.findViewById(R.id.note_input),
-        (Button) view.findViewById(R.id.primary_button),
-        (Button) view.findViewById(R.id.secondary_button),
-        (ImageButton) view.findViewById(R.id.close_button));
+    return new DialogAddContactBinding(view);
   }
 }

@@ -15,29 +15,19 @@ public final class DialogCartLinesBinding {
   public final RecyclerView recycler;
   public final Button button;
 
-  public DialogCartLinesBinding(LinearLayout root, RecyclerView recycler, Button button) {
-    this.root = root;
-    this.recycler = recycler;
-    this.button = button;
+  private DialogCartLinesBinding(View view) {
+    root = (LinearLayout) view;
+    recycler = view.findViewById(R.id.recycler);
+    button = view.findViewById(R.id.button);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static DialogCartLinesBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static DialogCartLinesBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static DialogCartLinesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.dialog_cart_lines, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static DialogCartLinesBinding bind(View view) {
-    return new DialogCartLinesBinding((LinearLayout) view,
-        (RecyclerView) view.findViewById(R.id.recycler),
-        (Button) view.findViewById(R.id.button));
+    return new DialogCartLinesBinding(view);
   }
 }

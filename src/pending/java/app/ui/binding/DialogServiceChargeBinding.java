@@ -20,35 +20,22 @@ public final class DialogServiceChargeBinding {
   public final Button closeButton;
   public final ImageButton dismissButton;
 
-  public DialogServiceChargeBinding(LinearLayout root, RecyclerView recycler, ConstraintLayout emptyLayout, Button ownerButton, Button closeButton, ImageButton dismissButton) {
-    this.root = root;
-    this.recycler = recycler;
-    this.emptyLayout = emptyLayout;
-    this.ownerButton = ownerButton;
-    this.closeButton = closeButton;
-    this.dismissButton = dismissButton;
+  private DialogServiceChargeBinding(View view) {
+    root = (LinearLayout) view;
+    recycler = view.findViewById(R.id.recycler);
+    emptyLayout = view.findViewById(R.id.empty_layout);
+    ownerButton = view.findViewById(R.id.owner_button);
+    closeButton = view.findViewById(R.id.close_button);
+    dismissButton = view.findViewById(R.id.dismiss_button);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static DialogServiceChargeBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static DialogServiceChargeBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static DialogServiceChargeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.dialog_service_charge, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static DialogServiceChargeBinding bind(View view) {
-    return new DialogServiceChargeBinding((LinearLayout) view,
-        (RecyclerView) view.findViewById(R.id.recycler),
-        (ConstraintLayout) view.findViewById(R.id.empty_layout),
-        (Button) view.findViewById(R.id.owner_button),
-        (Button) view.findViewById(R.id.close_button),
-        (ImageButton) view.findViewById(R.id.dismiss_button));
+    return new DialogServiceChargeBinding(view);
   }
 }

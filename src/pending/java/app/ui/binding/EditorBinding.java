@@ -11,19 +11,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.IntentUtils;
-import shape.AbsoluteCornerSize;
-import shape.CornerFamily;
-import shape.CornerSize;
-import shape.CornerTreatment;
-import shape.EdgeTreatmentType;
-import shape.ShapeAppearanceModel;
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
- * The fields are typed Object because the no-arg constructor fills them with shape values, while
- * inflate stores views in them. buildShapeAppearance casts them, so it works only on the
- * shape-filled state.
+ * The fields are typed Object; inflate stores the quantity row's views in them.
  */
 public final class EditorBinding {
     public Object root;
@@ -49,37 +40,6 @@ public final class EditorBinding {
     public Object labelSix;
 
     public Object listView;
-
-    /**
-     * The default state has four corner treatments, four zero-size corners and four corner
-     * families built with 0.
-     */
-    public EditorBinding() {
-        root = new CornerTreatment();
-        buttonOne = new CornerTreatment();
-        buttonTwo = new CornerTreatment();
-        buttonThree = new CornerTreatment();
-        inputField = new AbsoluteCornerSize(0.0F);
-        labelOne = new AbsoluteCornerSize(0.0F);
-        labelTwo = new AbsoluteCornerSize(0.0F);
-        labelThree = new AbsoluteCornerSize(0.0F);
-        labelFour = new CornerFamily(0);
-        labelFive = new CornerFamily(0);
-        labelSix = new CornerFamily(0);
-        listView = new CornerFamily(0);
-    }
-
-    /**
-     * Does nothing beyond the type checks and getClass calls. A null argument matches neither
-     * branch.
-     */
-    public static void checkEdgeTreatment(IntentUtils treatment) {
-        if (treatment instanceof CornerTreatment) {
-            ((CornerTreatment) treatment).getClass();
-        } else if (treatment instanceof EdgeTreatmentType) {
-            ((EdgeTreatmentType) treatment).getClass();
-        }
-    }
 
     /**
      * Inflates without attaching to the parent and checks each required view in turn. The first
@@ -157,40 +117,6 @@ public final class EditorBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
-    }
-
-    /**
-     * Calling this on a binding returned by inflate throws ClassCastException, because its fields
-     * then hold views. It expects the values set by the no-arg constructor or by setCornerSize.
-     */
-    public ShapeAppearanceModel buildShapeAppearance() {
-        // Corner order for each group is top-left, top-right, bottom-right, bottom-left, following
-        // the field order.
-        ShapeAppearanceModel model = new ShapeAppearanceModel(0);
-        model.topLeftEdge = (IntentUtils) root;
-        model.topRightEdge = (IntentUtils) buttonOne;
-        model.bottomRightEdge = (IntentUtils) buttonTwo;
-        model.bottomLeftEdge = (IntentUtils) buttonThree;
-        model.topLeftSize = (CornerSize) inputField;
-        model.topRightSize = (CornerSize) labelOne;
-        model.bottomRightSize = (CornerSize) labelTwo;
-        model.bottomLeftSize = (CornerSize) labelThree;
-        model.topLeftFamily = (CornerFamily) labelFour;
-        model.topRightFamily = (CornerFamily) labelFive;
-        model.bottomRightFamily = (CornerFamily) labelSix;
-        model.bottomLeftFamily = (CornerFamily) listView;
-        return model;
-    }
-
-    /**
-     * Replaces all four corner sizes with fresh absolute sizes. Example: 8.0F gives every corner
-     * an AbsoluteCornerSize of 8.0F.
-     */
-    public void setCornerSize(float f) {
-        this.inputField = new AbsoluteCornerSize(f);
-        this.labelOne = new AbsoluteCornerSize(f);
-        this.labelTwo = new AbsoluteCornerSize(f);
-        this.labelThree = new AbsoluteCornerSize(f);
     }
 
     // Leaves every field unset; used when the fields are filled in by inflate.

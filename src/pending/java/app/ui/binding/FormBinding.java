@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import preview.CustomReceiptPreviewBinding;
+import binding.CustomReceiptPreviewBinding;
 
 /**
  * Holds the views of one form layout so callers reach them through fields instead of repeated

@@ -13,27 +13,18 @@ public final class FragmentCategoryFilterBinding {
   public final FrameLayout root;
   public final RecyclerView recyclerView;
 
-  public FragmentCategoryFilterBinding(FrameLayout root, RecyclerView recyclerView) {
-    this.root = root;
-    this.recyclerView = recyclerView;
+  private FragmentCategoryFilterBinding(View view) {
+    root = (FrameLayout) view;
+    recyclerView = view.findViewById(R.id.recycler_view);
   }
 
-  public FrameLayout getRoot() {
-    return root;
-  }
+  public FrameLayout getRoot() { return root; }
 
-  public static FragmentCategoryFilterBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static FragmentCategoryFilterBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static FragmentCategoryFilterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.fragment_category_filter, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static FragmentCategoryFilterBinding bind(View view) {
-    return new FragmentCategoryFilterBinding((FrameLayout) view,
-        (RecyclerView) view.findViewById(R.id.recycler_view));
+    return new FragmentCategoryFilterBinding(view);
   }
 }

@@ -37,61 +37,35 @@ public final class HomeBinding {
   public final FrameLayout fragmentContainer;
   public final CardView notificationCard;
 
-  public HomeBinding(LinearLayout root, LinearLayout notificationBanner, LinearLayout notificationBackground, ImageView notificationTypeIcon, ImageView notificationImage, TextView notificationTitle, TextView notificationMessage, ImageView notificationIcon, SearchView searchView, LinearLayout filterContainer, LinearLayout cartContainer, LinearLayout historyContainer, LinearLayout emptyState, LinearLayout contentLayout, CustomViewPager categoryPager, CircleIndicator indicator, RecyclerView productList, FrameLayout fragmentContainer, CardView notificationCard) {
-    this.root = root;
-    this.notificationBanner = notificationBanner;
-    this.notificationBackground = notificationBackground;
-    this.notificationTypeIcon = notificationTypeIcon;
-    this.notificationImage = notificationImage;
-    this.notificationTitle = notificationTitle;
-    this.notificationMessage = notificationMessage;
-    this.notificationIcon = notificationIcon;
-    this.searchView = searchView;
-    this.filterContainer = filterContainer;
-    this.cartContainer = cartContainer;
-    this.historyContainer = historyContainer;
-    this.emptyState = emptyState;
-    this.contentLayout = contentLayout;
-    this.categoryPager = categoryPager;
-    this.indicator = indicator;
-    this.productList = productList;
-    this.fragmentContainer = fragmentContainer;
-    this.notificationCard = notificationCard;
+  private HomeBinding(View view) {
+    root = (LinearLayout) view;
+    notificationBanner = view.findViewById(R.id.notification_banner);
+    notificationBackground = view.findViewById(R.id.notification_background);
+    notificationTypeIcon = view.findViewById(R.id.notification_type_icon);
+    notificationImage = view.findViewById(R.id.notification_image);
+    notificationTitle = view.findViewById(R.id.notification_title);
+    notificationMessage = view.findViewById(R.id.notification_message);
+    notificationIcon = view.findViewById(R.id.notification_icon);
+    searchView = view.findViewById(R.id.search_view);
+    filterContainer = view.findViewById(R.id.filter_container);
+    cartContainer = view.findViewById(R.id.cart_container);
+    historyContainer = view.findViewById(R.id.history_container);
+    emptyState = view.findViewById(R.id.empty_state);
+    contentLayout = view.findViewById(R.id.content_layout);
+    categoryPager = view.findViewById(R.id.category_pager);
+    indicator = view.findViewById(R.id.indicator);
+    productList = view.findViewById(R.id.product_list);
+    fragmentContainer = view.findViewById(R.id.fragment_container);
+    notificationCard = view.findViewById(R.id.notification_card);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static HomeBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static HomeBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static HomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.fragment_home, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static HomeBinding bind(View view) {
-    return new HomeBinding((LinearLayout) view,
-        (LinearLayout) view.findViewById(R.id.notification_banner),
-        (LinearLayout) view.findViewById(R.id.notification_background),
-        (ImageView) view.findViewById(R.id.notification_type_icon),
-        (ImageView) view.findViewById(R.id.notification_image),
-        (TextView) view.findViewById(R.id.notification_title),
-        (TextView) view.findViewById(R.id.notification_message),
-        (ImageView) view.findViewById(R.id.notification_icon),
-        (SearchView) view.findViewById(R.id.search_view),
-        (LinearLayout) view.findViewById(R.id.filter_container),
-        (LinearLayout) view.findViewById(R.id.cart_container),
-        (LinearLayout) view.findViewById(R.id.history_container),
-        (LinearLayout) view.findViewById(R.id.empty_state),
-        (LinearLayout) view.findViewById(R.id.content_layout),
-        (CustomViewPager) view.findViewById(R.id.category_pager),
-        (CircleIndicator) view.findViewById(R.id.indicator),
-        (RecyclerView) view.findViewById(R.id.product_list),
-        (FrameLayout) view.findViewById(R.id.fragment_container),
-        (CardView) view.findViewById(R.id.notification_card));
+    return new HomeBinding(view);
   }
 }

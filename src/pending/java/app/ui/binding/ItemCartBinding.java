@@ -26,47 +26,28 @@ public final class ItemCartBinding {
   public final ImageView buttonTwo;
   public final ImageView buttonThree;
 
-  public ItemCartBinding(LinearLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText inputField, RecyclerView listView, ImageView buttonOne, ImageView buttonTwo, ImageView buttonThree) {
-    this.root = root;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
-    this.labelFive = labelFive;
-    this.labelSix = labelSix;
-    this.inputField = inputField;
-    this.listView = listView;
-    this.buttonOne = buttonOne;
-    this.buttonTwo = buttonTwo;
-    this.buttonThree = buttonThree;
+  private ItemCartBinding(View view) {
+    root = (LinearLayout) view;
+    labelOne = view.findViewById(R.id.label_one);
+    labelTwo = view.findViewById(R.id.label_two);
+    labelThree = view.findViewById(R.id.label_three);
+    labelFour = view.findViewById(R.id.label_four);
+    labelFive = view.findViewById(R.id.label_five);
+    labelSix = view.findViewById(R.id.label_six);
+    inputField = view.findViewById(R.id.input_field);
+    listView = view.findViewById(R.id.list_view);
+    buttonOne = view.findViewById(R.id.button_one);
+    buttonTwo = view.findViewById(R.id.button_two);
+    buttonThree = view.findViewById(R.id.button_three);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static ItemCartBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ItemCartBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ItemCartBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.item_cart, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ItemCartBinding bind(View view) {
-    return new ItemCartBinding((LinearLayout) view,
-        (TextView) view.findViewById(R.id.label_one),
-        (TextView) view.findViewById(R.id.label_two),
-        (TextView) view.findViewById(R.id.label_three),
-        (TextView) view.findViewById(R.id.label_four),
-        (TextView) view.findViewById(R.id.label_five),
-        (TextView) view.findViewById(R.id.label_six),
-        (EditText) view.findViewById(R.id.input_field),
-        (RecyclerView) view.findViewById(R.id.list_view),
-        (ImageView) view.findViewById(R.id.button_one),
-        (ImageView) view.findViewById(R.id.button_two),
-        (ImageView) view.findViewById(R.id.button_three));
+    return new ItemCartBinding(view);
   }
 }

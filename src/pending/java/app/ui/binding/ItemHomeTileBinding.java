@@ -22,41 +22,25 @@ public final class ItemHomeTileBinding {
   public final TextView badgeCount;
   public final ImageView badgeIcon;
 
-  public ItemHomeTileBinding(CardView root, View colorBar, TextView titleText, TextView priceText, ImageView bundleIcon, ImageView valueIcon, FrameLayout badgeContainer, TextView badgeCount, ImageView badgeIcon) {
-    this.root = root;
-    this.colorBar = colorBar;
-    this.titleText = titleText;
-    this.priceText = priceText;
-    this.bundleIcon = bundleIcon;
-    this.valueIcon = valueIcon;
-    this.badgeContainer = badgeContainer;
-    this.badgeCount = badgeCount;
-    this.badgeIcon = badgeIcon;
+  private ItemHomeTileBinding(View view) {
+    root = (CardView) view;
+    colorBar = view.findViewById(R.id.color_bar);
+    titleText = view.findViewById(R.id.title_text);
+    priceText = view.findViewById(R.id.price_text);
+    bundleIcon = view.findViewById(R.id.bundle_icon);
+    valueIcon = view.findViewById(R.id.value_icon);
+    badgeContainer = view.findViewById(R.id.badge_container);
+    badgeCount = view.findViewById(R.id.badge_count);
+    badgeIcon = view.findViewById(R.id.badge_icon);
   }
 
-  public CardView getRoot() {
-    return root;
-  }
+  public CardView getRoot() { return root; }
 
-  public static ItemHomeTileBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ItemHomeTileBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ItemHomeTileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.item_home_tile, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ItemHomeTileBinding bind(View view) {
-    return new ItemHomeTileBinding((CardView) view,
-        (View) view.findViewById(R.id.color_bar),
-        (TextView) view.findViewById(R.id.title_text),
-        (TextView) view.findViewById(R.id.price_text),
-        (ImageView) view.findViewById(R.id.bundle_icon),
-        (ImageView) view.findViewById(R.id.value_icon),
-        (FrameLayout) view.findViewById(R.id.badge_container),
-        (TextView) view.findViewById(R.id.badge_count),
-        (ImageView) view.findViewById(R.id.badge_icon));
+    return new ItemHomeTileBinding(view);
   }
 }

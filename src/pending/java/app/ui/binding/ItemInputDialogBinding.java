@@ -20,35 +20,22 @@ public final class ItemInputDialogBinding {
   public final Button btnDelete;
   public final Button btnSave;
 
-  public ItemInputDialogBinding(LinearLayout root, TextView tvTitle, EditText etTableName, ImageView ivClose, Button btnDelete, Button btnSave) {
-    this.root = root;
-    this.tvTitle = tvTitle;
-    this.etTableName = etTableName;
-    this.ivClose = ivClose;
-    this.btnDelete = btnDelete;
-    this.btnSave = btnSave;
+  private ItemInputDialogBinding(View view) {
+    root = (LinearLayout) view;
+    tvTitle = view.findViewById(R.id.tv_title);
+    etTableName = view.findViewById(R.id.et_table_name);
+    ivClose = view.findViewById(R.id.iv_close);
+    btnDelete = view.findViewById(R.id.btn_delete_table);
+    btnSave = view.findViewById(R.id.btn_save_table);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static ItemInputDialogBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static ItemInputDialogBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static ItemInputDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.dialog_table_name, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static ItemInputDialogBinding bind(View view) {
-    return new ItemInputDialogBinding((LinearLayout) view,
-        (TextView) view.findViewById(R.id.tv_title),
-        (EditText) view.findViewById(R.id.et_table_name),
-        (ImageView) view.findViewById(R.id.iv_close),
-        (Button) view.findViewById(R.id.btn_delete_table),
-        (Button) view.findViewById(R.id.btn_save_table));
+    return new ItemInputDialogBinding(view);
   }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binds the four required child views of a loading list layout under a ConstraintLayout root.

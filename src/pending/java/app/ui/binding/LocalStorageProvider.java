@@ -16,27 +16,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import application.ContextProvider;
-import caching.Cache;
-import inject.InstanceProvider;
-import module.OptionsProvider;
-import persistence.Clock;
-import persistence.Store;
-import persistence.WriterFactory;
-import request.RequestBuilder;
-import settings.Configuration;
-import storage.LocalStorage;
-import storage.StorageOptions;
-import transport.Channel;
-import transport.Channels;
-
-import java.util.concurrent.Executor;
-
 /**
- * Provider that builds a LocalStorage from injected providers. Fields are Object because the other
- * constructors reuse the same slots to hold views.
+ * One name for the bindings of several layouts. Fields are Object because each constructor puts its
+ * own layout's views in the same slots.
  */
-public final class LocalStorageProvider implements InstanceProvider {
+public final class LocalStorageProvider {
     public final Object contextProvider;
     public final Object storeProvider;
     public final Object clockProvider;
@@ -46,42 +30,6 @@ public final class LocalStorageProvider implements InstanceProvider {
     public final Object writerProvider;
     public final Object executorProvider;
     public final Object configProvider;
-
-    /**
-     * The reader and writer are not parameters. They come from Channels and are read once, at
-     * construction time.
-     */
-    public LocalStorageProvider(ContextProvider contextProvider_, InstanceProvider configProvider_,
-            InstanceProvider storeProvider_, OptionsProvider optionsProvider_, InstanceProvider executorProvider_,
-            InstanceProvider cacheProvider_, InstanceProvider clockProvider_) {
-        RequestBuilder readerProvider_ = Channels.reader;
-        WriterFactory writerProvider_ = Channels.writer;
-        this.contextProvider = contextProvider_;
-        this.configProvider = configProvider_;
-        this.storeProvider = storeProvider_;
-        this.optionsProvider = optionsProvider_;
-        this.executorProvider = executorProvider_;
-        this.cacheProvider = cacheProvider_;
-        this.readerProvider = readerProvider_;
-        this.writerProvider = writerProvider_;
-        this.clockProvider = clockProvider_;
-    }
-
-    @Override
-    public Object get() {
-        Context context = (Context) ((InstanceProvider) this.contextProvider).get();
-        Configuration config = (Configuration) ((InstanceProvider) this.configProvider).get();
-        Store store = (Store) ((InstanceProvider) this.storeProvider).get();
-        StorageOptions options = (StorageOptions) ((InstanceProvider) this.optionsProvider).get();
-        Executor executor = (Executor) ((InstanceProvider) this.executorProvider).get();
-        Cache cache = (Cache) ((InstanceProvider) this.cacheProvider).get();
-        Channel reader = (Channel) ((InstanceProvider) this.readerProvider).get();
-        Channel writer = (Channel) ((InstanceProvider) this.writerProvider).get();
-        Clock clock = (Clock) ((InstanceProvider) this.clockProvider).get();
-        // The argument order must match the LocalStorage constructor; several values are
-        // positional and of distinct types.
-        return new LocalStorage(context, config, store, options, executor, cache, reader, writer, clock);
-    }
 
     /**
      * View-holding form: the slots store views of a ConstraintLayout-rooted layout, and layout is

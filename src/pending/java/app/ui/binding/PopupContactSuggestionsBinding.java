@@ -15,29 +15,19 @@ public final class PopupContactSuggestionsBinding {
   public final RecyclerView dropDownList;
   public final TextView actionText;
 
-  public PopupContactSuggestionsBinding(LinearLayout root, RecyclerView dropDownList, TextView actionText) {
-    this.root = root;
-    this.dropDownList = dropDownList;
-    this.actionText = actionText;
+  private PopupContactSuggestionsBinding(View view) {
+    root = (LinearLayout) view;
+    dropDownList = view.findViewById(R.id.drop_down_list);
+    actionText = view.findViewById(R.id.action_text);
   }
 
-  public LinearLayout getRoot() {
-    return root;
-  }
+  public LinearLayout getRoot() { return root; }
 
-  public static PopupContactSuggestionsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+  public static PopupContactSuggestionsBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static PopupContactSuggestionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View view = inflater.inflate(R.layout.popup_contact_suggestions, parent, false);
     if (attachToParent) parent.addView(view);
-    return bind(view);
-  }
-
-  public static PopupContactSuggestionsBinding bind(View view) {
-    return new PopupContactSuggestionsBinding((LinearLayout) view,
-        (RecyclerView) view.findViewById(R.id.drop_down_list),
-        (TextView) view.findViewById(R.id.action_text));
+    return new PopupContactSuggestionsBinding(view);
   }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.tabs.TabLayout;
 import com.pos.goe.R;
 
@@ -31,6 +32,10 @@ public final class ServiceChargeItemBinding {
   public MaterialCardView card;
   public TextView title;
   public TextView subtitle;
+
+  /** A service charge row (item_service_charge_row): its label and check box. */
+  public TextView label;
+  public MaterialCheckBox checkBox;
 
   public ServiceChargeItemBinding(@NonNull MaterialCardView card, @NonNull TextView title, @NonNull TextView subtitle, int kind) {
     this.root = card;
@@ -66,6 +71,18 @@ public final class ServiceChargeItemBinding {
     binding.searchView = find(view, R.id.search_view);
     binding.tabLayout = find(view, R.id.tab_layout);
     binding.pager = find(view, R.id.pager);
+    return binding;
+  }
+
+  @NonNull
+  public static ServiceChargeItemBinding inflateServiceChargeRow(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(R.layout.item_service_charge_row, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    ServiceChargeItemBinding binding = new ServiceChargeItemBinding(view);
+    binding.label = find(view, R.id.label_service_charge);
+    binding.checkBox = find(view, R.id.check_box);
     return binding;
   }
 }

@@ -1,9 +1,14 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.pos.goe.R;
 
 /**
  * Holds a ConstraintLayout root and two text labels.
@@ -26,5 +31,13 @@ public final class TwoLabelBinding {
     this.root = paramConstraintLayout;
     this.firstLabel = paramTextView1;
     this.secondLabel = paramTextView2;
+  }
+
+  /** Layout item_two_label: a name and a value (variant and stock rows). */
+  public static TwoLabelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(R.layout.item_two_label, parent, false);
+    if (attachToParent) parent.addView(view);
+    return new TwoLabelBinding((ConstraintLayout) view, view.findViewById(R.id.first_label),
+        view.findViewById(R.id.second_label));
   }
 }

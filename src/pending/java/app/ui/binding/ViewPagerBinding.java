@@ -21,34 +21,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.pos.goe.ui.view.CustomViewPager;
 
-import callback.ItemCallback;
-import channel.OverflowStrategy;
-import context.EmptyContext;
-import context.ExecutionContext;
-import data.DataDefaults;
-import data.DataPresenter;
-import data.StateMapper;
-import dispatch.Dispatcher;
-import dispatch.Dispatchers;
-import dispatch.Job;
-import flow.Flow;
-import flow.Flows;
-import flow.OperatorFlow;
-import flow.ReadOnlyState;
-import flow.SourceFlow;
-import flow.StateSource;
-import fusion.FusibleFlow;
-import fusion.Fusion;
-import handlers.ScopedHandler;
-import listener.StateListener;
-import mainthread.MainDispatcherHolder;
-import scheduler.DefaultScheduler;
-import update.UpdateCallback;
 import util.ViewFinder;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import me.relex.circleindicator.CircleIndicator;
 import me.relex.circleindicator.CircleIndicator3;
@@ -70,51 +44,6 @@ public final class ViewPagerBinding {
     public final Object harConfigSubtitle_;
     public final Object harConfigTitle;
     public final Object viewpager;
-
-    /**
-     * Builds the state-holding form. Field names do not describe what is stored here.
-     */
-    public ViewPagerBinding(ItemCallback itemCallback, UpdateCallback updateCallback, ExecutionContext presenterContext,
-            ExecutionContext workerContext) {
-        this.root = itemCallback;
-        this.settingsButton = updateCallback;
-        this.pageIndicator = workerContext;
-        // Starts as FALSE, so the state reads false until something sets it.
-        this.retryButton = Flows.mutableState(Boolean.FALSE);
-        // Passes this before construction finishes, so DataPresenter must not read fields assigned
-        // later in this constructor.
-        this.harConfigControls = new DataPresenter(this, presenterContext);
-        this.imageView = new AtomicInteger(0);
-        // The presenter's state flow is buffered and then mapped through StateMapper. The mapper
-        // also receives this.
-        Flow sourceFlow = Flows.buffer(new SourceFlow(((DataPresenter) harConfigControls).stateFlow, 0), -1);
-        StateMapper stateMapper = new StateMapper(sourceFlow, null, this);
-        OperatorFlow operatorFlow = new OperatorFlow(stateMapper, 2);
-        DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
-        Dispatcher dispatcher = MainDispatcherHolder.dispatcher;
-        // A dispatcher context that carries a job is rejected.
-        if (dispatcher.get(Job.KEY) != null) {
-            String message = "Flow context cannot contain job in it. Had " + dispatcher;
-            throw new IllegalArgumentException(message.toString());
-        }
-        // Fusion is skipped when the main dispatcher is the empty context, leaving the operator
-        // flow on its default context.
-        if (!dispatcher.equals(EmptyContext.INSTANCE)) {
-            if ((Object) operatorFlow instanceof FusibleFlow) {
-                Fusion.fuse((FusibleFlow) (Object) operatorFlow, dispatcher, 0, null, 6);
-            } else if ((0xc & 8) != 0) {
-                OverflowStrategy overflow = OverflowStrategy.SUSPEND;
-            }
-        }
-        StateSource eventSource = ((DataPresenter) harConfigControls).eventFlow;
-        new ReadOnlyState(eventSource);
-        this.harConfigRow = new AtomicReference<>(null);
-        this.harConfigTitle = new CopyOnWriteArrayList<>();
-        // Receives this and the constant 21. Its meaning is defined by ScopedHandler.
-        this.harConfigSubtitle = new ScopedHandler(this, 21);
-        this.harConfigSubtitle_ = com.bumptech.glide.d_2.M(DataDefaults.listenerFactory);
-        this.viewpager = new StateListener(this);
-    }
 
     // Binds the layout, throwing with the id of the first missing required view.
     public static ViewPagerBinding inflate(LayoutInflater inflater) {

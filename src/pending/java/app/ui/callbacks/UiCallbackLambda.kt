@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import D8.m_2
+import kotlin.Triple as m_2
 
 import account.AccountSheet
 
@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData as C_2
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,17 +72,16 @@ import customerform.CustomerFormDialog
 import app.ui.binding.FormBinding
 import databinding.OutletFormBinding
 
-import dimension.dpToPx
+import app.coroutines.PermissionUtils.Companion.dpToPx
 
 import app.discount.DiscountClickListener
 import discount.DiscountItemLambda
 
 import app.product.edit.DiscountAdapter
 
-import display.columnCount
+import app.channel.ChannelNameResolver
 import extensions.isTablet
 
-import e.g_2
 
 import entity.GoePrinterUSB
 import entity.PeopleResponse
@@ -91,7 +90,7 @@ import filter.DateFilterFragment
 
 import app.receipt2.SpacingItemDecoration
 import app.receipt2.PosHelper.formatCurrency
-import helper.updatePartnerInfo
+import app.receipt2.setSubscriberAttributes as updatePartnerInfo
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -105,8 +104,8 @@ import kotlinx.coroutines.launch
 
 import listener.ItemSelectHandler
 
-import receipt.ReceiptHistoryFragment
-import app.receipt5.ReceiptListFragment
+import ui.report.DailyReportFragment
+import ui.report.MonthlyReportFragment
 
 import selection.SelectionLambda
 
@@ -120,38 +119,26 @@ import widget.TwoViewBinding
  * Single-argument callbacks shared by several screens. [kind] selects the callback and
  * [target] is the receiver it acts on.
  */
-class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
-
-    /**
-     * The no-argument form always selects kind 23, which calls [target] as a zero-argument
-     * function; here that target is g_2.a.
-     */
-    constructor() : this(g_2.a, 23)
+class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
      * Each branch casts [p0] and [target] to the types its kind expects, so a mismatched pair
-     * throws ClassCastException. Kinds 1, 23, 25, the fallback, and possibly 24 and 27 return a
-     * value; every other branch returns Unit.
+     * throws ClassCastException. Every kind returns Unit, so the callback fits any
+     * `(T) -> Unit` parameter (paging load-state listeners, observers, back-press callbacks).
      */
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(p0: Any?) {
         when (kind) {
             0 -> {
                 val it = p0 as List<Nothing>
                 (target as WithdrawalReceiptDetailsActivity).apply {
-                    withdrawalList = it
+                    items = it
                 }
             }
 
-            1 -> {
-                val it = p0
-                // A collection that contains itself prints a marker instead of recursing into its
-                // own toString().
-                return if (it === target) "(this Collection)" else it.toString()
-            }
 
             2 -> {
                 val loadState = p0 as CombinedLoadStates
-                val fragment = target as ReceiptListFragment
+                val fragment = target as DailyReportFragment
                 // Only the source refresh state drives the spinner, list and retry button, so
                 // exactly one of the three is visible for any refresh state.
                 val refresh = loadState.source.refresh
@@ -169,7 +156,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                         fragment.binding.tvNoResult.visibility = View.VISIBLE
                         // The early return keeps tvNoResult visible. Without it, the line below
                         // would hide the message again.
-                        return Unit
+                        return
                     }
                 }
                 // Any other state clears a "no result" message left over from an earlier load.
@@ -178,7 +165,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
 
             3 -> {
                 val loadState = p0 as CombinedLoadStates
-                val fragment = target as ReceiptHistoryFragment
+                val fragment = target as MonthlyReportFragment
                 val refresh = loadState.source.refresh
                 fragment.binding.progressBar.visibility =
                     if (refresh is LoadState.Loading) View.VISIBLE else View.GONE
@@ -191,7 +178,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                     if (fragment.adapter.itemCount < 1) {
                         fragment.binding.rvReceipt.visibility = View.GONE
                         fragment.binding.tvNoResult.visibility = View.VISIBLE
-                        return Unit
+                        return
                     }
                 }
                 fragment.binding.tvNoResult.visibility = View.GONE
@@ -269,10 +256,6 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                 }
             }
 
-            8 -> {
-                val it = p0 as PeopleResponse?
-                (target as PeopleActivity).response = it
-            }
 
             9 -> {
                 val it = p0 as ArrayList<CategoryModel>
@@ -299,39 +282,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                 }
             }
 
-            10 -> {
-                val it = p0 as List<Location>
-                val adapter = ChannelAdapter(it)
-                val activity = target as ChannelListActivity
-                adapter.callback = ClickLambda(activity, 15)
-                // The fulfilment list uses three columns. Despite its name, the variable holds a
-                // grid manager.
-                val linearLayoutManager = GridLayoutManagerCustom(3)
-                activity.binding.fulfilmentList
-                    .setLayoutManager(linearLayoutManager)
-                val offset = dpToPx(activity, 8f)
-                // Each call adds another decoration. Calling this again on the same list makes the
-                // spacing stack up.
-                activity.binding.fulfilmentList
-                    .addItemDecoration(SpacingItemDecoration(offset))
-                activity.binding.fulfilmentList
-                    .setAdapter(adapter)
-            }
 
-            11 -> {
-                val it = p0 as List<Location>
-                val adapter = ChannelAdapter(it)
-                adapter.callback = ActionLambda(21)
-                val activity = target as ChannelSettingActivity
-                val linearLayoutManager = LinearLayoutManager(activity)
-                val recyclerView = activity.binding.fulfilmentList as RecyclerView
-                recyclerView.layoutManager = linearLayoutManager
-                val offset = dpToPx(activity, 16f)
-                // Same stacking applies here. The spacing is 16dp, where the channel list uses
-                // 8dp.
-                recyclerView.addItemDecoration(SpacingItemDecoration(offset))
-                recyclerView.adapter = adapter
-            }
 
             12 -> {
                 val it = p0 as String
@@ -339,49 +290,15 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                     .setError(it)
             }
 
-            13 -> {
-                val model = p0 as BusinessModel?
-                val activity = target as ReceiptPromoSettingActivity
-                // Any exception while filling the form is swallowed, so fields set before the
-                // failure stay set.
-                try {
-                    activity.model = model
-                    val promoReceiptModel = model?.promoReceiptModel
-                    // Only the exact string "58" selects 58mm. Any other value, or null, leaves
-                    // that radio button unchecked.
-                    val is58mm = promoReceiptModel?.printerPaperSize == "58"
-                    // A missing promo model or flag counts as enabled.
-                    val isEnabledText1 = promoReceiptModel?.enableText1 ?: true
-                    val isEnabledImage = promoReceiptModel?.enableImage ?: true
-                    val isEnabledText2 = promoReceiptModel?.enableText2 ?: true
-
-                    (activity.binding.paperSize58mm as RadioButton).isChecked = is58mm
-                    (activity.binding.isEnabledText1 as RadioButton).isChecked = isEnabledText1
-                    (activity.binding.isEnabledImage as RadioButton).isChecked = isEnabledImage
-                    (activity.binding.isEnabledText2 as RadioButton).isChecked = isEnabledText2
-
-                    (activity.binding.text1 as TextInputEditText).setText(promoReceiptModel?.text1)
-                    (activity.binding.text2 as TextInputEditText).setText(promoReceiptModel?.text2)
-
-                    activity.showPromoImage(null, promoReceiptModel?.image)
-                    activity.toggleText1(isEnabledText1)
-                    activity.toggleImage(isEnabledImage)
-                    activity.toggleText2(isEnabledText2)
-                    // Runs last, after every field and toggle has been set from the model.
-                    activity.liveData?.l(activity)
-                } catch (e: Exception) {
-                    // Failures while filling the form are ignored.
-                }
-            }
 
             14 -> {
                 val pair = p0 as m_2<*, *, *>
-                val query = pair.a as String?
+                val query = pair.first as String?
                 val activity = target as CustomerTransactionHistoryActivity
                 // A non-empty query is written into the search view and the action turns into
                 // "close". Otherwise the action shows "search".
                 if (!query.isNullOrEmpty()) {
-                    (activity.binding.inputSearch as SearchView).t(pair.a as CharSequence)
+                    (activity.binding.inputSearch as SearchView).setQuery(pair.first as CharSequence, false)
                     (activity.binding.searchAction as TextView).text =
                         activity.resources.getString(R.string.close)
                 } else {
@@ -390,93 +307,8 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                 }
             }
 
-            15 -> {
-                val it = p0 as GoePrinterUSB?
-                val activity = target as PrinterUsbActivity
-                activity.savedPrinter = it
-                val paperButton = if (it != null) {
-                    // These non-null assertions throw if a saved printer lacks a baud rate, parity
-                    // bit or paper width.
-                    activity.baudRateSaved = it.baudrate!!
-                    activity.parityBitSaved = activity.savedPrinter!!.parityBit!!
-                    activity.paperWidth = activity.savedPrinter!!.paperWidth!!
-                    (activity.binding.deviceNameEditText as TextInputEditText)
-                        .setText(activity.savedPrinter!!.deviceName)
-                    (activity.binding.useThisPrinter as Button).visibility = View.VISIBLE
 
-                    (activity.binding.encodingSwitch as SwitchMaterial).isChecked =
-                        activity.savedPrinter!!.encoding == 1
 
-                    (activity.binding.autoCut as SwitchMaterial).isChecked =
-                        activity.savedPrinter!!.autoCut == 1
-
-                    (activity.binding.drawerCash as SwitchMaterial).isChecked =
-                        activity.savedPrinter!!.cashDrawer == 1
-
-                    // When checkHasSavedPrinter reports true, encoding is forced on and locked,
-                    // which overrides the value set just above.
-                    if (activity.memoryUsageManger.checkHasSavedPrinter(activity.savedPrinter!!)) {
-                        (activity.binding.encodingSwitch as SwitchMaterial).isChecked = true
-                        (activity.binding.encodingSwitch as SwitchMaterial).isEnabled = false
-                    }
-
-                    val paperWidth = activity.paperWidth
-                    // Only widths of 48 and 72 map to a paper-size button. Any other width returns
-                    // without checking either one.
-                    if (paperWidth == 48f) {
-                        (activity.binding.paperSizeGroup as TwoViewBinding).first
-                    } else if (paperWidth == 72f) {
-                        (activity.binding.paperSizeGroup as TwoViewBinding).second
-                    } else {
-                        return Unit
-                    }
-                } else {
-                    (activity.binding.paperSizeGroup as TwoViewBinding).first
-                }
-                (paperButton as MaterialButton).isChecked = true
-            }
-
-            16 -> {
-                val it = p0 as ArrayList<ServiceChargeModel>
-                val activity = target as ServiceChargeActivity
-                activity.adapter = ServiceChargeAdapter(activity, it)
-
-                val llEmptyServiceCharge = activity.binding.llEmptyServiceCharge as LinearLayout
-                val rvServiceCharge = activity.binding.rvServiceCharge as RecyclerView
-                // The adapter is always created, but it is attached to the list only when there
-                // are items. An empty list shows the empty-state view instead.
-                if (it.isNotEmpty()) {
-                    rvServiceCharge.layoutManager = LinearLayoutManager(activity)
-                    rvServiceCharge.setHasFixedSize(true)
-                    rvServiceCharge.adapter = activity.adapter
-                    rvServiceCharge.visibility = View.VISIBLE
-                    llEmptyServiceCharge.visibility = View.GONE
-                } else {
-                    rvServiceCharge.visibility = View.GONE
-                    llEmptyServiceCharge.visibility = View.VISIBLE
-                }
-            }
-
-            17 -> {
-                val it = p0 as Contact
-                val dialog = target as CustomerFormDialog
-                (dialog.dialogBinding.fullName as TextInputEditText).setText(it.name)
-                val fullName = dialog.dialogBinding.fullName as TextInputEditText
-                // Places the cursor after the filled-in name.
-                fullName.setSelection(fullName.text?.length ?: 0)
-
-                (dialog.dialogBinding.phoneNumber as TextInputEditText).setText(it.phoneNumber)
-
-                (dialog.dialogBinding.email as TextInputEditText).setText(it.email)
-
-                (dialog.dialogBinding.address as TextInputEditText).setText(it.address)
-
-                // After the contact fills the form, the popup is dismissed and the options job is
-                // cancelled.
-                dialog.popupWindow?.dismiss()
-
-                dialog.options?.cancel(null)
-            }
 
             18 -> {
                 val it = p0 as String
@@ -514,7 +346,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                     // Tablets get two more columns than the resource-based count.
                     val layoutManager =
                         GridLayoutManagerCustom(
-                            activity.resources.columnCount() +
+                            ChannelNameResolver.getColumnCount(activity.resources) +
                                     if (activity.resources.isTablet()) 2 else 0
                         )
 
@@ -610,49 +442,20 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?
                 (target as SubscribeUsingOtherBillingActivity).handleBack()
             }
 
-            23 -> {
-                return (target as Function0<*>).invoke()
-            }
 
-            24 -> return bindBusinessModel(p0)
+            24 -> bindBusinessModel(p0)
 
-            25 -> {
-                val it = p0 as IntRange
-                // IntRange is inclusive, so last + 1 is the exclusive end. For example, 2..4 takes
-                // characters 2, 3 and 4.
-                return (target as CharSequence).subSequence(it.first, it.last + 1).toString()
-            }
 
             26 -> {
                 val it = p0
-                (target as C_2<Any?>).m(it)
+                (target as C_2<Any?>).value = it
             }
 
-            27 -> return bindCategoryList(p0)
+            27 -> bindCategoryList(p0)
 
-            28 -> {
-                val it = p0 as String?
-                it?.let {
-                    // The input is expected as "yyyy-MM-dd". A string that does not parse throws,
-                    // and a null input leaves the label untouched.
-                    val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                    val date = inputFormat.parse(it)
-                    date?.let {
-                        val outputFormat =
-                            SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-                        ((target as DateFilterFragment).binding.date as TextView).text =
-                            outputFormat.format(it)
-                    }
-                }
-            }
 
-            else -> {
-                // Every kind outside 0–28 lands here, including negative values.
-                val it = p0 as String
-                return (target as TransactionRepository).commitsAPI.load(it, "for-transaction")
-            }
+            else -> Unit
         }
-        return Unit
     }
 
     private fun bindBusinessModel(p0: Any?): Unit {

@@ -10,7 +10,7 @@ import app.printer.config.PrinterConfig
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.PosHelper
 import app.receipt2.ReceiptFormatter
-import app.terminal.pos.R
+import com.pos.goe.R
 import app.util2.ValueHelpers
 import com.pos.goe.ui.reports.digitalpayment.withdrawal.WithdrawalReceiptDetailsActivity
 import java.text.SimpleDateFormat

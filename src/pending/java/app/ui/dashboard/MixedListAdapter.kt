@@ -17,13 +17,13 @@ import com.pos.goe.data.model.base.ProductOrderHistoryModel
 import com.pos.goe.data.model.support.Slogan
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.source.local.room.Converters
-import databinding.CashdrawerListItemBinding
-import databinding.MainSloganItemBinding
-import extensions.dpToPx
-import history.CustomerHistoryBinding
+import app.ui.binding.CashdrawerListItemBinding
+import app.ui.binding.MainSloganItemBinding
+import app.coroutines.PermissionUtils
+import app.ui.binding.ProductHistoryItemBinding as CustomerHistoryBinding
 import ui.listener.ActionClickListener
 import app.receipt4.ProductHistoryViewHolder
-import app.receipt2.ItemLabelMapper
+import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
 import app.subscription2.SloganAdapterHolder
 import app.util2.ValueHelpers
@@ -37,7 +37,7 @@ import java.util.Locale
 @Suppress("unused")
 class MixedListAdapter(
     private val viewType: Int,
-    private val context: Context,
+    val context: Context,
     private val items: List<Any>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -154,8 +154,8 @@ class MixedListAdapter(
 
                 // Null dp sizes fall back to WRAP_CONTENT. Set sizes are converted to pixels for
                 // this device.
-                val ivWidth = slogan.widthInDp?.toFloat()?.let { context.dpToPx(it) } ?: FrameLayout.LayoutParams.WRAP_CONTENT
-                val ivHeight = slogan.heightInDp?.toFloat()?.let { context.dpToPx(it) } ?: FrameLayout.LayoutParams.WRAP_CONTENT
+                val ivWidth = slogan.widthInDp?.toFloat()?.let { PermissionUtils.dpToPx(context, it) } ?: FrameLayout.LayoutParams.WRAP_CONTENT
+                val ivHeight = slogan.heightInDp?.toFloat()?.let { PermissionUtils.dpToPx(context, it) } ?: FrameLayout.LayoutParams.WRAP_CONTENT
 
                 val iconParams = RelativeLayout.LayoutParams(ivWidth, ivHeight)
                 iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
@@ -185,7 +185,7 @@ class MixedListAdapter(
                 with(holder.binding) {
                     // Variants
                     variantsLabel.text = if (variants.isEmpty()) ""
-                    else variants.joinToString(", ", transform = ItemLabelMapper.productDescriptor)
+                    else variants.joinToString(", ", transform = ::productDescriptor)
 
                     variantsLabel.visibility = if (variants.isNotEmpty()) View.VISIBLE else View.GONE
 
@@ -264,7 +264,7 @@ class MixedListAdapter(
                     with(variantList) {
                         if (shouldShowVariants) {
                             val variantItemListAdapter =
-                                ItemListAdapter(0, variantsSerialized, false)
+                                ItemListAdapter(0, variantsSerialized as ArrayList<Any?>, false)
 
                             this.adapter = variantItemListAdapter
                             this.layoutManager = LinearLayoutManager(this.context)

@@ -490,7 +490,7 @@ class SplitBillFragment : BaseFragment() {
                 binding.taxLayout.visibility = View.VISIBLE
 
                 // The tax adapter and layout manager are built again on every refresh.
-                binding.taxList.adapter = ItemListAdapter(1, taxes, false)
+                binding.taxList.adapter = ItemListAdapter(1, ArrayList(taxes), false)
 
                 val layoutManager = LinearLayoutManager(requireContext())
                 binding.taxList.layoutManager = layoutManager

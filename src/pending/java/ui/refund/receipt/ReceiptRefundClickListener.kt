@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
-import app.printer.error.PrinterException
+import app.printer.exceptions.PrinterException
 import app.receipt2.ReceiptFormatter
 import app.coroutines.PermissionUtils
 import com.pos.goe.ui.dashboard.DashboardActivity

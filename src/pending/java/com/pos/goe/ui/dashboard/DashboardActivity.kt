@@ -8,6 +8,7 @@ import app.sync.FailureLogger
 import app.sync.QueryResultHandler
 import app.sync.SuccessCallbackAdapter
 import androidx.activity.result.contract.ActivityResultContracts
+import app.dashboard.handlers.DailyUpdateCheck
 import app.dashboard.handlers.DashboardCallback
 import app.dashboard.handlers.DashboardDateSetListener
 import app.dashboard.handlers.DashboardDialogClickListener
@@ -36,7 +37,7 @@ import app.currency.FunctionObserverAdapter
 import app.dashboard.DashboardFragment
 import app.receipt2.PreferencesManager
 import com.pos.goe.ui.reports.ReportsFragment as ReportFragment
-import app.orders.OrderViewModel
+import app.dashboard.handlers.OrderViewModel
 import app.orders.OrderListFragment as SaleFragment
 import app.contacts.ui.ContactPickerFragment as SalesReportFragment
 import app.goe.ui.TaggedHandler as AppPreferences
@@ -99,6 +100,7 @@ class DashboardActivity : BaseActivity() {
     lateinit var viewModel: DashboardViewModel
     lateinit var hostFragment: Fragment
     lateinit var cartViewModel: CartViewModel
+    lateinit var orderViewModel: OrderViewModel
     lateinit var subscriptionViewModel: SubscriptionViewModel
     lateinit var binding: ActivityDashboardBinding
     lateinit var adapter: NavigationAdapter
@@ -126,7 +128,7 @@ class DashboardActivity : BaseActivity() {
         // preference holds exactly "false".
         if (AppPreferences.myPrefs.getString("fetch_remote_config").toBooleanStrictOrNull() ?: true) {
             remoteConfig.fetchAndActivate()
-                .addOnCompleteListener(this, TaskCompleteListener(2, this))
+                .addOnCompleteListener(this, TaskCompleteListener(this, 2))
                 .addOnFailureListener(this, FailureLogger(5))
         }
         binding = ActivityDashboardBinding.inflate(layoutInflater)
@@ -134,7 +136,7 @@ class DashboardActivity : BaseActivity() {
         val factory = ViewModelProvider(this, ViewModelFactory.getInstance(this))
         viewModel = factory[DashboardViewModel::class.java]
         cartViewModel = factory.get(CartViewModel::class.java)
-        factory[OrderViewModel::class.java]
+        orderViewModel = factory[OrderViewModel::class.java]
         subscriptionViewModel = factory.get(SubscriptionViewModel::class.java)
         user = preferences.getPreferredUser()
         viewModel.repository.getOwnerUid(user.ownerUid.toString())
@@ -647,7 +649,7 @@ class DashboardActivity : BaseActivity() {
             // later resume.
             if (!checkedToday && PermissionUtils.isNetworkAvailable(this@DashboardActivity))
                 appUpdateManager?.appUpdateInfo?.addOnSuccessListener(
-                    SuccessCallbackAdapter(ActionHandler(15, this, timeNow), 22)
+                    SuccessCallbackAdapter(DailyUpdateCheck(this, timeNow), 22)
                 )
         }
         appUpdateManager?.appUpdateInfo?.addOnSuccessListener(

@@ -6,73 +6,67 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.base.BaseActivity
 import com.pos.goe.data.model.base.CreditModel
-import app.ui.binding.DialogBinding
+import app.ui.binding.ActivityPaymentCreditBinding
+import app.payment.PaymentCreditCallback
+import app.payment.PaymentCreditClickListener
 import di.AppContainer
 import app.owner.ui.OwnerViewModel
 import app.payment.PaymentViewModel
-import provider.ModelProvider
-import utils.formatCurrency
+import androidx.lifecycle.ViewModelProvider
+import app.receipt2.PosHelper.formatCurrency
 
 class PaymentCreditActivity : BaseActivity() {
 
-    lateinit var binding: DialogBinding
-    private lateinit var creditViewModel: PaymentViewModel
+    lateinit var binding: ActivityPaymentCreditBinding
+    lateinit var viewModel: PaymentViewModel
     private val paymentViewModel: OwnerViewModel by viewModels()
 
     private var currencyCode: String? = null
 
-    private lateinit var creditModel: CreditModel
+    lateinit var data: CreditModel
 
-    private var reference: String? = null
+    var reference: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DialogBinding.inflate(layoutInflater)
+        binding = ActivityPaymentCreditBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // get view model
         val appContainer = AppContainer.getInstance(this)
-        creditViewModel = ModelProvider(this, appContainer).get(PaymentViewModel::class)
+        viewModel = ViewModelProvider(this, appContainer).get(PaymentViewModel::class.java)
 
         // current currency code
-        currencyCode = session().currencyCode()
+        currencyCode = session().currencyCode
 
         // The activity cannot work without the credit model; a missing extra throws here.
-        creditModel = intent.extras?.getParcelable<CreditModel>("extra direct payment")!!
+        data = intent.extras?.getParcelable<CreditModel>("extra direct payment")!!
 
         // The loaded cash card is kept on the view model for later use and is refreshed whenever
         // the source emits again.
-        creditViewModel.repository.loadCashCard(session().user().ownerUid.toString()).observe(this, Observer {
-            creditViewModel.cashCard = it
-        })
+        viewModel.repository.getBusiness(session().user.ownerUid.toString()).observe(this, Observer(PaymentCreditCallback(this, 0)))
 
-        session().user().let {
+        session().user.let {
             // The data source is started here and stopped in onDestroy, so the two calls must stay
             // paired.
             paymentViewModel.initDataSource(it.ownerUid, it.uid)
-            paymentViewModel.dataSource.start()
-            creditViewModel.repository.loadByOwnerAndUser(it.ownerUid.toString(), it.uid.toString())
-                .observe(this, Observer {
-                    // Each emission recolors the amount text; a null text color throws.
-                    binding.amountText.setTextColor(it.textColor()!!)
-                })
+            paymentViewModel.dataSource.addDisplayerListener()
+            // The open cash drawer is kept as the reference of the payment.
+            viewModel.repository.openCashDrawer(it.ownerUid, it.uid)
+                .observe(this, Observer(PaymentCreditCallback(this, 1)))
         }
 
         // amount text
-        binding.amountText.text = formatCurrency(currencyCode, creditModel.totalPrice)
+        binding.amountText.text = formatCurrency(currencyCode, data.totalPrice)
 
         // The clear button is hidden and disabled while still taking up layout space.
         binding.clearButton.visibility = View.INVISIBLE
         binding.clearButton.isClickable = false
 
         // listeners
-        binding.minusButton.setOnClickListener {
-            minusAction()
-        }
-        binding.plusButton.setOnClickListener {
-            plusAction()
-        }
+        binding.minusButton.setOnClickListener(PaymentCreditClickListener(this, 0))
+        binding.plusButton.setOnClickListener(PaymentCreditClickListener(this, 1))
         binding.backButton.setOnClickListener {
             onBackPressed()
         }
@@ -92,7 +86,7 @@ class PaymentCreditActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        paymentViewModel.dataSource.stop()
+        paymentViewModel.dataSource.removeDisplayerListener()
 
         super.onDestroy()
     }

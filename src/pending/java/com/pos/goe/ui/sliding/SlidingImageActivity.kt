@@ -8,12 +8,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
-import app.ui.binding.DialogBinding
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.SlidingImageBinding as DialogBinding
 import com.pos.goe.data.model.support.Slogan
 import app.ui.dashboard.MixedListAdapter
 import me.relex.circleindicator.CircleIndicator3
 import slides.SlideClickListener
-import views.ViewFinder
 
 /**
  * Shows a horizontally paged set of slides passed in the intent, with an optional title bar.
@@ -31,7 +31,7 @@ class SlidingImageActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558489, null, false)
 
         // Looks up a child of the inflated layout and fails with its resource name when it is absent
-        fun findRequired(id: Int): View = ViewFinder.findChild(view, id)
+        fun findRequired(id: Int): View = ViewBindings.findChildViewById(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val imageButton = findRequired(2131361989) as ImageButton
@@ -44,8 +44,8 @@ class SlidingImageActivity : BaseActivity() {
         binding = DialogBinding(root, imageButton, imageView, indicator, textView, pager, 5)
         setContentView(root)
 
-        y()?.let { supportActionBar ->
-            supportActionBar.E()
+        supportActionBar?.let { supportActionBar ->
+            supportActionBar.hide()
         }
 
         // The back button and title are shown only when "extra_title" is present. Otherwise they

@@ -4,6 +4,12 @@ import app.account.TaskCompleteListener
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
+import app.channel.ChannelNameResolver
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -11,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.SubscriptionSlidesBinding as ViewPagerBinding
 import com.google.android.material.button.MaterialButton
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
@@ -24,17 +30,12 @@ import com.revenuecat.purchases.logInWith
 import di.AppContainer
 import app.currency.FunctionObserverAdapter
 import app.ui.dashboard.MixedListAdapter
-import drawer.DrawerLazyInit
 import me.relex.circleindicator.CircleIndicator3
-import result.ResultContract
 import app.subscription2.ActivityResultHandler
 import app.subscription2.OfferingsListener
 import app.subscription2.SubscribeClickListener
 import app.subscription2.SubscriptionCallback
 import app.subscription.SubscriptionViewModel
-import support.ViewModelCreator
-import util.isLargeScreen
-import views.ViewFinder
 
 /**
  * Subscription screen in portrait with six fixed feature slides. Purchases are tied to the owner
@@ -42,23 +43,25 @@ import views.ViewFinder
  */
 class SlidingImageSubscriptionActivity : BaseActivity() {
 
-    private lateinit var viewModel: SubscriptionViewModel
-    private lateinit var binding: ViewPagerBinding
+    lateinit var viewModel: SubscriptionViewModel
+    lateinit var binding: ViewPagerBinding
 
-    private var business: BusinessModel? = null
-    private var subscription: SubscriptionModel? = null
-    private var subscriptionLimit: SubscriptionLimit? = null
+    var business: BusinessModel? = null
+    var subscription: SubscriptionModel? = null
+    var subscriptionLimit: SubscriptionLimit? = null
     private lateinit var ownerUid: String
 
     var selectedPackage: Package? = null
     val packages = arrayListOf<Package>()
-    private val lazyState = lazy(DrawerLazyInit(this, 10))
-    private val purchaseLauncher = p(
-        ResultContract(4),
+    private val lazyState = lazy { AnimationUtils.loadAnimation(this, R.anim.pulse) }
+    val animation: Animation
+        get() = lazyState.value
+    private val purchaseLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 0))
 
-    private val restoreLauncher = p(
-        ResultContract(4),
+    private val restoreLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 1))
 
     private var isActive = true
@@ -92,7 +95,7 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
         val view = layoutInflater.inflate(2131558490, null, false)
 
         // Looks up a child of the inflated layout and fails with its resource name when it is absent
-        fun findRequired(id: Int): View = ViewFinder.findChild(view, id)
+        fun findRequired(id: Int): View = ViewBindings.findChildViewById(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val imageButton = findRequired(2131361989) as ImageButton
@@ -115,8 +118,8 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
 
         setContentView(root)
 
-        y()?.let { supportActionBar ->
-            supportActionBar.E()
+        supportActionBar?.let { supportActionBar ->
+            supportActionBar.hide()
         }
 
         (binding.backButton as ImageButton).setOnClickListener(SubscribeClickListener(this, 0))
@@ -131,7 +134,7 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
                 R.string.customer_loyalty_management,
                 R.string.customer_loyalty_program_feature_message,
                 R.drawable.slogan_customer_loyalty,
-                if (resources.isLargeScreen()) 250f else 210f
+                if (ChannelNameResolver.isLargeScreen(resources)) 250f else 210f
             ),
             Slogan(R.string.membership_processing, R.string.membership_message, R.drawable.slogan_membership),
             Slogan(R.string.online_booking_and_system, R.string.online_booking_message, R.drawable.slogan_online_booking),
@@ -139,7 +142,7 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
                 R.string.accounting_and_expenses,
                 R.string.accounting_message,
                 R.drawable.slogan_accounting,
-                if (resources.isLargeScreen()) 280f else 240f
+                if (ChannelNameResolver.isLargeScreen(resources)) 280f else 240f
             ),
             Slogan(R.string.procurement_management, R.string.procurement_message, R.drawable.slogan_procurement)
         )
@@ -152,10 +155,10 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
 
         // The view model must exist before purchaseStatus is observed and before setOwnerUid is
         // called below.
-        viewModel = ViewModelCreator(this, AppContainer.getInstance(this))
-            .createViewModel(SubscriptionViewModel::class) as SubscriptionViewModel
+        viewModel = ViewModelProvider(this, AppContainer.getInstance(this))
+            .get(SubscriptionViewModel::class.java) as SubscriptionViewModel
 
-        taskSource.fetch()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this,
                 TaskCompleteListener(this, 5))
 
@@ -170,7 +173,7 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
 
         // toString() gives a non-null String for the lateinit property. It must be assigned before
         // the two uses below.
-        ownerUid = getRemoteConfigHolder().getConfig().ownerUid.toString()
+        ownerUid = remoteConfigHolder.getPreferredUser().ownerUid.toString()
 
         // The view model and the Purchases login receive the same id, so both refer to one owner.
         viewModel.setOwnerUid(ownerUid)

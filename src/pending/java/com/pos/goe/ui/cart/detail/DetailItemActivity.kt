@@ -3,6 +3,8 @@ package com.pos.goe.ui.cart.detail
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.cart.detail.DetailClickListener
@@ -69,7 +71,7 @@ class DetailItemActivity : BaseActivity() {
         }
 
         // Initialize UI
-        binding.titleText.text = item.name
+        (binding.titleText as TextView).text = item.name
         binding.hintInput.setText(item.quantity.toString())
         binding.noteInput.setText(item.note)
 
@@ -87,7 +89,7 @@ class DetailItemActivity : BaseActivity() {
         binding.submitButton.setOnClickListener(DetailClickListener(this, 3))
 
         // Discount field acts as a selector, so keyboard input is disabled
-        binding.captionText.keyListener = null
+        (binding.captionText as EditText).keyListener = null
         binding.captionText.setOnClickListener(DetailClickListener(this, 4))
 
     }
@@ -109,10 +111,10 @@ class DetailItemActivity : BaseActivity() {
 
         if (discount?.value != null && discount?.unit != null) {
             text = "${getString(R.string.discount_label)} ${PosHelper.formatCurrency(null, discount?.value)}"
-            binding.captionText.setText(if (discount?.unit == "Percent") "$text%" else text)
+            (binding.captionText as EditText).setText(if (discount?.unit == "Percent") "$text%" else text)
             visibility = View.VISIBLE
         } else {
-            binding.captionText.setText(getString(R.string.select_discount))
+            (binding.captionText as EditText).setText(getString(R.string.select_discount))
             visibility = View.GONE
         }
 

@@ -68,7 +68,7 @@ class ReceiptPaymentActivity : BaseActivity() {
     lateinit var currency: String
     var isSplitBill = false
     var businessModel: BusinessModel? = null
-    var pendingItems: List<*>? = null
+    var pendingItems: List<app.printer.PrinterEntity>? = null
 
     var items: ArrayList<String>? = null
     val subscriptions = arrayListOf<Subscription>()
@@ -287,12 +287,12 @@ class ReceiptPaymentActivity : BaseActivity() {
         // Live transaction and item updates are observed only for a transaction that has an id.
         transaction.id?.let {
 
-            viewModel.repository.getTransaction(ownerUid, it).observe(
+            viewModel.repository.getReceipt(it).observe(
                 this,
                 FunctionObserver(9, ReceiptPaymentCallback(this, 2))
             )
 
-            viewModel.repository.getTransactionItems(it).observe(
+            viewModel.repository.observeReceipt(it).observe(
                 this,
                 FunctionObserver(9, ReceiptPaymentCallback(this, 3))
             )

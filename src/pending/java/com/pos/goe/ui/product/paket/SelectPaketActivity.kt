@@ -45,6 +45,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.google.android.material.appbar.AppBarLayout
 import com.pos.goe.R
+import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.base.ProductModel
 import com.pos.goe.data.model.base.array.Variant
 import com.pos.goe.data.model.transaction.Product
@@ -58,7 +59,7 @@ class SelectPaketActivity : BaseActivity() {
     lateinit var viewModel: ProductViewModel
     lateinit var ownerUid: String
     lateinit var adapter: ProductGridAdapter
-    var items: ArrayList<Any> = arrayListOf()
+    var items: ArrayList<CategoryModel> = arrayListOf()
     val selectedProducts = arrayListOf<Product>()
     var currency: String? = null
     var note: String? = null
@@ -90,10 +91,10 @@ class SelectPaketActivity : BaseActivity() {
             }
             // Collects the variants checked in the dialog; the save listener receives this same
             // list.
-            val items = arrayListOf<Variant>()
+            val items = arrayListOf<Any>()
             // priceRef is shared between the check listener and the save listener, so the extra
             // price gathered from checked variants reaches the confirm handler.
-            val priceRef = Ref.ObjectRef<Float>()
+            val priceRef = Ref.FloatRef()
             val variants = item.variants ?: arrayListOf()
             val adapter = MultiTypeAdapter(8, variants as ArrayList<Any>, false)
             adapter.extra = VariantCheckListener(items, priceRef, 12)

@@ -1,6 +1,6 @@
 package com.pos.goe.ui.product.tax
 
-import app.adapter.PosListAdapter
+import com.pos.goe.ui.product.tax.TaxSelectAdapter as PosListAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.pos.goe.ui.cart.table.people
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.orders.PosListAdapter
+import app.adapter.PosListAdapter
 import app.base.BaseActivity
 import di.AppContainer
 import app.ui.binding.ActivityPeopleBinding
@@ -17,12 +17,12 @@ import ui.clicks.PeopleClickListener
 class PeopleActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPeopleBinding
-    private lateinit var viewModel: OrderViewModel
+    lateinit var viewModel: OrderViewModel
     private lateinit var adapter: PosListAdapter
-    private var peopleModel: OrderInfo? = null
-    private var selectedTable: String? = null
-    private var showOrders = false
-    private var selectedOrder: OrderModel? = null
+    var peopleModel: OrderInfo? = null
+    var selectedTable: String? = null
+    var showOrders = false
+    var selectedOrder: OrderModel? = null
     private var peopleExtra: OrderInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class PeopleActivity : BaseActivity() {
         adapter.onClickListener = getExtra()
         // LiveData delivers only while the activity is started. So checkOrderInfo first runs after
         // onCreate has read showOrders below.
-        viewModel.repository.observeOrderInfo().observe(this) { checkOrderInfo(it) }
+        viewModel.repository.observeOrderInfo().observe(this) { checkOrderInfo(it as OrderInfo) }
 
 
         selectedOrder = intent.getParcelableExtra("extra selected people")

@@ -56,7 +56,7 @@ class AddItemActivity : BaseActivity() {
         const val MAX_VARIANTS = 0
     }
 
-    private var productAdapter: PosListAdapter? = null
+    var productAdapter: PosListAdapter? = null
     private lateinit var ownerUid: String
 
     lateinit var viewModel: ProductViewModel
@@ -65,7 +65,7 @@ class AddItemActivity : BaseActivity() {
 
     private var orderModel: OrderModel? = null
     private var selectedItems = ArrayList<Any>()
-    private val products = ArrayList<Product>()
+    val products = ArrayList<Product>()
     private var discount: Discount? = null
     private var currencyCode: String? = null
     private var search: String? = null
@@ -73,9 +73,9 @@ class AddItemActivity : BaseActivity() {
     private var discountAmount: Float? = 0F
     private var totalPrice: Float? = 0F
     private var loadJob: Job? = null
-    private var searchJob: Job? = null
+    var searchJob: Job? = null
 
-    private val ownerViewModel: OwnerViewModel by viewModels()
+    val ownerViewModel: OwnerViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,8 +136,8 @@ class AddItemActivity : BaseActivity() {
         viewModel.discountsInput.value = discount
 
         productAdapter = PosListAdapter(1).apply {
-            categories = ArrayList()
-            items = ArrayList()
+            categories = ArrayList<Any>()
+            items = ArrayList<Any>()
             products = ArrayList<Product>()
         }
 
@@ -175,7 +175,7 @@ class AddItemActivity : BaseActivity() {
         }
 
         viewModel.repository.getCategories(ownerUid).observe(this) { categories ->
-            productAdapter?.categories = ArrayList(categories)
+            productAdapter?.categories = ArrayList(categories as List<*>)
             productAdapter?.notifyDataSetChanged()
         }
 
@@ -218,7 +218,7 @@ class AddItemActivity : BaseActivity() {
         }
     }
 
-    private fun applyDiscount(
+    fun applyDiscount(
         addItemActivity: AddItemActivity,
         discountModel: DiscountModel?
     ) {
@@ -245,7 +245,7 @@ class AddItemActivity : BaseActivity() {
         addItemActivity.updateTotal()
     }
 
-    private fun showVariantDialog(
+    fun showVariantDialog(
         addItemActivity: AddItemActivity,
         channel: ProdukHargaChannel?
     ) {
@@ -297,7 +297,7 @@ class AddItemActivity : BaseActivity() {
      * @param variantAdditionalPrice The total price increase from the selected variants.
      * @param note The note entered by the user.
      */
-    private fun addToCart(
+    fun addToCart(
         channel: ProdukHargaChannel?,
         variantList: ArrayList<Variant>,
         variantAdditionalPrice: Float,
@@ -415,7 +415,7 @@ class AddItemActivity : BaseActivity() {
      * Sums every line's totalPrice. If any line has a null total the sum turns null and the view
      * model keeps its previous value.
      */
-    private fun updateTotal() {
+    fun updateTotal() {
         var sum: Float? = 0F
         products.forEach { product ->
             val opSum = product.totalPrice?.toFloat()?.let {

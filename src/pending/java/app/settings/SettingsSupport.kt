@@ -1,0 +1,33 @@
+package app.settings
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.dashboard.handlers.NavigationAdapter
+import app.receipt2.PreferencesManager
+import app.ui.binding.ActivityDashboardBinding
+import com.pos.goe.data.model.base.UserModel
+import kotlin.reflect.KClass
+
+/*
+ * The names the settings page and its listeners call for members the shared classes hold under
+ * other names.
+ */
+
+/** The signed-in user (PreferencesManager.getPreferredUser). */
+fun PreferencesManager.user(): UserModel = getPreferredUser()
+
+/** The chosen currency code (PreferencesManager.getPreferredCurrency). */
+fun PreferencesManager.currencyCode(): String = getPreferredCurrency()
+
+/** The drawer header of the dashboard. */
+val ActivityDashboardBinding.header: ActivityDashboardBinding.NavHeader get() = headerBinding
+
+/** The drawer header's role line. */
+val ActivityDashboardBinding.NavHeader.roleText: TextView get() = navHeaderRole
+
+/** Redraws the drawer's rows (their labels are read again, e.g. after a language change). */
+fun NavigationAdapter.refresh() = notifyDataSetChanged()
+
+/** ViewModelProvider.get for a Kotlin class. */
+operator fun <T : ViewModel> ViewModelProvider.get(modelClass: KClass<T>): T = get(modelClass.java)
