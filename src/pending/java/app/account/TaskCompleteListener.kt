@@ -6,9 +6,9 @@ import android.view.View
 import app.currency.FunctionObserverAdapter
 import app.dispatch2.MultiHandler
 import app.goe.ui.TaggedHandler
-import app.remote.JsonParser
+import com.google.gson.Gson as JsonParser
 import app.ui.edituser.UserDataCallback
-import app.util2.IntentUtils
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.pos.goe.R
@@ -57,7 +57,7 @@ class TaskCompleteListener<T>(
             1 -> {
                 val activity = target as EditUserActivity
                 if (task.isSuccessful) {
-                    val ownerUid = IntentUtils.currentSession().currentUser?.uid
+                    val ownerUid = FirebaseAuth.getInstance().currentUser?.uid
                     if (ownerUid != null) {
                         // The activity stays the observer, so the callback stops when the activity
                         // is destroyed.
@@ -101,15 +101,15 @@ class TaskCompleteListener<T>(
                 if (task.isSuccessful) {
                     val remoteConfig = activity.remoteConfig
                     val limit = JsonParser().fromJson(
-                        SubscriptionLimit::class.java,
                         remoteConfig.getString("subscription_limit"),
+                        SubscriptionLimit::class.java,
                     )
                     // The value is posted only when it differs, so observers are not triggered by
                     // an unchanged limit.
-                    val current = activity.viewModel.purchaseResult.value
+                    val current = activity.viewModel.purchaseStatus.value
                     // A config that parses to null throws here.
                     if (limit!! != current) {
-                        activity.viewModel.purchaseResult.value = limit
+                        activity.viewModel.purchaseStatus.value = limit
                     }
                     a_2.K(remoteConfig.getString("appConfig"))
                 }
@@ -118,8 +118,8 @@ class TaskCompleteListener<T>(
                 val activity = target as SubscribeUsingOtherBillingActivity
                 if (task.isSuccessful) {
                     val limit = JsonParser().fromJson(
-                        SubscriptionLimit::class.java,
                         activity.remoteConfig.getString("subscription_limit"),
+                        SubscriptionLimit::class.java,
                     )
                     with(limit!!) {
                         // Maps each product id to its product, staff and transaction limits; the
@@ -164,14 +164,14 @@ class TaskCompleteListener<T>(
                 if (task.isSuccessful) {
                     val remoteConfig = activity.remoteConfig
                     val limit = JsonParser().fromJson(
-                        SubscriptionLimit::class.java,
                         remoteConfig.getString("subscription_limit"),
+                        SubscriptionLimit::class.java,
                     )
-                    val current = activity.viewModel.purchaseResult.value
+                    val current = activity.viewModel.purchaseStatus.value
                     // Same rule as kind 3: a null limit throws, and the value is set only when it
                     // differs.
                     if (limit!! != current) {
-                        activity.viewModel.purchaseResult.value = limit
+                        activity.viewModel.purchaseStatus.value = limit
                     }
                     a_2.K(remoteConfig.getString("appConfig"))
                 }

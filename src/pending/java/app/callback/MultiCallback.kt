@@ -17,7 +17,6 @@ import app.order.dialogs.BusinessFragment
 import app.orders.add.FindDiscountCoroutine
 import app.printer.OrderInfo
 import stock.StockOverviewFragment
-import app.stock.history.StocksHistoryFragment
 import app.coroutines.PermissionUtils
 import app.discount2.PermissionCallback as VariantCheckListener
 import androidx.appcompat.widget.SearchView
@@ -190,35 +189,6 @@ class MultiCallback(
                 }
             }
 
-            5 -> {
-                val frag = target as StocksHistoryFragment
-                if ((frag.binding.refreshLayout as SwipeRefreshLayout).isRefreshing) {
-                    val adapter = frag.stocksHistoryAdapter
-                    val items = adapter.items as ArrayList<Any?>
-                    val size = items.size
-                    items.clear()
-                    adapter.notifyItemRangeRemoved(0, size)
-                    (frag.binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
-                }
-                if (error == null) {
-                    // The list and the empty view are toggled so that exactly one of them is
-                    // visible.
-                    if (list != null && list.size > 0) {
-                        val adapter = frag.stocksHistoryAdapter
-                        val items = adapter.items as ArrayList<Any?>
-                        val size = items.size
-                        items.addAll(list)
-                        adapter.notifyItemRangeInserted(size, list.size)
-                        (frag.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
-                        (frag.binding.emptyView as ConstraintLayout).visibility = View.GONE
-                    } else {
-                        (frag.binding.emptyView as ConstraintLayout).visibility = View.VISIBLE
-                        (frag.binding.recyclerView as RecyclerView).visibility = View.GONE
-                    }
-                } else {
-                    error.message?.let { PermissionUtils.showMessage(frag.U(), it) }
-                }
-            }
 
             else -> {
                 val frag = target as StockOverviewFragment

@@ -231,6 +231,9 @@ class CartFragment: BaseFragment() {
 	 * Builds an "In Cart" order from the current cart state. Each call also replaces listProducts
 	 * with the newly built item list.
 	 */
+	/** Where CashdrawerHandler #10 reads the chosen service charges from: the session's stored ones. */
+	fun getOwnerLiveData() = session()
+
 	fun buildOrder(): OrderModel {
 		val id = UUID.randomUUID().toString()
 		val products = arrayListOf<Product>()

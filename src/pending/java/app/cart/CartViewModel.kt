@@ -76,7 +76,7 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
     }
 
     fun reload() {
-        repository.refresh()
+        ownerUid.value = ownerUid.value // re-runs the owner's service-charge and totals loads
     }
 
     fun loadServiceCharge(ownerUid: String): MutableLiveData<*> {
@@ -104,6 +104,9 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
         }
         current.value = ownerUid
     }
+
+    /** The dashboard's name for [setOwnerUid]: starts the owner's service-charge and totals loads. */
+    fun loadCart(ownerUid: String) = setOwnerUid(ownerUid)
 
     fun updateOrder(orderInfo: OrderInfo) {
         BackgroundExecutor.runInBackground { repository.localStore.dao.updateOrder(orderInfo) }

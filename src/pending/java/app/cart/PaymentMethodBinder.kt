@@ -6,8 +6,8 @@ import android.view.View
 import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 import java.util.Locale
 
-internal class PaymentMethodBinder(private val fragment: CartFragment) : (List<PaymentMethodAdmin>) -> Unit {
-    override fun invoke(methods: List<PaymentMethodAdmin>) {
+internal class PaymentMethodBinder(private val fragment: CartFragment) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) { val methods = p1 as List<PaymentMethodAdmin>
        Log.d("mylogg","mylogg " + "sipppooo " + methods.size)
         fragment.run {
             binding.cardSeventh.visibility = View.GONE

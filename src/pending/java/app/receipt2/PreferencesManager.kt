@@ -204,8 +204,12 @@ class PreferencesManager(val context: Context) {
     fun getLanguage(): String = getPreferredLocale()
     fun fetchPreferredLocale(): String = getPreferredLocale()
     fun serviceCharges(): ArrayList<ServiceChargeModel>? = getPreferredServiceCharges()
+    fun getServiceCharges(): ArrayList<ServiceChargeModel>? = getPreferredServiceCharges()
     fun isXFlagSet(printer: PrinterEntity): Boolean = isKitchenPrinter(printer)
     fun isYFlagSet(printer: PrinterEntity): Boolean = isBarPrinter(printer)
     fun isEnabled(printer: PrinterEntity): Boolean = isPrinterActive(printer)
+    // A split bill keeps its state in the split-bill screen; what the preferences hold for it is the
+    // cart's service charges, which the last split's receipt clears (a direct payment clears them at once).
+    fun clearSplitBill() = clearServiceCharges()
 
 }

@@ -20,7 +20,7 @@ internal class ReceiptPaymentCallback(private val activity: ReceiptPaymentActivi
             }
             1 -> {
                 activity.pendingItems = p1 as List<PrinterEntity>?
-                if (activity.sessionManager().preferences.getBoolean(
+                if (activity.settings().preferences.getBoolean(
                         "preferred_always_print_receipt",
                         false
                     )
@@ -34,7 +34,7 @@ internal class ReceiptPaymentCallback(private val activity: ReceiptPaymentActivi
                 if (receiptModel == null) return
                 // A receipt without a transaction keeps the current data unchanged.
                 receiptModel.transaction?.let {
-                    activity.transaction = it
+                    activity.data = it
                 }
             }
             3 -> {

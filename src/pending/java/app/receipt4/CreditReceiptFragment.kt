@@ -297,7 +297,7 @@ class CreditReceiptFragment : BaseFragment() {
         customerName += " " + receiptNo
         binding.titleText.text = StringBuilder(customerName)
 
-        val mProductAdapter = PosListAdapter(14, listItem)
+        val mProductAdapter = PosListAdapter(14, requireContext(), listItem)
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding.itemsRecycler.layoutManager = linearLayoutManager
         binding.itemsRecycler.setHasFixedSize(true)

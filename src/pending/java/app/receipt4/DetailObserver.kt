@@ -30,7 +30,6 @@ class DetailObserver(
                         compareValues(rhs.createdAt, lhs.createdAt)
                     }
                     PosListAdapter(receipts, requireContext()).apply listAdapter@{
-                        setup()
                         binding.receiptsRecycler.apply {
                             layoutManager = LinearLayoutManager(requireContext())
                             setHasFixedSize(true)

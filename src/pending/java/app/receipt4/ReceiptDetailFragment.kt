@@ -88,7 +88,7 @@ class ReceiptDetailFragment : BaseFragment() {
         binding.paymentText.text = transaction.payment?.method
         binding.customerText.text = transaction.customer?.name
 
-        val productAdapter = PosListAdapter(14, transaction.products ?: emptyList<Product>())
+        val productAdapter = PosListAdapter(14, requireContext(), transaction.products ?: emptyList<Product>())
         binding.itemsRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.itemsRecycler.adapter = productAdapter
         productAdapter.extra = ClickCallback(17)

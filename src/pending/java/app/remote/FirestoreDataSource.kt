@@ -649,6 +649,13 @@ class FirestoreDataSource(
     fun getTransaction(ownerUid: String, id: String): MutableLiveData<ReceiptModel> = getReceipt(id)
 
     /**
+     * A sale's extra items: the product_order_history rows of its order (a sale keeps its order's
+     * id); the receipt screens list them (MixedListAdapter mode 3) and print them.
+     */
+    fun getTransactionItems(id: String): MutableLiveData<ArrayList<Any>> = getProductOrderHistory(id)
+    fun observeReceipt(id: String): MutableLiveData<ArrayList<Any>> = getProductOrderHistory(id)
+
+    /**
      * The business's notifications: the app notifications (newer than [since] when given) are
      * copied into businesses/{ownerUid}/notifications, then the shown ones are loaded.
      */
@@ -675,4 +682,9 @@ class FirestoreDataSource(
     }
 
     fun loadTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> = getTaxes(ownerUid)
+
+    /** [settings] Saves a tax of its owner (businesses/{ownerUid}/taxes/{id}). */
+    fun addTax(tax: TaxModel) =
+        firebase.firestore.collection("businesses").document(tax.ownerUid.toString()).collection("taxes")
+            .document(tax.id.toString()).set(tax)
 }

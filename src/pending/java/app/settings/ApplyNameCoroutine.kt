@@ -4,5 +4,5 @@ package app.settings
  * Writes the name straight into the view, so it must run on the main thread.
  */
 suspend fun applyNameCoroutine(owner: SettingsFragment, name: String) {
-    owner.binding.nameText.text = name
+    owner.binding.currencyText.text = name
 }

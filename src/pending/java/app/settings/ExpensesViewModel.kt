@@ -2,15 +2,15 @@ package app.settings
 
 import android.view.View
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.google.android.play.core.appupdate.AppUpdateOptions
+import D7.ActionClickListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * The settings page's in-app update callbacks on AppUpdateInfo (SettingsFragment.onResume).
- * Kind 0: an update that may be downloaded in the background shows the update button, which starts
- * the flexible update flow; otherwise the button is hidden. Kind 1: a downloaded update is
+ * Kind 0: an update that may be downloaded in the background shows the update button, whose click
+ * (D7.ActionClickListener 1) starts the flexible update flow; otherwise the button is hidden. Kind 1: a downloaded update is
  * installed (failures are ignored).
  */
 class ExpensesViewModel(val fragment: SettingsFragment, val kind: Int) : (Any?) -> Unit {
@@ -23,12 +23,7 @@ class ExpensesViewModel(val fragment: SettingsFragment, val kind: Int) : (Any?) 
                     info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                 ) {
                     button.visibility = View.VISIBLE
-                    button.setOnClickListener {
-                        fragment.manager?.startUpdateFlowForResult(
-                            info, fragment.permissionLauncher,
-                            AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)
-                        )
-                    }
+                    button.setOnClickListener(ActionClickListener(1, fragment, info))
                 } else {
                     button.visibility = View.GONE
                 }

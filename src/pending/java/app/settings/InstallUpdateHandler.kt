@@ -1,14 +1,15 @@
 package app.settings
 
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.pos.goe.ui.dashboard.DashboardActivity
 
 /**
  * The owner is cast according to the action code. Code 0 expects the settings fragment, and every
  * other code expects the dashboard activity. A mismatched owner throws a ClassCastException.
  */
-class InstallUpdateHandler(val owner : Any, val action : Int) {
-    fun onInstallStateUpdate(it : InstallState) {
+class InstallUpdateHandler(val owner : Any, val action : Int) : InstallStateUpdatedListener {
+    override fun onStateUpdate(it : InstallState) {
         when (action) {
             0 -> {
                 val fragment = owner as SettingsFragment
@@ -19,7 +20,7 @@ class InstallUpdateHandler(val owner : Any, val action : Int) {
                         try {
                             // Exceptions thrown while the update completes are swallowed, so a
                             // listener failure cannot crash the caller.
-                            fragment.connection?.onUpdateCompleted()
+                            fragment.manager?.completeUpdate()
                         } catch (e: Exception) {
                             // failures while completing the update are ignored
                         }
@@ -31,7 +32,7 @@ class InstallUpdateHandler(val owner : Any, val action : Int) {
                 when (it.installStatus()) {
                     11 -> {
                         try {
-                            activity.connection?.onUpdateCompleted()
+                            activity.appUpdateManager?.completeUpdate()
                         } catch (e: Exception) {
                             // failures while completing the update are ignored
                         }

@@ -47,11 +47,11 @@ class SettingsClickListener(val fragment:SettingsFragment,
                     // Clicking the radio button for the stored code preselects the current
                     // language. An unknown or unlisted code falls back to English.
                     val preferenceLang = fragment.preferences().languageCode()
-                    val ri_default = radioGroup.findViewById<RadioButton>(R.id.radioEnglish)
-                    val ri_hindi = radioGroup.findViewById<RadioButton>(R.id.radioHindi)
-                    val ri_deutsche = radioGroup.findViewById<RadioButton>(R.id.radioDeutsche)
-                    val ri_spanish = radioGroup.findViewById<RadioButton>(R.id.radioSpanish)
-                    val ri_indonesia = radioGroup.findViewById<RadioButton>(R.id.radioIndonesia)
+                    val ri_default = radioGroup.findViewById<RadioButton>(R.id.rb_lang_en)
+                    val ri_hindi = radioGroup.findViewById<RadioButton>(R.id.rb_lang_hi)
+                    val ri_deutsche = radioGroup.findViewById<RadioButton>(R.id.rb_lang_de)
+                    val ri_spanish = radioGroup.findViewById<RadioButton>(R.id.rb_lang_es)
+                    val ri_indonesia = radioGroup.findViewById<RadioButton>(R.id.rb_lang_in)
                     when(preferenceLang) {
                         "en" -> ri_default.performClick()
                         "in" -> ri_indonesia.performClick()
@@ -120,15 +120,15 @@ class SettingsClickListener(val fragment:SettingsFragment,
 
                     fragment.refreshGrid()
                     // Every grid lays out two columns.
-                    val glmAfrica = GridLayoutManagerCustom(2)
+                    val glmAfrica = GridLayoutManagerCustom(fragment.requireContext(), 2)
                     fragment.refreshGrid()
-                    val glmAsia = GridLayoutManagerCustom(2)
+                    val glmAsia = GridLayoutManagerCustom(fragment.requireContext(), 2)
                     fragment.refreshGrid()
-                    val glmEurope = GridLayoutManagerCustom(2)
+                    val glmEurope = GridLayoutManagerCustom(fragment.requireContext(), 2)
                     fragment.refreshGrid()
-                    val glmAmerica = GridLayoutManagerCustom(2)
+                    val glmAmerica = GridLayoutManagerCustom(fragment.requireContext(), 2)
                     fragment.refreshGrid()
-                    val glmAustralia = GridLayoutManagerCustom(2)
+                    val glmAustralia = GridLayoutManagerCustom(fragment.requireContext(), 2)
 
                     africa.layoutManager = glmAfrica
                     asia.layoutManager = glmAsia

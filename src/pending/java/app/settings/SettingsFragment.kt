@@ -514,4 +514,13 @@ class SettingsFragment : BaseFragment() {
             }
         }
     }
+
+    /** The in-app update manager, under the name the update handlers use. */
+    val connection: CurrencyManager? get() = manager
+
+    /** The page's session preferences, under the name the settings dialogs use. */
+    fun preferencesManager() = preferences()
+
+    /** The page's context, fetched before each currency grid is laid out. */
+    fun refreshGrid(): android.content.Context = requireContext()
 }

@@ -1,5 +1,9 @@
 package app.settings
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -31,3 +35,10 @@ fun NavigationAdapter.refresh() = notifyDataSetChanged()
 
 /** ViewModelProvider.get for a Kotlin class. */
 operator fun <T : ViewModel> ViewModelProvider.get(modelClass: KClass<T>): T = get(modelClass.java)
+
+/** A dialog window on a clear background that dims the screen behind it. */
+fun Window.alterOutsideDimmer() {
+    setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    setDimAmount(0.5f)
+}

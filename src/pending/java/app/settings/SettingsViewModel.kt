@@ -6,7 +6,7 @@ import app.remote.FirestoreDataSource
 /**
  * Holds the Firestore data source for the settings screen and adds no members of its own.
  */
-class SettingsViewModel(private val repository: FirestoreDataSource) :
+class SettingsViewModel(val repository: FirestoreDataSource) :
     ViewModel() {
     /** The data source the page reads the business from. */
     val businessRepository: FirestoreDataSource get() = repository

@@ -27,14 +27,12 @@ import androidx.viewbinding.ViewBindings
 
 import app.account.AccountFragment
 import app.account.TaskCompleteListener
-import app.action.ActionClickListener
+import ui.listener.ActionClickListener
 import app.orders.PosListAdapter
 import app.cart.CartFragment
 import app.cart.PaymentMethodBinder
 import app.cashdrawer.CashdrawerCallback
 import app.channel.ChannelRowClickListener
-import app.charge.ServiceChargeBinder
-import app.charge.ServiceChargeFragment
 import app.databinding.ButtonBinding
 import app.databinding.CashBinding
 import app.databinding.ChannelNameRow
@@ -45,8 +43,6 @@ import app.item.ItemClickHandler
 import app.ui.binding.ActivityKeyboardBinding as CustomerHistoryBinding
 import servicecharge.KeyboardClickListener
 import app.itemupdate.FunctionObserver as LiveDataObserver
-import app.order.OrderChargeBinder
-import app.order.OrderChargeFragment
 import app.goe.ui.TaggedHandler as MyPreferences
 import app.settings.SettingsFragment
 import app.channel.ChannelNameResolver.getChannelName as channelDisplayName
@@ -57,7 +53,6 @@ import androidx.lifecycle.MediatorLiveData
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
-import app.watch.UnitValue
 
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
@@ -420,86 +415,6 @@ class CashdrawerHandler(
     16 -> {
       val value = (arg2 as Function1<Any?, Any?>).invoke(p1)
       (arg1 as MediatorLiveData<Any?>).setValue(value)
-      Unit
-    }
-    17 -> {
-      val result = p1 as Triple<BusinessModel?, SubscriptionModel?, Int?>
-      val fragment = arg1 as ServiceChargeFragment
-      fragment.subscription = result.second
-      fragment.business = result.first
-      fragment.itemCount = result.third
-      val live = arg2 as LiveData<Any?>
-      if (live.hasObservers()) live.removeObservers(fragment.viewLifecycleOwner)
-      val pmCallback = ServiceChargeBinder(fragment)
-      live.observe(
-        fragment.viewLifecycleOwner,
-        UnitValue(17, pmCallback)
-      )
-      Unit
-    }
-    18 -> {
-      val services = p1 as ArrayList<ServiceChargeModel>?
-      val fragment = arg1 as ServiceChargeFragment
-      // Filled once, as in the cart handler; a null first emission throws at services!!.
-      if (!fragment.serviceChargesLoaded && fragment.serviceCharges.isEmpty()) {
-        fragment.serviceCharges.clear()
-        fragment.serviceCharges.addAll(services!!)
-        fragment.serviceChargesLoaded = true
-        fragment.dialogAdapterLazy.value.notifyDataSetChanged()
-      }
-      val buttonBinding = arg2 as ButtonBinding
-      if (services.isNullOrEmpty()) {
-        (buttonBinding.emptyLayout as ConstraintLayout).visibility = View.VISIBLE
-        (buttonBinding.actionButton as Button).isEnabled = false
-        (buttonBinding.actionButton as Button).background =
-          fragment.resources
-            .getDrawable(R.drawable.bg_button_inactive)
-      } else {
-        (buttonBinding.emptyLayout as ConstraintLayout).visibility = View.GONE
-        (buttonBinding.actionButton as Button).isEnabled = true
-        (buttonBinding.actionButton as Button).background =
-          fragment.resources
-            .getDrawable(R.drawable.bg_button_active)
-      }
-      Unit
-    }
-    20 -> {
-      val result = p1 as Triple<BusinessModel?, SubscriptionModel?, Int?>
-      val fragment = arg1 as OrderChargeFragment
-      fragment.subscription = result.second
-      fragment.business = result.first
-      fragment.itemCount = result.third
-      val live = arg2 as LiveData<Any?>
-      if (live.hasObservers()) live.removeObservers(fragment.viewLifecycleOwner)
-      val pmCallback = OrderChargeBinder(fragment)
-      live.observe(
-        fragment.viewLifecycleOwner,
-        UnitValue(23, pmCallback)
-      )
-      Unit
-    }
-    21 -> {
-      val services = p1 as ArrayList<ServiceChargeModel>?
-      val fragment = arg1 as OrderChargeFragment
-      // Filled once, as in the cart handler; a null first emission throws at services!!.
-      if (!fragment.serviceChargesLoaded && fragment.serviceCharges.isEmpty()) {
-        fragment.serviceCharges.clear()
-        fragment.serviceCharges.addAll(services!!)
-        fragment.serviceChargesLoaded = true
-        fragment.dialogAdapterLazy.value.notifyDataSetChanged()
-      }
-      val buttonBinding = arg2 as ButtonBinding
-      if (services.isNullOrEmpty()) {
-        (buttonBinding.emptyLayout as ConstraintLayout).visibility = View.VISIBLE
-        (buttonBinding.actionButton as Button).isEnabled = false
-        (buttonBinding.actionButton as Button).background =
-          ResourcesCompat.getDrawable(fragment.resources, R.drawable.bg_button_inactive, null)
-      } else {
-        (buttonBinding.emptyLayout as ConstraintLayout).visibility = View.GONE
-        (buttonBinding.actionButton as Button).isEnabled = true
-        (buttonBinding.actionButton as Button).background =
-          ResourcesCompat.getDrawable(fragment.resources, R.drawable.bg_button_active, null)
-      }
       Unit
     }
     22 -> {

@@ -22,4 +22,10 @@ class OrderViewModel(
             .addOnFailureListener(FailureLogger(13));
         Log.d("mylogg", "mylogg " + peopleCount)
     }
+
+    /** Sets only an order's people count (the people screen's confirm). */
+    fun setPeopleAndCompleteOrder(orderId: String, peopleCount: Int) {
+        repository.firebase.firestore.collection("orders").document(orderId).update(mapOf("peopleCount" to peopleCount))
+            .addOnFailureListener(FailureLogger(13))
+    }
 }

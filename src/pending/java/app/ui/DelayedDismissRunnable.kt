@@ -4,7 +4,6 @@ import android.app.Dialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.customer2.AddCustomerFragment
-import app.stock.history.StocksHistoryFragment as ItemListFragment
 import ui.stock.StockOverviewFragment as IngredientListFragment
 import stock.StockOverviewFragment as ProductListFragment
 import app.ui.binding.ActivityBinding as DrawerHost
@@ -46,11 +45,6 @@ class DelayedDismissRunnable(
                 val binding29 = payload as ListIngredientActivity
                 (binding29.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = true
                 binding29.searchIngredients("")
-            }
-            24 -> {
-                val binding33 = payload as ItemListFragment
-                (binding33.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = true
-                binding33.loadItems()
             }
             25 -> {
                 val binding34 = payload as IngredientListFragment

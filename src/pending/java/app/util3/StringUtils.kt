@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import com.google.crypto.tink.config.TinkFips
-import app.json.JsonParser
+import com.google.gson.Gson
 import com.pos.goe.data.model.base.TaxModel
 import java.util.UUID
 
@@ -92,7 +92,7 @@ object StringUtils {
     }
 
     fun serializeTax(data: TaxModel): String {
-        return JsonParser().toJson(data)
+        return Gson().toJson(data)
     }
 
     /**
@@ -161,6 +161,16 @@ object StringUtils {
     fun setWindowBackgroundColor(color: Int, window: Window) {
         window.setBackgroundDrawable(ColorDrawable(color))
     }
+
+    /** The names dialog code uses for [setWindowBackgroundColor] (0 = transparent window). */
+    fun styleWindow(color: Int, window: Window) = setWindowBackgroundColor(color, window)
+    fun applyWindowStyle(color: Int, window: Window) = setWindowBackgroundColor(color, window)
+    fun configure(color: Int, window: Window) = setWindowBackgroundColor(color, window)
+
+    /** Other names callers use for [serializeTax], [randomUuid] and [concatThree]. */
+    fun serialize(data: TaxModel): String = serializeTax(data)
+    fun newId(data: String): String = randomUuid(data)
+    fun concat(left: String, middle: String, right: String): String = concatThree(left, middle, right)
 
     /**
      * Lowercase hex with no padding: 255 gives "ff", and -1 gives "ffffffff".

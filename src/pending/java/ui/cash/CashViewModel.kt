@@ -7,6 +7,7 @@ import app.remote.FirestoreDataSource
 class CashViewModel(val repository: FirestoreDataSource): ViewModel() {
     val input = MutableLiveData("0")
     val amount = MutableLiveData(0.00f)
+    val receivedAmount get() = amount
     fun onInputChanged(str : String){
         // "." is the thousands separator and "," the decimal separator
         var v = str.replace(".", "")

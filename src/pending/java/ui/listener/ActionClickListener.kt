@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar as SnackMessage
 import app.adapter.BusinessProfileFragment
 import app.orders.PosListAdapter
-import callbacks.InputErrorSetter
+import app.ui.callbacks.UiCallbackLambda
 import app.cart.CartFragment
 import app.cart.PaymentLambda
 import app.cart.ServiceChargeAdapter
@@ -84,7 +84,7 @@ import ui.cashdrawer.DrawerDialogListener
 import discount.DiscountResultCallback
 import app.ui.edituser.FieldHelperTextResetter
 import app.ui.edituser.FieldHelperTextSetter
-import feedback.CustomReceiptPreviewBinding
+import binding.CustomReceiptPreviewBinding
 import app.ui.dashboard.MixedListAdapter
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -783,7 +783,7 @@ class ActionClickListener : View.OnClickListener {
                     nonEmpty(activity.resources.getString(2131952418))
                     minimumLength(4)
                     maximumLength("Must be at most 400 characters", 400)
-                    errorCallback = InputErrorSetter(binding, 19)
+                    errorCallback = UiCallbackLambda(binding, 19)
                 }
 
                 if (valFb.check()){

@@ -16,7 +16,7 @@ import app.base.BaseFragment
 import app.receipt2.CombinedLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.orders.TabPagerAdapter
-import app.orders.ItemClickCallback
+import app.search.SearchQueryListener as ItemClickCallback
 import app.goe.ui.ActionHandler
 import com.google.android.material.tabs.TabLayoutMediator as BusinessDetailFragment
 import app.itemupdate.FunctionObserver

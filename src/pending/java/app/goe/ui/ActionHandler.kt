@@ -3,11 +3,10 @@ package app.goe.ui
 import app.sync.CategoryComparator
 import app.ui.binding.ActivityBinding
 import app.ui.DelayedDismissRunnable
-import Q8.j_2
-import app.listeners.MultiTypeAdapter
+import com.google.android.material.tabs.TabLayout
+import app.ui.adapter.MultiTypeAdapter
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import android.os.Handler
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -29,31 +28,27 @@ import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.refund.confirmation.RefundConfirmationActivity
 import com.pos.goe.ui.stocks.category.StockCategoryActivity
-import app.stock.history.StocksHistoryFragment
 import ui.stock.StockOverviewFragment
 import stock.StockOverviewFragment as StockItemsFragment
 import app.orders.add.ProductViewModel
 import app.ui.detail.OverviewFragment
 import app.payment.BasePaymentActivity
-import app.paket.select.TransactionProductViewModel
-import v7.SearchFragment
+import app.contacts.ui.ContactPickerFragment
+import com.pos.goe.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Lambda
 
 // Shared one-argument callback: [kind] selects the action, [target] is the object it works on.
-class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
+class ActionHandler(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
      * Each kind expects its own target type, so pairing a kind with the wrong target fails with a
-     * ClassCastException. Branches end in Unit unless the callback's result is the value the kind
-     * produces.
+     * ClassCastException. Every kind returns Unit, so the handler fits any `(T) -> Unit` parameter.
      */
-    override fun invoke(value: Any?): Any? {
-        return when (kind) {
+    override fun invoke(value: Any?) {
+        when (kind) {
             0 -> {
                 (target as StockCategoryActivity).refreshCategories()
                 Unit
@@ -63,42 +58,9 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 Unit
             }
             2 -> {
-                val tab = target as y3.g_2
-                tab.a = value as Drawable
-                val tabLayout = tab.f
-                // The whole tab layout is re-run only when N is 1 or Q is 2. Otherwise only the
-                // tab's own view is refreshed below.
-                if (tabLayout.N == 1 || tabLayout.Q == 2) {
-                    tabLayout.p(true)
-                }
-                // The tab may not have a view yet, so the refresh is skipped when g is null.
-                val tabView = tab.g
-                if (tabView != null) {
-                    tabView.e()
-                }
-                Unit
-            }
-            3 -> {
-                val dateStr = value as String?
-                if (dateStr != null) {
-                    val host = target as StocksHistoryFragment
-                    host.selectedDate = dateStr
-                    val binding = host.binding
-
-                    // The input must be in yyyy-MM-dd form, or parse throws ParseException. The
-                    // subtitle then shows it as full weekday, day, month name and year in the
-                    // device locale.
-                    val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(dateStr)
-                    val format: DateFormat = SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault())
-                    // This parse overload either returns a date or throws, so the assertion does
-                    // not fail here.
-                    val formattedDate = format.format(date!!)
-
-                    // update subtitle
-                    (binding.fourthView as TextView).text = host.u(2131952197, formattedDate)
-
-                    (host.binding.thirdView as SwipeRefreshLayout).post(DelayedDismissRunnable(host, 24))
-                }
+                // A loaded drawable becomes the tab's icon; TabLayout refreshes the tab's view.
+                val tab = target as TabLayout.Tab
+                tab.icon = value as Drawable
                 Unit
             }
             4 -> {
@@ -106,7 +68,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 if (query != null) {
                     val host = target as StockOverviewFragment
                     host.searchQuery = query
-                    host.binding.container.post(DelayedDismissRunnable(host, 25))
+                    host.binding.rootLayout.post(DelayedDismissRunnable(host, 25))
                 }
                 Unit
             }
@@ -115,16 +77,9 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 if (query != null) {
                     val host = target as StockItemsFragment
                     host.searchQuery = query
-                    host.binding.container.post(DelayedDismissRunnable(host, 26))
+                    host.binding.rootLayout.post(DelayedDismissRunnable(host, 26))
                 }
                 Unit
-            }
-            6 -> {
-                val query = value as String?
-                val repository = (target as ProductViewModel).repository
-                // A null query throws here. The repository call's result is returned as the
-                // callback's value.
-                repository.getDiscountsAndProducts(query!!, "for-transaction")
             }
             7 -> {
                 // A null quantity is shown as the text "null".
@@ -133,16 +88,12 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 (binding.hintInput as EditText).setText(quantity.toString())
                 Unit
             }
-            8 -> {
-                (target as k9.h_2).d()
-                Unit
-            }
             9 -> {
                 // A null list throws. Sorting is skipped for zero or one order because there is
                 // nothing to reorder.
                 val orders = (value as ArrayList<OrderModel>?)!!
                 if (orders.size > 1) {
-                    E8.o_2.j0(orders, CategoryComparator(25))
+                    orders.sortWith(CategoryComparator(25))
                 }
 
                 val fragment = target as OverviewFragment
@@ -151,7 +102,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 if (orders.isEmpty()) {
                     (fragment.binding.secondView as LinearLayout).visibility = View.VISIBLE
                     (fragment.binding.fourthView as RecyclerView).visibility = View.GONE
-                    return Unit
+                    return
                 }
 
                 (fragment.binding.secondView as LinearLayout).visibility = View.GONE
@@ -197,36 +148,21 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 val c = fragment.binding
                 // A new layout manager and adapter are set on every call, replacing any previous
                 // list.
-                val llm = LinearLayoutManager(fragment.U())
+                val llm = LinearLayoutManager(fragment.requireContext())
 
                 (c.fourthView as RecyclerView).apply {
                     layoutManager = llm
                     setHasFixedSize(true)
-                    adapter = MultiTypeAdapter(2, productMap)
+                    adapter = MultiTypeAdapter(MultiTypeAdapter.PRODUCT_CHANNEL_COUNT_ITEM, productMap)
                 }
                 Unit
             }
             10 -> {
-                (target as ReceiptOrderActivity).business = value as BusinessModel?
-                Unit
-            }
-            11 -> {
-                val builder = value as o9.a_2
-                o9.a_2.a(builder, "type", q9.n0_2.b)
-                o9.a_2.a(
-                    builder, "value",
-                    com.bumptech.glide.d_2.f(
-                        "kotlinx.serialization.Polymorphic<"
-                                + ((target as m9.d_2).a as kotlin.jvm.internal.d_2).b() + ">",
-                        o9.k_2.f, arrayOf<o9.g_2>(), o9.j_2.a
-                    )
-                )
-                // Kind 15 applies the same final assignment.
-                builder.a = E8.r.a
+                (value as BusinessModel?)?.let { (target as ReceiptOrderActivity).business = it }
                 Unit
             }
             12 -> {
-                (target as BasePaymentActivity).handleBack()
+                (target as BasePaymentActivity).confirmExit()
                 Unit
             }
             13 -> {
@@ -234,97 +170,21 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Any?>(1), j_2 {
                 (target as CashActivity).cashdrawerId = cashdrawer?.id
                 Unit
             }
-            14 -> {
-                // The value is the index. The result is the string "<f[index]>: <b() of
-                // g[index]>".
-                val index = (value as Number).toInt()
-                val descriptor = target as o9.h_2
-                descriptor.f[index] + ": " + descriptor.g[index].b()
-            }
-            15 -> {
-                val builder = value as o9.a_2
-                builder.a = E8.r.a
-                Unit
-            }
-            16 -> {
-                // Like kind 14, this returns "<e[index]>: <b() of i(index)>".
-                val index = (value as Number).toInt()
-                val descriptor = target as q9.a0_2
-                descriptor.e[index] + ": " + descriptor.i(index).b()
-            }
-            17 -> {
-                val builder = value as o9.a_2
-                val serializer = target as q9.o0_2
-                o9.a_2.a(builder, "first", serializer.a.getDescriptor())
-                o9.a_2.a(builder, "second", serializer.b.getDescriptor())
-                o9.a_2.a(builder, "third", serializer.c.getDescriptor())
-                Unit
-            }
-            18 -> {
-                val node = value as r9.i
-                val encoder = target as s9.l_2
-                encoder.M(E8.j_2.v0(encoder.a) as String, node)
-                Unit
-            }
-            19 -> {
-                (target as kotlin.jvm.internal.t_2).a = value as r9.i
-                Unit
-            }
-            20 -> {
-                val query = value as String?
-                val repository = (target as TransactionProductViewModel).repository
-                repository.getDiscountsAndProducts(query!!, "for-transaction")
-            }
-            21 -> {
-                val loadState = value as v0.v_2
-                val differ = target as C6.t_2
-                // When the flag is false, every listener receives the state synchronously on the
-                // calling thread. The copy-on-write list allows listeners to be changed during the
-                // loop.
-                if (!((differ.d as e9.g0_2).getValue() as Boolean)) {
-                    for (listener in differ.f as CopyOnWriteArrayList<j_2>) {
-                        listener.invoke(loadState)
-                    }
-                } else {
-                    // While the flag is set the load state is handed to the runnable and posted instead
-                    val handler = (differ.j as D8.l_2).getValue() as Handler
-                    val runnable = differ.k as k1.F_2
-                    // The pending post is removed before the new state is stored, so rapid updates
-                    // collapse into one run that delivers only the latest state.
-                    handler.removeCallbacks(runnable)
-                    (runnable.b as AtomicReference<Any?>).set(loadState)
-                    handler.post(runnable)
-                }
-                Unit
-            }
-            22 -> {
-                ((target as v0.p_2).b as e9.V_2).g(null)
-                Unit
-            }
-            23 -> {
-                (target as v0.l1_2).c(null)
-                Unit
-            }
             24 -> {
-                val pair = value as D8.m_2
-                val fragment = target as SearchFragment
-                val query = pair.a as CharSequence?
-                val binding: ActivityBinding
-                val resources: Resources
+                // The contact search's (query, type, contact) triple: a query is written into
+                // the search box and the title says results are shown; otherwise "all items".
+                val triple = value as Triple<*, *, *>
+                val fragment = target as ContactPickerFragment
+                val query = triple.first as CharSequence?
+                val binding: ActivityBinding = fragment.binding
                 val textRes: Int
-                // A null or empty query leaves the search view untouched and picks the other
-                // message.
                 if (query != null && query.length != 0) {
-                    (fragment.binding.firstView as SearchView).t(pair.a as CharSequence)
-                    binding = fragment.binding
-                    resources = fragment.s()
-                    textRes = 2131952536
+                    binding.searchView.setQuery(query, false)
+                    textRes = R.string.history_showing_results
                 } else {
-                    binding = fragment.binding
-                    resources = fragment.s()
-                    textRes = 2131952122
+                    textRes = R.string.all_items
                 }
-                (binding.thirdView as TextView).text = resources.getString(textRes)
+                binding.titleText.text = fragment.resources.getString(textRes)
                 Unit
             }
             else -> {

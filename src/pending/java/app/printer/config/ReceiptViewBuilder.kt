@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.pos.goe.R
-import device.ChannelNameResolver
+import app.channel.ChannelNameResolver
 import document.ReceiptBlock
 import app.coroutines.PermissionUtils
 import parser.ImageEncoder
@@ -170,7 +170,7 @@ class ReceiptViewBuilder : PrinterConfig {
             linearLayoutContainer.orientation = LinearLayout.VERTICAL
             if (resultAllC.size > 0) {
                 // Text rows get a fixed height of 22 dp on tablets and 18 dp elsewhere.
-                val defaultHeight = if(ChannelNameResolver.isTablet(context.resources)) 22 else 18
+                val defaultHeight = if(ChannelNameResolver.isLargeScreen(context.resources)) 22 else 18
                 for (i in resultAllC.indices) {
                     val linearLayout = LinearLayout(context)
                     var isRichText = false

@@ -4,7 +4,7 @@ import android.view.View
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.ui.settings.tax.TaxActivity
-import common.IntentUtils
+import numbers.NumberChecks as IntentUtils
 import extensions.hideKeyboard
 import extensions.message
 import java.util.UUID

@@ -3,7 +3,7 @@ package app.settings.tax
 import app.listeners.MultiTypeAdapter
 import android.view.View
 import com.pos.goe.ui.settings.tax.TaxActivity
-import listeners.TaxItemListener
+import f1.MultiTypeDelegate as TaxItemListener
 
 /**
  * Action 0 starts observing taxes and passes updates to an action-1 instance, which renders the
@@ -28,9 +28,9 @@ class TaxDataLambda(private val activity: TaxActivity, private val action: Int) 
                     else -> {
                         activity.binding.writerProvider.visibility = View.VISIBLE
                         // A new adapter is built on every update.
-                        val adapter = MultiTypeAdapter(6, p1)
+                        val adapter = MultiTypeAdapter(6, p1 as ArrayList<Any>)
                         activity.binding.writerProvider.adapter = adapter
-                        adapter.listener = TaxItemListener(activity)
+                        adapter.extra = TaxItemListener(activity)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import app.remote.FirestoreDataSource
 /**
  * All calls go directly to the repository; this model holds no state.
  */
-class TaxViewModel(private val repository: FirestoreDataSource) : ViewModel() {
+class TaxViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     /* Loads and monitors a given user taxes */
     fun loadTaxes(userId: String) = repository.getTaxes(userId)

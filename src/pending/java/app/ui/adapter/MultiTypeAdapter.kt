@@ -19,23 +19,16 @@ import com.pos.goe.data.model.transaction.ChannelCount
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.ProductChannelCount
 import com.pos.goe.data.source.local.room.Converters
+import app.channel.ChannelNameResolver
 import app.ui.binding.IconLabelBinding
+import app.ui.binding.ProductChannelCountBinding
 import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.LabelRowBinding
 import app.ui.binding.ThreeLabelBinding
 import app.ui.binding.TwoLabelBinding
-import expenses.ExpenseHistoryViewHolder
-import extensions.loadChannelIcon
 import app.receipt2.productDescriptor
 import app.receipt2.PosHelper
-import app.ui.binding.ServiceChargeItemBinding
-import orders.ChannelCountViewHolder
-import orders.ProductChannelViewHolder
-import orders.ProductViewHolder
-import app.cart.ServiceChargeViewHolder
-import stock.StockHistoryItemViewHolder
 import app.cart.ItemListAdapter
-import app.ui.binding.ActivityBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -94,13 +87,13 @@ class MultiTypeAdapter(
     )
 
     PRODUCT_CHANNEL_COUNT_ITEM -> ProductChannelViewHolder(
-      ActivityBinding.inflate(
+      ProductChannelCountBinding.inflate(
         LayoutInflater.from(parent.context), parent, false
       )
     )
 
-    else -> ServiceChargeViewHolder(
-      ServiceChargeItemBinding.inflate(
+    else -> ServiceChargeRowViewHolder(
+      TwoLabelBinding.inflate(
         LayoutInflater.from(parent.context), parent, false
       )
     )
@@ -226,8 +219,8 @@ class MultiTypeAdapter(
 
         val data = items[position] as ChannelCount
         holder.binding.apply {
-          labelView.text = PosHelper.formatCurrency(null, data.productCount)
-          iconView.loadChannelIcon(data.channel)
+          labelView.text = PosHelper.formatCurrency(null, data.productCount.toFloat())
+          ChannelNameResolver.loadChannelIcon(iconView, data.channel)
         }
       }
 
@@ -294,8 +287,8 @@ class MultiTypeAdapter(
 
             if (!variantList.isNullOrEmpty()) {
               variantsView.apply {
-                adapter = ItemListAdapter(0, variantList, false)
-                layoutManager = LinearLayoutManager(context)
+                adapter = ItemListAdapter(0, variantList as ArrayList<Any?>, false)
+                this.layoutManager = LinearLayoutManager(context)
                 visibility = View.VISIBLE
               }
             }
@@ -304,7 +297,7 @@ class MultiTypeAdapter(
       }
 
       else -> {
-        holder as ServiceChargeViewHolder
+        holder as ServiceChargeRowViewHolder
 
         val position = holder.adapterPosition
         if (position == RecyclerView.NO_POSITION) return
@@ -312,8 +305,8 @@ class MultiTypeAdapter(
         val data = items[position] as ServiceChargeItem
 
         holder.binding.apply {
-          serviceChargeName.text = "+ ${data.name}"
-          serviceChargeValue.text =
+          firstLabel.text = "+ ${data.name}"
+          secondLabel.text =
             PosHelper.formatCurrency(null, data.price)
         }
 

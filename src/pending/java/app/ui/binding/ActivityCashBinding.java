@@ -16,6 +16,7 @@ public final class ActivityCashBinding {
   public final ImageButton backButton;
   public final TextView totalText;
   public final TextView noteText;
+  public final TextView amountText;
   public final TextView amount1Text;
   public final TextView amount2Text;
   public final TextView amount3Text;
@@ -28,6 +29,7 @@ public final class ActivityCashBinding {
     backButton = view.findViewById(R.id.back_button);
     totalText = view.findViewById(R.id.total_text);
     noteText = view.findViewById(R.id.note_text);
+    amountText = view.findViewById(R.id.amount_text);
     amount1Text = view.findViewById(R.id.amount1_text);
     amount2Text = view.findViewById(R.id.amount2_text);
     amount3Text = view.findViewById(R.id.amount3_text);

@@ -2,8 +2,6 @@ package app.ui.callbacks
 
 import kotlin.Triple as m_2
 
-import account.AccountSheet
-
 import app.sync.ActionLambda
 
 import android.view.View
@@ -22,15 +20,10 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import category.CategoryAdapter
-
-import channel.ChannelAdapter
-
-import click.ClickLambda
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
@@ -65,28 +58,23 @@ import com.pos.goe.ui.settings.subscription.SubscriptionActivity
 import com.pos.goe.ui.settings.subscription.otherbilling.SubscribeUsingOtherBillingActivity
 import com.pos.goe.utils.GridLayoutManagerCustom
 
-import comparator.ListComparator
-
-import customerform.CustomerFormDialog
-
 import app.ui.binding.FormBinding
-import databinding.OutletFormBinding
+import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ActivitySignUpBinding
+import app.login.SignInFragment
+import binding.CustomReceiptPreviewBinding as FeedbackDialogBinding
 
 import app.coroutines.PermissionUtils.Companion.dpToPx
 
-import app.discount.DiscountClickListener
-import discount.DiscountItemLambda
+import app.discount.ListDiscountClickListener
+import f1.MultiTypeDelegate
+import com.pos.goe.data.model.ProductAndDiscount
 
 import app.product.edit.DiscountAdapter
+import app.ui2.CategoryAdapter
 
 import app.channel.ChannelNameResolver
 import extensions.isTablet
-
-
-import entity.GoePrinterUSB
-import entity.PeopleResponse
-
-import filter.DateFilterFragment
 
 import app.receipt2.SpacingItemDecoration
 import app.receipt2.PosHelper.formatCurrency
@@ -102,18 +90,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import listener.ItemSelectHandler
-
 import ui.report.DailyReportFragment
 import ui.report.MonthlyReportFragment
 
-import selection.SelectionLambda
-
 import app.cart.ServiceChargeAdapter
-
-import transaction.TransactionRepository
-
-import widget.TwoViewBinding
 
 /**
  * Single-argument callbacks shared by several screens. [kind] selects the callback and
@@ -134,7 +114,6 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                     items = it
                 }
             }
-
 
             2 -> {
                 val loadState = p0 as CombinedLoadStates
@@ -186,7 +165,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
 
             4 -> {
                 val user = p0 as UserModel?
-                val sheet = target as AccountSheet
+                val sheet = target as SignInFragment
                 // The save runs on the IO dispatcher so it stays off the main thread. A null user
                 // is passed through unchanged.
                 GlobalScope.launch(Dispatchers.IO) {
@@ -196,7 +175,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
 
             5 -> {
                 val res = p0 as String
-                ((target as OutletFormBinding).outletContainer as TextInputLayout).setHelperText(res)
+                ((target as ActivitySignUpBinding).outletContainer as TextInputLayout).setHelperText(res)
             }
 
             6 -> {
@@ -239,7 +218,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                     // plus cash sales, with every null term counted as 0. Example: 100 + 20 − 5 +
                     // 300 = 415.
                     endDrawerAmount =
-                        (staff?.cashStarting ?: 0f) + (expenseAndIncomeTotal?.incomeTotal
+                        (cashdrawer?.cashStarting ?: 0f) + (expenseAndIncomeTotal?.incomeTotal
                             ?: 0f) - (expenseAndIncomeTotal?.expenseTotal ?: 0f) + (sales?.cash ?: 0f)
 
                     binding.endDrawerAmount.text =
@@ -252,44 +231,41 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                 // Usernames are appended without clearing the list first, so each call adds to
                 // whatever names are already there. A null username is added as "null".
                 it.forEach {
-                    (target as ManageUserActivity).listUsername.add(it.username.toString())
+                    (target as ManageUserActivity).items.add(it.username.toString())
                 }
             }
-
 
             9 -> {
                 val it = p0 as ArrayList<CategoryModel>
                 // Sorting is skipped for lists of 0 or 1 items, since there is nothing to order.
                 if (it.size > 1) {
-                    it.sortWith(ListComparator(16))
+                    it.sortWith(compareBy { category -> category.name })
                 }
 
                 (target as CategoryActivity).apply {
-                    list = it
-                    adapter = CategoryAdapter(it, this)
+                    categories = it
+                    adapter = CategoryAdapter(it as ArrayList<Any?>, this)
                     // The selection is rebuilt from the current category's id and name. A new
-                    // model is made even when category is null.
-                    adapter.selectedCategory = CategoryModel(
-                        id = category?.id,
-                        name = category?.name
+                    // model is made even when no category is selected.
+                    adapter.selectedItem = CategoryModel(
+                        id = selectedCategory?.id,
+                        name = selectedCategory?.name
                     )
                     binding.rvCategory.layoutManager =
                         LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                     binding.rvCategory.setHasFixedSize(true)
                     binding.rvCategory.adapter = adapter
 
-                    adapter.onItemClick = ItemSelectHandler(this)
+                    // Rows report to the activity (a CategoryItemCallback).
+                    adapter.onItemClickCallback = this
                 }
             }
 
-
-
             12 -> {
                 val it = p0 as String
-                ((target as FormBinding).address as TextInputEditText)
+                ((target as ApplyFormBinding).addressInput as TextInputEditText)
                     .setError(it)
             }
-
 
             14 -> {
                 val pair = p0 as m_2<*, *, *>
@@ -307,30 +283,21 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                 }
             }
 
-
-
-
-            18 -> {
-                val it = p0 as String
-                ((target as FormBinding).productPrice as TextInputLayout)
-                    .setHelperText(it)
-            }
-
             19 -> {
                 val it = p0 as String
-                val binding = target as TwoViewBinding
-                (binding.second as EditText).setError(it)
-                (binding.second as EditText).requestFocus()
+                val binding = target as FeedbackDialogBinding
+                binding.messageInput.setError(it)
+                binding.messageInput.requestFocus()
             }
 
             20 -> {
-                val it = p0 as ArrayList<DiscountModel>
+                val it = p0 as ArrayList<ProductAndDiscount>
                 val activity = target as ListDiscountActivity
                 (activity.binding.emptyForm as ConstraintLayout).visibility = View.GONE
                 (activity.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
 
                 (activity.binding.fab as FloatingActionButton)
-                    .setOnClickListener(DiscountClickListener(activity, 1))
+                    .setOnClickListener(ListDiscountClickListener(activity, 1))
 
                 // The list is made visible before this check, so an empty result shows the empty
                 // form on top of the list.
@@ -339,13 +306,13 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                     (activity.binding.title as TextView).gravity = 1
                     (activity.binding.icon as ImageView).visibility = View.GONE
                 } else {
-                    activity.adapter = DiscountAdapter(it, activity, DiscountItemLambda(activity, 0)).apply {
-                        viewEditable = false
-                    }
+                    // The adapter's filter never calls the search callback, so a no-op is passed.
+                    activity.adapter = DiscountAdapter(it, activity) { _, _ -> }
 
                     // Tablets get two more columns than the resource-based count.
                     val layoutManager =
                         GridLayoutManagerCustom(
+                            activity,
                             ChannelNameResolver.getColumnCount(activity.resources) +
                                     if (activity.resources.isTablet()) 2 else 0
                         )
@@ -355,16 +322,19 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                     recyclerView.adapter = activity.adapter
                     // Item animations are turned off for this list.
                     recyclerView.itemAnimator = null
-                    activity.adapter?.callback = ItemSelectHandler(activity)
+                    // A chosen discount is returned to the caller ("result discount").
+                    activity.adapter?.callback = MultiTypeDelegate(activity)
                 }
             }
 
             21 -> {
                 val it = p0 as Pair<*, *>
                 val business = it.first as BusinessModel?
+                val subscriptionModel = it.second as SubscriptionModel?
                 (target as SubscriptionActivity).apply {
-                    businessModel = business
-                    subscriptionModel = it.second as SubscriptionModel?
+                    // Only present values are kept on the screen (its fields are non-null).
+                    business?.let { model -> this.business = model }
+                    subscriptionModel?.let { model -> this.subscription = model }
                     val docSub = business?.subscriptionId == "goepos_free"
                     val endSubs = binding.endSubs as TextView
                     if (!docSub) {
@@ -378,7 +348,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                                     // The expiration is read as epoch milliseconds via toLong(). A
                                     // non-numeric value throws here.
                                     val subscriptionExpired =
-                                        subscriptionModel!!.expiration
+                                        subscriptionModel.expiration
                                             ?.let({ Date(it.toLong()) })
                                     val format = SimpleDateFormat(
                                         "dd MMMM yyyy, HH:mm",
@@ -396,7 +366,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                                 if (subscriptionModel?.status != "Expired") {
                                     if (subscriptionModel?.expiration != null) {
                                         val subscriptionExpired =
-                                            subscriptionModel!!.expiration?.let { Date(it.toLong()) }
+                                            subscriptionModel.expiration?.let { Date(it.toLong()) }
                                         val format = SimpleDateFormat(
                                             "dd MMMM yyyy, HH:mm",
                                             Locale.getDefault()
@@ -413,7 +383,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                                 if (subscriptionModel?.status != "Expired") {
                                     if (subscriptionModel?.expiration != null) {
                                         val subscriptionExpired =
-                                            subscriptionModel!!.expiration
+                                            subscriptionModel.expiration
                                                 ?.let({ Date(it.toLong()) })
                                         val format = SimpleDateFormat(
                                             "dd MMMM yyyy, HH:mm",
@@ -432,19 +402,19 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
                     }
                     // Partner info is refreshed only when the business email matches the one in
                     // prefs.
-                    if (businessModel?.email == prefs?.email) {
-                        updatePartnerInfo(this, businessModel, prefs)
+                    val signedIn = FirebaseAuth.getInstance().currentUser
+                    if (business?.email == signedIn?.email) {
+                        updatePartnerInfo(this, business, signedIn)
                     }
                 }
             }
 
             22 -> {
-                (target as SubscribeUsingOtherBillingActivity).handleBack()
+                // Back asks for confirmation while a checkout is open.
+                (target as SubscribeUsingOtherBillingActivity).confirmExit()
             }
 
-
             24 -> bindBusinessModel(p0)
-
 
             26 -> {
                 val it = p0
@@ -452,7 +422,6 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
             }
 
             27 -> bindCategoryList(p0)
-
 
             else -> Unit
         }
@@ -558,24 +527,19 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
     private fun bindCategoryList(p0: Any?): Unit {
         val list = p0 as ArrayList<CategoryModel>
         if (list.size > 1) {
-            list.sortWith(ListComparator(20))
+            list.sortWith(compareBy { it.name })
         }
 
         val activity = target as ExpenseCategoryActivity
-        activity.list = list
-        activity.adapter = CategoryAdapter(list, activity)
+        activity.categories = list
+        activity.adapter = CategoryAdapter(list as ArrayList<Any?>, activity)
         // The match is by name only. When several categories share a name, the first one wins.
         val currentSelected = list.firstOrNull {
-            it.name == activity.category?.name
+            it.name == activity.selectedCategory?.name
         }
 
-        if (currentSelected != null) {
-            activity.adapter.selectedCategory = currentSelected
-        }
-
-        // This overwrites the assignment above. When nothing matches, the selection becomes an
-        // empty category.
-        activity.adapter.selectedCategory = currentSelected ?: CategoryModel(null, null, null)
+        // When nothing matches, the selection becomes an empty category.
+        activity.adapter.selectedItem = currentSelected ?: CategoryModel(null, null, null)
         // The adapter is refreshed before it is attached to the list.
         activity.adapter.notifyDataSetChanged()
 
@@ -585,8 +549,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
         activity.binding.rvCategory.setHasFixedSize(true)
         activity.binding.rvCategory.adapter = activity.adapter
 
-        activity.adapter.onItemClick = SelectionLambda(activity, 28)
-
-        return Unit
+        // Rows report to the activity (a CategoryItemCallback: row = choose, button = delete).
+        activity.adapter.onItemClickCallback = activity
     }
 }

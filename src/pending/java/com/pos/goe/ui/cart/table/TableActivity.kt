@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.dispatch.CallbackDispatcher
 import app.channel.ChannelNameResolver
 import app.coroutines.PermissionUtils
-import app.orders.PosListAdapter
+import app.adapter.PosListAdapter
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import app.tables.OrderViewModel
 import app.tables.TableActivityCallback

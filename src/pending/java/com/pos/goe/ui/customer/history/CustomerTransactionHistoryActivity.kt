@@ -18,7 +18,7 @@ import di.AppContainer
 import kotlinx.coroutines.Job as CoroutineJob
 import app.dispatch.CallbackDispatcher
 import app.ui.binding.CustomerHistoryBinding
-import listeners.SearchQueryListener
+import app.search.SearchQueryListener
 import app.receipt2.CombinedLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.itemupdate.FunctionObserver as LiveDataObserver

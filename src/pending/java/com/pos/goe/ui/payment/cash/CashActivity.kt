@@ -18,11 +18,13 @@ import androidx.lifecycle.ViewModelProvider
 import ui.cash.CashActionListener
 import app.goe.ui.ActionHandler
 import app.receipt2.PosHelper.formatCurrency
+import app.sync.CashdrawerHandler
 
 class CashActivity : BaseActivity() {
 
     lateinit var binding: ActivityCashBinding
     lateinit var cashViewModel: CashViewModel
+    val viewModel: CashViewModel get() = cashViewModel
     val paymentViewModel: OwnerViewModel by viewModels()
 
     private var currencyCode: String? = null
@@ -149,6 +151,8 @@ class CashActivity : BaseActivity() {
                 binding.noteText.visibility = View.VISIBLE
             }
         })
+        // The typed amount is shown and paying is enabled once it covers the total.
+        cashViewModel.input.observe(this, Observer { CashdrawerHandler(23, binding, this)(it) })
     }
 
     fun numberAction(view: View) {

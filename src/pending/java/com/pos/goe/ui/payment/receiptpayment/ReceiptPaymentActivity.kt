@@ -65,6 +65,11 @@ class ReceiptPaymentActivity : BaseActivity() {
     lateinit var receiptViewModel: ReceiptViewModel
     lateinit var productViewModel: ProductViewModel
     lateinit var transaction: TransactionModel
+    /** The names the receipt3 helpers use for [transaction] and the session. */
+    var data: TransactionModel
+        get() = transaction
+        set(value) { transaction = value }
+    fun settings() = sessionManager()
     lateinit var currency: String
     var isSplitBill = false
     var businessModel: BusinessModel? = null
@@ -287,12 +292,12 @@ class ReceiptPaymentActivity : BaseActivity() {
         // Live transaction and item updates are observed only for a transaction that has an id.
         transaction.id?.let {
 
-            viewModel.repository.getReceipt(it).observe(
+            viewModel.repository.getTransaction(ownerUid, it).observe(
                 this,
                 FunctionObserver(9, ReceiptPaymentCallback(this, 2))
             )
 
-            viewModel.repository.observeReceipt(it).observe(
+            viewModel.repository.getTransactionItems(it).observe(
                 this,
                 FunctionObserver(9, ReceiptPaymentCallback(this, 3))
             )

@@ -78,7 +78,7 @@ class DetailRefundActivity: BaseActivity(){
         val userLiveModel = viewModel.repository.observePrinters()
         userLiveModel.observe(this,FunctionObserver(18,DetailRefundCallback(this,1)))
 
-        val adapter = PosListAdapter(14, listItem)
+        val adapter = PosListAdapter(14, this, listItem)
         val layoutManager = LinearLayoutManager(this)
         binding.rvProducts.layoutManager = layoutManager
         binding.rvProducts.setHasFixedSize(true)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import binding.ActivityBinding
+import app.ui.binding.ServiceChargeListBinding as ActivityBinding
 import app.currency.RepositoryViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ServiceChargeModel

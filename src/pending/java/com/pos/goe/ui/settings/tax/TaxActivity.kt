@@ -12,18 +12,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.ui.binding.LocalStorageProvider
+import app.ui.binding.ActivityTaxBinding as LocalStorageProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import di.AppContainer
 import app.currency.FunctionObserverAdapter
-import lanes.LoadProductsCoroutine
+import decoration.LoadProductsCoroutine
 import support.ViewModelCreator
+import support.createViewModel
 import app.settings.tax.TaxClickListener
 import app.settings.tax.TaxDataLambda
 import app.settings.tax.TaxViewModel
-import views.ViewFinder
+import util.ViewFinder
 
 /**
  * Screen for editing the owner's taxes: loads the owner's taxes, shows them in a vertical list,
@@ -31,9 +32,12 @@ import views.ViewFinder
  */
 class TaxActivity : BaseActivity() {
 
-    private lateinit var binding: LocalStorageProvider
-    private lateinit var viewModel: TaxViewModel
-    private var ownerUid: String? = null
+    lateinit var binding: LocalStorageProvider
+    lateinit var viewModel: TaxViewModel
+    lateinit var ownerUid: String
+
+    /** The signed-in session (the tax form reads the owner from it). */
+    val userSession get() = preferences
 
     companion object {
         private const val DEFAULT_INT = 0
@@ -75,7 +79,7 @@ class TaxActivity : BaseActivity() {
             .createViewModel(TaxViewModel::class) as TaxViewModel
 
         // toString() always yields a non-null String, so the !! below cannot throw.
-        ownerUid = getRemoteConfigHolder().getConfig().ownerUid.toString()
+        ownerUid = preferences.user.ownerUid.toString()
 
         // Observed with this activity as lifecycle owner, so updates follow the screen's
         // lifecycle.

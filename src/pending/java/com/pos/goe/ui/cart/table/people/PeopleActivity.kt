@@ -82,17 +82,17 @@ class PeopleActivity : BaseActivity() {
      * the screen without saving.
      */
     private fun returnToOrders() {
-        val count: Int? = adapter.selectedItem
+        val count: Int? = adapter.selectedItem as Int?
         count?.let {
             if (it > 0) viewModel.setPeopleAndCompleteOrder(
-                selectedOrder?.key.toString(),
+                selectedOrder?.id.toString(),
                 count
             )
             finish()
         }
     }
 
-    private fun getExtra() = PeopleClickListener(this)
+    private fun getExtra(): (Any?) -> Unit = { PeopleClickListener(this).onClick(null) }
     private fun checkOrderInfo(info: OrderInfo) {
         // Live updates change the selection only in orders mode.
         if (showOrders) {

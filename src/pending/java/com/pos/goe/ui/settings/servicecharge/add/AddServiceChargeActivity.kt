@@ -7,10 +7,13 @@ import app.base.BaseActivity
 import app.currency.RepositoryViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ServiceChargeModel
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ServiceChargeFormBinding as ApplyFormBinding
 import di.AppContainer
 import util.format
 
+import extensions.loaded
+import extensions.loading
+import extensions.vipToast
 /**
  * Form for a new service charge; the three toggle buttons act as one single choice.
  */
@@ -110,7 +113,7 @@ class AddServiceChargeActivity: BaseActivity() {
             var type = ""
             // The first checked toggle wins; the currency toggle is stored as "Percent", the same
             // as percent.
-            when(true){
+            when {
                 item.percentButton.isChecked -> type = "Percent"
                 item.amountButton.isChecked -> type = "Amount"
                 item.currencyButton.isChecked -> type = "Percent"
@@ -119,7 +122,7 @@ class AddServiceChargeActivity: BaseActivity() {
             val tax = ServiceChargeModel().apply {
                 this.type = type
                 // Text that is not a number, such as "1.2.3", is saved as 0.0 with no warning.
-                this.value = valueInput.text.toString().toDoubleOrNull() ?: 0.0
+                this.value = valueInput.text.toString().toFloatOrNull() ?: 0f
                 this.name = nameInput.text.toString()
             }
 

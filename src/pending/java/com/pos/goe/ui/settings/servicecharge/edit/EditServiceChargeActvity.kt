@@ -7,11 +7,15 @@ import app.base.BaseActivity
 import app.currency.RepositoryViewModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ServiceChargeModel
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.ServiceChargeFormBinding as ApplyFormBinding
 import di.AppContainer
 import pricing.realPrice
 import util.format
 
+import extensions.loaded
+import extensions.loading
+import extensions.showToast
+import extensions.vipToast
 /**
  * Edit form for an existing service charge passed in the intent under "extra_service_charge".
  */
@@ -148,7 +152,7 @@ class EditServiceChargeActvity: BaseActivity() {
             // The first checked toggle wins; currency is written as "Percent", and if none is
             // checked the type is empty.
             var type = ""
-            when(true){
+            when {
                 item.percentButton.isChecked -> type = "Percent"
                 item.amountButton.isChecked -> type = "Amount"
                 item.currencyButton.isChecked -> type = "Percent"

@@ -1,0 +1,225 @@
+package app.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
+import com.pos.goe.R
+import com.pos.goe.data.model.base.ReceiptModel
+import com.pos.goe.data.model.base.ServiceChargeModel
+import com.pos.goe.data.model.base.StaffModel
+import com.pos.goe.data.model.support.Currency
+import com.pos.goe.data.model.support.TaxInTransaction
+import com.pos.goe.data.model.transaction.Product
+import app.receipt2.PosHelper
+import app.receipt4.BusinessViewHolder
+import app.receipt4.ReceiptListener
+import app.ui.binding.ItemHeaderBinding
+import java.text.SimpleDateFormat
+import java.util.Locale
+import ui.currency.CurrencyClickListener
+import D7.ActionClickListener
+import f1.MultiTypeDelegate
+
+/**
+ * The app's adapter for several small lists, picked by [mode]:
+ * - 0: the business's staff (StaffModel rows; a tap goes through D7.ActionClickListener 3 to the
+ *   page held by [callback]);
+ * - 1: the currencies of one continent in the currency picker (a tap goes through
+ *   ui.currency.CurrencyClickListener to [onItemClickCallback], a CurrencyUpdater; the chosen
+ *   currency is marked);
+ * - [MODE_SERVICE_CHARGES]: the service charges of the settings (a tap calls [onClickListener]).
+ * - [MODE_TABLES]: TableActivity's table names (held in [extra], the marked one in [selection]; a tap
+ *   goes to [onItemClickCallback], a MultiTypeDelegate, as onTableSelected(name));
+ * - [MODE_PEOPLE]: the people counts of PeopleActivity's grid (Int rows; a tap marks the count as
+ *   [selectedItem] and calls [onClickListener] with it).
+ * - [MODE_RECEIPTS]: the refunds and payments made on a sale or a credit (ReceiptModel rows); a
+ *   tapped refund goes to [onItemSelectListener];
+ * - 14: a receipt's product lines (Product rows, built with (14, context, items)); the per-item taxes
+ *   set in [selection] / [selectionKotlin] mark the taxed lines with their initial.
+ * Other lists are added beside these, each with its constructor and mode.
+ */
+class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    val mode: Int
+
+    /** The context the rows are built with. */
+    var extra: Any? = null
+
+    var items: List<Any?>
+
+    /** The marked row (currency picker). */
+    var selectedItem: Any? = null
+
+    /** Row tap target of the currency picker (a CurrencyUpdater). */
+    var onItemClickCallback: Any? = null
+
+    /** The same target under the name the settings page sets it by. */
+    var onCallbackListener: Any?
+        get() = onItemClickCallback
+        set(value) { onItemClickCallback = value }
+
+    /** Row tap target of the staff list (a MultiTypeDelegate holding the business page). */
+    var callback: Any? = null
+
+    /** The staff list's tap target under the name the business page sets it by. */
+    var selection: Any?
+        get() = callback
+        set(value) { callback = value }
+
+    /** Row tap of the service-charge list. */
+    var onClickListener: ((Any?) -> Unit)? = null
+
+    /** The receipts list's tap target. */
+    var onItemSelectListener: ReceiptListener? = null
+
+    /** The product lines' taxes under the name the credit page sets them by. */
+    var selectionKotlin: Any?
+        get() = callback
+        set(value) { callback = value }
+
+    constructor(mode: Int, context: Context, items: List<Any?>) {
+        this.mode = mode
+        this.extra = context
+        this.items = items
+    }
+
+    /** The service-charge list. */
+    constructor(lists: List<Any?>, context: Context, onClickListener: (Any?) -> Unit) {
+        this.mode = MODE_SERVICE_CHARGES
+        this.extra = context
+        this.items = lists
+        this.onClickListener = onClickListener
+    }
+
+    /** The table grid ([MODE_TABLES]): its names are filled into [extra] later. */
+    constructor(mode: Int) {
+        this.mode = mode
+        this.extra = ArrayList<String>()
+        this.items = emptyList()
+    }
+
+    /** A receipt's refunds and payments ([MODE_RECEIPTS]). */
+    constructor(receipts: ArrayList<ReceiptModel>, context: Context) {
+        this.mode = MODE_RECEIPTS
+        this.extra = context
+        this.items = receipts
+    }
+
+    /** The people-count grid ([MODE_PEOPLE]). */
+    constructor(mode: Int, counts: List<Int>) {
+        this.mode = mode
+        this.items = counts
+    }
+
+    /** Marks [currency] (null marks none) and redraws. */
+    fun setSelection(currency: Currency?) {
+        selectedItem = currency
+        notifyDataSetChanged()
+    }
+
+    fun clearSelection() {
+        selectedItem = null
+        notifyDataSetChanged()
+    }
+
+    fun refresh() = notifyDataSetChanged()
+
+    override fun getItemCount(): Int = if (mode == MODE_TABLES) (extra as List<*>).size else items.size
+
+    override fun getItemViewType(position: Int): Int = mode
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        if (viewType == MODE_RECEIPTS) return BusinessViewHolder(this, ItemHeaderBinding.inflateWithFrame(inflater, parent), parent.context)
+        val layout = when (viewType) {
+            0 -> R.layout.item_staff
+            1 -> R.layout.item_currency
+            MODE_PEOPLE, MODE_TABLES -> R.layout.item_people_count
+            else -> R.layout.item_service_charge_setting
+        }
+        return RowHolder(inflater.inflate(layout, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BusinessViewHolder) {
+            val receipt = items[position] as ReceiptModel
+            val currency = holder.contextHelper.getPreferredCurrency()
+            val refund = receipt.type == "Refund"
+            holder.binding.valueView.text = holder.itemView.context.getString(if (refund) R.string.text_refund else R.string.text_cash) +
+                " " + (receipt.receiptNumber ?: receipt.id?.take(6))
+            holder.binding.titleView.text = receipt.createdAt?.let {
+                PosHelper.formatDate(it.seconds * 1000 + it.nanoseconds / 1000000, SimpleDateFormat("E, dd MMM yy - HH:mm", Locale.getDefault()))
+            }
+            holder.binding.subtitleView.text = receipt.note
+            holder.binding.footerView.text = (if (refund) "- " else "+ ") +
+                PosHelper.formatCurrency(currency, if (refund) receipt.refund?.totalPrice else receipt.transaction?.totalPrice)
+            holder.binding.iconView.setImageResource(if (refund) R.drawable.ic_arrow_down else R.drawable.ic_money)
+            holder.itemView.setOnClickListener { if (refund) onItemSelectListener?.onRefundClick(receipt) }
+            return
+        }
+        val row = holder as RowHolder
+        if (mode == MODE_TABLES) {
+            val name = (extra as List<*>)[position] as String
+            row.title.text = name
+            (row.itemView as MaterialCardView).setCardBackgroundColor(
+                if (selection == name) Color.parseColor("#FFD6E4FF") else Color.WHITE
+            )
+            row.itemView.setOnClickListener { (onItemClickCallback as MultiTypeDelegate?)?.onTableSelected(name) }
+            return
+        }
+        when (val item = items[position]) {
+            is StaffModel -> {
+                row.title.text = item.name ?: item.username
+                row.subtitle.text = item.role
+                row.itemView.setOnClickListener(ActionClickListener(3, this, item))
+            }
+            is Currency -> {
+                row.title.text = item.code
+                row.subtitle.text = item.name
+                val chosen = (selectedItem as Currency?)?.code == item.code
+                (row.itemView as MaterialCardView).setCardBackgroundColor(
+                    if (chosen) Color.parseColor("#FFD6E4FF") else Color.WHITE
+                )
+                row.itemView.setOnClickListener(CurrencyClickListener(this, item, 0))
+            }
+            is Int -> {
+                row.title.text = item.toString()
+                (row.itemView as MaterialCardView).setCardBackgroundColor(
+                    if (selectedItem == item) Color.parseColor("#FFD6E4FF") else Color.WHITE
+                )
+                row.itemView.setOnClickListener {
+                    selectedItem = item
+                    notifyDataSetChanged()
+                    onClickListener?.invoke(item)
+                }
+            }
+            is Product -> {
+                row.title.text = "${item.quantity} x ${item.name}"
+                val initial = (callback as List<*>?)?.filterIsInstance<TaxInTransaction>()?.firstOrNull { it.taxModel == item.tax }?.initial
+                row.subtitle.text = PosHelper.formatCurrency(null, item.totalPrice) + (initial?.let { " $it" } ?: "")
+            }
+            is ServiceChargeModel -> {
+                row.title.text = item.name
+                row.subtitle.text = if (item.type == "Percent") "${item.value} %" else item.value?.toString()
+                row.itemView.setOnClickListener { onClickListener?.invoke(item) }
+            }
+        }
+    }
+
+    /** One row: a title and a line under it. */
+    class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val title: TextView = view.findViewById(R.id.tv_row_title)
+        val subtitle: TextView = view.findViewById(R.id.tv_row_subtitle)
+    }
+
+    companion object {
+        const val MODE_SERVICE_CHARGES = 2
+        const val MODE_TABLES = 3
+        const val MODE_PEOPLE = 4
+        const val MODE_RECEIPTS = 5
+    }
+}
