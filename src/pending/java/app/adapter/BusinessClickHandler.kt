@@ -8,13 +8,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.pos.goe.R
 import com.pos.goe.data.model.support.Slogan
 import com.pos.goe.ui.sliding.SlidingImageActivity
-import layout.ActivityBinding
+import app.ui.binding.DialogEditLocationBinding as ActivityBinding
 import app.ui.binding.BusinessFormBinding
 import app.login.DialogClickListener
 import app.receipt2.PosHelper
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
-import util.StringUtils
+import app.util3.StringUtils
 
 /**
  * One click handler shared by several views of the profile fragment; actionType picks the

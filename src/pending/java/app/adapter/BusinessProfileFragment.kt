@@ -14,11 +14,12 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import app.adapter.findNavController
 
 import app.base.BaseFragment
 import di.AppContainer
 import app.ui.binding.BusinessDetailBinding
+import app.settings.get
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -35,9 +36,9 @@ import java.io.InputStream
 
 class BusinessProfileFragment : BaseFragment() {
 
-    private lateinit var binding: BusinessDetailBinding
+    lateinit var binding: BusinessDetailBinding
 
-    private var subscription: SubscriptionModel? = null
+    var subscription: SubscriptionModel? = null
     private val bottomSheetDialog by lazy {
         BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
     }
@@ -45,8 +46,8 @@ class BusinessProfileFragment : BaseFragment() {
     private lateinit var viewModel: BusinessProfileViewModel
 
     private var items: List<*>? = null
-    private lateinit var user: UserModel
-    private var business: BusinessModel? = null
+    lateinit var user: UserModel
+    var business: BusinessModel? = null
     private lateinit var imageUri: Uri
     private lateinit var ownerUid: String
 
@@ -158,7 +159,7 @@ class BusinessProfileFragment : BaseFragment() {
     }
 
     // Asks for storage access if it is missing, then opens the picker either way
-    private fun requestImagePermission() {
+    fun requestImagePermission() {
         when (ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -300,5 +301,10 @@ class BusinessProfileFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    /** Opens the add-staff screen once the staff-limit check lets it (BusinessClickHandler); its result is request 221. */
+    fun switchingActivity() {
+        startActivityForResult(Intent(requireContext(), com.pos.goe.ui.business.manageuser.ManageUserActivity::class.java), 221)
     }
 }

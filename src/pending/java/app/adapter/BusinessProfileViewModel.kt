@@ -1,6 +1,9 @@
 package app.adapter
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import com.pos.goe.data.model.base.BusinessModel
+import com.pos.goe.data.model.base.SubscriptionModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 
@@ -25,7 +28,7 @@ class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel(
         }
 
     // Combine business and subscription
-    val mergedLiveData = CombinedLiveData(businessLiveData, subscriptionLiveData)
+    val mergedLiveData = CombinedLiveData(businessLiveData, subscriptionLiveData) as LiveData<Pair<BusinessModel?, SubscriptionModel?>>
 
     /**
      * If no uid has been set yet, this queries with the text "null".
@@ -38,4 +41,8 @@ class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel(
         if (ownerUid == ownerUidLiveData.value) return
         ownerUidLiveData.value = ownerUid
     }
+
+    /** The business of the uid set last (getBusiness), read as a property. */
+    @get:JvmName("businessLiveData")
+    val business get() = getBusiness()
 }

@@ -15,6 +15,8 @@ import com.pos.goe.data.model.base.StaffModel
 import com.pos.goe.data.model.support.Currency
 import com.pos.goe.data.model.support.TaxInTransaction
 import com.pos.goe.data.model.transaction.Product
+import app.order.dialogs.ItemClickListener
+import app.printer.CartItem
 import app.receipt2.PosHelper
 import app.receipt4.BusinessViewHolder
 import app.receipt4.ReceiptListener
@@ -41,6 +43,12 @@ import f1.MultiTypeDelegate
  *   tapped refund goes to [onItemSelectListener];
  * - 14: a receipt's product lines (Product rows, built with (14, context, items)); the per-item taxes
  *   set in [selection] / [selectionKotlin] mark the taxed lines with their initial.
+ * - [MODE_CART_LINES]: the lines of an ongoing order's cart (CartItem rows in [items], their taxes in
+ *   [taxItems]; a tap goes through app.order.dialogs.ItemClickListener to [listener], the
+ *   CartItemNavigator);
+ * - 11: an order's products (Product rows, built with (11, items)), shown like mode 14;
+ * - [MODE_ORDER_CHARGES]: an order's service charges, priced on [subtotal] (a tap calls [listener]
+ *   when it is a function).
  * Other lists are added beside these, each with its constructor and mode.
  */
 class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -81,6 +89,25 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         get() = callback
         set(value) { callback = value }
 
+    /** The cart lines' taxes (mode [MODE_CART_LINES]): a taxed line shows its tax's initial. */
+    var taxItems: List<TaxInTransaction>? = null
+
+    /** The subtotal an order's service charges are priced on ([MODE_ORDER_CHARGES]). */
+    var subtotal: Float? = null
+
+    /** Row tap target of the cart lines and the order's service charges (= [onItemClickCallback]). */
+    var listener: Any?
+        get() = onItemClickCallback
+        set(value) { onItemClickCallback = value }
+
+    /** An order's service charges ([MODE_ORDER_CHARGES]), priced on [subtotal]. */
+    constructor(charges: List<ServiceChargeModel>, context: Context, subtotal: Float?) {
+        this.mode = MODE_ORDER_CHARGES
+        this.extra = context
+        this.items = charges
+        this.subtotal = subtotal
+    }
+
     constructor(mode: Int, context: Context, items: List<Any?>) {
         this.mode = mode
         this.extra = context
@@ -109,8 +136,8 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = receipts
     }
 
-    /** The people-count grid ([MODE_PEOPLE]). */
-    constructor(mode: Int, counts: List<Int>) {
+    /** The people-count grid ([MODE_PEOPLE]) and an order's products (mode 11). */
+    constructor(mode: Int, counts: List<Any?>) {
         this.mode = mode
         this.items = counts
     }
@@ -206,6 +233,18 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 row.title.text = item.name
                 row.subtitle.text = if (item.type == "Percent") "${item.value} %" else item.value?.toString()
                 row.itemView.setOnClickListener { onClickListener?.invoke(item) }
+                if (mode == MODE_ORDER_CHARGES) {
+                    // An order's charge shows its amount: a percent of the subtotal, or the fixed value.
+                    val amount = if (item.type == "Percent") (item.value ?: 0f) * (subtotal ?: 0f) / 100 else item.value
+                    row.subtitle.text = PosHelper.formatCurrency(null, amount)
+                    row.itemView.setOnClickListener { (listener as? Function0<*>)?.invoke() }
+                }
+            }
+            is CartItem -> {
+                row.title.text = "${item.quantity} x ${item.name}"
+                val initial = taxItems?.firstOrNull { it.taxModelString == item.tax }?.initial
+                row.subtitle.text = PosHelper.formatCurrency(null, item.totalPrice) + (initial?.let { " $it" } ?: "")
+                row.itemView.setOnClickListener(ItemClickListener(this, item, 0))
             }
         }
     }
@@ -221,5 +260,7 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         const val MODE_TABLES = 3
         const val MODE_PEOPLE = 4
         const val MODE_RECEIPTS = 5
+        const val MODE_CART_LINES = 10
+        const val MODE_ORDER_CHARGES = 12
     }
 }

@@ -31,6 +31,10 @@ object ChannelNameResolver {
     fun isLargeScreen(resources: Resources): Boolean =
         resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
+    /** The name AddItemActivity's grid asks by (= isLargeScreen). */
+    @JvmStatic
+    fun isLandscape(resources: Resources): Boolean = isLargeScreen(resources)
+
     @JvmStatic
     fun isXLargeScreen(resources: Resources): Boolean =
         resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_XLARGE

@@ -10,7 +10,7 @@ import com.pos.goe.data.model.base.ServiceChargeModel
 /**
  * Only holds the data source; it adds no state or methods of its own.
  */
-class RepositoryViewModel(private val repository: FirestoreDataSource) : ViewModel() {
+class RepositoryViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     /** [settings] The owner's service charges (businesses/{ownerUid}/servicecharge), kept up to date. */
     fun getSnapshotListenerFun(ownerUid: String): LiveData<List<ServiceChargeModel>> {

@@ -62,6 +62,8 @@ class FirestoreHolder : CategorySelectListener {
     val container: FrameLayout get() = extra as FrameLayout
     /** Kind 1: the Firestore instance beside the Functions client. */
     val db: FirebaseFirestore get() = extra as FirebaseFirestore
+    /** [settings] The same Firestore under the name PaymentSettingsState's callers read. */
+    val firestore: FirebaseFirestore get() = extra as FirebaseFirestore
 
     /**
      * Only kinds 1 and 4 fill the fields; any other kind leaves both null.

@@ -1,40 +1,30 @@
 package app.listeners
 
-import Q4.C_2
-import Z8.m_2
 import app.account.AccountFragment
 import app.account.ClearHelperAction
 import app.account.FormFieldCallback
-import app.orders.PosListAdapter
-import app.amount.AmountValidator
-import app.channel.ChannelCallback
 import app.contacts.AddContactDialogFragment
 import app.customer2.AddCustomerFragment
 import app.dashboard.DashboardFragment
-import app.receipt5.ConfirmDialog
-import app.receipt5.CreditReceiptFragment
 import app.receipt5.ReceiptListFragment
-import app.receipt5.RefundReceiptFragment
 import app.sync.CashdrawerHandler
-import app.sync.EmailQueryHandler
 import app.sync.FailureLogger
-import app.sync.SuccessCallbackAdapter
 import app.sync.SuccessLogger
 import app.ui.binding.FormBinding
 import util.StringJoiner
+import utils.AmountChecks
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.SetOptions
+import java.util.Date
 import validators.ValidatorFactory
 import android.content.Intent
-import android.text.Editable
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.PopupWindow
 import android.widget.Toast
 import com.github.ybq.android.spinkit.SpinKitView
-import com.google.android.gms.common.api.internal.H_2
-import com.google.android.material.datepicker.k_2
 import com.google.android.material.textfield.TextInputEditText
 import com.pos.goe.R
 import com.pos.goe.data.model.base.CashdrawerModel
@@ -52,15 +42,11 @@ import com.pos.goe.ui.settings.printer.receipt.CustomReceiptPreviewActivity
 import com.pos.goe.ui.settings.subscription.SubscriptionActivity
 import java.lang.reflect.Field
 import java.util.UUID
-import kotlin.jvm.functions.Function0
 import ui.cashdrawer.CurrentDrawerFragment
 import ui.cashdrawer.OpenDrawerFragment
 import ui.refund.receipt.LiveDataObserver
 import ui.report.DailyReportFragment
 import ui.report.MonthlyReportFragment
-import com.bumptech.glide.d_2
-import z3.j_2
-import z3.s_2
 
 /**
  * One listener class shared by many screens; kind selects the branch and target must be the exact
@@ -72,9 +58,6 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            // The stored action is cast to a no-argument function and run with no checks, so it
-            // must not be null.
-            0 -> ((target as CartCallback).action as Function0<Unit>).invoke()
             1 -> {
                 val popupLanguage = target as PopupMenu
                 // Force the popup menu to show its item icons through the hidden helper
@@ -97,8 +80,8 @@ class ClickHandler(
             }
 
             2 -> (target as SignInActivity).onBackPressed()
-            3 -> (target as DailyReportFragment).c0()
-            4 -> (target as MonthlyReportFragment).c0()
+            3 -> (target as DailyReportFragment).adapter.retry()
+            4 -> (target as MonthlyReportFragment).adapter.retry()
             5 -> {
                 val ui = target as AccountFragment
                 val username = (ui.binding.usernameInput as TextInputEditText).text.toString()
@@ -106,61 +89,64 @@ class ClickHandler(
                 val password = (ui.binding.passwordInput as TextInputEditText).text.toString()
                 // Each validator reports its own errors through its callbacks, so all three fields
                 // are checked before the results are combined.
-                val emailValidator: H_2 = ValidatorFactory.of(email)
-                emailValidator.i(ui.s()
+                val emailValidator = ValidatorFactory.create(email)
+                emailValidator.nonEmpty(ui.resources
                         .getString(R.string.should_not_empty_error_message, "Email"))
-                emailValidator.f("@", ui.s()
-                        .getString(R.string.invalid_email_format_message))
-                emailValidator.j(ui.s()
+                emailValidator.rule(ui.resources
+                        .getString(R.string.invalid_email_format_message)) { it.contains("@") }
+                emailValidator.rule(ui.resources
                         .getString(R.string.should_not_contain_space_message,
-                                "Email"))
-                emailValidator.d = FormFieldCallback(ui, 1)
-                emailValidator.e = ClearHelperAction(ui, 0)
+                                "Email")) { !it.contains(" ") }
+                emailValidator.errorCallback = FormFieldCallback(ui, 1)
+                emailValidator.successCallback = ClearHelperAction(ui, 0)
                 // The result is saved instead of being combined with && at once, so every field
                 // gets its error shown even when an earlier field fails.
-                val emailValid = emailValidator.e()
-                val usernameValidator: H_2 = ValidatorFactory.of(username)
-                usernameValidator.i(ui.s()
+                val emailValid = emailValidator.check()
+                val usernameValidator = ValidatorFactory.create(username)
+                usernameValidator.nonEmpty(ui.resources
                         .getString(R.string.should_not_empty_error_message,
                                 "Username"))
-                usernameValidator.j(ui.s()
+                usernameValidator.rule(ui.resources
                         .getString(R.string.should_not_contain_space_message,
-                                "Username"))
-                usernameValidator.d = FormFieldCallback(ui, 3)
-                usernameValidator.e = ClearHelperAction(ui, 2)
-                val usernameValid = usernameValidator.e()
-                val passwordValidator: H_2 = ValidatorFactory.of(password)
-                passwordValidator.i(ui.s()
+                                "Username")) { !it.contains(" ") }
+                usernameValidator.errorCallback = FormFieldCallback(ui, 3)
+                usernameValidator.successCallback = ClearHelperAction(ui, 2)
+                val usernameValid = usernameValidator.check()
+                val passwordValidator = ValidatorFactory.create(password)
+                passwordValidator.nonEmpty(ui.resources
                         .getString(R.string.should_not_empty_error_message,
                                 "Password"))
                 // Adds a length rule for the password using the value 8.
-                H_2.h(passwordValidator, 8)
-                passwordValidator.j(ui.s()
+                passwordValidator.minimumLength(8)
+                passwordValidator.rule(ui.resources
                         .getString(R.string.should_not_contain_space_message,
-                                "Password"))
-                passwordValidator.d = FormFieldCallback(ui, 2)
-                passwordValidator.e = ClearHelperAction(ui, 1)
-                val passwordValid = passwordValidator.e()
+                                "Password")) { !it.contains(" ") }
+                passwordValidator.errorCallback = FormFieldCallback(ui, 2)
+                passwordValidator.successCallback = ClearHelperAction(ui, 1)
+                val passwordValid = passwordValidator.check()
                 // The loading view is shown and the confirm button disabled before the query
                 // starts, so a second tap cannot send a duplicate registration.
                 if (emailValid && passwordValid && usernameValid) {
                     (ui.binding.loadingView as SpinKitView).visibility = View.VISIBLE
                     (ui.binding.confirmButton as Button).isEnabled = false
-                    val remote = ui.viewModel.repository.remote
-                    val result = StringJoiner.liveDataFor(remote)
-                    // Look up users already registered with this email
-                    val task = remote.db.b("users").p(email, "email").e()
-                    val queryHandler = EmailQueryHandler(result, username)
-                    task.addOnSuccessListener(SuccessCallbackAdapter(queryHandler, 15))
-                    val lifecycleOwner = ui.v()
+                    val firestore = ui.viewModel.repository.firebase.firestore
+                    val result = MutableLiveData<Any?>()
+                    // Look up users already registered with this email; the user with this
+                    // username hands its email on (null when there is none).
+                    val task = firestore.collection("users").whereEqualTo("email", email).get()
+                    task.addOnSuccessListener { snapshot ->
+                        val match = snapshot.documents.firstOrNull { it.getString("username") == username }
+                        result.value = match?.getString("email")
+                    }
+                    val lifecycleOwner = ui.viewLifecycleOwner
                     val handler = CashdrawerHandler(6, ui, password)
                     // The observer is bound to the view lifecycle, so results that arrive after
                     // the view is gone are not delivered.
-                    result.f(lifecycleOwner, LiveDataObserver(6, handler))
+                    result.observe(lifecycleOwner, LiveDataObserver(6, handler))
                 } else {
                     // Errors for each field are already set; the toast only adds a general notice.
-                    Toast.makeText(ui.U(),
-                            ui.s().getString(
+                    Toast.makeText(ui.requireContext(),
+                            ui.resources.getString(
                                     R.string.form_not_filled_correctly_message),
                             Toast.LENGTH_SHORT).show()
                 }
@@ -169,15 +155,15 @@ class ClickHandler(
             6 -> (target as CashdrawerActivity).onBackPressed()
             7 -> {
                 val ui = target as CurrentDrawerFragment
-                ui.a0(Intent(ui.U(), DashboardActivity::class.java))
-                ui.T().finish()
+                ui.startActivity(Intent(ui.requireContext(), DashboardActivity::class.java))
+                ui.requireActivity().finish()
             }
 
             8 -> {
                 val ui = target as OpenDrawerFragment
                 // Read before validation because the new drawer record needs the user's owner and
                 // uid.
-                val user = ui.userLiveData().f()
+                val user = ui.session().currentUser()
                 // Swap the decimal and grouping separators of the entered amount
                 val amount = (ui.binding.amountInput as TextInputEditText).text
                         .toString()
@@ -189,46 +175,45 @@ class ClickHandler(
                 if (amount.length == 0) {
                     (ui.binding.amountInput as TextInputEditText)
                             .setError(
-                                    StringJoiner.join(ui.s().getString(R.string.amount), ui.s().getString(R.string.should_not_empty_error_message))
+                                    StringJoiner.join(ui.resources.getString(R.string.amount), ui.resources.getString(R.string.should_not_empty_error_message))
                             )
-                } else if (m_2.F(amount) == null) {
+                } else if (amount.toFloatOrNull() == null) {
                     (ui.binding.amountInput as TextInputEditText)
                             .setError(
-                                    ui.s().getString(R.string.amount_not_valid)
+                                    ui.resources.getString(R.string.amount_not_valid)
                             )
-                } else if (!AmountValidator.isInvalid(amount)) {
+                } else if (!AmountChecks.isNotPositive(amount)) {
                     // The opening and current amounts both start at the entered value, and a new
                     // random UUID keys the drawer document.
                     val drawer = CashdrawerModel(
                             id = UUID.randomUUID().toString(),
                             ownerUid = user.ownerUid,
-                            openingAmount = amount.toFloat(),
-                            currentAmount = amount.toFloat(),
-                            closedByUid = null,
-                            openedByUid = user.uid,
-                            openedByName = if (user.displayName == null) "Owner" else user.displayName,
-                            isOpen = true
+                            cashStarting = amount.toFloat(),
+                            startDrawer = Timestamp(Date()),
+                            userId = user.uid,
+                            userName = if (user.displayName == null) "Owner" else user.displayName,
+                            status = true
                     )
                     // Written to cashdrawer/{ownerUid}/drawers/{id}. The write is fire-and-forget,
                     // and success or failure is only logged, so navigation does not wait for it.
-                    val remote = ui.viewModel.repository.remote
-                    remote.db.b("cashdrawer").q(drawer.ownerUid.toString()).c("drawers")
-                            .q(drawer.id.toString()).f(drawer, C_2.d)
+                    val firestore = ui.viewModel.repository.firebase.firestore
+                    firestore.collection("cashdrawer").document(drawer.ownerUid.toString()).collection("drawers")
+                            .document(drawer.id.toString()).set(drawer, SetOptions.merge())
                             .addOnSuccessListener(SuccessLogger(25)).addOnFailureListener(FailureLogger(4))
-                    val intent = Intent(ui.U(),
+                    val intent = Intent(ui.requireContext(),
                             CashdrawerActivity::class.java)
                     // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000)
                     // together with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
                     intent.addFlags(335544320)
-                    ui.T().finish()
-                    ui.a0(intent)
+                    ui.requireActivity().finish()
+                    ui.startActivity(intent)
                     // Returns early so focus is not requested on a field whose screen is already
                     // finishing.
                     return
                 } else {
                     (ui.binding.amountInput as TextInputEditText)
                             .setError(
-                                    ui.s().getString(R.string.amount_below_zero)
+                                    ui.resources.getString(R.string.amount_below_zero)
                             )
                 }
                 (ui.binding.amountInput as TextInputEditText)
@@ -239,14 +224,6 @@ class ClickHandler(
 
             10 -> (target as CustomerDisplayActivity).finish()
 
-            11 -> {
-                // The selection may be null when nothing is selected; the click is then ignored.
-                val channel = (target as PosListAdapter)
-                        .selection as ChannelCallback?
-                if (channel != null) {
-                    channel.onChannelAction()
-                }
-            }
 
             12 -> (target as ListPrinterBluetoothActivity).onBackPressed()
             13 -> (target as ChannelListActivity).finish()
@@ -255,12 +232,12 @@ class ClickHandler(
             16 -> {
                 val ui = target as AddCustomerFragment
                 val intent = Intent(
-                        ui.U(),
+                        ui.requireContext(),
                         AddCustomerActivity::class.java
                 )
                 // Opened through a result launcher, so the fragment is given the outcome of the
                 // add-customer screen.
-                ui.launcher.a(intent)
+                ui.launcher.launch(intent)
             }
 
             17 -> {
@@ -287,7 +264,7 @@ class ClickHandler(
             20 -> {
                 val ui = target as DashboardFragment
                 val intent = Intent(
-                        ui.o(),
+                        ui.requireContext(),
                         AddExpenseActivity::class.java
                 )
                 // The extra key contains spaces, so the receiving screen must read it with exactly
@@ -298,53 +275,8 @@ class ClickHandler(
                 ui.startActivityForResult(intent, 401)
             }
 
-            21 -> {
-                (target as k_2).e0()
-                // This branch always throws after e0() returns, so any click handled here ends in
-                // an exception.
-                throw NullPointerException()
-            }
-            22 -> (target as ReceiptListFragment).c0()
-            23 -> (target as CreditReceiptFragment).c0()
-            24 -> (target as RefundReceiptFragment).c0()
-            25 -> (target as ConfirmDialog).c0()
-            26 -> {
-                val holder = target as d_2
-                val field: EditText? = holder.i
-                if (field != null) {
-                    val txt: Editable? = field.text
-                    if (txt != null) {
-                        txt.clear()
-                    }
-                    // q() is only called when the field exists, and it runs after the text has
-                    // been cleared.
-                    holder.q()
-                }
-            }
-
-            27 -> (target as j_2).u()
-            else -> {
-                val holder = target as s_2
-                val field = holder.f
-                if (field != null) {
-                    // Changing the transformation method resets the cursor, so the old position is
-                    // saved and put back afterwards.
-                    val prevSelection = field.selectionEnd
-                    val isMasked = field.transformationMethod is PasswordTransformationMethod
-                    if (isMasked) {
-                        field.transformationMethod = null
-                    } else {
-                        field.transformationMethod =
-                                PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, and setSelection would reject
-                    // that value.
-                    if (prevSelection >= 0) {
-                        field.setSelection(prevSelection)
-                    }
-                    holder.q()
-                }
-            }
+            // The receipt list's retry button.
+            22 -> (target as ReceiptListFragment).adapter.retry()
         }
     }
 }

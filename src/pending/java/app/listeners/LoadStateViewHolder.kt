@@ -3,5 +3,5 @@ package app.listeners
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.widget.SimpleItemBinding
 
-/** The load-state footer row of MultiTypeAdapter mode 0: a retry button and a spinner. */
-class LoadStateViewHolder(val adapter: MultiTypeAdapter, val binding: SimpleItemBinding) : RecyclerView.ViewHolder(binding.root)
+/** The load-state footer row: a retry button (startView) and a spinner (endView). */
+class LoadStateViewHolder(val adapter: LoadStateFooterAdapter, val binding: SimpleItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -43,7 +43,6 @@ import com.google.gson.Gson
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import androidx.core.content.ContextCompat
-import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -79,14 +78,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
 
     /**
-     * Holds a LoadState in mode 0 and a list in every other mode. Each branch casts it to the type
-     * it expects, so the constructor used must match the mode.
+     * Holds the mode's list. Each branch casts it to the type it expects, so the constructor used
+     * must match the mode. (The paging load-state footer, once mode 0, is LoadStateFooterAdapter.)
      */
     @JvmField
     var items: Any? = null
 
     /**
-     * Mode-specific side data: the retry action in mode 0, the selected StaffModel in mode 4, the
+     * Mode-specific side data: the selected StaffModel in mode 4, the
      * List<TaxInTransaction> in mode 5 and the ingredient-id-to-StockOverviewModel map in mode 9.
      */
     @JvmField
@@ -95,6 +94,22 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Mode 8: told when a variant's check box changes (an app.discount2.PermissionCallback). */
     @JvmField
     var onCheckedChange: Any? = null
+
+    /** Mode 8: the variant check box callback as a function (AddItemActivity's variant dialog). */
+    var onVariantClick: ((Variant, Boolean) -> Unit)? = null
+        set(value) {
+            field = value
+            onCheckedChange = value?.let { f ->
+                object : app.discount2.PermissionCallback {
+                    override fun onPermissionChanged(variant: Variant, isChecked: Boolean) = f(variant, isChecked)
+                }
+            }
+        }
+
+    /** Mode 10: the product rows' tap target (= extra, an app.discount2.ProductClickCallback). */
+    var clickHandler: Any?
+        get() = extra
+        set(value) { extra = value }
 
     /**
      * Starts with an empty list so getItemCount reports 0 before data arrives.
@@ -136,43 +151,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Footer mode: the list begins in a not-loading state, so no row is shown until setLoadState
-     * reports Loading or Error.
-     */
-    constructor(action: () -> Unit) {
-        viewType = 0
-        items = LoadState.NotLoading(false)
-        extra = action
-    }
-
-    /**
      * The v argument is ignored and the layout comes from the adapter-wide viewType. A missing
      * child view raises NullPointerException naming the first absent ID.
      */
     override fun onCreateViewHolder(parent: ViewGroup, v: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558649, parent, false)
-                // missingId is advanced before each lookup, so when the chain breaks it names the
-                // view that failed, not the last one checked.
-                var missingId = 2131362034
-                val button = ViewBindings.findChildViewById<Button>(view, 2131362034)
-                if (button != null) {
-                    missingId = 2131362766
-                    val progressBar = ViewBindings.findChildViewById<SpinKitView>(view, 2131362766)
-                    if (progressBar != null) {
-                        missingId = 2131363207
-                        if (ViewBindings.findChildViewById<TextView>(view, 2131363207) != null) {
-                            val layout = view as LinearLayout
-                            return LoadStateViewHolder(this, SimpleItemBinding(layout, button, progressBar, 20))
-                        }
-                    }
-                }
-                throw NullPointerException(
-                    "Missing required view with ID: ".plus(view.resources.getResourceName(missingId))
-                )
-            }
-
             1 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558618, parent, false)
                 var missingId = 2131362050
@@ -419,15 +402,6 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
-            0 -> {
-                val loadState = items as LoadState
-                val progressHolder = holder as LoadStateViewHolder
-                // The spinner shows only while loading. An Error state keeps the row (see
-                // isLoadingState) but hides the spinner.
-                val progressBar = progressHolder.binding.endView as SpinKitView
-                progressBar.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
-            }
-
             1 -> {
                 val intrinsicHolder = holder as PrinterItemViewHolder
                 val printerEntity = (items as List<PrinterEntity>)[position]
@@ -681,7 +655,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (detailsBinder.nameView as TextView).text = item.name
 
                 val itemTotalPrice = detailsBinder.priceView as TextView
-                val totalPrice = item.total
+                val totalPrice = item.totalPrice
                 NumberFormatter.format(null, totalPrice).let {
                     itemTotalPrice.text = it
                 }
@@ -754,13 +728,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
 
                 // Items that are not normal get the alternate background and the error-colored
-                // marker, so both stay in step with isNormal().
+                // marker, so both stay in step with isTypeZero (type 0 = normal).
                 val backgroundColor =
-                    if (item.isNormal()) R.color.white else R.color.padding_vertical_large
+                    if (item.isTypeZero) R.color.white else R.color.padding_vertical_large
                 root.setBackgroundColor(ContextCompat.getColor(root.context, backgroundColor))
 
                 val iconResId =
-                    if (item.isNormal()) R.color.red_main else R.color.red_error
+                    if (item.isTypeZero) R.color.red_main else R.color.red_error
                 (detailsBinder.markerView as ImageView).setColorFilter(
                     ContextCompat.getColor(root.context, iconResId), PorterDuff.Mode.SRC_IN
                 )
@@ -975,58 +949,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * created.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (viewType) {
-            0 -> 0
-
-            else -> super.getItemViewType(position)
-        }
+        return super.getItemViewType(position)
     }
 
     override fun getItemCount(): Int {
         return when (viewType) {
-            // The footer contributes one row while loading or after an error, and none otherwise.
-            0 -> if (isLoadingState((items as LoadState))) 1 else 0
             1 -> (items as List<Any>).size
             2 -> (items as ArrayList<Any>).size
             3 -> (items as List<Any>).size
             8 -> (items as List<Any>).size
             else -> (items as ArrayList<Any>).size
         }
-    }
-
-    /**
-     * Updates the footer and sends the matching insert, remove or change notification so
-     * RecyclerView animates a single row.
-     */
-    fun setLoadState(loadState: LoadState) {
-        // An equal state produces no notification.
-        if (items == loadState) return
-        // The previous state must be read before items is overwritten. Otherwise the transition
-        // cannot be detected and the notification would not match the row count.
-        val wasLoading = isLoadingState(items as LoadState)
-        val isLoading = isLoadingState(loadState)
-        // Loading to not-loading removes the row, not-loading to loading inserts it, and Loading
-        // to Error changes it in place so the spinner visibility is rebound. Not-loading to
-        // not-loading sends nothing because no row exists.
-        if (wasLoading && !isLoading) {
-            notifyItemRangeRemoved(0, 1)
-        } else if (isLoading && !wasLoading) {
-            notifyItemRangeInserted(0, 1)
-        } else if (wasLoading && isLoading) {
-            notifyItemChanged(0)
-        }
-        // Assigned after the notifications are chosen. getItemCount reads this value, so it now
-        // agrees with the row just inserted or removed.
-        items = loadState
-    }
-
-    /**
-     * Error counts as a load state to show, so the footer row stays visible when loading fails.
-     */
-    companion object {
-        // A load state is shown as a list item while loading or after an error
-        @JvmStatic
-        fun isLoadingState(state: LoadState) =
-            state is LoadState.Loading || state is LoadState.Error
     }
 }

@@ -16,12 +16,12 @@ class PrinterUsbViewModel(val repository: FirestoreDataSource) : ViewModel() {
         BackgroundExecutor.runInBackground(DbWriteTask(localStore, printer, 1))
     }
 
-    fun printReport(printer: PrinterEntity?) {
+    fun printReport(printer: PrinterEntity) {
         val localStore = repository.localStore
         BackgroundExecutor.runInBackground(DbWriteTask(localStore, printer, 0))
     }
 
-    fun printTicket(printer: PrinterEntity?) {
+    fun printTicket(printer: PrinterEntity) {
         val localStore = repository.localStore
         BackgroundExecutor.runInBackground(DbWriteTask(localStore, printer, 2))
     }

@@ -21,4 +21,9 @@ public abstract class BackgroundExecutor {
 
       executor.execute(new a_2(block, 3));
    }
+
+   /** The same, under the name table and people screens call it by. */
+   public static final void execute(Function0 block) {
+      runInBackground(block);
+   }
 }

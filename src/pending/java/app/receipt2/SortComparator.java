@@ -2,6 +2,7 @@ package app.receipt2;
 
 import kotlin.comparisons.ComparisonsKt;
 import com.pos.goe.data.model.support.Currency;
+import com.pos.goe.data.model.base.array.Variant;
 
 import java.util.Comparator;
 
@@ -50,8 +51,9 @@ public final class SortComparator implements Comparator {
 
          case 4:
 
-            name1 = (String) arg0;
-            name2 = (String) arg1;
+            // Kind 4 orders a line's variants by name before they are written as JSON.
+            name1 = ((Variant) arg0).getName();
+            name2 = ((Variant) arg1).getName();
 
             return ComparisonsKt.compareValues(name1, name2);
 

@@ -683,6 +683,24 @@ class FirestoreDataSource(
 
     fun loadTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> = getTaxes(ownerUid)
 
+    /**
+     * [settings] Uploads the business logo at [uri] (Storage businesses/{ownerUid}/logo.jpg) and stores its
+     * address in businesses/{ownerUid}.image; the result is that address, or null when it failed.
+     */
+    fun uploadFile(ownerUid: String, uri: android.net.Uri): MutableLiveData<String?> {
+        val result = MutableLiveData<String?>()
+        val file = com.google.firebase.storage.FirebaseStorage.getInstance().reference.child("businesses/$ownerUid/logo.jpg")
+        file.putFile(uri)
+            .addOnSuccessListener {
+                file.downloadUrl.addOnSuccessListener { url ->
+                    firebase.firestore.collection("businesses").document(ownerUid).update("image", url.toString())
+                    result.postValue(url.toString())
+                }
+            }
+            .addOnFailureListener { result.postValue(null) }
+        return result
+    }
+
     /** [settings] Saves a tax of its owner (businesses/{ownerUid}/taxes/{id}). */
     fun addTax(tax: TaxModel) =
         firebase.firestore.collection("businesses").document(tax.ownerUid.toString()).collection("taxes")

@@ -7,7 +7,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity
 import app.dashboard.handlers.NavigationAdapter
+import app.printer.PrinterEntity
 import app.receipt2.PreferencesManager
 import app.ui.binding.ActivityDashboardBinding
 import com.pos.goe.data.model.base.UserModel
@@ -42,3 +44,15 @@ fun Window.alterOutsideDimmer() {
     addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     setDimAmount(0.5f)
 }
+
+/** The screen's session preferences, read as a property. */
+val BaseActivity.session: PreferencesManager get() = session()
+
+/** The screen's session preferences, read as a property. */
+val BaseActivity.preferencesManager: PreferencesManager get() = preferencesManager()
+
+/** The signed-in user: owner uid and role. */
+fun PreferencesManager.getJwtModel(): UserModel = getPreferredUser()
+
+/** The printer receipts go to. */
+val PreferencesManager.preferredPrinter: PrinterEntity get() = getPreferredPrinter()

@@ -2,7 +2,7 @@ package app.tables
 
 import android.app.Dialog
 import android.view.View
-import f1.ItemInputDialogBinding
+import app.ui.binding.ItemInputDialogBinding
 import util.StringJoiner.nestedCollection
 import app.coroutines.PermissionUtils.Companion.hideKeyboard
 import app.coroutines.PermissionUtils.Companion.showToast

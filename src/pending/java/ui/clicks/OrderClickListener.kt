@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.adapter.PosListAdapter
 import app.callback.MultiCallback
+import app.orders.ItemClickCallback
 import app.ui.detail.BusinessDetailFragment
 import com.pos.goe.data.model.base.OrderModel
 
@@ -18,7 +19,7 @@ class OrderClickListener(private val viewHolder: Any?, private val position: Int
                 // Exceptions from the item callback are printed and swallowed so the click does
                 // not crash the screen.
                 try {
-                    adapter.onItemClickCallback.onItemClick(position)
+                    (adapter.onItemClickCallback as ItemClickCallback).onItemClick(position)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -10,6 +10,9 @@ import com.pos.goe.data.model.base.ChannelModel
  */
 class ChannelViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
+    /** The same channels under the name the ongoing-orders page asks for them by. */
+    fun getChannels(): D_2<ArrayList<ChannelModel>> = loadChannels()
+
     fun loadChannels(): D_2<ArrayList<ChannelModel>> {
         val channels: D_2<ArrayList<ChannelModel>> = D_2()
         val list = ArrayList<ChannelModel>().apply {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.printer.CartItem
 import app.receipt2.PosHelper
-import app.util.ComparatorImpl
+import app.receipt2.SortComparator as ComparatorImpl
 import android.widget.TextView
 import com.google.gson.Gson as JsonParser
 import com.pos.goe.ui.discount.ListDiscountActivity

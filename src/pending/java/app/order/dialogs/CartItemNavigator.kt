@@ -1,10 +1,14 @@
 package app.order.dialogs
 
 import android.content.Intent
+import app.orders.ItemClickCallback
 import app.printer.CartItem
 import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 
-internal class CartItemNavigator(private val host: BusinessFragment) {
+internal class CartItemNavigator(private val host: BusinessFragment) : ItemClickCallback {
+
+    /** A cart line was tapped (app.order.dialogs.ItemClickListener). */
+    override fun onItemClick(item: Any?) = openItemDetail(item as CartItem)
 
     fun openItemDetail(item: CartItem) {
         // Items that are not editable ignore the tap and open no detail screen.

@@ -2,6 +2,7 @@ package app.order.dialogs
 
 import android.view.View
 import app.adapter.PosListAdapter
+import app.orders.ItemClickCallback
 import app.printer.CartItem
 
 /**
@@ -17,15 +18,15 @@ class ItemClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val action = adapter.onItemClickCallback
+                val action = adapter.onItemClickCallback as ItemClickCallback
                 action.onItemClick(item)
             }
             1 -> {
-                val action = adapter.onItemClickCallback
+                val action = adapter.onItemClickCallback as ItemClickCallback
                 action.onItemClick(item)
             }
             else -> {
-                val action = adapter.onItemClickCallback
+                val action = adapter.onItemClickCallback as ItemClickCallback
                 action.onItemClick(item)
             }
         }

@@ -183,7 +183,7 @@ class OrderActionClickListener(
                     // own title.
                     title?.let { this.putString("dialog_title", it) }
                 }
-                dialogFragment.contactHelper = TaggedHandler(fragment, 5)
+                dialogFragment.callback = TaggedHandler(fragment, 5)
                 dialogFragment.show(fragment.childFragmentManager, "INPUT_CUSTOMER_DIALOG")
             }
             13 -> {

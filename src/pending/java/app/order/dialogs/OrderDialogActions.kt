@@ -11,7 +11,7 @@ import app.ui.binding.DialogBinding
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
 import app.coroutines.PermissionUtils
-import app.util.PermissionLauncherHolder
+import app.goe.ui.TaggedHandler
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.TransactionModel
@@ -96,8 +96,8 @@ internal class OrderDialogActions(
                                 if (title != null) putString("dialog_title", title)
                             })
                         // The callback holds the fragment itself, so customer input reaches the
-                        // host through the permission launcher holder.
-                        callback = PermissionLauncherHolder(29, b, this, false)
+                        // host (TaggedHandler kind 5 writes it into the order).
+                        callback = TaggedHandler(b, 5)
                     }.show(b.childFragmentManager, "INPUT_CUSTOMER_DIALOG")
             }
         else -> {

@@ -6,6 +6,7 @@ import app.printer.CartItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.channel.ChannelNameResolver
+import app.discount2.toDisplayItems
 import com.google.gson.Gson
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.ServiceChargeModel
@@ -82,7 +83,7 @@ internal class OrderResultHandler(
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data ?: return
                     val channel = data.getParcelableExtra<ChannelModel>("selected_channel")
-                    val products = ChannelNameResolver.productsForChannel(channel?.id, b.filterList)
+                    val products = channel?.id.toDisplayItems(b.channelList ?: arrayListOf())
                     b.orderInfo?.channelId = channel?.id
                     b.orderInfo?.channelName = channel?.name
                     b.orderInfo?.channelIcon = channel?.icon

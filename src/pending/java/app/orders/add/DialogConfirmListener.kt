@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * and any other value expects a SelectPaketActivity with a non-null ProductModel. A mismatch
  * throws ClassCastException.
  */
-class DialogConfirmListener(val binding: BusinessFormBinding, val activity: BaseActivity, val selected: Parcelable?, val checkedVariants: ArrayList<Any>, val totalPrice: Ref.ObjectRef<Float>, val dialog: Dialog, val action: Int) : View.OnClickListener{
+class DialogConfirmListener(val binding: BusinessFormBinding, val activity: BaseActivity, val selected: Parcelable?, val checkedVariants: ArrayList<Any>, val totalPrice: Ref.FloatRef, val dialog: Dialog, val action: Int) : View.OnClickListener{
     override fun onClick(view: View?) {
         when(action){
             0->{
@@ -35,7 +35,7 @@ class DialogConfirmListener(val binding: BusinessFormBinding, val activity: Base
             else->{
                 (activity as SelectPaketActivity).addOrUpdateProduct(
                     selected as ProductModel,
-                    checkedVariants,
+                    checkedVariants as ArrayList<Variant>,
                     totalPrice.element,
                     (binding.noteInput as TextInputEditText).text.toString()
                 )

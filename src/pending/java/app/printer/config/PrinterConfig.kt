@@ -9,6 +9,7 @@ open class PrinterConfig(val dpi: Int, val width: Float, val cpl: Int) {
 
     // The names some receipt builders read the same sizes under.
     val widthMm: Float get() = width
+    val receiptWidth: Float get() = width
     val charsPerLine: Int get() = cpl
     val columns: Int get() = cpl
 }

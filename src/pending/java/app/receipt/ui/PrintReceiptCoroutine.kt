@@ -5,7 +5,7 @@ import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
 import app.receipt2.ReceiptFormatter
 import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
-import errors.PrinterException
+import app.printer.exceptions.PrinterException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

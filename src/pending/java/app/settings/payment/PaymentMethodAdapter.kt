@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.settings.payment.action.MethodRowClickListener
-import app.ui.binding.DialogBinding
-import app.ui.common.BaseViewHolder
-import app.ui.common.VariantAdapter
-import app.ui.util.ViewFinder
+import app.ui.binding.PaymentMethodRowBinding as DialogBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as VariantAdapter
+import util.ViewFinder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pos.goe.data.model.transaction.PaymentMethod
 import ui.listener.ActionClickListener

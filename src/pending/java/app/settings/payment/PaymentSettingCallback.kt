@@ -6,7 +6,7 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.transaction.DefaultPaymentMethod
 import com.pos.goe.data.model.transaction.GatewayPaymentMethod
 import com.pos.goe.ui.settings.paymentmethod.PaymentMethodSettingActivity
-import ui.refund.receipt.LiveDataObserver
+import app.itemupdate.FunctionObserver as LiveDataObserver
 import java.util.Locale
 
 class PaymentSettingCallback(
@@ -29,8 +29,8 @@ class PaymentSettingCallback(
                 val methodId = method.id.toString()
                 val enabled = method.enabled
                 (viewModel.holder.firestore as FirebaseFirestore)
-                    .b("businesses").q(ownerUid)
-                    .g(enabled, methodId.lowercase(Locale.ROOT))
+                    .collection("businesses").document(ownerUid)
+                    .update(methodId.lowercase(Locale.ROOT), enabled)
                     .addOnSuccessListener(PrefsClearListener(1))
                 return Unit
             }
@@ -40,8 +40,8 @@ class PaymentSettingCallback(
                 val ownerUid = activity.ownerUid
                 val enabled = method.enabled
                 (viewModel.holder.firestore as FirebaseFirestore)
-                    .b("businesses").q(ownerUid)
-                    .g(enabled, "qris.enabledByOwner")
+                    .collection("businesses").document(ownerUid)
+                    .update("qris.enabledByOwner", enabled)
                     .addOnSuccessListener(PrefsClearListener(0))
                 return Unit
             }

@@ -38,6 +38,11 @@ public final class BusinessFormBinding {
 
 	public Object businessType;
 
+	/** The variant dialog's note field (= visibleInput), read by DialogConfirmListener. */
+	public Object getNoteInput() {
+		return visibleInput;
+	}
+
 	/** The cash drawer history page's views (HistoryFragment sets them one by one). */
 	public ConstraintLayout firstEmptyLayout, secondEmptyLayout;
 	public RecyclerView firstRecycler, secondRecycler;
@@ -200,4 +205,34 @@ public final class BusinessFormBinding {
 	}
 
 	public BusinessFormBinding() {}
+
+	/** [settings] The business owner dialog (layout dialog_edit_owner): BusinessClickHandler 1 fills it,
+	 * ActionClickListener 5 saves it (as displayNameInput .. vatInput, the same views). */
+	public TextInputEditText userName, name, description, website, phone, vatNumber;
+	public Object displayNameInput, nameInput, phoneInput, websiteInput, descriptionInput, vatInput;
+	public Button confirm;
+	public ImageButton back;
+
+	public View getRoot() { return (View) rootView; }
+
+	/** [settings] Binds layout dialog_edit_owner. */
+	public static BusinessFormBinding bind(View view) {
+		BusinessFormBinding binding = new BusinessFormBinding();
+		binding.rootView = view;
+		binding.userName = view.findViewById(com.pos.goe.R.id.et_owner_display_name);
+		binding.name = view.findViewById(com.pos.goe.R.id.et_business_name);
+		binding.description = view.findViewById(com.pos.goe.R.id.et_business_description);
+		binding.website = view.findViewById(com.pos.goe.R.id.et_business_website);
+		binding.phone = view.findViewById(com.pos.goe.R.id.et_business_phone);
+		binding.vatNumber = view.findViewById(com.pos.goe.R.id.et_business_vat);
+		binding.confirm = view.findViewById(com.pos.goe.R.id.btn_save);
+		binding.back = view.findViewById(com.pos.goe.R.id.btn_back);
+		binding.displayNameInput = binding.userName;
+		binding.nameInput = binding.name;
+		binding.descriptionInput = binding.description;
+		binding.websiteInput = binding.website;
+		binding.phoneInput = binding.phone;
+		binding.vatInput = binding.vatNumber;
+		return binding;
+	}
 }

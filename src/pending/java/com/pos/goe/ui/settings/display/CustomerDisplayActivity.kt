@@ -1,6 +1,6 @@
 package com.pos.goe.ui.settings.display
 
-import activitybindings.ActivityBinding
+import app.ui.binding.ActivityShellBinding as ActivityBinding
 import android.os.Bundle
 import app.base.BaseActivity
 import app.owner.ui.DisplaySettingsFragment

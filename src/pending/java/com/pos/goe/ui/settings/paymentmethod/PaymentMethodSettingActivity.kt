@@ -4,16 +4,17 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import bindings.DialogBinding
+import app.ui.binding.PaymentMethodSettingBinding as DialogBinding
 import app.adapter.BusinessProfileViewModel
 import di.AppContainer
-import n5.c_2
+import androidx.lifecycle.ViewModelProvider as c_2
 import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentSettingsState
+import app.settings.session
 
 class PaymentMethodSettingActivity : BaseActivity() {
     lateinit var binding: DialogBinding
-    val viewModel: PaymentSettingsState by viewModels()
+    val viewModel: Lazy<PaymentSettingsState> = viewModels()
     lateinit var adapterDefault: PaymentMethodAdapter
     lateinit var adapterGateway: PaymentMethodAdapter
     lateinit var ownerUid: String
@@ -27,7 +28,7 @@ class PaymentMethodSettingActivity : BaseActivity() {
         // toString turns a null ownerUid into a non-empty text, so setOwnerUid always receives a
         // value.
         ownerUid = session.getUser().ownerUid.toString()
-        businessViewModel = c_2(this, AppContainer.getInstance(this)).n(BusinessProfileViewModel::class)
+        businessViewModel = c_2(this, AppContainer.getInstance(this)).get(BusinessProfileViewModel::class.java)
         businessViewModel.setOwnerUid(ownerUid)
 
         binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
@@ -36,14 +37,14 @@ class PaymentMethodSettingActivity : BaseActivity() {
         // Exact, case-sensitive match; any other role text is treated as not an owner by both
         // adapters.
         val isOwner = session.getUser().role == "Owner"
-        // Selecting a row here only ever enables the method; nothing in this screen passes false.
+        // A toggled default method is saved as its new state (PaymentSettingCallback 0).
         adapterDefault = PaymentMethodAdapter(isOwner) { method ->
-            viewModel.setDefaultEnabled(method.name, true)
+            PaymentSettingCallback(this, 0).invoke(method)
         }
 
-        // Gateway rows set the default payment name instead of toggling an enabled flag.
+        // A toggled gateway (QRIS) method is saved as the owner's choice (PaymentSettingCallback 1).
         adapterGateway = PaymentMethodAdapter(isOwner) { method ->
-            viewModel.setDefaultPaymentName(method.name)
+            PaymentSettingCallback(this, 1).invoke(method)
         }
 
         binding.defaultList.layoutManager = LinearLayoutManager(this)
@@ -55,7 +56,7 @@ class PaymentMethodSettingActivity : BaseActivity() {
         // state keeps the last real business.
         businessViewModel.business.observe(this) { business ->
             if (business != null) {
-                viewModel.observeBusiness(business)
+                PaymentSettingCallback(this, 2).invoke(business)
             }
         }
     }
