@@ -12,12 +12,12 @@ import app.settings.SettingsFragment
 import app.coroutines.PermissionUtils
 import ui.cashdrawer.CurrentDrawerFragment
 import app.adapter.BusinessProfileFragment
-import app.orders.PosListAdapter
+import app.adapter.PosListAdapter
 import app.cart.CartFragment
 import app.tables.ItemListAdapter
 import settings.printer.ListPrinterRefreshCoroutine
 import app.ui2.CategoryAdapter
-import R6.ChannelItemCallback
+import app.listeners.ChannelItemCallback
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -64,7 +64,7 @@ import com.pos.goe.ui.settings.tax.TaxActivity
 import app.callback.MultiCallback
 import f1.MultiTypeDelegate
 import callback.ItemClickCallback
-import app.orders.OrderAdapter
+import app.orders.PosListAdapter as OrderAdapter
 import app.dashboard.handlers.DashboardViewModel
 import app.receipt2.CoroutineJob
 import app.receipt2.PosHelper as UiUtils
@@ -98,7 +98,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 // Any failure starting the update flow is ignored, so the click simply does
                 // nothing.
                 try {
-                    if (PermissionUtils.isNetworkAvailable(fragment.U()) && fragment.connection != null) {
+                    if (PermissionUtils.isNetworkAvailable(fragment.requireContext()) && fragment.connection != null) {
                         fragment.connection!!.startUpdateFlowForResult(info, fragment.permissionLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
                     }
                 } catch (ignorable: Exception) {
@@ -108,7 +108,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 val fragment = this.second as CurrentDrawerFragment
                 val model = this.first as CashdrawerModel?
                 if (model != null) {
-                    val intent = Intent(fragment.U(), EndDrawerActivity::class.java)
+                    val intent = Intent(fragment.requireContext(), EndDrawerActivity::class.java)
                     intent.putExtra("extra_cashdrawer", model)
                     fragment.startActivity(intent)
                 }
@@ -122,7 +122,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 // Owners may edit any staff member, and the "as owner" extra tells the edit screen
                 // which rights apply.
                 if (fragment.user.role == "Owner") {
-                    intent = Intent(fragment.U(), EditUserActivity::class.java)
+                    intent = Intent(fragment.requireContext(), EditUserActivity::class.java)
                     intent.putExtra("user", staff)
                     intent.putExtra("as owner", true)
                 } else {
@@ -130,7 +130,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                     if (fragment.user.uid != staff.id) {
                         return
                     }
-                    intent = Intent(fragment.U(), EditUserActivity::class.java)
+                    intent = Intent(fragment.requireContext(), EditUserActivity::class.java)
                     intent.putExtra("user", staff)
                     intent.putExtra("as owner", false)
                 }
@@ -165,9 +165,9 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 try {
                     // An absent delegate or a failing selection does not crash the click; the
                     // failure is only printed.
-                    val delegate = adapter.action as MultiTypeDelegate?
+                    val delegate = adapter.onItemClickCallback as MultiTypeDelegate?
                     if (delegate != null) {
-                        delegate.selectTable(data)
+                        delegate.onTableSelected(data)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -182,13 +182,13 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 // The address task runs only for printers that have an address; selection and
                 // refresh always run.
                 if (address != null) {
-                    val local = activity.viewModel.repository.local
+                    val local = activity.viewModel.repository.localStore
                     CoroutineJob.launch(TaskLambda(address, 5, local))
                 }
                 activity.viewModel.select(printer)
                 // Refresh coroutine runs in the activity's lifecycle scope, so it stops when the
                 // activity is destroyed.
-                activity.lifecycleScope.launch(Dispatchers.IO, block = ListPrinterRefreshCoroutine(activity, printer, null))
+                activity.lifecycleScope.launch(Dispatchers.IO) { ListPrinterRefreshCoroutine(activity, printer).run() }
             }
             10 -> {
                 val adapter = this.first as MultiTypeAdapter
@@ -207,7 +207,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
             }
             12 -> {
                 val adapter = this.first as PosListAdapter
-                (adapter.action as (Contact) -> Any?).invoke(this.second as Contact)
+                adapter.onClickListener?.invoke(this.second as Contact)
             }
             13 -> {
                 val formBinding = this.first as ApplyFormBinding
@@ -254,8 +254,10 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 val intent = Intent(context, EditExpenseActivity::class.java)
                 intent.putExtra("extra expense child", item)
                 // Parent expense and selected date may be null, and they are passed as they are.
-                intent.putExtra("extra expense parent", adapter.parent as ExpenseModel?)
-                intent.putExtra("extra selected date", adapter.selectedDate as String?)
+                // The adapter (variant 1) holds the parent expense as payload and the date as
+                // selectedItem.
+                intent.putExtra("extra expense parent", adapter.payload as ExpenseModel?)
+                intent.putExtra("extra selected date", adapter.selectedItem as String?)
                 context.startActivity(intent)
             }
             19 -> {
@@ -273,11 +275,13 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                 (this.first as ItemListAdapter).onItemClick.invoke(this.second as IngredientModel)
             }
             21 -> {
+                // The order-card list (app.orders.PosListAdapter, order mode) keeps its MultiCallback
+                // in items.
                 val adapter = this.first as OrderAdapter
                 val order = this.second as OrderModel
 
-                val callback = adapter.callback as MultiCallback
-                val fragment = callback.owner as BusinessDetailFragment
+                val callback = adapter.items as MultiCallback
+                val fragment = callback.target as BusinessDetailFragment
                 val role = fragment.user.role
                 // A null role ignores the click; so do roles other than the four listed.
                 if (role != null) {
@@ -286,10 +290,10 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                         "Waiter" -> {
                             // waiters mark prepared or ready orders as served instead of opening them
                             if (order.status == "Prepared" || order.status == "Ready") {
-                                val remote = fragment.viewModel().repository.remote
+                                val remote = fragment.viewModel.repository.firebase
                                 // Sets the order's "status" field to "Served" without opening the
                                 // detail.
-                                remote.firestore.b("orders").q(order.id.toString()).g("Served", "status")
+                                remote.firestore.collection("orders").document(order.id.toString()).update("status", "Served")
                                     .addOnSuccessListener(PrefsClearListener(26))
                                 // Return skips opening the detail after a status update.
                                 return
@@ -299,10 +303,10 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                         "Cooker" -> {
                             // cooks mark prepared orders as ready instead of opening them
                             if (order.status == "Prepared") {
-                                val remote = fragment.viewModel().repository.remote
+                                val remote = fragment.viewModel.repository.firebase
                                 // Sets the status to "Ready"; the success handler receives the
                                 // order for follow-up.
-                                val task = remote.firestore.b("orders").q(order.id.toString()).g("Ready", "status")
+                                val task = remote.firestore.collection("orders").document(order.id.toString()).update("status", "Ready")
                                 val handler = CashdrawerHandler(1, remote, order)
                                 task.addOnSuccessListener(SuccessCallbackAdapter2(handler, 25))
                                 return
@@ -312,7 +316,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
                     }
                     // Reached for Cashier and Owner, and for Waiter or Cooker when no status
                     // change applied.
-                    fragment.showOrderDetail(order)
+                    fragment.showOrderDetails(order)
                 }
             }
             22 -> {
@@ -331,7 +335,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
 
                 // Only normal-type products open the update screen; other types ignore the click.
                 if (product.isNormalType()) {
-                    val activity = callback.activity as DetailOrderActivity
+                    val activity = callback.target as DetailOrderActivity
                     val intent = Intent(activity, UpdateItemActivity::class.java)
                     intent.putExtra("extra item", product as Parcelable)
                     intent.putExtra("extra order", activity.order)
@@ -390,11 +394,11 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
 
                 val type = receipt.type
                 if (type == "Transaction") {
-                    (adapter.callback as ReceiptListener).onTransactionClick(receipt)
+                    (adapter.onItemSelectListener as ReceiptListener).onTransactionClick(receipt)
                 } else if (type == "Refund") {
-                    (adapter.callback as ReceiptListener).onRefundClick(receipt)
+                    (adapter.onItemSelectListener as ReceiptListener).onRefundClick(receipt)
                 } else if (type == "Credit") {
-                    (adapter.callback as ReceiptListener).onCreditClick(receipt)
+                    (adapter.onItemSelectListener as ReceiptListener).onCreditClick(receipt)
                 }
             }
         }

@@ -23,14 +23,14 @@ class DigitalPaymentClickListener(
                     // Hides the clicked retry view and shows the spinner before the fetch, so a
                     // second tap cannot start another load.
                     view.visibility = View.GONE
-                    (binding.loadingView as SpinKitView).visibility = View.VISIBLE
+                    binding.spinner.visibility = View.VISIBLE
                     fetchQrisTransactions()
                 }
                 else -> {
                     // Clearing the selection first means the reload starts with no transaction
                     // picked and the action button stays hidden.
                     transaction = null
-                    (binding.actionButton as Button).visibility = View.GONE
+                    (binding.cancelButton as Button).visibility = View.GONE
                     fetchQrisTransactions()
                 }
             }

@@ -1,7 +1,6 @@
 package D7
 
 import com.pos.goe.ui.reports.digitalpayment.DigitalPaymentReportActivity
-import kotlin.jvm.functions.Function0
 
 class DigitalPaymentLazyProvider(
     val activity: DigitalPaymentReportActivity,

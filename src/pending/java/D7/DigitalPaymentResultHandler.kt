@@ -7,7 +7,6 @@ import com.pos.goe.data.model.transaction.DigitalPaymentTransaction
 import com.pos.goe.ui.reports.digitalpayment.DigitalPaymentReportActivity
 import com.pos.goe.ui.reports.digitalpayment.withdrawal.WithdrawalReceiptDetailsActivity
 import app.receipt2.PosHelper as UiUtils
-import kotlin.jvm.functions.Function1
 
 /**
  * Mode 0 renders the report total; any other mode treats the value as a transaction and opens its
@@ -24,8 +23,8 @@ class DigitalPaymentResultHandler(
             // DigitalMethodReportModel.
             val model = value as DigitalMethodReportModel
             with(activity) {
-                (binding.totalText as TextView).text = UiUtils.formatCurrency(
-                    totalAmount.value as String,
+                binding.title.text = UiUtils.formatCurrency(
+                    totalAmount,
                     model.net_qris_amount?.toFloat() ?: 0.0f
                 )
             }

@@ -124,7 +124,7 @@ class SubscriptionPurchaseHandler(
                         val subscriptionData = SubscriptionModel(
                             id = orderId,
                             subscriptionId = subscriptionCheck.value.productIdentifier,
-                            googlePlayId = storeProduct.googleProduct?.productDetails?.f,
+                            googlePlayId = storeProduct.googleProduct?.productDetails?.productId,
                             name = subscriptionCheck.value.identifier,
                             subPeriod = storeProduct.period?.unit?.name,
                             price = transaction,
@@ -148,7 +148,7 @@ class SubscriptionPurchaseHandler(
                 }
             }
         }
-        FirebaseAnalyticsHolder.getInstance().log("berhasil_beli")
+        FirebaseAnalyticsHolder.getAnalytics().logEvent("berhasil_beli")
         callback?.onPurchaseFinished()
     }
 }

@@ -10,7 +10,13 @@ class EntitlementInfos(val all: Map<String, EntitlementInfo>) {
         get() = all.filterValues { it.isActive }
 }
 
-class EntitlementInfo(val identifier: String, val isActive: Boolean, val productIdentifier: String)
+class EntitlementInfo(
+    val identifier: String,
+    val isActive: Boolean,
+    val productIdentifier: String,
+    val originalPurchaseDate: java.util.Date = java.util.Date(0),
+    val expirationDate: java.util.Date? = null,
+)
 
 class Offerings(val current: Offering?, val all: Map<String, Offering>) {
     operator fun get(identifier: String): Offering? = all[identifier]

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.contacts.AddContactDialogFragment
 import app.customer.CustomerViewModel
-import app.firebase.FirestorePaths
+import paths.FirestorePaths
 import app.printer.OrderInfo
-import app.number.NumberChecks
+import numbers.NumberChecks
 import app.receipt2.PosHelper
 import app.sync.CartCallback
 import app.sync.CashdrawerHandler

@@ -56,6 +56,7 @@ public abstract class BaseActivity : AppCompatActivity() {
     public fun getSessionManager(): PreferencesManager = remoteConfigLazy.value
     public fun currentSession(): PreferencesManager = remoteConfigLazy.value
     public fun preferencesManager(): PreferencesManager = remoteConfigLazy.value
+    public fun preferences(): PreferencesManager = remoteConfigLazy.value
     public fun appPreferences(): PreferencesManager = remoteConfigLazy.value
     public fun getPrefs(): PreferencesManager = remoteConfigLazy.value
 

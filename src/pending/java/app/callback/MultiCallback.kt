@@ -57,7 +57,7 @@ class MultiCallback(
         val activity = target as DetailOrderActivity
         val venueId = activity.order.id
         // Nothing is saved when the order has no id.
-        if (venueId != null) activity.viewModel.saveOrder(venueId, activity.order.tableName, customer)
+        if (venueId != null) activity.viewModel.saveOrder(venueId, activity.order.tableName ?: "", customer)
     }
 
     override fun onServiceChargeUpdated(serviceSatuan: ServiceChargeModel) {
@@ -85,21 +85,23 @@ class MultiCallback(
     override fun onPermissionChanged(variant: Variant, isChecked: Boolean) {
         if (kind != 8) {
             val activity = target as UpdateItemActivity
-            // Matching by id keeps selectedVariants free of duplicates. A variant is added only if
-            // absent and removed only if present. A null list makes both steps no-ops.
-            val existing = activity.selectedVariants?.firstOrNull { it?.id == variant.id }
+            // Matching by id keeps the chosen variants free of duplicates. A variant is added only
+            // if absent and removed only if present. A null list makes both steps no-ops.
+            val selected = activity.variants as ArrayList<Variant?>?
+            val existing = selected?.firstOrNull { it?.id == variant.id }
             if (isChecked) {
-                if (existing == null) activity.selectedVariants?.add(variant)
+                if (existing == null) selected?.add(variant)
             } else if (existing != null) {
-                activity.selectedVariants?.remove(existing)
+                selected?.remove(existing)
             }
         } else {
             val activity = target as CartOngoingDetailItemActivity
-            val existing = activity.selectedVariants?.firstOrNull { it?.id == variant.id }
+            val selected = activity.variants as ArrayList<Variant?>?
+            val existing = selected?.firstOrNull { it?.id == variant.id }
             if (isChecked) {
-                if (existing == null) activity.selectedVariants?.add(variant)
+                if (existing == null) selected?.add(variant)
             } else if (existing != null) {
-                activity.selectedVariants?.remove(existing)
+                selected?.remove(existing)
             }
         }
     }
@@ -193,7 +195,7 @@ class MultiCallback(
             else -> {
                 val frag = target as StockOverviewFragment
                 if (error != null) {
-                    error.message?.let { PermissionUtils.showMessage(frag.U(), it) }
+                    error.message?.let { PermissionUtils.showMessage(frag.requireContext(), it) }
                 } else {
                     val byProduct = HashMap<String?, StockOverviewModel>()
                     if (list != null && list.size > 0) {
@@ -215,7 +217,7 @@ class MultiCallback(
 
     override fun onServiceChargeClick(serviceSatuan: ServiceChargeModel) {
         val vm = target as BusinessFragment
-        val intent = Intent(vm.U(), KeyboardActivity::class.java)
+        val intent = Intent(vm.requireContext(), KeyboardActivity::class.java)
         // The keyboard screen receives only the service charge id, not the whole model.
         intent.putExtra("service_charge_id", serviceSatuan.id)
         vm.keyboardLauncher.launch(intent)

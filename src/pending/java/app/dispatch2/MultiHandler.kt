@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.appcompat.widget.SearchView
 import androidx.cardview.widget.CardView
-import app.ui.binding.DialogBinding
+import app.ui.binding.DialogRequestProductBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.pos.goe.data.model.ProductAndDiscount
 import com.pos.goe.data.model.base.IngredientModel
@@ -76,13 +76,13 @@ class MultiHandler :
     override fun onEditVariant(variant: Variant) {
         val activity: Activity = target as AddProductActivity
         val dialog = Dialog(activity)
-        val binding = DialogBinding.inflate(activity.layoutInflater)
+        val binding = DialogRequestProductBinding.inflate(activity.layoutInflater)
         dialog.setContentView(binding.root as CardView)
         dialog.show()
         val name = variant.name
-        (binding.nameEdit as TextInputEditText).setText(name)
+        (binding.nameInput as TextInputEditText).setText(name)
         val price = PriceFormatter.format(null, variant.price).replace(".", "")
-        (binding.priceEdit as TextInputEditText).setText(price)
+        (binding.priceInput as TextInputEditText).setText(price)
         val dismissListener = DialogDismissClickListener(dialog, 3)
         (binding.closeButton as ImageButton).setOnClickListener(dismissListener)
         val saveListener = DialogClickListener(binding, activity, variant, dialog, 3)
@@ -137,7 +137,7 @@ class MultiHandler :
                                 ingredientList.add(StockItemModel(id, name, unit, stock, true, 0))
                             }
                         }
-                        b.updateItems(ingredientList)
+                        b.populateItems(ingredientList)
                     } else {
                         val message = error.message
                         if (message != null) {
@@ -166,7 +166,7 @@ class MultiHandler :
                 } else {
                     val message = error.message
                     if (message != null) {
-                        PermissionUtils.showMessage(b.U(), message)
+                        PermissionUtils.showMessage(b.requireContext(), message)
                     }
                 }
             }
@@ -184,7 +184,7 @@ class MultiHandler :
     }
 
     override fun onQueryTextSubmit(s1: String): Boolean {
-        SelectPaketActivity.launchSearch(target as SelectPaketActivity, s1)
+        SelectPaketActivity.search(target as SelectPaketActivity, s1)
         return false
     }
 
@@ -198,9 +198,9 @@ class MultiHandler :
             if (job != null) {
                 job.cancel(null)
             }
-            b.dispatcher = CoroutineScope(Dispatchers.IO).launch(block = FindProductCoroutine(b, s1, null))
+            b.dispatcher = CoroutineScope(Dispatchers.IO).launch { FindProductCoroutine(b, s1).run() }
         } else {
-            SelectPaketActivity.launchSearch(b, s1)
+            SelectPaketActivity.search(b, s1.orEmpty())
         }
         // Returning false leaves the default query handling in place.
         return false

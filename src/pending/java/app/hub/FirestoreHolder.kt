@@ -234,6 +234,35 @@ class FirestoreHolder : CategorySelectListener {
         }
     }
 
+    /**
+     * [settings] Opens the checkout of a plan paid outside the store (Cloud Function
+     * createPaymentSubscription): a CheckoutSubscriptionResponse with the payment page and order id.
+     */
+    suspend fun createSubscriptionCheckout(args: Map<String, Any?>): app.remote.Result {
+        return try {
+            val callable = (payload as FunctionsClient).getHttpsCallable("createPaymentSubscription")
+            val task = callable.withTimeout(AppPrefs.myPrefs.getTimeoutSeconds(), TimeUnit.SECONDS).call(args)
+            val data = (task.awaitResult() as CallResult).data
+            Log.d("mylogg", "mylogg hasil $data")
+            SuccessResult(JsonParser().fromJson(data.toString(), com.pos.goe.data.model.transaction.CheckoutSubscriptionResponse::class.java))
+        } catch (e: FunctionsException) {
+            e.printStackTrace()
+            ErrorResult("Server Error: " + e.message)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ErrorResult("Failed processing data: " + e.message)
+        }
+    }
+
+    /** [settings] The checkout of a plan by its plan and period (the older form of the call). */
+    suspend fun createSubscriptionCheckout(orderId: String?, planId: String?, productId: String, productName: String, amount: Float, quantity: Int, durationMonths: Int, trialDays: Int): app.remote.Result =
+        createSubscriptionCheckout(mapOf("orderId" to orderId, "planId" to planId, "id" to productId, "name" to productName,
+            "amount" to amount, "quantity" to quantity, "durationMonths" to durationMonths, "trialDays" to trialDays))
+
+    /** [settings] The checkout of an order's plan with a coupon (app.subscription.billing.checkoutCoroutine). */
+    suspend fun checkoutSubscription(orderId: String, planId: String, couponCode: String): app.remote.Result =
+        createSubscriptionCheckout(mapOf("orderId" to orderId, "planId" to planId, "couponCode" to couponCode))
+
     suspend fun checkStatusSubscription(subscriptionId: String, ownerUID: String, ownerEmail: String): Any {
         val map = hashMapOf("subscriptionId" to subscriptionId, "ownerUID" to ownerUID, "ownerEmail" to ownerEmail)
         return try {

@@ -15,6 +15,11 @@ import android.provider.ContactsContract.RawContacts
  */
 object IntentUtils {
 
+    /** [orders] The Parcelable extra [key] of [intent] (the split bill's QRIS result), or null. */
+    @JvmStatic
+    fun <T : android.os.Parcelable> getParcelableExtraCompat(intent: android.content.Intent, key: String, clazz: Class<T>): T? =
+        intent.getParcelableExtra<T>(key)
+
     /**
      * The phone contact named [oldName] with the number [oldPhone] takes the new name, number,
      * e-mail and address; when there is no such contact a new one is written. An empty new value

@@ -18,7 +18,7 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
             0 -> activity.finish()
 
             1 -> {
-                val name = activity.binding.emailInput.text.toString()
+                val name = (activity.binding.emailInput as android.widget.EditText).text.toString()
                 // Throws NumberFormatException if the quantity field is empty or not an integer,
                 // before anything is saved.
                 val hint = activity.binding.hintInput.text.toString().toInt()
@@ -38,7 +38,7 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
                             try {
                                 // Sorts the variant list in place, so the activity's own list is
                                 // reordered too.
-                                this?.sortBy { it.name }
+                                (this as ArrayList<com.pos.goe.data.model.base.array.Variant>?)?.sortBy { it.name }
                                 // Any exception here, including from the sort, yields a null
                                 // variants rather than failing the save.
                                 return@run Gson().toJson(this)
@@ -92,7 +92,7 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
 
             else -> {
                 val intent = Intent(activity, ListDiscountActivity::class.java)
-                activity.resultLauncher.launch(intent)
+                (activity.resultLauncher as androidx.activity.result.ActivityResultLauncher<Intent>).launch(intent)
             }
         }
 

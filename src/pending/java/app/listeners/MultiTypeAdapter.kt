@@ -106,6 +106,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
+    /** Registers [callback] to hear of the list's changes (the customer display's cart list). */
+    fun setCallback(callback: RecyclerView.AdapterDataObserver) = registerAdapterDataObserver(callback)
+
+    /** [settings] Mode 1: the printer rows' tap target (= extra, a callback.ActivityCallback of PrinterActivity). */
+    var onItemClickCallback: Any?
+        get() = extra
+        set(value) { extra = value }
+
     /** Mode 10: the product rows' tap target (= extra, an app.discount2.ProductClickCallback). */
     var clickHandler: Any?
         get() = extra

@@ -19,7 +19,7 @@ open class ImageEncoder : PrintElement {
      */
     constructor(printerTextParserColumn: PrintContext, align: String, data: ByteArray) {
         try {
-            val printer = (printerTextParserColumn.cipher.template as PrinterTemplate).printer
+            val printer = printerTextParserColumn.printer
             // Raster header: little-endian width (in bytes) at offset 4, height at offset 6
             val srcWidth = (data[4].toInt() and 0xFF) + 256 * (data[5].toInt() and 0xFF)
             val srcHeight = (data[6].toInt() and 0xFF) + 256 * (data[7].toInt() and 0xFF)
@@ -72,6 +72,9 @@ open class ImageEncoder : PrintElement {
     override fun length(): Int = byteWidth
 
     companion object {
+
+        /** [bitmapToHex] under the name the printing of a receipt picture calls. */
+        fun encode(printer: PrinterConfig, src: Bitmap): String = bitmapToHex(printer, src)
 
         /**
          * Returns the raster, header included, as two lowercase hex digits per byte.

@@ -352,6 +352,9 @@ object PosHelper {
     }
 
 
+    /** [orders] The name the split bill's hold calls [getCurrentTimestamp] by. */
+    fun currentTimestamp(): String = getCurrentTimestamp()
+
     fun getCurrentTimestamp(): String {
         // This depends on the device locale, so digits may not be ASCII on some locales.
         val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())

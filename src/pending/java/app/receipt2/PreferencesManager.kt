@@ -195,6 +195,14 @@ class PreferencesManager(val context: Context) {
     fun current(): UserModel = getPreferredUser()
     fun userModel(): UserModel = getPreferredUser()
     fun saveCurrentUser(user: UserModel) = savePreferredUser(user)
+
+    /** [orders] The business of the signed-in user: businesses are keyed by their owner's uid. */
+    fun getBusinessId(): String? = getPreferredUser().ownerUid
+
+    /** [orders] The signed-in session: its token is the signed-in user's uid (null when nobody is). */
+    fun getSession(): Session = Session(getPreferredUser().uid)
+
+    class Session(val token: String?)
     val currency: String get() = getPreferredCurrency()
     val currencyCode: String get() = getPreferredCurrency()
     fun getCurrency(): String = getPreferredCurrency()

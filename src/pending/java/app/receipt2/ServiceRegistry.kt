@@ -23,4 +23,9 @@ object ServiceRegistry {
     fun lookup(addressAndType: String): ReceiptViewBuilder? {
         return registry[addressAndType]
     }
+
+    /** Forgets every builder (ReceiptFormatter.clearCache). */
+    fun clear() {
+        registry.clear()
+    }
 }

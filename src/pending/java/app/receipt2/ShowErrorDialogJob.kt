@@ -34,8 +34,9 @@ class ShowErrorDialogJob(
             DialogClickListener(setupLambda, 15)
         )
         dialogBuilder.setNeutralButton(R.string.not_now, null)
-        // The dialog is only created here; showing it is left to the caller.
+        // The dialog is shown here, so its buttons below exist.
         val dialog = dialogBuilder.create()
+        dialog.show()
         // Buttons -1, -2 and -3 are positive, negative and neutral; they may be null before the
         // dialog is shown, hence the safe calls.
         dialog.getButton(-1)?.isAllCaps = false

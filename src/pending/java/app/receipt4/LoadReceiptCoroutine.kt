@@ -28,7 +28,7 @@ suspend fun ReceiptDetailFragment.loadReceiptCoroutine()
                     false
                 )
                 formatter.connect(
-                    output = printerOutput,
+                    model = printerOutput,
                     text = receiptText,
                     activity = requireActivity(),
                     isCash = transaction.payment?.method == "Cash"

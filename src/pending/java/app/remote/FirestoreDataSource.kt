@@ -673,6 +673,12 @@ class FirestoreDataSource(
 
     fun getPrinters() = observePrinters()
 
+    /** [settings] The saved printers that print receipts (cashier flag set). */
+    fun getPrimaryPrinters(): androidx.lifecycle.LiveData<List<app.printer.PrinterEntity>> =
+        androidx.lifecycle.Transformations.map(observePrinters()) { list ->
+            (list as List<*>?).orEmpty().filterIsInstance<app.printer.PrinterEntity>().filter { it.cashier == 1 }
+        }
+
     /** The owner's taxes (businesses/{ownerUid}/taxes). */
     fun getTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> {
         val result = MutableLiveData<List<TaxModel>>()
@@ -705,4 +711,49 @@ class FirestoreDataSource(
     fun addTax(tax: TaxModel) =
         firebase.firestore.collection("businesses").document(tax.ownerUid.toString()).collection("taxes")
             .document(tax.id.toString()).set(tax)
+
+    /**
+     * [orders] One order (orders/{id}) as it changes, as app.remote.Success(OrderModel) (the form the
+     * order detail screen reads); nothing is posted while the document is missing.
+     */
+    fun getOrder(id: String): MutableLiveData<Result> {
+        val result = MutableLiveData<Result>()
+        firebase.firestore.collection("orders").document(id).addSnapshotListener { snapshot, _ ->
+            snapshot?.toObject(com.pos.goe.data.model.base.OrderModel::class.java)?.let { result.postValue(Success(it)) }
+        }
+        return result
+    }
+
+    /** [orders] Writes [order] (orders/{id}) with [products] as its items (the order detail screen's edits). */
+    fun updateOrder(order: com.pos.goe.data.model.base.OrderModel, products: List<com.pos.goe.data.model.transaction.Product>) {
+        order.products = products
+        firebase.firestore.collection("orders").document(order.id.toString()).set(order)
+            .addOnFailureListener(TaskFailureListener(8))
+    }
+
+    /**
+     * [orders] A split bill of an ongoing order was paid: the order leaves the ongoing orders, as a
+     * directly paid one does (its unpaid splits stay on the split-bill screen).
+     */
+    fun onOrderPaid(orderId: String) = deleteOrder(orderId)
+
+    /** [orders] After a cart's split bill is fully paid (beside clearCart): the cart's discount is cleared. */
+    fun resetIndicator() {
+        BackgroundExecutor.runInBackground { localStore.dao.clearDiscounts() }
+    }
+
+    /** [orders] After a cart's split bill is fully paid (beside clearCart): the cart's order info is cleared. */
+    fun unlockDrawer() {
+        BackgroundExecutor.runInBackground { localStore.dao.clearOrderInfo() }
+    }
+
+    /** [orders] The business's customers (businesses/{ownerUid}/customers) as they change. */
+    fun getCustomers(ownerUid: String, userId: String): MutableLiveData<List<com.pos.goe.data.model.base.map.Customer>> {
+        val result = MutableLiveData<List<com.pos.goe.data.model.base.map.Customer>>()
+        firebase.firestore.collection("businesses").document(ownerUid).collection("customers")
+            .addSnapshotListener { snapshot, _ ->
+                snapshot?.let { result.postValue(it.toObjects(com.pos.goe.data.model.base.map.Customer::class.java)) }
+            }
+        return result
+    }
 }

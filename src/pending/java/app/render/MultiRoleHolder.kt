@@ -42,7 +42,7 @@ class MultiRoleHolder {
             if (isEscPos) {
                 builder.commands.connection.apply {
                     if (isConnected()) {
-                        write(byteArrayOf())
+                        write(PrinterCommands.CASH_DRAWER)
                         send(100)
                     }
                 }
@@ -135,7 +135,7 @@ class MultiRoleHolder {
                         if (lastElement is PlainTextElement) {
                             builder.commands.connection.apply {
                                 if (isConnected()) {
-                                    write(byteArrayOf())
+                                    write(PrinterCommands.LF)
                                     flush()
                                 }
                             }
@@ -145,7 +145,7 @@ class MultiRoleHolder {
                 }
                 builder.commands.connection.apply {
                     if (isConnected()) {
-                        write(byteArrayOf())
+                        write(PrinterCommands.CUT)
                         send(100)
                     }
                 }

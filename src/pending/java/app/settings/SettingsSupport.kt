@@ -56,3 +56,6 @@ fun PreferencesManager.getJwtModel(): UserModel = getPreferredUser()
 
 /** The printer receipts go to. */
 val PreferencesManager.preferredPrinter: PrinterEntity get() = getPreferredPrinter()
+
+/** The signed-in user's business side (its ownerUid is the business id). */
+fun PreferencesManager.business(): UserModel = getPreferredUser()

@@ -11,7 +11,7 @@ import app.receipt2.PosHelper
 import com.pos.goe.R
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.models.Period
-import com.revenuecat.purchases.models.getGoogleProduct
+import com.revenuecat.purchases.models.googleProduct
 import java.util.Currency
 
 class PackageAdapter(
@@ -19,6 +19,11 @@ class PackageAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var packages = emptyList<Package>()
     var selectedProductId: String? = null
+
+    /** The current plan's product id, under the monthly tab's name for it. */
+    var selectedProduct: String?
+        get() = selectedProductId
+        set(value) { selectedProductId = value }
     override fun getItemCount(): Int {
         return packages.size
     }
@@ -36,7 +41,7 @@ class PackageAdapter(
         val product = packageData.product
 
         itemView.findViewById<TextView>(R.id.name).text =
-            product.getGoogleProduct()?.productDetails?.name
+            product.googleProduct?.productDetails?.name
         itemView.findViewById<TextView>(R.id.products_count).text =
             packageData.product.description
 

@@ -1,6 +1,6 @@
 package app.subscription
 
-import databinding.ServiceChargeItemBinding
+import app.ui.binding.SubscriptionPageBinding as ServiceChargeItemBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.goe.ui.TaggedHandler
 import billing.ChannelNameResolver
@@ -9,8 +9,9 @@ import di.AppContainer
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import callbacks.CallbackHolder
+import t2.CallbackHolder
 import app.base.BaseFragment
+import app.settings.get
 import com.google.android.material.snackbar.Snackbar
 import android.util.Log
 import android.view.LayoutInflater
@@ -184,7 +185,7 @@ class SubscriptionFragment : BaseFragment() {
                     requireContext(),
                     business,
                     product.purchasingData.productId,
-                    product.googleProduct?.productDetails?.f,
+                    product.googleProduct?.productDetails?.name,
                     (product.price.amountMicros / 1_000_000).toFloat()
                 )
             )

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.FirebaseAnalyticsHolder
 import app.base.BaseFragment
-import app.callbacks.PurchaseResultLambda
+import t2.CallbackHolder as PurchaseResultLambda
 import app.currency.FunctionObserverAdapter
-import app.databinding.ServiceChargeItemBinding
+import app.ui.binding.SubscriptionPageBinding as ServiceChargeItemBinding
 import di.AppContainer
-import app.otherbilling.ChannelNameResolver
-import app.prefs.AppPrefs
+import billing.ChannelNameResolver
+import app.goe.ui.TaggedHandler as AppPrefs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
@@ -24,7 +24,8 @@ import com.pos.goe.data.model.config.SubscriptionLimit
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.logInWith
 import com.revenuecat.purchases.models.StoreProduct
-import com.revenuecat.purchases.models.getGoogleProduct
+import com.revenuecat.purchases.models.googleProduct
+import app.settings.business
 
 /**
  * Shows the subscription packages in a list and starts a purchase, either through the store
@@ -133,18 +134,18 @@ class SubscriptionFragment2 : BaseFragment() {
             }
             // The event name is chosen from the SKU text, so any id containing "1y" in any case
             // counts as yearly.
-            FirebaseAnalyticsHolder.analytics.log(
+            FirebaseAnalyticsHolder.getAnalytics().logEvent(
                 if (skuId.contains("1y", ignoreCase = true)) "beli_tahunan" else "beli_bulanan"
             )
 
             // When the currency is flagged for other billing, the store purchase is skipped and
             // the result comes back through purchaseLauncher.
-            if (AppPrefs.myPrefs.isOtherBillingCurrency(subscriptionProduct.price.currencyCode)) {
+            if (AppPrefs.myPrefs.isCurrencySupported(subscriptionProduct.price.currencyCode)) {
                 val intent = ChannelNameResolver.createOtherBillingIntent(
                     context,
                     fragment.businessModel,
                     subscriptionProduct.purchasingData.productId,
-                    subscriptionProduct.getGoogleProduct()?.productDetails?.name,
+                    subscriptionProduct.googleProduct?.productDetails?.name,
                     (subscriptionProduct.price.amountMicros / 1000000).toFloat(),
                 )
                 fragment.purchaseLauncher.launch(intent)

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
-import app.firestore.FirestoreHolder
+import app.hub.FirestoreHolder
 import app.purchase.PurchaseErrorLambda
 import app.receipt2.CombinedLiveData
 import app.remote.FirestoreDataSource
@@ -39,7 +39,7 @@ class SubscriptionViewModel(private val repository: FirestoreDataSource) : ViewM
     /**
      * Emits the business and subscription together, so observers see both results.
      */
-    val subscriptionResult = CombinedLiveData(businessResult, subscriptionLookup)
+    val subscriptionResult = CombinedLiveData(businessResult, subscriptionLookup) as androidx.lifecycle.LiveData<Pair<com.pos.goe.data.model.base.BusinessModel?, com.pos.goe.data.model.base.SubscriptionModel?>>
     private val _purchaseStatus = MutableLiveData<SubscriptionLimit?>()
     /**
      * This exposes the mutable LiveData itself, not a read-only view.
@@ -84,5 +84,20 @@ class SubscriptionViewModel(private val repository: FirestoreDataSource) : ViewM
             )
 
         )
+    }
+
+    /** The running hourly subscription check (DashboardActivity), the same job as [job]. */
+    var checkJob: Job?
+        get() = job
+        set(value) { job = value }
+
+    /**
+     * The hourly subscription check: asks the server to expire the business's subscription when
+     * its time is over (Cloud Function checkExpiredSubscription), then notes when it last ran.
+     */
+    suspend fun checkSubscription(ownerUid: String, session: app.receipt2.PreferencesManager) {
+        jobScope.checkExpiredSubscription(ownerUid)
+        session.sharedPreferences.edit()
+            .putLong("preferred_last_time_check_subscription", System.currentTimeMillis()).apply()
     }
 }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.analytics.FirebaseAnalyticsHolder
-import app.category.CategoryViewModel
+import t2.CallbackHolder as CategoryViewModel
 import app.goe.ui.TaggedHandler
-import b3.i
+import com.google.android.material.bottomsheet.BottomSheetDialog as i
 import com.pos.goe.R
 import com.pos.goe.ui.settings.subscription.SubscriptionActivity
 import com.pos.goe.ui.settings.subscription.otherbilling.SubscribeUsingOtherBillingActivity

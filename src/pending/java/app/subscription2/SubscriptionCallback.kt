@@ -92,7 +92,7 @@ class SubscriptionCallback(private val activity: SlidingImageSubscriptionActivit
                                 subtitleText.text = message
                             } else {
                                 // Offer the next higher plan than the current one
-                                when (true) {
+                                when {
                                     "goepos_1m_basic".contains(pendingPackageId) -> {
                                         activity.pendingPackage =
                                             SlidingImageSubscriptionActivity.findPackage(activity, "goepos_1y_basic")

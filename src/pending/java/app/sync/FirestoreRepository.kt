@@ -268,7 +268,14 @@ class FirestoreRepository {
         StringJoiner.nestedCollection(firestore, "cashdrawer", model.ownerUid.toString(), "drawers")
             .document(model.id.toString()).set(model)
 
+    /** [people] Deletes the ingredient at stocks/{ownerUid}/ingredients/{id} (ListIngredientActivity's delete dialog). */
+    fun deleteIngredient(ownerUid: String, id: String): Task<Void> =
+        StringJoiner.nestedCollection(firestore, "stocks", ownerUid, "ingredients").document(id).delete()
+
     // ── Order Notification ────────────────────────────────────────────────────
+
+    /** [orders] The name the order-delete dialog calls [markOrderNotificationUpdated] by. */
+    fun updateOrderCount(ownerUid: String) = markOrderNotificationUpdated(ownerUid)
 
     fun markOrderNotificationUpdated(ownerUid: String) {
         firestore.collection("orderNotifications").document(ownerUid)

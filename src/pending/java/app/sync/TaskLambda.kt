@@ -13,7 +13,6 @@ import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.source.local.room.GoeDatabase
 import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
 import com.pos.goe.ui.settings.tax.TaxActivity
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -219,6 +219,9 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
         saveCartItem(cartEntity)
     }
 
+    /** [orders] Tells the display the cart is being processed, with no cart lines (a held order). */
+    fun sendProcessing(type: String?) = sendProcessingOrder(type)
+
     fun sendProcessingOrder(
         type: String?,
 

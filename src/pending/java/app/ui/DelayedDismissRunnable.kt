@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.customer2.AddCustomerFragment
 import ui.stock.StockOverviewFragment as IngredientListFragment
 import stock.StockOverviewFragment as ProductListFragment
-import app.ui.binding.ActivityBinding as DrawerHost
+import app.ui.binding.ActivityDashboardBinding as DrawerHost
 import com.pos.goe.ui.ingredient.ListIngredientActivity
 import com.pos.goe.ui.stocks.category.StockCategoryActivity
 
@@ -34,11 +34,11 @@ class DelayedDismissRunnable(
             }
             7 -> {
                 val drawer = payload as DrawerHost
-                (drawer.drawerLayout as DrawerLayout).closeDrawers()
+                drawer.drawerLayout.closeDrawers()
             }
             21 -> {
                 val binding28 = payload as StockCategoryActivity
-                (binding28.binding.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = true
+                (binding28.binding.swipeRefresh as SwipeRefreshLayout).isRefreshing = true
                 binding28.loadCategories()
             }
             22 -> {

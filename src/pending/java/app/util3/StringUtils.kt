@@ -164,6 +164,7 @@ object StringUtils {
 
     /** The names dialog code uses for [setWindowBackgroundColor] (0 = transparent window). */
     fun styleWindow(color: Int, window: Window) = setWindowBackgroundColor(color, window)
+    fun setBackgroundColor(color: Int, window: Window) = setWindowBackgroundColor(color, window)
     fun applyWindowStyle(color: Int, window: Window) = setWindowBackgroundColor(color, window)
     fun configure(color: Int, window: Window) = setWindowBackgroundColor(color, window)
 

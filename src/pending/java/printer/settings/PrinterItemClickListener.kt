@@ -1,6 +1,6 @@
 package printer.settings
 
-import adapter.PrinterAdapter
+import app.listeners.MultiTypeAdapter as PrinterAdapter
 import android.content.Intent
 import android.view.View
 import callback.ActivityCallback

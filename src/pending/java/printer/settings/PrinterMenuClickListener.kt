@@ -1,5 +1,7 @@
 package printer.settings
 
+import app.settings.preferredPrinter
+import app.settings.preferencesManager
 import android.content.Intent
 import android.provider.Settings
 import android.support.v4.media.session.a_2
@@ -9,7 +11,7 @@ import com.pos.goe.ui.settings.printer.PrinterActivity
 import com.pos.goe.ui.settings.printer.lan.PrinterLanActivity
 import com.pos.goe.ui.settings.printer.receipt.ReceiptPromoSettingActivity
 import com.pos.goe.ui.settings.printer.usb.PrinterUsbActivity
-import dialog.DialogBuilder
+import android.app.AlertDialog.Builder as DialogBuilder
 import app.coroutines.PermissionUtils
 
 /**
@@ -38,9 +40,9 @@ class PrinterMenuClickListener(val activity: PrinterActivity, val mode: Int) : V
                     // one.
                     if (p.address.isNullOrEmpty()) {
                         val dialog = DialogBuilder(self)
-                        dialog.p.apply {
-                            mTitle = self.getString(R.string.material_select_printer)
-                            mMessage = self.getString(R.string.material_select_printer_description)
+                        dialog.apply {
+                            setTitle(self.getString(R.string.material_select_printer))
+                            setMessage(self.getString(R.string.material_select_printer_description))
                         }
                         dialog.show()
                     } else {

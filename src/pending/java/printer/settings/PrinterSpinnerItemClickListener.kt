@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import androidx.lifecycle.lifecycleScope
 import com.pos.goe.data.source.local.entity.PrinterEntity
 import com.pos.goe.ui.settings.printer.PrinterActivity
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.ActivityPrinterBinding as ViewPagerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,8 @@
 package printer.settings
 
-import adapter.PrinterAdapter
+import app.settings.preferredPrinter
+import app.settings.preferencesManager
+import app.listeners.MultiTypeAdapter as PrinterAdapter
 import android.widget.ArrayAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import callback.ActivityCallback

@@ -1,9 +1,11 @@
 package printer.settings
 
+import app.settings.preferredPrinter
+import app.settings.preferencesManager
 import com.pos.goe.R
 import com.pos.goe.data.source.local.entity.PrinterEntity
 import com.pos.goe.ui.settings.printer.PrinterActivity
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.ActivityPrinterBinding as ViewPagerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

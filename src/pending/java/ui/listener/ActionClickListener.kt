@@ -107,12 +107,12 @@ import app.receipt5.ReceiptViewHolder
 import refundlist.RefundProductAdapter
 import app.refund.ui.RefundViewModel
 import app.sync.EmailSignInListener
-import remote.FailureListener
+import app.sync.FailureLogger as FailureListener
 import app.sync.FailureLogger
 import remote.StaffPasswordUpdater
 import app.sync.SuccessCallbackAdapter
 import app.sync.SuccessHandler
-import remote.SuccessLogger
+import app.sync.SuccessLogger
 import ui.report.ReportAdapter
 import ui.report.SummaryViewHolder
 import app.ui.DelayedDismissRunnable
@@ -168,12 +168,12 @@ class ActionClickListener : View.OnClickListener {
             peopleCount = orderModel.peopleCount,
             customer = orderModel.customer,
             products = orderModel.products,
-            serviceCharge = fragment.serviceCharges,
+            serviceCharge = fragment.serviceChargeItems,
             discount = orderModel.discount,
             tax = orderModel.tax,
             subtotal = orderModel.subtotal,
             totalPrice = orderModel.totalPrice,
-            type = "First Payment",
+            status = "First Payment",
             payment = payment,
             createdAt = Timestamp(Date()),
             tableName = orderModel.tableName,
@@ -272,7 +272,7 @@ class ActionClickListener : View.OnClickListener {
             tax = activity.data.tax,
             subtotal = activity.data.subtotal,
             totalPrice = activity.data.totalPrice,
-            type = "Second Payment",
+            status = "Second Payment",
             payment = payment,
             creditId = activity.data.id,
             createdAt = Timestamp(Date()),
@@ -284,8 +284,8 @@ class ActionClickListener : View.OnClickListener {
             app.util.DeviceId.getDeviceId(activity),
             activity.settingsStore.deviceSettings(),
             activity.sessionId,
-            activity.authSession().currentUser().uid,
-            activity.authSession().currentUser().displayName,
+            activity.session().currentUser().uid,
+            activity.session().currentUser().displayName,
             transaction,
             null
         )
@@ -311,7 +311,7 @@ class ActionClickListener : View.OnClickListener {
             .setTitle(2131951824)
             .setMessage(activity.getString(2131951697, category.name))
             .setPositiveButton(2131952768, ConfirmDeleteCategoryListener(activity, category, 4))
-            .setNegativeButton(2131952301, DismissDialogListener(26))
+            .setNegativeButton(2131952301, app.login.DialogClickListener(26))
             .show()
         // The outer dialog closes right away, while the confirmation dialog it opened stays on
         // screen.
@@ -530,7 +530,7 @@ class ActionClickListener : View.OnClickListener {
                 try {
                     val dashAcivity = frag.requireActivity() as DashboardActivity
                     ((dashAcivity.binding.navHeader as ActivityBinding).primaryView as TextView).text =
-                        dashAcivity.authSession().currentUser().displayName
+                        dashAcivity.session().currentUser().displayName
                 } catch (e: Exception) {
                 }
                 dialog.dismiss()
@@ -821,12 +821,12 @@ class ActionClickListener : View.OnClickListener {
                         "id" to feedbackModel.id,
                         "uid" to feedbackModel.uid,
                         "ownerUid" to feedbackModel.ownerUid,
-                        "name" to feedbackModel.name,
+                        "name" to feedbackModel.displayName,
                         "email" to feedbackModel.email,
                         "ownerEmail" to feedbackModel.ownerEmail,
-                        "message" to feedbackModel.message,
-                        "device" to feedbackModel.device,
-                        "version" to feedbackModel.version,
+                        "message" to feedbackModel.feedback,
+                        "device" to feedbackModel.deviceName,
+                        "version" to feedbackModel.versionName,
                         "country" to feedbackModel.country,
                         "city" to feedbackModel.city,
                         "date" to dateKey,

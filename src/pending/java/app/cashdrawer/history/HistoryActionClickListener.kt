@@ -27,7 +27,7 @@ class HistoryActionClickListener(val activity: HistoryDetailActivity, val kind: 
                 // nothing is sent.
                 if (activity.preferences.getPreferredPrinter().name.isNullOrEmpty()) {
                     val alertDialog = AlertDialog.Builder(activity)
-                    alertDialog.setTitle(R.string.connect_printer)
+                    alertDialog.setTitle(2131951866)
                         .setMessage(activity.getString(R.string.add_printer_message))
                         .setIcon(R.drawable.printer_primary)
                         .setNegativeButton(activity.getString(R.string.cancel),

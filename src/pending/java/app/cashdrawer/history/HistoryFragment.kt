@@ -36,8 +36,8 @@ class HistoryFragment : BaseFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // These views are only checked for presence; they are not kept in the binding.
-        findRequired<ImageView>(R.id.iv_empty)
-        findRequired<ImageView>(R.id.iv_empty_second)
+        findRequired<ImageView>(2131362378)
+        findRequired<ImageView>(2131362379)
 
         val emptyLayout1 = findRequired<ConstraintLayout>(R.id.first_empty_layout)
         val emptyLayout2 = findRequired<ConstraintLayout>(R.id.second_empty_layout)
@@ -46,8 +46,8 @@ class HistoryFragment : BaseFragment() {
         val recycler2 = findRequired<RecyclerView>(R.id.second_recycler)
 
         val title1 = findRequired<TextView>(R.id.tab_title)
-        findRequired<TextView>(R.id.tv_list_title)
-        findRequired<TextView>(R.id.tv_list_title_second)
+        findRequired<TextView>(2131363203)
+        findRequired<TextView>(2131363204)
         val title3 = findRequired<TextView>(R.id.second_title)
         // The binding keeps just the empty layouts, recyclers and titles that onViewCreated
         // toggles.

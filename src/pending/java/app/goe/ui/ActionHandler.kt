@@ -67,7 +67,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?) -
                 val query = value as String?
                 if (query != null) {
                     val host = target as StockOverviewFragment
-                    host.searchQuery = query
+                    host.selectedDate = query
                     host.binding.rootLayout.post(DelayedDismissRunnable(host, 25))
                 }
                 Unit
@@ -76,7 +76,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?) -
                 val query = value as String?
                 if (query != null) {
                     val host = target as StockItemsFragment
-                    host.searchQuery = query
+                    host.selectedDate = query
                     host.binding.rootLayout.post(DelayedDismissRunnable(host, 26))
                 }
                 Unit

@@ -21,8 +21,9 @@ class ClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                // The delete handler must wrap a StockCategoryActivity, or this cast fails.
-                val handler = adapter.deleteHandler as TaggedHandler
+                // The adapter's context (variant 2) is the TaggedHandler wrapping a
+                // StockCategoryActivity, or this cast fails.
+                val handler = adapter.context as TaggedHandler
                 val activity = handler.value as StockCategoryActivity
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(activity.getString(2131951824))
@@ -36,10 +37,11 @@ class ClickListener(
             else -> {
                 // The selection is set before the refresh so the redrawn rows show the new choice.
                 // The callback runs afterwards with that same category.
-                adapter.selected = category
+                adapter.selectedItem = category
 
-                adapter.refresh()
-                (adapter.callback as (StockCategoryModel) -> Any?).invoke(category)
+                adapter.notifyDataSetChanged()
+                // The adapter's payload (variant 2) is the ActionHandler callback.
+                (adapter.payload as (Any?) -> Unit).invoke(category)
             }
         }
     }

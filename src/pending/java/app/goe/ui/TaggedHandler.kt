@@ -24,7 +24,7 @@ import app.product.edit.OnItemClickCallback
 import app.receipt2.DialogDismissClickListener
 import app.receipt2.PosHelper
 import app.remote.IngredientQueryCallback
-import app.ui.binding.DialogBinding
+import app.ui.binding.DialogRequestProductBinding
 import app.ui2.ConfirmDeleteCategoryListener
 import com.google.android.material.textfield.TextInputEditText
 import com.pos.goe.data.model.base.ProductModel
@@ -38,6 +38,7 @@ import java.util.ArrayList
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import stock.StockOverviewFragment
 
 // One class serving many callback roles; `kind` selects the role and `value` holds its target.
@@ -59,13 +60,13 @@ class TaggedHandler(
     override fun onEditVariant(variant: Variant) {
         val editProductActivity = value as EditProductActivity
         val dialog = Dialog(editProductActivity)
-        val dialogBinding = DialogBinding.inflate(editProductActivity.layoutInflater)
+        val dialogBinding = DialogRequestProductBinding.inflate(editProductActivity.layoutInflater)
         dialog.setContentView(dialogBinding.root as CardView)
         // The dialog is shown before its fields are filled in. The fields are set right after, in
         // this same call.
         dialog.show()
-        (dialogBinding.nameEdit as TextInputEditText).setText(variant.name)
-        (dialogBinding.priceEdit as TextInputEditText).setText(PosHelper.formatCurrency(null, variant.price).replace(".", ""))
+        (dialogBinding.nameInput as TextInputEditText).setText(variant.name)
+        (dialogBinding.priceInput as TextInputEditText).setText(PosHelper.formatCurrency(null, variant.price).replace(".", ""))
         (dialogBinding.closeButton as ImageButton).setOnClickListener(
             DialogDismissClickListener(
                 dialog,
@@ -223,7 +224,7 @@ class TaggedHandler(
                         // id. Selected variants with no match are skipped.
                         if (variants != null && variants.size > 0) {
                             val selectedVariants =
-                                cartOngoingDetailItemActivity.selectedVariants
+                                cartOngoingDetailItemActivity.variants
                             if (selectedVariants != null) {
                                 val iterator = selectedVariants.iterator()
                                 while (iterator.hasNext()) {
@@ -265,7 +266,7 @@ class TaggedHandler(
                         val updateItemActivity = value as UpdateItemActivity
                         val variants = productModel.variants
                         if (variants != null && variants.size > 0) {
-                            val selectedVariants = updateItemActivity.selectedVariants
+                            val selectedVariants = updateItemActivity.variants as ArrayList<Variant?>?
                             if (selectedVariants != null) {
                                 val iterator = selectedVariants.iterator()
                                 while (iterator.hasNext()) {
@@ -306,10 +307,12 @@ class TaggedHandler(
         val searchJob = listIngredientActivity.searchJob
         // Cancelling the previous job first means only the latest search text keeps running.
         searchJob?.cancel(null)
-        listIngredientActivity.searchJob = listIngredientActivity.lifecycleScope.launch(
-            Dispatchers.IO,
-            block = f7.d_2(str, listIngredientActivity, null),
-        )
+        // The submitted text is searched on the main thread (the view model starts the query).
+        listIngredientActivity.searchJob = listIngredientActivity.lifecycleScope.launch(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                listIngredientActivity.searchIngredients(str)
+            }
+        }
         // Returning false leaves the event to the default handling.
         return false
     }

@@ -88,6 +88,9 @@ class BusinessFragment : BaseFragment() {
     var orderTitle: String? = null
     lateinit var currency: String
     lateinit var extraViewModel: OrderSaveViewModel
+
+    /** The order's save view model under the name the delete-order dialog uses. */
+    val detailOrderViewModel get() = extraViewModel
     var selectedTab: Int? = 0
     var itemCount: Int? = null
     var cashdrawerId: String? = null

@@ -13,3 +13,8 @@ suspend fun findDiscount(activity: AddItemActivity, query: String) {
         productLookup(activity, discount)
     }
 }
+
+/** The search listener's form (MultiCallback 12): the discount search for [query] as a coroutine block. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun FindDiscountCoroutine(activity: AddItemActivity, query: String, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { findDiscount(activity, query) }

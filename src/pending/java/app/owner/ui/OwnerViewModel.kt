@@ -11,6 +11,9 @@ import app.sync.TrxCartSync
 class OwnerViewModel : ViewModel() {
     lateinit var dataSource: TrxCartSync
 
+    /** [orders] The data source under the name the split bill's card payment reads it by. */
+    fun deviceSettings(): TrxCartSync = dataSource
+
     fun initDataSource(ownerUid: String?, uid: String?) {
         dataSource = TrxCartSync(ownerUid.toString(), uid.toString())
     }

@@ -2,7 +2,7 @@ package app.print.receipt
 
 import com.pos.goe.ui.orders.detail.DetailOrderActivity
 import app.printer.config.PrinterConfig
-import receipt.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 
 internal class PrintOrdersJob(private val activity: DetailOrderActivity) {
     suspend fun run() {

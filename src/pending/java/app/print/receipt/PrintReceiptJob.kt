@@ -3,15 +3,15 @@ package app.print.receipt
 import com.pos.goe.ui.orders.detail.DetailOrderActivity
 import app.printer.config.PrinterConfig
 import app.printer.config.ReceiptViewBuilder
-import receipt.ReceiptFormatter
+import app.receipt2.ReceiptFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import errors.PrinterException
+import app.printer.exceptions.PrinterException
 
 internal class PrintReceiptJob(private val activity: DetailOrderActivity) {
 
     suspend fun run() {
-        val paperSize = activity.business.promoReceiptModel?.printerPaperSize
+        val paperSize = activity.business?.promoReceiptModel?.printerPaperSize
         // 58 mm paper fits 32 characters per line, other sizes 48
         val charsPerLine = if (paperSize == "58") 32 else 48
         // 203 is passed as the printer dpi, 90f as the width.

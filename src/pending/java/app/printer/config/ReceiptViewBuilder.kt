@@ -33,6 +33,12 @@ class ReceiptViewBuilder : PrinterConfig {
 
     var config: ResourceHandle? = null
 
+    /** The printer's command writer, over its connection (only a builder made with a connection has one). */
+    val commands: ResourceHandle get() = checkNotNull(config) { "No printer connection." }
+
+    /** 1 when the formatted text is printed as ESC/POS commands (a connection is there), else 0. */
+    val printMode: Int get() = if (config != null) 1 else 0
+
     /**
      * Defaults the image density to 203 and wraps the source in a new ResourceHandle.
      */

@@ -18,7 +18,7 @@ class SendReceiptsCoroutine(val activity: ReceiptOrderActivity) {
                 val settings = PrinterConfig(it.dpi!!, it.width!!, it.cpl!!)
                 var text = receiptBuilder.buildOrderReceipt(order = order,
                     businessModel = activity.business, context = activity, settings, skip = null, isVoid = false)
-                receiptBuilder.connect(model = it, text, activity, reprint = false)
+                receiptBuilder.connect(model = it, text, activity, isCash = false)
             }
 
             // A printer with either flag set gets tickets; one with both gets two separate
@@ -37,14 +37,14 @@ class SendReceiptsCoroutine(val activity: ReceiptOrderActivity) {
                     // content for it.
                     if(kitchenText.isNotEmpty()) {
                         receiptBuilder.connect(model = it,
-                            kitchenText, activity, reprint = false)
+                            kitchenText, activity, isCash = false)
                     }
                 }
                 if(activity.preferencesManager().isYFlagSet(it)) {
                     kitchenText = receiptBuilder.buildOrderTicket(activity.order, activity, settings, null, false)
                     if(kitchenText.isNotEmpty()) {
                         receiptBuilder.connect(model = it,
-                            kitchenText, activity, reprint = false)
+                            kitchenText, activity, isCash = false)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.transaction.DefaultPaymentMethod
 import com.pos.goe.data.model.transaction.GatewayPaymentMethod
 import com.pos.goe.ui.settings.paymentmethod.PaymentMethodSettingActivity
-import app.itemupdate.FunctionObserver as LiveDataObserver
+import app.currency.FunctionObserverAdapter as LiveDataObserver
 import java.util.Locale
 
 class PaymentSettingCallback(

@@ -1,6 +1,7 @@
 package app.subscription.billing
 
 import android.content.Context
+import app.hub.FirestoreHolder as FirestoreHelper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -49,4 +50,41 @@ class SubscriptionViewModel : ViewModel() {
         }
     }
 
+
+    /** The business owner paying, kept for the status checks. */
+    private var ownerUid: String = ""
+    private var ownerEmail: String = ""
+
+    /**
+     * Opens the checkout of plan [productId] for the owner [uid] with the plan's limits
+     * (TaskCompleteListener 4); the answer comes in [loadingState] and is kept in [checkoutResponse].
+     */
+    fun startSubscription(
+        context: Context, uid: String, email: String, productId: String, productName: String, price: Float,
+        transactionLimit: Int, productLimit: Int, staffLimit: Int,
+    ) {
+        ownerUid = uid
+        ownerEmail = email
+        checkoutResponse = null
+        loadingState.value = LoadingResult(true)
+        checkoutJob?.cancel()
+        checkoutJob = viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> loadingState.postValue(LoadingResult(false)) }) {
+            val response = repository.createSubscriptionCheckout(mapOf(
+                "ownerUID" to uid, "ownerEmail" to email, "id" to productId, "name" to productName, "price" to price,
+                "transactionLimit" to transactionLimit, "productLimit" to productLimit, "staffLimit" to staffLimit,
+            ))
+            withContext(Dispatchers.Main) {
+                if (response is app.remote.SuccessResult) checkoutResponse = response.data as CheckoutSubscriptionResponse?
+                loadingState.value = response
+            }
+        }
+    }
+
+    /** Asks how the checkout's payment [orderId] stands (Cloud Function checkStatusSubscription); the answer comes in [resultState]. */
+    fun checkStatus(orderId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val status = repository.checkStatusSubscription(orderId, ownerUid, ownerEmail) as Result
+            resultState.postValue(status)
+        }
+    }
 }

@@ -100,6 +100,20 @@ public final class SplitBillBinding {
     this.payButton = payButton;
   }
 
+  /** Shown instead of the item list while the split has no items (SplitBillListUpdater). */
+  public TextView emptyStateView;
+
+  /** The item list under the names SplitBillListUpdater uses. */
+  @NonNull
+  public RecyclerView getBillItemsRecycler() {
+    return itemList;
+  }
+
+  @NonNull
+  public View getItemsContainer() {
+    return itemList;
+  }
+
   @NonNull
   public LinearLayout getRoot() {
     return root;
@@ -220,6 +234,8 @@ public final class SplitBillBinding {
     if (payButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
-    return new SplitBillBinding((LinearLayout) view, backButton, splitCard, splitIcon, splitText, customerCard, tableCard, noteCard, itemList, addDiscountCard, discountLayout, discountName, discountValue, removeDiscountButton, serviceChargeCard, serviceChargeList, taxLayout, taxList, totalText, payButton);
+    SplitBillBinding binding = new SplitBillBinding((LinearLayout) view, backButton, splitCard, splitIcon, splitText, customerCard, tableCard, noteCard, itemList, addDiscountCard, discountLayout, discountName, discountValue, removeDiscountButton, serviceChargeCard, serviceChargeList, taxLayout, taxList, totalText, payButton);
+    binding.emptyStateView = view.findViewById(R.id.empty_state_view);
+    return binding;
   }
 }

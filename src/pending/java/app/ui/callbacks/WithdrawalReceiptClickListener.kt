@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.PermissionUtils
 import app.login.DialogClickListener
+import app.printer.PrinterEntity
 import app.printer.config.PrinterConfig
 import app.receipt2.NavigationDialogClickListener
 import app.receipt2.PosHelper
@@ -44,7 +45,7 @@ internal class WithdrawalReceiptClickListener(
                 activity.transaction?.let {tx ->
                     activity.listeners.clear()
 
-                    val printerEntity = activity.printerStore().activePrinter()
+                    val printerEntity = activity.preferences.getPreferredPrinter()
                     // A null or empty address on the active printer shows a setup prompt instead
                     // of printing.
                     if (!printerEntity.address.isNullOrEmpty()) {
@@ -52,10 +53,10 @@ internal class WithdrawalReceiptClickListener(
                         // Formatting and printing run off the main thread, and stop if the
                         // activity's lifecycle scope is cancelled.
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            activity.items?.let { list ->
+                            (activity.items as List<PrinterEntity>?)?.let { list ->
 
                                 list.filter { item ->
-                                    activity.printerStore().isEnabled(item)
+                                    activity.preferences.isEnabled(item)
                                 }.forEach { entity ->
 
                                     val printer = ReceiptFormatter()
@@ -73,7 +74,7 @@ internal class WithdrawalReceiptClickListener(
                                     )
 
                                     val disbursement = tx.disbursement
-                                    val logoPrinter = ReceiptFormatter.buildLogoImages(activity, config, isPrinting = false)
+                                    val logoPrinter = ReceiptFormatter.buildLogoImages(activity, config, isPreview = false)
                                     val title = activity.getString(R.string.receipt_withdrawal_copy)
                                     val idTrx = tx.id
 
@@ -82,7 +83,7 @@ internal class WithdrawalReceiptClickListener(
                                         val sdf = SimpleDateFormat("dd/MM/yy-HH:mm", Locale.getDefault())
                                         // For example, seconds 1 and nanoseconds 500000000 give
                                         // 1000 + 500 = 1500 ms.
-                                        ValueHelpers.formatDate(now = t.seconds * 1000 + t.nanoseconds / 1000000, sdf)
+                                        ValueHelpers.formatDate(t.seconds * 1000 + t.nanoseconds / 1000000, sdf)
                                     }
 
                                     // Dividers are sized by config.cpl, so they follow each
@@ -100,19 +101,19 @@ internal class WithdrawalReceiptClickListener(
 
                                     val completedDate = disbursement?.completed_time?.let { t ->
                                         val sdf = SimpleDateFormat("dd/MM/yy-HH:mm", Locale.getDefault())
-                                        ValueHelpers.formatDate(now = t.seconds * 1000 + t.nanoseconds / 1000000, sdf)
+                                        ValueHelpers.formatDate(t.seconds * 1000 + t.nanoseconds / 1000000, sdf)
                                     }
 
                                     val dashLabel2 = ReceiptFormatter.repeatText(config.cpl, "-")
                                     val labelTotalGross = activity.getString(R.string.totalGroos)
-                                    val totalGroosAmount = PosHelper.formatCurrency(amount = tx.totalGroosAmount)
+                                    val totalGroosAmount = PosHelper.formatCurrency(null, tx.totalGroosAmount)
                                     val labelTotalFeeTrx = activity.getString(R.string.totalfeeTrx)
-                                    val totalfeeTrx = PosHelper.formatCurrency(amount = tx.totalfeeTrx)
+                                    val totalfeeTrx = PosHelper.formatCurrency(null, tx.totalfeeTrx)
                                     val labelTotalFeeTransfer = activity.getString(R.string.totalfeeTransfer)
-                                    val totalfeeTransfer = PosHelper.formatCurrency(amount = tx.totalfeeTransfer)
+                                    val totalfeeTransfer = PosHelper.formatCurrency(null, tx.totalfeeTransfer)
                                     val dashLabel3 = ReceiptFormatter.repeatText(config.cpl, "-")
                                     val labelBreakdown = activity.getString(R.string.label_rincian)
-                                    val totalNetAmount = PosHelper.formatCurrency(amount = tx.totalNetAmount)
+                                    val totalNetAmount = PosHelper.formatCurrency(null, tx.totalNetAmount)
 
                                     // Each line starts with an alignment tag, and label/value rows
                                     // put the value after [R] on the same line.
@@ -135,7 +136,7 @@ internal class WithdrawalReceiptClickListener(
 
                                     // The fully built text is sent to this printer's own
                                     // formatter, once per enabled printer.
-                                    printer.connect(entity, text, activity, isDuplicate = false)
+                                    printer.connect(entity, text, activity, false)
                                 }
                             }
                         }

@@ -73,6 +73,9 @@ class BusinessDetailFragment : BaseFragment() {
      * Touching business or subscriptionModel before their observers have delivered throws
      * UninitializedPropertyAccessException.
      */
+    /** The orders' view model under the name the order-card callback calls it by. */
+    fun viewModel(): OrderViewModel = viewModel
+
     fun showOrderDetails(orderModel: OrderModel){
         PermissionUtils.checkAccess((binding.root as ConstraintLayout),business, subscriptionModel,selectedPosition, user.role.toString(), TaskLambda(2, this, orderModel))
     }

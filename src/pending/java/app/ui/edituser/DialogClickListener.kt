@@ -8,8 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import app.cart.CartFragment
 import app.contacts.AddContactDialogFragment
 import app.customer2.CustomerDialogFragment
-import app.data.TaskFailureListener
-import app.data.TaskSuccessListener
+import app.sync.FailureLogger as TaskFailureListener
+import app.sync.SuccessLogger as TaskSuccessListener
 import app.order.dialogs.BusinessFragment
 import app.payment.BasePaymentActivity
 import app.payment.LoggingExceptionHandler
@@ -28,7 +28,7 @@ import com.pos.goe.ui.settings.printer.receipt.ReceiptPromoSettingActivity
 import com.pos.goe.ui.settings.servicecharge.edit.EditServiceChargeActvity
 import com.pos.goe.ui.settings.subscription.otherbilling.SubscribeUsingOtherBillingActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
-import L1.t_2
+import com.canhub.cropper.CropImageActivity.Source as t_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -16,6 +16,9 @@ import com.pos.goe.data.model.support.BilledItem
  */
 class ProductAdapter(val items: List<BilledItem>) : RecyclerView.Adapter<ProductAdapter.Holder>() {
 
+    /** The form SplitBillListUpdater builds it in (the context and mode 0 change nothing). */
+    constructor(items: List<BilledItem>, context: android.content.Context, mode: Int) : this(items)
+
     /** The taxes of the split's items, kept beside the rows. */
     var taxes: List<*>? = null
 

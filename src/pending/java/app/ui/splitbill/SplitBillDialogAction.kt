@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import app.ui.binding.DialogBinding
 import callbacks.CustomerDialogCallback
-import kotlin.resultutil.Timestamp
+import com.google.firebase.Timestamp
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Cash
@@ -19,7 +19,7 @@ import app.contacts.AddContactDialogFragment
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
 import app.printer.OrderInfo
-import windows.WindowStyler
+import app.util3.StringUtils as WindowStyler
 import java.util.Date
 
 /**
@@ -34,14 +34,14 @@ class SplitBillDialogAction(private val host: SplitBillFragment, private val mod
                 val order = host.buildOrder()
                 // The transaction is prefilled as fully paid in cash: amount and tendered both
                 // equal totalPrice with zero change, e.g. total 50000 gives Cash(50000, 50000, 0).
-                val trx = TransactionModel(order.id, order.ownerUid, order.tableNo, order.peopleCount, order.customer, order.products, host.serviceChargeItems, order.discount, order.tax, subtotal = order.subtotal, totalPrice = order.totalPrice, note = "First Payment", payment = Payment("Paid", "Cash", Timestamp(Date()), null, Cash(order.totalPrice, order.totalPrice, 0f), false), createdAt = Timestamp(Date()), tableName = order.tableName, channel = ChannelModel(order.channelId, order.channelName, order.channelIcon))
+                val trx = TransactionModel(order.id, order.ownerUid, order.tableNo, order.peopleCount, order.customer, order.products, host.serviceChargeItems, order.discount, order.tax, subtotal = order.subtotal, totalPrice = order.totalPrice, status = "First Payment", payment = Payment("Paid", "Cash", Timestamp(Date()), null, Cash(order.totalPrice, order.totalPrice, 0f), false), createdAt = Timestamp(Date()), tableName = order.tableName, channelModel = ChannelModel(order.channelId, order.channelName, order.channelIcon))
                 // Flags tell CashActivity this is a split-bill payment tied to the parent bill id,
                 // not credit or direct payment; the result comes back through cashLauncher.
-                host.cashLauncher.launch(Intent(host.requireContext(), CashActivity::class.java).putExtra("transaction", trx).putExtra("extra pay credit", false).putExtra("extra is direct payment", false).putExtra("extra pay split bill", true).putExtra("extra parent bill id", host.getOrderViewModel().getParentBillId()))
+                host.cashLauncher.launch(Intent(host.requireContext(), CashActivity::class.java).putExtra("transaction", trx).putExtra("extra pay credit", false).putExtra("extra is direct payment", false).putExtra("extra pay split bill", true).putExtra("extra parent bill id", host.getOrderViewModel().parentBillId.value))
             }
             2 -> {
                 val dialog = Dialog(host.requireContext())
-                val dialogBinding = DialogBinding.inflate(host.layoutInflater)
+                val dialogBinding = DialogBinding.inflatePayment(host.layoutInflater)
                 // The dialog is shown before its buttons get listeners; both are attached right
                 // after show on the same thread.
                 dialog.setContentView(dialogBinding.root as FrameLayout)
@@ -61,10 +61,10 @@ class SplitBillDialogAction(private val host: SplitBillFragment, private val mod
                         putParcelable("order-info", info)
                         putString("dialog_title", title)
                     }
-                    callback = CustomerDialogCallback(order, host, this, 25)
+                    callback = CustomerDialogCallback(order, this@SplitBillDialogAction.host, this, 25)
                     // The tag "INPUT_CUSTOMER_DIALOG" identifies this dialog in the fragment
-                    // manager returned by host.n().
-                    show(host.n(), "INPUT_CUSTOMER_DIALOG")
+                    // manager of the split's page.
+                    show(this@SplitBillDialogAction.host.childFragmentManager, "INPUT_CUSTOMER_DIALOG")
                 }
             }
         }

@@ -39,6 +39,8 @@ import com.pos.goe.data.source.local.room.Converters
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import app.ui.binding.DialogBinding
 import app.ui.binding.SplitBillBinding
+import app.subscription.SubscriptionViewModel
+import di.AppContainer
 import app.printer.CartItem
 import factory.ViewModelFactory
 import app.receipt2.PosHelper
@@ -92,6 +94,39 @@ class SplitBillFragment : BaseFragment() {
     }
 
     var showDisplay = true
+
+    /** The business the split's payments are gated on (held in [owner]). */
+    var business: BusinessModel?
+        get() = owner
+        set(value) { owner = value }
+
+    /** The month's transaction count, the access check's count for paying a split. */
+    var splitCount: Int? = null
+
+    /** The open cash drawer's id (the payment is recorded against it). */
+    var cashdrawerId: String? = null
+
+    val subscriptionViewModel: SubscriptionViewModel by viewModels { AppContainer.getInstance(requireContext()) }
+
+    /** The split paid in cash: CashActivity's "transaction" (SplitBillResultListener 1). */
+    val cashLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SplitBillResultListener(this, 1))
+
+    /** The split paid by QRIS: PayUsingQrisActivity's "new_transaction_data" (SplitBillResultListener 0). */
+    val qrisLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SplitBillResultListener(this, 0))
+
+    // The names the split's helpers (SplitBillClickListener, SplitBillDialogAction,
+    // SplitBillResultListener, the card payment of ui.listener.ActionClickListener) use.
+    val serviceChargeAdapter get() = adapterServiceCharge
+    fun updateDiscountLabel() = showDiscount()
+    /** Going on with this split is paying it (cash, through the access check). */
+    fun onProceed() = SplitBillClickListener(this, 8).onClick(binding.payButton)
+    fun currentOrder(): OrderModel = buildOrder()
+    val settingsStore get() = ownerViewModel
+    val sessionId get() = cashdrawerId
+    fun splitViewModel() = orderViewModel
+    val paidItems get() = splitNo
+    val subtotal get() = calculateSubtotal()
+    fun updateServiceCharges(list: ArrayList<ServiceChargeModel>, subtotal: Float?) = showServiceCharges(list, subtotal)
 
     val launcher1 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -168,13 +203,23 @@ class SplitBillFragment : BaseFragment() {
         viewModel.repository.getCustomers(ownerUid, user.uid.toString())
             .observe(viewLifecycleOwner) { }
 
+        // Paying a split is gated on the business, its subscription and the month's count.
+        subscriptionViewModel.setOwnerUid(ownerUid)
+        subscriptionViewModel.subscriptionResult.observe(viewLifecycleOwner) {
+            business = it?.first
+            subscription = it?.second
+        }
+        viewModel.repository.getMonthlyUse(ownerUid).observe(viewLifecycleOwner) { splitCount = it }
+        viewModel.repository.openCashDrawer(ownerUid, user.uid.toString())
+            .observe(viewLifecycleOwner) { SplitBillListUpdater(this, 0)(it) }
+
         binding.addDiscountCard.setOnClickListener { }
-        binding.removeDiscountButton.setOnClickListener { }
+        binding.removeDiscountButton.setOnClickListener(SplitBillClickListener(this, 1))
         binding.serviceChargeCard.setOnClickListener { }
-        binding.customerCard.setOnClickListener { }
-        binding.backButton.setOnClickListener { }
+        binding.customerCard.setOnClickListener(SplitBillClickListener(this, 0))
+        binding.backButton.setOnClickListener(SplitBillClickListener(this, 5))
         binding.tableCard.setOnClickListener { }
-        binding.payButton.setOnClickListener { }
+        binding.payButton.setOnClickListener(SplitBillClickListener(this, 8))
         binding.noteCard.setOnClickListener { }
 
         val layoutManager = LinearLayoutManager(requireContext())
@@ -435,7 +480,7 @@ class SplitBillFragment : BaseFragment() {
             } else {
                 visibility = View.VISIBLE
             }
-            setOnClickListener { }
+            setOnClickListener(SplitBillClickListener(this@SplitBillFragment, 6))
         }
         dialogBinding.closeButton.setOnClickListener {
             dialog.dismiss()
@@ -568,3 +613,6 @@ class SplitBillFragment : BaseFragment() {
             }
     }
 }
+
+/** The split's order state under the name the split's helpers call it by. */
+fun SplitBillFragment.getOrderViewModel(): SplitBillViewModel = orderViewModel

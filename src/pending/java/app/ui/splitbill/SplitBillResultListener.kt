@@ -7,7 +7,7 @@ import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
-import compat.IntentUtils
+import app.intent.IntentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutines.PermissionUtils as VenuePermissionUtils
@@ -36,9 +36,9 @@ class SplitBillResultListener(private val host: SplitBillFragment, private val m
                             // The split is marked paid before the receipt opens, so the totals
                             // read from SplitBillActivity below already count this payment.
                             host.getOrderViewModel().markSplitPaid(host.splitNo, it.id)
-                            // refreshBill runs on the IO dispatcher in the fragment's lifecycle
+                            // refreshBill draws views, so it runs on the main thread in the fragment's lifecycle
                             // scope, so it is cancelled if the fragment is destroyed.
-                            host.lifecycleScope.launch(Dispatchers.IO) {
+                            host.lifecycleScope.launch(Dispatchers.Main) {
                                 host.refreshBill()
                             }
                             // Re-emit the current value so observers refresh
@@ -65,7 +65,7 @@ class SplitBillResultListener(private val host: SplitBillFragment, private val m
                             }
                         }
                         host.getOrderViewModel().markSplitPaid(host.splitNo, trx.id)
-                        host.lifecycleScope.launch(Dispatchers.IO) {
+                        host.lifecycleScope.launch(Dispatchers.Main) {
                             host.refreshBill()
                         }
                         // Re-emit the current value so observers refresh

@@ -1,6 +1,6 @@
 package app.ui.splitbill
 
-import app.drawer.DrawerLazyInit
+import com.pos.goe.data.model.base.ServiceChargeModel
 import app.printer.CartItem
 import app.printer.DiscountInfo
 import app.printer.OrderInfo
@@ -12,7 +12,7 @@ import com.pos.goe.data.model.support.BilledItem
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import java.util.UUID
 
-suspend fun splitBillSaveCoroutine(activity: SplitBillActivity, ignores: ArrayList<BilledItem>) {
+suspend fun splitBillSaveCoroutine(activity: SplitBillActivity, ignores: ArrayList<ServiceChargeModel>) {
     val orderModel = activity.splitBillViewModel.order.value
     // Total minus order tax, e.g. 110 - 10 = 100. A missing tax counts as 0; with no order the
     // amount is null.
@@ -26,9 +26,9 @@ suspend fun splitBillSaveCoroutine(activity: SplitBillActivity, ignores: ArrayLi
             // If the paket list fails to serialize, the composition is null and the item is still
             // saved.
             val os = it.paket?.let { paket -> try { Gson().toJson(ArrayList(paket)) } catch (_: Exception) { null } }
-            add(CartItem(it.id ?: UUID.randomUUID().toString(), it.productId, it.name, it.price, it.additionalPrice, it.quantity, it.subtotal, it.discountValue, it.discountUnit, it.discountPrice, it.totalPrice, it.variants, it.note, orderPrintAtBar = it.orderPrintAtBar, tracksStock = it.trackStock, productType = it.type, capitalPrice = it.capitalPrice, composition = os, categoryId = it.categoryId, categoryName = it.categoryName, tax = it.tax?.let { tax -> StringUtils.serialize(tax) }))
+            add(CartItem(it.id ?: UUID.randomUUID().toString(), it.productId, it.name, it.price, it.additionalPrice, it.quantity, it.subtotal, it.discountValue, it.discountUnit, it.discountPrice, it.totalPrice, it.variants, it.note, orderPrintAtBar = it.orderPrintAtBar, trackStock = it.trackStock, type = it.type, capitalPrice = it.capitalPrice, paket = os, categoryId = it.categoryId, categoryName = it.categoryName, tax = it.tax?.let { tax -> StringUtils.serialize(tax) }))
         }
     }
     // When the order came from "source_cart" (case-insensitive), no order model is passed.
-    PosHelper().saveOnHoldOrder(activity.billViewModel.cartSync, activity.ownerUid, activity.cartViewModel, itemsPrinter, orderPrinterInfo, discountPrinterInfo, paidAmount, ignores, if (activity.orderSource.equals("source_cart", ignoreCase = true)) null else orderModel, activity.splitBillViewModel.note, activity.splitBillViewModel.tabTitles.value, activity.splitBillViewModel.items.value, DrawerLazyInit(activity, 12))
+    PosHelper.saveOnHoldOrder(activity.billViewModel.dataSource, activity.ownerUid, activity.cartViewModel, itemsPrinter, orderPrinterInfo, discountPrinterInfo, paidAmount, ignores, if (activity.orderSource.equals("source_cart", ignoreCase = true)) null else orderModel, activity.splitBillViewModel.note, activity.splitBillViewModel.tabTitles.value, activity.splitBillViewModel.items.value, { activity.finish() })
 }

@@ -33,7 +33,7 @@ class SplitBillTabsObserver(private val activity: SplitBillActivity, private val
                             } catch (e: Exception) { e.printStackTrace() }
                             unpaid = true
                         }
-                    } else if (paid) tab?.customView?.findViewById<MaterialTextView?>(R.id.tabTitle)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_split_bill_paid, 0)
+                    } else if (paid) tab?.customView?.findViewById<MaterialTextView?>(R.id.tabItemText)?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_split_bill_paid, 0)
                 }
                 // No non-empty unpaid split remains, so the current tab's receipt is shown.
                 if (!unpaid) activity.showSplitReceipt(activity.getSplitNoAt(activity.binding.tabLayout.selectedTabPosition), false)

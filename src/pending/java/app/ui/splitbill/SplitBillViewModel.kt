@@ -31,6 +31,17 @@ class SplitBillViewModel : ViewModel() {
 
     fun markSplitPaid(splitNo: Int, transactionId: String?) = addSplit(splitNo, transactionId)
 
+    // The names the split's card payment (ui.listener.ActionClickListener 18) uses.
+    fun splitId(): String? = parentBillId.value
+    fun markPaid(splitNo: Int, transactionId: String?) = markSplitPaid(splitNo, transactionId)
+    val paidSplits get() = splitIds
+    /** The splits that have a receipt, under the name the hold and the tab helpers use. */
+    val tabTitles get() = splitIds
+    /** The note a held split bill is saved with. */
+    var note: String? = null
+    /** The billed items under the tabs observer's name. */
+    val items get() = billedItems
+
     /** Publishes the billed items again so the split pages redraw them. */
     fun loadBilledItems(dataSource: TrxCartSync) {
         billedItems.postValue(billedItems.value)

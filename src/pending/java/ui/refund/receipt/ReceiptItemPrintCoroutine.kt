@@ -25,10 +25,10 @@ suspend fun ReceiptRefundActivity.receiptItemPrintCoroutine() {
             showTax = false
         )
         receiptFormatter.connect(
-            printerEntity = printer,
-            printText = text,
-            context = this@receiptItemPrintCoroutine,
-            attemptReconnect = false
+            model = printer,
+            text = text,
+            activity = this@receiptItemPrintCoroutine,
+            isCash = false
         )
     }
 }

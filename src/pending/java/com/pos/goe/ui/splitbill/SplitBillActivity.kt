@@ -18,6 +18,8 @@ import app.receipt4.TransactionDetailViewModel2
 import app.ui.binding.ActivityBinding
 import app.ui.splitbill.SplitBillFragment
 import app.ui.splitbill.SplitBillViewModel
+import app.ui.splitbill.SplitBillTabsObserver
+import app.ui.splitbill.splitBillSaveCoroutine
 import app.coroutines.PermissionUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -43,6 +45,10 @@ class SplitBillActivity : BaseActivity() {
     lateinit var ownerUid: String
 
     var allowSplit = false
+
+    /** SplitBillTabsObserver's flags: skip its next tab selection once / a selection it makes is under way. */
+    var ready = false
+    var selectingTab = false
     var orderSource = ""
     var isFirstLoad = true
 
@@ -322,6 +328,9 @@ class SplitBillActivity : BaseActivity() {
             showDisplay = false
         )
 
+        // After a split is paid, its tab is marked paid and the first unpaid split with items opens.
+        splitBillViewModel.splitIds.observe(this) { SplitBillTabsObserver(this, SplitBillTabsObserver.MAP_UNPAID)(it) }
+
         splitBillViewModel.splitIds.observe(this) {
             // The move button is enabled only while there are no tabs.
             binding.moreButton.isEnabled = binding.tabLayout.tabCount == 0
@@ -578,6 +587,37 @@ class SplitBillActivity : BaseActivity() {
                 .setNegativeButton(R.string.action_no, null)
                 .show()
         }
+    }
+
+    /**
+     * Holds the split bill (app.ui.edituser.DialogClickListener 11): it is saved as an on-hold order
+     * with its splits and billed items, to be taken up again later; the screen then closes.
+     */
+    fun saveSplitBill() {
+        val charges = ArrayList(splitBillViewModel.order.value?.serviceCharge ?: emptyList())
+        lifecycleScope.launch(Dispatchers.IO) { splitBillSaveCoroutine(this@SplitBillActivity, charges) }
+    }
+
+    // The split counts the split's receipts show ("paid_split_total" of "split_total"), under the
+    // names the split-bill helpers call them by.
+    fun getPaidSplitTotal(): Int = countPaidSplits()
+    fun getSplitTotal(): Int = countNonEmptySplits()
+    fun paidSplitTotal(): Int = countPaidSplits()
+    fun splitTotal(): Int = countNonEmptySplits()
+
+    /** Asked before the split being paid is marked: it completes the bill (no other unpaid split has items). */
+    fun isFullyPaid(): Boolean = countNonEmptySplits() - countPaidSplits() <= 1
+
+    /** The split tabs are the steps: selects the previous split's tab. */
+    fun previousStep() {
+        val position = binding.tabLayout.selectedTabPosition
+        if (position > 0) binding.tabLayout.getTabAt(position - 1)?.select()
+    }
+
+    /** Selects the next split's tab. */
+    fun nextStep() {
+        val position = binding.tabLayout.selectedTabPosition
+        if (position < binding.tabLayout.tabCount - 1) binding.tabLayout.getTabAt(position + 1)?.select()
     }
 
     companion object {

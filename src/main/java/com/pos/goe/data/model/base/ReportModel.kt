@@ -17,7 +17,13 @@ data class ReportModel(
     val cardTotal: Float? = null,
     val qrisTotal: Float? = null,
     val capitalPrice: Float? = null,
-    val grossProfit: Float? = null
+    val grossProfit: Float? = null,
+    val numDineIn: Int? = null,
+    val numDelivery: Int? = null,
+    val numTakeOut: Int? = null,
+    val totalDineIn: Float? = null,
+    val totalDelivery: Float? = null,
+    val totalTakeOut: Float? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
@@ -32,13 +38,20 @@ data class ReportModel(
         parcel.readValue(Float::class.java.classLoader) as Float?,
         parcel.readValue(Float::class.java.classLoader) as Float?,
         parcel.readValue(Float::class.java.classLoader) as Float?,
+        parcel.readValue(Float::class.java.classLoader) as Float?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Float::class.java.classLoader) as Float?,
+        parcel.readValue(Float::class.java.classLoader) as Float?,
         parcel.readValue(Float::class.java.classLoader) as Float?
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         listOf(numSales, numReturn, numCredit, totalSales, totalReturn, totalCredit, totalTax,
-            cashTotal, cardTotal, qrisTotal, capitalPrice, grossProfit).forEach { parcel.writeValue(it) }
+            cashTotal, cardTotal, qrisTotal, capitalPrice, grossProfit, numDineIn, numDelivery, numTakeOut,
+            totalDineIn, totalDelivery, totalTakeOut).forEach { parcel.writeValue(it) }
     }
 
     override fun describeContents(): Int = 0

@@ -12,7 +12,7 @@ data class DigitalPaymentTransaction(
     val ownerEmail: String? = null,
     val createdAt: Timestamp? = null,
     val totalGroosAmount: Float? = null,
-    val id: String? = null,
+    var id: String? = null,
     val typePayment: String? = null,
     val paymentGateway: String? = null,
     val status: String? = null,

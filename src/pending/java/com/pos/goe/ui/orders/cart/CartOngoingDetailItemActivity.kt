@@ -34,6 +34,9 @@ class CartOngoingDetailItemActivity : BaseActivity() {
     var discount: Discount? = null
     var variants: ArrayList<Variant>? = null
 
+    /** The line's variants under the name the variant check callback (MultiCallback 8) uses. */
+    val selectedVariants: ArrayList<Variant>? get() = variants
+
     val resultLauncher = registerForActivityResult(
         StartActivityForResult(), CallbackDispatcher(this, 27)
     )

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.orders.ItemClickCallback
 import app.base.BaseActivity
 import app.printer.CartItem
+import app.printer.PrinterEntity
+import common.collectTaxesInTransaction
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -65,18 +67,18 @@ class DetailOrderActivity : BaseActivity() {
     var customerPhone: String? = null
     var customerEmail: String? = null
     var businessId: String? = null
-    private var business: BusinessModel? = null
+    var business: BusinessModel? = null
     private var subscription: SubscriptionModel? = null
 
-    private lateinit var ownerUid: String
+    lateinit var ownerUid: String
 
     private var selectedPosition = 0
 
-    private var pendingItems: ArrayList<Product>? = null
+    var pendingItems: ArrayList<Product>? = null
 
-    private val disposables: ArrayList<ReceiptFormatter> = arrayListOf()
+    val disposables: ArrayList<ReceiptFormatter> = arrayListOf()
 
-    private var taxes: List<TaxModel>? = null
+    var taxes: List<PrinterEntity>? = null
 
     val orderViewModel: OwnerViewModel by viewModels()
 
@@ -252,14 +254,14 @@ class DetailOrderActivity : BaseActivity() {
         viewModel.repository.getBusiness(ownerUid).observe(
             this@DetailOrderActivity
         ) {
-            business = (it as? Success)?.data as BusinessModel?
+            business = it
         }
 
         viewModel.repository.getPrinters().observe(
             this@DetailOrderActivity
         ) { result ->
 
-            taxes = result.orNullFailure() ?: emptyList()
+            taxes = result as List<PrinterEntity>?
         }
 
         binding.logoClickArea.setOnClickListener {
@@ -279,9 +281,9 @@ class DetailOrderActivity : BaseActivity() {
             "for-transaction"
         ).observe(this@DetailOrderActivity) {
 
-            (it as? Success)?.let {
+            it?.let {
 
-                itemExtras = (it.data as? Pair<*, *>)?.first as List<DiscountModel>?
+                itemExtras = it.mapNotNull { e -> e.discount }
             }
         }
 
@@ -562,9 +564,9 @@ class DetailOrderActivity : BaseActivity() {
                         )
                     }
 
-                // The adapter gets a copy of the list, so later changes to cartItems do not reach
-                // its selection.
-                itemAdapter.selection = ViewFinder.copyList(cartItems)
+                // The adapter gets the taxes of the cart items, so the taxed rows show their tax's
+                // initial.
+                itemAdapter.selection = collectTaxesInTransaction(cartItems)
 
                 itemAdapter.refresh()
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider as c_2
 import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentSettingsState
 import app.settings.session
+import app.settings.payment.PaymentSettingCallback
 
 class PaymentMethodSettingActivity : BaseActivity() {
     lateinit var binding: DialogBinding

@@ -17,27 +17,32 @@ import com.google.android.material.snackbar.Snackbar
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.ui.settings.printer.bluetooth.ListPrinterBluetoothActivity
-import app.ui.binding.ViewPagerBinding
+import app.ui.binding.ActivityPrinterBinding as ViewPagerBinding
 import di.AppContainer
 import app.printer.PrinterEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.refund.receipt.LiveDataObserver
+import androidx.lifecycle.Observer as LiveDataObserver
 import app.coroutines.PermissionUtils
 import printer.settings.PrinterViewModel
-import receipt.NumberFormatter
-import receipt.ReceiptFormatter
+import app.receipt2.PosHelper as NumberFormatter
+import app.receipt2.ReceiptFormatter
 import java.io.Serializable
 import java.util.UUID
+import printer.settings.PrinterStateCallback
+import printer.settings.printReceiptCoroutine
+import printer.settings.PrinterMenuClickListener
+import app.settings.getJwtModel
+import app.settings.get
 
 class PrinterActivity : BaseActivity() {
 
-    private var businessModel: BusinessModel? = null
+    var businessModel: BusinessModel? = null
     private lateinit var viewModel: PrinterViewModel
     private lateinit var businessViewModel: BusinessProfileViewModel
-    private lateinit var binding: ViewPagerBinding
+    lateinit var binding: ViewPagerBinding
     private var cardHidden = false
-    private var loadingDialog: ReceiptFormatter? = null
+    var loadingDialog: ReceiptFormatter? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -64,9 +69,9 @@ class PrinterActivity : BaseActivity() {
         }
 
         try {
-            // A no-op observer keeps the printer list observed while this activity is alive. A
+            // The saved printers fill the list and the receipt printer choice (PrinterStateCallback). A
             // failure to get the list is only logged, so the screen still opens.
-            viewModel.repository.getPrinters().observe(this, LiveDataObserver { })
+            viewModel.repository.getPrinters().observe(this, LiveDataObserver(PrinterStateCallback(this, 1)))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -179,9 +184,15 @@ class PrinterActivity : BaseActivity() {
                 ), 10
             )
         }
+        // The back button, and the card's ways to add a printer: LAN, Bluetooth (system settings,
+        // then the paired devices) and USB.
+        binding.backButton.setOnClickListener(PrinterMenuClickListener(this, 2))
+        binding.lanOption.setOnClickListener(PrinterMenuClickListener(this, 4))
+        binding.bluetoothOption.setOnClickListener(PrinterMenuClickListener(this, 5))
+        binding.usbOption.setOnClickListener(PrinterMenuClickListener(this, 6))
     }
 
-    private fun toggleCard() {
+    fun toggleCard() {
         // Toggle visibility based on the state
         binding.cardPrinterPath.visibility = if (cardHidden) View.GONE else View.VISIBLE
         // The visibility is set from the old flag before flipping it. The first tap shows the card
@@ -244,7 +255,7 @@ class PrinterActivity : BaseActivity() {
                         val mSerial = UUID.randomUUID().toString()
                         val mDevice = device.name
                         val mMacAddress = device.address
-                        val defaultText = NumberFormatter.defaultText()
+                        val defaultText = NumberFormatter.getCurrentTimestamp()
                         model.add(
                             PrinterEntity(
                                 mSerial, "bluetooth", mDevice, mMacAddress, 203,
@@ -278,7 +289,7 @@ class PrinterActivity : BaseActivity() {
     }
 
 
-    private fun savePrinter(printer: PrinterEntity) {
+    fun savePrinter(printer: PrinterEntity) {
         // The cache is cleared only if an earlier print already made a formatter. The first print
         // skips this step.
         if (loadingDialog != null) {
@@ -289,7 +300,7 @@ class PrinterActivity : BaseActivity() {
         // The test print runs on the IO dispatcher so printer I/O does not block the main thread.
         // It is tied to lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.printTestReceipt(printer)
+            printer.printReceiptCoroutine(this@PrinterActivity)
         }
     }
 

@@ -3,12 +3,12 @@ package com.pos.goe.ui.settings.subscription
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.DialogBinding
+import app.ui.binding.ActivitySubscriptionBinding as DialogBinding
 import app.subscription.SubscriptionFragment
 import app.subscription.SubscriptionFragment2
-import subscription.SubscriptionViewModel
+import app.subscription.SubscriptionViewModel
 import app.account.TaskCompleteListener
-import sync.SyncFailureListener
+import app.sync.FailureLogger as SyncFailureListener
 import app.ui.callbacks.UiCallbackLambda
 import app.currency.FunctionObserverAdapter
 import app.orders.TabPagerAdapter
@@ -35,8 +35,8 @@ class SubscriptionActivity : BaseActivity() {
         setContentView(binding.root)
         val instance =
             FirebaseAnalyticsHolder
-                .getInstance()
-        instance.log("lihat_subscription")
+                .getAnalytics()
+        instance.logEvent("lihat_subscription")
         val title: String? = intent.getStringExtra("title")
         when {
             // The title extra is optional, so the layout's own title text stays when it is absent.
@@ -54,7 +54,7 @@ class SubscriptionActivity : BaseActivity() {
 
         // The completion listener is registered with the activity, so the Task API drops it when
         // the activity stops and it never fires on a finished screen.
-        dataSync.sync()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this, TaskCompleteListener(this, 3))
             .addOnFailureListener(SyncFailureListener(6))
 

@@ -54,6 +54,10 @@ class AddItemActivity : BaseActivity() {
 
     companion object {
         const val MAX_VARIANTS = 0
+
+        /** The search box's query (MultiCallback 12, the search listener): the products are searched for it. */
+        @JvmStatic
+        fun searchProducts(activity: AddItemActivity, query: String?) = activity.searchProducts(activity, query ?: "")
     }
 
     var productAdapter: PosListAdapter? = null

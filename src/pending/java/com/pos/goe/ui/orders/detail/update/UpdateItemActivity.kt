@@ -36,6 +36,10 @@ class UpdateItemActivity : BaseActivity() {
     lateinit var order: OrderModel
     var variants: ArrayList<*>? = null
 
+    /** The item's variants under the name the variant check callback (MultiCallback 14) uses. */
+    @Suppress("UNCHECKED_CAST")
+    val selectedVariants: ArrayList<com.pos.goe.data.model.base.array.Variant>? get() = variants as ArrayList<com.pos.goe.data.model.base.array.Variant>?
+
     var discount: Discount? = null
 
     /**

@@ -4,7 +4,7 @@ import evleren.FillActivationViewModel
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.base.BaseActivity
-import bindings.ActivationStatusBinding
+import app.ui.binding.ActivationStatusBinding
 
 class PaymentMethodActivationActivity : BaseActivity() {
     lateinit var binding: ActivationStatusBinding
@@ -23,9 +23,9 @@ class PaymentMethodActivationActivity : BaseActivity() {
         if (intent.getStringExtra("paymentType") == "qris") {
             binding.statusLayout.setImageResource(2131231138)
         }
-        // The observer is empty; observing keeps the load running only while this activity is
-        // active.
-        viewModel.loadPayment(paymentId).observe(this) { }
+        // The terms of the method are listed as it loads, each to be accepted before the form opens
+        // (CashdrawerHandler 13).
+        viewModel.loadPayment(paymentId).observe(this, app.itemupdate.FunctionObserver(13, app.sync.CashdrawerHandler(13, this, paymentId)))
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.pos.goe.data.model.base.BusinessModel
-import databinding.ActivityCustomReceiptPreviewBinding
+import app.ui.binding.ActivityCustomReceiptPreviewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -22,10 +22,13 @@ import extensions.vipToast
 class EditServiceChargeActvity: BaseActivity() {
 
     private lateinit var binding: ApplyFormBinding
-    private lateinit var viewModel: RepositoryViewModel
+    lateinit var viewModel: RepositoryViewModel
 
     private var serviceCharge: ServiceChargeModel? = null
-    private lateinit var ownerUid: String
+
+    /** The service charge edited, under the name the delete dialog (DialogClickListener 8) reads. */
+    val srcServicecharge: ServiceChargeModel? get() = serviceCharge
+    lateinit var ownerUid: String
 
     companion object {
         private const val POSITION_REF = 0

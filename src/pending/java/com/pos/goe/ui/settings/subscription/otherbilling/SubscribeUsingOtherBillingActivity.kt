@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.UserModel
-import app.data.insert.CurrentDrawerBinding
+import app.ui.binding.ActivityOtherBillingBinding as CurrentDrawerBinding
 import app.ui.edituser.DialogClickListener
 import app.account.TaskCompleteListener
 import app.ui.callbacks.UiCallbackLambda
@@ -22,17 +22,20 @@ import billing.BillingChromeClient
 import app.subscription.billing.BillingWebViewClient
 import app.subscription.billing.PaymentStatusObserver
 import app.subscription.billing.CheckoutResultObserver
-import billing.OtherBillingViewModel
+import app.subscription.billing.SubscriptionViewModel as OtherBillingViewModel
 import app.goe.ui.TaggedHandler
 import providers.DrawerLazyInit
 import intents.IntentUtils
 import app.coroutines.PermissionUtils
-import dialogs.DialogBuilder
+import android.app.AlertDialog.Builder as DialogBuilder
 import app.base.BaseActivity
 
 class SubscribeUsingOtherBillingActivity : BaseActivity() {
     lateinit var binding: CurrentDrawerBinding
     lateinit var userModel: UserModel
+
+    /** The signed-in user, under the name the Remote Config handler (TaskCompleteListener 4) reads. */
+    val user: UserModel get() = userModel
     var productName: String = ""
     var productId: String = ""
     var price: Float = 0.0f
@@ -103,7 +106,7 @@ class SubscribeUsingOtherBillingActivity : BaseActivity() {
 
         // Back presses go through this callback instead of finishing directly, so the system back
         // action and the on-screen back button can share the exit behaviour.
-        onBackPressedDispatcher.addCallback(this, true, UiCallbackLambda(this, 22))
+        onBackPressedDispatcher.addCallback(this, true, { UiCallbackLambda(this@SubscribeUsingOtherBillingActivity, 22)(this) })
         updateConnectionState()
     }
 
@@ -115,7 +118,7 @@ class SubscribeUsingOtherBillingActivity : BaseActivity() {
             else -> {
                 val builder = DialogBuilder(this)
                 builder.setTitle(R.string.warning)
-                builder.params.iconId = R.drawable.ic_warning
+                builder.setIcon(R.drawable.ic_warning)
                 builder.setMessage(R.string.cancel_checkout_confirmation)
                 builder.setPositiveButton(R.string.yes, DialogClickListener(this, 10))
                 builder.setNegativeButton(R.string.no, null)
@@ -135,7 +138,7 @@ class SubscribeUsingOtherBillingActivity : BaseActivity() {
                 // Sync only runs while no checkout response exists. Once a checkout is under way,
                 // retry and refresh only reset the visible layouts.
                 if (viewModel.checkoutResponse == null) {
-                    dataSync.sync().addOnCompleteListener(this, TaskCompleteListener(this, 4))
+                    remoteConfig.fetchAndActivate().addOnCompleteListener(this, TaskCompleteListener(this, 4))
                 }
             }
             else -> {

@@ -1,0 +1,28 @@
+package app.subscription2
+
+import com.pos.goe.data.model.base.BusinessModel
+import com.pos.goe.data.model.base.SubscriptionModel
+import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
+import com.revenuecat.purchases.Package
+
+/* The paywall's state under the names its callbacks (SubscriptionCallback) use. */
+
+/** The plan the paywall's button buys (selectedPackage). */
+var SlidingImageSubscriptionActivity.pendingPackage: Package?
+    get() = selectedPackage
+    set(value) { selectedPackage = value }
+
+/** The store's monthly then yearly packages (packages). */
+val SlidingImageSubscriptionActivity.offeringPackages: ArrayList<Package> get() = packages
+
+var SlidingImageSubscriptionActivity.businessModel: BusinessModel?
+    get() = business
+    set(value) { business = value }
+
+var SlidingImageSubscriptionActivity.subscriptionModel: SubscriptionModel?
+    get() = subscription
+    set(value) { subscription = value }
+
+/** The package of product [productId] (none for a null id). */
+fun SlidingImageSubscriptionActivity.Companion.findPackage(activity: SlidingImageSubscriptionActivity, productId: String?): Package? =
+    productId?.let { findPackageByProductId(activity, it) }
