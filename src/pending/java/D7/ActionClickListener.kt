@@ -5,7 +5,7 @@ import app.sync.PrefsClearListener
 import app.sync.SuccessCallbackAdapter2
 import app.sync.TaskLambda
 import app.listeners.MultiTypeAdapter
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.DialogAddContactBinding as ApplyFormBinding
 import app.ui.binding.FormScreenBinding
 import app.ui.binding.InputFormBinding
 import app.settings.SettingsFragment
@@ -140,10 +140,10 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
             4 -> {
                 val fragment = this.first as CartFragment
                 val dialog = this.second as Dialog
-                // Clears the cart, then applies the service charges again, before the cart is
+                // Clears the stored service charges, then stores the cart's again, before the cart is
                 // observed once more.
-                fragment.viewModel().clear()
-                fragment.viewModel().update(fragment.serviceCharges)
+                fragment.preferences().clearServiceCharges()
+                fragment.preferences().saveServiceCharges(fragment.serviceCharges)
                 fragment.observeCart()
                 dialog.dismiss()
             }
@@ -176,6 +176,10 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
             9 -> {
                 val adapter = this.first as MultiTypeAdapter
                 val printer = this.second as PrinterEntity
+                // [settings] The paired printers' list hands a function (open the printer's form, which
+                // stores it through ConfigureActivity) rather than a CallbackHolder: call it.
+                @Suppress("UNCHECKED_CAST")
+                (adapter.extra as? (Any?, PrinterEntity) -> Unit)?.let { it(view, printer); return }
                 val holder = adapter.extra as CallbackHolder
                 val activity = holder.host as ListPrinterBluetoothActivity
                 val address = printer.address
@@ -266,8 +270,8 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
 
                 // Same reset order as the cart clear: clear, reapply charges, refresh, then close
                 // the dialog.
-                fragment.viewModel().clear()
-                fragment.viewModel().update(fragment.serviceCharges)
+                fragment.preferences().clearServiceCharges()
+                fragment.preferences().saveServiceCharges(fragment.serviceCharges)
                 fragment.refreshBill()
                 dialog.dismiss()
             }

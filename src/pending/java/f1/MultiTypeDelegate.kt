@@ -15,7 +15,7 @@ import java.util.ArrayDeque
 import android.content.Intent
 import android.view.View
 import app.cart.CartFragment
-import category.CategoryDialogListener
+import app.ui2.ConfirmDeleteCategoryListener as CategoryDialogListener
 import category.CategoryListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.data.model.ProductAndDiscount
@@ -30,19 +30,19 @@ import com.pos.goe.ui.category.CategoryActivity
 import com.pos.goe.ui.discount.ListDiscountActivity
 import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
 import app.login.DialogClickListener
-import helper.showToast
+import app.coroutines.PermissionUtils.Companion.showToast
 import java.util.UUID
 import listener.ServiceChargeListener
-import model.CartDiscount
-import model.TablePeople
-import app.product.edit.z_2
-import search.SearchFragment
-import search.SearchTask
-import servicecharge.ServiceChargeFragment
-import task.SavePeopleTask
-import util.currentTime
-import util.formatCurrency
-import util.runInBackground
+import app.printer.DiscountInfo as CartDiscount
+import app.printer.OrderInfo as TablePeople
+import app.product.edit.DiscountListener as z_2
+import com.pos.goe.ui.orders.detail.add.AddItemActivity as SearchFragment
+import app.orders.add.FindDiscountCoroutine as SearchTask
+import app.cart.CartFragment as ServiceChargeFragment
+import app.sync2.DbDeleteTask as SavePeopleTask
+import app.receipt2.PosHelper.getCurrentTimestamp as currentTime
+import app.receipt2.PosHelper.formatCurrency
+import app.receipt2.BackgroundExecutor.runInBackground
 
 class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEventListener, IngredientQueryCallback,
     SearchView.OnQueryTextListener {
@@ -96,17 +96,17 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
             // field is copied from the current data, or is null when no people data exists yet.
             val people = TablePeople(
                 "1",
+                activity.people?.tableNo,
                 activity.people?.customerName,
+                activity.people?.customerAddress,
                 activity.people?.customerPhone,
-                activity.people?.adultCount,
-                activity.people?.childCount,
                 currentTime(),
-                activity.people?.note,
+                activity.people?.peopleNo,
                 table,
-                activity.people?.waiterName,
-                activity.people?.memberId,
-                activity.people?.memberName,
-                activity.people?.orderType
+                activity.people?.channelId,
+                activity.people?.channelName,
+                activity.people?.channelIcon,
+                activity.people?.email
             )
             // A table with "ongoing" status is never saved, and view-only mode never saves. In
             // both cases "orders" goes to PeopleActivity as false.
@@ -125,7 +125,7 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
             orders = false
         }
         val adapter = activity.adapter
-        adapter.selectedTable = table
+        adapter.selection = table
         // The adapter's selected table is updated before PeopleActivity is launched, so the list
         // shows the choice straight away.
         adapter.notifyDataSetChanged()
@@ -140,7 +140,7 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
         CategoryActivity.openCategoryForm(target as CategoryActivity, model)
     }
 
-    override fun k(discount: ProductAndDiscount) {
+    override fun onDiscountClick(discount: ProductAndDiscount) {
         val intent = Intent()
         intent.putExtra("result discount", discount.discount)
         val activity = target as ListDiscountActivity
@@ -197,7 +197,7 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
                 }
                 val cartDiscount = CartDiscount(id, model.id, model.name, model.value, model.unit)
                 fragment.isDiscountApplied = true
-                fragment.cartViewModel.discount.value = cartDiscount
+                runInBackground { fragment.cartViewModel.repository.localStore.insertDiscountInfo(cartDiscount) }
                 Snackbar.make(fragment.binding.root, 2131952468, 0).show()
             }
         } catch (e2: Exception) {
@@ -207,7 +207,7 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
         }
     }
 
-    override fun s(discount: ProductAndDiscount) {}
+    override fun onProductClick(discount: ProductAndDiscount) {}
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         (target as SearchFragment).filter(query)
@@ -216,7 +216,7 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
 
     override fun onEditClick(model: ServiceChargeModel) {
         val fragment = target as ServiceChargeFragment
-        fragment.keyboardLauncher.launch(
+        fragment.checkoutResultLauncher.launch(
             Intent(fragment.requireContext(), KeyboardActivity::class.java).putExtra("service_charge_id", model.id)
         )
     }

@@ -30,4 +30,7 @@ class CartRepository(context: Context) {
     fun insertDiscountInfo(discount: DiscountInfo) {
         TaskLambda(6, this, discount).invoke()
     }
+
+    /** [sweeper] The held order's restore (HoldOrderSyncJob) calls it so. */
+    fun saveDiscount(discount: DiscountInfo) = insertDiscountInfo(discount)
 }

@@ -22,6 +22,8 @@ class Validator(private val text: String) {
 
     fun maximumLength(message: String, length: Int = MAX_LENGTH) = rule(message) { it.length <= length }
 
+    fun maximumLength(length: Int) = maximumLength("Must be at most $length characters", length)
+
     fun atLeastOneLetter(message: String) = rule(message) { text -> text.any { it.isLetter() } }
 
     fun atLeastOneNumber(message: String) = rule(message) { text -> text.any { it.isDigit() } }
@@ -41,4 +43,7 @@ class Validator(private val text: String) {
 
 object ValidatorFactory {
     fun create(text: String) = Validator(text)
+
+    /** The same, under the name the staff form calls it by. */
+    fun validator(text: String) = create(text)
 }

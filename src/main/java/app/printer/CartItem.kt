@@ -108,6 +108,11 @@ data class CartItem(
     val isTypeZero: Boolean
         get() = type != null && type == 0
 
+    /** The names the quantity editors (app/login/FieldTextWatcher) use for [recalculate] and [isTypeZero]. */
+    fun calculate() = recalculate()
+
+    fun isInCart() = isTypeZero
+
     override fun toString(): String =
         "CartEntity(id=$id, productId=$productId, name=$name, price=$price, additionalPrice=$additionalPrice, " +
             "quantity=$quantity, subtotal=$subtotal, discountValue=$discountValue, discountUnit=$discountUnit, " +

@@ -7,16 +7,29 @@ import p4.PrinterEntityCreator
 public data class PrinterEntity(
     val id: String,
     val networkType: String?,
-    val name: String?,
-    val address: String?,
+    var name: String?,
+    var address: String?,
     val dpi: Int?,
     val width: Float?,
     val cpl: Int? = null,
     val addedTime: String? = null,
-    val cashier: Int? = 1,
-    val kitchen: Int? = 0,
-    val bar: Int? = 0
+    var cashier: Int? = 1,
+    var kitchen: Int? = 0,
+    var bar: Int? = 0
 ): Parcelable {
+    /**
+     * The LAN form's names (PrinterLanActivity): signifier is the id (the form leaves it empty for a
+     * new printer, which then gets a new one), path the added time, type the network type (kept in
+     * lower case, as the printing code reads it).
+     */
+    constructor(
+        signifier: String, path: String, name: String?, address: String?, width: Float?, dpi: Int?,
+        type: String?, cpl: Int?, cashier: Int?, kitchen: Int?, bar: Int?
+    ) : this(
+        signifier.ifEmpty { java.util.UUID.randomUUID().toString() }, type?.lowercase(), name, address,
+        dpi, width, cpl, path.ifEmpty { null }, cashier, kitchen, bar
+    )
+
     override fun describeContents(): Int {
         return 0
     }
@@ -48,15 +61,15 @@ public data class PrinterEntity(
         out.writeString(addedTime)
         if(cashier==null) out.writeInt(0) else {
             out.writeInt(1)
-            out.writeInt(cashier)
+            out.writeInt(cashier!!)
         }
         if(kitchen==null) out.writeInt(0) else {
             out.writeInt(1)
-            out.writeInt(kitchen)
+            out.writeInt(kitchen!!)
         }
         if(bar==null) out.writeInt(0) else{
             out.writeInt(1)
-            out.writeInt(bar)
+            out.writeInt(bar!!)
         }
     }
     companion object{

@@ -61,7 +61,7 @@ class TaskCompleteListener<T>(
                     if (ownerUid != null) {
                         // The activity stays the observer, so the callback stops when the activity
                         // is destroyed.
-                        activity.viewModel.getUser(ownerUid).observe(activity, UserDataCallback(activity))
+                        activity.viewModel.repository.getUser(ownerUid).observe(activity, FunctionObserverAdapter(1, UserDataCallback(activity, 2)))
                     }
                 }
             }

@@ -45,4 +45,12 @@ class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel(
     /** The business of the uid set last (getBusiness), read as a property. */
     @get:JvmName("businessLiveData")
     val business get() = getBusiness()
+
+    /**
+     * [settings] The business of the uid set last as a Result (ReceiptPromoSettingActivity): a
+     * failure while there is none.
+     */
+    fun loadBusinessProfile(): LiveData<Result<BusinessModel>> = androidx.lifecycle.Transformations.map(businessLiveData) { business ->
+        if (business != null) Result.success(business) else Result.failure(NoSuchElementException("No business"))
+    }
 }

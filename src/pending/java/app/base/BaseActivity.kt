@@ -118,6 +118,7 @@ public abstract class BaseActivity : AppCompatActivity() {
             )
                 .build()
         )
+        setUpRemoteConfig()
     }
 
     override fun onResume() {
@@ -134,12 +135,8 @@ public abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
     }
 
-    /**
-     * This overload is called by the system only for activities declared with persistableMode
-     * persistAcrossReboots.
-     */
-    final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    /** Sets up Firebase and the Remote Config defaults; onCreate runs it for every screen. */
+    private fun setUpRemoteConfig() {
         FirebaseApp.initializeApp(this)
 
         val settingsBuilder = FirebaseRemoteConfigSettings.Builder()

@@ -38,4 +38,13 @@ abstract class BaseFragment : Fragment() {
     fun userSession(): PreferencesManager = session()
     fun prefs(): PreferencesManager = session()
     fun preferences(): PreferencesManager = session()
+
+    /** Logs that the page was viewed (Firebase Analytics' screen_view, with its screen name and class). */
+    fun analytics(screenName: String, screenClass: String, tag: String) {
+        val params = android.os.Bundle()
+        params.putString("screen_name", screenName)
+        params.putString("screen_class", screenClass)
+        app.analytics.FirebaseAnalyticsHolder.getAnalytics().logEvent("screen_view", params)
+        android.util.Log.d(tag, "screen_view $screenName")
+    }
 }

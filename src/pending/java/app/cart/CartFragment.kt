@@ -75,6 +75,8 @@ class CartFragment: BaseFragment() {
 	var business: BusinessModel? = null
 	var subscription: SubscriptionModel? = null
 	var discountInfo: DiscountInfo? = null
+	/** Set once a promo code's discount was applied (f1.MultiTypeDelegate, the code's result). */
+	var isDiscountApplied = false
 	var orderInfo: OrderInfo? = null
 	var products: List<CartItem> = ArrayList()
 	var itemCount: Int? = 0

@@ -95,6 +95,17 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
         BackgroundExecutor.runInBackground { repository.localStore.dao.insertOrder(orderInfo) }
     }
 
+    /**
+     * [sweeper] A held ongoing order's customer goes to the customer display (HoldOrderSyncJob);
+     * the local cart is not written, so [isOffline] changes nothing here.
+     */
+    fun setCustomer(trxRef: CartSummary, order: OrderModel, isOffline: Boolean) {
+        trxRef.setCustomer(com.pos.goe.data.model.transaction.CustomerRdb(order.tableNo, order.peopleCount, order.customer?.name, order.customer?.address, order.customer?.phone, order.tableName))
+    }
+
+    /** [sweeper] A held order's cart header, as HoldOrderSyncJob saves it (= [submitOrder]). */
+    fun saveCartInfo(orderInfo: OrderInfo) = submitOrder(orderInfo)
+
     fun setOwnerUid(ownerUid: String) {
         val current = this.ownerUid
         // Setting the same uid again is ignored, so the service charge and totals are not reloaded

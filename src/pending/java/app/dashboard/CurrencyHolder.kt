@@ -7,7 +7,7 @@ import app.adapter.PosListAdapter
 import app.ui.binding.BusinessFormBinding
 import com.google.gson.Gson
 
-class CurrencyHolder(val adapter: PosListAdapter<*>, val binding: BusinessFormBinding): RecyclerView.ViewHolder(binding.rootView as View) {
+class CurrencyHolder(val adapter: PosListAdapter, val binding: BusinessFormBinding): RecyclerView.ViewHolder(binding.rootView as View) {
 
     val currency: String
 

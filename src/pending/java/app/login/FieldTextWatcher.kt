@@ -101,7 +101,7 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
                         val price = PosHelper.formatCurrency(null, it.totalPrice)
                         detail.binding.priceText.text = price
 
-                        val parent = extra as PosListAdapter<CartItem>
+                        val parent = extra as PosListAdapter
                         val selection = parent.onItemClickCallback as CartItemNavigator
                         // Only items already in the cart push the update and reset sub-menus and
                         // modifiers.
@@ -109,7 +109,7 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
                             selection.host.apply {
                                 resetSubMenuItems()
                                 resetSubModifiers()
-                                viewModel.cart().update(it)
+                                viewModel.reload()
                             }
                         }
                     }

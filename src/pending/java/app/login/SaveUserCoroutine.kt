@@ -49,3 +49,15 @@ suspend fun SignInFragment.saveUser(authResult: FirebaseUser) {
         onPreferredUserSaved()
     }
 }
+
+/**
+ * The email sign-in's user as read from Firestore (UiCallbackLambda 4, on IO): it is kept as the
+ * preferred user, then the dashboard opens. A user with no Firestore record (null) is not saved.
+ */
+suspend fun SignInFragment.saveUser(user: UserModel?) {
+    if (user == null) return
+    session().savePreferredUser(user)
+    withContext(Dispatchers.Main) {
+        onPreferredUserSaved()
+    }
+}

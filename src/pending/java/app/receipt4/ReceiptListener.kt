@@ -7,4 +7,9 @@ import com.pos.goe.data.model.base.ReceiptModel
  */
 interface ReceiptListener {
     fun onRefundClick(model: ReceiptModel)
+
+    /** A sale or a credit picked in such a list (D7.ActionClickListener's else-kind); the refund lists ignore them. */
+    fun onTransactionClick(model: ReceiptModel) {}
+
+    fun onCreditClick(model: ReceiptModel) {}
 }

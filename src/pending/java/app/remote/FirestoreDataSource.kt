@@ -669,6 +669,37 @@ class FirestoreDataSource(
 
     fun getUserById(uid: String): MutableLiveData<UserModel> = getUser(uid)
 
+    /** [sweeper] Names the dashboard and sign-up/sign-in call these by. */
+    fun getOwnerUid(ownerUid: String): MutableLiveData<BusinessModel> = getBusiness(ownerUid)
+
+    fun getUserData(ownerUid: String?, uid: String?): MutableLiveData<CashdrawerModel?> = openCashDrawer(ownerUid, uid)
+
+    fun clearTransaction(trxRef: TrxCartSync?) = clearCart(trxRef)
+
+    fun clearAll() = clearLocalData()
+
+    fun insertBusiness(data: BusinessModel) = saveBusiness(data)
+
+    fun insertUser(data: UserModel) = saveUser(data)
+
+    /**
+     * [sweeper] The user's status node in the Realtime Database ({ownerUid}/status/{uid}, laid out
+     * like the trx mirror), as it changes (RefundConfirmationActivity reads it as a DataSnapshot).
+     */
+    fun getUserStatus(ownerUid: String, uid: String): MutableLiveData<com.google.firebase.database.DataSnapshot> {
+        val result = MutableLiveData<com.google.firebase.database.DataSnapshot>()
+        com.google.firebase.database.FirebaseDatabase.getInstance().reference.child(ownerUid).child("status").child(uid)
+            .addValueEventListener(object : com.google.firebase.database.ValueEventListener {
+                override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) = result.postValue(snapshot)
+
+                override fun onCancelled(error: com.google.firebase.database.DatabaseError) {}
+            })
+        return result
+    }
+
+    /** [sweeper] A held split order's line restored with its billed count (HoldOrderSyncJob). */
+    fun addItem(item: CartItem, trxRef: TrxCartSync, qty: Int, isOffline: Boolean) = updateCartItem(item, trxRef, qty, isOffline)
+
     fun getStaffList(ownerUid: String): MutableLiveData<ArrayList<Any>> = getStaffs(ownerUid)
 
     fun getPrinters() = observePrinters()

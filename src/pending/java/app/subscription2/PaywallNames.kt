@@ -26,3 +26,19 @@ var SlidingImageSubscriptionActivity.subscriptionModel: SubscriptionModel?
 /** The package of product [productId] (none for a null id). */
 fun SlidingImageSubscriptionActivity.Companion.findPackage(activity: SlidingImageSubscriptionActivity, productId: String?): Package? =
     productId?.let { findPackageByProductId(activity, it) }
+
+/** The signed-in account (the owner; its uid is the business id) the subscriber attributes name. */
+val SlidingImageSubscriptionActivity.businessSelection: selection.BusinessSelection?
+    get() = com.google.firebase.auth.FirebaseAuth.getInstance().currentUser
+
+/** The paywall's "restore" flow (SubscriptionActivity, ActivityResultHandler 1). */
+val SlidingImageSubscriptionActivity.subscriptionLauncher get() = restoreLauncher
+
+/** The other-billing checkout (SubscribeUsingOtherBillingActivity, ActivityResultHandler 0). */
+val SlidingImageSubscriptionActivity.otherBillingLauncher get() = purchaseLauncher
+
+/** Whether the paywall shows for the first time in this screen (isActive). */
+var SlidingImageSubscriptionActivity.isFirstView: Boolean
+    get() = isActive
+    set(value) { isActive = value }
+

@@ -15,7 +15,8 @@ import com.revenuecat.purchases.models.googleProduct
 import android.view.View
 import java.util.Currency
 import app.receipt2.PosHelper
-import app.receipt2.SubscriberAttributes
+import app.receipt2.setSubscriberAttributes
+import details.business
 
 // One callback type shared by the screen: branch selects error, business update, offerings or limit handling.
 class SubscriptionCallback(private val activity: SlidingImageSubscriptionActivity, private val branch: Int) : (Any?) -> Unit{
@@ -43,7 +44,7 @@ class SubscriptionCallback(private val activity: SlidingImageSubscriptionActivit
                     // Attributes are only sent when both emails are equal, which includes the case
                     // where both are null.
                     if (activity.businessModel?.email == activity.businessSelection?.business?.email) {
-                        SubscriberAttributes.setSubscriberAttributes(activity, activity.businessModel, activity.businessSelection)
+                        setSubscriberAttributes(activity, activity.businessModel, activity.businessSelection)
                     }
                     // Every pricing view is reset first so nothing from an earlier update survives
                     // this redraw.

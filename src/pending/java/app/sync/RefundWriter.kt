@@ -24,7 +24,10 @@ class RefundWriter(
     private val cashdrawerId: String?,
     private val appVersion: String,
     private val receiptRef: DocumentReference,
-) {
+) : AdapterRegistry.Function {
+
+    /** The batch body of FirebaseFirestore.runBatch. */
+    override fun apply(batch: AdapterRegistry) = write(batch)
 
     fun write(registry: AdapterRegistry) {
         val firestore: FirebaseFirestore = repository.firestore

@@ -74,6 +74,11 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
             .addValueEventListener(displayerListener)
     }
 
+    /** [sweeper] The dashboard's names for add/removeDisplayerListener. */
+    fun observeDiscounts() = addDisplayerListener()
+
+    fun stop() = removeDisplayerListener()
+
     fun removeDisplayerListener(){
         database
             .child(storeId)

@@ -44,6 +44,9 @@ class DrawerDialogListener private constructor(
      */
     constructor(activity: BaseActivity, model: Parcelable?, dialog: Dialog, kind: Int) : this(kind, activity, model, dialog)
 
+    /** The ingredient delete of ListIngredientActivity (kind 2): the model is an IngredientModel. */
+    constructor(activity: BaseActivity, model: IngredientModel, dialog: Dialog, kind: Int) : this(kind, activity, model, dialog)
+
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Copying the properties into locals lets the casts below act on stable values.
         val extra = extra

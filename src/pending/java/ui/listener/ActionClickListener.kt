@@ -116,7 +116,7 @@ import app.sync.SuccessLogger
 import ui.report.ReportAdapter
 import ui.report.SummaryViewHolder
 import app.ui.DelayedDismissRunnable
-import app.currency.CurrencyHolder
+import app.dashboard.CurrencyHolder
 import app.currency.RepositoryViewModel
 import app.settings.LoadLanguageCoroutine
 import app.settings.LoadNameCoroutine

@@ -138,6 +138,9 @@ class FirebaseUser internal constructor(
 
     val providerId: String get() = "firebase"
 
+    /** The stand-in sends no mail, so an account's address counts as verified once it exists. */
+    val isEmailVerified: Boolean get() = true
+
     fun reauthenticate(credential: AuthCredential): Task<Void> = auth.reauthenticate(this, credential)
 
     fun updateProfile(request: UserProfileChangeRequest): Task<Void> = auth.update(this, request.displayName, null)

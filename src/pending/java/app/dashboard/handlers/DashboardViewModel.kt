@@ -22,6 +22,11 @@ class DashboardViewModel(val repository: FirestoreDataSource): ViewModel() {
     val pendingResult: LiveData<*>?
         get() = summary
 
+    /** [sweeper] The dashboard's clear-cart dialog (D7.ActionClickListener 22): the lines, then the cart's discount and order info. */
+    fun clearCart() = repository.clearCart(null)
+
+    fun refreshCart() = repository.clearLocalData()
+
     /** The day (yyyy-MM-dd) the expenses and reports pages show. */
     val selectedDate = MutableLiveData<String>()
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.pos.goe.data.model.base.OnHoldOrderModel
 import com.pos.goe.data.model.base.OrderModel
+import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.base.map.Customer
 import com.pos.goe.data.model.transaction.Discount
@@ -32,7 +33,7 @@ import app.channel.ChannelNameResolver.isLargeScreen as isTablet
 class HoldOrderSyncJob(
     private val holdOrder: OnHoldOrderModel,
     private val activity: DashboardActivity,
-    private val sourceItems: ArrayList<CartItemEntity>,
+    private val sourceItems: ArrayList<ServiceChargeModel>,
     private val recyclerView: RecyclerView,
 ) {
     /**
@@ -120,7 +121,7 @@ class HoldOrderSyncJob(
             activity.cartViewModel.repository.localSource.cartDao.clearDiscounts()
             activity.cartViewModel.repository.localSource.cartDao.clearInfo()
 
-            activity.orderViewModel.clear()
+            activity.session().clearServiceCharges()
             // Cart info is saved before discount and items, and this call must follow the clear
             // above or it would be erased.
             activity.cartViewModel.saveCartInfo(order)
@@ -131,9 +132,8 @@ class HoldOrderSyncJob(
 
             activity.viewModel.repository.localSource.cartDao.insertItems(items)
 
-            // The order view model gets the caller's items, not the ones rebuilt from the held
-            // order.
-            activity.orderViewModel.setItems(sourceItems)
+            // The held order's service charges (the caller's list) become the cart's.
+            activity.session().saveServiceCharges(sourceItems)
 
             if (hasSplit) {
                 // Counts billed items per cart item id; an item with no billed entries gets 0.

@@ -526,6 +526,11 @@ class BusinessFragment : BaseFragment() {
         )
     }
 
+    /** After a line's quantity was typed (app/login/FieldTextWatcher 2): the lines are re-priced, then the totals. */
+    fun resetSubMenuItems() = reloadItems()
+
+    fun resetSubModifiers() = updateUi()
+
     fun reloadItems() {
         // A copy is required: the adapter's list is cleared below, and without the copy the items
         // would be cleared with it.

@@ -5,7 +5,7 @@ import app.orders.ItemClickCallback
 import app.printer.CartItem
 import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 
-internal class CartItemNavigator(private val host: BusinessFragment) : ItemClickCallback {
+internal class CartItemNavigator(val host: BusinessFragment) : ItemClickCallback {
 
     /** A cart line was tapped (app.order.dialogs.ItemClickListener). */
     override fun onItemClick(item: Any?) = openItemDetail(item as CartItem)

@@ -14,6 +14,11 @@ class OwnerViewModel : ViewModel() {
     /** [orders] The data source under the name the split bill's card payment reads it by. */
     fun deviceSettings(): TrxCartSync = dataSource
 
+    /** [sweeper] The same, as the dashboard (sign-out, held orders) reads it. */
+    fun settings(): TrxCartSync = dataSource
+
+    fun currentTransaction(): TrxCartSync = dataSource
+
     fun initDataSource(ownerUid: String?, uid: String?) {
         dataSource = TrxCartSync(ownerUid.toString(), uid.toString())
     }

@@ -81,7 +81,7 @@ class RefundClickListener(
                 val currentUser = activity.session().getPreferredUser()
 
                 val repository = activity.viewModel.repository
-                val staffName = PermissionUtils.resolveStaffName(activity)
+                val staffName = PermissionUtils.getAppVersionName(activity)
                 val firestoreRepository = repository.firebase
                 val firestore = firestoreRepository.firestore
                 val refundRef = firestore.collection("receipts").document(refund.id!!)

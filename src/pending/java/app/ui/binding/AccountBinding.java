@@ -3,11 +3,15 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.pos.goe.R;
 
@@ -52,5 +56,33 @@ public final class AccountBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /** The USB printer screen (activity_printer_setup_usb, PrinterUsbActivity), filled by bind(view). */
+    public PaperWidthBinding preview;
+    /** Removes the USB printer. */
+    public Button button1;
+    /** Stores the connected USB printer. */
+    public Button button2;
+    public ImageButton backButton;
+
+    @NonNull
+    public static AccountBinding bind(@NonNull View view) {
+        AccountBinding binding = new AccountBinding(view);
+        binding.preview = new PaperWidthBinding(
+            (MaterialButtonToggleGroup) PaperWidthBinding.find(view, R.id.printer_usb_paper),
+            (MaterialButton) PaperWidthBinding.find(view, R.id.printer_usb_paper_58),
+            (MaterialButton) PaperWidthBinding.find(view, R.id.printer_usb_paper_80));
+        binding.button1 = (Button) PaperWidthBinding.find(view, R.id.printer_usb_disconnect);
+        binding.button2 = (Button) PaperWidthBinding.find(view, R.id.printer_usb_connect);
+        binding.backButton = (ImageButton) PaperWidthBinding.find(view, R.id.printer_usb_back);
+        return binding;
+    }
+
+    private AccountBinding(@NonNull View root) {
+        this.root = root;
+        this.checkBox = null;
+        this.nameText = null;
+        this.priceText = null;
     }
 }

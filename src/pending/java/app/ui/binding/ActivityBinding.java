@@ -74,6 +74,31 @@ public final class ActivityBinding {
     public Button moreButton;
     public FrameLayout fragmentContainer;
 
+    /**
+     * The staff's change-password dialog (dialog_change_password, EditUserClickListener; checked by
+     * ui.listener.ActionClickListener 7): primaryView the current password, secondaryView the new
+     * one; firstInputLayout holds the new one, secondInputLayout the current one.
+     */
+    public View primaryView;
+    public View secondaryView;
+    public Object firstInputLayout;
+    public Object secondInputLayout;
+    public Button chngPassword;
+    public ImageButton closePasswordFrame;
+
+    @NonNull
+    public static ActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.dialog_change_password, parent, attachToParent);
+        ActivityBinding binding = new ActivityBinding(root);
+        binding.primaryView = find(root, R.id.change_password_current);
+        binding.secondaryView = find(root, R.id.change_password_new);
+        binding.firstInputLayout = find(root, R.id.change_password_new_layout);
+        binding.secondInputLayout = find(root, R.id.change_password_current_layout);
+        binding.chngPassword = find(root, R.id.change_password_save);
+        binding.closePasswordFrame = find(root, R.id.change_password_close);
+        return binding;
+    }
+
     private ActivityBinding(@NonNull ConstraintLayout root) {
         this.root = root;
         this.searchView = null;

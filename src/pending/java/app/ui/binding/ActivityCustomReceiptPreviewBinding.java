@@ -13,11 +13,14 @@ public final class ActivityCustomReceiptPreviewBinding {
   public final ImageButton closeButton;
   /** The promo rows, filled by the activity. */
   public final LinearLayout customReceipt;
+  /** The same rows under app.receipt.ReceiptPreviewAddSuspend's name. */
+  public final LinearLayout container;
 
   private ActivityCustomReceiptPreviewBinding(View view) {
     root = (LinearLayout) view;
     closeButton = view.findViewById(R.id.btn_back);
     customReceipt = view.findViewById(R.id.layout_custom_receipt);
+    container = customReceipt;
   }
 
   public LinearLayout getRoot() { return root; }

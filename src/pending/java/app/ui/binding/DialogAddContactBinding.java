@@ -40,6 +40,9 @@ public final class DialogAddContactBinding {
 
   public LinearLayout getRoot() { return root; }
 
+  /** The address field (the customer's address goes into noteInput), as D7.ActionClickListener 13 names it. */
+  public TextInputEditText getAddressInput() { return noteInput; }
+
   public static DialogAddContactBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static DialogAddContactBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

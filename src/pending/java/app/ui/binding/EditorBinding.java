@@ -119,6 +119,15 @@ public final class EditorBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
+    /** The row's price label and quantity field, as app.login.FieldTextWatcher names them. */
+    public TextView getPriceText() {
+        return (TextView) labelThree;
+    }
+
+    public EditText getQuantityEdit() {
+        return (EditText) inputField;
+    }
+
     // Leaves every field unset; used when the fields are filled in by inflate.
     public EditorBinding(int unused) {}
 }

@@ -263,6 +263,9 @@ public final class FormScreenBinding {
     public CardView toggleButton;
     public CardView toggleAddButton;
     public CardView toggleRemoveButton;
+    /** The product's variants to pick (shown when it has some; app.goe.ui.TaggedHandler 4 / else). */
+    public RecyclerView variantList;
+    public TextView variantLabel;
 
     private FormScreenBinding(View root, TextView title, EditText caption, EditText note) {
         this.rootView = root;
@@ -306,6 +309,8 @@ public final class FormScreenBinding {
         binding.toggleButton = find(root, R.id.toggle_button);
         binding.toggleAddButton = binding.optionView;
         binding.toggleRemoveButton = binding.toggleButton;
+        binding.variantList = find(root, R.id.variant_list);
+        binding.variantLabel = find(root, R.id.variant_label);
         return binding;
     }
 }

@@ -51,6 +51,20 @@ public final class SettingsBinding2 {
     public final TextView infoText4;
     public final TextView infoText5;
 
+    /*
+     * The staff screens' names (ManageUserActivity, EditUserActivity, app.ui.edituser): the inputs
+     * are phone or email, name, password and username in that order; the layouts those of the name,
+     * the password and the username; resetButton saves.
+     */
+    public final TextInputEditText firstInput;
+    public final TextInputEditText secondInput;
+    public final TextInputEditText thirdInput;
+    public final TextInputEditText fourthInput;
+    public final TextInputLayout firstLayout;
+    public final TextInputLayout secondLayout;
+    public final TextInputLayout thirdLayout;
+    public final MaterialButton resetButton;
+
     /**
      * Arguments are positional with several runs of the same type: MaterialButton and Button
      * alternate, and there are five TextViews in a row. A reordered call compiles and silently
@@ -88,6 +102,14 @@ public final class SettingsBinding2 {
         this.infoText3 = infoText3;
         this.infoText4 = infoText4;
         this.infoText5 = infoText5;
+        this.firstInput = codeInput;
+        this.secondInput = blockInput;
+        this.thirdInput = wordInput;
+        this.fourthInput = statusInput;
+        this.firstLayout = blockLayout;
+        this.secondLayout = wordLayout;
+        this.thirdLayout = statusLayout;
+        this.resetButton = submitButton;
     }
 
     // Binds the layout, throwing with the id of the first missing required view.

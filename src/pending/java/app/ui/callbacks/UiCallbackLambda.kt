@@ -60,6 +60,7 @@ import com.pos.goe.utils.GridLayoutManagerCustom
 
 import app.ui.binding.FormBinding
 import app.ui.binding.ApplyFormBinding
+import app.ui.binding.FormBinding
 import app.ui.binding.ActivitySignUpBinding
 import app.login.SignInFragment
 import binding.CustomReceiptPreviewBinding as FeedbackDialogBinding
@@ -263,7 +264,7 @@ class UiCallbackLambda(val target: Any?, val kind: Int) : Lambda<Unit>(1), (Any?
 
             12 -> {
                 val it = p0 as String
-                ((target as ApplyFormBinding).addressInput as TextInputEditText)
+                ((target as FormBinding).addressInput as TextInputEditText)
                     .setError(it)
             }
 

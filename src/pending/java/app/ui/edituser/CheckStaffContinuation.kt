@@ -1,5 +1,5 @@
 package app.ui.edituser
 
 suspend fun CheckStaffContinuation(staffViewModel : StaffViewModel, name : String, password : String, active : Boolean) {
-    staffViewModel.repository.firebase.checkStaff(name, password, active)
+    staffViewModel.repository.firebase.deleteStaff(name, password, active)
 }

@@ -6,21 +6,24 @@ import android.content.Intent
 import android.view.View
 import android.view.Window
 import android.widget.Toast
-import com.google.android.gms.common.api.internal.H_2
+import validators.Validator as H_2
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StaffModel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.ui.business.manageuser.EditUserActivity
 import details.BusinessDetails
+import details.business
+import details.businessName
+import details.id
 import ui.listener.ActionClickListener
 import ui.listener.DismissDialogListener
-import login.NegativeButtonListener
+import app.login.DialogClickListener as NegativeButtonListener
 import util.StringJoiner
 import selection.BusinessSelection
-import time.Timestamp
-import util.StringUtils
-import validation.ValidatorFactory
-import viewbinding.ActivityBinding
+import com.google.firebase.Timestamp
+import app.util3.StringUtils
+import validators.ValidatorFactory
+import app.ui.binding.ActivityBinding
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.Date
@@ -59,24 +62,24 @@ class EditUserClickListener(@JvmField val activity: EditUserActivity, @JvmField 
                 }
 
                 val customerValidator: H_2 = ValidatorFactory.create(cusname)
-                H_2.h(customerValidator, 4)
-                H_2.g(customerValidator, 25)
-                customerValidator.d = HelperTextSetter(activity.binding, 0)
-                customerValidator.e = HelperTextResetter(activity.binding, 0)
+                customerValidator.minimumLength(4)
+                customerValidator.maximumLength(25)
+                customerValidator.errorCallback = HelperTextSetter(activity.binding, 0)
+                customerValidator.successCallback = HelperTextResetter(activity.binding, 0)
 
-                val customerIsValid: Boolean = customerValidator.e()
+                val customerIsValid: Boolean = customerValidator.check()
 
                 val passwordValidator: H_2 = ValidatorFactory.create(Password)
-                passwordValidator.i(activity.resources.getString(R.string.minLengthText, "Password"))
-                H_2.h(passwordValidator, 8)
-                passwordValidator.j(activity.resources.getString(R.string.maxLengthText, "Password"))
-                passwordValidator.b(activity.resources.getString(R.string.requiredText))
-                passwordValidator.a(activity.resources.getString(R.string.invalidText))
-                passwordValidator.d = HelperTextSetter(activity.binding, 1)
-                passwordValidator.e = HelperTextResetter(activity.binding, 1)
+                passwordValidator.nonEmpty(activity.resources.getString(R.string.minLengthText, "Password"))
+                passwordValidator.minimumLength(8)
+                passwordValidator.maximumLength(activity.resources.getString(R.string.maxLengthText, "Password"))
+                passwordValidator.atLeastOneLetter(activity.resources.getString(R.string.requiredText))
+                passwordValidator.atLeastOneNumber(activity.resources.getString(R.string.invalidText))
+                passwordValidator.errorCallback = HelperTextSetter(activity.binding, 1)
+                passwordValidator.successCallback = HelperTextResetter(activity.binding, 1)
 
 
-                val passwordIsValid: Boolean = passwordValidator.e()
+                val passwordIsValid: Boolean = passwordValidator.check()
 
                 if (activity.isOwner) {
                     val getpassword: Int = Password.length

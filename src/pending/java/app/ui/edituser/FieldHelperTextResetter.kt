@@ -1,8 +1,7 @@
 package app.ui.edituser
 
-import app.layout.ActivityBinding
+import app.ui.binding.ActivityBinding
 import com.google.android.material.textfield.TextInputLayout
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

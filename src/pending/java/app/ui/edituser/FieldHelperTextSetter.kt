@@ -1,6 +1,6 @@
 package app.ui.edituser
 
-import app.layout.ActivityBinding
+import app.ui.binding.ActivityBinding
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.internal.Lambda
 

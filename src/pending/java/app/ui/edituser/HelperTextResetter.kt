@@ -2,7 +2,6 @@ package app.ui.edituser
 
 import android.view.View
 import app.ui.binding.SettingsBinding2
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -9,13 +9,13 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.launch
 
-import com.google.android.gms.common.api.internal.H_2
+import validators.Validator as H_2
 import com.pos.goe.R
 import com.pos.goe.data.model.base.StaffModel
 import com.pos.goe.ui.business.manageuser.ManageUserActivity
 
 import app.login.DialogClickListener
-import validation.ValidatorFactory
+import validators.ValidatorFactory
 import rules.ValidationMessage
 
 import java.math.BigInteger
@@ -45,45 +45,45 @@ class ManageUserClickListener(
                     var roleActive = true
 
                     val nameValidator = ValidatorFactory.validator(name)
-                    H_2.h(nameValidator, 4)
-                    H_2.g(nameValidator, 25) // 4-25 chars
-                    nameValidator.d = FieldSuccessCallback(this, 2)
-                    nameValidator.e = FieldFailureCallback(this, 2)
-                    val validName : Boolean = nameValidator.e()
+                    nameValidator.minimumLength(4)
+                    nameValidator.maximumLength(25) // 4-25 chars
+                    nameValidator.errorCallback = FieldSuccessCallback(this, 2)
+                    nameValidator.successCallback = FieldFailureCallback(this, 2)
+                    val validName : Boolean = nameValidator.check()
 
 //               Username Validation
                     val usernameValidator = ValidatorFactory.validator(username)
-                    usernameValidator.i(activity.resources.getString(R.string.error_cptl, "Username"))
+                    usernameValidator.nonEmpty(activity.resources.getString(R.string.error_cptl, "Username"))
                     // Extra rules: 0 = lower case only, 5 = no special characters, 7 = no leading digit
                     val lowerCaseMessage : String? = activity.resources.getString(2131952011, "Username")
-                    (usernameValidator.f as ArrayList<ValidationMessage>).add(
+                    (usernameValidator.rules as ArrayList<ValidationMessage>).add(
                         lowerCaseMessage?.let { ValidationMessage(it, 0) } ?: ValidationMessage("All letters should be in lower case.", 0)
                     )
-                    usernameValidator.j(activity.resources.getString(R.string.eight_lower,"Username"))
+                    usernameValidator.maximumLength(activity.resources.getString(R.string.eight_lower,"Username"))
                     val specialCharsMessage : String? = activity.resources.getString(2131952009, "Username")
-                    (usernameValidator.f as ArrayList<ValidationMessage>).add(
+                    (usernameValidator.rules as ArrayList<ValidationMessage>).add(
                         specialCharsMessage?.let { ValidationMessage(it, 5) } ?: ValidationMessage("Should not contain any special characters", 5)
                     )
                     val leadingNumberMessage : String? = activity.getString(2131952007, "Username")
-                    (usernameValidator.f as ArrayList<ValidationMessage>).add(
+                    (usernameValidator.rules as ArrayList<ValidationMessage>).add(
                         leadingNumberMessage?.let { ValidationMessage(it, 7) } ?: ValidationMessage("Should not start with any number.", 7)
                     )
-                    H_2.h(usernameValidator, 4)
-                    H_2.g(usernameValidator, 15) // 4-15 chars
-                    usernameValidator.d = FieldSuccessCallback(this, 4)
-                    usernameValidator.e = FieldFailureCallback(this, 4)
-                    val validUsername = usernameValidator.e()
+                    usernameValidator.minimumLength(4)
+                    usernameValidator.maximumLength(15) // 4-15 chars
+                    usernameValidator.errorCallback = FieldSuccessCallback(this, 4)
+                    usernameValidator.successCallback = FieldFailureCallback(this, 4)
+                    val validUsername = usernameValidator.check()
 
 //               Password Validation
                     val passwordValidator = ValidatorFactory.validator(password)
-                    passwordValidator.i(activity.resources.getString(R.string.error_cptl, "Password"))
-                    H_2.h(passwordValidator, 8) // at least 8 chars
-                    passwordValidator.j(activity.resources.getString(R.string.eight_lower,"Password"))
-                    passwordValidator.b(activity.resources.getString(R.string.no_space))
-                    passwordValidator.a(activity.resources.getString(R.string.error_num))
-                    passwordValidator.d = FieldSuccessCallback(this, 3)
-                    passwordValidator.e = FieldFailureCallback(this, 3)
-                    val validPassword = passwordValidator.e()
+                    passwordValidator.nonEmpty(activity.resources.getString(R.string.error_cptl, "Password"))
+                    passwordValidator.minimumLength(8) // at least 8 chars
+                    passwordValidator.maximumLength(activity.resources.getString(R.string.eight_lower,"Password"))
+                    passwordValidator.atLeastOneLetter(activity.resources.getString(R.string.no_space))
+                    passwordValidator.atLeastOneNumber(activity.resources.getString(R.string.error_num))
+                    passwordValidator.errorCallback = FieldSuccessCallback(this, 3)
+                    passwordValidator.successCallback = FieldFailureCallback(this, 3)
+                    val validPassword = passwordValidator.check()
                     var roleChosen = ""
                     roleChosen = when (toggleGroup.checkedButtonId) {
                         applyButton.id -> {
@@ -121,7 +121,7 @@ class ManageUserClickListener(
                         var hashtext = bigInt.toString(16)
                         hashtext = hashtext.padStart(32,'0')
 
-                        val user = StaffModel(id, username, password = hashtext, name = name, type = roleChosen, active = status, email = email, ownerEmail = activity.session().currentUser().ownerEmail, ownerId = activity.ownerUid)
+                        val user = StaffModel(id, username, password = hashtext, name = name, role = roleChosen, disabled = status, email = email, ownerEmail = activity.session().currentUser().ownerEmail, ownerUid = activity.ownerUid)
 
                         val viewModel = activity.viewModel
                         viewModel.viewModelScope.launch {

@@ -69,5 +69,9 @@ class CategoryActivity : BaseActivity(), CategoryItemCallback {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** A category row's tap or edit button (f1.MultiTypeDelegate's CategoryListener): picks it. */
+        @JvmStatic
+        fun openCategoryForm(activity: CategoryActivity, model: CategoryModel) = activity.onItemClicked(model)
     }
 }

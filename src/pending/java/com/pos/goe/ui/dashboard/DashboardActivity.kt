@@ -669,6 +669,10 @@ class DashboardActivity : BaseActivity() {
             activity.selectNavigationItem(1)
         }
 
+        /** [sweeper] Before a held ongoing order opens (HoldOrderSyncJob): the dashboard goes to the sale page. */
+        @JvmStatic
+        fun prepareForOngoingOrder(activity: DashboardActivity) = openHomeFragment(activity)
+
         @JvmStatic
         fun playNotificationSound(activity: DashboardActivity) {
             // Any previous player is released before a new one is created, so overlapping

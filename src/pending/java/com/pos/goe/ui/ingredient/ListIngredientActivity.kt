@@ -37,9 +37,9 @@ class ListIngredientActivity : BaseActivity() {
     lateinit var binding: CustomerHistoryBinding
 
     lateinit var ingredientAdapter: ItemListAdapter
-    private lateinit var viewModel: IngredientSearchViewModel
+    lateinit var viewModel: IngredientSearchViewModel
 
-    private lateinit var ownerUid: String
+    lateinit var ownerUid: String
 
     var searchJob: CoroutineJob? = null
 

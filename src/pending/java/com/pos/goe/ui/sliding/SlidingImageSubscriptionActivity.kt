@@ -56,15 +56,15 @@ class SlidingImageSubscriptionActivity : BaseActivity() {
     private val lazyState = lazy { AnimationUtils.loadAnimation(this, R.anim.pulse) }
     val animation: Animation
         get() = lazyState.value
-    private val purchaseLauncher = registerForActivityResult(
+    val purchaseLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 0))
 
-    private val restoreLauncher = registerForActivityResult(
+    val restoreLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 1))
 
-    private var isActive = true
+    var isActive = true
 
     companion object {
         private const val DEFAULT_INT = 0

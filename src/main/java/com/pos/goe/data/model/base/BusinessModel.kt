@@ -73,6 +73,24 @@ data class BusinessModel constructor(
     ) {
     }
 
+    /*
+     * [settings] The receipt promo screen's names (ReceiptPromoSettingActivity) for promoReceiptModel's
+     * fields: text 1, the image and text 2 (the screen's "text 3"); isPromoActive is whether the image
+     * shows (enableImage), which the screen flips in memory only. None of them is stored.
+     */
+    val promoText1: String? get() = promoReceiptModel?.text1
+
+    val promoImage2: String? get() = promoReceiptModel?.image
+
+    val promoText3: String? get() = promoReceiptModel?.text2
+
+    @Transient
+    private var promoActive: Boolean? = null
+
+    var isPromoActive: Boolean
+        get() = promoActive ?: (promoReceiptModel?.enableImage == true)
+        set(value) { promoActive = value }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(ownerUid)

@@ -29,6 +29,11 @@ class EditUserActivity : BaseActivity() {
     var role = ""
     val items: ArrayList<Any> = ArrayList()
 
+    /** The signed-in account (the owner when isOwner): the staff's owner email and uid, and the sign-in of the password change. */
+    val firebaseUser: com.google.firebase.auth.FirebaseUser? get() = com.google.firebase.auth.FirebaseAuth.getInstance().currentUser
+
+    val businessSelection: selection.BusinessSelection? get() = firebaseUser
+
     companion object {
         const val DEFAULT_POSITION = 0
     }

@@ -46,6 +46,13 @@ class TableActivity : BaseActivity() {
 
     var ordersFilter: String = "ongoing"
 
+    // The names f1.MultiTypeDelegate.onTableSelected (a table tapped -> PeopleActivity) reads.
+    val isViewOnly get() = selectTableOnly
+    val people get() = optionsHolder
+    val status get() = ordersFilter
+    val selectedPeople get() = selectedTable
+    val peopleLauncher get() = resultLauncher
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityTableBinding.inflate(layoutInflater)

@@ -40,6 +40,11 @@ class RefundConfirmationActivity : BaseActivity() {
     var isSelectAll = false
     var refundNote: String? = null
 
+    /** The open cash drawer's id (app.goe.ui.ActionHandler's else-kind): the refund is written with it (RefundWriter's cashdrawerId, passed as refundNote). */
+    var cashdrawerId: String?
+        get() = refundNote
+        set(value) { refundNote = value }
+
     companion object {
         const val ZERO_VALUE = 0
     }

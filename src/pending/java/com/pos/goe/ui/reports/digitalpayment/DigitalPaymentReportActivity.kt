@@ -21,7 +21,7 @@ import com.pos.goe.R
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.transaction.DigitalPaymentTransaction
 import decoration.LoadProductsCoroutine
-import app.itemupdate.FunctionObserver as LiveDataObserver
+import ui.refund.receipt.LiveDataObserver
 import ui.listener.ReportViewModel as BusinessDetailFragment
 import di.AppContainer
 import D7.PaymentResult

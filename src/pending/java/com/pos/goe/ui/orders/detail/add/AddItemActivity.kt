@@ -60,6 +60,9 @@ class AddItemActivity : BaseActivity() {
         fun searchProducts(activity: AddItemActivity, query: String?) = activity.searchProducts(activity, query ?: "")
     }
 
+    /** The search box's query as f1.MultiTypeDelegate passes it (its search role). */
+    fun filter(query: String?) = searchProducts(this, query)
+
     var productAdapter: PosListAdapter? = null
     private lateinit var ownerUid: String
 

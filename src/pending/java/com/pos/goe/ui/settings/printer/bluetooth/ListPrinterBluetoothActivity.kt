@@ -50,7 +50,7 @@ class ListPrinterBluetoothActivity : BaseActivity() {
 
             // The tapped printer is forwarded under "printer bluetooth", the key
             // PrinterBluetoothActivity reads.
-            adapter.extra = { _, printer ->
+            adapter.extra = { _: Any?, printer: PrinterEntity ->
 
                 val intent = Intent(this, PrinterBluetoothActivity::class.java)
                 intent.putExtra("printer bluetooth", printer)

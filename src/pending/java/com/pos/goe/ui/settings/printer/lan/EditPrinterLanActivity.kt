@@ -7,7 +7,7 @@ import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.EditPrinterFormBinding as ApplyFormBinding
 import delegate.PropertyHolder
 import di.AppContainer
 import app.printer.PrinterEntity

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import app.ui.binding.ApplyFormBinding
+import app.ui.binding.PrinterFormBinding as ApplyFormBinding
 import di.AppContainer
 import app.printer.PrinterEntity
 import viewmodel.PrinterUsbViewModel

@@ -12,6 +12,7 @@ import contract.PickContentContract
 import di.AppContainer
 import app.adapter.BusinessProfileViewModel
 import views.ActivityReceiptPromoSettingBinding
+import app.settings.get
 
 /**
  * Edits receipt promo settings: a toggle, two texts and an image, loaded from the business profile
@@ -62,6 +63,9 @@ class ReceiptPromoSettingActivity : BaseActivity() {
             binding.coverImage.setImageDrawable(null)
         }
     }
+
+    /** The image source under the name the confirm dialog calls it by (DialogClickListener kind 4: clears it). */
+    fun updatePromo(uri: Uri?, imageUrl: String?) = showPromoImage(uri, imageUrl)
 
     /**
      * Turns the toggle and the clear-image control on or off together so both show the same

@@ -25,6 +25,19 @@ class PrinterUsbActivity : BaseActivity() {
     private var dpi: Int = 203
     private var width: Int = 32
 
+    /** The paper settings under the printer forms' names (settings.printer.PaperSizeSwitchHandler). */
+    var paperWidth: Float
+        get() = scale
+        set(value) { scale = value }
+
+    var printerCpl: Int
+        get() = width
+        set(value) { width = value }
+
+    var printerDpi: Int
+        get() = dpi
+        set(value) { dpi = value }
+
     private lateinit var viewModel: PrinterUsbViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
