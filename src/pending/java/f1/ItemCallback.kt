@@ -16,6 +16,7 @@ open class ItemCallback(val host: Any) {
         fun shouldKeepOnScreen(): Boolean
     }
 
+    @set:JvmName("putCallback") // setCallback(condition) below is the open setter subclasses override
     var callback: KeepOnScreenCondition = KeepOnScreenCondition { false }
 
     open fun install() {

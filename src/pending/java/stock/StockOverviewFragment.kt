@@ -40,7 +40,7 @@ class StockOverviewFragment : BaseFragment() {
     lateinit var binding: MainScreenBinding
 
     lateinit var productAdapter: PosListAdapter
-    private lateinit var ownerUid: String
+    lateinit var ownerUid: String
     /**
      * Must be assigned before the edit or delete actions run; openProductStock reads it and would
      * throw if it were still unset.
@@ -50,7 +50,10 @@ class StockOverviewFragment : BaseFragment() {
 
     private lateinit var discountViewModel: OwnerViewModel
 
-    private val overviewViewModel: DashboardViewModel by activityViewModels()
+    val overviewViewModel: DashboardViewModel by activityViewModels()
+
+    /** The list the day's overview goes to (MultiHandler's else-kind): the product list. */
+    val overviewAdapter get() = productAdapter
 
     /**
      * Lazy because requireContext() only works once the fragment is attached; each animation loads

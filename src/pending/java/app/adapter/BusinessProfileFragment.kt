@@ -43,7 +43,7 @@ class BusinessProfileFragment : BaseFragment() {
         BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
     }
 
-    private lateinit var viewModel: BusinessProfileViewModel
+    lateinit var viewModel: BusinessProfileViewModel
 
     private var items: List<*>? = null
     lateinit var user: UserModel
@@ -307,4 +307,7 @@ class BusinessProfileFragment : BaseFragment() {
     fun switchingActivity() {
         startActivityForResult(Intent(requireContext(), com.pos.goe.ui.business.manageuser.ManageUserActivity::class.java), 221)
     }
+
+    /** The app's preferences, under the name the profile's edit dialog uses (ui.listener.ActionClickListener 5). */
+    fun preferencesManager() = session()
 }

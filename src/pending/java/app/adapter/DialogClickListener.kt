@@ -11,19 +11,21 @@ import paths.FirestorePaths
 import app.printer.OrderInfo
 import numbers.NumberChecks
 import app.receipt2.PosHelper
-import app.sync.CartCallback
+import app.sync.SuccessLogger as CartCallback
 import app.sync.CashdrawerHandler
 import app.sync.ErrorListener
 import app.sync.FailureLogger
 import app.sync.SuccessCallbackAdapter2
 import app.ui.binding.ApplyFormBinding
 import app.ui.binding.DialogRequestProductBinding
-import app.ui.common.ActivityBinding
+import app.ui.binding.DialogEditLocationBinding as ActivityBinding
 import app.ui.dialog.CategoryDialogBinding
-import app.ui.form.IngredientFormBinding
+import app.ui.binding.IngredientFormBinding
 import app.coroutines.PermissionUtils
 import app.validation.ValidationMessage
 import app.validation.ValidationRule
+import app.validation.errorMessage
+import app.validation.validate
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.Timestamp
@@ -123,10 +125,10 @@ class DialogClickListener(
                     // business, creation time, cashier and cash drawer.
                     val existing = third as OrderInfo?
                     val orderInfo: OrderInfo = if (existing == null) {
-                        OrderInfo(null, name, address, phone, PosHelper.ownerUid(), null, null, null, null, null, email, 66)
+                        OrderInfo("1", null, name, address, phone, PosHelper.getCurrentTimestamp(), null, null, null, null, null, email)
                     } else {
                         val dateCreated = existing.dateCreated
-                        val ownerUid2: String = PosHelper.ownerUid()
+                        val ownerUid2: String = PosHelper.getCurrentTimestamp()
                         OrderInfo(
                             "1",
                             existing.businessId,
@@ -146,7 +148,7 @@ class DialogClickListener(
                     // was entered; a name alone creates none.
                     if (!phone.isNullOrEmpty() || email.isNotEmpty() || !address.isNullOrEmpty()) {
                         val contactId: String = UUID.randomUUID().toString()
-                        val contact = Contact(contactId, name, phone, email, address, null, null, 96, null)
+                        val contact = Contact(contactId, name, phone, email, address)
                         (fragment.customerViewModel.value as CustomerViewModel)
                             .saveCustomer((fragment.user.value as UserModel).ownerUid.toString(), contact)
                         // Writing to device contacts needs both permissions; without either, the
@@ -161,7 +163,7 @@ class DialogClickListener(
                             }
                         }
                     }
-                    fragment.listener?.onContactSaved(orderInfo)
+                    fragment.callback?.onCustomerSaved(orderInfo)
                     PermissionUtils.hideKeyboard(fragment.requireContext(), nameInput)
                     dialog.dismiss()
                 } else {
@@ -239,7 +241,7 @@ class DialogClickListener(
                         val items = adapter.items
                         val count: Int = items.size
                         for (i in 0 until count) {
-                            if (items[i].id == ingredientModel.id) {
+                            if ((items[i] as IngredientModel?)?.id == ingredientModel.id) {
                                 items[i] = ingredientModel
                                 adapter.notifyItemChanged(i)
                                 break
@@ -250,7 +252,7 @@ class DialogClickListener(
                         adapter.items.add(0, ingredientModel)
                         adapter.notifyItemInserted(0)
                     }
-                    activity.updateView()
+                    activity.updateEmptyState()
                 }
             }
             3 -> {
@@ -328,9 +330,9 @@ class DialogClickListener(
                         PermissionUtils.showMessage(activity, duplicateMsg)
                         return
                     }
-                    val category = CategoryModel(UUID.randomUUID().toString(), activity.ownerUid, content, null, 8, null)
+                    val category = CategoryModel(UUID.randomUUID().toString(), activity.ownerUid, content, null)
                     PermissionUtils.hideKeyboard(activity, nameInput)
-                    activity.viewModel.repository.addCategory(category)
+                    activity.viewModel.repository.saveCategory(category)
                     val addedMsg: String = activity.getString(2131951770, "($content)")
                     PermissionUtils.showMessage(activity, addedMsg)
                     // Recorded only after addCategory was called, so the activity can refer to the

@@ -81,6 +81,9 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Row tap of the service-charge list. */
     var onClickListener: ((Any?) -> Unit)? = null
 
+    /** The list's view model (a service charge row's status switch writes through it: ui.listener.ActionClickListener 15). */
+    var viewModel: Any? = null
+
     /** The receipts list's tap target. */
     var onItemSelectListener: ReceiptListener? = null
 

@@ -338,6 +338,7 @@ class CartFragment: BaseFragment() {
 			channelIcon = channel?.icon,
 		)
 	}
+	@JvmName("orderEditViewModelOf") // the property's getter has the JVM name getOrderEditViewModel
 	fun getOrderEditViewModel(): OwnerViewModel {
 		return orderEditViewModel
 	}

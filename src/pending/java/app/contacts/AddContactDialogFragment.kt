@@ -261,4 +261,21 @@ class AddContactDialogFragment : DialogFragment() {
         }
     }
 
+    /*
+     * [settings] The names app.adapter.DialogClickListener kind 1 (the contact form's save) reads: the
+     * customers' view model and the signed-in user, and the write of the customer to the phone.
+     */
+    val customerViewModel: Lazy<CustomerViewModel> get() = lazyOf(viewModel)
+
+    val user: Lazy<com.pos.goe.data.model.base.UserModel> get() = lazyOf(currentUser)
+
+    /** Writes the customer to the phone's contacts (the contact of that name and number, or a new one). */
+    fun saveToDeviceContacts(info: OrderInfo) {
+        val name = info.customerName.orEmpty()
+        val phone = info.customerPhone.orEmpty()
+        app.intent.IntentUtils.saveContact(
+            requireContext(), name, name, phone, phone, info.email.orEmpty(), info.email.orEmpty(),
+            info.customerAddress.orEmpty(), info.customerAddress.orEmpty()
+        )
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import app.discount2.HomeFragment
 import stock.AlertConfirmListener as StockAlertConfirmListener
 import stock.StockOverviewFragment as StockAlertFragment
-import billing.BillingCallback
+import billing.PurchaseCallback as BillingCallback
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ProductModel
 import app.ui.binding.StockAlertDialogLayoutBinding
@@ -116,7 +116,7 @@ class ActivityUiUpdater(
                 val error = p1 as PurchasesError
                 // The error goes to the callback only when p2 is false; a null callback drops it.
                 if (!(p2 as Boolean)) {
-                    (target as BillingCallback?)?.onError(error.message)
+                    (target as BillingCallback?)?.onPurchaseError(error.message, false)
                 }
                 Unit
             }

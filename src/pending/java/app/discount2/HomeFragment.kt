@@ -450,6 +450,7 @@ class HomeFragment : BaseFragment() {
         binding.historyContainer.setOnClickListener(HomeActionClickListener(this, 4))
     }
 
+    @JvmName("filterViewModelOf") // the property's getter has the JVM name getFilterViewModel
     fun getFilterViewModel() = filterViewModel
 
     // A line picked in the cart-lines dialog is lowered by one (off the main thread), then the dialog closes.

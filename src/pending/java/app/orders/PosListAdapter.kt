@@ -74,6 +74,21 @@ class PosListAdapter(val viewType : Int) :
     var onItemClick : ((Int, Any?) -> Unit)? = null
 
     /**
+     * The bundle picker's product grid (viewType 2, SelectPaketActivity): [orders] holds its
+     * ProductAndDiscount rows ([productRows]), [filteredItems]/[selectedItems] its working lists, and
+     * its rows report to [onItemClickCallback] (a MultiHandler holding the screen as target).
+     */
+    @Suppress("UNCHECKED_CAST")
+    var productRows: ArrayList<ProductAndDiscount>
+        get() = orders as ArrayList<ProductAndDiscount>
+        set(value) { orders = value as ArrayList<OrderModel> }
+    var filteredItems: ArrayList<ProductAndDiscount> = ArrayList()
+    var selectedItems: ArrayList<ProductAndDiscount> = ArrayList()
+    var onItemClickCallback: Any? = null
+
+    fun refresh() = notifyDataSetChanged()
+
+    /**
      * This secondary constructor always uses view type 0, the order card mode.
      */
     constructor(currency: String, role: String?, listOrder: List<*>) : this(viewType = 0){

@@ -189,6 +189,7 @@ class PreferencesManager(val context: Context) {
     val sharedPreferences get() = preferences
     val mPrefs get() = preferences
     val user: UserModel get() = getPreferredUser()
+    @JvmName("userOf") // `user`'s getter has the JVM name getUser
     fun getUser(): UserModel = getPreferredUser()
     fun currentUser(): UserModel = getPreferredUser()
     fun getCurrentUser(): UserModel = getPreferredUser()
@@ -205,6 +206,7 @@ class PreferencesManager(val context: Context) {
     class Session(val token: String?)
     val currency: String get() = getPreferredCurrency()
     val currencyCode: String get() = getPreferredCurrency()
+    @JvmName("currencyOf") // `currency`'s getter has the JVM name getCurrency
     fun getCurrency(): String = getPreferredCurrency()
     fun activeCurrency(): String = getPreferredCurrency()
     fun locale(): String = getPreferredLocale()

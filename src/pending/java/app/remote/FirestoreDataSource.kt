@@ -682,6 +682,30 @@ class FirestoreDataSource(
 
     fun insertUser(data: UserModel) = saveUser(data)
 
+    /** [sweeper] The owner's products alone, as ProductAndDiscount rows (the product screens' lists). */
+    fun getProducts(ownerUid: String): MutableLiveData<ArrayList<ProductAndDiscount>> {
+        val result = MutableLiveData<ArrayList<ProductAndDiscount>>()
+        val loaded = arrayListOf<ProductAndDiscount>()
+        val onLoaded = { list: ArrayList<ProductAndDiscount> -> result.postValue(ArrayList(list)) }
+        firebase.firestore.collection("products").whereEqualTo("ownerUid", ownerUid)
+            .addSnapshotListener(QueryResultListener(0, loaded, onLoaded))
+        return result
+    }
+
+    /** [sweeper] Sets the product's stock alert flag (products/{id}.showStockAlert). */
+    fun updateStockAlert(productId: String, showStockAlert: Boolean) {
+        firebase.firestore.collection("products").document(productId).update("showStockAlert", showStockAlert)
+    }
+
+    /** [sweeper] Adds [stock] (negative takes away) to the product's currentStock. */
+    fun updateStock(stock: Int, productId: String) {
+        firebase.firestore.collection("products").document(productId)
+            .update("currentStock", com.google.firebase.firestore.FieldValue.increment(stock.toLong()))
+    }
+
+    /** [sweeper] A credit paid off by a later transaction (ui.listener.ActionClickListener 22). */
+    fun updateCredit(creditId: String, transactionId: String) = markReceiptPaid(creditId, transactionId)
+
     /**
      * [sweeper] The user's status node in the Realtime Database ({ownerUid}/status/{uid}, laid out
      * like the trx mirror), as it changes (RefundConfirmationActivity reads it as a DataSnapshot).

@@ -32,10 +32,10 @@ import app.orders.PosListAdapter
 import app.cart.CartFragment
 import app.cart.PaymentMethodBinder
 import app.cashdrawer.CashdrawerCallback
-import app.channel.ChannelRowClickListener
+import D7.ActionClickListener as ChannelRowClickListener
 import app.databinding.ButtonBinding
-import app.databinding.CashBinding
-import app.databinding.ChannelNameRow
+import app.ui.binding.ActivityCashBinding as CashBinding
+import app.ui.binding.InputFormBinding as ChannelNameRow
 import app.ui.binding.ReceiptBinding
 import app.login.DialogClickListener
 import ui.cashdrawer.CurrentDrawerFragment
@@ -397,7 +397,7 @@ class CashdrawerHandler(
       val activity = arg1 as DashboardActivity
       if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
         try {
-          val data = activity.appPreferences
+          val data = activity.appPreferences()
           val timeInMillis = (arg2 as Calendar).timeInMillis
           // Only the time of this check is stored, and only when the first condition above holds.
           data.preferences.edit()

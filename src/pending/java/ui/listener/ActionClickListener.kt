@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar as SnackMessage
 import app.adapter.BusinessProfileFragment
-import app.orders.PosListAdapter
+import app.adapter.PosListAdapter
 import app.ui.callbacks.UiCallbackLambda
 import app.cart.CartFragment
 import app.cart.PaymentLambda
@@ -104,7 +104,7 @@ import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentMethodViewHolder
 import app.receipt5.ReceiptAdapter
 import app.receipt5.ReceiptViewHolder
-import refundlist.RefundProductAdapter
+import adapters.ProductAdapter as RefundProductAdapter
 import app.refund.ui.RefundViewModel
 import app.sync.EmailSignInListener
 import app.sync.FailureLogger as FailureListener
@@ -369,9 +369,9 @@ class ActionClickListener : View.OnClickListener {
                 val d7 = (holder.check7 as MaterialCheckBox).isChecked
                 val d8 = (holder.check8 as MaterialCheckBox).isChecked
                 val d9 = (holder.check9 as MaterialCheckBox).isChecked
-                val d10 = (holder.check10 as MaterialCheckBox).isChecked
+                val d10 = (holder.allCheckBox as MaterialCheckBox).isChecked
 
-                lambda.invoke(d1, d2, d3, d4, d5, d6, d7, d8, d9, d10)
+                lambda.invoke(d10, d1, d2, d3, d4, d5, d6, d7, d8, d9)
                 dialog.dismiss()
             }
             1 -> {

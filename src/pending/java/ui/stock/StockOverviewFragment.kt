@@ -14,7 +14,7 @@ import app.currency.FunctionObserverAdapter
 import app.dashboard.handlers.DashboardViewModel
 import app.ingredient.list.IngredientSearchViewModel
 import app.listeners.MultiTypeAdapter
-import app.orders.ItemClickCallback
+import ui.stock.IngredientStockCallback as ItemClickCallback
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.MainScreenBinding
 import com.pos.goe.R

@@ -27,6 +27,17 @@ class DashboardViewModel(val repository: FirestoreDataSource): ViewModel() {
 
     fun refreshCart() = repository.clearLocalData()
 
+    /**
+     * [sweeper] The stock overview of one day (stocks/{ownerUid}/overviews/{date}/ingredients or
+     * products): the StockOverviewModel rows go to [callback] (a null error and the list, or the error).
+     */
+    fun loadStockOverview(date: String, ingredients: Boolean, ownerUid: String, callback: app.remote.IngredientQueryCallback) {
+        repository.firebase.firestore.collection("stocks").document(ownerUid).collection("overviews").document(date)
+            .collection(if (ingredients) "ingredients" else "products").get()
+            .addOnSuccessListener { callback.onError(null, ArrayList(it.toObjects(com.pos.goe.data.model.base.StockOverviewModel::class.java))) }
+            .addOnFailureListener { callback.onError(it, null) }
+    }
+
     /** The day (yyyy-MM-dd) the expenses and reports pages show. */
     val selectedDate = MutableLiveData<String>()
 

@@ -190,14 +190,14 @@ class TaggedHandler(
                     // New rows are announced from the old size. With 2 rows present and 3
                     // arriving, this is i(2, 3).
                     overviewAdapter.notifyItemRangeInserted(size, items.size)
-                    val overviewViewModel = overviewFragment.v0
-                    val selectedDate = overviewFragment.x0
-                    val ownerUid = overviewFragment.w0
-                    overviewViewModel.e(
+                    val overviewViewModel = overviewFragment.overviewViewModel
+                    val selectedDate = overviewFragment.selectedDate
+                    val ownerUid = overviewFragment.ownerUid
+                    overviewViewModel.loadStockOverview(
                         selectedDate,
                         false,
                         ownerUid,
-                        f.a_2(overviewFragment, 5)
+                        app.dispatch2.MultiHandler(overviewFragment, 5)
                     )
                     overviewFragment.binding.emptyView.visibility = View.GONE
                     overviewFragment.binding.listView.visibility = View.VISIBLE

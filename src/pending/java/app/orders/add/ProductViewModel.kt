@@ -29,6 +29,9 @@ class ProductViewModel(val repository: FirestoreDataSource) : ViewModel() {
     val discounts = MutableLiveData<DiscountModel?>()
 
     val channelInput = MutableLiveData<Float>()
+
+    /** The category picked last in the category pages (app.hub.FirestoreHolder's else-kind), like the home screen's mutableSelected. */
+    val selected = MutableLiveData<com.pos.goe.data.model.base.CategoryModel>()
     /** The order's items total, as the screen last computed it. */
     val res_channel: LiveData<Float> = channelInput
     /**

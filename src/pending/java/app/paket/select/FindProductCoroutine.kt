@@ -13,7 +13,7 @@ internal class FindProductCoroutine(
 ) {
     suspend fun run() {
         // The lookup runs on the calling dispatcher; only UI work switches to Main.
-        val matchedDiscount = activity.adapter.orders.find {
+        val matchedDiscount = activity.adapter.productRows.find {
             // Product codes match without regard to case, and the first match wins.
             it.product?.code.equals(code, ignoreCase = true)
         }

@@ -49,7 +49,7 @@ internal class PaketUiUpdater(
                 // identical after each update.
                 val arrayList = ArrayList(filtered)
                 activity.adapter.run {
-                    orders = arrayList
+                    productRows = arrayList
                     items = arrayList
                     refresh()
                 }

@@ -21,7 +21,7 @@ class ProductFilter(val adapter: PosListAdapter, val filterMode: Int) : Filter()
                 // An empty query returns the full orders list; matching is a case-insensitive
                 // substring test on either the product name or the discount name.
                 filterResults.values = if (queryString.isEmpty()) adapter.orders else {
-                    adapter.orders.filter {
+                    adapter.productRows.filter {
                         (it.product?.name?.lowercase(Locale.ROOT)?.contains(
                                 queryString.lowercase(
                                     Locale.ROOT
@@ -38,7 +38,7 @@ class ProductFilter(val adapter: PosListAdapter, val filterMode: Int) : Filter()
         val filterResults = FilterResults()
         filterResults.values = if (constraint == null || constraint.isEmpty()) adapter.orders else {
             // Rows with no product or no category never match a non-empty constraint.
-            adapter.orders.filter { it.product?.category?.name == constraint }
+            adapter.productRows.filter { it.product?.category?.name == constraint }
         }
         return filterResults
     }
@@ -47,7 +47,7 @@ class ProductFilter(val adapter: PosListAdapter, val filterMode: Int) : Filter()
         when (filterMode) {
             1 -> {
                 (results?.values as ArrayList<ProductAndDiscount>?).apply {
-                    adapter.items = this ?: arrayListOf()
+                    adapter.items = this ?: arrayListOf<ProductAndDiscount>()
                 }
                 adapter.refresh()
                 return
@@ -55,7 +55,7 @@ class ProductFilter(val adapter: PosListAdapter, val filterMode: Int) : Filter()
         }
 
         (results?.values as ArrayList<ProductAndDiscount>?).apply {
-            adapter.items = this ?: arrayListOf()
+            adapter.items = this ?: arrayListOf<ProductAndDiscount>()
         }
         adapter.refresh()
     }

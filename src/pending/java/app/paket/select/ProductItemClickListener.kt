@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SelectEntryDialogBinding as ActivityBinding
-import app.callback.AdapterCallback
+import app.dispatch2.MultiHandler as AdapterCallback
 import app.listeners.MultiTypeAdapter
 import app.coroutines.PermissionUtils
 import app.orders.PosListAdapter
-import app.orders.add.CategoryPageCallback
+import app.orders.add.SelectedProductClickHandler as CategoryPageCallback
 import app.receipt2.DialogDismissClickListener
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

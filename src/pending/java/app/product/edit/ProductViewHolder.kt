@@ -8,7 +8,7 @@ import com.pos.goe.R
 import com.pos.goe.data.model.ProductAndDiscount
 
 import app.ui.binding.ProductTileBinding as ApplyFormBinding
-import app.json.JsonParser
+import com.google.gson.Gson as JsonParser
 import app.receipt2.PosHelper
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 

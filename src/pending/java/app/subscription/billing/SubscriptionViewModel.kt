@@ -69,10 +69,9 @@ class SubscriptionViewModel : ViewModel() {
         loadingState.value = LoadingResult(true)
         checkoutJob?.cancel()
         checkoutJob = viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> loadingState.postValue(LoadingResult(false)) }) {
-            val response = repository.createSubscriptionCheckout(mapOf(
-                "ownerUID" to uid, "ownerEmail" to email, "id" to productId, "name" to productName, "price" to price,
-                "transactionLimit" to transactionLimit, "productLimit" to productLimit, "staffLimit" to staffLimit,
-            ))
+            val response = repository.createPaymentSubscription(
+                uid, email, productId, productName, price, transactionLimit, productLimit, staffLimit
+            ) as app.remote.Result
             withContext(Dispatchers.Main) {
                 if (response is app.remote.SuccessResult) checkoutResponse = response.data as CheckoutSubscriptionResponse?
                 loadingState.value = response

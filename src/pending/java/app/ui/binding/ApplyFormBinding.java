@@ -53,6 +53,12 @@ public final class ApplyFormBinding {
   public MaterialCheckBox check9;
   public Button confirmButton;
 
+  /** A contact form's fields (app.adapter.DialogClickListener kind 1, D7.ActionClickListener 13). */
+  public Object nameInput;
+  public Object phoneInput;
+  public Object emailInput;
+  public Object addressInput;
+
   public ApplyFormBinding() {
   }
 

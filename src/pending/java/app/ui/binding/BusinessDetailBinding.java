@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.pos.goe.R;
 
@@ -19,6 +20,8 @@ public final class BusinessDetailBinding {
   public final Button uploadImage;
   public final LinearLayout subscriptionLayout;
   public final Button addStaff;
+  /** The signed-in user's name (ui.listener.ActionClickListener 5 writes it after an edit). */
+  public final TextView nameView;
 
   private BusinessDetailBinding(View view) {
     root = (LinearLayout) view;
@@ -28,6 +31,7 @@ public final class BusinessDetailBinding {
     uploadImage = view.findViewById(R.id.btn_upload_image);
     subscriptionLayout = view.findViewById(R.id.layout_subscription);
     addStaff = view.findViewById(R.id.btn_add_staff);
+    nameView = view.findViewById(R.id.tv_business_user_name);
   }
 
   public LinearLayout getRoot() { return root; }

@@ -18,6 +18,12 @@ public final class DialogEditLocationBinding {
   public final Button saveChanges;
   public final ImageButton back;
 
+  /** The same fields under app.adapter.DialogClickListener kind 0's names (city, country, zip code, street). */
+  public final TextInputEditText firstField;
+  public final TextInputEditText secondField;
+  public final TextInputEditText thirdField;
+  public final TextInputEditText fourthField;
+
   private DialogEditLocationBinding(View view) {
     root = (LinearLayout) view;
     address = view.findViewById(R.id.et_location_street);
@@ -26,6 +32,10 @@ public final class DialogEditLocationBinding {
     zipCode = view.findViewById(R.id.et_location_zip);
     saveChanges = view.findViewById(R.id.btn_save);
     back = view.findViewById(R.id.btn_back);
+    firstField = city;
+    secondField = country;
+    thirdField = zipCode;
+    fourthField = address;
   }
 
   public LinearLayout getRoot() { return root; }

@@ -61,6 +61,13 @@ public final class HomeBinding {
 
   public LinearLayout getRoot() { return root; }
 
+  /** The empty state as app.discount.ActivityUiUpdater 1 names it: contentView (the empty state), loadingView (the product list), statusText (its text). */
+  public View getContentView() { return emptyState; }
+
+  public View getLoadingView() { return contentLayout; }
+
+  public TextView getStatusText() { return (TextView) emptyState.getChildAt(0); }
+
   public static HomeBinding inflate(LayoutInflater inflater) { return inflate(inflater, null, false); }
 
   public static HomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

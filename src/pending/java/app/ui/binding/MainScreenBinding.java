@@ -43,6 +43,9 @@ public final class MainScreenBinding {
     @NonNull
     public final TextView footerView;
 
+    /** Shown instead of the list when the page has no rows (app.goe.ui.TaggedHandler 7). */
+    public TextView emptyView;
+
     /**
      * The first ConstraintLayout parameter is never stored. rootLayout takes the second
      * ConstraintLayout parameter, so argument order matters.
@@ -82,9 +85,11 @@ public final class MainScreenBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
             }
         }
-        return new MainScreenBinding((ConstraintLayout) view, (FloatingActionButton) views[0],
+        MainScreenBinding binding = new MainScreenBinding((ConstraintLayout) view, (FloatingActionButton) views[0],
                 (FloatingActionButton) views[1], (FloatingActionButton) views[2], (FloatingActionButton) views[3],
                 (ConstraintLayout) view, (RecyclerView) views[4], (SwipeRefreshLayout) views[5], (TextView) views[6],
                 (TextView) views[7], (TextView) views[8]);
+        binding.emptyView = view.findViewById(com.pos.goe.R.id.tv_stock_empty);
+        return binding;
     }
 }

@@ -60,7 +60,7 @@ import com.pos.goe.utils.GridLayoutManagerCustom
 
 import app.ui.binding.FormBinding
 import app.ui.binding.ApplyFormBinding
-import app.ui.binding.FormBinding
+import app.login.saveUser
 import app.ui.binding.ActivitySignUpBinding
 import app.login.SignInFragment
 import binding.CustomReceiptPreviewBinding as FeedbackDialogBinding

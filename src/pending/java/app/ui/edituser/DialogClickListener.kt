@@ -7,7 +7,8 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.cart.CartFragment
 import app.contacts.AddContactDialogFragment
-import app.customer2.CustomerDialogFragment
+import app.customer2.deleteContactCoroutine
+import app.contacts.AddContactDialogFragment as CustomerDialogFragment
 import app.sync.FailureLogger as TaskFailureListener
 import app.sync.SuccessLogger as TaskSuccessListener
 import app.order.dialogs.BusinessFragment
@@ -69,14 +70,14 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
             // local table is cleared off the main thread.
             2 -> {
                 (target as CartFragment).run {
-                    cartViewModel.repository.deleteCart(sharedViewModel().currentCart())
-                    cartViewModel.refresh()
+                    cartViewModel.repository.clearCart(getOrderEditViewModel().dataSource)
+                    cartViewModel.reload()
                     val cartDao = cartViewModel.repository.cartDao
                     BackgroundExecutor.execute(DbClearTask(cartDao, 2))
                     // Order state is reset after the cart is gone so updateCartView(true) draws an
                     // empty cart.
-                    orderViewModel().resetOrder()
-                    updateCartView(true)
+                    cartViewModel.repository.clearLocalData()
+                    setContentVisible(true)
                     di.cancel()
                 }
             }
@@ -96,7 +97,7 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                 (target as ReceiptPromoSettingActivity).updatePromo(null, null)
             }
             5 -> {
-                (target as CustomerDialogFragment).onPositiveClick()
+                (target as CustomerDialogFragment).requestPermission()
             }
             6 -> {
                 (target as EditCustomerActivity).run {
@@ -104,8 +105,8 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                     val ownerUid = "${session().currentUser().ownerUid}"
                     // A null contact becomes the document id "null", so the delete targets that
                     // document.
-                    val contactId = "${contact?.id}"
-                    (customerViewModel.repository.firestore as FirebaseFirestore)
+                    val contactId = "${editedContact?.id}"
+                    (customerViewModel.value.firestore.db as FirebaseFirestore)
                         .collection("businesses")
                         .document(ownerUid)
                         .collection("customers")
@@ -114,14 +115,14 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                     // The remote delete is not awaited; the local delete runs in parallel and may
                     // be cancelled when finish ends the lifecycle scope.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        deleteContactLocally()
+                        deleteContactCoroutine(this@run)
                     }
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
             }
             7 -> {
-                (target as AddContactDialogFragment).addContact()
+                (target as AddContactDialogFragment).requestPermission()
             }
             8 -> {
                 (target as EditServiceChargeActvity).run {
@@ -161,7 +162,7 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
             }
             12 -> {
                 (target as EditExpenseActivity).run {
-                    saveExpense(true, true)
+                    saveExpenseEdit(true, true)
                     di.cancel()
                 }
             }
@@ -190,10 +191,10 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                 (target as BasePaymentActivity).run {
                     // Status is cleared, then set to "processing", before the network check, so it
                     // stays "processing" offline too.
-                    sharedViewModel().paymentStatus().m(null)
-                    sharedViewModel().paymentStatus().j("processing")
+                    checkoutViewModel.dataSource.setPaymentGateway(null)
+                    checkoutViewModel.dataSource.setAction("processing")
                     if (PermissionUtils.isNetworkAvailable(this)) {
-                        val paymentViewModel = paymentViewModel()
+                        val paymentViewModel = paymentViewModel
                         val ownerUid = "${user.ownerUid}"
                         val ownerEmail = "${user.ownerEmail}"
                         val referenceId = paymentViewModel.checkoutResponse?.data?.referenceId
@@ -201,7 +202,7 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                         if (referenceId != null) {
                             // keeps checking the payment after this screen is closed
                             GlobalScope.launch(Dispatchers.IO + LoggingExceptionHandler(CoroutineExceptionHandler.Key)) {
-                                paymentViewModel.pollPaymentStatus(referenceId, ownerUid, ownerEmail)
+                                paymentViewModel.checkStatus(referenceId)
                             }
                         }
                     }
@@ -213,7 +214,7 @@ class DialogClickListener(private val target: Any, private val action: Int) : Di
                     viewModel.deleteProduct(
                         "${product.id}",
                         ownerUid,
-                        isLimitedPlan
+                        isSaving
                     )
 
                     val resultIntent = Intent()

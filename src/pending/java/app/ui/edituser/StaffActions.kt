@@ -21,3 +21,11 @@ fun StaffViewModel.updateStaff(staff: StaffModel) {
 fun StaffViewModel.checkStaff(staffId: String, ownerUid: String, noStaffAllowance: Boolean) {
     viewModelScope.launch { CheckStaffContinuation(this@checkStaff, staffId, ownerUid, noStaffAllowance) }
 }
+
+/**
+ * The product screen's delete (DialogClickListener's last kind, as confirm.ConfirmDialogClickListener
+ * does it): runs in the view model's scope.
+ */
+fun app.product.edit.ProductStockViewModel.deleteProduct(productId: String, ownerUid: String, subscribed: Boolean) {
+    viewModelScope.launch { repository.firebase.deleteProduct(productId, ownerUid, subscribed) }
+}

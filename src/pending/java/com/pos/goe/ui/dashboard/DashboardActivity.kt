@@ -120,6 +120,10 @@ class DashboardActivity : BaseActivity() {
     var isInitialized = false
     var badgeMenuItem: MenuItem? = null
     var badgeText: TextView? = null
+    /** [sweeper] The update manager and launcher under the names CashdrawerHandler 15 reads. */
+    val updateManager get() = appUpdateManager
+    val updateLauncher get() = requestLauncher
+
     val requestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
 
     override fun onCreate(savedInstanceState: Bundle?) {

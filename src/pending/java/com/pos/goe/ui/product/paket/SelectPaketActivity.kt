@@ -12,6 +12,7 @@ import app.dispatch2.MultiHandler
 import app.receipt2.PosHelper
 import app.itemupdate.FunctionObserver
 import app.orders.PosListAdapter as ProductGridAdapter
+import com.pos.goe.data.model.ProductAndDiscount
 import app.search.SearchQueryListener
 import app.paket.select.DelayedSearchCoroutine
 import app.paket.select.PaketClickListener
@@ -65,7 +66,7 @@ class SelectPaketActivity : BaseActivity() {
     var note: String? = null
     var excludeProductId: String? = null
 
-    var dispatcher : h0_2? = null
+    var dispatcher : C0_2? = null
     var searchJob : C0_2? = null
 
     companion object {
@@ -205,7 +206,7 @@ class SelectPaketActivity : BaseActivity() {
 
         viewModel.selectedProducts.value = selectedProducts
         val gridAdapter = ProductGridAdapter(2)
-        gridAdapter.items = ArrayList()
+        gridAdapter.items = ArrayList<ProductAndDiscount>()
         gridAdapter.filteredItems = ArrayList()
         gridAdapter.selectedItems = ArrayList()
         adapter = gridAdapter
@@ -221,7 +222,7 @@ class SelectPaketActivity : BaseActivity() {
             adapter = this@SelectPaketActivity.adapter
         }
 
-        adapter.onItemClick = MultiHandler(this, 23)
+        adapter.onItemClickCallback = MultiHandler(this, 23)
 
         viewModel.products.observe(this, FunctionObserver(14, PaketUiUpdater(this, 1)))
 

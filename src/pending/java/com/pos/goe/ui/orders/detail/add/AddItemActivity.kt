@@ -57,6 +57,7 @@ class AddItemActivity : BaseActivity() {
 
         /** The search box's query (MultiCallback 12, the search listener): the products are searched for it. */
         @JvmStatic
+        @JvmName("searchProductsFor") // the private member searchProducts(activity, query) has this JVM signature
         fun searchProducts(activity: AddItemActivity, query: String?) = activity.searchProducts(activity, query ?: "")
     }
 

@@ -1,6 +1,6 @@
 package com.pos.goe.ui.settings.paymentmethod.activation
 
-import L1.w_2
+import androidx.activity.result.contract.ActivityResultContracts
 import evleren.FillActivationViewModel
 import android.content.Intent
 import android.net.Uri
@@ -17,8 +17,8 @@ import app.ui.binding.EvleRenBinding
 import com.pos.goe.data.model.base.BankModel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.transaction.PaymentMethodAdmin
-import listeners.SnapshotLiveDataListener
-import strings.StringUtils
+import app.sync.QueryResultHandler as SnapshotLiveDataListener
+import app.util3.StringUtils
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -32,14 +32,14 @@ class FillEvleRenActivity : BaseActivity() {
     /**
      * Results only set imageUri; a cancelled pick leaves the previous image in place.
      */
-    val filePickerLauncher = registerForActivityResult(w_2(3)) { uri ->
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         imageUri = uri
     }
     /**
      * photoUri is assigned before the camera opens, so it is only copied once the capture reports
      * RESULT_OK.
      */
-    val cameraLauncher = registerForActivityResult(w_2(4)) { result ->
+    val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             imageUri = photoUri
         }
@@ -48,7 +48,7 @@ class FillEvleRenActivity : BaseActivity() {
     /**
      * The camera opens only after permission is granted; a denial does nothing.
      */
-    val permissionLauncher = registerForActivityResult(w_2(0)) { isGranted ->
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             launchCamera()
         }
@@ -94,7 +94,7 @@ class FillEvleRenActivity : BaseActivity() {
         // A missing extra becomes an empty id and is still passed to loadPayment and the
         // activation request.
         paymentId = intent.getStringExtra("paymentId") ?: ""
-        user = session.getUser()
+        user = session().getUser()
         binding.emailInput.setText(user.ownerEmail)
         // Removing the key listener keeps the prefilled owner email from being edited.
         binding.emailInput.setKeyListener(null);
@@ -105,7 +105,7 @@ class FillEvleRenActivity : BaseActivity() {
         // Bank list is fetched from Firestore and delivered through this LiveData
         val banks: LiveData<List<BankModel>> = MutableLiveData()
         // Banks are queried ordered by name and pushed into the LiveData by the listener.
-        viewModel.repository.firestore.b("banks").g(1, "name").a(SnapshotLiveDataListener(banks, 3))
+        viewModel.repository.firestore.collection("banks").orderBy("name").addSnapshotListener(SnapshotLiveDataListener(banks, 3))
         banks.observe(this) { list ->
             val items = list?.map { it.name ?: "" }.orEmpty()
             // An empty result leaves any earlier adapter in place rather than clearing the
