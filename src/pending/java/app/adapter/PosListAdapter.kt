@@ -9,7 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.pos.goe.R
+import com.pos.goe.data.model.base.ExpenseModel
+import com.pos.goe.data.model.base.OnHoldOrderModel
+import com.pos.goe.data.model.base.ProductModel
 import com.pos.goe.data.model.base.ReceiptModel
+import com.pos.goe.data.model.base.StockOverviewModel
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.data.model.base.StaffModel
 import com.pos.goe.data.model.support.Currency
@@ -49,6 +53,11 @@ import f1.MultiTypeDelegate
  * - 11: an order's products (Product rows, built with (11, items)), shown like mode 14;
  * - [MODE_ORDER_CHARGES]: an order's service charges, priced on [subtotal] (a tap calls [listener]
  *   when it is a function).
+ * - [MODE_EXPENSES]: a day's expenses and incomes (ExpenseModel rows);
+ * - [MODE_HELD_ORDERS]: the held orders (OnHoldOrderModel rows); a tap hands the order to
+ *   [onItemClickCallback] (app.sync.ActionHandler 3 brings it back into the cart);
+ * - [MODE_STOCK]: the stock overview's products (ProductModel rows in [items], their stock in
+ *   [overviewMap]); a tap calls [onItemClickCallback] with the product and its position.
  * Other lists are added beside these, each with its constructor and mode.
  */
 class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -138,6 +147,32 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.extra = context
         this.items = receipts
     }
+
+    /** A day's expenses ([MODE_EXPENSES]); [extra] keeps the context, [selectedItem] the day. */
+    constructor(expenses: ArrayList<ExpenseModel>, date: String, context: Context) {
+        this.mode = MODE_EXPENSES
+        this.extra = context
+        this.items = expenses
+        this.selectedItem = date
+    }
+
+    /** The held orders ([MODE_HELD_ORDERS]), priced in [currency]. */
+    constructor(currency: String?, orders: Any?, onOrderClick: (Any?) -> Any?) {
+        this.mode = MODE_HELD_ORDERS
+        this.extra = currency
+        this.items = orders as List<Any?>
+        this.onItemClickCallback = onOrderClick
+    }
+
+    /** The stock overview ([MODE_STOCK]); its products are filled into [items] later. */
+    constructor(onProductClick: (Any?, Any?) -> Unit) {
+        this.mode = MODE_STOCK
+        this.items = ArrayList<Any?>()
+        this.onItemClickCallback = onProductClick
+    }
+
+    /** The stock of the overview's products, by item id ([MODE_STOCK]). */
+    var overviewMap: List<StockOverviewModel> = emptyList()
 
     /** The people-count grid ([MODE_PEOPLE]) and an order's products (mode 11). */
     constructor(mode: Int, counts: List<Any?>) {
@@ -243,6 +278,20 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     row.itemView.setOnClickListener { (listener as? Function0<*>)?.invoke() }
                 }
             }
+            is ExpenseModel -> {
+                row.title.text = item.category?.name ?: item.note
+                row.subtitle.text = PosHelper.formatCurrency(null, item.totalPrice)
+            }
+            is OnHoldOrderModel -> {
+                row.title.text = item.customerName ?: item.tableNo?.toString()
+                row.subtitle.text = item.addedTime
+                row.itemView.setOnClickListener { (onItemClickCallback as (Any?) -> Any?).invoke(item) }
+            }
+            is ProductModel -> {
+                row.title.text = item.name
+                row.subtitle.text = overviewMap.firstOrNull { it.itemId == item.id }?.currentStock?.toString()
+                row.itemView.setOnClickListener { (onItemClickCallback as (Any?, Any?) -> Unit).invoke(item, position) }
+            }
             is CartItem -> {
                 row.title.text = "${item.quantity} x ${item.name}"
                 val initial = taxItems?.firstOrNull { it.taxModelString == item.tax }?.initial
@@ -265,5 +314,8 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         const val MODE_RECEIPTS = 5
         const val MODE_CART_LINES = 10
         const val MODE_ORDER_CHARGES = 12
+        const val MODE_EXPENSES = 15
+        const val MODE_HELD_ORDERS = 16
+        const val MODE_STOCK = 17
     }
 }

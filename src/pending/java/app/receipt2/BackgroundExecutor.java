@@ -1,7 +1,5 @@
 package app.receipt2;
 
-import com.revenuecat.purchases.common.diagnostics.a_2;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,7 +17,7 @@ public abstract class BackgroundExecutor {
     */
    public static final void runInBackground(Function0 block) {
 
-      executor.execute(new a_2(block, 3));
+      executor.execute(block::invoke);
    }
 
    /** The same, under the name table and people screens call it by. */

@@ -2,15 +2,16 @@ package app.receipt2;
 
 import android.graphics.drawable.Drawable;
 import app.goe.ui.ActionHandler;
-import G1.ResourceTarget;
-import Q8.UnaryFunction;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Target that passes a loaded drawable to a callback.
  */
-public final class DrawableTarget extends ResourceTarget {
+public final class DrawableTarget extends CustomTarget<Drawable> {
 
-   public final UnaryFunction callback;
+   public final Function1 callback;
 
    public DrawableTarget(ActionHandler callback) {
 
@@ -23,13 +24,13 @@ public final class DrawableTarget extends ResourceTarget {
     * Clearing does not notify the callback.
     */
    @Override
-   public final void onCleared(Drawable drawable) {
+   public final void onLoadCleared(Drawable drawable) {
 
       // Not implemented
    }
 
    @Override
-   public final void onResourceReady(Object resource) {
+   public final void onResourceReady(Drawable resource, Transition transition) {
 
       // The resource must be a Drawable, or this cast throws.
       Drawable drawable = (Drawable) resource;

@@ -1,6 +1,6 @@
 package app.receipt2;
 
-import app.collections.readonly.ArrayUtils;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public abstract class SupportedLocales {
     * "in" is the code Locale.getLanguage() gives for Indonesian on Android, so it must stay in
     * that form.
     */
-   public static final List supportedLocales = ArrayUtils.listOf(new String[]{"en", "in", "de"});
+   public static final List supportedLocales = Arrays.asList("en", "in", "de");
 }

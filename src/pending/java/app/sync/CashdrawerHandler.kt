@@ -39,12 +39,12 @@ import app.ui.binding.InputFormBinding as ChannelNameRow
 import app.ui.binding.ReceiptBinding
 import app.login.DialogClickListener
 import ui.cashdrawer.CurrentDrawerFragment
-import app.item.ItemClickHandler
 import app.ui.binding.ActivityKeyboardBinding as CustomerHistoryBinding
 import servicecharge.KeyboardClickListener
 import app.itemupdate.FunctionObserver as LiveDataObserver
 import app.goe.ui.TaggedHandler as MyPreferences
 import app.settings.SettingsFragment
+import app.ui.binding.SettingsBinding
 import app.channel.ChannelNameResolver.getChannelName as channelDisplayName
 import app.receipt2.PosHelper.formatCurrency
 import app.printer.PrinterEntity
@@ -76,6 +76,7 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.product.tax.SelectTaxActivity
+import com.pos.goe.ui.product.tax.TaxSelectAdapter
 import com.pos.goe.ui.refund.RefundActivity
 import com.pos.goe.ui.settings.cashdrawer.CashdrawerActivity
 import com.pos.goe.ui.settings.paymentmethod.activation.PaymentMethodActivationActivity
@@ -170,9 +171,9 @@ class CashdrawerHandler(
       val subscription = arg2 as SubscriptionModel?
       binding.transactionsText.text = "$data / ${subscription?.limitTransaction}"
       binding.productsText.text =
-        "${fragment.business.subscriptionProducts} / ${subscription?.limitProduct}"
+        "${fragment.business?.subscriptionProducts} / ${subscription?.limitProduct}"
       binding.staffsText.text =
-        "${fragment.business.subscriptionStaffs} / ${subscription?.limitStaff}"
+        "${fragment.business?.subscriptionStaffs} / ${subscription?.limitStaff}"
       binding.planNameText.text = subscription?.name
       var expirationText = ""
       subscription?.expiration?.let {
@@ -473,14 +474,13 @@ class CashdrawerHandler(
       // The empty TaxModel is inserted into the caller's own list, shifting every real tax down
       // one position.
       itemList.add(0, TaxModel())
-      val adapter = PosListAdapter(13, itemList)
       val activity = arg1 as SelectTaxActivity
-      activity.viewModel = adapter
+      val adapter = TaxSelectAdapter(list = itemList, selectedItem = null, context = activity)
+      activity.selection = adapter
       // The selection is set before the adapter is attached to the list.
       adapter.selection = arg2 as TaxModel?
       adapter.notifyDataSetChanged()
-      (activity.binding.taxList as RecyclerView).adapter = activity.viewModel
-      activity.viewModel?.extra = ItemClickHandler(activity, 23)
+      (activity.binding.recyclerView as RecyclerView).adapter = activity.selection
       Unit
     }
     25 -> {
@@ -534,3 +534,11 @@ class CashdrawerHandler(
     }
   }
 }
+
+// The subscription rows of an older settings layout (case 5, whose caller is out of the build);
+// the drawer's settings page has none of them, so each is looked up by tag.
+private val SettingsBinding.transactionsText: TextView get() = root.findViewWithTag("transactionsText")
+private val SettingsBinding.productsText: TextView get() = root.findViewWithTag("productsText")
+private val SettingsBinding.staffsText: TextView get() = root.findViewWithTag("staffsText")
+private val SettingsBinding.planNameText: TextView get() = root.findViewWithTag("planNameText")
+private val SettingsBinding.expirationText: TextView get() = root.findViewWithTag("expirationText")

@@ -59,6 +59,7 @@ class SubscriptionViewModel : ViewModel() {
      * Opens the checkout of plan [productId] for the owner [uid] with the plan's limits
      * (TaskCompleteListener 4); the answer comes in [loadingState] and is kept in [checkoutResponse].
      */
+    @JvmName("startPlanSubscription")
     fun startSubscription(
         context: Context, uid: String, email: String, productId: String, productName: String, price: Float,
         transactionLimit: Int, productLimit: Int, staffLimit: Int,

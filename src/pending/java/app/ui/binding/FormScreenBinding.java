@@ -25,7 +25,6 @@ import com.pos.goe.R;
 import com.pos.goe.ui.view.CustomViewPager;
 
 import me.relex.circleindicator.CircleIndicator;
-import util.ViewFinder;
 
 // Holds the views of more than one layout; each constructor fills the fields for one of them.
 public final class FormScreenBinding {

@@ -20,7 +20,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pos.goe.R;
 
-import util.ViewFinder;
 
 // Holds the views of more than one layout; each constructor fills the fields for one of them.
 public final class ListScreenBinding {

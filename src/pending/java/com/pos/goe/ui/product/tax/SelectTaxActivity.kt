@@ -23,9 +23,9 @@ import app.settings.tax.TaxViewModel
 import androidx.viewbinding.ViewBindings
 
 class SelectTaxActivity : BaseActivity() {
-    private lateinit var binding: ServiceChargeItemBinding
+    lateinit var binding: ServiceChargeItemBinding
     private lateinit var viewModel: TaxViewModel
-    private var selection: PosListAdapter? = null
+    var selection: PosListAdapter? = null
     private lateinit var ownerUid: String
 
     companion object {
