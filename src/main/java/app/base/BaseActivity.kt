@@ -1,5 +1,6 @@
 package app.base
 
+import app.goe.ui.TaggedHandler
 import app.receipt2.PreferencesManager
 import app.receipt2.SupportedLocales
 import androidx.appcompat.app.AppCompatActivity
@@ -135,9 +136,10 @@ public abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
     }
 
-    /** Sets up Firebase and the Remote Config defaults; onCreate runs it for every screen. */
+    /** Sets up Firebase, the app's settings store and the Remote Config defaults; onCreate runs it for every screen. */
     private fun setUpRemoteConfig() {
         FirebaseApp.initializeApp(this)
+        TaggedHandler.myPrefs = TaggedHandler(applicationContext)
 
         val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
