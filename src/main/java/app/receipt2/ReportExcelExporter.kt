@@ -76,17 +76,17 @@ object ReportExcelExporter {
 
         //sheet Smmary Laporan
         val sheetSummaryMap =
-            hssfWorkbookMap.createSheet(context.resources.getString(2131952646).toString())
-        val rowSummary0 = sheetSummaryMap.createRow(0)
-        rowSummary0.createCell(0).setCellValue(business?.name ?: "")
+            hssfWorkbookMap.e(context.resources.getString(2131952646).toString())
+        val rowSummary0 = sheetSummaryMap.v(0)
+        rowSummary0.s(0).g(business?.name ?: "")
         val address = "${business?.location?.street ?: ""}, " +
                 "${business?.location?.city ?: ""}, " +
                 "${business?.location?.country ?: ""}, " +
                 "${business?.location?.zipCode ?: ""}"
-        sheetSummaryMap.createRow(1).createCell(0).setCellValue(address)
+        sheetSummaryMap.v(1).s(0).g(address)
         val contact = "${business?.website ?: ""}, ${business?.email ?: ""}, ${business?.phone ?: ""}"
-        sheetSummaryMap.createRow(2).createCell(0).setCellValue(contact)
-        sheetSummaryMap.createRow(4).createCell(0).setCellValue(
+        sheetSummaryMap.v(2).s(0).g(contact)
+        sheetSummaryMap.v(4).s(0).g(
             context.resources.getString(
             2131952504,
             SimpleDateFormat(
@@ -100,130 +100,130 @@ object ReportExcelExporter {
             )
         ))
 
-        val rowSummary5 = sheetSummaryMap.createRow(5)
-        rowSummary5.createCell(0).setCellValue(context.resources.getString(2131952523).toString())
-        rowSummary5.createCell(2).setCellValue(context.resources.getString(2131952692).toString())
-        rowSummary5.createCell(4).setCellValue(context.resources.getString(2131951840).toString())
-        rowSummary5.createCell(6).setCellValue(context.resources.getString(2131951979).toString())
-        rowSummary5.createCell(8).setCellValue(context.getString(2131952088))
-        rowSummary5.createCell(10).setCellValue(context.getString(2131952669))
-        rowSummary5.createCell(12).setCellValue(context.getString(2131952061))
-        rowSummary5.createCell(14).setCellValue(context.getString(2131952461))
+        val rowSummary5 = sheetSummaryMap.v(5)
+        rowSummary5.s(0).g(context.resources.getString(2131952523).toString())
+        rowSummary5.s(2).g(context.resources.getString(2131952692).toString())
+        rowSummary5.s(4).g(context.resources.getString(2131951840).toString())
+        rowSummary5.s(6).g(context.resources.getString(2131951979).toString())
+        rowSummary5.s(8).g(context.getString(2131952088))
+        rowSummary5.s(10).g(context.getString(2131952669))
+        rowSummary5.s(12).g(context.getString(2131952061))
+        rowSummary5.s(14).g(context.getString(2131952461))
 
 
         // Labels sit in even columns and their values in the odd column to the right, matching the
         // header row above where only even columns are filled.
-        val rowSummary6 = sheetSummaryMap.createRow(6)
-        rowSummary6.createCell(0).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(1).setCellValue(formatCurrencyForPrinter(currency, report.totalSales))
-        rowSummary6.createCell(2).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(3).setCellValue(formatCurrencyForPrinter(currency, report.totalReturn))
-        rowSummary6.createCell(4).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(5).setCellValue(formatCurrencyForPrinter(currency, report.totalCredit))
-        rowSummary6.createCell(6).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(7).setCellValue(formatCurrencyForPrinter(currency, totalExpense))
-        rowSummary6.createCell(8).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(9).setCellValue(formatCurrencyForPrinter(currency, totalIncome))
-        rowSummary6.createCell(10).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(11)
-            .setCellValue(formatCurrencyForPrinter(currency, report.totalTax))
-        rowSummary6.createCell(12).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(13)
-            .setCellValue(formatCurrencyForPrinter(currency, report.capitalPrice))
-        rowSummary6.createCell(14).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(15)
-            .setCellValue(formatCurrencyForPrinter(currency, report.grossProfit))
+        val rowSummary6 = sheetSummaryMap.v(6)
+        rowSummary6.s(0).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(1).g(formatCurrencyForPrinter(currency, report.totalSales))
+        rowSummary6.s(2).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(3).g(formatCurrencyForPrinter(currency, report.totalReturn))
+        rowSummary6.s(4).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(5).g(formatCurrencyForPrinter(currency, report.totalCredit))
+        rowSummary6.s(6).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(7).g(formatCurrencyForPrinter(currency, totalExpense))
+        rowSummary6.s(8).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(9).g(formatCurrencyForPrinter(currency, totalIncome))
+        rowSummary6.s(10).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(11)
+            .g(formatCurrencyForPrinter(currency, report.totalTax))
+        rowSummary6.s(12).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(13)
+            .g(formatCurrencyForPrinter(currency, report.capitalPrice))
+        rowSummary6.s(14).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(15)
+            .g(formatCurrencyForPrinter(currency, report.grossProfit))
 
-        val rowSummary7 = sheetSummaryMap.createRow(7)
-        rowSummary7.createCell(0).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(1).setCellValue(
+        val rowSummary7 = sheetSummaryMap.v(7)
+        rowSummary7.s(0).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(1).g(
             context.resources.getString(
             2131952766,
             rupiahHelper.price(report.numSales?.toFloat())
         ))
-        rowSummary7.createCell(2).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(3).setCellValue(
+        rowSummary7.s(2).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(3).g(
             context.resources.getString(
             2131952766,
             rupiahHelper.price(report.numReturn?.toFloat())
         ))
-        rowSummary7.createCell(4).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(5).setCellValue(
+        rowSummary7.s(4).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(5).g(
             context.resources.getString(
             2131952766,
             rupiahHelper.price(report.numCredit?.toFloat())
         ))
-        sheetSummaryMap.createRow(9).createCell(0).setCellValue(context.getString(2131952323))
-        sheetSummaryMap.createRow(11)
-            .createCell(0)
-            .setCellValue(context.resources.getString(2131952126, cashierName))
+        sheetSummaryMap.v(9).s(0).g(context.getString(2131952323))
+        sheetSummaryMap.v(11)
+            .s(0)
+            .g(context.resources.getString(2131952126, cashierName))
 
         if (productsCheck) {
             //sheet Top Product Laporan
             val sheetProductMapcerah =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952460))
-            val rowHeaderProductMap = sheetProductMapcerah.createRow(row)
-            rowHeaderProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131952451).toString())
-            rowHeaderProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131952453).toString())
-            rowHeaderProductMap.createCell(3)
-                .setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderProductMap.createCell(4)
-                .setCellValue(context.resources.getString(2131952333).toString())
-            rowHeaderProductMap.createCell(5)
-                .setCellValue(context.resources.getString(2131952700).toString())
-            rowHeaderProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
-            rowHeaderProductMap.createCell(7)
-                .setCellValue(context.resources.getString(2131952674).toString())
-            rowHeaderProductMap.createCell(8)
-                .setCellValue(context.resources.getString(2131952061).toString())
-            rowHeaderProductMap.createCell(9).setCellValue(context.resources.getString(2131952461).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952460))
+            val rowHeaderProductMap = sheetProductMapcerah.v(row)
+            rowHeaderProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderProductMap.s(1)
+                .g(context.resources.getString(2131952451).toString())
+            rowHeaderProductMap.s(2)
+                .g(context.resources.getString(2131952453).toString())
+            rowHeaderProductMap.s(3)
+                .g(context.resources.getString(2131952334).toString())
+            rowHeaderProductMap.s(4)
+                .g(context.resources.getString(2131952333).toString())
+            rowHeaderProductMap.s(5)
+                .g(context.resources.getString(2131952700).toString())
+            rowHeaderProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
+            rowHeaderProductMap.s(7)
+                .g(context.resources.getString(2131952674).toString())
+            rowHeaderProductMap.s(8)
+                .g(context.resources.getString(2131952061).toString())
+            rowHeaderProductMap.s(9).g(context.resources.getString(2131952461).toString())
 
             var rowBodyProductMap = 1
             // Products without a package go on this sheet. Products with a package are written to
             // the package sheet below, so each product appears exactly once.
             reportProduct?.filter { it.paket.isNullOrEmpty() }?.forEach { data ->
-                val rowBody = sheetProductMapcerah.createRow(rowBodyProductMap)
-                rowBody.createCell(0).setCellValue((rowBodyProductMap).toString())
+                val rowBody = sheetProductMapcerah.v(rowBodyProductMap)
+                rowBody.s(0).g((rowBodyProductMap).toString())
                 // Every product id must be at least 13 characters long, or substring throws and
                 // the export fails.
-                rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                rowBody.createCell(2).setCellValue(data.name.toString())
-                rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                rowBody.createCell(5)
-                    .setCellValue(
+                rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                rowBody.s(2).g(data.name.toString())
+                rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                rowBody.s(5)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalSales
                         )
                     )
-                rowBody.createCell(6)
-                    .setCellValue(
+                rowBody.s(6)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalReturn
                         )
                     )
-                rowBody.createCell(7)
-                    .setCellValue(
+                rowBody.s(7)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalTax
                         )
                     )
-                rowBody.createCell(8)
-                    .setCellValue(
+                rowBody.s(8)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.capitalPrice
                         )
                     )
-                rowBody.createCell(9)
-                    .setCellValue(
+                rowBody.s(9)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.grossProfit
@@ -233,68 +233,68 @@ object ReportExcelExporter {
             }
             // The footer lines are placed one row below the last body row, which leaves a blank
             // row in between. With an empty list they land at rows 2 and 3.
-            sheetProductMapcerah.createRow(rowBodyProductMap + 1).createCell(0)
-                .setCellValue(context.getString(2131952322))
-            sheetProductMapcerah.createRow(rowBodyProductMap + 2).createCell(0)
-                .setCellValue(context.getString(2131952321))
+            sheetProductMapcerah.v(rowBodyProductMap + 1).s(0)
+                .g(context.getString(2131952322))
+            sheetProductMapcerah.v(rowBodyProductMap + 2).s(0)
+                .g(context.getString(2131952321))
 
             // ----------------------sheet Paket Product---------------------------------------------
-            val sheetPaketProductMapcerah = hssfWorkbookMap.createSheet(context.resources.getString(2131952370))
-            val rowHeaderPaketProductMap = sheetPaketProductMapcerah.createRow(0)
-            rowHeaderPaketProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderPaketProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131952451).toString())
-            rowHeaderPaketProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131952453).toString())
-            rowHeaderPaketProductMap.createCell(3).setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderPaketProductMap.createCell(4).setCellValue(context.resources.getString(2131952333).toString())
-            rowHeaderPaketProductMap.createCell(5).setCellValue(context.resources.getString(2131952700).toString())
-            rowHeaderPaketProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
-            rowHeaderPaketProductMap.createCell(7).setCellValue(context.resources.getString(2131952674).toString())
-            rowHeaderPaketProductMap.createCell(8)
-                .setCellValue(context.resources.getString(2131952061).toString())
-            rowHeaderPaketProductMap.createCell(9).setCellValue(context.resources.getString(2131952461).toString())
+            val sheetPaketProductMapcerah = hssfWorkbookMap.e(context.resources.getString(2131952370))
+            val rowHeaderPaketProductMap = sheetPaketProductMapcerah.v(0)
+            rowHeaderPaketProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderPaketProductMap.s(1)
+                .g(context.resources.getString(2131952451).toString())
+            rowHeaderPaketProductMap.s(2)
+                .g(context.resources.getString(2131952453).toString())
+            rowHeaderPaketProductMap.s(3).g(context.resources.getString(2131952334).toString())
+            rowHeaderPaketProductMap.s(4).g(context.resources.getString(2131952333).toString())
+            rowHeaderPaketProductMap.s(5).g(context.resources.getString(2131952700).toString())
+            rowHeaderPaketProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
+            rowHeaderPaketProductMap.s(7).g(context.resources.getString(2131952674).toString())
+            rowHeaderPaketProductMap.s(8)
+                .g(context.resources.getString(2131952061).toString())
+            rowHeaderPaketProductMap.s(9).g(context.resources.getString(2131952461).toString())
 
             rowBodyProductMap = 1
             var count = 1
             reportProduct?.filter { !it.paket.isNullOrEmpty() }?.forEach { data ->
-                val rowBody = sheetPaketProductMapcerah.createRow(rowBodyProductMap)
-                rowBody.createCell(0).setCellValue((count).toString())
-                rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                rowBody.createCell(2).setCellValue(data.name.toString())
-                rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                rowBody.createCell(5)
-                    .setCellValue(
+                val rowBody = sheetPaketProductMapcerah.v(rowBodyProductMap)
+                rowBody.s(0).g((count).toString())
+                rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                rowBody.s(2).g(data.name.toString())
+                rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                rowBody.s(5)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalSales
                         )
                     )
-                rowBody.createCell(6)
-                    .setCellValue(
+                rowBody.s(6)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalReturn
                         )
                     )
-                rowBody.createCell(7)
-                    .setCellValue(
+                rowBody.s(7)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalTax
                         )
                     )
-                rowBody.createCell(8)
-                    .setCellValue(
+                rowBody.s(8)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.capitalPrice
                         )
                     )
-                rowBody.createCell(9)
-                    .setCellValue(
+                rowBody.s(9)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.grossProfit
@@ -306,53 +306,53 @@ object ReportExcelExporter {
                 // column 0 only moves on package rows. A package with two components uses three
                 // rows but raises count by one.
                 data.paket?.forEach {
-                    val rowBodyPaket = sheetPaketProductMapcerah.createRow(rowBodyProductMap)
-                    rowBodyPaket.createCell(2).setCellValue("${it.quantity} ${it.name}")
+                    val rowBodyPaket = sheetPaketProductMapcerah.v(rowBodyProductMap)
+                    rowBodyPaket.s(2).g("${it.quantity} ${it.name}")
                     rowBodyProductMap += 1
                 }
             }
-            sheetPaketProductMapcerah.createRow(rowBodyProductMap + 1).createCell(0)
-                .setCellValue(context.getString(2131952322))
-            sheetPaketProductMapcerah.createRow(rowBodyProductMap + 2).createCell(0)
-                .setCellValue(context.getString(2131952321))
+            sheetPaketProductMapcerah.v(rowBodyProductMap + 1).s(0)
+                .g(context.getString(2131952322))
+            sheetPaketProductMapcerah.v(rowBodyProductMap + 2).s(0)
+                .g(context.getString(2131952321))
             // --------------------------------------------------------------------------------------
         }
         if (summaryProductCheck) {
             //sheet Summary Product Laporan
             val sheetSummaryProductMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952524))
-            val rowSummaryProductMap = sheetSummaryProductMap.createRow(row)
-            rowSummaryProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowSummaryProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131952451).toString())
-            rowSummaryProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131952453).toString())
-            rowSummaryProductMap.createCell(3)
-                .setCellValue(context.resources.getString(2131952334).toString())
-            rowSummaryProductMap.createCell(4)
-                .setCellValue(context.resources.getString(2131952333).toString())
-            rowSummaryProductMap.createCell(5)
-                .setCellValue(context.resources.getString(2131952700).toString())
-            rowSummaryProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952524))
+            val rowSummaryProductMap = sheetSummaryProductMap.v(row)
+            rowSummaryProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowSummaryProductMap.s(1)
+                .g(context.resources.getString(2131952451).toString())
+            rowSummaryProductMap.s(2)
+                .g(context.resources.getString(2131952453).toString())
+            rowSummaryProductMap.s(3)
+                .g(context.resources.getString(2131952334).toString())
+            rowSummaryProductMap.s(4)
+                .g(context.resources.getString(2131952333).toString())
+            rowSummaryProductMap.s(5)
+                .g(context.resources.getString(2131952700).toString())
+            rowSummaryProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
 
             var rowBodySummaryProductMapCer = 1
             borderReportProduct?.forEach { data ->
-                val rowBody = sheetSummaryProductMap.createRow(rowBodySummaryProductMapCer)
-                rowBody.createCell(0).setCellValue((rowBodySummaryProductMapCer).toString())
-                rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                rowBody.createCell(2).setCellValue(data.name.toString())
-                rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                rowBody.createCell(5)
-                    .setCellValue(
+                val rowBody = sheetSummaryProductMap.v(rowBodySummaryProductMapCer)
+                rowBody.s(0).g((rowBodySummaryProductMapCer).toString())
+                rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                rowBody.s(2).g(data.name.toString())
+                rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                rowBody.s(5)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalSales
                         )
                     )
-                rowBody.createCell(6)
-                    .setCellValue(
+                rowBody.s(6)
+                    .g(
                         formatCurrencyForPrinter(
                             currency,
                             data.totalReturn
@@ -360,40 +360,40 @@ object ReportExcelExporter {
                     )
                 rowBodySummaryProductMapCer += 1
             }
-            sheetSummaryProductMap.createRow(rowBodySummaryProductMapCer + 1).createCell(0)
-                .setCellValue(context.getString(2131952322))
-            sheetSummaryProductMap.createRow(rowBodySummaryProductMapCer + 2).createCell(0)
-                .setCellValue(context.getString(2131952321))
+            sheetSummaryProductMap.v(rowBodySummaryProductMapCer + 1).s(0)
+                .g(context.getString(2131952322))
+            sheetSummaryProductMap.v(rowBodySummaryProductMapCer + 2).s(0)
+                .g(context.getString(2131952321))
         }
 
         if (transactionCheck) {
             //sheet Receipt Laporan
             val sheetSalesMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952134))
-            val rowHeaderSales1Map = sheetSalesMap.createRow(0)
-            rowHeaderSales1Map.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderSales1Map.createCell(1)
-                .setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderSales1Map.createCell(2).setCellValue(context.resources.getString(2131952708).toString())
-            rowHeaderSales1Map.createCell(3)
-                .setCellValue(context.resources.getString(2131952712).toString())
-            rowHeaderSales1Map.createCell(4)
-                .setCellValue(context.resources.getString(2131952203).toString())
-            rowHeaderSales1Map.createCell(5)
-                .setCellValue(context.resources.getString(2131952358).toString())
-            rowHeaderSales1Map.createCell(6)
-                .setCellValue(context.resources.getString(2131952697).toString())
-            rowHeaderSales1Map.createCell(7)
-                .setCellValue(context.resources.getString(2131952669).toString())
-            rowHeaderSales1Map.createCell(8)
-                .setCellValue(context.getString(2131952061))
-            rowHeaderSales1Map.createCell(9).setCellValue(context.getString(2131952461))
-            rowHeaderSales1Map.createCell(10)
-                .setCellValue(context.resources.getString(2131952564).toString())
-            rowHeaderSales1Map.createCell(11)
-                .setCellValue(context.resources.getString(2131952318).toString())
-            rowHeaderSales1Map.createCell(12)
-                .setCellValue(context.resources.getString(2131952344).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952134))
+            val rowHeaderSales1Map = sheetSalesMap.v(0)
+            rowHeaderSales1Map.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderSales1Map.s(1)
+                .g(context.resources.getString(2131951862).toString())
+            rowHeaderSales1Map.s(2).g(context.resources.getString(2131952708).toString())
+            rowHeaderSales1Map.s(3)
+                .g(context.resources.getString(2131952712).toString())
+            rowHeaderSales1Map.s(4)
+                .g(context.resources.getString(2131952203).toString())
+            rowHeaderSales1Map.s(5)
+                .g(context.resources.getString(2131952358).toString())
+            rowHeaderSales1Map.s(6)
+                .g(context.resources.getString(2131952697).toString())
+            rowHeaderSales1Map.s(7)
+                .g(context.resources.getString(2131952669).toString())
+            rowHeaderSales1Map.s(8)
+                .g(context.getString(2131952061))
+            rowHeaderSales1Map.s(9).g(context.getString(2131952461))
+            rowHeaderSales1Map.s(10)
+                .g(context.resources.getString(2131952564).toString())
+            rowHeaderSales1Map.s(11)
+                .g(context.resources.getString(2131952318).toString())
+            rowHeaderSales1Map.s(12)
+                .g(context.resources.getString(2131952344).toString())
 
             if (transaction != null) {
                 var rowBodySalesMap = 1
@@ -554,49 +554,49 @@ object ReportExcelExporter {
                     //laba kotor
                     val gross = (data.totalPrice ?: 0f) - taxtotal - capitalPrice
 
-                    val rowBody = sheetSalesMap.createRow(rowBodySalesMap)
-                    rowBody.createCell(0).setCellValue(rowBodySalesMap.toString())
-                    rowBody.createCell(1).setCellValue(
+                    val rowBody = sheetSalesMap.v(rowBodySalesMap)
+                    rowBody.s(0).g(rowBodySalesMap.toString())
+                    rowBody.s(1).g(
                         data.createdAt?.let {
                             SimpleDateFormat("dd/MM/yy - HH:mm", Locale.getDefault()).format(it.toDate())
                         }.toString()
                     )
-                    rowBody.createCell(2)
-                        .setCellValue(
+                    rowBody.s(2)
+                        .g(
                             "${data.receiptNumber ?: data.id?.substring(0, 6)}"
                         )
-                    rowBody.createCell(3).setCellValue(typeTransaction)
-                    rowBody.createCell(4).setCellValue(receipt)
-                    rowBody.createCell(5).setCellValue(a_2.t(context, data))
-                    rowBody.createCell(6).setCellValue(formatCurrencyForPrinter(currency, data.totalPrice))
-                    rowBody.createCell(7)
-                        .setCellValue(formatCurrencyForPrinter(currency, taxtotal))
-                    rowBody.createCell(8)
-                        .setCellValue(formatCurrencyForPrinter(currency, capitalPrice))
-                    rowBody.createCell(9)
-                        .setCellValue(formatCurrencyForPrinter(currency, gross))
-                    rowBody.createCell(10)
-                        .setCellValue(formatCurrencyForPrinter(currency, totalServiceCharge))
-                    rowBody.createCell(11).setCellValue(subtitle)
-                    rowBody.createCell(12).setCellValue(data.userName)
+                    rowBody.s(3).g(typeTransaction)
+                    rowBody.s(4).g(receipt)
+                    rowBody.s(5).g(a_2.t(context, data))
+                    rowBody.s(6).g(formatCurrencyForPrinter(currency, data.totalPrice))
+                    rowBody.s(7)
+                        .g(formatCurrencyForPrinter(currency, taxtotal))
+                    rowBody.s(8)
+                        .g(formatCurrencyForPrinter(currency, capitalPrice))
+                    rowBody.s(9)
+                        .g(formatCurrencyForPrinter(currency, gross))
+                    rowBody.s(10)
+                        .g(formatCurrencyForPrinter(currency, totalServiceCharge))
+                    rowBody.s(11).g(subtitle)
+                    rowBody.s(12).g(data.userName)
                     rowBodySalesMap += 1
                 }
-                sheetSalesMap.createRow(rowBodySalesMap + 1).createCell(0)
-                    .setCellValue(context.getString(2131952324))
+                sheetSalesMap.v(rowBodySalesMap + 1).s(0)
+                    .g(context.getString(2131952324))
             }
         }
 
         if (incomeCheck) {
             //sheet income Laporan
             val sheetBodyIncomeMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952089))
-            val rowHeaderIncome = sheetBodyIncomeMap.createRow(0)
-            rowHeaderIncome.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderIncome.createCell(1).setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderIncome.createCell(2).setCellValue(context.resources.getString(2131952712).toString())
-            rowHeaderIncome.createCell(3).setCellValue(context.resources.getString(2131952318).toString())
-            rowHeaderIncome.createCell(4).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderIncome.createCell(5).setCellValue(context.resources.getString(2131952344).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952089))
+            val rowHeaderIncome = sheetBodyIncomeMap.v(0)
+            rowHeaderIncome.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderIncome.s(1).g(context.resources.getString(2131951862).toString())
+            rowHeaderIncome.s(2).g(context.resources.getString(2131952712).toString())
+            rowHeaderIncome.s(3).g(context.resources.getString(2131952318).toString())
+            rowHeaderIncome.s(4).g(context.resources.getString(2131952696).toString())
+            rowHeaderIncome.s(5).g(context.resources.getString(2131952344).toString())
 
             var numIncome = 1
             expense?.forEach { allTrans ->
@@ -607,17 +607,17 @@ object ReportExcelExporter {
                         note = "$note (${context.getString(2131951877)})"
                         price = "$price (${formatCurrencyForPrinter(currency, 0.0f)})"
                     }
-                    val rowBody = sheetBodyIncomeMap.createRow(numIncome)
-                    rowBody.createCell(0).setCellValue(numIncome.toString())
-                    rowBody.createCell(1).setCellValue(
+                    val rowBody = sheetBodyIncomeMap.v(numIncome)
+                    rowBody.s(0).g(numIncome.toString())
+                    rowBody.s(1).g(
                         data.updatedAt?.let {
                             SimpleDateFormat("dd/MM/yy - HH:mm", Locale.getDefault()).format(it.toDate())
                         }.toString()
                     )
-                    rowBody.createCell(2).setCellValue(allTrans.category?.name)
-                    rowBody.createCell(3).setCellValue(note)
-                    rowBody.createCell(4).setCellValue(price)
-                    rowBody.createCell(5).setCellValue(data.userName)
+                    rowBody.s(2).g(allTrans.category?.name)
+                    rowBody.s(3).g(note)
+                    rowBody.s(4).g(price)
+                    rowBody.s(5).g(data.userName)
                     numIncome += 1
                 }
             }
@@ -625,17 +625,17 @@ object ReportExcelExporter {
 
         if (expenseCheck) {
             //sheet Expense Laporan
-            val sheetBodyExpenseMap = hssfWorkbookMap.createSheet(context.resources.getString(2131951982))
-            val rowHeaderExpense = sheetBodyExpenseMap.createRow(0)
-            rowHeaderExpense.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderExpense.createCell(1).setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderExpense.createCell(2).setCellValue(context.resources.getString(2131952712).toString())
-            rowHeaderExpense.createCell(3)
-                .setCellValue(context.resources.getString(2131952318).toString())
-            rowHeaderExpense.createCell(4)
-                .setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderExpense.createCell(5)
-                .setCellValue(context.resources.getString(2131952344).toString())
+            val sheetBodyExpenseMap = hssfWorkbookMap.e(context.resources.getString(2131951982))
+            val rowHeaderExpense = sheetBodyExpenseMap.v(0)
+            rowHeaderExpense.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderExpense.s(1).g(context.resources.getString(2131951862).toString())
+            rowHeaderExpense.s(2).g(context.resources.getString(2131952712).toString())
+            rowHeaderExpense.s(3)
+                .g(context.resources.getString(2131952318).toString())
+            rowHeaderExpense.s(4)
+                .g(context.resources.getString(2131952696).toString())
+            rowHeaderExpense.s(5)
+                .g(context.resources.getString(2131952344).toString())
 
             var num = 1
             expense?.forEach { allTrans ->
@@ -646,17 +646,17 @@ object ReportExcelExporter {
                         note = "$note (${context.getString(2131951877)})"
                         price = "$price (${formatCurrencyForPrinter(currency, 0.0f)})"
                     }
-                    val rowBody = sheetBodyExpenseMap.createRow(num)
-                    rowBody.createCell(0).setCellValue(num.toString())
-                    rowBody.createCell(1).setCellValue(
+                    val rowBody = sheetBodyExpenseMap.v(num)
+                    rowBody.s(0).g(num.toString())
+                    rowBody.s(1).g(
                         data.updatedAt?.let {
                             SimpleDateFormat("dd/MM/yy - HH:mm", Locale.getDefault()).format(it.toDate())
                         }.toString()
                     )
-                    rowBody.createCell(2).setCellValue(allTrans.category?.name)
-                    rowBody.createCell(3).setCellValue(note)
-                    rowBody.createCell(4).setCellValue(price)
-                    rowBody.createCell(5).setCellValue(data.userName)
+                    rowBody.s(2).g(allTrans.category?.name)
+                    rowBody.s(3).g(note)
+                    rowBody.s(4).g(price)
+                    rowBody.s(5).g(data.userName)
                     num += 1
                 }
             }
@@ -665,12 +665,12 @@ object ReportExcelExporter {
         if (paymentMethodCheck) {
             //sheet Methods Pembayaran Laporan
             val sheetPayMethodMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952388))
-            val rowHeaderPayMethodMap = sheetPayMethodMap.createRow(0)
-            rowHeaderPayMethodMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderPayMethodMap.createCell(1).setCellValue(context.resources.getString(2131952203).toString())
-            rowHeaderPayMethodMap.createCell(2).setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderPayMethodMap.createCell(3).setCellValue(context.resources.getString(2131952700).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952388))
+            val rowHeaderPayMethodMap = sheetPayMethodMap.v(0)
+            rowHeaderPayMethodMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderPayMethodMap.s(1).g(context.resources.getString(2131952203).toString())
+            rowHeaderPayMethodMap.s(2).g(context.resources.getString(2131952334).toString())
+            rowHeaderPayMethodMap.s(3).g(context.resources.getString(2131952700).toString())
 
             var count = 1
             transactions?.let { listTrans ->
@@ -687,13 +687,13 @@ object ReportExcelExporter {
                         "" -> context.getString(2131952384)
                         else -> key
                     }
-                    val rowBody = sheetPayMethodMap.createRow(count)
-                    rowBody.createCell(0).setCellValue(count.toString())
-                    rowBody.createCell(1).setCellValue(name)
-                    rowBody.createCell(2)
-                        .setCellValue(rupiahHelper.price(value.size.toFloat()))
-                    rowBody.createCell(3)
-                        .setCellValue(
+                    val rowBody = sheetPayMethodMap.v(count)
+                    rowBody.s(0).g(count.toString())
+                    rowBody.s(1).g(name)
+                    rowBody.s(2)
+                        .g(rupiahHelper.price(value.size.toFloat()))
+                    rowBody.s(3)
+                        .g(
                             formatCurrencyForPrinter(
                                 currency,
                                 value.fold(BigDecimal.valueOf(0)) { acc, product ->
@@ -713,16 +713,16 @@ object ReportExcelExporter {
         //------------------------------sheet stock item report---------------------------------------------------------------------------------------------------
         if (stockItemCheck) {
             val sheetStockItemMap =
-                hssfWorkbookMap.createSheet(context.getString(2131952614))
-            val rowStockItemMap = sheetStockItemMap.createRow(0)
-            rowStockItemMap.createCell(0).setCellValue(context.getString(2131952331))
-            rowStockItemMap.createCell(1).setCellValue(context.getString(2131952451))
-            rowStockItemMap.createCell(2).setCellValue(context.getString(2131952103))
-            rowStockItemMap.createCell(3).setCellValue(context.getString(2131952720))
-            rowStockItemMap.createCell(4).setCellValue(context.getString(2131952097))
-            rowStockItemMap.createCell(5).setCellValue(context.getString(2131952612))
-            rowStockItemMap.createCell(6).setCellValue(context.getString(2131952616))
-            rowStockItemMap.createCell(7).setCellValue(context.getString(2131951846))
+                hssfWorkbookMap.e(context.getString(2131952614))
+            val rowStockItemMap = sheetStockItemMap.v(0)
+            rowStockItemMap.s(0).g(context.getString(2131952331))
+            rowStockItemMap.s(1).g(context.getString(2131952451))
+            rowStockItemMap.s(2).g(context.getString(2131952103))
+            rowStockItemMap.s(3).g(context.getString(2131952720))
+            rowStockItemMap.s(4).g(context.getString(2131952097))
+            rowStockItemMap.s(5).g(context.getString(2131952612))
+            rowStockItemMap.s(6).g(context.getString(2131952616))
+            rowStockItemMap.s(7).g(context.getString(2131951846))
 
             var rowBody = 1
             stockOverview?.forEach {
@@ -742,33 +742,33 @@ object ReportExcelExporter {
                         totalStock = item.currentStock
                     }
                 }
-                val rowStock = sheetStockItemMap.createRow(rowBody)
-                rowStock.createCell(0).setCellValue(rowBody.toDouble())
-                rowStock.createCell(1).setCellValue(it.itemId?.substring(0, 13))
-                rowStock.createCell(2).setCellValue(productName)
-                rowStock.createCell(3).setCellValue(productUnit)
-                rowStock.createCell(4).setCellValue(initialStockAmount.toDouble())
+                val rowStock = sheetStockItemMap.v(rowBody)
+                rowStock.s(0).f(rowBody.toDouble())
+                rowStock.s(1).g(it.itemId?.substring(0, 13))
+                rowStock.s(2).g(productName)
+                rowStock.s(3).g(productUnit)
+                rowStock.s(4).f(initialStockAmount.toDouble())
                 // Both amounts must be non-null, or the export stops with an exception before the
                 // file is written.
-                rowStock.createCell(5).setCellValue(it.inAmount?.toDouble()!!)
-                rowStock.createCell(6).setCellValue(it.outAmount?.toDouble()!!)
-                rowStock.createCell(7).setCellValue(totalStock.toDouble())
+                rowStock.s(5).f(it.inAmount?.toDouble()!!)
+                rowStock.s(6).f(it.outAmount?.toDouble()!!)
+                rowStock.s(7).f(totalStock.toDouble())
                 rowBody += 1
             }
-            sheetStockItemMap.createRow(rowBody + 1)
+            sheetStockItemMap.v(rowBody + 1)
         }
 
         if (stockOverviewCheck) {
             val sheetStockOverviewMap =
-                hssfWorkbookMap.createSheet(context.getString(2131952617))
-            val rowStockOverviewMap = sheetStockOverviewMap.createRow(0)
-            rowStockOverviewMap.createCell(0).setCellValue(context.getString(2131952331))
-            rowStockOverviewMap.createCell(1).setCellValue(context.getString(2131952451))
-            rowStockOverviewMap.createCell(2).setCellValue(context.getString(2131952103))
-            rowStockOverviewMap.createCell(4).setCellValue(context.getString(2131952097))
-            rowStockOverviewMap.createCell(5).setCellValue(context.getString(2131952612))
-            rowStockOverviewMap.createCell(6).setCellValue(context.getString(2131952616))
-            rowStockOverviewMap.createCell(7).setCellValue(context.getString(2131951846))
+                hssfWorkbookMap.e(context.getString(2131952617))
+            val rowStockOverviewMap = sheetStockOverviewMap.v(0)
+            rowStockOverviewMap.s(0).g(context.getString(2131952331))
+            rowStockOverviewMap.s(1).g(context.getString(2131952451))
+            rowStockOverviewMap.s(2).g(context.getString(2131952103))
+            rowStockOverviewMap.s(4).g(context.getString(2131952097))
+            rowStockOverviewMap.s(5).g(context.getString(2131952612))
+            rowStockOverviewMap.s(6).g(context.getString(2131952616))
+            rowStockOverviewMap.s(7).g(context.getString(2131951846))
 
             if (stockOverviewAll != null) {
                 var rowBody = 1
@@ -779,31 +779,31 @@ object ReportExcelExporter {
                         if (it.currentStock != null) it.currentStock?.toLong()
                             ?.minus((it.inAmount ?: 0L) - (it.outAmount ?: 0L))
                         else null
-                    val rowStock = sheetStockOverviewMap.createRow(rowBody)
-                    rowStock.createCell(0).setCellValue(rowBody.toDouble())
-                    rowStock.createCell(1).setCellValue(it.itemId?.substring(0, 13))
-                    rowStock.createCell(2).setCellValue(it.name)
-                    rowStock.createCell(4).setCellValue(initAmount?.toDouble()!!)
-                    rowStock.createCell(5).setCellValue(it.inAmount?.toDouble()!!)
-                    rowStock.createCell(6).setCellValue(it.outAmount?.toDouble()!!)
-                    rowStock.createCell(7).setCellValue(it.currentStock?.toDouble()!!)
+                    val rowStock = sheetStockOverviewMap.v(rowBody)
+                    rowStock.s(0).f(rowBody.toDouble())
+                    rowStock.s(1).g(it.itemId?.substring(0, 13))
+                    rowStock.s(2).g(it.name)
+                    rowStock.s(4).f(initAmount?.toDouble()!!)
+                    rowStock.s(5).f(it.inAmount?.toDouble()!!)
+                    rowStock.s(6).f(it.outAmount?.toDouble()!!)
+                    rowStock.s(7).f(it.currentStock?.toDouble()!!)
                     rowBody += 1
                 }
-                sheetStockOverviewMap.createRow(rowBody + 1)
+                sheetStockOverviewMap.v(rowBody + 1)
             }
         }
 
         if (stockHistoryCheck) {
             val sheetStockHistory =
                 hssfWorkbookMap
-                    .createSheet(context.getString(2131952471))
-            val rowStockHistory = sheetStockHistory.createRow(0)
-            rowStockHistory.createCell(0).setCellValue(context.getString(2131952613))
-            rowStockHistory.createCell(1).setCellValue(context.getString(2131952607))
-            rowStockHistory.createCell(2).setCellValue(context.getString(2131952451))
-            rowStockHistory.createCell(3).setCellValue(context.getString(2131952712))
-            rowStockHistory.createCell(4).setCellValue(context.getString(2131952453))
-            rowStockHistory.createCell(5).setCellValue(context.getString(2131952470))
+                    .e(context.getString(2131952471))
+            val rowStockHistory = sheetStockHistory.v(0)
+            rowStockHistory.s(0).g(context.getString(2131952613))
+            rowStockHistory.s(1).g(context.getString(2131952607))
+            rowStockHistory.s(2).g(context.getString(2131952451))
+            rowStockHistory.s(3).g(context.getString(2131952712))
+            rowStockHistory.s(4).g(context.getString(2131952453))
+            rowStockHistory.s(5).g(context.getString(2131952470))
 
             var rowHistory = 1
             if (stockHistoryAll != null) {
@@ -838,18 +838,18 @@ object ReportExcelExporter {
                         val itemType = if (item.ingredient) {
                             context.getString(2131952095)
                         } else context.getString(2131952459)
-                        val rowBody = sheetStockHistory.createRow(rowHistory)
-                        rowBody.createCell(0).setCellValue(type)
-                        rowBody.createCell(1).setCellValue(categoryValue.first.categoryName)
-                        rowBody.createCell(2).setCellValue(item.id?.substring(0, 13))
-                        rowBody.createCell(3).setCellValue(itemType)
-                        rowBody.createCell(4).setCellValue(item.name)
-                        rowBody.createCell(5).setCellValue(item.amount.toDouble())
+                        val rowBody = sheetStockHistory.v(rowHistory)
+                        rowBody.s(0).g(type)
+                        rowBody.s(1).g(categoryValue.first.categoryName)
+                        rowBody.s(2).g(item.id?.substring(0, 13))
+                        rowBody.s(3).g(itemType)
+                        rowBody.s(4).g(item.name)
+                        rowBody.s(5).f(item.amount.toDouble())
                         rowHistory += 1
                     }
                 }
             }
-            sheetStockHistory.createRow(rowHistory + 1)
+            sheetStockHistory.v(rowHistory + 1)
         }
 //------------------------------sheet end stock item report---------------------------------------------------------------------------------------------------
 
@@ -863,7 +863,7 @@ object ReportExcelExporter {
             )
         try {
             //Proses create file excel
-            hssfWorkbookMap.write(FileOutputStream(filePathMap))
+            hssfWorkbookMap.f(FileOutputStream(filePathMap))
         } catch (e: Exception) {
             e.printStackTrace()
             isError = false
@@ -948,18 +948,18 @@ object ReportExcelExporter {
 
         //sheet Smmary Laporan
         val sheetSummaryMap =
-            hssfWorkbookMap.createSheet(context.resources.getString(2131952646).toString())
-        val rowSummary0 = sheetSummaryMap.createRow(0)
-        rowSummary0.createCell(0).setCellValue(businessModel?.name ?: "")
+            hssfWorkbookMap.e(context.resources.getString(2131952646).toString())
+        val rowSummary0 = sheetSummaryMap.v(0)
+        rowSummary0.s(0).g(businessModel?.name ?: "")
         val address = "${businessModel?.location?.street ?: ""}, " +
                 "${businessModel?.location?.city ?: ""}, " +
                 "${businessModel?.location?.country ?: ""}, " +
                 "${businessModel?.location?.zipCode ?: ""}"
-        sheetSummaryMap.createRow(1).createCell(0).setCellValue(address)
+        sheetSummaryMap.v(1).s(0).g(address)
         val contact = "${businessModel?.website ?: ""}, ${businessModel?.email ?: ""}, ${businessModel?.phone ?: ""}"
-        sheetSummaryMap.createRow(2).createCell(0).setCellValue(contact)
-        val cell = sheetSummaryMap.createRow(4).createCell(0)
-        cell.setCellValue(
+        sheetSummaryMap.v(2).s(0).g(contact)
+        val cell = sheetSummaryMap.v(4).s(0)
+        cell.g(
             context.resources.getString(
                 2131952504,
                 SimpleDateFormat(
@@ -975,156 +975,156 @@ object ReportExcelExporter {
         )
 
         val rupiahHelper = PosHelper
-        val rowSummary5 = sheetSummaryMap.createRow(5)
-        rowSummary5.createCell(0).setCellValue(context.resources.getString(2131952523).toString())
-        rowSummary5.createCell(2).setCellValue(context.resources.getString(2131952692).toString())
-        rowSummary5.createCell(4).setCellValue(context.resources.getString(2131951840).toString())
-        rowSummary5.createCell(6).setCellValue(context.resources.getString(2131951979).toString())
-        rowSummary5.createCell(8).setCellValue(context.getString(2131952088))
-        rowSummary5.createCell(10).setCellValue(context.getString(2131952669))
-        rowSummary5.createCell(12).setCellValue(context.getString(2131952061))
-        rowSummary5.createCell(14).setCellValue(context.getString(2131952461))
+        val rowSummary5 = sheetSummaryMap.v(5)
+        rowSummary5.s(0).g(context.resources.getString(2131952523).toString())
+        rowSummary5.s(2).g(context.resources.getString(2131952692).toString())
+        rowSummary5.s(4).g(context.resources.getString(2131951840).toString())
+        rowSummary5.s(6).g(context.resources.getString(2131951979).toString())
+        rowSummary5.s(8).g(context.getString(2131952088))
+        rowSummary5.s(10).g(context.getString(2131952669))
+        rowSummary5.s(12).g(context.getString(2131952061))
+        rowSummary5.s(14).g(context.getString(2131952461))
 
 
-        val rowSummary6 = sheetSummaryMap.createRow(6)
-        rowSummary6.createCell(0).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(1).setCellValue(formatCurrencyForPrinter(currency, reportModel.totalSales))
-        rowSummary6.createCell(2).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(3).setCellValue(formatCurrencyForPrinter(currency, reportModel.totalReturn))
-        rowSummary6.createCell(4).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(5).setCellValue(formatCurrencyForPrinter(currency, reportModel.totalCredit))
-        rowSummary6.createCell(6).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(7)
-            .setCellValue(formatCurrencyForPrinter(currency, totalExpense))
-        rowSummary6.createCell(8).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(9)
-            .setCellValue(formatCurrencyForPrinter(currency, totalIncome))
-        rowSummary6.createCell(10).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(11)
-            .setCellValue(formatCurrencyForPrinter(currency, reportModel.totalTax))
-        rowSummary6.createCell(12).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(13)
-            .setCellValue(formatCurrencyForPrinter(currency, reportModel.capitalPrice))
-        rowSummary6.createCell(14).setCellValue(context.resources.getString(2131952696).toString())
-        rowSummary6.createCell(15)
-            .setCellValue(formatCurrencyForPrinter(currency, reportModel.grossProfit))
+        val rowSummary6 = sheetSummaryMap.v(6)
+        rowSummary6.s(0).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(1).g(formatCurrencyForPrinter(currency, reportModel.totalSales))
+        rowSummary6.s(2).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(3).g(formatCurrencyForPrinter(currency, reportModel.totalReturn))
+        rowSummary6.s(4).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(5).g(formatCurrencyForPrinter(currency, reportModel.totalCredit))
+        rowSummary6.s(6).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(7)
+            .g(formatCurrencyForPrinter(currency, totalExpense))
+        rowSummary6.s(8).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(9)
+            .g(formatCurrencyForPrinter(currency, totalIncome))
+        rowSummary6.s(10).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(11)
+            .g(formatCurrencyForPrinter(currency, reportModel.totalTax))
+        rowSummary6.s(12).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(13)
+            .g(formatCurrencyForPrinter(currency, reportModel.capitalPrice))
+        rowSummary6.s(14).g(context.resources.getString(2131952696).toString())
+        rowSummary6.s(15)
+            .g(formatCurrencyForPrinter(currency, reportModel.grossProfit))
 
-        val rowSummary7 = sheetSummaryMap.createRow(7)
-        rowSummary7.createCell(0).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(1).setCellValue(
+        val rowSummary7 = sheetSummaryMap.v(7)
+        rowSummary7.s(0).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(1).g(
             context.resources.getString(
                 2131952766,
                 rupiahHelper.price(reportModel.numSales?.toFloat())
             )
         )
-        rowSummary7.createCell(2).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(3).setCellValue(
+        rowSummary7.s(2).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(3).g(
             context.resources.getString(
                 2131952766,
                 rupiahHelper.price(reportModel.numReturn?.toFloat())
             )
         )
-        rowSummary7.createCell(4).setCellValue(context.resources.getString(2131951686).toString())
-        rowSummary7.createCell(5).setCellValue(
+        rowSummary7.s(4).g(context.resources.getString(2131951686).toString())
+        rowSummary7.s(5).g(
             context.resources.getString(
                 2131952766,
                 rupiahHelper.price(reportModel.numCredit?.toFloat())
             )
         )
-        sheetSummaryMap.createRow(9).createCell(0).setCellValue(context.getString(2131952323))
-        sheetSummaryMap.createRow(11)
-            .createCell(0)
-            .setCellValue(context.resources.getString(2131952126, cashierName))
+        sheetSummaryMap.v(9).s(0).g(context.getString(2131952323))
+        sheetSummaryMap.v(11)
+            .s(0)
+            .g(context.resources.getString(2131952126, cashierName))
 
         if (productsCheck) {
             //sheet Top Product Laporan
             val sheetProductMapcerah =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952460))
-            val rowHeaderProductMap = sheetProductMapcerah.createRow(0)
-            rowHeaderProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131952451).toString())
-            rowHeaderProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131952453).toString())
-            rowHeaderProductMap.createCell(3).setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderProductMap.createCell(4).setCellValue(context.resources.getString(2131952333).toString())
-            rowHeaderProductMap.createCell(5).setCellValue(context.resources.getString(2131952700).toString())
-            rowHeaderProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
-            rowHeaderProductMap.createCell(7).setCellValue(context.resources.getString(2131952674).toString())
-            rowHeaderProductMap.createCell(8)
-                .setCellValue(context.resources.getString(2131952061).toString())
-            rowHeaderProductMap.createCell(9).setCellValue(context.resources.getString(2131952461).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952460))
+            val rowHeaderProductMap = sheetProductMapcerah.v(0)
+            rowHeaderProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderProductMap.s(1)
+                .g(context.resources.getString(2131952451).toString())
+            rowHeaderProductMap.s(2)
+                .g(context.resources.getString(2131952453).toString())
+            rowHeaderProductMap.s(3).g(context.resources.getString(2131952334).toString())
+            rowHeaderProductMap.s(4).g(context.resources.getString(2131952333).toString())
+            rowHeaderProductMap.s(5).g(context.resources.getString(2131952700).toString())
+            rowHeaderProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
+            rowHeaderProductMap.s(7).g(context.resources.getString(2131952674).toString())
+            rowHeaderProductMap.s(8)
+                .g(context.resources.getString(2131952061).toString())
+            rowHeaderProductMap.s(9).g(context.resources.getString(2131952461).toString())
 
             if (productCheckedItems != null) {
                 var rowBodyProductMap = 1
                 productCheckedItems.filter { it.paket.isNullOrEmpty() }.forEach { data ->
-                    val rowBody = sheetProductMapcerah.createRow(rowBodyProductMap)
-                    rowBody.createCell(0).setCellValue((rowBodyProductMap).toString())
-                    rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                    rowBody.createCell(2).setCellValue(data.name.toString())
-                    rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                    rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                    rowBody.createCell(5).setCellValue(formatCurrencyForPrinter(currency, data.totalSales))
-                    rowBody.createCell(6).setCellValue(formatCurrencyForPrinter(currency, data.totalReturn))
-                    rowBody.createCell(7).setCellValue(formatCurrencyForPrinter(currency, data.totalTax))
-                    rowBody.createCell(8).setCellValue(formatCurrencyForPrinter(currency, data.capitalPrice))
-                    rowBody.createCell(9).setCellValue(formatCurrencyForPrinter(currency, data.grossProfit))
+                    val rowBody = sheetProductMapcerah.v(rowBodyProductMap)
+                    rowBody.s(0).g((rowBodyProductMap).toString())
+                    rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                    rowBody.s(2).g(data.name.toString())
+                    rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                    rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                    rowBody.s(5).g(formatCurrencyForPrinter(currency, data.totalSales))
+                    rowBody.s(6).g(formatCurrencyForPrinter(currency, data.totalReturn))
+                    rowBody.s(7).g(formatCurrencyForPrinter(currency, data.totalTax))
+                    rowBody.s(8).g(formatCurrencyForPrinter(currency, data.capitalPrice))
+                    rowBody.s(9).g(formatCurrencyForPrinter(currency, data.grossProfit))
                     rowBodyProductMap += 1
                 }
-                sheetProductMapcerah.createRow(rowBodyProductMap + 1).createCell(0)
-                    .setCellValue(context.getString(2131952322))
-                sheetProductMapcerah.createRow(rowBodyProductMap + 2).createCell(0)
-                    .setCellValue(context.getString(2131952321))
+                sheetProductMapcerah.v(rowBodyProductMap + 1).s(0)
+                    .g(context.getString(2131952322))
+                sheetProductMapcerah.v(rowBodyProductMap + 2).s(0)
+                    .g(context.getString(2131952321))
             }
 
             // -------------------Paket Product-----------------------------------------------------------------------------------------------
-            val sheetPaketProductMapcerah = hssfWorkbookMap.createSheet(context.resources.getString(2131952370).toString())
-            val rowHeaderPaketProductMap = sheetPaketProductMapcerah.createRow(0)
-            rowHeaderPaketProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderPaketProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131952451).toString())
-            rowHeaderPaketProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131952453).toString())
-            rowHeaderPaketProductMap.createCell(3).setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderPaketProductMap.createCell(4).setCellValue(context.resources.getString(2131952333).toString())
-            rowHeaderPaketProductMap.createCell(5).setCellValue(context.resources.getString(2131952700).toString())
-            rowHeaderPaketProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
-            rowHeaderPaketProductMap.createCell(7).setCellValue(context.resources.getString(2131952674).toString())
-            rowHeaderPaketProductMap.createCell(8)
-                .setCellValue(context.resources.getString(2131952061).toString())
-            rowHeaderPaketProductMap.createCell(9).setCellValue(context.resources.getString(2131952461).toString())
+            val sheetPaketProductMapcerah = hssfWorkbookMap.e(context.resources.getString(2131952370).toString())
+            val rowHeaderPaketProductMap = sheetPaketProductMapcerah.v(0)
+            rowHeaderPaketProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderPaketProductMap.s(1)
+                .g(context.resources.getString(2131952451).toString())
+            rowHeaderPaketProductMap.s(2)
+                .g(context.resources.getString(2131952453).toString())
+            rowHeaderPaketProductMap.s(3).g(context.resources.getString(2131952334).toString())
+            rowHeaderPaketProductMap.s(4).g(context.resources.getString(2131952333).toString())
+            rowHeaderPaketProductMap.s(5).g(context.resources.getString(2131952700).toString())
+            rowHeaderPaketProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
+            rowHeaderPaketProductMap.s(7).g(context.resources.getString(2131952674).toString())
+            rowHeaderPaketProductMap.s(8)
+                .g(context.resources.getString(2131952061).toString())
+            rowHeaderPaketProductMap.s(9).g(context.resources.getString(2131952461).toString())
 
             if (productCheckedItems != null) {
                 var count = 1
                 var rowBodyProductMap = 1
                 productCheckedItems.filter { !it.paket.isNullOrEmpty() }.forEach { data ->
-                    val rowBody = sheetPaketProductMapcerah.createRow(rowBodyProductMap)
-                    rowBody.createCell(0).setCellValue((count).toString())
-                    rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                    rowBody.createCell(2).setCellValue(data.name.toString())
-                    rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                    rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                    rowBody.createCell(5).setCellValue(formatCurrencyForPrinter(currency, data.totalSales))
-                    rowBody.createCell(6).setCellValue(formatCurrencyForPrinter(currency, data.totalReturn))
-                    rowBody.createCell(7).setCellValue(formatCurrencyForPrinter(currency, data.totalTax))
-                    rowBody.createCell(8).setCellValue(formatCurrencyForPrinter(currency, data.capitalPrice))
-                    rowBody.createCell(9).setCellValue(formatCurrencyForPrinter(currency, data.grossProfit))
+                    val rowBody = sheetPaketProductMapcerah.v(rowBodyProductMap)
+                    rowBody.s(0).g((count).toString())
+                    rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                    rowBody.s(2).g(data.name.toString())
+                    rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                    rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                    rowBody.s(5).g(formatCurrencyForPrinter(currency, data.totalSales))
+                    rowBody.s(6).g(formatCurrencyForPrinter(currency, data.totalReturn))
+                    rowBody.s(7).g(formatCurrencyForPrinter(currency, data.totalTax))
+                    rowBody.s(8).g(formatCurrencyForPrinter(currency, data.capitalPrice))
+                    rowBody.s(9).g(formatCurrencyForPrinter(currency, data.grossProfit))
                     rowBodyProductMap += 1
                     count += 1
                     // Component rows advance the row index but not the numbering, so package
                     // numbers stay consecutive.
                     data.paket?.forEach {
-                        val rowBodyPaket = sheetPaketProductMapcerah.createRow(rowBodyProductMap)
-                        rowBodyPaket.createCell(2).setCellValue("${it.quantity} ${it.name}")
+                        val rowBodyPaket = sheetPaketProductMapcerah.v(rowBodyProductMap)
+                        rowBodyPaket.s(2).g("${it.quantity} ${it.name}")
                         rowBodyProductMap += 1
                     }
                 }
-                sheetPaketProductMapcerah.createRow(rowBodyProductMap + 1).createCell(0)
-                    .setCellValue(context.getString(2131952322))
-                sheetPaketProductMapcerah.createRow(rowBodyProductMap + 2).createCell(0)
-                    .setCellValue(context.getString(2131952321))
+                sheetPaketProductMapcerah.v(rowBodyProductMap + 1).s(0)
+                    .g(context.getString(2131952322))
+                sheetPaketProductMapcerah.v(rowBodyProductMap + 2).s(0)
+                    .g(context.getString(2131952321))
             }
         }
         // -------------------------------------------------------------------------------------------------------------------------------------
@@ -1133,92 +1133,92 @@ object ReportExcelExporter {
         if (summaryProductCheck) {
             //sheet Summary Product Laporan
             val sheetSummaryProductMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952524))
-            val rowSummaryProductMap = sheetSummaryProductMap.createRow(0)
-            rowSummaryProductMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowSummaryProductMap.createCell(1)
-                .setCellValue(context.resources.getString(2131951773).toString())
-            rowSummaryProductMap.createCell(2)
-                .setCellValue(context.resources.getString(2131951774).toString())
-            rowSummaryProductMap.createCell(3)
-                .setCellValue(context.resources.getString(2131952334).toString())
-            rowSummaryProductMap.createCell(4)
-                .setCellValue(context.resources.getString(2131952333).toString())
-            rowSummaryProductMap.createCell(5)
-                .setCellValue(context.resources.getString(2131952700).toString())
-            rowSummaryProductMap.createCell(6)
-                .setCellValue(context.resources.getString(2131952699).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952524))
+            val rowSummaryProductMap = sheetSummaryProductMap.v(0)
+            rowSummaryProductMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowSummaryProductMap.s(1)
+                .g(context.resources.getString(2131951773).toString())
+            rowSummaryProductMap.s(2)
+                .g(context.resources.getString(2131951774).toString())
+            rowSummaryProductMap.s(3)
+                .g(context.resources.getString(2131952334).toString())
+            rowSummaryProductMap.s(4)
+                .g(context.resources.getString(2131952333).toString())
+            rowSummaryProductMap.s(5)
+                .g(context.resources.getString(2131952700).toString())
+            rowSummaryProductMap.s(6)
+                .g(context.resources.getString(2131952699).toString())
 
             if (summaryProductCheckedItems != null) {
                 var rowBodySummaryProductMap = 1
                 summaryProductCheckedItems.forEach { data ->
-                    val rowBody = sheetSummaryProductMap.createRow(rowBodySummaryProductMap)
-                    rowBody.createCell(0).setCellValue((rowBodySummaryProductMap).toString())
-                    rowBody.createCell(1).setCellValue(data.id?.substring(0, 13).toString())
-                    rowBody.createCell(2).setCellValue(data.name.toString())
-                    rowBody.createCell(3).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                    rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                    rowBody.createCell(5).setCellValue(formatCurrencyForPrinter(currency, data.totalSales))
-                    rowBody.createCell(6).setCellValue(formatCurrencyForPrinter(currency, data.totalReturn))
+                    val rowBody = sheetSummaryProductMap.v(rowBodySummaryProductMap)
+                    rowBody.s(0).g((rowBodySummaryProductMap).toString())
+                    rowBody.s(1).g(data.id?.substring(0, 13).toString())
+                    rowBody.s(2).g(data.name.toString())
+                    rowBody.s(3).g(rupiahHelper.price(data.numSales?.toFloat()))
+                    rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                    rowBody.s(5).g(formatCurrencyForPrinter(currency, data.totalSales))
+                    rowBody.s(6).g(formatCurrencyForPrinter(currency, data.totalReturn))
                     rowBodySummaryProductMap += 1
                 }
-                sheetSummaryProductMap.createRow(rowBodySummaryProductMap + 1).createCell(0)
-                    .setCellValue(context.getString(2131952322))
-                sheetSummaryProductMap.createRow(rowBodySummaryProductMap + 2).createCell(0)
-                    .setCellValue(context.getString(2131952321))
+                sheetSummaryProductMap.v(rowBodySummaryProductMap + 1).s(0)
+                    .g(context.getString(2131952322))
+                sheetSummaryProductMap.v(rowBodySummaryProductMap + 2).s(0)
+                    .g(context.getString(2131952321))
             }
         }
 
         if (transactionCheck) {
             //sheet Receipt Laporan
             val sheetReceiptMapAllReport =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952131))
+                hssfWorkbookMap.e(context.resources.getString(2131952131))
 
             val today = context.getString(2131951894).toString()
             val yesterday = context.getString(2131951878).toString()
             val lastWeek = context.getString(2131952668).toString()
 
-            val rowHeaderReceipt0 = sheetReceiptMapAllReport.createRow(0)
-            rowHeaderReceipt0.createCell(2).setCellValue(context.resources.getString(2131952523).toString())
-            rowHeaderReceipt0.createCell(4).setCellValue(context.resources.getString(2131952692).toString())
-            rowHeaderReceipt0.createCell(6).setCellValue(context.resources.getString(2131951840).toString())
-            rowHeaderReceipt0.createCell(8).setCellValue((today).toString())
-            rowHeaderReceipt0.createCell(10).setCellValue((yesterday).toString())
-            rowHeaderReceipt0.createCell(12).setCellValue((lastWeek).toString())
-            rowHeaderReceipt0.createCell(14).setCellValue(context.resources.getString(2131952669).toString())
-            rowHeaderReceipt0.createCell(15).setCellValue(context.resources.getString(2131952564).toString())
-            rowHeaderReceipt0.createCell(16).setCellValue(context.resources.getString(2131952061).toString())
-            rowHeaderReceipt0.createCell(17).setCellValue(context.resources.getString(2131952461).toString())
+            val rowHeaderReceipt0 = sheetReceiptMapAllReport.v(0)
+            rowHeaderReceipt0.s(2).g(context.resources.getString(2131952523).toString())
+            rowHeaderReceipt0.s(4).g(context.resources.getString(2131952692).toString())
+            rowHeaderReceipt0.s(6).g(context.resources.getString(2131951840).toString())
+            rowHeaderReceipt0.s(8).g((today).toString())
+            rowHeaderReceipt0.s(10).g((yesterday).toString())
+            rowHeaderReceipt0.s(12).g((lastWeek).toString())
+            rowHeaderReceipt0.s(14).g(context.resources.getString(2131952669).toString())
+            rowHeaderReceipt0.s(15).g(context.resources.getString(2131952564).toString())
+            rowHeaderReceipt0.s(16).g(context.resources.getString(2131952061).toString())
+            rowHeaderReceipt0.s(17).g(context.resources.getString(2131952461).toString())
 
-            val rowHeaderReceipt1 = sheetReceiptMapAllReport.createRow(1)
-            rowHeaderReceipt1.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderReceipt1.createCell(1)
-                .setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderReceipt1.createCell(2)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(3).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(4)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(5).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(6)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(7).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(8)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(9).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(10)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(11).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(12)
-                .setCellValue(context.resources.getString(2131951686).toString())
-            rowHeaderReceipt1.createCell(13).setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(14)
-                .setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(15)
-                .setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(16)
-                .setCellValue(context.resources.getString(2131952696).toString())
-            rowHeaderReceipt1.createCell(17).setCellValue(context.resources.getString(2131952696).toString())
+            val rowHeaderReceipt1 = sheetReceiptMapAllReport.v(1)
+            rowHeaderReceipt1.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderReceipt1.s(1)
+                .g(context.resources.getString(2131951862).toString())
+            rowHeaderReceipt1.s(2)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(3).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(4)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(5).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(6)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(7).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(8)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(9).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(10)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(11).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(12)
+                .g(context.resources.getString(2131951686).toString())
+            rowHeaderReceipt1.s(13).g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(14)
+                .g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(15)
+                .g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(16)
+                .g(context.resources.getString(2131952696).toString())
+            rowHeaderReceipt1.s(17).g(context.resources.getString(2131952696).toString())
 
             if (reportModelAll != null) {
                 // Body rows start at 2 because this sheet has two header rows: group titles in row
@@ -1250,44 +1250,44 @@ object ReportExcelExporter {
                             }
                         }
                     }
-                    val rowBody = sheetReceiptMapAllReport.createRow(rowBodyReceipt1)
-                    rowBody.createCell(0).setCellValue(count.toString())
-                    rowBody.createCell(1).setCellValue(data.id.toString())
+                    val rowBody = sheetReceiptMapAllReport.v(rowBodyReceipt1)
+                    rowBody.s(0).g(count.toString())
+                    rowBody.s(1).g(data.id.toString())
 
-                    rowBody.createCell(2).setCellValue(rupiahHelper.price(data.numSales?.toFloat()))
-                    rowBody.createCell(4).setCellValue(rupiahHelper.price(data.numReturn?.toFloat()))
-                    rowBody.createCell(6).setCellValue(rupiahHelper.price(data.numCredit?.toFloat()))
-                    rowBody.createCell(8).setCellValue(rupiahHelper.price(data.numDineIn))
-                    rowBody.createCell(10).setCellValue(rupiahHelper.price(data.numDelivery))
-                    rowBody.createCell(12).setCellValue(rupiahHelper.price(data.numTakeOut))
+                    rowBody.s(2).g(rupiahHelper.price(data.numSales?.toFloat()))
+                    rowBody.s(4).g(rupiahHelper.price(data.numReturn?.toFloat()))
+                    rowBody.s(6).g(rupiahHelper.price(data.numCredit?.toFloat()))
+                    rowBody.s(8).g(rupiahHelper.price(data.numDineIn))
+                    rowBody.s(10).g(rupiahHelper.price(data.numDelivery))
+                    rowBody.s(12).g(rupiahHelper.price(data.numTakeOut))
 
 
-                    rowBody.createCell(3).setCellValue(formatCurrencyForPrinter(currency, data.totalSales))
-                    rowBody.createCell(5).setCellValue(formatCurrencyForPrinter(currency, data.totalReturn))
-                    rowBody.createCell(7).setCellValue(formatCurrencyForPrinter(currency, data.totalCredit))
-                    rowBody.createCell(9).setCellValue(formatCurrencyForPrinter(currency, data.totalDineIn))
-                    rowBody.createCell(11).setCellValue(formatCurrencyForPrinter(currency, data.totalDelivery))
-                    rowBody.createCell(13).setCellValue(formatCurrencyForPrinter(currency, data.totalTakeOut))
-                    rowBody.createCell(14).setCellValue(formatCurrencyForPrinter(currency, data.totalTax))
-                    rowBody.createCell(15).setCellValue(formatCurrencyForPrinter(currency, totalService))
-                    rowBody.createCell(16).setCellValue(formatCurrencyForPrinter(currency, data.capitalPrice))
-                    rowBody.createCell(17).setCellValue(formatCurrencyForPrinter(currency, data.grossProfit))
+                    rowBody.s(3).g(formatCurrencyForPrinter(currency, data.totalSales))
+                    rowBody.s(5).g(formatCurrencyForPrinter(currency, data.totalReturn))
+                    rowBody.s(7).g(formatCurrencyForPrinter(currency, data.totalCredit))
+                    rowBody.s(9).g(formatCurrencyForPrinter(currency, data.totalDineIn))
+                    rowBody.s(11).g(formatCurrencyForPrinter(currency, data.totalDelivery))
+                    rowBody.s(13).g(formatCurrencyForPrinter(currency, data.totalTakeOut))
+                    rowBody.s(14).g(formatCurrencyForPrinter(currency, data.totalTax))
+                    rowBody.s(15).g(formatCurrencyForPrinter(currency, totalService))
+                    rowBody.s(16).g(formatCurrencyForPrinter(currency, data.capitalPrice))
+                    rowBody.s(17).g(formatCurrencyForPrinter(currency, data.grossProfit))
                     rowBodyReceipt1 += 1
                     count += 1
                 }
-                sheetReceiptMapAllReport.createRow(rowBodyReceipt1 + 1).createCell(0)
-                    .setCellValue(context.getString(2131952324))
+                sheetReceiptMapAllReport.v(rowBodyReceipt1 + 1).s(0)
+                    .g(context.getString(2131952324))
             }
         }
 
         if (incomeCheck) {
             //sheet income Laporan
             val sheetBodyIncomeMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952089))
-            val rowHeaderIncome = sheetBodyIncomeMap.createRow(0)
-            rowHeaderIncome.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderIncome.createCell(1).setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderIncome.createCell(2).setCellValue(context.resources.getString(2131952696).toString())
+                hssfWorkbookMap.e(context.resources.getString(2131952089))
+            val rowHeaderIncome = sheetBodyIncomeMap.v(0)
+            rowHeaderIncome.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderIncome.s(1).g(context.resources.getString(2131951862).toString())
+            rowHeaderIncome.s(2).g(context.resources.getString(2131952696).toString())
 
             if (pengeluaranCheckedItems != null) {
                 // Expenses are grouped by date, and the dates are sorted as strings. Each date
@@ -1296,9 +1296,9 @@ object ReportExcelExporter {
                 var numIncome = 1
                 incomeByDate.keys.sortedBy { it }.forEach { date ->
                     val dayItems = incomeByDate[date]
-                    val rowBody = sheetBodyIncomeMap.createRow(numIncome)
-                    rowBody.createCell(0).setCellValue(numIncome.toString())
-                    rowBody.createCell(1).setCellValue(date ?: "")
+                    val rowBody = sheetBodyIncomeMap.v(numIncome)
+                    rowBody.s(0).g(numIncome.toString())
+                    rowBody.s(1).g(date ?: "")
                     var total = BigDecimal(0)
                     if (dayItems != null) {
                         total = dayItems.fold(BigDecimal.valueOf(0)) { acc, item ->
@@ -1307,7 +1307,7 @@ object ReportExcelExporter {
                             )
                         }
                     }
-                    rowBody.createCell(2).setCellValue(formatCurrencyForPrinter(currency, total.toFloat()))
+                    rowBody.s(2).g(formatCurrencyForPrinter(currency, total.toFloat()))
                     numIncome += 1
                 }
             }
@@ -1315,11 +1315,11 @@ object ReportExcelExporter {
 
         if (expenseCheck) {
             //sheet Expense Laporan
-            val sheetBodyExpenseMap = hssfWorkbookMap.createSheet(context.resources.getString(2131951982))
-            val rowHeaderExpense = sheetBodyExpenseMap.createRow(0)
-            rowHeaderExpense.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderExpense.createCell(1).setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderExpense.createCell(2).setCellValue(context.resources.getString(2131952696).toString())
+            val sheetBodyExpenseMap = hssfWorkbookMap.e(context.resources.getString(2131951982))
+            val rowHeaderExpense = sheetBodyExpenseMap.v(0)
+            rowHeaderExpense.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderExpense.s(1).g(context.resources.getString(2131951862).toString())
+            rowHeaderExpense.s(2).g(context.resources.getString(2131952696).toString())
 
             if (pengeluaranCheckedItems != null) {
                 // Expenses are grouped per date here as well, but the total sums totalPrice
@@ -1328,9 +1328,9 @@ object ReportExcelExporter {
                 var num = 1
                 expenseByDate.keys.sortedBy { it }.forEach { date ->
                     val dayItems = expenseByDate[date]
-                    val rowBody = sheetBodyExpenseMap.createRow(num)
-                    rowBody.createCell(0).setCellValue(num.toString())
-                    rowBody.createCell(1).setCellValue(date ?: "")
+                    val rowBody = sheetBodyExpenseMap.v(num)
+                    rowBody.s(0).g(num.toString())
+                    rowBody.s(1).g(date ?: "")
                     var total = BigDecimal(0)
                     if (dayItems != null) {
                         total = dayItems.fold(BigDecimal.valueOf(0)) { acc, item ->
@@ -1339,7 +1339,7 @@ object ReportExcelExporter {
                             )
                         }
                     }
-                    rowBody.createCell(2).setCellValue(formatCurrencyForPrinter(currency, total.toFloat()))
+                    rowBody.s(2).g(formatCurrencyForPrinter(currency, total.toFloat()))
                     num += 1
                 }
             }
@@ -1348,15 +1348,15 @@ object ReportExcelExporter {
         if (paymentMethodCheck) {
             //sheet Methods Pembayaran Laporan
             val sheetPayMethodMap =
-                hssfWorkbookMap.createSheet(context.resources.getString(2131952388))
-            val rowHeaderPayMethodMap = sheetPayMethodMap.createRow(0)
-            rowHeaderPayMethodMap.createCell(0).setCellValue(context.resources.getString(2131952331).toString())
-            rowHeaderPayMethodMap.createCell(1).setCellValue(context.resources.getString(2131951862).toString())
-            rowHeaderPayMethodMap.createCell(2).setCellValue(context.resources.getString(2131952203).toString())
-            rowHeaderPayMethodMap.createCell(3).setCellValue(context.resources.getString(2131952334).toString())
-            rowHeaderPayMethodMap.createCell(4).setCellValue(context.resources.getString(2131952700).toString())
-            rowHeaderPayMethodMap.createCell(5).setCellValue(context.getString(2131951687))
-            rowHeaderPayMethodMap.createCell(6).setCellValue(context.getString(2131952033))
+                hssfWorkbookMap.e(context.resources.getString(2131952388))
+            val rowHeaderPayMethodMap = sheetPayMethodMap.v(0)
+            rowHeaderPayMethodMap.s(0).g(context.resources.getString(2131952331).toString())
+            rowHeaderPayMethodMap.s(1).g(context.resources.getString(2131951862).toString())
+            rowHeaderPayMethodMap.s(2).g(context.resources.getString(2131952203).toString())
+            rowHeaderPayMethodMap.s(3).g(context.resources.getString(2131952334).toString())
+            rowHeaderPayMethodMap.s(4).g(context.resources.getString(2131952700).toString())
+            rowHeaderPayMethodMap.s(5).g(context.getString(2131951687))
+            rowHeaderPayMethodMap.s(6).g(context.getString(2131952033))
 
             // One entry is collected per date and method, and these are regrouped by method below
             // so each method forms a block of rows.
@@ -1395,40 +1395,40 @@ object ReportExcelExporter {
                 }.toFloat()
                 var rowIndex = rowPayMethod
                 reports.forEachIndexed { index, report ->
-                    val style = hssfWorkbookMap.createCellStyle()
+                    val style = hssfWorkbookMap.d()
                     // The style wraps its text and aligns right. Right alignment is applied only
                     // to the per-date amount and total cells; the shared cells below are centered.
                     style.wrapText = true
                     style.alignment = HorizontalAlignment.RIGHT
-                    val rowBody = sheetPayMethodMap.createRow(rowIndex)
-                    rowBody.createCell(0).setCellValue(rowIndex.toString())
-                    rowBody.createCell(1).setCellValue(report.date)
-                    rowBody.createCell(2).setCellValue(report.method)
-                    val amountCell = rowBody.createCell(3)
-                    amountCell.setCellValue(rupiahHelper.price(report.amount.toFloat()))
-                    amountCell.setCellStyle(style)
-                    val totalCell = rowBody.createCell(4)
-                    totalCell.setCellValue(formatCurrencyForPrinter(currency, report.total))
-                    totalCell.setCellStyle(style)
+                    val rowBody = sheetPayMethodMap.v(rowIndex)
+                    rowBody.s(0).g(rowIndex.toString())
+                    rowBody.s(1).g(report.date)
+                    rowBody.s(2).g(report.method)
+                    val amountCell = rowBody.s(3)
+                    amountCell.g(rupiahHelper.price(report.amount.toFloat()))
+                    amountCell.d(style)
+                    val totalCell = rowBody.s(4)
+                    totalCell.g(formatCurrencyForPrinter(currency, report.total))
+                    totalCell.d(style)
                     // The method totals are written only on the first row of each group. The later
                     // rows of that group fall inside the merged range and stay empty.
                     if (index == 0) {
                         // totals of the method are written once and merged over all its rows
-                        val mergedStyle = hssfWorkbookMap.createCellStyle()
+                        val mergedStyle = hssfWorkbookMap.d()
                         mergedStyle.wrapText = true
                         mergedStyle.alignment = HorizontalAlignment.CENTER
-                        val amountTotalCell = rowBody.createCell(5)
-                        val priceTotalCell = rowBody.createCell(6)
+                        val amountTotalCell = rowBody.s(5)
+                        val priceTotalCell = rowBody.s(6)
                         // The merge spans rows rowPayMethod to rowPayMethod + reports.size - 1 in
                         // columns 5 and 6, because rowIndex still equals rowPayMethod on the first
                         // report. With a start of 1 and three dates, that is rows 1 to 3. The next
                         // method then starts at row 4.
-                        sheetPayMethodMap.addMergedRegion(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 5, 5))
-                        sheetPayMethodMap.addMergedRegion(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 6, 6))
-                        amountTotalCell.setCellValue(rupiahHelper.price(amountTotal))
-                        priceTotalCell.setCellValue(formatCurrencyForPrinter(currency, priceTotal))
-                        amountTotalCell.setCellStyle(mergedStyle)
-                        priceTotalCell.setCellStyle(mergedStyle)
+                        sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 5, 5))
+                        sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 6, 6))
+                        amountTotalCell.g(rupiahHelper.price(amountTotal))
+                        priceTotalCell.g(formatCurrencyForPrinter(currency, priceTotal))
+                        amountTotalCell.d(mergedStyle)
+                        priceTotalCell.d(mergedStyle)
                     }
                     rowIndex++
                 }
@@ -1439,16 +1439,16 @@ object ReportExcelExporter {
         //------------------------------sheet stock item report---------------------------------------------------------------------------------------------------
         if (stockItemCheck) {
             val sheetStockItemMap =
-                hssfWorkbookMap.createSheet(context.getString(2131952614))
-            val rowStockItemMap = sheetStockItemMap.createRow(0)
-            rowStockItemMap.createCell(0).setCellValue(context.getString(2131952331))
-            rowStockItemMap.createCell(1).setCellValue(context.getString(2131952451))
-            rowStockItemMap.createCell(2).setCellValue(context.getString(2131952103))
-            rowStockItemMap.createCell(3).setCellValue(context.getString(2131952720))
-            rowStockItemMap.createCell(4).setCellValue(context.getString(2131952097))
-            rowStockItemMap.createCell(5).setCellValue(context.getString(2131952612))
-            rowStockItemMap.createCell(6).setCellValue(context.getString(2131952616))
-            rowStockItemMap.createCell(7).setCellValue(context.getString(2131951846))
+                hssfWorkbookMap.e(context.getString(2131952614))
+            val rowStockItemMap = sheetStockItemMap.v(0)
+            rowStockItemMap.s(0).g(context.getString(2131952331))
+            rowStockItemMap.s(1).g(context.getString(2131952451))
+            rowStockItemMap.s(2).g(context.getString(2131952103))
+            rowStockItemMap.s(3).g(context.getString(2131952720))
+            rowStockItemMap.s(4).g(context.getString(2131952097))
+            rowStockItemMap.s(5).g(context.getString(2131952612))
+            rowStockItemMap.s(6).g(context.getString(2131952616))
+            rowStockItemMap.s(7).g(context.getString(2131951846))
 
             if (stockOverview != null) {
                 // Ids seen so far are recorded as strings, so a null item id is stored as "null".
@@ -1485,33 +1485,33 @@ object ReportExcelExporter {
                         // stock item matches the id, the current stock is 0 and the result can be
                         // negative.
                         val initialStockAmount = totalStock - (inAmount - outAmount)
-                        val rowStock = sheetStockItemMap.createRow(rowBody)
-                        rowStock.createCell(0).setCellValue(rowBody.toDouble())
-                        rowStock.createCell(1).setCellValue(it.itemId?.substring(0, 13))
-                        rowStock.createCell(2).setCellValue(productName)
-                        rowStock.createCell(3).setCellValue(productUnit)
-                        rowStock.createCell(4).setCellValue(initialStockAmount.toString())
-                        rowStock.createCell(5).setCellValue(inAmount.toString())
-                        rowStock.createCell(6).setCellValue(outAmount.toString())
-                        rowStock.createCell(7).setCellValue(totalStock.toString())
+                        val rowStock = sheetStockItemMap.v(rowBody)
+                        rowStock.s(0).f(rowBody.toDouble())
+                        rowStock.s(1).g(it.itemId?.substring(0, 13))
+                        rowStock.s(2).g(productName)
+                        rowStock.s(3).g(productUnit)
+                        rowStock.s(4).g(initialStockAmount.toString())
+                        rowStock.s(5).g(inAmount.toString())
+                        rowStock.s(6).g(outAmount.toString())
+                        rowStock.s(7).g(totalStock.toString())
                         rowBody += 1
                     }
                 }
-                sheetStockItemMap.createRow(rowBody + 1)
+                sheetStockItemMap.v(rowBody + 1)
             }
         }
 
         if (stockOverviewCheck) {
             val sheetStockOverviewMap =
-                hssfWorkbookMap.createSheet(context.getString(2131952617))
-            val rowStockOverviewMap = sheetStockOverviewMap.createRow(0)
-            rowStockOverviewMap.createCell(0).setCellValue(context.getString(2131952331))
-            rowStockOverviewMap.createCell(1).setCellValue(context.getString(2131952451))
-            rowStockOverviewMap.createCell(2).setCellValue(context.getString(2131952103))
-            rowStockOverviewMap.createCell(3).setCellValue(context.getString(2131952097))
-            rowStockOverviewMap.createCell(4).setCellValue(context.getString(2131952612))
-            rowStockOverviewMap.createCell(5).setCellValue(context.getString(2131952616))
-            rowStockOverviewMap.createCell(6).setCellValue(context.getString(2131951846))
+                hssfWorkbookMap.e(context.getString(2131952617))
+            val rowStockOverviewMap = sheetStockOverviewMap.v(0)
+            rowStockOverviewMap.s(0).g(context.getString(2131952331))
+            rowStockOverviewMap.s(1).g(context.getString(2131952451))
+            rowStockOverviewMap.s(2).g(context.getString(2131952103))
+            rowStockOverviewMap.s(3).g(context.getString(2131952097))
+            rowStockOverviewMap.s(4).g(context.getString(2131952612))
+            rowStockOverviewMap.s(5).g(context.getString(2131952616))
+            rowStockOverviewMap.s(6).g(context.getString(2131951846))
 
             if (stockOverviewItemAll != null) {
                 val hashSet = HashSet<String>()
@@ -1532,32 +1532,32 @@ object ReportExcelExporter {
                         // then shows the text "null". Only the first entry's currentStock is used
                         // for the item.
                         val initAmount = it.currentStock?.let { stock -> stock - (inAmount - outAmount) }
-                        val rowStock = sheetStockOverviewMap.createRow(rowBody)
-                        rowStock.createCell(0).setCellValue(rowBody.toDouble())
-                        rowStock.createCell(1).setCellValue(it.itemId?.substring(0, 13))
-                        rowStock.createCell(2).setCellValue("")
-                        rowStock.createCell(3).setCellValue(initAmount.toString())
-                        rowStock.createCell(4).setCellValue(inAmount.toString())
-                        rowStock.createCell(5).setCellValue(outAmount.toString())
-                        rowStock.createCell(6).setCellValue(it.currentStock.toString())
+                        val rowStock = sheetStockOverviewMap.v(rowBody)
+                        rowStock.s(0).f(rowBody.toDouble())
+                        rowStock.s(1).g(it.itemId?.substring(0, 13))
+                        rowStock.s(2).g("")
+                        rowStock.s(3).g(initAmount.toString())
+                        rowStock.s(4).g(inAmount.toString())
+                        rowStock.s(5).g(outAmount.toString())
+                        rowStock.s(6).g(it.currentStock.toString())
                         rowBody += 1
                     }
                 }
-                sheetStockOverviewMap.createRow(rowBody + 1)
+                sheetStockOverviewMap.v(rowBody + 1)
             }
         }
 
         if (stockHistoryCheck) {
             val sheetStockHistory =
                 hssfWorkbookMap
-                    .createSheet(context.getString(2131952471))
-            val rowStockHistory = sheetStockHistory.createRow(0)
-            rowStockHistory.createCell(0).setCellValue(context.getString(2131952613))
-            rowStockHistory.createCell(1).setCellValue(context.getString(2131952607))
-            rowStockHistory.createCell(2).setCellValue(context.getString(2131952451))
-            rowStockHistory.createCell(3).setCellValue(context.getString(2131952712))
-            rowStockHistory.createCell(4).setCellValue(context.getString(2131952453))
-            rowStockHistory.createCell(5).setCellValue(context.getString(2131952470))
+                    .e(context.getString(2131952471))
+            val rowStockHistory = sheetStockHistory.v(0)
+            rowStockHistory.s(0).g(context.getString(2131952613))
+            rowStockHistory.s(1).g(context.getString(2131952607))
+            rowStockHistory.s(2).g(context.getString(2131952451))
+            rowStockHistory.s(3).g(context.getString(2131952712))
+            rowStockHistory.s(4).g(context.getString(2131952453))
+            rowStockHistory.s(5).g(context.getString(2131952470))
             var rowHistory = 1
             if (stockHistoryAll != null) {
                 // group the history per category and sum the amounts of the same item
@@ -1591,18 +1591,18 @@ object ReportExcelExporter {
                         val itemType = if (item.ingredient) {
                             context.getString(2131952095)
                         } else context.getString(2131952459)
-                        val rowBody = sheetStockHistory.createRow(rowHistory)
-                        rowBody.createCell(0).setCellValue(type)
-                        rowBody.createCell(1).setCellValue(categoryValue.first.categoryName)
-                        rowBody.createCell(2).setCellValue(item.id?.substring(0, 13))
-                        rowBody.createCell(3).setCellValue(itemType)
-                        rowBody.createCell(4).setCellValue(item.name)
-                        rowBody.createCell(5).setCellValue(item.amount.toDouble())
+                        val rowBody = sheetStockHistory.v(rowHistory)
+                        rowBody.s(0).g(type)
+                        rowBody.s(1).g(categoryValue.first.categoryName)
+                        rowBody.s(2).g(item.id?.substring(0, 13))
+                        rowBody.s(3).g(itemType)
+                        rowBody.s(4).g(item.name)
+                        rowBody.s(5).f(item.amount.toDouble())
                         rowHistory += 1
                     }
                 }
             }
-            sheetStockHistory.createRow(rowHistory + 1)
+            sheetStockHistory.v(rowHistory + 1)
         }
 //------------------------------sheet end stock item report---------------------------------------------------------------------------------------------------
 
@@ -1616,7 +1616,7 @@ object ReportExcelExporter {
             )
         try {
             //Proses create file excel
-            hssfWorkbookMap.write(FileOutputStream(filePathMap))
+            hssfWorkbookMap.f(FileOutputStream(filePathMap))
         } catch (e: Exception) {
             e.printStackTrace()
             isError = false
@@ -1657,3 +1657,14 @@ object ReportExcelExporter {
         }
     }
 }
+
+// The R8 names the exporter calls POI by, on the public API of the POI it is built with.
+private fun h_2.e(name: String) = createSheet(name)
+private fun h_2.d() = createCellStyle()
+private fun h_2.f(out: FileOutputStream) = write(out)
+private fun org.apache.poi.hssf.usermodel.HSSFSheet.v(row: Int) = createRow(row)
+private fun org.apache.poi.hssf.usermodel.HSSFSheet.s(region: CellRangeAddress) = addMergedRegion(region)
+private fun org.apache.poi.hssf.usermodel.HSSFRow.s(column: Int) = createCell(column)
+private fun org.apache.poi.hssf.usermodel.HSSFCell.g(value: String?) = setCellValue(value)
+private fun org.apache.poi.hssf.usermodel.HSSFCell.f(value: Double) = setCellValue(value)
+private fun org.apache.poi.hssf.usermodel.HSSFCell.d(style: org.apache.poi.hssf.usermodel.HSSFCellStyle) = setCellStyle(style)

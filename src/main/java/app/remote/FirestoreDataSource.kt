@@ -137,7 +137,7 @@ class FirestoreDataSource(
         val result = MutableLiveData<BusinessModel>()
         firebase.firestore.collection("businesses")
             .document(ownerUid)
-            .addSnapshotListener(SnapshotResultListener(result, 9))
+            .a(SnapshotResultListener(result, 9))
         return result
     }
 
@@ -170,16 +170,16 @@ class FirestoreDataSource(
             .document(userId)
             .collection("subscriptions")
             .document(businessId)
-            .addSnapshotListener(SnapshotResultListener(result, 13))
+            .a(SnapshotResultListener(result, 13))
         return result
     }
 
     fun getDiscounts(userId: String): MutableLiveData<List<DiscountModel>> {
         val result = MutableLiveData<List<DiscountModel>>()
         firebase.firestore.collection("discounts")
-            .whereEqualTo("ownerUid", userId)
+            .p(userId, "ownerUid")
             .orderBy("createdAt", Query.Direction.DESCENDING)
-            .addSnapshotListener(SnapshotResultListener(result, 12))
+            .a(SnapshotResultListener(result, 12))
         return result
     }
 
@@ -204,7 +204,7 @@ class FirestoreDataSource(
             .document(ownerUid)
             .collection("monthly-use")
             .document(docString)
-            .addSnapshotListener(SnapshotResultListener(result, 14))
+            .a(SnapshotResultListener(result, 14))
 
         return result
     }
@@ -215,7 +215,7 @@ class FirestoreDataSource(
         val orders = arrayListOf<Any>()
 
         firebase.firestore.collection("orders")
-            .whereEqualTo("ownerUid", userId)
+            .p(userId, "ownerUid")
             .addSnapshotListener(ListSnapshotListener(15, result as MutableLiveData<Any?>, orders))
 
         return result
@@ -229,7 +229,7 @@ class FirestoreDataSource(
         categories.add(0, CategoryModel(null, null, null))
 
         firebase.firestore.collection("categories")
-            .whereEqualTo("ownerUid", ownerUid)
+            .p(ownerUid, "ownerUid")
             .addSnapshotListener(ListSnapshotListener(19, result as MutableLiveData<Any?>, categories))
         return result
     }
@@ -238,17 +238,17 @@ class FirestoreDataSource(
         val result = MutableLiveData<ReceiptModel>()
         firebase.firestore.collection("receipts")
             .document(id)
-            .addSnapshotListener(SnapshotResultListener(result, 11))
+            .a(SnapshotResultListener(result, 11))
         return result
     }
 
     fun findReceipt(userId: String, query: String): MutableLiveData<ReceiptModel?> {
         val result = MutableLiveData<ReceiptModel?>()
         firebase.firestore.collection("receipts")
-            .whereEqualTo("id", query)
-            .whereEqualTo("ownerUid", userId)
+            .p(query, "id")
+            .p(userId, "ownerUid")
             .limit(1L)
-            .addSnapshotListener(SnapshotResultListener(result, 17))
+            .a(SnapshotResultListener(result, 17))
         return result
     }
 
@@ -261,15 +261,15 @@ class FirestoreDataSource(
     ): MutableLiveData<Sales> {
         val result = MutableLiveData<Sales>()
         var query = firebase.firestore.collection("receipts")
-            .whereEqualTo("ownerUid", ownerUid)
-            .whereEqualTo("userId", userId)
+            .p(ownerUid, "ownerUid")
+            .p(userId, "userId")
             .whereGreaterThanOrEqualTo("createdAt", start)
         // With no end the range is open-ended and returns every receipt from start onward.
         if (end != null) query = query.whereLessThanOrEqualTo(
             "createdAt",
             end
         )
-        query.addSnapshotListener(QueryResultListener(1, lifecycleOwner, result))
+        query.a(QueryResultListener(1, lifecycleOwner, result))
         return result
     }
 
@@ -315,7 +315,7 @@ class FirestoreDataSource(
             .document(date)
             .collection("list")
             .whereEqualTo("category.name", input)
-            .addSnapshotListener(SnapshotResultListener(result, 5))
+            .a(SnapshotResultListener(result, 5))
         return result
     }
 
@@ -337,7 +337,7 @@ class FirestoreDataSource(
         val orders = arrayListOf<Any>()
 
         firebase.firestore.collection("product_order_history")
-            .whereEqualTo("orderId", orderId)
+            .p(orderId, "orderId")
             .orderBy("createdAt")
             .addSnapshotListener(ListSnapshotListener(2, result as MutableLiveData<Any?>, orders))
         return result
@@ -369,11 +369,11 @@ class FirestoreDataSource(
         firebase.firestore.collection("cashdrawer")
             .document(ownerUid.toString())
             .collection("drawers")
-            .whereEqualTo("userId", uid)
-            .whereEqualTo("status", true)
+            .p(uid, "userId")
+            .p(true, "status")
             .orderBy("startDrawer", Query.Direction.DESCENDING)
             .limit(1L)
-            .addSnapshotListener(SnapshotResultListener(task, 10))
+            .a(SnapshotResultListener(task, 10))
         return task
     }
 
@@ -390,15 +390,15 @@ class FirestoreDataSource(
 
         val firestore = firebase.firestore
         firestore.collection("discounts")
-            .whereEqualTo("ownerUid", ownerUid)
-            .addSnapshotListener(SnapshotResultListener(discountCallback, 20))
+            .p(ownerUid, "ownerUid")
+            .a(SnapshotResultListener(discountCallback, 20))
 
         val productCallback = DataCallback(discounts, products, tempDiscounts, result, 3)
 
         val loadedProducts = arrayListOf<Any>()
         firestore.collection("products")
-            .whereEqualTo("ownerUid", ownerUid)
-            .addSnapshotListener(QueryResultListener(0, loadedProducts, productCallback))
+            .p(ownerUid, "ownerUid")
+            .a(QueryResultListener(0, loadedProducts, productCallback))
         return result
     }
 
@@ -812,3 +812,8 @@ class FirestoreDataSource(
         return result
     }
 }
+
+// The query members under the R8 names the reads above call them by.
+private fun Query.a(listener: com.google.firebase.firestore.EventListener<com.google.firebase.firestore.QuerySnapshot>) = addSnapshotListener(listener)
+private fun com.google.firebase.firestore.DocumentReference.a(listener: com.google.firebase.firestore.EventListener<DocumentSnapshot>) = addSnapshotListener(listener)
+private fun Query.p(value: Any?, field: String) = whereEqualTo(field, value)

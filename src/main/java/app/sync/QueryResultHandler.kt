@@ -45,9 +45,9 @@ class QueryResultHandler(
                 if (error != null) {
                     error.printStackTrace()
                 } else if (snapshot != null) {
-                    val notification = snapshot.toObject(OrderNotification::class.java)
+                    val notification = snapshot.d(OrderNotification::class.java)
                     if (notification != null) {
-                        liveData.postValue(notification)
+                        liveData.j(notification)
                     }
                 }
             }
@@ -57,14 +57,14 @@ class QueryResultHandler(
                 if (error == null) {
                     val list = ArrayList<PaymentMethodAdmin>()
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val admin = document.toObject(PaymentMethodAdmin::class.java)
+                        for (document in snapshot.v()) {
+                            val admin = document.d(PaymentMethodAdmin::class.java)
                             if (admin != null) {
                                 list.add(admin)
                             }
                         }
                     }
-                    liveData.postValue(list)
+                    liveData.j(list)
                 }
             }
             2 -> {
@@ -72,16 +72,16 @@ class QueryResultHandler(
                 val results = liveData as MutableLiveData<DigitalMethodReportModel>
                 if (error == null) {
                     if (snapshot != null) {
-                        val model = snapshot.toObject(DigitalMethodReportModel::class.java)
+                        val model = snapshot.d(DigitalMethodReportModel::class.java)
                         if (model != null) {
-                            results.postValue(model)
+                            results.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        // Saves the last update time only when metadata.isFromCache is false, which every
+                        val metadata = snapshot.d
+                        // Saves the last update time only when metadata.b is false, which every
                         // branch uses as its "this snapshot counts as fresh" test.
-                        if (metadata != null && !metadata.isFromCache) {
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -94,23 +94,23 @@ class QueryResultHandler(
                 if (error == null) {
                     val list = ArrayList<BankModel>()
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val model = document.toObject(BankModel::class.java)
+                        for (document in snapshot.v()) {
+                            val model = document.d(BankModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
                         }
                     }
-                    liveData.postValue(list)
+                    liveData.j(list)
                 }
             }
             4 -> {
                 val snapshot = result as DocumentSnapshot?
                 val liveData = liveData as MutableLiveData<PaymentMethodAdmin>
                 if (error == null && snapshot != null) {
-                    val admin = snapshot.toObject(PaymentMethodAdmin::class.java)
+                    val admin = snapshot.d(PaymentMethodAdmin::class.java)
                     if (admin != null) {
-                        liveData.postValue(admin)
+                        liveData.j(admin)
                     }
                 }
             }
@@ -120,22 +120,22 @@ class QueryResultHandler(
                 if (error == null && snapshot != null && !snapshot.isEmpty) {
                     // Only the first document is published; any further matches are ignored.
                     val model: ExpenseModel = snapshot.first().toObject(ExpenseModel::class.java)
-                    expense.postValue(model)
+                    expense.j(model)
                 }
             }
             6 -> {
                 val snapshot = result as DocumentSnapshot?
                 val report = liveData as MutableLiveData<ReportModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(ReportModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(ReportModel::class.java)
                         if (model != null) {
-                            report.postValue(model)
+                            report.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -147,15 +147,15 @@ class QueryResultHandler(
                 val cashdrawer = liveData as MutableLiveData<CashdrawerModel?>
                 // No error check here: an error arriving with a null snapshot simply does nothing.
                 try {
-                    if (snapshot != null && snapshot.exists()) {
+                    if (snapshot != null && snapshot.a()) {
                         // Uses m instead of j, unlike the other branches, and passes the mapped
                         // value even when it maps to null; the surrounding catch swallows any
                         // failure, including an error result, without logging.
-                        cashdrawer.setValue(snapshot.toObject(CashdrawerModel::class.java))
+                        cashdrawer.m(snapshot.d(CashdrawerModel::class.java))
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -170,16 +170,16 @@ class QueryResultHandler(
                         // Here the update time is saved before the order is published, the reverse
                         // of the other branches; observers reacting to the order already see the
                         // new time.
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
                     }
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(OrderModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(OrderModel::class.java)
                         if (model != null) {
-                            order.postValue(model)
+                            order.j(model)
                         }
                     }
                 }
@@ -188,15 +188,15 @@ class QueryResultHandler(
                 val snapshot = result as DocumentSnapshot?
                 val business = liveData as MutableLiveData<BusinessModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(BusinessModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(BusinessModel::class.java)
                         if (model != null) {
-                            business.postValue(model)
+                            business.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -210,16 +210,16 @@ class QueryResultHandler(
                     // Unlike code 7, an empty or null result publishes null, so observers see the
                     // drawer cleared rather than keeping a stale value.
                     if (snapshot != null && !snapshot.isEmpty) {
-                        val document = snapshot.documents.firstOrNull()
+                        val document = snapshot.v().firstOrNull()
                         cashdrawer.setValue(document?.toObject(CashdrawerModel::class.java))
                     } else {
-                        cashdrawer.setValue(null)
+                        cashdrawer.m(null)
                     }
                     if (snapshot != null) {
                         // Query snapshots read metadata from f, document snapshots from d;
                         // swapping them changes which flag is tested.
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.f
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -230,15 +230,15 @@ class QueryResultHandler(
                 val snapshot = result as DocumentSnapshot?
                 val transaction = liveData as MutableLiveData<ReceiptModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(ReceiptModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(ReceiptModel::class.java)
                         if (model != null) {
-                            transaction.postValue(model)
+                            transaction.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -251,8 +251,8 @@ class QueryResultHandler(
                 val discounts = ArrayList<DiscountModel>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val model = document.toObject(DiscountModel::class.java)
+                        for (document in snapshot.v()) {
+                            val model = document.d(DiscountModel::class.java)
                             if (model != null) {
                                 discounts.add(model)
                             }
@@ -277,10 +277,10 @@ class QueryResultHandler(
                         combined.addAll(active)
                     }
                     // Published even when empty, which clears previous discounts for observers.
-                    results.postValue(combined)
+                    results.j(combined)
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.f
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -295,15 +295,15 @@ class QueryResultHandler(
                         // Read and discarded; it has no effect on what is published.
                         val pendingWrites = snapshot.metadata.hasPendingWrites()
                     }
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(SubscriptionModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(SubscriptionModel::class.java)
                         if (model != null) {
-                            subscription.postValue(model)
+                            subscription.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -317,7 +317,7 @@ class QueryResultHandler(
                     // Stays 0 when the document or field is missing, so observers cannot tell "no
                     // usage" from "no data".
                     var count = 0
-                    if (snapshot != null && snapshot.exists()) {
+                    if (snapshot != null && snapshot.a()) {
                         val value = snapshot.get(FieldPath.of("subscriptionTransactions"))
                         val number: Number? = if (value == null) {
                             null
@@ -335,10 +335,10 @@ class QueryResultHandler(
                             count = longValue.toInt()
                         }
                     }
-                    transactionUse.postValue(count)
+                    transactionUse.j(count)
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -349,15 +349,15 @@ class QueryResultHandler(
                 val snapshot = result as DocumentSnapshot?
                 val report = liveData as MutableLiveData<ReportModel>
                 if (error == null) {
-                    if (snapshot != null && snapshot.exists()) {
-                        val model = snapshot.toObject(ReportModel::class.java)
+                    if (snapshot != null && snapshot.a()) {
+                        val model = snapshot.d(ReportModel::class.java)
                         if (model != null) {
-                            report.postValue(model)
+                            report.j(model)
                         }
                     }
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.d
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -370,14 +370,14 @@ class QueryResultHandler(
                 val list = ArrayList<OnHoldOrderModel>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val model = document.toObject(OnHoldOrderModel::class.java)
+                        for (document in snapshot.v()) {
+                            val model = document.d(OnHoldOrderModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
                         }
                     }
-                    results.postValue(list)
+                    results.j(list)
                 }
             }
             // Ignores error entirely, and each document overwrites the previous value, so
@@ -386,13 +386,13 @@ class QueryResultHandler(
                 val snapshot = result as QuerySnapshot?
                 val receiptLiveData = liveData as MutableLiveData<ReceiptModel?>
                 if (snapshot != null) {
-                    for (document in snapshot.documents) {
-                        receiptLiveData.postValue(document.toObject(ReceiptModel::class.java))
+                    for (document in snapshot.v()) {
+                        receiptLiveData.j(document.d(ReceiptModel::class.java))
                     }
                 }
                 if (snapshot != null) {
-                    val metadata = snapshot.metadata
-                    if (metadata != null && !metadata.isFromCache) {
+                    val metadata = snapshot.f
+                    if (metadata != null && !metadata.b) {
                         val myPrefs = TaggedHandler.myPrefs
                         TaggedHandler.saveLastUpdateTime(myPrefs)
                     }
@@ -407,10 +407,10 @@ class QueryResultHandler(
                         // Iterates the snapshot directly and adds without a null check, so the
                         // list may hold null entries.
                         for (document in snapshot) {
-                            list.add(document.toObject(TaxModel::class.java))
+                            list.add(document.d(TaxModel::class.java))
                         }
                     }
-                    results.postValue(list)
+                    results.j(list)
                 }
             }
             19 -> {
@@ -419,8 +419,8 @@ class QueryResultHandler(
                 if (error == null) {
                     val list = ArrayList<TableModel>()
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val model = document.toObject(TableModel::class.java)
+                        for (document in snapshot.v()) {
+                            val model = document.d(TableModel::class.java)
                             if (model != null) {
                                 list.add(model)
                             }
@@ -431,7 +431,7 @@ class QueryResultHandler(
                     if (list.size > 1) {
                         list.sortWith(CategoryComparator(6))
                     }
-                    results.postValue(list)
+                    results.j(list)
                 }
             }
             else -> {
@@ -442,8 +442,8 @@ class QueryResultHandler(
                 val list = ArrayList<ProductAndDiscount>()
                 if (error == null) {
                     if (snapshot != null) {
-                        for (document in snapshot.documents) {
-                            val model = document.toObject(DiscountModel::class.java)
+                        for (document in snapshot.v()) {
+                            val model = document.d(DiscountModel::class.java)
                             // A document that maps to null still yields an entry with a null id
                             // and model.
                             val discount = ProductAndDiscount(model?.id, "discount", null, model, null)
@@ -457,8 +457,8 @@ class QueryResultHandler(
                     }
                     list.sortWith(ProductComparator(ProductComparator(ProductComparator(CategoryComparator(2), 0), 1), 2))
                     if (snapshot != null) {
-                        val metadata = snapshot.metadata
-                        if (metadata != null && !metadata.isFromCache) {
+                        val metadata = snapshot.f
+                        if (metadata != null && !metadata.b) {
                             val myPrefs = TaggedHandler.myPrefs
                             TaggedHandler.saveLastUpdateTime(myPrefs)
                         }
@@ -471,3 +471,14 @@ class QueryResultHandler(
         }
     }
 }
+
+// The snapshot and live data members under the R8 names the branches above call them by.
+private fun <T> DocumentSnapshot.d(type: Class<T>): T? = toObject(type)
+private fun <T> com.google.firebase.firestore.QueryDocumentSnapshot.d(type: Class<T>): T = toObject(type)
+private val DocumentSnapshot.d get() = metadata
+private fun DocumentSnapshot.a() = exists()
+private fun QuerySnapshot.v() = documents
+private val QuerySnapshot.f get() = metadata
+private val com.google.firebase.firestore.SnapshotMetadata.b get() = isFromCache
+private fun <T> MutableLiveData<T>.j(value: T?) = postValue(value)
+private fun <T> MutableLiveData<T>.m(value: T?) = setValue(value)

@@ -63,11 +63,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(CategoryModel::class.java) as CategoryModel
+            dataList?.s()!!.forEach {
+                val item = it.b.d(CategoryModel::class.java) as CategoryModel
                 // The change kind from ChangeType.ordinal picks the branch. Any other ordinal is
                 // ignored, but listData is still published afterwards.
-                when (it.type.ordinal) {
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         // An add is appended with no id check. A repeated add event gives
                         // duplicate rows, and later modify or remove events act on all of them.
@@ -106,7 +106,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             // listData is the same list instance on every call and holds all changes so far. It is
             // mutated in place before being passed to results.j, so the receiver gets that same
             // live list each time.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -115,9 +115,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ReportProductModel::class.java) as ReportProductModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ReportProductModel::class.java) as ReportProductModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -143,10 +143,10 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                 }
             }
             // The list is published first and the time is saved after. This happens only when
-            // dataList.metadata.isFromCache is false. dataList!! cannot throw here, because s()!! above already
+            // dataList.f.b is false. dataList!! cannot throw here, because s()!! above already
             // needs a non-null value.
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -159,11 +159,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         if (error == null) {
             // Unlike the other methods, orders save the update time before any change is applied
             // and before publishing. If a change then throws, the time is already stored.
-            if (dataList?.metadata?.isFromCache == false)
+            if (dataList?.f?.b == false)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(OrderModel::class.java) as OrderModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(OrderModel::class.java) as OrderModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -190,7 +190,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             }
             // The order list is published after all changes. The update time was already handled
             // before the loop.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -205,9 +205,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         } else {
             // Only this method uses a safe call on s(). A null value with no error skips the loop
             // and republishes listData unchanged. The other methods throw at s()!! in that case.
-            dataList?.documentChanges?.forEach {
-                val item = it.document.toObject(StockHistoryModel::class.java) as StockHistoryModel
-                when (it.type.ordinal) {
+            dataList?.s()?.forEach {
+                val item = it.b.d(StockHistoryModel::class.java) as StockHistoryModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -237,7 +237,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -251,9 +251,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         } else {
             // This is the same logic as syncStockHistory, except a null value throws here instead
             // of republishing.
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(StockHistoryModel::class.java) as StockHistoryModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(StockHistoryModel::class.java) as StockHistoryModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -278,7 +278,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -287,9 +287,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ExpenseModel::class.java) as ExpenseModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ExpenseModel::class.java) as ExpenseModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -314,8 +314,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -329,9 +329,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             // A stock overview error is only logged, and the last published list remains.
             error.printStackTrace()
         } else {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(StockOverviewModel::class.java) as StockOverviewModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(StockOverviewModel::class.java) as StockOverviewModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -359,7 +359,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                 }
             }
             // Stock overview publishes without saving an update time.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -368,9 +368,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ProductOrderHistoryModel::class.java) as ProductOrderHistoryModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ProductOrderHistoryModel::class.java) as ProductOrderHistoryModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -397,8 +397,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -409,12 +409,12 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ServiceChargeModel::class.java) as ServiceChargeModel
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ServiceChargeModel::class.java) as ServiceChargeModel
                 // A charge whose status is false is skipped for every change kind. A removal or
                 // modification that arrives with status false leaves the earlier copy in listData.
                 if (item.status) {
-                    when (it.type.ordinal) {
+                    when (ChangeType.ordinal(it.a)) {
                         0 -> {
                             listData.add(item)
                         }
@@ -444,7 +444,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             }
             // The list is published even when every change was skipped for status, so observers
             // get an unchanged list again.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -453,11 +453,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
+            dataList?.s()!!.forEach {
                 // Unlike syncChargeList, charges are applied whatever their status, so this list
                 // can contain inactive charges.
-                val item = it.document.toObject(ServiceChargeModel::class.java) as ServiceChargeModel
-                when (it.type.ordinal) {
+                val item = it.b.d(ServiceChargeModel::class.java) as ServiceChargeModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -486,7 +486,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             // here restores a stable order before publishing. A list of zero or one item needs no
             // sort.
             if (listData.size > 1) listData.sortWith(CategoryComparator(1))
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -495,9 +495,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -522,8 +522,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -534,9 +534,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -561,8 +561,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -573,9 +573,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(ReportModel::class.java) as ReportModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(ReportModel::class.java) as ReportModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -600,8 +600,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -615,9 +615,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
             // A stock item error is only logged. Nothing is published.
             error.printStackTrace()
         } else {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(StockItemModel::class.java) as StockItemModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(StockItemModel::class.java) as StockItemModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -643,7 +643,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                 }
             }
             // Stock items publish without touching the update time.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
 
@@ -652,11 +652,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
+            dataList?.s()!!.forEach {
                 // This is the same model and key as syncReportProducts, under its own type code
                 // 10.
-                val item = it.document.toObject(ReportProductModel::class.java) as ReportProductModel
-                when (it.type.ordinal) {
+                val item = it.b.d(ReportProductModel::class.java) as ReportProductModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -681,8 +681,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -693,9 +693,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
-                val item = it.document.toObject(StaffModel::class.java) as StaffModel
-                when (it.type.ordinal) {
+            dataList?.s()!!.forEach {
+                val item = it.b.d(StaffModel::class.java) as StaffModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -720,8 +720,8 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            if (!dataList!!.metadata.isFromCache)
+            results.j(listData)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
 
         }
@@ -732,11 +732,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
+            dataList?.s()!!.forEach {
                 // Receipts come through three type codes: 4, 5 and 12. Each uses its own listData
                 // and results, so the same ReceiptModel can live in several lists.
-                val item = it.document.toObject(ReceiptModel::class.java) as ReceiptModel
-                when (it.type.ordinal) {
+                val item = it.b.d(ReceiptModel::class.java) as ReceiptModel
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -761,10 +761,10 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                     }
                 }
             }
-            results.postValue(listData)
-            // The time is saved after publishing, and only when dataList.metadata.isFromCache is false, the same as
+            results.j(listData)
+            // The time is saved after publishing, and only when dataList.f.b is false, the same as
             // the other report-style syncs.
-            if (!dataList!!.metadata.isFromCache)
+            if (!dataList!!.f.b)
                 TaggedHandler.myPrefs.saveLastUpdateTime()
         }
     }
@@ -774,11 +774,11 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         val dataList = value as A_2?
 
         if (error == null) {
-            dataList?.documentChanges!!.forEach {
+            dataList?.s()!!.forEach {
                 // Service charge items use ServiceChargeItem, not ServiceChargeModel, and are
                 // keyed by its id.
-                val item = it.document.toObject(ServiceChargeItem::class.java) as ServiceChargeItem
-                when (it.type.ordinal) {
+                val item = it.b.d(ServiceChargeItem::class.java) as ServiceChargeItem
+                when (ChangeType.ordinal(it.a)) {
                     0 -> {
                         listData.add(item)
                     }
@@ -804,7 +804,19 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                 }
             }
             // No update time is saved for service charge items.
-            results.postValue(listData)
+            results.j(listData)
         }
     }
+}
+
+// The snapshot members under the R8 names the branches above read them by.
+private fun A_2.s() = documentChanges
+private val A_2.f get() = metadata
+private val com.google.firebase.firestore.SnapshotMetadata.b get() = isFromCache
+private val com.google.firebase.firestore.DocumentChange.a get() = type
+private val com.google.firebase.firestore.DocumentChange.b get() = document
+private fun com.google.firebase.firestore.DocumentSnapshot.d(type: Class<*>) = toObject(type)
+private fun D_2<Any?>.j(value: Any?) = postValue(value)
+private object ChangeType {
+    fun ordinal(type: com.google.firebase.firestore.DocumentChange.Type) = type.ordinal
 }

@@ -43,7 +43,8 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
+        Statement sqlStatement = new Statement(statement);
         switch (this.type) {
             case 0:
                 CartItem cartItem = (CartItem) obj;
@@ -51,20 +52,20 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 // A null id takes the other branch at index 1. In SQL, `id` = NULL is never true,
                 // so the delete then removes no row.
                 if (cartItemId == null) {
-                    sqlStatement.bindNull(1);
+                    sqlStatement.r(1);
                     return;
                 } else {
-                    sqlStatement.bindString(1, cartItemId);
+                    sqlStatement.p(1, cartItemId);
                     return;
                 }
             case 1:
                 PrinterEntity printerEntity = (PrinterEntity) obj;
                 String printerId = printerEntity.getId();
                 if (printerId == null) {
-                    sqlStatement.bindNull(1);
+                    sqlStatement.r(1);
                     return;
                 } else {
-                    sqlStatement.bindString(1, printerId);
+                    sqlStatement.p(1, printerId);
                     return;
                 }
             case 2:
@@ -73,152 +74,152 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 CartItem updatedCartItem = (CartItem) obj;
                 String id = updatedCartItem.getId();
                 if (id == null) {
-                    sqlStatement.bindNull(1);
+                    sqlStatement.r(1);
                 } else {
-                    sqlStatement.bindString(1, id);
+                    sqlStatement.p(1, id);
                 }
                 String productId = updatedCartItem.getProductId();
                 if (productId == null) {
-                    sqlStatement.bindNull(2);
+                    sqlStatement.r(2);
                 } else {
-                    sqlStatement.bindString(2, productId);
+                    sqlStatement.p(2, productId);
                 }
                 String name = updatedCartItem.getName();
                 if (name == null) {
-                    sqlStatement.bindNull(3);
+                    sqlStatement.r(3);
                 } else {
-                    sqlStatement.bindString(3, name);
+                    sqlStatement.p(3, name);
                 }
                 // The field's Java type decides which call takes it: Float, Integer and String
                 // each use their own call. Changing a field's type means changing that call too.
                 Float price = updatedCartItem.getPrice();
                 if (price == null) {
-                    sqlStatement.bindNull(4);
+                    sqlStatement.r(4);
                 } else {
-                    sqlStatement.bindDouble(4, price.floatValue());
+                    sqlStatement.t(4, price.floatValue());
                 }
                 Float additionalPrice = updatedCartItem.getAdditionalPrice();
                 if (additionalPrice == null) {
-                    sqlStatement.bindNull(5);
+                    sqlStatement.r(5);
                 } else {
-                    sqlStatement.bindDouble(5, additionalPrice.floatValue());
+                    sqlStatement.t(5, additionalPrice.floatValue());
                 }
                 Integer quantity = updatedCartItem.getQuantity();
                 if (quantity == null) {
-                    sqlStatement.bindNull(6);
+                    sqlStatement.r(6);
                 } else {
-                    sqlStatement.bindLong(6, quantity.intValue());
+                    sqlStatement.F(6, quantity.intValue());
                 }
                 Float subtotal = updatedCartItem.getSubtotal();
                 if (subtotal == null) {
-                    sqlStatement.bindNull(7);
+                    sqlStatement.r(7);
                 } else {
-                    sqlStatement.bindDouble(7, subtotal.floatValue());
+                    sqlStatement.t(7, subtotal.floatValue());
                 }
                 Float discountValue = updatedCartItem.getDiscountValue();
                 if (discountValue == null) {
-                    sqlStatement.bindNull(8);
+                    sqlStatement.r(8);
                 } else {
-                    sqlStatement.bindDouble(8, discountValue.floatValue());
+                    sqlStatement.t(8, discountValue.floatValue());
                 }
                 String discountUnit = updatedCartItem.getDiscountUnit();
                 if (discountUnit == null) {
-                    sqlStatement.bindNull(9);
+                    sqlStatement.r(9);
                 } else {
-                    sqlStatement.bindString(9, discountUnit);
+                    sqlStatement.p(9, discountUnit);
                 }
                 Float discountPrice = updatedCartItem.getDiscountPrice();
                 if (discountPrice == null) {
-                    sqlStatement.bindNull(10);
+                    sqlStatement.r(10);
                 } else {
-                    sqlStatement.bindDouble(10, discountPrice.floatValue());
+                    sqlStatement.t(10, discountPrice.floatValue());
                 }
                 Float totalPrice = updatedCartItem.getTotalPrice();
                 if (totalPrice == null) {
-                    sqlStatement.bindNull(11);
+                    sqlStatement.r(11);
                 } else {
-                    sqlStatement.bindDouble(11, totalPrice.floatValue());
+                    sqlStatement.t(11, totalPrice.floatValue());
                 }
                 String variants = updatedCartItem.getVariants();
                 if (variants == null) {
-                    sqlStatement.bindNull(12);
+                    sqlStatement.r(12);
                 } else {
-                    sqlStatement.bindString(12, variants);
+                    sqlStatement.p(12, variants);
                 }
                 String note = updatedCartItem.getNote();
                 if (note == null) {
-                    sqlStatement.bindNull(13);
+                    sqlStatement.r(13);
                 } else {
-                    sqlStatement.bindString(13, note);
+                    sqlStatement.p(13, note);
                 }
                 String addedTime = updatedCartItem.getAddedTime();
                 if (addedTime == null) {
-                    sqlStatement.bindNull(14);
+                    sqlStatement.r(14);
                 } else {
-                    sqlStatement.bindString(14, addedTime);
+                    sqlStatement.p(14, addedTime);
                 }
                 Integer orderPrintAtBar = updatedCartItem.getOrderPrintAtBar();
                 if (orderPrintAtBar == null) {
-                    sqlStatement.bindNull(15);
+                    sqlStatement.r(15);
                 } else {
-                    sqlStatement.bindLong(15, orderPrintAtBar.intValue());
+                    sqlStatement.F(15, orderPrintAtBar.intValue());
                 }
                 Integer trackStock = updatedCartItem.getTrackStock();
                 if (trackStock == null) {
-                    sqlStatement.bindNull(16);
+                    sqlStatement.r(16);
                 } else {
-                    sqlStatement.bindLong(16, trackStock.intValue());
+                    sqlStatement.F(16, trackStock.intValue());
                 }
                 Integer itemType = updatedCartItem.getType();
                 if (itemType == null) {
-                    sqlStatement.bindNull(17);
+                    sqlStatement.r(17);
                 } else {
-                    sqlStatement.bindLong(17, itemType.intValue());
+                    sqlStatement.F(17, itemType.intValue());
                 }
                 Float capitalPrice = updatedCartItem.getCapitalPrice();
                 if (capitalPrice == null) {
-                    sqlStatement.bindNull(18);
+                    sqlStatement.r(18);
                 } else {
-                    sqlStatement.bindDouble(18, capitalPrice.floatValue());
+                    sqlStatement.t(18, capitalPrice.floatValue());
                 }
                 String paket = updatedCartItem.getPaket();
                 if (paket == null) {
-                    sqlStatement.bindNull(19);
+                    sqlStatement.r(19);
                 } else {
-                    sqlStatement.bindString(19, paket);
+                    sqlStatement.p(19, paket);
                 }
                 String categoryId = updatedCartItem.getCategoryId();
                 if (categoryId == null) {
-                    sqlStatement.bindNull(20);
+                    sqlStatement.r(20);
                 } else {
-                    sqlStatement.bindString(20, categoryId);
+                    sqlStatement.p(20, categoryId);
                 }
                 String categoryName = updatedCartItem.getCategoryName();
                 if (categoryName == null) {
-                    sqlStatement.bindNull(21);
+                    sqlStatement.r(21);
                 } else {
-                    sqlStatement.bindString(21, categoryName);
+                    sqlStatement.p(21, categoryName);
                 }
                 String tax = updatedCartItem.getTax();
                 if (tax == null) {
-                    sqlStatement.bindNull(22);
+                    sqlStatement.r(22);
                 } else {
-                    sqlStatement.bindString(22, tax);
+                    sqlStatement.p(22, tax);
                 }
                 Float taxPrice = updatedCartItem.getTaxPrice();
                 if (taxPrice == null) {
-                    sqlStatement.bindNull(23);
+                    sqlStatement.r(23);
                 } else {
-                    sqlStatement.bindDouble(23, taxPrice.floatValue());
+                    sqlStatement.t(23, taxPrice.floatValue());
                 }
                 // The WHERE value is read from id again, the same value as index 1. The row is
                 // therefore found by its current id, and this statement cannot change an id.
                 String whereId = updatedCartItem.getId();
                 if (whereId == null) {
-                    sqlStatement.bindNull(24);
+                    sqlStatement.r(24);
                     return;
                 } else {
-                    sqlStatement.bindString(24, whereId);
+                    sqlStatement.p(24, whereId);
                     return;
                 }
             case 3:
@@ -226,85 +227,85 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 OrderInfo orderInfo = (OrderInfo) obj;
                 String orderId = orderInfo.getId();
                 if (orderId == null) {
-                    sqlStatement.bindNull(1);
+                    sqlStatement.r(1);
                 } else {
-                    sqlStatement.bindString(1, orderId);
+                    sqlStatement.p(1, orderId);
                 }
                 // tableNo and peopleNo are Integer, so a missing value is written as NULL rather
                 // than 0.
                 Integer tableNo = orderInfo.getTableNo();
                 if (tableNo == null) {
-                    sqlStatement.bindNull(2);
+                    sqlStatement.r(2);
                 } else {
-                    sqlStatement.bindLong(2, tableNo.intValue());
+                    sqlStatement.F(2, tableNo.intValue());
                 }
                 String customerName = orderInfo.getCustomerName();
                 if (customerName == null) {
-                    sqlStatement.bindNull(3);
+                    sqlStatement.r(3);
                 } else {
-                    sqlStatement.bindString(3, customerName);
+                    sqlStatement.p(3, customerName);
                 }
                 String customerAddress = orderInfo.getCustomerAddress();
                 if (customerAddress == null) {
-                    sqlStatement.bindNull(4);
+                    sqlStatement.r(4);
                 } else {
-                    sqlStatement.bindString(4, customerAddress);
+                    sqlStatement.p(4, customerAddress);
                 }
                 String customerPhone = orderInfo.getCustomerPhone();
                 if (customerPhone == null) {
-                    sqlStatement.bindNull(5);
+                    sqlStatement.r(5);
                 } else {
-                    sqlStatement.bindString(5, customerPhone);
+                    sqlStatement.p(5, customerPhone);
                 }
                 String orderAddedTime = orderInfo.getAddedTime();
                 if (orderAddedTime == null) {
-                    sqlStatement.bindNull(6);
+                    sqlStatement.r(6);
                 } else {
-                    sqlStatement.bindString(6, orderAddedTime);
+                    sqlStatement.p(6, orderAddedTime);
                 }
                 Integer peopleNo = orderInfo.getPeopleNo();
                 if (peopleNo == null) {
-                    sqlStatement.bindNull(7);
+                    sqlStatement.r(7);
                 } else {
-                    sqlStatement.bindLong(7, peopleNo.intValue());
+                    sqlStatement.F(7, peopleNo.intValue());
                 }
                 String tableName = orderInfo.getTableName();
                 if (tableName == null) {
-                    sqlStatement.bindNull(8);
+                    sqlStatement.r(8);
                 } else {
-                    sqlStatement.bindString(8, tableName);
+                    sqlStatement.p(8, tableName);
                 }
                 String channelId = orderInfo.getChannelId();
                 if (channelId == null) {
-                    sqlStatement.bindNull(9);
+                    sqlStatement.r(9);
                 } else {
-                    sqlStatement.bindString(9, channelId);
+                    sqlStatement.p(9, channelId);
                 }
                 String channelName = orderInfo.getChannelName();
                 if (channelName == null) {
-                    sqlStatement.bindNull(10);
+                    sqlStatement.r(10);
                 } else {
-                    sqlStatement.bindString(10, channelName);
+                    sqlStatement.p(10, channelName);
                 }
                 String channelIcon = orderInfo.getChannelIcon();
                 if (channelIcon == null) {
-                    sqlStatement.bindNull(11);
+                    sqlStatement.r(11);
                 } else {
-                    sqlStatement.bindString(11, channelIcon);
+                    sqlStatement.p(11, channelIcon);
                 }
                 // The field is named email, but it fills the customer_email column at index 12.
                 String email = orderInfo.getEmail();
                 if (email == null) {
-                    sqlStatement.bindNull(12);
+                    sqlStatement.r(12);
                 } else {
-                    sqlStatement.bindString(12, email);
+                    sqlStatement.p(12, email);
                 }
                 String orderWhereId = orderInfo.getId();
                 if (orderWhereId == null) {
-                    sqlStatement.bindNull(13);
+                    sqlStatement.r(13);
                     return;
                 } else {
-                    sqlStatement.bindString(13, orderWhereId);
+                    sqlStatement.p(13, orderWhereId);
                     return;
                 }
             default:
@@ -313,80 +314,105 @@ public final class EntityWriter extends EntityDeletionOrUpdateAdapter {
                 PrinterEntity updatedPrinter = (PrinterEntity) obj;
                 String updatedPrinterId = updatedPrinter.getId();
                 if (updatedPrinterId == null) {
-                    sqlStatement.bindNull(1);
+                    sqlStatement.r(1);
                 } else {
-                    sqlStatement.bindString(1, updatedPrinterId);
+                    sqlStatement.p(1, updatedPrinterId);
                 }
                 String networkType = updatedPrinter.getNetworkType();
                 if (networkType == null) {
-                    sqlStatement.bindNull(2);
+                    sqlStatement.r(2);
                 } else {
-                    sqlStatement.bindString(2, networkType);
+                    sqlStatement.p(2, networkType);
                 }
                 String printerName = updatedPrinter.getName();
                 if (printerName == null) {
-                    sqlStatement.bindNull(3);
+                    sqlStatement.r(3);
                 } else {
-                    sqlStatement.bindString(3, printerName);
+                    sqlStatement.p(3, printerName);
                 }
                 String address = updatedPrinter.getAddress();
                 if (address == null) {
-                    sqlStatement.bindNull(4);
+                    sqlStatement.r(4);
                 } else {
-                    sqlStatement.bindString(4, address);
+                    sqlStatement.p(4, address);
                 }
                 Integer dpi = updatedPrinter.getDpi();
                 if (dpi == null) {
-                    sqlStatement.bindNull(5);
+                    sqlStatement.r(5);
                 } else {
-                    sqlStatement.bindLong(5, dpi.intValue());
+                    sqlStatement.F(5, dpi.intValue());
                 }
                 Float width = updatedPrinter.getWidth();
                 if (width == null) {
-                    sqlStatement.bindNull(6);
+                    sqlStatement.r(6);
                 } else {
-                    sqlStatement.bindDouble(6, width.floatValue());
+                    sqlStatement.t(6, width.floatValue());
                 }
                 Integer cpl = updatedPrinter.getCpl();
                 if (cpl == null) {
-                    sqlStatement.bindNull(7);
+                    sqlStatement.r(7);
                 } else {
-                    sqlStatement.bindLong(7, cpl.intValue());
+                    sqlStatement.F(7, cpl.intValue());
                 }
                 String printerAddedTime = updatedPrinter.getAddedTime();
                 if (printerAddedTime == null) {
-                    sqlStatement.bindNull(8);
+                    sqlStatement.r(8);
                 } else {
-                    sqlStatement.bindString(8, printerAddedTime);
+                    sqlStatement.p(8, printerAddedTime);
                 }
                 Integer cashier = updatedPrinter.getCashier();
                 if (cashier == null) {
-                    sqlStatement.bindNull(9);
+                    sqlStatement.r(9);
                 } else {
-                    sqlStatement.bindLong(9, cashier.intValue());
+                    sqlStatement.F(9, cashier.intValue());
                 }
                 Integer kitchen = updatedPrinter.getKitchen();
                 if (kitchen == null) {
-                    sqlStatement.bindNull(10);
+                    sqlStatement.r(10);
                 } else {
-                    sqlStatement.bindLong(10, kitchen.intValue());
+                    sqlStatement.F(10, kitchen.intValue());
                 }
                 Integer bar = updatedPrinter.getBar();
                 if (bar == null) {
-                    sqlStatement.bindNull(11);
+                    sqlStatement.r(11);
                 } else {
-                    sqlStatement.bindLong(11, bar.intValue());
+                    sqlStatement.F(11, bar.intValue());
                 }
                 // Like the cart item branch, the printer is matched by the id already written at
                 // index 1.
                 String printerWhereId = updatedPrinter.getId();
                 if (printerWhereId == null) {
-                    sqlStatement.bindNull(12);
+                    sqlStatement.r(12);
                     return;
                 } else {
-                    sqlStatement.bindString(12, printerWhereId);
+                    sqlStatement.p(12, printerWhereId);
                     return;
                 }
+        }
+    }
+
+    /** The statement's binds under the R8 names the steps above call them by. */
+    private static final class Statement {
+        private final SupportSQLiteStatement statement;
+
+        Statement(SupportSQLiteStatement statement) {
+            this.statement = statement;
+        }
+
+        void r(int index) {
+            statement.bindNull(index);
+        }
+
+        void p(int index, String value) {
+            statement.bindString(index, value);
+        }
+
+        void F(int index, long value) {
+            statement.bindLong(index, value);
+        }
+
+        void t(int index, double value) {
+            statement.bindDouble(index, value);
         }
     }
 }

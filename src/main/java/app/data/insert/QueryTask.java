@@ -46,29 +46,29 @@ public final class QueryTask implements Callable {
         Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         ArrayList list;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
-            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
-            int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
-            int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
-            int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
-            int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
-            int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
-            int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
-            int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
-            int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
-            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
-            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-            int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
-            int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
-            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
-            int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
-            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
-            int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
-            int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
-            int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
+            int idIndex = d_2.s(cursor, "id");
+            int productIdIndex = d_2.s(cursor, "productId");
+            int nameIndex = d_2.s(cursor, "name");
+            int priceIndex = d_2.s(cursor, "price");
+            int additionalPriceIndex = d_2.s(cursor, "additional_price");
+            int quantityIndex = d_2.s(cursor, "quantity");
+            int subtotalIndex = d_2.s(cursor, "subtotal");
+            int discountValueIndex = d_2.s(cursor, "discount_value");
+            int discountUnitIndex = d_2.s(cursor, "discount_unit");
+            int discountPriceIndex = d_2.s(cursor, "discount_price");
+            int totalPriceIndex = d_2.s(cursor, "total_price");
+            int variantsIndex = d_2.s(cursor, "variants");
+            int noteIndex = d_2.s(cursor, "note");
+            int addedTimeIndex = d_2.s(cursor, "added_time");
+            int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
+            int trackStockIndex = d_2.s(cursor, "track_stock");
+            int typeIndex = d_2.s(cursor, "type");
+            int capitalPriceIndex = d_2.s(cursor, "capital_price");
+            int paketIndex = d_2.s(cursor, "paket");
+            int categoryIdIndex = d_2.s(cursor, "categoryId");
+            int categoryNameIndex = d_2.s(cursor, "categoryName");
+            int taxIndex = d_2.s(cursor, "tax");
+            int taxPriceIndex = d_2.s(cursor, "taxPrice");
             // Sized from the row count so the list does not grow while rows are added; an empty
             // result gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
@@ -121,18 +121,18 @@ public final class QueryTask implements Callable {
         Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         Object result;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int tableNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_no");
-            int customerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
-            int customerAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_address");
-            int customerPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_phone");
-            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-            int peopleNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_no");
-            int tableNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_name");
-            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
-            int channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelName");
-            int channelIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelIcon");
-            int customerEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_email");
+            int idIndex = d_2.s(cursor, "id");
+            int tableNoIndex = d_2.s(cursor, "table_no");
+            int customerNameIndex = d_2.s(cursor, "customer_name");
+            int customerAddressIndex = d_2.s(cursor, "customer_address");
+            int customerPhoneIndex = d_2.s(cursor, "customer_phone");
+            int addedTimeIndex = d_2.s(cursor, "added_time");
+            int peopleNoIndex = d_2.s(cursor, "people_no");
+            int tableNameIndex = d_2.s(cursor, "table_name");
+            int channelIdIndex = d_2.s(cursor, "channelId");
+            int channelNameIndex = d_2.s(cursor, "channelName");
+            int channelIconIndex = d_2.s(cursor, "channelIcon");
+            int customerEmailIndex = d_2.s(cursor, "customer_email");
             // Any rows after the first are ignored.
             if (cursor.moveToFirst()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -166,18 +166,18 @@ public final class QueryTask implements Callable {
         Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         Object result;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int tableNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_no");
-            int customerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
-            int customerAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_address");
-            int customerPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_phone");
-            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-            int peopleNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_no");
-            int tableNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "table_name");
-            int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
-            int channelNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelName");
-            int channelIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelIcon");
-            int customerEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customer_email");
+            int idIndex = d_2.s(cursor, "id");
+            int tableNoIndex = d_2.s(cursor, "table_no");
+            int customerNameIndex = d_2.s(cursor, "customer_name");
+            int customerAddressIndex = d_2.s(cursor, "customer_address");
+            int customerPhoneIndex = d_2.s(cursor, "customer_phone");
+            int addedTimeIndex = d_2.s(cursor, "added_time");
+            int peopleNoIndex = d_2.s(cursor, "people_no");
+            int tableNameIndex = d_2.s(cursor, "table_name");
+            int channelIdIndex = d_2.s(cursor, "channelId");
+            int channelNameIndex = d_2.s(cursor, "channelName");
+            int channelIconIndex = d_2.s(cursor, "channelIcon");
+            int customerEmailIndex = d_2.s(cursor, "customer_email");
             // Returns null when the result is empty; rows after the first are ignored.
             if (cursor.moveToFirst()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -211,17 +211,17 @@ public final class QueryTask implements Callable {
         Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
         ArrayList list;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int networkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network_type");
-            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
-            int printerDpiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_dpi");
-            int printerWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_width");
-            int printerCplIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_cpl");
-            int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-            int cashierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cashier");
-            int kitchenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kitchen");
-            int barIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bar");
+            int idIndex = d_2.s(cursor, "id");
+            int networkTypeIndex = d_2.s(cursor, "network_type");
+            int nameIndex = d_2.s(cursor, "name");
+            int addressIndex = d_2.s(cursor, "address");
+            int printerDpiIndex = d_2.s(cursor, "printer_dpi");
+            int printerWidthIndex = d_2.s(cursor, "printer_width");
+            int printerCplIndex = d_2.s(cursor, "printer_cpl");
+            int addedTimeIndex = d_2.s(cursor, "added_time");
+            int cashierIndex = d_2.s(cursor, "cashier");
+            int kitchenIndex = d_2.s(cursor, "kitchen");
+            int barIndex = d_2.s(cursor, "bar");
             // Capacity comes from getCount, so a result of 0 rows gives an empty list with no
             // extra allocation.
             list = new ArrayList<>(cursor.getCount());
@@ -257,29 +257,29 @@ public final class QueryTask implements Callable {
                 Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
-                    int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
-                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
-                    int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
-                    int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
-                    int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
-                    int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
-                    int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
-                    int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
-                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
-                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-                    int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
-                    int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
-                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-                    int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
-                    int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
-                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                    int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
-                    int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
-                    int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
+                    int idIndex = d_2.s(cursor, "id");
+                    int productIdIndex = d_2.s(cursor, "productId");
+                    int nameIndex = d_2.s(cursor, "name");
+                    int priceIndex = d_2.s(cursor, "price");
+                    int additionalPriceIndex = d_2.s(cursor, "additional_price");
+                    int quantityIndex = d_2.s(cursor, "quantity");
+                    int subtotalIndex = d_2.s(cursor, "subtotal");
+                    int discountValueIndex = d_2.s(cursor, "discount_value");
+                    int discountUnitIndex = d_2.s(cursor, "discount_unit");
+                    int discountPriceIndex = d_2.s(cursor, "discount_price");
+                    int totalPriceIndex = d_2.s(cursor, "total_price");
+                    int variantsIndex = d_2.s(cursor, "variants");
+                    int noteIndex = d_2.s(cursor, "note");
+                    int addedTimeIndex = d_2.s(cursor, "added_time");
+                    int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
+                    int trackStockIndex = d_2.s(cursor, "track_stock");
+                    int typeIndex = d_2.s(cursor, "type");
+                    int capitalPriceIndex = d_2.s(cursor, "capital_price");
+                    int paketIndex = d_2.s(cursor, "paket");
+                    int categoryIdIndex = d_2.s(cursor, "categoryId");
+                    int categoryNameIndex = d_2.s(cursor, "categoryName");
+                    int taxIndex = d_2.s(cursor, "tax");
+                    int taxPriceIndex = d_2.s(cursor, "taxPrice");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String productId = cursor.isNull(productIdIndex) ? null : cursor.getString(productIdIndex);
@@ -344,29 +344,29 @@ public final class QueryTask implements Callable {
                 Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 ArrayList list;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
-                    int additionalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additional_price");
-                    int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
-                    int subtotalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtotal");
-                    int discountValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_value");
-                    int discountUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_unit");
-                    int discountPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount_price");
-                    int totalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_price");
-                    int variantsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "variants");
-                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
-                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-                    int orderPrintAtBarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order_print_at_bar");
-                    int trackStockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_stock");
-                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-                    int capitalPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capital_price");
-                    int paketIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paket");
-                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                    int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
-                    int taxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tax");
-                    int taxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxPrice");
+                    int idIndex = d_2.s(cursor, "id");
+                    int productIdIndex = d_2.s(cursor, "productId");
+                    int nameIndex = d_2.s(cursor, "name");
+                    int priceIndex = d_2.s(cursor, "price");
+                    int additionalPriceIndex = d_2.s(cursor, "additional_price");
+                    int quantityIndex = d_2.s(cursor, "quantity");
+                    int subtotalIndex = d_2.s(cursor, "subtotal");
+                    int discountValueIndex = d_2.s(cursor, "discount_value");
+                    int discountUnitIndex = d_2.s(cursor, "discount_unit");
+                    int discountPriceIndex = d_2.s(cursor, "discount_price");
+                    int totalPriceIndex = d_2.s(cursor, "total_price");
+                    int variantsIndex = d_2.s(cursor, "variants");
+                    int noteIndex = d_2.s(cursor, "note");
+                    int addedTimeIndex = d_2.s(cursor, "added_time");
+                    int orderPrintAtBarIndex = d_2.s(cursor, "order_print_at_bar");
+                    int trackStockIndex = d_2.s(cursor, "track_stock");
+                    int typeIndex = d_2.s(cursor, "type");
+                    int capitalPriceIndex = d_2.s(cursor, "capital_price");
+                    int paketIndex = d_2.s(cursor, "paket");
+                    int categoryIdIndex = d_2.s(cursor, "categoryId");
+                    int categoryNameIndex = d_2.s(cursor, "categoryName");
+                    int taxIndex = d_2.s(cursor, "tax");
+                    int taxPriceIndex = d_2.s(cursor, "taxPrice");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -417,13 +417,13 @@ public final class QueryTask implements Callable {
                 Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int discountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountId");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
-                    int unitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
-                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
-                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+                    int idIndex = d_2.s(cursor, "id");
+                    int discountIdIndex = d_2.s(cursor, "discountId");
+                    int nameIndex = d_2.s(cursor, "name");
+                    int valueIndex = d_2.s(cursor, "value");
+                    int unitIndex = d_2.s(cursor, "unit");
+                    int noteIndex = d_2.s(cursor, "note");
+                    int addedTimeIndex = d_2.s(cursor, "added_time");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String discountId = cursor.isNull(discountIdIndex) ? null : cursor.getString(discountIdIndex);
@@ -448,13 +448,13 @@ public final class QueryTask implements Callable {
                 Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int discountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountId");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
-                    int unitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
-                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
-                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
+                    int idIndex = d_2.s(cursor, "id");
+                    int discountIdIndex = d_2.s(cursor, "discountId");
+                    int nameIndex = d_2.s(cursor, "name");
+                    int valueIndex = d_2.s(cursor, "value");
+                    int unitIndex = d_2.s(cursor, "unit");
+                    int noteIndex = d_2.s(cursor, "note");
+                    int addedTimeIndex = d_2.s(cursor, "added_time");
                     if (cursor.moveToFirst()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String discountId = cursor.isNull(discountIdIndex) ? null : cursor.getString(discountIdIndex);
@@ -486,17 +486,17 @@ public final class QueryTask implements Callable {
                 Cursor cursor = DBUtil.query((GoeDatabase) this.holder.target, this.query, false, null);
                 Object result;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int networkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network_type");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
-                    int printerDpiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_dpi");
-                    int printerWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_width");
-                    int printerCplIndex = CursorUtil.getColumnIndexOrThrow(cursor, "printer_cpl");
-                    int addedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_time");
-                    int cashierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cashier");
-                    int kitchenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kitchen");
-                    int barIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bar");
+                    int idIndex = d_2.s(cursor, "id");
+                    int networkTypeIndex = d_2.s(cursor, "network_type");
+                    int nameIndex = d_2.s(cursor, "name");
+                    int addressIndex = d_2.s(cursor, "address");
+                    int printerDpiIndex = d_2.s(cursor, "printer_dpi");
+                    int printerWidthIndex = d_2.s(cursor, "printer_width");
+                    int printerCplIndex = d_2.s(cursor, "printer_cpl");
+                    int addedTimeIndex = d_2.s(cursor, "added_time");
+                    int cashierIndex = d_2.s(cursor, "cashier");
+                    int kitchenIndex = d_2.s(cursor, "kitchen");
+                    int barIndex = d_2.s(cursor, "bar");
                     // Rows after the first are ignored, so the query should yield at most the one
                     // printer wanted.
                     if (cursor.moveToFirst()) {
@@ -552,6 +552,13 @@ public final class QueryTask implements Callable {
                 // here, not after the releases above.
                 super.finalize();
                 return;
+        }
+    }
+
+    /** Room's column lookup under the R8 name the queries call it by. */
+    private static final class d_2 {
+        static int s(Cursor cursor, String name) {
+            return CursorUtil.getColumnIndexOrThrow(cursor, name);
         }
     }
 }
