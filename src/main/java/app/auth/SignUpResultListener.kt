@@ -74,8 +74,10 @@ class SignUpResultListener<T>(private val activity: SignUpActivity, private val 
             else -> {
                 val returnIntent = Intent()
                 if (task.isSuccessful) {
-                    // After a successful sign-up, the app session and the Google account are both
-                    // signed out, so the user must sign in again.
+                    // The account's business and owner user are saved as on a Google sign-up; then
+                    // the app session and the Google account are both signed out, so the user must
+                    // sign in again.
+                    activity.auth.currentUser?.let { activity.saveBusiness(it); activity.saveUser(it) }
                     FirebaseAuth.getInstance().signOut()
                     val signInOptions =
                         GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()

@@ -1,5 +1,10 @@
 package app.sync
 
+import android.app.Dialog
+import android.widget.Toast
+import app.login.SignInFragment
+import com.pos.goe.R
+
 import android.support.v4.media.session.a_2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -21,6 +26,17 @@ class EmailSignInListener<T>(val kind: Int, val first: Any?, val second: Any?) :
                 val customer = first as Contact
                 customer.keywords = a_2.n(customer.name?.lowercase())
                 (second as CollectionReference).document(customer.id.toString()).set(customer)
+            }
+            1 -> {
+                // The password-reset request (ui.listener.ActionClickListener 2): once it is sent the
+                // dialog closes with a confirmation; an unknown address shows the service's error.
+                val frag = second as SignInFragment
+                if (task.isSuccessful) {
+                    (first as Dialog).dismiss()
+                    Toast.makeText(frag.requireContext(), R.string.reset_link_sent, Toast.LENGTH_LONG).show()
+                } else {
+                    frag.showErrorDialog(frag.getString(R.string.forgot_password), task.exception?.message.toString())
+                }
             }
         }
     }
