@@ -129,7 +129,7 @@ class SyncActionLambda private constructor(
                 Unit
             }
             else -> {
-                val query = input as String
+                val query = input as String?
                 val viewModel = owner as ContactViewModel
                 val contacts = viewModel.repository.getContacts(label as String, target as String?, query, detail as Contact?)
                 // Caching in viewModelScope lets the paged contacts survive collector restarts and

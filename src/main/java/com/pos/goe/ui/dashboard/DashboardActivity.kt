@@ -37,7 +37,7 @@ import app.currency.FunctionObserverAdapter
 import app.dashboard.DashboardFragment
 import app.receipt2.PreferencesManager
 import com.pos.goe.ui.reports.ReportsFragment as ReportFragment
-import app.dashboard.handlers.OrderViewModel
+import app.orders.OrderViewModel
 import app.orders.OrderListFragment as SaleFragment
 import app.contacts.ui.ContactPickerFragment as SalesReportFragment
 import app.goe.ui.TaggedHandler as AppPreferences
@@ -100,7 +100,6 @@ class DashboardActivity : BaseActivity() {
     lateinit var viewModel: DashboardViewModel
     lateinit var hostFragment: Fragment
     lateinit var cartViewModel: CartViewModel
-    lateinit var orderViewModel: OrderViewModel
     lateinit var subscriptionViewModel: SubscriptionViewModel
     lateinit var binding: ActivityDashboardBinding
     lateinit var adapter: NavigationAdapter
@@ -140,7 +139,7 @@ class DashboardActivity : BaseActivity() {
         val factory = ViewModelProvider(this, ViewModelFactory.getInstance(this))
         viewModel = factory[DashboardViewModel::class.java]
         cartViewModel = factory.get(CartViewModel::class.java)
-        orderViewModel = factory[OrderViewModel::class.java]
+        factory[OrderViewModel::class.java]
         subscriptionViewModel = factory.get(SubscriptionViewModel::class.java)
         user = preferences.getPreferredUser()
         viewModel.repository.getOwnerUid(user.ownerUid.toString())
