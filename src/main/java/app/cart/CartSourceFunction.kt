@@ -4,7 +4,7 @@ import com.pos.goe.data.model.base.BusinessModel
 
 /**
  * Maps an input to a repository lookup chosen by mode: 0 gives the subscription, 1 gives the
- * business by id, and any other value gives orders by id.
+ * business by id, and any other value gives the month's transaction count by id.
  */
 class CartSourceFunction(private val viewModel: CartViewModel, private val mode: Int) : (Any?) -> Any? {
 	override fun invoke(p1: Any?): Any? {
@@ -25,7 +25,7 @@ class CartSourceFunction(private val viewModel: CartViewModel, private val mode:
 			}
 			else -> {
 				val id = p1 as String
-				return viewModel.repository.getOrders(id)
+				return viewModel.repository.getMonthlyUse(id)
 			}
 		}
 	}

@@ -1,0 +1,98 @@
+package com.pos.goe.ui.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.cart.CartFragment
+import app.discount2.HomeFragment
+import app.login.SignInFragment
+import app.product.edit.buttonPhoto
+import app.product.edit.inputName
+import app.product.edit.priceInput
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.R
+import com.pos.goe.ui.auth.signin.SignInActivity
+import com.pos.goe.ui.auth.signup.SignUpActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import com.pos.goe.ui.payment.cash.CashActivity
+import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
+import com.pos.goe.ui.product.AddProductActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A sale: a new product, its tile on the POS home, the cart, cash with change and the paid receipt. */
+@RunWith(RobolectricTestRunner::class)
+class SaleJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
+
+    @Test
+    fun aProductAddedOnTheHomeGridIsSoldForCashWithChange() {
+        val signUp = open(SignUpActivity::class.java)
+        signUp.binding.optionsProvider.setText("seller@shop.test")
+        signUp.binding.executorProvider.setText("Secret#123")
+        signUp.binding.configProvider.performClick()
+        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
+        signIn.binding.emailInput.setText("seller@shop.test")
+        signIn.binding.passwordInput.setText("Secret#123")
+        signIn.binding.submitButton.performClick()
+        idle()
+        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
+            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+
+        val product = open(AddProductActivity::class.java)
+        product.binding.inputName.setText("Latte")
+        product.binding.priceInput.setText("15000")
+        product.binding.buttonPhoto.performClick()
+        idle()
+        assertTrue(product.isFinishing)
+
+        val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val tiles = home.binding.productList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        val tile = tiles.getChildAt(0).findViewById<TextView>(R.id.title_text)
+        assertEquals("Latte", tile.text.toString())
+        tile.performClick()
+        idle()
+        assertEquals(View.VISIBLE, home.binding.notificationCard.visibility)
+
+        val cartScreen = open(CartActivity::class.java)
+        cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first().binding.actionButton.performClick()
+        val cash = open(CashActivity::class.java, shadowOf(cartScreen).nextStartedActivity)
+        assertFalse(cash.binding.payButton.isEnabled)
+        cash.binding.amount1Text.performClick()
+        idle()
+        assertTrue(cash.binding.payButton.isEnabled)
+        cash.binding.payButton.performClick()
+        idle()
+
+        val receiptIntent = shadowOf(cash).nextStartedActivity
+        assertEquals(ReceiptPaymentActivity::class.java.name, receiptIntent.component!!.className)
+        open(ReceiptPaymentActivity::class.java, receiptIntent)
+        val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.single { it.get("ownerUid") == uid }
+        assertEquals(15000.0, (saved.get("totalPrice") as Number).toDouble(), 0.0)
+        assertEquals(5000.0, (saved.get("transaction.payment.cash.change") as Number).toDouble(), 0.0)
+        assertEquals(emptyList<Any>(), runBlocking { home.viewModel.repository.getCartItemsOnce() })
+    }
+}
