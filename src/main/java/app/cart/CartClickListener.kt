@@ -187,7 +187,7 @@ class CartClickListener(
                     dialog.setArguments(Bundle().also { bundle ->
                         bundle.putParcelable("order-info", orderInfo)
                     })
-                    dialog.callback = CartCustomerListener(cartFragment)
+                    dialog.callback = CartPayLaterListener(cartFragment, dialog)
                     dialog.show(cartFragment.parentFragmentManager, "INPUT_CUSTOMER_DIALOG")
                 }
             }

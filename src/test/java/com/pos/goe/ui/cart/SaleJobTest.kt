@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.cart.CartFragment
+import app.contacts.AddContactDialogFragment
 import app.discount2.HomeFragment
 import app.login.SignInFragment
 import app.product.edit.buttonPhoto
@@ -18,6 +19,7 @@ import com.pos.goe.ui.auth.signin.SignInActivity
 import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
+import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.product.AddProductActivity
 import kotlinx.coroutines.runBlocking
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A sale: a new product, its tile on the POS home, the cart, cash with change and the paid receipt. */
+/** A sale: a new product, its tile on the POS home, the cart, then cash with change or pay later. */
 @RunWith(RobolectricTestRunner::class)
 class SaleJobTest {
     @After
@@ -46,19 +48,19 @@ class SaleJobTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
 
-    @Test
-    fun aProductAddedOnTheHomeGridIsSoldForCashWithChange() {
+    /** Signs up and in, adds a product, taps its tile on the POS home and opens the cart. */
+    private fun cartWithALatte(email: String): Pair<CartActivity, HomeFragment> {
         val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("seller@shop.test")
+        signUp.binding.optionsProvider.setText(email)
         signUp.binding.executorProvider.setText("Secret#123")
         signUp.binding.configProvider.performClick()
         val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("seller@shop.test")
+        signIn.binding.emailInput.setText(email)
         signIn.binding.passwordInput.setText("Secret#123")
         signIn.binding.submitButton.performClick()
         idle()
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
             .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
 
@@ -76,8 +78,16 @@ class SaleJobTest {
         tile.performClick()
         idle()
         assertEquals(View.VISIBLE, home.binding.notificationCard.visibility)
+        return open(CartActivity::class.java) to home
+    }
 
-        val cartScreen = open(CartActivity::class.java)
+    private lateinit var uid: String
+
+    private fun savedReceipt() = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.single { it.get("ownerUid") == uid }
+
+    @Test
+    fun aProductAddedOnTheHomeGridIsSoldForCashWithChange() {
+        val (cartScreen, home) = cartWithALatte("seller@shop.test")
         cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first().binding.actionButton.performClick()
         val cash = open(CashActivity::class.java, shadowOf(cartScreen).nextStartedActivity)
         assertFalse(cash.binding.payButton.isEnabled)
@@ -90,9 +100,27 @@ class SaleJobTest {
         val receiptIntent = shadowOf(cash).nextStartedActivity
         assertEquals(ReceiptPaymentActivity::class.java.name, receiptIntent.component!!.className)
         open(ReceiptPaymentActivity::class.java, receiptIntent)
-        val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.single { it.get("ownerUid") == uid }
+        val saved = savedReceipt()
         assertEquals(15000.0, (saved.get("totalPrice") as Number).toDouble(), 0.0)
         assertEquals(5000.0, (saved.get("transaction.payment.cash.change") as Number).toDouble(), 0.0)
         assertEquals(emptyList<Any>(), runBlocking { home.viewModel.repository.getCartItemsOnce() })
+    }
+
+    @Test
+    fun aCartPaidLaterBecomesTheCustomersUnpaidCredit() {
+        val (cartScreen, _) = cartWithALatte("later@shop.test")
+        cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first().binding.cardBottom.performClick()
+        idle()
+        val dialog = cartScreen.supportFragmentManager.fragments.filterIsInstance<AddContactDialogFragment>().single()
+        dialog.requireDialog().findViewById<TextView>(R.id.name_input).text = "Budi"
+        dialog.requireDialog().findViewById<View>(R.id.primary_button).performClick()
+        idle()
+
+        val receiptIntent = shadowOf(cartScreen).nextStartedActivity
+        assertEquals(ReceiptPayLaterActivity::class.java.name, receiptIntent.component!!.className)
+        open(ReceiptPayLaterActivity::class.java, receiptIntent)
+        val saved = savedReceipt()
+        assertEquals("Budi", saved.get("customer.name"))
+        assertEquals(15000.0, (saved.get("totalPrice") as Number).toDouble(), 0.0)
     }
 }
