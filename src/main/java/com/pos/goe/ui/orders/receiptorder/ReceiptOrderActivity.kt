@@ -199,7 +199,7 @@ class ReceiptOrderActivity : BaseActivity() {
                 binding.filterRow.visibility = View.GONE
             } else {
                 binding.filterRow.visibility = View.VISIBLE
-                val adapter = ItemListAdapter(1, ArrayList(mutableList), false)
+                val adapter = app.adapter.PosListAdapter(11, mutableList)
                 binding.previewPanel.setAdapter(adapter)
                 val layoutManager = LinearLayoutManager(this)
                 binding.previewPanel.setLayoutManager(layoutManager)
