@@ -85,7 +85,7 @@ class SalesSummaryCoroutine(val receipts: QuerySnapshot?, val result: MutableLiv
     }
 
     // The overall total is the net of the four buckets, so returns are already taken out of it.
-    result.setValue(Sales(salesCash + salesCard + salesCredit + salesOther, salesCash, salesOther, salesCredit, salesCard, salesReturns))
+    result.postValue(Sales(salesCash + salesCard + salesCredit + salesOther, salesCash, salesOther, salesCredit, salesCard, salesReturns))
 
     return Unit
   }

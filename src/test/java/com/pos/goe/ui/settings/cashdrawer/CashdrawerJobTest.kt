@@ -1,0 +1,143 @@
+package com.pos.goe.ui.settings.cashdrawer
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.cashdrawer.history.HistoryFragment
+import app.login.SignInFragment
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.R
+import com.pos.goe.data.model.base.TransactionModel
+import com.pos.goe.data.model.transaction.Product
+import com.pos.goe.ui.auth.signin.SignInActivity
+import com.pos.goe.ui.auth.signup.SignUpActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import com.pos.goe.ui.payment.cash.CashActivity
+import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity
+import com.pos.goe.ui.settings.cashdrawer.historydrawers.HistoryDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ui.cashdrawer.CurrentDrawerFragment
+import ui.cashdrawer.OpenDrawerFragment
+import java.util.Date
+
+/** A drawer opened from the settings page with a float, a cash sale counted in it, ended, and found in the history. */
+@RunWith(RobolectricTestRunner::class)
+class CashdrawerJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
+
+    private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
+
+    private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    private inline fun <reified F> CashdrawerActivity.page(): F = supportFragmentManager.fragments.filterIsInstance<F>().first()
+
+    @Test
+    fun aDrawerIsOpenedCountsACashSaleIsEndedAndListedInTheHistory() {
+        val signUp = open(SignUpActivity::class.java)
+        signUp.binding.optionsProvider.setText("owner@cashdrawer-job.test")
+        signUp.binding.executorProvider.setText("Secret#123")
+        signUp.binding.configProvider.performClick()
+        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
+        signIn.binding.emailInput.setText("owner@cashdrawer-job.test")
+        signIn.binding.passwordInput.setText("Secret#123")
+        signIn.binding.submitButton.performClick()
+        idle()
+        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
+            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+
+        // The settings page is drawer id 7; its cash drawer row opens the drawer screen.
+        val dashboard = open(DashboardActivity::class.java)
+        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
+        val drawer = laidOut(dashboard.binding.rvNavigation)
+        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == 7 })!!
+        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
+        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        dashboard.findViewById<View>(R.id.layout_cashdrawer).performClick()
+        idle()
+
+        // No drawer yet: the form opens one with a float of 50,000.
+        val drawerScreen = open(CashdrawerActivity::class.java, next(dashboard))
+        val openForm = drawerScreen.page<OpenDrawerFragment>()
+        openForm.binding.amountInput.setText("50000")
+        openForm.binding.contentView.performClick()
+        idle()
+        val reopened = next(drawerScreen)
+
+        // Two teas paid in cash while the drawer is open.
+        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
+        val sale = TransactionModel("d4a0e001", uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
+            status = "First Payment", createdAt = Timestamp(Date()))
+        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
+            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
+        cash.binding.amount1Text.performClick()
+        cash.binding.payButton.performClick()
+        idle()
+
+        // The current drawer counts the sale: 50,000 float + 16,000 cash expected.
+        val current = open(CashdrawerActivity::class.java, reopened)
+        val currentPage = current.page<CurrentDrawerFragment>()
+        assertEquals("Rp 50.000", currentPage.binding.startingCashView.text.toString())
+        assertEquals("Rp 16.000", currentPage.binding.cashText.text.toString())
+        assertEquals("Rp 66.000", currentPage.binding.expectedCashText.text.toString())
+
+        // Ending it with 65,000 counted and a note, confirmed in the dialog.
+        currentPage.binding.endDrawerButton.performClick()
+        idle()
+        val end = open(EndDrawerActivity::class.java, next(current))
+        assertEquals("Rp 66.000", end.binding.endDrawerAmount.text.toString())
+        end.binding.priceInput.setText("65000")
+        end.binding.noteInput.setText("One note short")
+        end.binding.actionButton.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        val saved = FirebaseFirestore.getInstance().collection("cashdrawer/$uid/drawers").get().result.documents.single()
+        assertEquals(false, saved.get("status"))
+        assertEquals(listOf(50000f, 16000f, 66000f, 65000f, -1000f), listOf("cashStarting", "sales.cash", "expetedInDrawer",
+            "actualInDrawer", "diference").map { (saved.get(it) as Number).toFloat() })
+
+        // Back on the drawer screen, the history tab lists the ended drawer and opens its detail.
+        val after = open(CashdrawerActivity::class.java, next(end))
+        after.binding.tabLayout.getTabAt(1)!!.select()
+        idle()
+        val history = laidOut(after.page<HistoryFragment>().binding.firstRecycler)
+        assertEquals(1, history.adapter!!.itemCount)
+        history.getChildAt(0).performClick()
+        idle()
+        val detail = open(HistoryDetailActivity::class.java, next(after)).binding
+        assertEquals(listOf("Rp 16.000", "Rp 66.000", "Rp 65.000", "Rp -1.000", "One note short"),
+            listOf(detail.textSalesCash, detail.textExpectedInDrawer, detail.textActualInDrawer, detail.textDifference, detail.textNote)
+                .map { it.text.toString() })
+    }
+}
