@@ -24,7 +24,9 @@ import app.printer.CartItem
 import app.receipt2.PosHelper
 import app.receipt4.BusinessViewHolder
 import app.receipt4.ReceiptListener
+import app.ui.binding.ActivityBinding
 import app.ui.binding.ItemHeaderBinding
+import com.google.android.material.switchmaterial.SwitchMaterial
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ui.currency.CurrencyClickListener
@@ -38,7 +40,8 @@ import f1.MultiTypeDelegate
  * - 1: the currencies of one continent in the currency picker (a tap goes through
  *   ui.currency.CurrencyClickListener to [onItemClickCallback], a CurrencyUpdater; the chosen
  *   currency is marked);
- * - [MODE_SERVICE_CHARGES]: the service charges of the settings (a tap calls [onClickListener]).
+ * - [MODE_SERVICE_CHARGES]: the service charges of the settings (a tap calls [onClickListener]; its
+ *   switch sets the charge's status through [viewModel]).
  * - [MODE_TABLES]: TableActivity's table names (held in [extra], the marked one in [selection]; a tap
  *   goes to [onItemClickCallback], a MultiTypeDelegate, as onTableSelected(name));
  * - [MODE_PEOPLE]: the people counts of PeopleActivity's grid (Int rows; a tap marks the count as
@@ -204,6 +207,7 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> R.layout.item_staff
             1 -> R.layout.item_currency
             MODE_PEOPLE, MODE_TABLES -> R.layout.item_people_count
+            MODE_SERVICE_CHARGES -> R.layout.item_service_charge_status
             else -> R.layout.item_service_charge_setting
         }
         return RowHolder(inflater.inflate(layout, parent, false))
@@ -271,6 +275,12 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 row.title.text = item.name
                 row.subtitle.text = if (item.type == "Percent") "${item.value} %" else item.value?.toString()
                 row.itemView.setOnClickListener { onClickListener?.invoke(item) }
+                if (mode == MODE_SERVICE_CHARGES) {
+                    // The status switch: only an active charge is offered in the cart (app.sync.ResultSyncCallback 3).
+                    val statusRow = ActivityBinding.bindServiceChargeStatus(row.itemView)
+                    (statusRow.actionView as SwitchMaterial).isChecked = item.status
+                    statusRow.actionView.setOnClickListener(ui.listener.ActionClickListener(statusRow, this, item, 15))
+                }
                 if (mode == MODE_ORDER_CHARGES) {
                     // An order's charge shows its amount: a percent of the subtotal, or the fixed value.
                     val amount = if (item.type == "Percent") (item.value ?: 0f) * (subtotal ?: 0f) / 100 else item.value

@@ -57,8 +57,11 @@ public final class ActivityBinding {
     public LinearLayout secondView;
     public RecyclerView fourthView;
 
-    /** Discount-code dialog (dialog_discount_code). */
-    public TextInputEditText actionView;
+    /**
+     * Discount-code dialog (dialog_discount_code): actionView the code input. A service charge row
+     * of the settings list (item_service_charge_status): actionView its status switch.
+     */
+    public View actionView;
     public Button confirmButton;
     public ImageButton closeButton;
 
@@ -122,6 +125,14 @@ public final class ActivityBinding {
         binding.recyclerView = find(binding.root, R.id.recycler_view);
         binding.secondView = binding.emptyLayout;
         binding.fourthView = binding.recyclerView;
+        return binding;
+    }
+
+    /** A service charge row of the settings list (ui.listener.ActionClickListener 15 reads its switch). */
+    @NonNull
+    public static ActivityBinding bindServiceChargeStatus(@NonNull View row) {
+        ActivityBinding binding = new ActivityBinding((ConstraintLayout) row);
+        binding.actionView = find(row, R.id.switch_status);
         return binding;
     }
 

@@ -52,6 +52,7 @@ class ServiceChargeActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 )
+                adapter?.viewModel = viewModel
                 binding.recyclerView.adapter = adapter
             }
         }
