@@ -1,0 +1,133 @@
+package com.pos.goe.ui.business.manageuser
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BusinessProfileFragment
+import app.login.SignInFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.ui.auth.signin.SignInActivity
+import com.pos.goe.ui.auth.signup.SignUpActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.math.BigInteger
+import java.security.MessageDigest
+
+/** The business page's staff: a cashier added by the owner signs in and gets the cashier's drawer. */
+@RunWith(RobolectricTestRunner::class)
+class StaffJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private val db get() = FirebaseFirestore.getInstance()
+
+    private fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
+
+    private fun signIn(email: String, password: String) {
+        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
+        signIn.binding.emailInput.setText(email)
+        signIn.binding.passwordInput.setText(password)
+        signIn.binding.submitButton.performClick()
+        idle()
+    }
+
+    /** Opens the drawer and touches the row of drawer page [id]; returns the business page it shows. */
+    private fun businessPage(dashboard: DashboardActivity, id: Int = 6): BusinessProfileFragment {
+        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
+        val drawer = dashboard.binding.rvNavigation.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
+        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == id })!!
+        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
+        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        return dashboard.supportFragmentManager.fragments.filterIsInstance<BusinessProfileFragment>().first()
+    }
+
+    private fun shows(activity: Activity, text: String) =
+        ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    @Test
+    fun aCashierAddedOnTheBusinessPageSignsInToTheCashiersDrawer() {
+        val signUp = open(SignUpActivity::class.java)
+        signUp.binding.optionsProvider.setText("owner@staffjob.test")
+        signUp.binding.executorProvider.setText("Secret#123")
+        signUp.binding.configProvider.performClick()
+        signIn("owner@staffjob.test", "Secret#123")
+        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
+        // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
+        db.document("businesses/$ownerUid/subscriptions/goepos_free")
+            .set(mapOf("limitStaff" to 2, "status" to "Active", "payment" to "Good"))
+
+        val dashboard = open(DashboardActivity::class.java)
+        val page = businessPage(dashboard)
+        assertEquals(View.VISIBLE, page.binding.addStaff.visibility)
+        page.binding.addStaff.performClick()
+        idle()
+        val request = shadowOf(dashboard).nextStartedActivityForResult
+        val form = open(ManageUserActivity::class.java, request.intent)
+        form.binding.secondInput.setText("Cici Kasir")
+        form.binding.firstInput.setText("cici@staffjob.test")
+        form.binding.fourthInput.setText("cici")
+        form.binding.thirdInput.setText("kasir1234")
+        form.binding.saveButton.performClick() // the Cashier role
+        form.binding.resetButton.performClick() // save
+        idle()
+        assertTrue(form.isFinishing)
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        idle()
+        assertTrue(shows(dashboard, "A new password was sent to Cici Kasir"))
+
+        val staff = db.collection("businesses/$ownerUid/staffs").get().result.documents.single()
+        val login = "cici@${ownerUid.take(8)}.com"
+        assertEquals(listOf("Cici Kasir", "cici", "Cashier", login, ownerUid),
+            listOf("name", "username", "role", "email", "ownerUid").map { staff.getString(it) })
+        assertEquals(BigInteger(1, MessageDigest.getInstance("SHA-256").digest("kasir1234".toByteArray())).toString(16).padStart(32, '0'),
+            staff.getString("password"))
+        assertEquals(1L, db.document("businesses/$ownerUid").get().result.getLong("subscriptionStaffs"))
+
+        dashboard.binding.navButton.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        // The staff member's sign-in account and users record are made by the backend from the
+        // staff record, not by the app: the test stands in for it.
+        val auth = FirebaseAuth.getInstance()
+        val staffUid = auth.createUserWithEmailAndPassword(login, "kasir1234").result.user!!.uid
+        db.document("users/$staffUid").set(mapOf("uid" to staffUid, "email" to login, "displayName" to "Cici Kasir",
+            "role" to "Cashier", "isOwner" to false, "ownerEmail" to "owner@staffjob.test", "ownerUid" to ownerUid))
+        auth.signOut()
+
+        signIn(login, "kasir1234")
+        val staffDashboard = open(DashboardActivity::class.java)
+        assertEquals("Cashier", staffDashboard.binding.navHeader.navHeaderRole.text.toString())
+        assertEquals(listOf(0, 1, 2, 10, 8, 3, 6, 7, 9), staffDashboard.navigationItems.map { it.theFragment })
+        assertEquals(9, staffDashboard.binding.rvNavigation.adapter!!.itemCount)
+        val staffPage = businessPage(staffDashboard)
+        assertEquals(ownerUid, staffPage.business?.id)
+        assertEquals(View.GONE, staffPage.binding.addStaff.visibility)
+    }
+}
