@@ -6,7 +6,7 @@ import app.sync.SuccessCallbackAdapter2
 import app.sync.TaskLambda
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.DialogAddContactBinding as ApplyFormBinding
-import app.ui.binding.FormScreenBinding
+import app.ui.binding.AllProductAndDiscountBinding as FormScreenBinding
 import app.ui.binding.InputFormBinding
 import app.settings.SettingsFragment
 import app.coroutines.PermissionUtils
