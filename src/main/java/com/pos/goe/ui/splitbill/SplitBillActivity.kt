@@ -332,9 +332,9 @@ class SplitBillActivity : BaseActivity() {
         splitBillViewModel.splitIds.observe(this) { SplitBillTabsObserver(this, SplitBillTabsObserver.MAP_UNPAID)(it) }
 
         splitBillViewModel.splitIds.observe(this) {
-            // The move button is enabled only while there are no tabs.
-            binding.moreButton.isEnabled = binding.tabLayout.tabCount == 0
-            binding.moreButton.alpha = if (binding.tabLayout.tabCount == 0) 1F else 0.75F
+            // The move button is enabled while there are tabs to move the selected items into.
+            binding.moreButton.isEnabled = binding.tabLayout.tabCount > 0
+            binding.moreButton.alpha = if (binding.tabLayout.tabCount > 0) 1F else 0.75F
         }
 
         onBackPressedDispatcher.addCallback(

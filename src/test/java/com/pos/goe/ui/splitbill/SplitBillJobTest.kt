@@ -1,0 +1,142 @@
+package com.pos.goe.ui.splitbill
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.cart.CartFragment
+import app.discount2.HomeFragment
+import app.login.SignInFragment
+import app.product.edit.buttonPhoto
+import app.product.edit.inputName
+import app.product.edit.priceInput
+import app.ui.splitbill.SplitBillFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.R
+import com.pos.goe.ui.auth.signin.SignInActivity
+import com.pos.goe.ui.auth.signup.SignUpActivity
+import com.pos.goe.ui.cart.CartActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import com.pos.goe.ui.payment.cash.CashActivity
+import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
+import com.pos.goe.ui.product.AddProductActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A split bill: two products from the cart, one moved to the second split, each split paid in cash. */
+@RunWith(RobolectricTestRunner::class)
+class SplitBillJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
+
+    private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+
+    private fun page(screen: SplitBillActivity) = screen.supportFragmentManager.fragments.filterIsInstance<SplitBillFragment>().single()
+
+    private fun rows(screen: SplitBillActivity): List<View> = laidOut(page(screen).binding.itemList).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    private fun names(screen: SplitBillActivity) = rows(screen).map { it.findViewById<TextView>(R.id.tv_item_name).text.toString() }
+
+    /** Pays the split on screen in cash with the first suggested note and opens its receipt. */
+    private fun payShownSplit(screen: SplitBillActivity): ReceiptPaymentActivity {
+        page(screen).binding.payButton.performClick()
+        idle()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        val cash = open(CashActivity::class.java, request.intent)
+        cash.binding.amount1Text.performClick()
+        idle()
+        cash.binding.payButton.performClick()
+        idle()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(cash).resultCode, shadowOf(cash).resultIntent)
+        idle()
+        val receiptIntent = shadowOf(screen).nextStartedActivity
+        assertEquals(ReceiptPaymentActivity::class.java.name, receiptIntent.component!!.className)
+        return open(ReceiptPaymentActivity::class.java, receiptIntent)
+    }
+
+    @Test
+    fun aCartSplitInTwoIsPaidSplitBySplitInCash() {
+        val email = "splitter@shop.test"
+        val signUp = open(SignUpActivity::class.java)
+        signUp.binding.optionsProvider.setText(email)
+        signUp.binding.executorProvider.setText("Secret#123")
+        signUp.binding.configProvider.performClick()
+        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
+        signIn.binding.emailInput.setText(email)
+        signIn.binding.passwordInput.setText("Secret#123")
+        signIn.binding.submitButton.performClick()
+        idle()
+        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
+            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+
+        for ((name, price) in listOf("Latte" to "15000", "Tea" to "10000")) {
+            val product = open(AddProductActivity::class.java)
+            product.binding.inputName.setText(name)
+            product.binding.priceInput.setText(price)
+            product.binding.buttonPhoto.performClick()
+            idle()
+            assertTrue(product.isFinishing)
+        }
+        val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val tiles = laidOut(home.binding.productList)
+        (0 until tiles.childCount).forEach { tiles.getChildAt(it).findViewById<TextView>(R.id.title_text).performClick(); idle() }
+
+        val cartScreen = open(CartActivity::class.java)
+        cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first().binding.labelThree.performClick()
+        idle()
+        val screen = open(SplitBillActivity::class.java, shadowOf(cartScreen).nextStartedActivity)
+        assertEquals(2, screen.binding.tabLayout.tabCount)
+        assertEquals(listOf("Latte", "Tea").sorted(), names(screen).sorted())
+
+        // Tick the tea, go to split 2 and move it there.
+        rows(screen).first { it.findViewById<TextView>(R.id.tv_item_name).text == "Tea" }.findViewById<CheckBox>(R.id.cb_selected).performClick()
+        screen.binding.tabLayout.getTabAt(1)!!.view.performClick()
+        idle()
+        assertEquals(emptyList<String>(), names(screen))
+        assertTrue(screen.binding.moreButton.isEnabled)
+        screen.binding.moreButton.performClick()
+        idle()
+        assertEquals(listOf("Tea"), names(screen))
+        assertEquals("Rp 10.000", page(screen).binding.totalText.text.toString())
+
+        val first = payShownSplit(screen)
+        assertEquals(View.VISIBLE, first.binding.btnNextSplitPayment.visibility)
+        first.binding.btnNextSplitPayment.performClick()
+        assertTrue(first.isFinishing)
+
+        // The rest, split 1, comes up by itself.
+        assertEquals(0, screen.binding.tabLayout.selectedTabPosition)
+        assertEquals(listOf("Latte"), names(screen))
+        assertEquals("Rp 15.000", page(screen).binding.totalText.text.toString())
+        val second = payShownSplit(screen)
+        assertEquals(View.VISIBLE, second.binding.tvSplitBillPaid.visibility)
+
+        val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.filter { it.get("ownerUid") == uid }
+        assertEquals(listOf(10000.0, 15000.0), saved.map { (it.get("totalPrice") as Number).toDouble() }.sorted())
+        assertEquals(1, saved.map { it.get("parentBillId") }.distinct().size)
+        saved.forEach { assertEquals(5000.0, (it.get("transaction.payment.cash.change") as Number).toDouble(), 0.0) }
+        screen.binding.confirmButton.performClick()
+        assertTrue(screen.isFinishing)
+    }
+}
