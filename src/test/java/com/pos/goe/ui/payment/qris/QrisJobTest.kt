@@ -1,0 +1,117 @@
+package com.pos.goe.ui.payment.qris
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.cart.CartFragment
+import app.discount2.HomeFragment
+import app.login.SignInFragment
+import app.product.edit.buttonPhoto
+import app.product.edit.inputName
+import app.product.edit.priceInput
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.R
+import com.pos.goe.ui.auth.signin.SignInActivity
+import com.pos.goe.ui.auth.signup.SignUpActivity
+import com.pos.goe.ui.cart.CartActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import com.pos.goe.ui.product.AddProductActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A cart paid by QRIS: the QR screen shows the open payment, which stays unpaid, and no receipt is saved. */
+@RunWith(RobolectricTestRunner::class)
+class QrisJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
+
+    private fun shown(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun aCartPaidByQrisShowsThePendingPaymentAndSavesNoReceipt() {
+        val signUp = open(SignUpActivity::class.java)
+        signUp.binding.optionsProvider.setText("owner@qris.test")
+        signUp.binding.executorProvider.setText("Secret#123")
+        signUp.binding.configProvider.performClick()
+        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
+        signIn.binding.emailInput.setText("owner@qris.test")
+        signIn.binding.passwordInput.setText("Secret#123")
+        signIn.binding.submitButton.performClick()
+        idle()
+        // What the billing service writes (the stand-ins don't run it): the plan a sale needs, the
+        // QRIS method it offers and the business's activated QRIS.
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val store = FirebaseFirestore.getInstance()
+        store.document("businesses/$uid/subscriptions/goepos_free")
+            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        store.document("payment-methods/qris-1").set(mapOf("id" to "qris-1", "name" to "QRIS", "active" to true,
+            "currency" to listOf("idr"), "category" to mapOf("name" to "QRIS", "type" to "qris")))
+        store.document("businesses/$uid").update("qris", mapOf("id" to "qris-1", "name" to "QRIS",
+            "activationStatus" to "active", "enabledByGoePos" to true, "enabledByOwner" to true))
+
+        val product = open(AddProductActivity::class.java)
+        product.binding.inputName.setText("Latte")
+        product.binding.priceInput.setText("15000")
+        product.binding.buttonPhoto.performClick()
+        idle()
+        val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        home.binding.productList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+            .getChildAt(0).findViewById<TextView>(R.id.title_text).performClick()
+        idle()
+        val cartScreen = open(CartActivity::class.java)
+        val cart = cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first()
+        assertTrue(shown(cart.binding.cardSeventh).contains("QRIS"))
+        cart.binding.cardSeventh.performClick()
+        idle()
+
+        val request = shadowOf(cartScreen).nextStartedActivityForResult
+        val qris = open(PayUsingQrisActivity::class.java, request.intent)
+        val reference = qris.paymentViewModel.checkoutResponse!!.data!!.referenceId!!
+        assertTrue(shown(qris.window.decorView).containsAll(listOf("15.000", reference, "Waiting for the payment…")))
+        // A status check finds the payment still open: the screen keeps waiting.
+        qris.baseBinding.againBtn.performClick()
+        idle()
+        assertTrue(shown(qris.window.decorView).contains("Waiting for the payment…"))
+        assertFalse(qris.isFinishing)
+
+        // Leaving asks first, and the cart gets no paid transaction back.
+        qris.baseBinding.cancelBtn.performClick()
+        idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(shown(confirm.window!!.decorView).contains("A payment is still open. Leave this screen?"))
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(qris.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(qris).resultCode)
+        assertTrue(store.collection("receipts").get().result.documents.none { it.get("ownerUid") == uid })
+        assertEquals(1, runBlocking { home.viewModel.repository.getCartItemsOnce() as List<*> }.size)
+    }
+}
