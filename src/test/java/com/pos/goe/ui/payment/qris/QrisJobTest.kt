@@ -95,7 +95,9 @@ class QrisJobTest {
         val request = shadowOf(cartScreen).nextStartedActivityForResult
         val qris = open(PayUsingQrisActivity::class.java, request.intent)
         val reference = qris.paymentViewModel.checkoutResponse!!.data!!.referenceId!!
-        assertTrue(shown(qris.window.decorView).containsAll(listOf("15.000", reference, "Waiting for the payment…")))
+        val pending = listOf("15.000", reference, "Waiting for the payment…")
+        repeat(25) { if (!shown(qris.window.decorView).containsAll(pending)) idle() }
+        assertTrue(shown(qris.window.decorView).toString(), shown(qris.window.decorView).containsAll(pending))
         // A status check finds the payment still open: the screen keeps waiting.
         qris.baseBinding.againBtn.performClick()
         idle()
