@@ -14,6 +14,7 @@ import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
 import app.ui.splitbill.SplitBillFragment
+import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -24,6 +25,8 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.product.AddProductActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +42,12 @@ import org.robolectric.Shadows.shadowOf
 class SplitBillJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
+    @After
+    fun emptyTheCart() {
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
+    }
 
     private fun idle() {
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }

@@ -14,6 +14,7 @@ import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
+import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -22,6 +23,7 @@ import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.product.AddProductActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +42,12 @@ import org.robolectric.shadows.ShadowDialog
 class QrisJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
+    @After
+    fun emptyTheCart() {
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
+    }
 
     private fun idle() {
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
