@@ -1,14 +1,13 @@
 package app.orders
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.order.dialogs.BusinessFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
@@ -17,8 +16,6 @@ import app.ui.detail.BusinessDetailFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
@@ -29,9 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** An ongoing order: a new product, its tile, the cart saved as an order, its slip, the order list and the order opened. */
@@ -40,14 +35,6 @@ class OngoingOrderJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun laidOut(view: View): View = view.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
@@ -55,15 +42,7 @@ class OngoingOrderJobTest {
 
     @Test
     fun aCartSavedAsAnOrderIsListedAndOpens() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("ongoing@shop.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("ongoing@shop.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("ongoing@shop.test")
         // The plan that opening an order needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")

@@ -1,22 +1,19 @@
 package com.pos.goe.ui.cart
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.TextView
 import app.cart.CartFragment
 import app.contacts.AddContactDialogFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
@@ -29,9 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A sale: a new product, its tile on the POS home, the cart, then cash with change or pay later. */
@@ -40,25 +35,9 @@ class SaleJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     /** Signs up and in, adds a product, taps its tile on the POS home and opens the cart. */
     private fun cartWithALatte(email: String): Pair<CartActivity, HomeFragment> {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText(email)
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn(email)
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")

@@ -1,13 +1,13 @@
 package com.pos.goe.ui.product
 
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discount2.CategoryFilterFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.editTextProductName
 import app.product.edit.editTextProductPrice
@@ -16,8 +16,6 @@ import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.category.CategoryActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.discount.DiscountDetailsActivity
@@ -26,9 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -37,14 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 class CatalogueJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
-
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
@@ -57,15 +45,7 @@ class CatalogueJobTest {
 
     /** Signs up and in as an owner with a plan of [limitProduct] products, and opens the product list from the dashboard's bar. */
     private fun productList(email: String, limitProduct: Int): AllProductAndDiscountActivity {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText(email)
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn(email)
         // The plan the product limit gate reads: set by the test itself.
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")

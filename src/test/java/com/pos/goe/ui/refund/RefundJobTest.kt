@@ -1,22 +1,19 @@
 package com.pos.goe.ui.refund
 
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
+import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.Gravity
-import android.view.MotionEvent
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.login.SignInFragment
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Product
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.receipts.detail.DetailTransactionActivity
@@ -26,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,29 +34,13 @@ class RefundJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     @Test
     fun aPaidSaleIsListedOpenedAndRefundedInFull() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@refunds.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("owner@refunds.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("owner@refunds.test")
         // The plan a refund needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
@@ -78,13 +58,7 @@ class RefundJobTest {
 
         // The receipts page is drawer id 2; its list shows the sale and a tap opens its detail.
         val dashboard = open(DashboardActivity::class.java)
-        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
-        val drawer = laidOut(dashboard.binding.rvNavigation)
-        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == 2 })!!
-        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        openDrawerPage(dashboard, 2)
         val receipts = laidOut(dashboard.findViewById(R.id.loading_list_recycler))
         assertEquals(1, receipts.adapter!!.itemCount)
         receipts.getChildAt(0).performClick()

@@ -1,15 +1,14 @@
 package com.pos.goe.ui.splitbill
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
@@ -18,8 +17,6 @@ import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
@@ -32,9 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A split bill: two products from the cart, one moved to the second split, each split paid in cash. */
@@ -48,14 +43,6 @@ class SplitBillJobTest {
     fun emptyTheCart() {
         runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
     }
-
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
 
@@ -85,15 +72,7 @@ class SplitBillJobTest {
     @Test
     fun aCartSplitInTwoIsPaidSplitBySplitInCash() {
         val email = "splitter@shop.test"
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText(email)
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn(email)
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")

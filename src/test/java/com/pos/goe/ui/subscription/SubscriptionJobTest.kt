@@ -1,24 +1,19 @@
 package com.pos.goe.ui.subscription
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.Gravity
-import android.view.MotionEvent
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
+import com.pos.goe.JobSteps.openDrawerPage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.login.SignInFragment
 import app.settings.SettingsFragment
 import app.subscription.SubscriptionFragment
 import com.android.billingclient.api.ProductDetails
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.settings.subscription.SubscriptionActivity
 import com.pos.goe.ui.sliding.SlidingImageSubscriptionActivity
@@ -35,9 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The subscription plan from the settings page: the plans are offered, a purchase ends unpaid. */
@@ -45,14 +38,6 @@ import org.robolectric.Shadows.shadowOf
 class SubscriptionJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
-
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
@@ -68,15 +53,7 @@ class SubscriptionJobTest {
 
     @Test
     fun aPlanBoughtFromTheSettingsEndsUnpaidAndTheFreePlanStays() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@plans.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("owner@plans.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("owner@plans.test")
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         // The store's plans, through the billing stand-in's own test hook.
         Purchases.sharedInstance.offerings = Offerings(null, mapOf("monthly" to Offering("monthly",
@@ -84,13 +61,7 @@ class SubscriptionJobTest {
 
         // The settings page (drawer id 7) and its subscription plan row.
         val dashboard = open(DashboardActivity::class.java)
-        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
-        val drawer = laidOut(dashboard.binding.rvNavigation)
-        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == 7 })!!
-        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        openDrawerPage(dashboard, 7)
         val settings = dashboard.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
         assertEquals("Subscription plan", settings.binding.linkText.text.toString())
         settings.binding.linkText.performClick()

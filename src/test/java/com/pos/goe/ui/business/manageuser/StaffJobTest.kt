@@ -1,14 +1,11 @@
 package com.pos.goe.ui.business.manageuser
 
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.Gravity
-import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BusinessProfileFragment
 import app.login.SignInFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -22,9 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.math.BigInteger
@@ -38,14 +33,6 @@ class StaffJobTest {
 
     private val db get() = FirebaseFirestore.getInstance()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun signIn(email: String, password: String) {
         val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
         signIn.binding.emailInput.setText(email)
@@ -56,13 +43,7 @@ class StaffJobTest {
 
     /** Opens the drawer and touches the row of drawer page [id]; returns the business page it shows. */
     private fun businessPage(dashboard: DashboardActivity, id: Int = 6): BusinessProfileFragment {
-        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
-        val drawer = dashboard.binding.rvNavigation.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
-        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == id })!!
-        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        openDrawerPage(dashboard, id)
         return dashboard.supportFragmentManager.fragments.filterIsInstance<BusinessProfileFragment>().first()
     }
 

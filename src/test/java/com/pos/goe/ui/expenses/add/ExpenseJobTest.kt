@@ -1,19 +1,17 @@
 package com.pos.goe.ui.expenses.add
 
-import android.app.Activity
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.dashboard.DashboardFragment
-import app.login.SignInFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.expenses.category.ExpenseCategoryActivity
 import org.junit.After
@@ -22,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,29 +30,13 @@ class ExpenseJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** Signs up and in as a new owner and opens the drawer's expenses page (host 3). */
     private fun expensesPage(email: String): Pair<DashboardActivity, DashboardFragment> {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText(email)
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn(email)
         val dashboard = open(DashboardActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java).putExtra("extra host", 3))
         return dashboard to dashboard.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().first()

@@ -1,16 +1,16 @@
 package com.pos.goe.ui.payment.qris
 
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
@@ -18,8 +18,6 @@ import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.product.AddProductActivity
@@ -31,9 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,14 +45,6 @@ class QrisJobTest {
         runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
     }
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun shown(view: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (view is TextView && view.isShown) out += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), out)
@@ -65,15 +53,7 @@ class QrisJobTest {
 
     @Test
     fun aCartPaidByQrisShowsThePendingPaymentAndSavesNoReceipt() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@qris.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("owner@qris.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("owner@qris.test")
         // What the billing service writes (the stand-ins don't run it): the plan a sale needs, the
         // QRIS method it offers and the business's activated QRIS.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid

@@ -1,25 +1,22 @@
 package com.pos.goe.ui.settings.cashdrawer
 
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
+import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.Gravity
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.cashdrawer.history.HistoryFragment
-import app.login.SignInFragment
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Product
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity
@@ -28,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,14 +39,6 @@ class CashdrawerJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
@@ -59,15 +47,7 @@ class CashdrawerJobTest {
 
     @Test
     fun aDrawerIsOpenedCountsACashSaleIsEndedAndListedInTheHistory() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@cashdrawer-job.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("owner@cashdrawer-job.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("owner@cashdrawer-job.test")
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
@@ -75,13 +55,7 @@ class CashdrawerJobTest {
 
         // The settings page is drawer id 7; its cash drawer row opens the drawer screen.
         val dashboard = open(DashboardActivity::class.java)
-        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
-        val drawer = laidOut(dashboard.binding.rvNavigation)
-        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == 7 })!!
-        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        openDrawerPage(dashboard, 7)
         dashboard.findViewById<View>(R.id.layout_cashdrawer).performClick()
         idle()
 

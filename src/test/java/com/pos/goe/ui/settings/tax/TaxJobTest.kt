@@ -1,17 +1,14 @@
 package com.pos.goe.ui.settings.tax
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.Gravity
-import android.view.MotionEvent
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.signUpAndSignIn
+import com.pos.goe.JobSteps.openDrawerPage
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.login.SignInFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputDiscount
 import app.product.edit.inputName
@@ -21,8 +18,6 @@ import app.settings.SettingsFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
@@ -36,9 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -51,29 +44,13 @@ class TaxJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    private fun idle() {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get().also { idle() }
-
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     @Test
     fun aTaxAndAServiceChargeFromTheSettingsAreAddedToTheCartAndThePaidReceipt() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@taxes.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText("owner@taxes.test")
-        signIn.binding.passwordInput.setText("Secret#123")
-        signIn.binding.submitButton.performClick()
-        idle()
+        signUpAndSignIn("owner@taxes.test")
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val store = FirebaseFirestore.getInstance()
@@ -82,13 +59,7 @@ class TaxJobTest {
 
         // The drawer's settings page (drawer id 7).
         val dashboard = open(DashboardActivity::class.java)
-        dashboard.binding.drawerLayout.openDrawer(Gravity.START)
-        val drawer = laidOut(dashboard.binding.rvNavigation)
-        val row = drawer.layoutManager!!.findViewByPosition(dashboard.navigationItems.indexOfFirst { it.theFragment == 7 })!!
-        val (x, y, time) = Triple((row.left + row.right) / 2f, (row.top + row.bottom) / 2f, SystemClock.uptimeMillis())
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        openDrawerPage(dashboard, 7)
         val settings = dashboard.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
 
         // A 10% tax not included in the price.
