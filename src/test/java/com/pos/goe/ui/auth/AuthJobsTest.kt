@@ -6,6 +6,8 @@ import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.login.SignInFragment
+import app.settings.SettingsFragment
+import com.pos.goe.JobSteps
 import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
 import com.pos.goe.ui.auth.landing.LandingActivity
@@ -92,7 +94,32 @@ class AuthJobsTest {
         idle()
         assertEquals("de", Locale.getDefault().language)
         assertEquals(LandingActivity::class.java.name, nextScreen(landing))
+        // The landing restarts in German, then sign-in, the drawer and the settings page show German.
+        val german = open(LandingActivity::class.java, landing.intent)
+        assertEquals("ANMELDEN", german.binding.signInButton.text.toString().uppercase())
+        assertTrue("Schneller verkaufen" in texts(german.binding.root))
+        signUp("deutsch@shop.test", "Secret#123")
+        assertEquals("Passwort vergessen?", signIn("deutsch@shop.test", "Secret#123").binding.forgotPassword.text.toString())
+        val dashboard = start() as DashboardActivity
+        JobSteps.openDrawerPage(dashboard, 7)
+        assertTrue(texts(dashboard.binding.rvNavigation).containsAll(listOf("Belege", "Offene Bestellungen", "Einstellungen")))
+        val settings = dashboard.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
+        assertTrue(texts(settings.binding.root).containsAll(listOf("Sprache", "Währung")))
+
+        // The settings page's own language dialog sets Bahasa Indonesia.
+        settings.binding.receiptSizeCard.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(R.id.rb_lang_in).performClick()
+        dialog.findViewById<android.view.View>(R.id.btn_change).performClick()
+        JobSteps.idle()
+        assertTrue(texts(settings.binding.root).containsAll(listOf("Bahasa", "Mata uang")))
         Locale.setDefault(Locale.ENGLISH)
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
