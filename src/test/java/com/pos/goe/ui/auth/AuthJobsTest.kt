@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.login.SignInFragment
+import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
 import com.pos.goe.ui.auth.landing.LandingActivity
@@ -101,6 +102,12 @@ class AuthJobsTest {
         val result = shadowOf(screen)
         assertEquals(113, result.resultCode)
         assertTrue(result.resultIntent.getBooleanExtra("sign up", false))
+        val landing = start() as LandingActivity
+        landing.binding.signUpButton.performClick()
+        shadowOf(landing).receiveResult(shadowOf(landing).nextStartedActivityForResult.intent, 113, result.resultIntent)
+        val animation = ShadowDialog.getLatestDialog().findViewById<LottieAnimationView>(R.id.loading_animation_view)
+        repeat(100) { if (animation.composition == null) { Thread.sleep(20); idle() } }
+        assertNotNull(animation.composition)
 
         val signIn = signIn("owner@shop.test", "Secret#123")
         assertEquals(DashboardActivity::class.java.name, nextScreen(signIn.requireActivity()))
@@ -117,6 +124,7 @@ class AuthJobsTest {
             assertFalse(screen.isFinishing)
             assertTrue(screen.binding.configProvider.isEnabled)
         }
+        assertEquals(app.getString(R.string.auth_failed), signUp("not-an-email", "Secret#123").binding.optionsProvider.error)
         assertNotNull(signUp("short2@shop.test", "S#1a").binding.outletContainer.helperText)
 
         signUp("taken@shop.test", "Secret#123")

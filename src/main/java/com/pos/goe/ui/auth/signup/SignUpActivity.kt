@@ -93,6 +93,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
                 validator1.validEmail(
                     if (message == null) "Invalid Email Adress!" else message
                 )
+                validator1.errorCallback = { binding.optionsProvider.error = it }
                 val emailValid = validator1.check()
                 val validator = ValidatorFactory.create(password)
                 validator.nonEmpty(resources.getString(R.string.required, "Password"))
