@@ -25,7 +25,8 @@ class CategoryAdapter(
 
     class ViewHolder(val radio: RadioButton) : RecyclerView.ViewHolder(radio)
 
-    init {
+    /** Reports only once the rows are shown: the screen refreshes the adapter before it keeps it. */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() = onItemsChanged(items.isNotEmpty())
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()

@@ -168,8 +168,8 @@ class StockCategoryActivity : BaseActivity() {
     }
 
     fun updateEmptyState() {
-        // An empty list hides the view and a non-empty one shows it.
-        val visibility = if ((stockCategoryAdapter.items as ArrayList<*>).size == 0) View.GONE else View.VISIBLE
+        // The empty-list text shows only while there are no categories.
+        val visibility = if ((stockCategoryAdapter.items as ArrayList<*>).size == 0) View.VISIBLE else View.GONE
         (binding.emptyView as TextView).visibility = visibility
     }
 }
