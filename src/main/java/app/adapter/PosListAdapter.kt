@@ -59,8 +59,8 @@ import f1.MultiTypeDelegate
  * - [MODE_EXPENSES]: a day's expenses and incomes (ExpenseModel rows);
  * - [MODE_HELD_ORDERS]: the held orders (OnHoldOrderModel rows); a tap hands the order to
  *   [onItemClickCallback] (app.sync.ActionHandler 3 brings it back into the cart);
- * - [MODE_STOCK]: the stock overview's products (ProductModel rows in [items], their stock in
- *   [overviewMap]); a tap calls [onItemClickCallback] with the product and its position.
+ * - [MODE_STOCK]: the stock overview's products (ProductModel rows in [items], the day's movements
+ *   in [overviewMap]); a tap calls [onItemClickCallback] with the product and its position.
  * Other lists are added beside these, each with its constructor and mode.
  */
 class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -174,7 +174,7 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.onItemClickCallback = onProductClick
     }
 
-    /** The stock of the overview's products, by item id ([MODE_STOCK]). */
+    /** The day's stock movements of the overview's products ([MODE_STOCK]). */
     var overviewMap: List<StockOverviewModel> = emptyList()
 
     /** The people-count grid ([MODE_PEOPLE]) and an order's products (mode 11). */
@@ -299,7 +299,10 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             is ProductModel -> {
                 row.title.text = item.name
-                row.subtitle.text = overviewMap.firstOrNull { it.itemId == item.id }?.currentStock?.toString()
+                // The product's stock, then the day's movements, as the ingredient rows show them.
+                val day = overviewMap.firstOrNull { it.itemId == item.id }
+                val res = row.itemView.resources
+                row.subtitle.text = "${item.currentStock ?: 0}   ${res.getString(R.string.input)} : ${day?.inAmount ?: 0}   ${res.getString(R.string.output)} : ${day?.outAmount ?: 0}"
                 row.itemView.setOnClickListener { (onItemClickCallback as (Any?, Any?) -> Unit).invoke(item, position) }
             }
             is CartItem -> {

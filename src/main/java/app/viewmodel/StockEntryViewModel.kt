@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
+import app.sync.FirestoreRepository
 import com.pos.goe.data.model.base.StockCategoryModel
 import com.pos.goe.data.model.base.StockHistoryItemModel
 import com.pos.goe.data.model.base.StockHistoryModel
@@ -10,8 +11,9 @@ import java.util.UUID
 
 /**
  * The stock in / stock out screens' records: each submitted movement becomes one history document
- * under stocks/{ownerUid}/histories. The stock levels themselves are changed by the screen, since
- * products and ingredients are kept in different collections.
+ * under stocks/{ownerUid}/histories and is counted in the day's overview. The stock levels
+ * themselves are changed by the screen, since products and ingredients are kept in different
+ * collections.
  */
 class StockEntryViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
@@ -38,5 +40,7 @@ class StockEntryViewModel(val repository: FirestoreDataSource) : ViewModel() {
         )
         repository.firebase.firestore.collection("stocks").document(ownerUid).collection("histories")
             .document(history.id.toString()).set(history)
+        // The day's overview counts the movement in or out, as a sale counts its stock out.
+        FirestoreRepository().saveStockHistory(history, ownerUid)
     }
 }
