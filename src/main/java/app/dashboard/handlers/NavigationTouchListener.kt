@@ -32,7 +32,7 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import binding.CustomReceiptPreviewBinding
 import app.util3.StringUtils
 import app.ui.binding.ActivityDashboardBinding as ActivityBinding
-import stock.StockOverviewFragment as MenuEightFragment
+import menu.MenuEightFragment
 import app.contacts.ui.ContactPickerFragment as ServiceFragment
 import app.ui.DelayedDismissRunnable
 import app.login.FieldTextWatcher

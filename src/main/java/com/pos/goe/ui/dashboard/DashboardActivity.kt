@@ -36,7 +36,7 @@ import app.render.NetworkStateCallback
 import app.currency.FunctionObserverAdapter
 import app.dashboard.DashboardFragment
 import app.receipt2.PreferencesManager
-import com.pos.goe.ui.reports.ReportsFragment as ReportFragment
+import menu.MenuEightFragment as ReportFragment
 import app.orders.OrderViewModel
 import app.orders.OrderListFragment as SaleFragment
 import app.contacts.ui.ContactPickerFragment as SalesReportFragment
