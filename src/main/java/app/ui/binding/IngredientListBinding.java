@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
@@ -20,7 +21,7 @@ import com.pos.goe.R;
  */
 public final class IngredientListBinding {
     @NonNull
-    public final LinearLayout root;
+    public final ConstraintLayout root;
     @NonNull
     public final ImageButton backButton;
     @NonNull
@@ -38,7 +39,7 @@ public final class IngredientListBinding {
     @NonNull
     public final FloatingActionButton addButton;
 
-    public IngredientListBinding(@NonNull LinearLayout root, @NonNull ImageButton backButton,
+    public IngredientListBinding(@NonNull ConstraintLayout root, @NonNull ImageButton backButton,
             @NonNull SearchView searchView, @NonNull SwipeRefreshLayout swipeRefresh,
             @NonNull RecyclerView recyclerView, @NonNull LinearLayout emptyState,
             @NonNull FloatingActionButton addButton) {
@@ -54,7 +55,7 @@ public final class IngredientListBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -79,7 +80,7 @@ public final class IngredientListBinding {
                             id = R.id.fab_add_ingredient;
                             FloatingActionButton add = ViewBindings.findChildViewById(view, id);
                             if (add != null) {
-                                return new IngredientListBinding((LinearLayout) view, backButton, searchView, refresh,
+                                return new IngredientListBinding((ConstraintLayout) view, backButton, searchView, refresh,
                                         list, empty, add);
                             }
                         }
