@@ -4,6 +4,7 @@ import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discount2.CategoryFilterFragment
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The catalogue: products added from the product list, one opened from its row, repriced and filed under a new category; a discount. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,5 +157,21 @@ class CatalogueJobTest {
         assertEquals(1L, (FirebaseFirestore.getInstance().document("businesses/$uid").get().result.get("subscriptionProducts") as Number).toLong())
         assertEquals(list.getString(R.string.SleepingTime), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertEquals(list.getString(R.string.SleepingTime), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun aCategoryIsAddedFromTheListsAddTileAndADuplicateIsRefused() {
+        val list = productList("categories@catalogue.test", 5)
+        fun addCategory(name: String): String? {
+            val cards = laidOut(list.supportFragmentManager.fragments.filterIsInstance<CategoryFilterFragment>().last().binding!!.recyclerView)
+            (0 until cards.childCount).map { cards.getChildAt(it) }.last().performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<TextView>(R.id.et_add_category_name).text = name
+            dialog.findViewById<View>(R.id.btn_save_add_category).performClick()
+            idle()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals(list.getString(R.string.category_added, "(Coffee)"), addCategory("Coffee"))
+        assertEquals(list.getString(R.string.duplicate_category), addCategory("coffee"))
     }
 }
