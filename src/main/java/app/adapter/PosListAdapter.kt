@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.pos.goe.R
@@ -26,6 +27,7 @@ import app.receipt4.BusinessViewHolder
 import app.receipt4.ReceiptListener
 import app.ui.binding.ActivityBinding
 import app.ui.binding.ItemHeaderBinding
+import app.ui2.CategoryAdapter
 import com.google.android.material.switchmaterial.SwitchMaterial
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -56,7 +58,7 @@ import f1.MultiTypeDelegate
  * - 11: an order's products (Product rows, built with (11, items)), shown like mode 14;
  * - [MODE_ORDER_CHARGES]: an order's service charges, priced on [subtotal] (a tap calls [listener]
  *   when it is a function).
- * - [MODE_EXPENSES]: a day's expenses and incomes (ExpenseModel rows);
+ * - [MODE_EXPENSES]: a day's expenses and incomes (ExpenseModel rows; a tap lists the entry's items);
  * - [MODE_HELD_ORDERS]: the held orders (OnHoldOrderModel rows); a tap hands the order to
  *   [onItemClickCallback] (app.sync.ActionHandler 3 brings it back into the cart);
  * - [MODE_STOCK]: the stock overview's products (ProductModel rows in [items], their stock in
@@ -208,6 +210,7 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> R.layout.item_currency
             MODE_PEOPLE, MODE_TABLES -> R.layout.item_people_count
             MODE_SERVICE_CHARGES -> R.layout.item_service_charge_status
+            MODE_EXPENSES -> R.layout.item_expense_day
             else -> R.layout.item_service_charge_setting
         }
         return RowHolder(inflater.inflate(layout, parent, false))
@@ -291,6 +294,11 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             is ExpenseModel -> {
                 row.title.text = item.category?.name ?: item.note
                 row.subtitle.text = PosHelper.formatCurrency(null, item.totalPrice)
+                // A tap shows or hides the entry's items (app.ui2.CategoryAdapter 1); an item opens its edit screen.
+                val itemList = row.itemView.findViewById<RecyclerView>(R.id.rv_row_items)
+                itemList.layoutManager = LinearLayoutManager(itemList.context)
+                itemList.adapter = CategoryAdapter(item.items.orEmpty().toMutableList<Any?>(), item, selectedItem as String, extra as Context)
+                row.itemView.setOnClickListener { itemList.visibility = if (itemList.visibility == View.VISIBLE) View.GONE else View.VISIBLE }
             }
             is OnHoldOrderModel -> {
                 row.title.text = item.customerName ?: item.tableNo?.toString()

@@ -175,7 +175,7 @@ class ClickHandler(
                 if (amount.length == 0) {
                     (ui.binding.amountInput as TextInputEditText)
                             .setError(
-                                    StringJoiner.join(ui.resources.getString(R.string.amount), ui.resources.getString(R.string.should_not_empty_error_message))
+                                    ui.resources.getString(R.string.should_not_empty_error_message, ui.resources.getString(R.string.amount))
                             )
                 } else if (amount.toFloatOrNull() == null) {
                     (ui.binding.amountInput as TextInputEditText)

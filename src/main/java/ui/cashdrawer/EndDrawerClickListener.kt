@@ -30,7 +30,7 @@ class EndDrawerClickListener(
                 // The price is validated before the notes.
                 when {
                     price.isEmpty() -> {
-                        val emptyError = activity.resources.getString(R.string.required)
+                        val emptyError = activity.resources.getString(R.string.required, activity.resources.getString(R.string.amount))
                         priceInput.error = emptyError
                         priceInput.requestFocus()
                     }

@@ -8,6 +8,7 @@ import app.receipt2.PosHelper
 import app.ui.adapter.MultiTypeAdapter
 import app.ui.binding.EditExpenseBinding as ListScreenBinding
 import app.util2.ValueHelpers
+import expenses.ExpenseClickListener
 import expenses.ExpenseSelectListener
 import expenses.ExpenseViewModel
 import di.AppContainer
@@ -123,7 +124,10 @@ class EditExpenseActivity : BaseActivity() {
                 saveExpenseEdit(true, true)
             }
             cancelButton.setOnClickListener { finish() }
+            // The save icon saves the edited amount and note; the category row picks another category.
+            binding.logoImage.setOnClickListener(ExpenseClickListener(this, 1))
             binding.firstCard.setOnClickListener {
+                ExpenseClickListener(this, 2).onClick(it)
             }
         }
 

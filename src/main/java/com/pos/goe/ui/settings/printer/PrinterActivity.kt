@@ -133,9 +133,9 @@ class PrinterActivity : BaseActivity() {
         binding.layoutReceiptDesign.setOnClickListener {
             val intent =
                 Intent(this@PrinterActivity, ReceiptDesignActivity::class.java)
-            // The cast to a nullable Serializable lets a null businessModel pass as the extra
+            // The cast to a nullable Parcelable lets a null businessModel pass as the extra
             // without throwing.
-            intent.putExtra("Business Receipt Report", businessModel as Serializable?)
+            intent.putExtra("Business Receipt Report", businessModel as android.os.Parcelable?)
             startActivity(intent)
         }
 

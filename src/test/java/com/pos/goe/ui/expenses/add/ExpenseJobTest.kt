@@ -14,6 +14,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.expenses.category.ExpenseCategoryActivity
+import com.pos.goe.ui.expenses.edit.EditExpenseActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,5 +118,33 @@ class ExpenseJobTest {
         val saved = savedEntries(page).single()
         assertEquals(10000.0, (saved.get("incomeTotalPrice") as Number).toDouble(), 0.0)
         assertEquals(listOf(false, true), (saved.get("items") as List<Map<String, Any?>>).map { it["pemasukan"] })
+    }
+
+    @Test
+    fun anExpenseOpenedFromTheDaysListIsEditedAndItsNewAmountIsInTheDayTotal() {
+        val (dashboard, page) = expensesPage("expense-edit@shop.test")
+        val (add, _) = openAddScreen(dashboard, page)
+        add.binding.previewPanel.setText("25000")
+        add.binding.noteText.setText("Paper")
+        add.binding.headerLayout.performClick()
+        idle()
+
+        // The day's row opens to its items; the item opens its edit screen.
+        val list = page.binding.optionsProvider.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        list.getChildAt(0).performClick()
+        val items = list.getChildAt(0).findViewById<RecyclerView>(R.id.rv_row_items).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        assertEquals(listOf("Paper", "(-) 25.000"), texts(items.getChildAt(0)).filter { it == "Paper" || it.startsWith("(") })
+        items.getChildAt(0).performClick()
+        val edit = open(EditExpenseActivity::class.java, shadowOf(dashboard).nextStartedActivity)
+        assertEquals("25000", edit.binding.priceInput.text.toString())
+        edit.binding.priceInput.setText("30000")
+        edit.binding.noteText.setText("Paper and pens")
+        edit.binding.logoImage.performClick()
+        idle()
+
+        assertTrue(edit.isFinishing)
+        assertEquals("Rp 30.000", page.binding.writerProvider.text.toString())
+        val item = (savedEntries(page).single().get("items") as List<Map<String, Any?>>).single()
+        assertEquals(listOf("Paper and pens", 30000.0, "Updated"), listOf(item["note"], (item["price"] as Number).toDouble(), item["status"]))
     }
 }
