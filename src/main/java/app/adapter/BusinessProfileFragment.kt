@@ -14,6 +14,8 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import f1.MultiTypeDelegate
 import app.adapter.findNavController
 
 import app.base.BaseFragment
@@ -70,6 +72,9 @@ class BusinessProfileFragment : BaseFragment() {
             business = businessData
             subscription = subscriptionData
             if (businessData != null) {
+                binding.businessName.text = businessData.name
+                binding.addressView.text = businessData.location?.run { listOf(street, city, zipCode, country) }
+                    ?.filterNot { it.isNullOrBlank() }?.joinToString(", ")
                 val imageUrl = businessData.imageUrl
                 // An empty imageUrl shows the bundled placeholder and skips the network load.
                 if (imageUrl.isEmpty()) {
@@ -86,8 +91,11 @@ class BusinessProfileFragment : BaseFragment() {
                 }
             }
         }
+        binding.staffList.layoutManager = LinearLayoutManager(requireContext())
         viewModel.repository.getStaffs(ownerUid).observe(viewLifecycleOwner) { staffs ->
             items = staffs
+            // A staff row opens its edit screen (D7.ActionClickListener 3, through the page held by the delegate).
+            binding.staffList.adapter = PosListAdapter(0, requireContext(), staffs).apply { selection = MultiTypeDelegate(this@BusinessProfileFragment) }
         }
         binding.subscribeButton.setOnClickListener {
             launchInContext {
@@ -133,6 +141,7 @@ class BusinessProfileFragment : BaseFragment() {
 
                 }
                 binding.businessImage.setOnClickListener { requestImagePermission() }
+                binding.addressView.setOnClickListener(BusinessClickHandler(this, 2))
                 binding.addStaff.setOnClickListener {
                     findNavController().navigate(
                         BusinessProfileFragmentDirections.actionBusinessProfileFragmentToAddAndEditStaffFragment(

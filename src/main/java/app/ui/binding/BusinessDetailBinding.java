@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pos.goe.R;
 
 /** Views of layout fragment_business_profile (BusinessProfileFragment, drawer page 6). */
@@ -22,6 +24,10 @@ public final class BusinessDetailBinding {
   public final Button addStaff;
   /** The signed-in user's name (ui.listener.ActionClickListener 5 writes it after an edit). */
   public final TextView nameView;
+  /** The business's name and address (a tap on the address edits it: BusinessClickHandler 2) and its staff. */
+  public final TextView businessName;
+  public final TextView addressView;
+  public final RecyclerView staffList;
 
   private BusinessDetailBinding(View view) {
     root = (LinearLayout) view;
@@ -32,6 +38,9 @@ public final class BusinessDetailBinding {
     subscriptionLayout = view.findViewById(R.id.layout_subscription);
     addStaff = view.findViewById(R.id.btn_add_staff);
     nameView = view.findViewById(R.id.tv_business_user_name);
+    businessName = view.findViewById(R.id.tv_business_name);
+    addressView = view.findViewById(R.id.tv_business_address);
+    staffList = view.findViewById(R.id.rv_staff);
   }
 
   public LinearLayout getRoot() { return root; }

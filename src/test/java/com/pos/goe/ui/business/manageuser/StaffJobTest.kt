@@ -22,6 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import android.widget.TextView
+import com.pos.goe.R
 import java.math.BigInteger
 import java.security.MessageDigest
 
@@ -50,20 +54,19 @@ class StaffJobTest {
     private fun shows(activity: Activity, text: String) =
         ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
-    @Test
-    fun aCashierAddedOnTheBusinessPageSignsInToTheCashiersDrawer() {
+    private fun signUp(email: String) {
         val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@staffjob.test")
+        signUp.binding.optionsProvider.setText(email)
         signUp.binding.executorProvider.setText("Secret#123")
         signUp.binding.configProvider.performClick()
-        signIn("owner@staffjob.test", "Secret#123")
-        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
+        signIn(email, "Secret#123")
         // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
-        db.document("businesses/$ownerUid/subscriptions/goepos_free")
+        db.document("businesses/${FirebaseAuth.getInstance().currentUser!!.uid}/subscriptions/goepos_free")
             .set(mapOf("limitStaff" to 2, "status" to "Active", "payment" to "Good"))
+    }
 
-        val dashboard = open(DashboardActivity::class.java)
-        val page = businessPage(dashboard)
+    /** The owner adds the cashier Cici on the business page's staff form. */
+    private fun addCashier(dashboard: DashboardActivity, page: BusinessProfileFragment) {
         assertEquals(View.VISIBLE, page.binding.addStaff.visibility)
         page.binding.addStaff.performClick()
         idle()
@@ -79,6 +82,54 @@ class StaffJobTest {
         assertTrue(form.isFinishing)
         shadowOf(dashboard).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         idle()
+    }
+
+    @Test
+    fun theBusinessPageShowsTheBusinessAndItsStaffTakesAnAddressAndEditsAStaffMember() {
+        signUp("owner@businesspage.test")
+        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
+        val dashboard = open(DashboardActivity::class.java)
+        val page = businessPage(dashboard)
+
+        // The business's name through its edit dialog, then its address through the address row.
+        page.binding.editBusiness.performClick()
+        val profile = ShadowDialog.getLatestDialog()
+        profile.findViewById<EditText>(R.id.et_business_name).setText("Warung Cici")
+        profile.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertEquals("Warung Cici", page.binding.businessName.text.toString())
+        page.binding.addressView.performClick()
+        val location = ShadowDialog.getLatestDialog()
+        location.findViewById<EditText>(R.id.et_location_street).setText("Jl. Melati 5")
+        location.findViewById<EditText>(R.id.et_location_city).setText("Bandung")
+        location.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertEquals("Jl. Melati 5, Bandung", page.binding.addressView.text.toString())
+
+        // The staff list shows the new cashier; her row opens her edit screen, where the owner renames her.
+        addCashier(dashboard, page)
+        val staff = page.binding.staffList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        assertEquals(1, staff.adapter!!.itemCount)
+        staff.getChildAt(0).performClick()
+        val request = shadowOf(dashboard).nextStartedActivityForResult
+        val edit = open(EditUserActivity::class.java, request.intent)
+        assertEquals("Cici Kasir", edit.binding.secondInput.text.toString())
+        edit.binding.secondInput.setText("Cici Rahayu")
+        edit.binding.resetButton.performClick() // save
+        idle()
+        assertTrue(edit.isFinishing)
+        assertEquals("Cici Rahayu", db.collection("businesses/$ownerUid/staffs").get().result.documents.single().getString("name"))
+        staff.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        assertEquals("Cici Rahayu", (staff.getChildAt(0).findViewById<TextView>(R.id.tv_row_title)).text.toString())
+    }
+
+    @Test
+    fun aCashierAddedOnTheBusinessPageSignsInToTheCashiersDrawer() {
+        signUp("owner@staffjob.test")
+        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
+
+        val dashboard = open(DashboardActivity::class.java)
+        addCashier(dashboard, businessPage(dashboard))
         assertTrue(shows(dashboard, "A new password was sent to Cici Kasir"))
 
         val staff = db.collection("businesses/$ownerUid/staffs").get().result.documents.single()
