@@ -7,7 +7,7 @@ import com.pos.goe.ui.settings.printer.bluetooth.ListPrinterBluetoothActivity
 import com.pos.goe.ui.settings.printer.bluetooth.PrinterBluetoothActivity
 
 /*
- * The Bluetooth printer screens' names for the stored receipt printer ("preferred_printer" in the
+ * The printer screens' names for the stored receipt printer ("preferred_printer" in the
  * app's preferences) and their last, main-thread steps.
  */
 
@@ -18,6 +18,15 @@ fun PreferencesManager.getSelectedPrinter() = getPreferredPrinter()
 fun PreferencesManager.setSelectedPrinter(printer: app.printer.PrinterEntity) = savePreferredPrinter(printer)
 
 fun PreferencesManager.clearSelectedPrinter() = clearPreferredPrinter()
+
+/** The same store under the LAN printer editor's names (app.printer.lan) and the USB screen's (printer.usb). */
+val BaseActivity.printerStore: PreferencesManager get() = preferencesManager()
+
+fun PreferencesManager.currentPrinter() = getPreferredPrinter()
+
+fun PreferencesManager.saveCurrentPrinter(printer: app.printer.PrinterEntity) = savePreferredPrinter(printer)
+
+fun PreferencesManager.clearCurrentPrinter() = clearPreferredPrinter()
 
 /** PrinterBluetoothClickListener's name for the slot after cpl: the printer's added time. */
 val app.printer.PrinterEntity.deviceId: String? get() = addedTime

@@ -11,6 +11,7 @@ import app.ui.binding.EditPrinterFormBinding as ApplyFormBinding
 import delegate.PropertyHolder
 import di.AppContainer
 import app.printer.PrinterEntity
+import app.printer.lan.EditPrinterLanClickListener
 import viewmodel.PrinterUsbViewModel
 
 /**
@@ -75,6 +76,10 @@ class EditPrinterLanActivity : BaseActivity() {
         binding.secondaryButton.visibility = View.VISIBLE
 
         binding.tertiaryButton.visibility = View.VISIBLE
+
+        // Deletes the printer and closes the form (app.printer.lan.EditPrinterLanClickListener 0).
+        binding.primaryButton.visibility = View.VISIBLE
+        binding.primaryButton.setOnClickListener(EditPrinterLanClickListener(this, 0))
 
         // Unlike the Bluetooth editor, no check that some use is selected is made before
         // continuing.

@@ -2,6 +2,10 @@ package com.pos.goe.ui.settings.printer.usb
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import printer.usb.PrinterUsbSyncCoroutine
 import app.base.BaseActivity
 import com.pos.goe.R
 import app.ui.binding.AccountBinding
@@ -17,6 +21,9 @@ class PrinterUsbActivity : BaseActivity() {
 
     private lateinit var binding: AccountBinding
     private var printer: PrinterEntity? = null
+
+    /** The stored USB printer, under the name printer.usb.PrinterUsbSyncCoroutine reads. */
+    val selectedPrinter: PrinterEntity? get() = printer
 
     /**
      * Defaults match the 58 mm choice, so they hold even if that button is never toggled.
@@ -61,7 +68,9 @@ class PrinterUsbActivity : BaseActivity() {
         }
 
         binding.button2.setOnClickListener { viewModel.updateConnectedPrinter() }
-        binding.button1.setOnClickListener { viewModel.updateDisconnectedPrinter() }
+        binding.button1.setOnClickListener { viewModel.updateDisconnectedPrinter()
+            // The removed printer stops being the receipt printer (printer.usb.PrinterUsbSyncCoroutine).
+            lifecycleScope.launch(Dispatchers.IO) { PrinterUsbSyncCoroutine(this@PrinterUsbActivity) } }
         binding.backButton.setOnClickListener { finish() }
 
         // Only the first entry is kept; an empty list sets printer back to null.

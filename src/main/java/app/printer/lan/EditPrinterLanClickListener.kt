@@ -4,16 +4,18 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.printer.PrinterEntity
-import app.ui.binding.ApplyFormBinding
-import app.ui.callbacks.UiCallbackLambda
-import com.google.android.gms.common.api.internal.H_2
+import app.ui.binding.EditPrinterFormBinding as ApplyFormBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.pos.goe.R
 import com.pos.goe.ui.settings.printer.lan.EditPrinterLanActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import validation.ValidatorFactory
+import settings.printer.clearCurrentPrinter
+import settings.printer.currentPrinter
+import settings.printer.printerStore
+import settings.printer.saveCurrentPrinter
+import validators.ValidatorFactory
 
 /**
  * The requestCode picks the action: 0 retries by dropping the printer, 1 saves edits, any other
@@ -59,15 +61,15 @@ class EditPrinterLanClickListener(val activity: EditPrinterLanActivity, val requ
         val addressField: String = (binding.addressInput as TextInputEditText).text.toString()
 
         // Only the address is validated; an empty name is still saved.
-        val validator = ValidatorFactory.of(addressField).apply {
-            i(activity.resources.getString(R.string.error_field_required, "Ip Address"))
-            H_2.h(this, 8)
-            d = UiCallbackLambda(binding, 12)
-            e = UnitResultFunction.INSTANCE
+        val validator = ValidatorFactory.create(addressField).apply {
+            nonEmpty(activity.resources.getString(R.string.error_field_required, "Ip Address"))
+            minimumLength(8)
+            errorCallback = { binding.addressInput.error = it }
+            successCallback = UnitResultFunction.INSTANCE::invoke
         }
 
         // Nothing is saved and the screen stays open when validation fails.
-        if (validator.e()) {
+        if (validator.check()) {
             val cplField: Int = activity.printerCpl
             val dpiField: Int = activity.printerDpi
             val paperWidthField: Float = activity.paperWidth
@@ -76,16 +78,16 @@ class EditPrinterLanClickListener(val activity: EditPrinterLanActivity, val requ
             // of adding a new one.
             val updatedPrinter = PrinterEntity(
                 id = activity.printer.id,
-                type = "lan",
+                networkType = "lan",
                 address = addressField,
                 name =  nameField,
                 dpi =  dpiField,
-                paperWidth =  paperWidthField,
+                width =  paperWidthField,
                 cpl =  cplField,
                 addedTime =  activity.printer.addedTime,
-                autoCut =  if((binding.autoCutSwitch as SwitchMaterial).isChecked) 1 else 0,
-                cashDrawer =  if((binding.drawerSwitch as SwitchMaterial).isChecked) 1 else 0,
-                printBeep =  if((binding.beepSwitch as SwitchMaterial).isChecked) 1 else 0,
+                cashier =  if((binding.cashierSwitch as SwitchMaterial).isChecked) 1 else 0,
+                kitchen =  if((binding.kitchenSwitch as SwitchMaterial).isChecked) 1 else 0,
+                bar =  if((binding.barSwitch as SwitchMaterial).isChecked) 1 else 0,
             )
 
             activity.viewModel.updatePrinter(updatedPrinter)

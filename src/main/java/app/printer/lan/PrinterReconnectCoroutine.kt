@@ -1,6 +1,9 @@
 package app.printer.lan
 
 import com.pos.goe.ui.settings.printer.lan.EditPrinterLanActivity
+import settings.printer.clearCurrentPrinter
+import settings.printer.currentPrinter
+import settings.printer.printerStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
