@@ -7,9 +7,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
 
+import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pos.goe.R;
 
@@ -33,6 +35,17 @@ public final class ActivityReceiptPromoSettingBinding {
   public final CompoundButton thirdPromoRadio;
   public final Button cancelButton;
   public final Button previewButton;
+  /** The paper the promo is laid out for: 58 mm (checked) or 80 mm. */
+  public final RadioButton hintInput;
+  public final RadioButton paper80Button;
+  /** Saves the promo (app.receipt.ReceiptPromoClickListener 3) with its progress view. */
+  public final Button submitButton;
+  public final SpinKitView optionView;
+  /** The listener's names for the three check boxes (text 1, text 2, the image) and the cancel button. */
+  public final CompoundButton titleText;
+  public final CompoundButton subtitleText;
+  public final CompoundButton listView;
+  public final Button skipButton;
 
   private ActivityReceiptPromoSettingBinding(View view) {
     root = (LinearLayout) view;
@@ -47,6 +60,14 @@ public final class ActivityReceiptPromoSettingBinding {
     thirdPromoRadio = (CompoundButton) find(view, R.id.promo_check_text_2);
     cancelButton = (Button) find(view, R.id.promo_cancel);
     previewButton = (Button) find(view, R.id.promo_preview);
+    hintInput = (RadioButton) find(view, R.id.promo_paper_58);
+    paper80Button = (RadioButton) find(view, R.id.promo_paper_80);
+    submitButton = (Button) find(view, R.id.promo_save);
+    optionView = (SpinKitView) find(view, R.id.promo_progress);
+    titleText = firstPromoRadio;
+    subtitleText = thirdPromoRadio;
+    listView = secondPromoRadio;
+    skipButton = cancelButton;
   }
 
   private static View find(View view, int id) {

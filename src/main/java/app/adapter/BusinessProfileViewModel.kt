@@ -13,7 +13,7 @@ import app.remote.FirestoreDataSource
 class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     // LiveData to trigger business loading
-    private val ownerUidLiveData = MutableLiveData<String>()
+    val ownerUidLiveData = MutableLiveData<String>()
 
     // Business loaded based on ownerUid
     private val businessLiveData = ownerUidLiveData.switchMap {

@@ -7,7 +7,18 @@ import com.pos.goe.JobSteps.signUpAndSignIn
 import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.receipt2.ReceiptFormatter
+import com.pos.goe.data.source.local.room.GoeDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.ui.settings.printer.receipt.ReceiptPromoSettingActivity
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import app.receipt2.PreferencesManager
 import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
@@ -31,7 +42,11 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class PrinterJobTest {
     @After
-    fun signOut() = FirebaseAuth.getInstance().signOut()
+    fun signOutAndForgetThePrinters() {
+        FirebaseAuth.getInstance().signOut()
+        // The app's local database lives as long as the process: the next test starts with no printer.
+        GoeDatabase.getInstance(RuntimeEnvironment.getApplication()).openHelper.writableDatabase.execSQL("DELETE FROM printers")
+    }
 
     private val preferences get() = PreferencesManager(RuntimeEnvironment.getApplication())
 
@@ -51,6 +66,7 @@ class PrinterJobTest {
         form.binding.nameInput.setText("Counter")
         form.binding.addressInput.setText("127.0.0.1")
         form.binding.paperWidthGroup.button58.isChecked = true
+        form.binding.cashierSwitch.isChecked = true
         form.binding.tertiaryButton.performClick()
         val configure = open(ConfigureActivity::class.java, shadowOf(form).nextStartedActivity)
         return open(PrinterActivity::class.java, shadowOf(configure).nextStartedActivity)
@@ -91,5 +107,44 @@ class PrinterJobTest {
         assertTrue(screen.isFinishing)
         assertNull(preferences.getPreferredPrinter().networkType)
         assertEquals(0, printers.binding.viewSwitcher.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPromoSavedFromTheReceiptDesignRowPrintsOnTheNextReceiptToTheLanPrinter() {
+        val printers = addLanPrinter(printerSettings("owner@promo.test"))
+        printers.binding.layoutReceiptDesign.performClick()
+        val promo = open(ReceiptPromoSettingActivity::class.java, shadowOf(printers).nextStartedActivity)
+        promo.binding.firstPromoRadio.performClick()
+        promo.binding.emailInput.setText("Buy 2 coffees, get 1 free")
+        promo.binding.submitButton.performClick()
+        idle()
+        assertTrue(promo.isFinishing)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val saved = FirebaseFirestore.getInstance().document("businesses/$uid").get().result.get("promoReceiptModel") as Map<*, *>
+        assertEquals(listOf("58", true, "Buy 2 coffees, get 1 free"), listOf(saved["printerPaperSize"], saved["enableText1"], saved["text1"]))
+
+        // The printer settings' test print goes to the LAN printer at 127.0.0.1 (port 9100) with the promo.
+        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1")).use { printer ->
+            val received = Executors.newSingleThreadExecutor().submit<String> {
+                printer.accept().use { socket ->
+                    socket.soTimeout = 10_000
+                    val text = StringBuilder()
+                    val buffer = ByteArray(4096)
+                    while (!text.contains("get 1 free")) {
+                        val n = socket.getInputStream().read(buffer)
+                        if (n < 0) break
+                        text.append(String(buffer, 0, n, Charsets.ISO_8859_1))
+                    }
+                    text.toString()
+                }
+            }
+            printers.binding.layoutTestPrint.performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            repeat(50) { if (!received.isDone) idle() }
+            val text = received.get(1, TimeUnit.SECONDS)
+            ReceiptFormatter.clearCache()
+            assertTrue(text, text.contains("Buy 2 coffees, get 1 free"))
+        }
     }
 }

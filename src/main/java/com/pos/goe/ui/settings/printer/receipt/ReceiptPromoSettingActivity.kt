@@ -13,6 +13,7 @@ import di.AppContainer
 import app.adapter.BusinessProfileViewModel
 import views.ActivityReceiptPromoSettingBinding
 import app.settings.get
+import app.receipt.ReceiptPromoClickListener
 
 /**
  * Edits receipt promo settings: a toggle, two texts and an image, loaded from the business profile
@@ -74,6 +75,7 @@ class ReceiptPromoSettingActivity : BaseActivity() {
     fun setButtonsEnabled(enabled: Boolean) {
         val textColor = if (enabled) 2131100435 else 2131099768
         binding.toggleButton.isEnabled = enabled
+        binding.secondPromoRadio.isChecked = enabled
         binding.rootView.isEnabled = enabled
         binding.toggleButton.setTextColor(getColor(textColor))
         binding.rootView.setTextColor(getColor(textColor))
@@ -81,12 +83,14 @@ class ReceiptPromoSettingActivity : BaseActivity() {
 
     fun setFirstTextEnabled(enabled: Boolean) {
         binding.emailInput.isEnabled = enabled
+        binding.firstPromoRadio.isChecked = enabled
         val color = getColor(if (enabled) 2131099682 else 2131099768)
         binding.emailInput.setTextColor(color)
     }
 
     fun setSecondTextEnabled(enabled: Boolean) {
         binding.captionText.isEnabled = enabled
+        binding.thirdPromoRadio.isChecked = enabled
         val color = getColor(if (enabled) 2131099682 else 2131099769)
         binding.captionText.setTextColor(color)
     }
@@ -109,6 +113,7 @@ class ReceiptPromoSettingActivity : BaseActivity() {
             if (it.isSuccess){
                 if (it.getOrNull() != null){
                     businessModel = it.getOrNull()
+                    if (businessModel!!.promoReceiptModel?.printerPaperSize == "80") binding.paper80Button.isChecked = true
 
                     if (businessModel!!.isPromoActive){
                         setButtonsEnabled(true)
@@ -142,7 +147,7 @@ class ReceiptPromoSettingActivity : BaseActivity() {
             }
         }
 
-        // Flips isPromoActive on the loaded model in memory only; nothing here saves it.
+        // Flips isPromoActive on the loaded model; the image check box follows it, and the save stores it.
         binding.toggleButton.setOnClickListener { v->
             businessModel?.let {
                 it.isPromoActive = !it.isPromoActive
@@ -173,6 +178,10 @@ class ReceiptPromoSettingActivity : BaseActivity() {
         binding.cancelButton.setOnClickListener {
             finish()
         }
+
+        // Saves the promo (ReceiptPromoClickListener 3); a tap on the image picks another one.
+        binding.submitButton.setOnClickListener(ReceiptPromoClickListener(this, 3))
+        binding.coverImage.setOnClickListener(ReceiptPromoClickListener(this, 4))
 
         // Clears both the Uri and the URL, so the preview then shows no image.
         binding.rootView.setOnClickListener {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.RadioButton
 import app.binding.CustomReceiptPreviewBinding
 import app.sync.ActionLambda
@@ -62,15 +63,15 @@ class ReceiptPromoClickListener(
                 intent.putExtra("printer_paper_size", paperSize)
                 // Each promo section is sent only when its radio is checked, so the preview sees
                 // missing extras as disabled.
-                if ((binding.titleText as RadioButton).isChecked) {
+                if ((binding.titleText as CompoundButton).isChecked) {
                     val text = (binding.emailInput as TextInputEditText).text.toString()
                     intent.putExtra("text_promo_1", text)
                 }
-                if ((binding.subtitleText as RadioButton).isChecked) {
+                if ((binding.subtitleText as CompoundButton).isChecked) {
                     val text = (binding.captionText as TextInputEditText).text.toString()
                     intent.putExtra("text_promo_3", text)
                 }
-                if ((binding.listView as RadioButton).isChecked) {
+                if ((binding.listView as CompoundButton).isChecked) {
                     val imageUri = activity.imageUri
                     // Local Uri and server URL are sent under separate keys, and both may be
                     // present at once.
@@ -104,9 +105,9 @@ class ReceiptPromoClickListener(
                 // what prints.
                 val model = PromoReceiptModel(
                     receiptPaperSize = widthStr,
-                    firstTextEnabled = (binding.titleText as RadioButton).isChecked,
-                    secondTextEnabled = (binding.subtitleText as RadioButton).isChecked,
-                    imageTextEnabled = (binding.listView as RadioButton).isChecked,
+                    firstTextEnabled = (binding.titleText as CompoundButton).isChecked,
+                    secondTextEnabled = (binding.subtitleText as CompoundButton).isChecked,
+                    imageTextEnabled = (binding.listView as CompoundButton).isChecked,
                     firstText = (binding.emailInput as TextInputEditText).text.toString(),
                     secondText = (binding.captionText as TextInputEditText).text.toString(),
                     imageTextUrl = activity.imageUrl
@@ -140,9 +141,7 @@ class ReceiptPromoClickListener(
 
             else -> {
                 val mode = ReceiptPromoSettingActivity.DEFAULT_MODE
-                val option = e.k_2()
-                option.a = f.c_2.a
-                activity.imagePickerLauncher.a(option)
+                activity.imagePickerLauncher.launch("image/*")
             }
         }
     }
