@@ -21,6 +21,9 @@ import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 class FillActivationViewModel : ViewModel() {
     val repository = FirestoreHolder(1)
 
+    /** The same holder under the name the submission's upload reads (evleren.submitActivationResult). */
+    val dataSource get() = repository
+
     /** The payment method loaded last (loadPayment). */
     private var payment: PaymentMethodAdmin? = null
 

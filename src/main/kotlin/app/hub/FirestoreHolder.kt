@@ -190,6 +190,13 @@ class FirestoreHolder : CategorySelectListener {
         }
     }
 
+    /**
+     * [settings] The bank account check before a payment method's activation is submitted
+     * (evleren.EvleRenSaver): registerPayment for the account's holder [accountName] and number.
+     */
+    suspend fun submitActivation(ownerUid: String?, ownerEmail: String?, bankName: String?, accountName: String, bankShortCode: String?, bankNumber: String): app.remote.Result =
+        registerPayment(ownerUid.orEmpty(), ownerEmail.orEmpty(), bankName.orEmpty(), bankNumber, bankShortCode.orEmpty(), accountName) as app.remote.Result
+
     suspend fun checkExpiredSubscription(ownerUid: String): Any {
         val map = hashMapOf("ownerUid" to ownerUid)
         return try {

@@ -2,7 +2,8 @@
 // app uses is a payment or subscription call, so this is a billing stand-in: it opens payments
 // and subscription checkouts and reports their state, but no payment is ever made, so a status
 // is pending (or cancelled, or expired once its time is up) and never paid. A bank account sent
-// for registration is never verified. Each result's data is the function's JSON text.
+// for registration is taken (status 200), but the activation it asks for is never verified: the
+// method stays "verifying". Each result's data is the function's JSON text.
 package com.google.firebase.functions
 
 import com.google.android.gms.tasks.Task
@@ -127,8 +128,8 @@ private object Billing {
             }
             "registerPayment" -> {
                 require(args, "ownerUID", "bankNumber")
-                json(mapOf("bankNumber" to text(args, "bankNumber"), "statusCode" to 202,
-                    "message" to "The bank account is waiting for verification"))
+                json(mapOf("bankNumber" to text(args, "bankNumber"), "statusCode" to 200,
+                    "message" to "The bank account is registered and waits for verification"))
             }
             "createPaymentSubscription" -> {
                 require(args, "ownerUID", "id")

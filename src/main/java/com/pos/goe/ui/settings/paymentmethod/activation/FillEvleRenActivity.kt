@@ -1,7 +1,12 @@
 package com.pos.goe.ui.settings.paymentmethod.activation
 
 import androidx.activity.result.contract.ActivityResultContracts
+import evleren.BankItemClickListener
+import evleren.EvleRenClickListener
+import evleren.EvleRenInvoker
 import evleren.FillActivationViewModel
+import evleren.FillEvleRenCallback
+import com.canhub.cropper.CropImageContract
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,29 +35,20 @@ class FillEvleRenActivity : BaseActivity() {
     val viewModel: FillActivationViewModel by viewModels()
 
     /**
-     * Results only set imageUri; a cancelled pick leaves the previous image in place.
+     * The camera's permissions: granted, the camera opens; refused, a dialog leads to the app's
+     * settings (FillEvleRenCallback 0).
      */
-    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        imageUri = uri
-    }
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), FillEvleRenCallback(this, 0)::onActivityResult)
     /**
-     * photoUri is assigned before the camera opens, so it is only copied once the capture reports
-     * RESULT_OK.
+     * photoUri is assigned before the camera opens; once the capture reports RESULT_OK the photo
+     * goes to the crop (FillEvleRenCallback 1).
      */
-    val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == RESULT_OK) {
-            imageUri = photoUri
-        }
-    }
+    val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FillEvleRenCallback(this, 1)::onActivityResult)
 
     /**
-     * The camera opens only after permission is granted; a denial does nothing.
+     * The cropped photo becomes imageUri and shows on the card (FillEvleRenCallback 2).
      */
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) {
-            launchCamera()
-        }
-    }
+    val permissionLauncher = registerForActivityResult(CropImageContract(), FillEvleRenCallback(this, 2)::onActivityResult)
 
     var paymentAdmin: PaymentMethodAdmin? = null
     var photoUri: Uri? = null
@@ -113,17 +109,23 @@ class FillEvleRenActivity : BaseActivity() {
             if (items.isNotEmpty()) {
                 val adapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, items)
                 binding.bankInput.setAdapter(adapter)
+                binding.bankInput.setOnItemClickListener(BankItemClickListener(this, list))
             }
         }
 
         viewModel.loadPayment(paymentId).observe(this) { payment ->
             paymentAdmin = payment
+            // The method's name and statement fill the form, and the submit checks and sends it (EvleRenInvoker 2).
+            EvleRenInvoker(this, 2).invoke(payment)
         }
+
+        // The identity card photo: a tap asks to take it (EvleRenClickListener 0).
+        binding.cardImage.setOnClickListener(EvleRenClickListener(this, 0))
 
         binding.submitButton.setOnClickListener {
             // Submitting without a chosen or captured image is ignored silently.
             val identityFile = imageUri ?: return@setOnClickListener
-            // bank is never assigned in this screen, so it is sent as null unless set elsewhere.
+            // bank is the one picked from the list (BankItemClickListener).
             viewModel.activateStatusRequest(paymentId, user, bank, identityFile)
         }
     }

@@ -18,7 +18,7 @@ class EvleRenSaver(
      * Main, because it touches the activity's views.
      */
     suspend operator fun invoke() {
-        val result = activity.viewModel.value.repository.submitActivation(activity.user.ownerUid, activity.user.ownerEmail, activity.bank?.name, activity.binding.formInput.text.toString(), activity.bank?.shortName, paymentMethod)
+        val result = activity.viewModel.repository.submitActivation(activity.user.ownerUid, activity.user.ownerEmail, activity.bank?.name, activity.binding.formInput.text.toString(), activity.bank?.shortName, paymentMethod)
         // The label and payment method are passed through so the handler can report which method
         // the result belongs to.
         withContext(Dispatchers.Main) { ActivationResultHandler(result, activity, label, paymentMethod).invoke() }

@@ -6,7 +6,7 @@ import com.pos.goe.data.model.base.BankModel
 import com.pos.goe.data.model.transaction.PaymentMethodAdmin
 import com.pos.goe.ui.settings.paymentmethod.activation.FillEvleRenActivity
 import android.widget.ArrayAdapter
-import drawer.DrawerLazyInit
+import providers.DrawerLazyInit
 import extensions.showDialogWithActions
 
 /**

@@ -5,12 +5,12 @@ import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pos.goe.R
 import com.pos.goe.ui.settings.paymentmethod.activation.FillEvleRenActivity
-import L1.B_2
-import L1.D_2
-import L1.x_2
-import L1.z_2
-import common.DialogButtonListener
-import helpers.ActivityButtonListener
+import com.canhub.cropper.CropImageView.CropResult as B_2
+import com.canhub.cropper.CropImageView
+import com.canhub.cropper.CropImageContractOptions as x_2
+import com.canhub.cropper.CropImageOptions
+import app.login.DialogClickListener as DialogButtonListener
+import app.ui.edituser.DialogClickListener as ActivityButtonListener
 
 /**
  * One callback class for three activity-result launchers; mode fixes which result type is cast, so
@@ -60,7 +60,7 @@ class FillEvleRenCallback(
                     dialogBuilder.setIcon(R.drawable.ic_warning)
                     dialogBuilder.setTitle(R.string.others_perizinan)
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                        dialogBuilder.setMessage(com.revenuecat.purchases.common.b_2.e(descriptionMessage))
+                        dialogBuilder.setMessage(android.text.Html.fromHtml(descriptionMessage, android.text.Html.FROM_HTML_MODE_LEGACY))
                     } else {
                         dialogBuilder.setMessage(android.text.Html.fromHtml(descriptionMessage))
                     }
@@ -83,14 +83,12 @@ class FillEvleRenCallback(
                     try {
                         // The photo URI is passed both as the crop input and among the options.
                         val uri = host.photoUri
-                        // Crop options passed positionally with their default masks
+                        // The crop shows its guidelines and writes a JPEG of quality 60 over the photo
                         host.permissionLauncher.launch(
                             x_2(
                                 uri,
-                                z_2(
-                                    null, null, 0.0f, 0.0f, 0.0f, D_2.ON, null, false, false, false, false,
-                                    false, false, 0, 0.0f, false, 0, 0, 0.0f, 0, 0.0f, 0.0f, 0.0f, 0, 0, 0.0f, 0, 0,
-                                    0, 0, 0, 0, 0, 0, uri, 60, false, false, 0.0f, 0, null, -129, -2561, 63
+                                CropImageOptions(
+                                    guidelines = CropImageView.Guidelines.ON, customOutputUri = uri, outputCompressQuality = 60
                                 )
                             )
                         )
@@ -105,9 +103,9 @@ class FillEvleRenCallback(
             else -> {
                 val result = result as B_2
                 // A non-null c is treated as a crop error and shown instead of loading an image.
-                val error = result.c
+                val error = result.error
                 if (error == null) {
-                    host.imageUri = result.b
+                    host.imageUri = result.uriContent
                     var imageUrl: String? = null
                     if (host.imageUri != null) {
                         if (host.imageUri!!.path?.startsWith("file://") == true) {

@@ -3,11 +3,10 @@ package evleren
 import androidx.lifecycle.lifecycleScope
 import com.pos.goe.R
 import com.pos.goe.ui.settings.paymentmethod.activation.FillEvleRenActivity
-import drawer.DrawerLazyInit
+import providers.DrawerLazyInit
 import extensions.showDialogWithActions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Mode picks the action: 0 prompts for an ID photo, 1 checks permissions and opens the camera, any
@@ -64,13 +63,10 @@ class EvleRenClickListener(
                     // on failure paths.
                     host.binding.submitButton.isEnabled = false
                     host.binding.progressBar.visibility = android.view.View.VISIBLE
-                    host.lifecycleScope.launch(b9.M.b) {
-                        val result = host.viewModel.checkActivationPaymentMethod(bankNumber, nameBank)
-                        // UI updates in the result handler need the main thread, so the call
-                        // switches back before running it.
-                        withContext(Dispatchers.Main) {
-                            submitActivationResult(result, host, nameBank, bankNumber)
-                        }
+                    // The bank account check runs off the main thread; EvleRenSaver hands its result
+                    // to submitActivationResult on the main thread.
+                    host.lifecycleScope.launch(Dispatchers.IO) {
+                        EvleRenSaver(host, bankNumber, nameBank).invoke()
                     }
                 }
             }

@@ -1,17 +1,17 @@
 package evleren
 
-import callbacks.ActivityCallback
+import callback.ActivityCallback
 import com.pos.goe.R
 import com.pos.goe.data.model.transaction.BankAccountCheckResponse
 import com.pos.goe.ui.settings.paymentmethod.activation.FillEvleRenActivity
 import app.remote.ErrorResult
 import app.remote.FailureResult
-import remote.LoadingResult
+import app.remote.LoadingResult
 import app.remote.Result
 import app.remote.SuccessResult
 import app.sync.ListenerFailureHandler
 import app.sync.StorageUploadHandler
-import upload.SuccessListenerAdapter
+import app.sync.SuccessCallbackAdapter as SuccessListenerAdapter
 
 /**
  * Handles the bank account check result; on success uploads the identity card photo to storage.
@@ -55,18 +55,18 @@ internal suspend fun submitActivationResult(result: Result, host: FillEvleRenAct
 
                         val taskCompletionHandler = ActivityCallback(host, 9)
                         val firestore = viewModel.dataSource
-                        val fileReference = com.google.firebase.storage.c_2.a()
-                            .c("assets_users/" + ownerUid + "/business/cardId_" + System.currentTimeMillis() + ".jpg")
-                        val uploadTask = fileReference.c(uri)
+                        val fileReference = com.google.firebase.storage.FirebaseStorage.getInstance()
+                            .getReference("assets_users/" + ownerUid + "/business/cardId_" + System.currentTimeMillis() + ".jpg")
+                        val uploadTask = fileReference.putFile(uri)
 
-                        val uploadHandler = StorageUploadHandler(fileReference, firestore, ownerUid, nameBank, accountEmail, bankName, bankAccountNumber, bankCode, paymentId, paymentAdminName, typePaymentAdmin, bankNumber, paymentCategoryName, taskCompletionHandler)
+                        val uploadHandler = StorageUploadHandler(fileReference, firestore, ownerUid.orEmpty(), nameBank, accountEmail.orEmpty(), bankName.orEmpty(), bankAccountNumber.orEmpty(), bankCode.orEmpty(), paymentId, paymentAdminName.orEmpty(), typePaymentAdmin.orEmpty(), bankNumber, paymentCategoryName.orEmpty(), taskCompletionHandler)
                         val successListener = SuccessListenerAdapter(uploadHandler, 5)
                         // Success and failure listeners attach after the upload task exists; both
                         // report through the same completion callback.
-                        uploadTask.b.b(null, null, successListener)
+                        uploadTask.addOnSuccessListener(successListener)
 
                         val failureListener = ListenerFailureHandler(taskCompletionHandler, 0)
-                        uploadTask.c.b(null, null, failureListener)
+                        uploadTask.addOnFailureListener(failureListener)
                     } else {
                         com.bumptech.glide.d_2.f0(host, R.string.others_koneksi_error)
                     }
@@ -82,4 +82,11 @@ internal suspend fun submitActivationResult(result: Result, host: FillEvleRenAct
             }
         }
     }
+}
+
+/** EvleRenSaver's name for the step after the bank account check: submitActivationResult for the account's holder and number. */
+internal class ActivationResultHandler(
+    private val result: Result, private val host: FillEvleRenActivity, private val nameBank: String, private val bankNumber: String
+) {
+    suspend fun invoke() = submitActivationResult(result, host, nameBank, bankNumber)
 }
