@@ -1,6 +1,9 @@
 package com.pos.goe.ui.settings.cashdrawer
 
 import android.content.Intent
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import ui.cashdrawer.OpenDrawerFragment
 import android.widget.TextView
 import app.receipt2.PosHelper
 import app.receipt2.PreferencesManager
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Closing the cash drawer: the cash expected in it. */
+/** Closing and opening the cash drawer: the cash expected in it, and an empty amount refused. */
 @RunWith(RobolectricTestRunner::class)
 class EndDrawerTest {
     @Test
@@ -36,5 +39,23 @@ class EndDrawerTest {
         UiCallbackLambda(screen, 6).invoke(Pair(null, null))
         assertEquals(100f, screen.endDrawerAmount)
         assertEquals(PosHelper.formatCurrency(screen.currency, 100f), (screen.binding.endDrawerAmount as TextView).text.toString())
+    }
+
+    @Test
+    fun anEmptyAmountIsRefusedWithAMessageNamingIt() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager(app).savePreferredUser(UserModel(uid = "u1", ownerUid = "u1", role = "Owner"))
+        // Ending a drawer with no counted cash.
+        val end = Robolectric.buildActivity(EndDrawerActivity::class.java, Intent(app, EndDrawerActivity::class.java)
+            .putExtra("extra_cashdrawer", CashdrawerModel(id = "d1", cashStarting = 100f))).setup().get()
+        end.binding.actionButton.performClick()
+        assertEquals("Amount is required", end.binding.priceInput.error.toString())
+
+        // Opening a drawer with no float.
+        val drawer = Robolectric.buildActivity(CashdrawerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val open = drawer.supportFragmentManager.fragments.filterIsInstance<OpenDrawerFragment>().first()
+        open.binding.contentView.performClick()
+        assertEquals("Amount must not be empty", open.binding.amountInput.error.toString())
     }
 }
