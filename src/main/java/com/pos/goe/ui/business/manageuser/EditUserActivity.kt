@@ -92,7 +92,7 @@ class EditUserActivity : BaseActivity() {
         val string = getString(R.string.edit_text)
         binding.infoText1.text = string
         binding.secondInput.setText(staff.name)
-        binding.firstInput.setText(staff.phoneNumber.toString())
+        binding.firstInput.setText(staff.phoneNumber)
         binding.fourthInput.setText(staff.username)
 
         // Button listeners

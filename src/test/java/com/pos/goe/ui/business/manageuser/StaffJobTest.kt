@@ -113,7 +113,7 @@ class StaffJobTest {
         staff.getChildAt(0).performClick()
         val request = shadowOf(dashboard).nextStartedActivityForResult
         val edit = open(EditUserActivity::class.java, request.intent)
-        assertEquals("Cici Kasir", edit.binding.secondInput.text.toString())
+        assertEquals(listOf("Cici Kasir", ""), listOf(edit.binding.secondInput.text.toString(), edit.binding.firstInput.text.toString()))
         edit.binding.secondInput.setText("Cici Rahayu")
         edit.binding.resetButton.performClick() // save
         idle()
