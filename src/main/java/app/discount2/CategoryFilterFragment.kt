@@ -60,6 +60,9 @@ class CategoryFilterFragment : Fragment() {
     }
 
     fun filterCategories(newText: String?) {
+        // A page whose view is not made yet takes the selection when the pager creates it.
+        arguments?.putString("selected_category_id", newText)
+        if (binding == null) return
         try {
             // A missing view or an adapter of another type throws here; the catch only logs it, so
             // filtering quietly does nothing.

@@ -46,6 +46,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CategoryModel
+import com.pos.goe.data.model.base.ChannelModel
+import com.google.gson.Gson
 import com.pos.goe.data.model.base.ProdukHargaChannel
 import com.pos.goe.data.model.base.UserModel
 import com.pos.goe.data.model.base.array.Variant
@@ -272,7 +274,11 @@ class HomeFragment : BaseFragment() {
     }
 
     val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
-
+        // The channel picked on the channel list prices the grid and becomes the cart's channel, as the cart's own choice does.
+        val channel = it.data?.getParcelableExtra<ChannelModel>("selected_channel") ?: return@registerForActivityResult
+        preferences().preferences.edit().putString("active_channel_key", Gson().toJson(channel)).commit()
+        orderInfo?.let { info -> filterViewModel.updateOrder(info.copy(channelId = channel.id, channelName = channel.name, channelIcon = channel.icon)) }
+        updateProductList(channel.id.toString(), ArrayList(products))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -107,13 +107,13 @@ class FirestoreHolder : CategorySelectListener {
     override fun onCategorySelected(category: CategoryModel) {
         when (kind) {
             23 -> {
-                for (fragment in payload as ArrayList<BaseFragment>) {
+                for (fragment in payload as ArrayList<*>) {
                     (fragment as ListCategoryFragment).filterCategories(category.id)
                 }
                 (extra as HomeFragment).viewModel.mutableSelected.postValue(category)
             }
             else -> {
-                for (fragment in payload as ArrayList<BaseFragment>) {
+                for (fragment in payload as ArrayList<*>) {
                     (fragment as ListCategoryFragment).filterCategories(category.id)
                 }
                 (extra as AddItemActivity).viewModel.selected.postValue(category)

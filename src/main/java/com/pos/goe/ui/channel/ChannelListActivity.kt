@@ -1,8 +1,13 @@
 package com.pos.goe.ui.channel
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
+import app.listeners.ChannelItemCallback
+import app.listeners.MultiTypeAdapter
+import com.pos.goe.data.model.base.ChannelModel
 import app.channel.price.ChannelViewModel
 import di.AppContainer
 import app.ui.binding.ChannelListBinding
@@ -25,7 +30,16 @@ class ChannelListActivity : BaseActivity() {
 
         // Observation is bound to this activity's lifecycle and ends when it is destroyed.
         viewModel.loadChannels().observe(this) {
-
+            // A tapped channel goes back to the screen that asked for it (the cart, the home grid).
+            binding.recyclerView.layoutManager = LinearLayoutManager(this)
+            binding.recyclerView.adapter = MultiTypeAdapter(3, ArrayList<Any>(it)).apply {
+                extra = object : ChannelItemCallback {
+                    override fun onItemClicked(channel: ChannelModel) {
+                        setResult(RESULT_OK, Intent().putExtra("selected_channel", channel))
+                        finish()
+                    }
+                }
+            }
         }
     }
 
