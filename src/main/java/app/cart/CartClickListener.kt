@@ -16,6 +16,7 @@ import app.contacts.AddContactDialogFragment
 import app.channel.ChannelNameResolver
 import app.ui.binding.DialogBinding
 import app.coroutines.PermissionUtils
+import app.receipt2.PosHelper
 import app.util3.StringUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.OrderModel
@@ -316,6 +317,17 @@ class CartClickListener(
                 cartFragment.resultLauncher.launch(
                     Intent(cartFragment.requireContext(), ChannelListActivity::class.java)
                 )
+
+            // Remove discount: the cart's discount row is cleared (off the main thread).
+            16 -> cartFragment.cartViewModel.repository.resetIndicator()
+
+            // Hold: the cart is kept as an on-hold order, as the order screen's Hold does, and the cart closes.
+            17 -> cartFragment.lifecycleScope.launch(Dispatchers.IO) {
+                PosHelper.saveOnHoldOrder(
+                    cartFragment.getOrderEditViewModel().dataSource, cartFragment.ownerUid, cartFragment.cartViewModel, cartFragment.products,
+                    cartFragment.orderInfo, cartFragment.discountInfo, cartFragment.totalAmount, cartFragment.serviceCharges
+                ) { cartFragment.requireActivity().finish() }
+            }
 
             else        -> {
                 val dialog = Dialog(cartFragment.requireContext())

@@ -204,11 +204,16 @@ class CartFragment: BaseFragment() {
 		binding.containerMiddle.setOnClickListener(CartClickListener(this, 3))
 		binding.cardBottom.setOnClickListener(CartClickListener(this, 4))
 		binding.labelOne.setOnClickListener(CartClickListener(this, 5))
-		binding.cardFirst.setOnClickListener(CartClickListener(this, 6))
+		binding.cardEighth.setOnClickListener(CartClickListener(this, 6))
 		binding.cardSecond.setOnClickListener(CartClickListener(this, 8))
 		binding.labelFour.setOnClickListener(CartClickListener(this, 9))
 		binding.labelThree.setOnClickListener(CartClickListener(this, 10))
 		binding.cardSeventh.setOnClickListener(CartClickListener(this, 11))
+		binding.leftButton.setOnClickListener(CartClickListener(this, 0))
+		binding.cardThird.setOnClickListener(CartClickListener(this, 1))
+		binding.cardFourth.setOnClickListener(CartClickListener(this, 16))
+		binding.cardFifth.setOnClickListener(CartClickListener(this, 17))
+		binding.cardTenth.setOnClickListener(CartClickListener(this, 8))
 
 		cartViewModel.repository.getDiscountsAndProducts(user.ownerUid.toString(), "for-transaction").observe(viewLifecycleOwner, Observer(CartObserver(this, 2)))
 

@@ -1,6 +1,9 @@
 package app.cart
 
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.receipt2.PosHelper
+import com.pos.goe.R
 import common.collectTaxesInTransaction
 import com.pos.goe.data.model.base.array.ServiceChargeItem
 import java.math.BigDecimal
@@ -9,7 +12,7 @@ import java.math.BigDecimal
  * Works out the cart's totals from its lines, discount and service charges, the way the ongoing
  * order screen does: total = subtotal - discount + service charges + taxes not included in the
  * prices. A "Percent" discount or service charge is a share of the subtotal before the discount;
- * any other service charge type is a fixed amount.
+ * any other service charge type is an amount (a fixed one, or the open amount typed on the keypad).
  */
 class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -41,6 +44,14 @@ class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
             taxAmount = taxTotal.toFloat()
             totalAmount = total
             binding.labelTotal.text = PosHelper.formatCurrency(session().currency, total)
+            // The lines above the total: the subtotal, the discount taken off and each tax's amount.
+            binding.labelFive.text = "${getString(R.string.order_subtotal)}  ${PosHelper.formatCurrency(session().currency, subtotal)}"
+            binding.cardSide.visibility = if (discount == null) View.GONE else View.VISIBLE
+            binding.titleText.text = "${discount?.name} ${PosHelper.formatCurrency(null, discount?.value)}${if (discount?.unit == "Percent") "%" else ""}"
+            binding.subtitleText.text = "- ${PosHelper.formatCurrency(session().currency, discountValue)}"
+            binding.labelSeventh.visibility = if (taxes.isEmpty()) View.GONE else View.VISIBLE
+            binding.listThird.layoutManager = LinearLayoutManager(requireContext())
+            binding.listThird.adapter = ItemListAdapter(1, ArrayList(taxes), false)
             getOrderEditViewModel().dataSource.setTotalPrice(total)
         }
     }

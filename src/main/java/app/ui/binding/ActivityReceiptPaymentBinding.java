@@ -31,6 +31,8 @@ public final class ActivityReceiptPaymentBinding {
   public final TextView tvServiceChargeLabel;
   public final LinearLayout layoutServiceCharge;
   public final RecyclerView rvServiceCharge;
+  /** Each tax's amount (app.cart.ItemListAdapter tax rows). */
+  public final RecyclerView rvTaxes;
   public final TextView tvTotal;
   public final ImageView imgPaymentMethod;
   public final TextView tvPaymentMethod;
@@ -62,6 +64,7 @@ public final class ActivityReceiptPaymentBinding {
     tvServiceChargeLabel = view.findViewById(R.id.tv_service_charge_label);
     layoutServiceCharge = view.findViewById(R.id.layout_service_charge);
     rvServiceCharge = view.findViewById(R.id.rv_service_charge);
+    rvTaxes = view.findViewById(R.id.rv_taxes);
     tvTotal = view.findViewById(R.id.tv_total);
     imgPaymentMethod = view.findViewById(R.id.img_payment_method);
     tvPaymentMethod = view.findViewById(R.id.tv_payment_method);

@@ -26,6 +26,7 @@ import app.dispatch2.MultiHandler as ReceiptPreferences
 import app.product.edit.ProductStockViewModel
 import app.receipt3.ReceiptPaymentViewModel as ReceiptViewModel
 import app.ui.adapter.MultiTypeAdapter
+import app.adapter.PosListAdapter
 import kotlinx.coroutines.withContext
 import androidx.activity.addCallback
 import app.coroutines.PermissionUtils
@@ -215,7 +216,7 @@ class ReceiptPayLaterActivity : BaseActivity() {
                 else -> {
                     binding.productsLayout.visibility = View.VISIBLE
 
-                    val adapter = MultiTypeAdapter(MultiTypeAdapter.PRODUCT_ITEM, formattedList)
+                    val adapter = PosListAdapter(14, this@ReceiptPayLaterActivity, formattedList)
                     binding.productList.adapter = adapter
                     binding.productList.layoutManager = LinearLayoutManager(this@ReceiptPayLaterActivity)
                 }

@@ -8,6 +8,9 @@ import app.coroutines.PermissionUtils
 import app.util2.ValueHelpers
 
 import app.ui.adapter.MultiTypeAdapter
+import app.adapter.PosListAdapter
+import app.cart.ItemListAdapter
+import common.collectTaxesInTransaction
 
 import android.os.Bundle
 import android.support.v4.media.session.a_2
@@ -242,6 +245,10 @@ class ReceiptPaymentActivity : BaseActivity() {
 
         val itemModels: MutableList<Product> = products
             .toMutableList()
+        // Each tax's amount goes under the subtotal; the product lines show their price and tax initial.
+        val taxes = collectTaxesInTransaction(itemModels)
+        binding.rvTaxes.layoutManager = LinearLayoutManager(this)
+        binding.rvTaxes.adapter = ItemListAdapter(1, ArrayList(taxes), false)
 
         val visibility: Int
         if (itemModels.isEmpty()) {
@@ -250,7 +257,7 @@ class ReceiptPaymentActivity : BaseActivity() {
         } else {
 
             binding.layoutProducts.visibility = View.VISIBLE
-            binding.rvProducts.adapter = MultiTypeAdapter(MultiTypeAdapter.PRODUCT_ITEM, itemModels)
+            binding.rvProducts.adapter = PosListAdapter(14, this, itemModels).apply { selectionKotlin = taxes }
             binding.rvProducts.layoutManager = LinearLayoutManager(this)
         }
 

@@ -48,6 +48,8 @@ class TaxJobTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
+    private fun taxRow(list: RecyclerView) = laidOut(list).getChildAt(0).let { row -> listOf(R.id.first_label, R.id.second_label, R.id.third_label).joinToString(" ") { text(row, it) } }
+
     @Test
     fun aTaxAndAServiceChargeFromTheSettingsAreAddedToTheCartAndThePaidReceipt() {
         signUpAndSignIn("owner@taxes.test")
@@ -116,6 +118,8 @@ class TaxJobTest {
         val cartScreen = open(CartActivity::class.java)
         val cart = cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first()
         assertEquals("Rp 11.000", cart.binding.labelTotal.text.toString())
+        // The tax's amount is listed under the cart's lines, and again on the paid receipt.
+        assertEquals("A. VAT 10% 1.000", taxRow(cart.binding.listThird))
 
         // The service charge ticked in the cart's dialog: 5% of the subtotal on top.
         cart.binding.cardSecond.performClick()
@@ -138,6 +142,9 @@ class TaxJobTest {
         val receipt = open(ReceiptPaymentActivity::class.java, shadowOf(cash).nextStartedActivity)
         assertEquals("Rp 11.500", receipt.binding.tvTotal.text.toString())
         assertEquals(View.VISIBLE, receipt.binding.layoutServiceCharge.visibility)
+        assertEquals("A. VAT 10% 1.000", taxRow(receipt.binding.rvTaxes))
+        val productRow = laidOut(receipt.binding.rvProducts).getChildAt(0)
+        assertEquals("1 x Latte 10.000 A", text(productRow, R.id.tv_row_title) + " " + text(productRow, R.id.tv_row_subtitle))
         val saved = store.collection("receipts").get().result.documents.single { it.get("ownerUid") == uid }
         assertEquals(11500.0, (saved.get("totalPrice") as Number).toDouble(), 0.0)
         val charge = (saved.get("transaction.serviceCharge") as List<*>).single() as Map<*, *>
