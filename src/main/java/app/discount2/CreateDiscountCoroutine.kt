@@ -3,6 +3,8 @@ package app.discount2
 import com.pos.goe.data.model.base.DiscountModel
 import app.printer.DiscountInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.receipt2.PosHelper
 import java.util.UUID
 
@@ -20,5 +22,8 @@ fun HomeFragment.createDiscountTask(updated: DiscountModel): suspend CoroutineSc
             addedTime = PosHelper.getCurrentTimestamp()
         )
 
+        // A Room write, so it runs off the main thread that DiscountCountCheck calls this on.
+        withContext(Dispatchers.IO) {
         viewModel.repository.localStore.insertDiscountInfo(newDiscount)
+        }
     }

@@ -64,7 +64,8 @@ class ListDiscountActivity : BaseActivity() {
         val discountState = MutableLiveData<Any?>()
         // Filter and query owner are read once here, so changing discountFilter after onCreate
         // does not alter this listener.
-        dataSource.getDiscounts(ownerUid).observe(this) { ResultMapper(discountFilter, discountState).invoke(it) }
+        dataSource.firebase.firestore.collection("discounts").whereEqualTo("ownerUid", ownerUid)
+            .addSnapshotListener(QueryResultHandler(ResultMapper(discountFilter, discountState), 20))
 
         val callback = UiCallbackLambda(this, 20)
         discountState.observe(this, FunctionObserverAdapter(3) { callback.invoke(it) })
