@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
@@ -18,7 +19,9 @@ import app.customer.CustomerFormListener
 import app.customer.CustomerViewModel
 import app.remote.IngredientQueryCallback
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.adapter.DialogClickListener
 import app.printer.OrderInfo
+import app.ui.binding.ApplyFormBinding
 import app.receipt2.PreferencesManager
 import decoration.LoadProductsCoroutine
 import com.google.firebase.Timestamp
@@ -67,9 +70,17 @@ class AddContactDialogFragment : DialogFragment() {
         dropDownBinding = PopupContactSuggestionsBinding.inflate(layoutInflater)
 
         // Initialize suggestion adapter
-        suggestionAdapter = ContactSuggestionAdapter(requireContext()) {
+        suggestionAdapter = ContactSuggestionAdapter(requireContext()) { contact ->
+            // A picked customer fills the form; the search that its name would start again is dropped.
+            dialogBinding.nameInput.setText(contact.name)
+            dialogBinding.phoneInput.setText(contact.phoneNumber)
+            dialogBinding.emailInput.setText(contact.email)
+            dialogBinding.noteInput.setText(contact.address)
+            pickerBinding?.cancel()
             suggestionPopup?.dismiss()
         }
+        contactHelper = suggestionAdapter.selection
+        suggestionPopup = PopupWindow(dropDownBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Set up RecyclerView for suggestions
         with(dropDownBinding.dropDownList) {
@@ -164,7 +175,7 @@ class AddContactDialogFragment : DialogFragment() {
 
         // Configure buttons
         secondaryButton.setOnClickListener {
-
+            dialog.dismiss()
         }
 
         primaryButton.setOnClickListener {
@@ -174,13 +185,13 @@ class AddContactDialogFragment : DialogFragment() {
             // Get input values
             val name = nameInput.text.toString().takeIf { it.isNotEmpty() }
 
-            // A blank name keeps the dialog open and shows an error; a name goes to the callback, with
-            // the order it was opened for, and closes the dialog.
+            // A blank name keeps the dialog open and shows an error; a name is saved as a customer and
+            // goes to the callback with the order it was opened for (the form's save, kind 1).
             if (name.isNullOrEmpty()) {
                 inputLayout.error = "Name required"
             } else {
-                callback?.onCustomerSaved(OrderInfo(order?.id ?: "1", order?.tableNo, name, noteInput.text.toString(), phoneInput.text.toString(),
-                    order?.addedTime, order?.peopleNo, order?.tableName, order?.channelId, order?.channelName, order?.channelIcon, emailInput.text.toString()))
+                val form = ApplyFormBinding().also { it.nameInput = nameInput; it.phoneInput = phoneInput; it.emailInput = emailInput; it.addressInput = noteInput }
+                DialogClickListener(form, this@AddContactDialogFragment, order, dialog, 1).onClick(primaryButton)
                 dialog.dismiss()
             }
         }
@@ -211,6 +222,9 @@ class AddContactDialogFragment : DialogFragment() {
                         }
 
                         if (it.isEmpty()) suggestionPopup?.dismiss()
+                        // The customers found are offered under the name field.
+                        suggestionAdapter.refresh()
+                        if (it.isNotEmpty()) suggestionPopup?.showAsDropDown(dialogBinding.nameInput)
                     }
                 }
             }

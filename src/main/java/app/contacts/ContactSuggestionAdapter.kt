@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pos.goe.data.model.base.Contact
 
 /** The customers found while a name is typed; tapping one runs onPick. */
-class ContactSuggestionAdapter(val context: Context, private val onPick: () -> Unit) :
+class ContactSuggestionAdapter(val context: Context, private val onPick: (Contact) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val selection = ArrayList<Contact>()
 
@@ -21,6 +21,6 @@ class ContactSuggestionAdapter(val context: Context, private val onPick: () -> U
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val contact = selection[position]
         (holder.itemView as TextView).text = listOfNotNull(contact.name, contact.phoneNumber).joinToString(" ")
-        holder.itemView.setOnClickListener { onPick() }
+        holder.itemView.setOnClickListener { onPick(contact) }
     }
 }

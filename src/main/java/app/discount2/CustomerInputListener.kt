@@ -6,6 +6,7 @@ import app.printer.OrderInfo
 /** The customer entered from the home screen becomes the cart's order info. */
 class CustomerInputListener(private val fragment: HomeFragment) : CustomerFormListener {
     override fun onCustomerSaved(info: OrderInfo) {
-        fragment.getFilterViewModel().updateOrder(info)
+        // With no order info row yet, the customer starts one.
+        if (fragment.orderInfo == null) fragment.getFilterViewModel().submitOrder(info) else fragment.getFilterViewModel().updateOrder(info)
     }
 }
