@@ -111,12 +111,11 @@ class AddServiceChargeActivity: BaseActivity() {
 
             // If no toggle is checked, type stays empty and is saved that way.
             var type = ""
-            // The first checked toggle wins; the currency toggle is stored as "Percent", the same
-            // as percent.
+            // Percent is "Percent" and the currency toggle a fixed "Amount"; the open-amount toggle
+            // leaves the type empty, so the amount is typed in the cart (KeyboardActivity).
             when {
                 item.percentButton.isChecked -> type = "Percent"
-                item.amountButton.isChecked -> type = "Amount"
-                item.currencyButton.isChecked -> type = "Percent"
+                item.currencyButton.isChecked -> type = "Amount"
             }
 
             val tax = ServiceChargeModel().apply {

@@ -152,13 +152,12 @@ class EditServiceChargeActvity: BaseActivity() {
                 return
             }
 
-            // The first checked toggle wins; currency is written as "Percent", and if none is
-            // checked the type is empty.
+            // Percent is "Percent" and currency a fixed "Amount"; the open-amount toggle, like none,
+            // leaves the type empty.
             var type = ""
             when {
                 item.percentButton.isChecked -> type = "Percent"
-                item.amountButton.isChecked -> type = "Amount"
-                item.currencyButton.isChecked -> type = "Percent"
+                item.currencyButton.isChecked -> type = "Amount"
             }
 
             // A value that does not parse as a number is sent as null rather than 0.0.
