@@ -31,6 +31,8 @@ import android.os.Looper
 import app.contacts.AddContactDialogFragment
 import com.pos.goe.ui.payment.cash.CashActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import app.remote.FirestoreDataSource
 import java.time.Duration
 import app.cart.CartFragment
 import com.pos.goe.ui.cart.detail.DetailItemActivity
@@ -41,6 +43,12 @@ import com.pos.goe.ui.discount.ListDiscountActivity
 class SellingJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    /** The app keeps one local cart for the whole run: what these jobs leave in it goes with them. */
+    @After
+    fun emptyTheCart() {
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.dao?.run { clearCartItems(); clearDiscounts(); clearOrderInfo() } }
+    }
 
     private val store get() = FirebaseFirestore.getInstance()
     private lateinit var uid: String
