@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import holder.LazyHolder
 import kotlin.jvm.internal.Lambda
-import app.base.BaseFragment
+import ui.BaseFragment
 
 // Resolves the view-model factory: the owner's default factory if it has one, else the fragment's.
 class FactoryLambda(

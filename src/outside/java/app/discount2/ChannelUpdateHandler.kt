@@ -9,7 +9,7 @@ import app.printer.DiscountInfo
 import app.printer.OrderInfo
 import app.extensions.getChannelType
 import app.extensions.getTypeFromChannel
-import extensions.isTablet
+import app.extensions.isTablet
 import app.handlers.CategoryClickListener
 import app.utils.currentTimestamp
 import app.utils.formatCurrency

@@ -2,7 +2,7 @@ package app.servicecharge.listeners
 
 import android.view.View
 import app.common.IntentUtils
-import app.coroutines.PermissionUtils
+import app.util.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ServiceChargeModel
 import com.pos.goe.ui.settings.servicecharge.add.AddServiceChargeActivity

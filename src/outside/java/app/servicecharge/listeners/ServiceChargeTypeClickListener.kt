@@ -2,7 +2,7 @@ package app.servicecharge.listeners
 
 import android.view.View
 import app.ui.binding.ApplyFormBinding
-import app.coroutines.PermissionUtils
+import app.util.PermissionUtils
 import com.pos.goe.R
 import com.pos.goe.ui.settings.servicecharge.add.AddServiceChargeActivity
 

@@ -11,7 +11,7 @@ import firestore.DocumentMapWriter
 import app.sync.FailureLogger
 import app.sync.SuccessCallbackAdapter
 import paths.FirestorePaths
-import app.coroutines.PermissionUtils
+import utils.PermissionUtils
 import viewbinding.ServiceChargeItemBinding
 
 class ServiceChargeEditClickListener(

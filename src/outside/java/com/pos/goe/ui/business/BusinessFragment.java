@@ -27,7 +27,7 @@ import androidx.lifecycle.l0_2;
 import androidx.lifecycle.r0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import be.p_2;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.pos.goe.R;

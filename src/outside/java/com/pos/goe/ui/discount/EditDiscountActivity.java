@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.pos.goe.R;

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import app.base.BaseActivity
+import base.BaseActivity
 import com.pos.goe.R
 import com.pos.goe.data.model.base.OrderModel
 import databinding.ActivityPaymentMethodBinding

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.w_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseFragment
+import base.BaseFragment
 import com.bumptech.glide.d_2
 import com.google.android.material.tabs.TabLayout
 import com.pos.goe.R

@@ -18,9 +18,9 @@ import com.pos.goe.data.model.support.Currency
 import com.pos.goe.ui.dashboard.DashboardActivity
 import e.ViewModelProvider
 import ea.FragmentSettingsBinding
-import factory.ViewModelFactory as AppViewModelFactory
+import kc.AppViewModelFactory
 import tb.SettingsViewModel
-import app.base.BaseFragment
+import v9.BaseFragment
 
 class SettingsFragment : BaseFragment() {
 
