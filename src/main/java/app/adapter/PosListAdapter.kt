@@ -53,7 +53,8 @@ import f1.MultiTypeDelegate
  * - [MODE_CART_LINES]: the lines of an ongoing order's cart (CartItem rows in [items], their taxes in
  *   [taxItems]; a tap goes through app.order.dialogs.ItemClickListener to [listener], the
  *   CartItemNavigator);
- * - 11: an order's products (Product rows, built with (11, items)), shown like mode 14;
+ * - 11: an order's products (Product rows, built with (11, items)), shown like mode 14; on the order
+ *   detail ([listener] a callback.ItemClickCallback) a tapped line goes to D7.ActionClickListener 23;
  * - [MODE_ORDER_CHARGES]: an order's service charges, priced on [subtotal] (a tap calls [listener]
  *   when it is a function).
  * - [MODE_EXPENSES]: a day's expenses and incomes (ExpenseModel rows);
@@ -270,6 +271,8 @@ class PosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 row.title.text = "${item.quantity} x ${item.name}"
                 val initial = (callback as List<*>?)?.filterIsInstance<TaxInTransaction>()?.firstOrNull { it.taxModel == item.tax }?.initial
                 row.subtitle.text = PosHelper.formatCurrency(null, item.totalPrice) + (initial?.let { " $it" } ?: "")
+                // An order detail's line opens its editor (D7.ActionClickListener 23).
+                if (listener is callback.ItemClickCallback) row.itemView.setOnClickListener(ActionClickListener(23, this, item))
             }
             is ServiceChargeModel -> {
                 row.title.text = item.name

@@ -1,5 +1,6 @@
 package app.channel
 
+import app.discount2.toDisplayItems
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -43,4 +44,8 @@ object ChannelNameResolver {
     @JvmStatic
     fun getColumnCount(resources: Resources): Int =
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 5 else 3
+
+    /** The channel's products and discounts of [produkChannelDiskonList] (app.discount2's toDisplayItems). */
+    @JvmStatic
+    fun resolveDiscounts(selectedChannelId: String?, produkChannelDiskonList: List<Any?>) = selectedChannelId.toDisplayItems(produkChannelDiskonList)
 }

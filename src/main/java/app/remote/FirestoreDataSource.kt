@@ -780,8 +780,8 @@ class FirestoreDataSource(
     }
 
     /** [orders] Writes [order] (orders/{id}) with [products] as its items (the order detail screen's edits). */
-    fun updateOrder(order: com.pos.goe.data.model.base.OrderModel, products: List<com.pos.goe.data.model.transaction.Product>) {
-        order.products = products
+    fun updateOrder(order: com.pos.goe.data.model.base.OrderModel, list: List<com.pos.goe.data.model.transaction.Product>) {
+        order.products = list
         firebase.firestore.collection("orders").document(order.id.toString()).set(order)
             .addOnFailureListener(TaskFailureListener(8))
     }

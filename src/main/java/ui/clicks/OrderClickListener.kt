@@ -7,6 +7,7 @@ import app.callback.MultiCallback
 import app.orders.ItemClickCallback
 import app.ui.detail.BusinessDetailFragment
 import com.pos.goe.data.model.base.OrderModel
+import com.pos.goe.ui.orders.detail.DetailOrderActivity
 
 class OrderClickListener(private val viewHolder: Any?, private val position: Int, private val action: Int) : View.OnClickListener{
     override fun onClick(v: View?) {
@@ -30,7 +31,10 @@ class OrderClickListener(private val viewHolder: Any?, private val position: Int
                 // Throws if position is out of range for the current item list.
                 val order: OrderModel = holder.orders[position]
                 val fragment = listener.target as BusinessDetailFragment
-                fragment.showOrderDetails(order)
+                val intent = Intent(fragment.requireContext(), DetailOrderActivity::class.java)
+                // Only the order id is passed; the detail screen has to look the order up again.
+                intent.putExtra("order", order.id)
+                fragment.startActivity(intent)
             }
         }
 

@@ -9,12 +9,10 @@ import app.sync2.DbDeleteTask
 import com.pos.goe.ui.cart.table.people.PeopleActivity
 
 class PeopleClickListener(private val activity: PeopleActivity, private val action: Int) : View.OnClickListener {
-    constructor(activity: PeopleActivity) : this(activity, 1)
-
     override fun onClick(view: View?) {
         when(action){
-            // Action 0 closes without saving anything; any other action saves the table choice and
-            // returns a result.
+            // The action is the tapped people count: 0 closes without saving anything; any other
+            // count saves the table choice with it and returns a result.
             0 -> activity.finish()
             else -> {
                 val current = activity.peopleModel
@@ -22,7 +20,7 @@ class PeopleClickListener(private val activity: PeopleActivity, private val acti
                 // order info exists, and stamps the current time.
                 val info = OrderInfo(
                     "1", current?.tableNo, current?.customerName, current?.customerAddress,
-                    current?.customerPhone, PosHelper.getCurrentTimestamp(), 0, activity.selectedTable, current?.channelId,
+                    current?.customerPhone, PosHelper.getCurrentTimestamp(), action, activity.selectedTable, current?.channelId,
                     current?.channelName, current?.channelIcon, current?.email
                 )
                 if (activity.showOrders) {
@@ -34,11 +32,10 @@ class PeopleClickListener(private val activity: PeopleActivity, private val acti
                         BackgroundExecutor.execute(DbDeleteTask(activity.viewModel.repository.cartSource, info, 1))
                     }
                 } else {
-                    activity.viewModel.saveOrder(activity.selectedOrder?.id, activity.selectedTable, 0)
+                    activity.viewModel.saveOrder(activity.selectedOrder?.id, activity.selectedTable, action)
                 }
-                // The caller reads these extras under result code 1231; the people count is always
-                // sent as 0.
-                val intent = Intent().putExtra("result choose people", 0)
+                // The caller reads these extras under result code 1231.
+                val intent = Intent().putExtra("result choose people", action)
                     .putExtra("result choose table", activity.selectedTable)
                 activity.setResult(1231, intent)
                 activity.finish()

@@ -75,11 +75,11 @@ class CallbackDispatcher(
                 val activityResult = obj as ActivityResult
                 val tableActivity = target as TableActivity
                 // Only result code 1231 from the picker is forwarded; the table and people values
-                // go back to this screen's caller with result 1241, and a missing extra becomes 0.
+                // go back to this screen's caller with result 1241, and a missing people count becomes 0.
                 if (activityResult.resultCode == 1231) {
                     val intent = activityResult.data
                     val people: Int? = intent?.getIntExtra("result choose people", 0)
-                    val table: Int? = intent?.getIntExtra("result choose table", 0)
+                    val table: String? = intent?.getStringExtra("result choose table")
                     val resultIntent = Intent()
                         .putExtra("extra selected table", table as java.io.Serializable?)
                         .putExtra("extra selected people", people as java.io.Serializable?)

@@ -126,7 +126,7 @@ class BusinessFragment : BaseFragment() {
     val keyboardLauncher = registerForActivityResult(StartActivityForResult(), OrderResultCallback(this, 4))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = RowBinding.inflate(layoutInflater)
+        binding = RowBinding.inflateOrder(layoutInflater)
         val view = binding.root
         return view
     }
@@ -251,7 +251,7 @@ class BusinessFragment : BaseFragment() {
         (binding.actionButton.parent as ViewGroup).removeView(binding.actionButton)
         binding.tableRow.removeAllViews()
         // Width 0 with weight 2 makes the row's weight share decide the width.
-        binding.actionButton.layoutParams = TableRow.LayoutParams(0, requireContext().resources.getDimensionPixelSize(R.dimen.ten_dp), 2f)
+        binding.actionButton.layoutParams = TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 2f)
         binding.tableRow.addView(binding.actionButton)
 
         subscriptionViewModel.setOwnerUid(ownerUid)

@@ -75,6 +75,9 @@ internal class OrderResultHandler(
                         }
                         b.reloadItems()
                         b.updateUi()
+                        // The edited lines and totals are saved to the order.
+                        val edited = b.buildOrderModel()
+                        b.viewModel.repository.updateOrder(b.orderModel.copy(subtotal = edited.subtotal, totalPrice = edited.totalPrice, discount = edited.discount, serviceChargeItem = edited.serviceChargeItem), edited.products.orEmpty())
                     }
                 }
             }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.receipt2.CombinedLiveData
 import app.remote.FirestoreDataSource
+import app.discount2.toDisplayItems
 import com.pos.goe.data.model.ProdukChannelDanDiskon
 import com.pos.goe.data.model.base.DiscountModel
 
@@ -20,9 +21,14 @@ class ProductViewModel(val repository: FirestoreDataSource) : ViewModel() {
     val queryInput = MutableLiveData<String>()
     /**
      * Each owner id posted to queryInput loads that owner's products and discounts for a sale, and
-     * the resulting list is emitted through query.
+     * the resulting list, priced on the order's channel, is emitted through query.
      */
-    val query = Transformations.switchMap(queryInput) { repository.getDiscountsAndProducts(it, "for-transaction") } as LiveData<List<ProdukChannelDanDiskon>?>
+    val query: LiveData<List<ProdukChannelDanDiskon>?> = Transformations.switchMap(queryInput) {
+        Transformations.map(repository.getDiscountsAndProducts(it, "for-transaction")) { items -> channelId.toDisplayItems(items) }
+    }
+
+    /** The order's channel: its products are priced as sold on it. */
+    var channelId: String? = null
     val productsInput = MutableLiveData<List<Product>?>()
     val products: LiveData<List<Product>?> = productsInput
     val discountsInput = MutableLiveData<Discount?>()

@@ -9,6 +9,8 @@ import com.pos.goe.data.model.base.map.Customer
 class OrderSaveViewModel(
     val repository: FirestoreDataSource
 ) : ViewModel() {
+    /** The data source under the name the order detail's helpers use. */
+    val dataSource get() = repository
 
     fun saveOrder(orderId: String, orderTitle: String, customer: Customer?) {
         // set replaces the whole document, so fields other than these two are dropped; a null

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pos.goe.R;
 
 /**
- * Binds the cart screen (row.xml), used for the cart and for an ongoing order: lists, labels, cards and buttons.
+ * Binds the cart screen (row.xml) and, laid out and labelled for an order, the ongoing order's screen
+ * (fragment_ongoing_order.xml): lists, labels, cards and buttons.
  */
 public final class RowBinding {
   @NonNull
@@ -193,6 +194,12 @@ public final class RowBinding {
       parent.addView(view);
     }
     return bind(view);
+  }
+
+  /** The ongoing order's screen (app.order.dialogs.BusinessFragment): the same views, laid out and labelled for an order. */
+  @NonNull
+  public static RowBinding inflateOrder(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_ongoing_order, null, false));
   }
 
   /**

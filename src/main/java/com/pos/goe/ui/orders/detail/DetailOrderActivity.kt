@@ -42,6 +42,8 @@ import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.ui.settings.printer.receipt.CustomReceiptPreviewActivity
 import di.AppContainer
 import app.print.receipt.OrderSaveViewModel
+import app.print.receipt.OrderDetailResultListener
+import app.print.receipt.OrderDetailUpdater
 import app.receipt2.BuyGetCartBuilder
 import app.receipt2.ReceiptFormatter
 import app.receipt2.PosHelper
@@ -68,11 +70,11 @@ class DetailOrderActivity : BaseActivity() {
     var customerEmail: String? = null
     var businessId: String? = null
     var business: BusinessModel? = null
-    private var subscription: SubscriptionModel? = null
+    var subscription: SubscriptionModel? = null
 
     lateinit var ownerUid: String
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
 
     var pendingItems: ArrayList<Product>? = null
 
@@ -82,11 +84,11 @@ class DetailOrderActivity : BaseActivity() {
 
     val orderViewModel: OwnerViewModel by viewModels()
 
-    private var itemExtras: List<DiscountModel>? = null
+    var itemExtras: List<DiscountModel>? = null
 
     private var ownerLiveData: D_2<*>? = null
 
-    private val resultLauncher =
+    val resultLauncher =
         registerForActivityResult(
             OrderContract()
         ) { pair ->
@@ -100,21 +102,13 @@ class DetailOrderActivity : BaseActivity() {
             }
         }
 
-    private var extraItems: List<Product> = emptyList()
+    var extraItems: List<Product> = emptyList()
 
-    private val secondResultLauncher =
+    // The chosen channel reprices the order's lines and saves them (OrderDetailResultListener 1).
+    val secondResultLauncher =
         registerForActivityResult(
-            OrderContract()
-        ) { pair ->
-
-            if (pair.resultCode != RESULT_CANCELED) {
-
-                finish()
-
-                // The screen opens again on the same order, so the saved change is read back.
-                startActivity(intent)
-            }
-        }
+            OrderContract(), OrderDetailResultListener(this, 1)
+        )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -254,7 +248,7 @@ class DetailOrderActivity : BaseActivity() {
         viewModel.repository.getBusiness(ownerUid).observe(
             this@DetailOrderActivity
         ) {
-            business = it
+            OrderDetailUpdater(this, 2)(it)
         }
 
         viewModel.repository.getPrinters().observe(
@@ -320,6 +314,8 @@ class DetailOrderActivity : BaseActivity() {
 
             (it as? Success)?.let { result ->
 
+                // Shows the order; a change to a loaded order is written to its product history and printed.
+                OrderDetailUpdater(this@DetailOrderActivity, 6)(result.data)
                 order = result.data as OrderModel
 
                 // The deep copy is taken only from the first order that arrives. Later emissions
@@ -364,6 +360,14 @@ class DetailOrderActivity : BaseActivity() {
         }
 
     }
+
+    /** The screen's state under the names its click listener reads: the signed-in user and the business. */
+    fun viewState() = this
+    fun user() = getSessionManager().getUser()
+    fun business() = business ?: BusinessModel()
+    val currency get() = getSessionManager().getCurrency()
+    val completeEvent get() = ownerLiveData
+    fun refreshOrderItems() = refreshOrderItems(this)
 
     override fun onDestroy() {
         orderViewModel.dataSource.removeDisplayerListener()
@@ -520,11 +524,11 @@ class DetailOrderActivity : BaseActivity() {
                     adapter = itemAdapter
                 }
 
-                // Item clicks are set to a callback that does nothing, so rows in this detail view
-                // do not respond.
+                // A tapped line opens its quantity editor (D7.ActionClickListener 23).
                 itemAdapter.extra =
 
                     ItemClickCallback { _ -> }
+                itemAdapter.listener = callback.ItemClickCallback(activity)
 
                 // The cart is built again from the rebuilt listItem, which now includes any free
                 // items, so the display selection and the sync agree with what gets saved.

@@ -52,7 +52,7 @@ class PeopleActivity : BaseActivity() {
         adapter.onClickListener = getExtra()
         // LiveData delivers only while the activity is started. So checkOrderInfo first runs after
         // onCreate has read showOrders below.
-        viewModel.repository.observeOrderInfo().observe(this) { checkOrderInfo(it as OrderInfo) }
+        viewModel.repository.observeOrderInfo().observe(this) { checkOrderInfo(it as OrderInfo?) }
 
 
         selectedOrder = intent.getParcelableExtra("extra selected people")
@@ -92,11 +92,13 @@ class PeopleActivity : BaseActivity() {
         }
     }
 
-    private fun getExtra(): (Any?) -> Unit = { PeopleClickListener(this).onClick(null) }
-    private fun checkOrderInfo(info: OrderInfo) {
+    private fun getExtra(): (Any?) -> Unit = { PeopleClickListener(this, it as Int).onClick(null) }
+    private fun checkOrderInfo(info: OrderInfo?) {
+        // The cart's order info (none yet after a sale) is what a tapped count updates.
+        peopleModel = info
         // Live updates change the selection only in orders mode.
         if (showOrders) {
-            adapter.selectedItem = info.peopleNo
+            adapter.selectedItem = info?.peopleNo
             adapter.notifyDataSetChanged()
         }
     }

@@ -24,6 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.Timestamp
 import com.google.gson.Gson
+import com.google.firebase.firestore.SetOptions
 import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ProdukHargaChannel
@@ -137,6 +138,7 @@ class AddItemActivity : BaseActivity() {
         discount = orderModel?.discount
 
         val owner = ownerUid
+        viewModel.channelId = orderModel?.channelId
         // Setting the owner id only when it differs avoids re-emitting the same value to the query
         // observers.
         if (owner != viewModel.queryInput.value) viewModel.queryInput.value = owner
@@ -512,8 +514,9 @@ class AddItemActivity : BaseActivity() {
         val docRef = viewModel.repository.firebase.firestore
             .collection("orders")
             .document(order.id.toString())
-        // set without merge replaces the whole order document with these fields. createdAt keeps
-        // the order's original value when present, and updatedAt is always the current time.
+        // The order's lines and totals are merged into its document, so its table, guests, channel
+        // and number stay. createdAt keeps the order's original value when present, and updatedAt is
+        // always the current time.
         val data = hashMapOf(
             "products" to productList,
             "serviceChargeItem" to serviceCharge,
@@ -531,7 +534,7 @@ class AddItemActivity : BaseActivity() {
             "updatedAt" to Timestamp(Date())
         )
         docRef
-            .set(data)
+            .set(data, SetOptions.merge())
             .addOnSuccessListener { }
             .addOnFailureListener { it.printStackTrace() }
         // The activity closes without waiting for the write; a failed write is only printed.

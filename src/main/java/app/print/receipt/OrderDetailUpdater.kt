@@ -8,9 +8,9 @@ import app.channel.ChannelNameResolver
 import app.currency.FunctionObserverAdapter
 import app.sync.ErrorListener
 import app.sync.PrefsClearListener
-import app.helpers.ViewFinder
 import app.history.ValidatorFactory
 import app.receipt2.PosHelper
+import common.collectTaxesInTransaction
 import app.ui.adapter.MultiTypeAdapter
 import app.ui.dashboard.MixedListAdapter
 import app.util2.ValueHelpers
@@ -18,13 +18,16 @@ import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.data.model.base.OrderModel
 import com.pos.goe.data.model.base.ProductOrderHistoryModel
+import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.SubscriptionModel
 import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.data.model.transaction.Tax
+import app.printer.PrinterEntity
 import com.pos.goe.ui.orders.detail.DetailOrderActivity
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
-import firestore.WriteOptions
+import app.ui.binding.OrderDetailBinding
+import com.google.firebase.firestore.SetOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -62,15 +65,15 @@ class OrderDetailUpdater(
 
                 activity.binding.m.setOnClickListener(ClickListenerAdapter(activity, 8))
 
-                activity.viewModel.dataSource.getMonthlyUse(activity.business.id.toString())
+                activity.viewModel.dataSource.getMonthlyUse(activity.business!!.id.toString())
                     .observe(
                         activity,
                         FunctionObserverAdapter(25, OrderDetailUpdater(activity, 0))
                     )
 
                 activity.viewModel.dataSource.getSubscription(
-                    activity.business.id.toString(),
-                    activity.business.subscriptionId.toString()
+                    activity.business!!.id.toString(),
+                    activity.business!!.subscriptionId.toString()
                 ).observe(
                     activity,
                     FunctionObserverAdapter(25, OrderDetailUpdater(activity, 1))
@@ -78,14 +81,14 @@ class OrderDetailUpdater(
             }
 
             3 -> {
-                activity.taxes = value as List<Tax>?
+                activity.taxes = value as List<PrinterEntity>?
             }
             4 -> {
                 activity.extraItems = value as ArrayList<Product>
             }
 
             5 -> {
-                activity.itemExtras = value as List<ProductOrderHistoryModel?>?
+                activity.itemExtras = value as List<DiscountModel>?
 
                 activity.refreshOrderItems()
                 // Observers on completeEvent are removed once the item extras arrive and the order
@@ -138,7 +141,7 @@ class OrderDetailUpdater(
                             // writing the same record again updates it rather than duplicating it.
                             activity.viewModel.dataSource.firebase.firestore.collection("product_order_history")
                                 .document(history.historyId!!)
-                                .set(history, WriteOptions.MERGE)
+                                .set(history, SetOptions.merge())
                                 .addOnSuccessListener(PrefsClearListener(9))
                                 .addOnFailureListener(ErrorListener(16))
                         }
@@ -148,13 +151,7 @@ class OrderDetailUpdater(
                         // Pending disposables are cleared before the print job is launched on the
                         // worker dispatcher.
                         activity.disposables.clear()
-                        CoroutineLauncher.launch(
-                            activity.lifecycleScope,
-                            CoroutineDispatchers.worker,
-                            null,
-                            PrintOrdersJob(activity, null),
-                            2
-                        )
+                        activity.lifecycleScope.launch(Dispatchers.IO) { PrintOrdersJob(activity).run() }
                     }
                 }
 
@@ -290,7 +287,7 @@ class OrderDetailUpdater(
                     if (listItem != null) {
                         // An empty product list hides the section rather than attaching an empty
                         // adapter.
-                        val products = ViewFinder.copyList<Product>(listItem)
+                        val products = ArrayList<Any?>(collectTaxesInTransaction(listItem))
                         if (products.isEmpty()) {
                             activity.binding.o.visibility = 8
                         } else {
@@ -298,7 +295,7 @@ class OrderDetailUpdater(
                             activity.binding.v.adapter =
                                 ItemListAdapter(1, products, false)
                             activity.binding.v.layoutManager =
-                                LinearLayoutManager(1)
+                                LinearLayoutManager(activity)
                         }
                     }
                 }
@@ -310,7 +307,7 @@ class OrderDetailUpdater(
                     activity.binding.p.visibility = 0
                     val serviceChargeAdapter =
                         MultiTypeAdapter(activity, serviceChargeItem)
-                    val layoutManager = LinearLayoutManager(1)
+                    val layoutManager = LinearLayoutManager(activity)
                     activity.binding.t.layoutManager = layoutManager
                     activity.binding.t.setHasFixedSize(true)
                     activity.binding.t.adapter = serviceChargeAdapter
@@ -335,9 +332,47 @@ class OrderDetailUpdater(
                         activity,
                         items
                     )
-                    activity.binding.u.layoutManager = LinearLayoutManager(1)
+                    activity.binding.u.layoutManager = LinearLayoutManager(activity)
                 }
             }
         }
     }
 }
+
+// The detail screen's views under the R8 names the steps above call them by.
+private typealias ClickListenerAdapter = OrderDetailClickListener
+private val OrderDetailBinding.b get() = button
+private val OrderDetailBinding.c get() = imageButton
+private val OrderDetailBinding.d get() = button2
+private val OrderDetailBinding.e get() = button3
+private val OrderDetailBinding.f get() = button4
+private val OrderDetailBinding.g get() = imageView
+private val OrderDetailBinding.h get() = orderDate
+private val OrderDetailBinding.i get() = orderNumber
+private val OrderDetailBinding.j get() = infoLayout
+private val OrderDetailBinding.k get() = barcodeImage
+private val OrderDetailBinding.m get() = logoCard
+private val OrderDetailBinding.n get() = logoLayout
+private val OrderDetailBinding.o get() = checkoutItemParent
+private val OrderDetailBinding.p get() = itemParent
+private val OrderDetailBinding.q get() = itemCard
+private val OrderDetailBinding.r get() = itemListParent
+private val OrderDetailBinding.t get() = recyclerView2
+private val OrderDetailBinding.u get() = recyclerView3
+private val OrderDetailBinding.v get() = recyclerView4
+private val OrderDetailBinding.w get() = textView
+private val OrderDetailBinding.x get() = textView2
+private val OrderDetailBinding.y get() = textView3
+private val OrderDetailBinding.z get() = textView4
+private val OrderDetailBinding.A @JvmName("getAUpper") get() = textView5
+private val OrderDetailBinding.B @JvmName("getBUpper") get() = textView6
+private val OrderDetailBinding.C @JvmName("getCUpper") get() = textView7
+private val OrderDetailBinding.D @JvmName("getDUpper") get() = textView8
+private val OrderDetailBinding.E @JvmName("getEUpper") get() = textView9
+private val OrderDetailBinding.F @JvmName("getFUpper") get() = textView10
+private val OrderDetailBinding.G @JvmName("getGUpper") get() = textView11
+private val OrderDetailBinding.H @JvmName("getHUpper") get() = textView12
+private val OrderDetailBinding.I @JvmName("getIUpper") get() = textView13
+private val OrderDetailBinding.J @JvmName("getJUpper") get() = textView14
+private val OrderDetailBinding.K @JvmName("getKUpper") get() = textView15
+private val OrderDetailBinding.L @JvmName("getLUpper") get() = shareActions

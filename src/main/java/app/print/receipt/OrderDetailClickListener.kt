@@ -8,12 +8,12 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callback.MultiCallback
 import app.contacts.AddContactDialogFragment
-import app.dialog.ActivityDialogClickListener
-import app.drawer.DrawerLazyInit
+import app.ui.edituser.DialogClickListener as ActivityDialogClickListener
+import providers.DrawerLazyInit
 import app.coroutines.PermissionUtils
 import app.printer.OrderInfo
 import app.receipt2.NavigationDialogClickListener
-import app.ui.edituser.DialogClickListener
+import app.login.DialogClickListener
 import com.pos.goe.R
 import com.pos.goe.ui.cart.table.TableActivity
 import com.pos.goe.ui.channel.ChannelListActivity
@@ -146,18 +146,18 @@ class OrderDetailClickListener(
                 // The customer fields are null when the order has no customer, so the dialog may
                 // receive an order info with only table and channel values.
                 val orderInfo = OrderInfo(
-                    source = "1",
+                    id = "1",
                     tableNo = activity.order.tableNo,
                     customerName = activity.order.customer?.name,
                     customerAddress = activity.order.customer?.address,
                     customerPhone = activity.order.customer?.phone,
                     null,
-                    peopleCount = activity.order.peopleCount,
+                    peopleNo = activity.order.peopleCount,
                     tableName = activity.order.tableName,
                     channelId = activity.order.channelId,
                     channelName = activity.order.channelName,
                     channelIcon = activity.order.channelIcon,
-                    customerEmail = activity.order.customer?.email
+                    email = activity.order.customer?.email
                 )
                 val dialogTitle = activity.getString(R.string.save_contact)
                 val dialog = AddContactDialogFragment()
@@ -176,3 +176,6 @@ class OrderDetailClickListener(
         }
     }
 }
+
+/** The print action's work (action 7): the order's receipt and kitchen and bar tickets on the printers set for them. */
+private suspend fun ClearCartCoroutine(activity: DetailOrderActivity) = PrintFilteredOrdersJob(activity).run()

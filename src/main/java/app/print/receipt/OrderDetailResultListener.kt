@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.channel.ChannelNameResolver
-import app.util.IntentUtils
+import app.intent.IntentUtils
 import com.pos.goe.data.model.base.ChannelModel
 import com.pos.goe.ui.orders.detail.DetailOrderActivity
 
@@ -39,7 +39,7 @@ class OrderDetailResultListener(
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     if (data != null) {
-                        val channelModel = IntentUtils.getParcelableCompat(
+                        val channelModel = IntentUtils.getParcelableExtraCompat(
                             data,
                             "selected_channel",
                             ChannelModel::class.java
@@ -59,8 +59,8 @@ class OrderDetailResultListener(
                                 val productHarga = it.product?.price
                                 val productTax = it.product?.tax
                                 produk.setPriceAndTax(
-                                    priceChannel = productHarga,
-                                    taxChannel = productTax
+                                    price = productHarga,
+                                    tax = productTax
                                 )
                             }
                         }
