@@ -10,6 +10,12 @@ import com.google.android.material.tabs.TabLayout
 import app.contacts.ui.ContactPickerFragment as TabPagerFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import android.widget.TextView
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
+import app.ui.edituser.DialogClickListener
+import com.pos.goe.R
+import com.pos.goe.ui.splitbill.SplitBillActivity
 import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.base.map.Category
@@ -34,7 +40,17 @@ class CallbackDispatcher(
 ) :
     TabLayoutMediator.TabConfigurationStrategy,
     ActivityResultCallback<ActivityResult>,
-    SwipeRefreshLayout.OnRefreshListener {
+    SwipeRefreshLayout.OnRefreshListener,
+    PopupMenu.OnMenuItemClickListener {
+
+    /** The split-bill options menu (kind 17): holding the bill, once confirmed, saves it as an on-hold order. */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val activity = target as SplitBillActivity
+        AlertDialog.Builder(activity).setMessage(R.string.hold_split_bill_message)
+            .setPositiveButton(R.string.action_yes, DialogClickListener(activity, 11))
+            .setNegativeButton(R.string.action_no, null).show()
+        return true
+    }
 
     override fun onRefresh() {
         when (kind) {

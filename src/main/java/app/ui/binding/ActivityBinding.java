@@ -151,6 +151,8 @@ public final class ActivityBinding {
         ActivityBinding binding = new ActivityBinding(root, null, find(root, R.id.tab_layout), null, null);
         binding.backButton = find(root, R.id.back_button);
         binding.addButton = find(root, R.id.add_button);
+        binding.closeButton = find(root, R.id.close_button);
+        binding.imageButton = find(root, R.id.tab_option_button);
         binding.moreButton = find(root, R.id.more_button);
         binding.confirmButton = find(root, R.id.confirm_button);
         binding.fragmentContainer = find(root, R.id.fragment_container);

@@ -16,6 +16,7 @@ import app.owner.ui.OwnerViewModel
 import app.printer.CartItem
 import app.receipt4.TransactionDetailViewModel2
 import app.ui.binding.ActivityBinding
+import app.ui.splitbill.SplitBillClickListener2
 import app.ui.splitbill.SplitBillFragment
 import app.ui.splitbill.SplitBillViewModel
 import app.ui.splitbill.SplitBillTabsObserver
@@ -292,6 +293,10 @@ class SplitBillActivity : BaseActivity() {
         binding.addButton.setOnClickListener {
             addSplitTab()
         }
+
+        // The selected split's close (removes it) and options.
+        binding.closeButton.setOnClickListener(SplitBillClickListener2(this, SplitBillClickListener2.TAB_TITLE_CLOSE))
+        binding.imageButton.setOnClickListener(SplitBillClickListener2(this, SplitBillClickListener2.TAB_TITLE_OPTION))
 
         binding.moreButton.setOnClickListener {
             moveSelectedToSplit()

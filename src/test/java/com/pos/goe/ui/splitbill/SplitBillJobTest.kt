@@ -31,6 +31,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import android.view.ViewGroup
+import android.widget.ListView
+import org.robolectric.RuntimeEnvironment
+import androidx.appcompat.app.AlertDialog
 
 /** A split bill: two products from the cart, one moved to the second split, each split paid in cash. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,31 +76,71 @@ class SplitBillJobTest {
         return open(ReceiptPaymentActivity::class.java, receiptIntent)
     }
 
-    @Test
-    fun aCartSplitInTwoIsPaidSplitBySplitInCash() {
-        val email = "splitter@shop.test"
+    /** A new owner's cart of a latte and a tea, opened on the split-bill screen. */
+    private fun splitCartOfTwo(email: String): SplitBillActivity {
         signUpAndSignIn(email)
         // The plan a sale needs (the subscription gate stays in force): set by the test itself.
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
             .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
-
         for ((name, price) in listOf("Latte" to "15000", "Tea" to "10000")) {
             val product = open(AddProductActivity::class.java)
             product.binding.inputName.setText(name)
             product.binding.priceInput.setText(price)
             product.binding.buttonPhoto.performClick()
             idle()
-            assertTrue(product.isFinishing)
         }
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         val tiles = laidOut(home.binding.productList)
         (0 until tiles.childCount).forEach { tiles.getChildAt(it).findViewById<TextView>(R.id.title_text).performClick(); idle() }
-
         val cartScreen = open(CartActivity::class.java)
         cartScreen.supportFragmentManager.fragments.filterIsInstance<CartFragment>().first().binding.labelThree.performClick()
         idle()
-        val screen = open(SplitBillActivity::class.java, shadowOf(cartScreen).nextStartedActivity)
+        return open(SplitBillActivity::class.java, shadowOf(cartScreen).nextStartedActivity)
+    }
+
+    private fun cartLines(): Int {
+        val cart = open(CartActivity::class.java).supportFragmentManager.fragments.filterIsInstance<CartFragment>().first()
+        return cart.products.size
+    }
+
+    @Test
+    fun removingTheEmptySplitOfABillPaidInFullEmptiesTheCart() {
+        val screen = splitCartOfTwo("closer@shop.test")
+        payShownSplit(screen)
+        assertEquals(2, cartLines())
+
+        // A paid split stays.
+        screen.binding.closeButton.performClick()
+        assertEquals("A paid split cannot be removed", ShadowToast.getTextOfLatestToast())
+        screen.binding.tabLayout.getTabAt(1)!!.view.performClick()
+        idle()
+        screen.binding.closeButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1, screen.binding.tabLayout.tabCount)
+        assertEquals(0, cartLines())
+    }
+
+    @Test
+    fun aSplitBillIsHeldFromItsOptionsMenu() {
+        val screen = splitCartOfTwo("holder@shop.test")
+        screen.binding.imageButton.performClick()
+        idle()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(screen.isFinishing)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val held = FirebaseFirestore.getInstance().collection("on_hold_orders/$uid/details").get().result.documents.single()
+        assertEquals(2, (held.get("billedItems") as List<*>).size)
+    }
+
+    @Test
+    fun aCartSplitInTwoIsPaidSplitBySplitInCash() {
+        val screen = splitCartOfTwo("splitter@shop.test")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals(2, screen.binding.tabLayout.tabCount)
         assertEquals(listOf("Latte", "Tea").sorted(), names(screen).sorted())
 

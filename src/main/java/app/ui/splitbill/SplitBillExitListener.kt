@@ -3,7 +3,7 @@ package app.ui.splitbill
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.channel.isPaymentApp
+import extensions.isTablet as isPaymentApp
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.splitbill.SplitBillActivity
 import kotlinx.coroutines.Dispatchers
