@@ -163,6 +163,8 @@ class MultiTypeDelegate : ServiceChargeListener, CategoryListener, z_2, ValueEve
         val floatValue = rdb?.value ?: 0.0f
         val activity = target as CustomerDisplayTransactionActivity
         activity.discountAmount = floatValue
+        activity.saveDiscount = floatValue
+        activity.binding.tvDiscount.text = "-" + formatCurrency(activity.currency, activity.saveDiscount)
         // A null or zero value hides the discount row. discountAmount is still set, to 0 when rdb
         // or its value is null.
         if (rdb?.value != null && rdb.value != 0.0f) {

@@ -28,13 +28,15 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
     private val database = Firebase.database.reference
 
     /**
-     * Reacts to changes under <storeId>/displayer but only logs them; cancellation is ignored.
+     * Follows <storeId>/displayer, where a customer display names the host it shows: writes are
+     * enabled while one is there; cancellation is ignored.
      */
     private val displayerListener = object : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
 
 
             Log.d("mylogg", "mylogg cartviw")
+            enabled = snapshot.exists()
             if(!snapshot.exists()) return
 
             Log.d("mylogg", "mylogg available")
@@ -350,8 +352,8 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
 
 
     /**
-     * A process-wide switch shared by all instances. It starts off, so nothing is written until
-     * something sets it.
+     * A process-wide switch shared by all instances. It starts off, so nothing is written until a
+     * customer display is there (the displayer listener sets it).
      */
     companion object{
         var enabled = false

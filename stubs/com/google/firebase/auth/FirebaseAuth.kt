@@ -33,13 +33,14 @@ class FirebaseAuth private constructor() {
         return Tasks.forResult(AuthResult(user))
     }
 
-    fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = synchronized(this) {
+    /** The app's sign-up; [uid] is given only where the service makes the account (a staff member's, under its staff record's id). */
+    fun createUserWithEmailAndPassword(email: String, password: String, uid: String = UUID.randomUUID().toString().replace("-", "").take(28)): Task<AuthResult> = synchronized(this) {
         when {
             !validEmail(email) -> Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted."))
             password.length < 6 -> Tasks.forException(FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]", "Password should be at least 6 characters"))
             accounts.containsKey(key(email)) -> Tasks.forException(FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."))
             else -> {
-                val account = Account(UUID.randomUUID().toString().replace("-", "").take(28), email.trim(), password, null)
+                val account = Account(uid, email.trim(), password, null)
                 accounts[key(email)] = account
                 signedIn(account)
             }

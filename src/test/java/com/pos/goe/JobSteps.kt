@@ -6,6 +6,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
+import android.view.View
+import app.adapter.BusinessProfileFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.ui.business.manageuser.ManageUserActivity
 import app.login.SignInFragment
 import com.pos.goe.ui.auth.signin.SignInActivity
 import com.pos.goe.ui.auth.signup.SignUpActivity
@@ -31,11 +37,49 @@ object JobSteps {
         signUp.binding.optionsProvider.setText(email)
         signUp.binding.executorProvider.setText("Secret#123")
         signUp.binding.configProvider.performClick()
+        signIn(email, "Secret#123")
+    }
+
+    /** Signs in on the sign-in screen. */
+    fun signIn(email: String, password: String) {
         val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
         signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText("Secret#123")
+        signIn.binding.passwordInput.setText(password)
         signIn.binding.submitButton.performClick()
         idle()
+    }
+
+    /** The owner adds a staff member with the business page's form (drawer page 6); [role] is the form's button of the role. */
+    fun addStaff(dashboard: DashboardActivity, name: String, email: String, username: String, password: String, role: (ManageUserActivity) -> View): ManageUserActivity {
+        openDrawerPage(dashboard, 6)
+        dashboard.supportFragmentManager.fragments.filterIsInstance<BusinessProfileFragment>().first().binding.addStaff.performClick()
+        idle()
+        val request = shadowOf(dashboard).nextStartedActivityForResult
+        val form = open(ManageUserActivity::class.java, request.intent)
+        form.binding.secondInput.setText(name)
+        form.binding.firstInput.setText(email)
+        form.binding.fourthInput.setText(username)
+        form.binding.thirdInput.setText(password)
+        role(form).performClick()
+        form.binding.resetButton.performClick() // save
+        idle()
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        idle()
+        return form
+    }
+
+    /**
+     * The service's step, which the stand-ins don't run: a staff member's sign-in account and users
+     * record are made from its staff record, under the record's id (the app reads a signed-in staff
+     * member's record by that id, and the customer display follows a seller under it).
+     */
+    fun serviceMakesStaffAccount(staff: DocumentSnapshot, password: String, ownerEmail: String) {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword(staff.getString("email")!!, password, staff.id)
+        FirebaseFirestore.getInstance().document("users/${staff.id}").set(mapOf("uid" to staff.id, "email" to staff.getString("email"),
+            "displayName" to staff.getString("name"), "role" to staff.getString("role"), "isOwner" to false, "ownerEmail" to ownerEmail,
+            "ownerUid" to staff.getString("ownerUid")))
+        auth.signOut()
     }
 
     /** Opens the drawer and touches the row of drawer page [id]; the rows answer touches, not clicks. */

@@ -24,6 +24,7 @@ import app.listeners.MultiTypeAdapter
 import listener.AdapterCallback
 import androidx.lifecycle.ViewModelProvider
 import app.receipt2.PreferencesManager
+import app.receipt2.PosHelper
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
 import com.pos.goe.data.model.transaction.CartItemRdb
@@ -161,6 +162,9 @@ class CustomerDisplayTransactionActivity : BaseActivity() {
                 // Items selected by ViewFinder are stored on the adapter and also shown in a
                 // separate list; when none match, that section is hidden.
                 val extract = collectTaxesInTransaction((activity.adapter.items as List<CartItemRdb>).map { Product(tax = it.tax, taxPrice = it.taxPrice) })
+                // The subtotal is the sum of the lines' totals.
+                activity.itemTotalPrice = (activity.adapter.items as List<CartItemRdb>).sumOf { (it.totalPrice ?: 0f).toDouble() }.toFloat()
+                activity.binding.tvSubTotal.text = PosHelper.formatCurrency(activity.currency, activity.itemTotalPrice)
                 activity.adapter.extra = extract
                 activity.adapter.notifyDataSetChanged()
                 if (extract.isEmpty()) {

@@ -3,15 +3,16 @@ package com.pos.goe.ui.business.manageuser
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
+import com.pos.goe.JobSteps.addStaff
+import com.pos.goe.JobSteps.serviceMakesStaffAccount
+import com.pos.goe.JobSteps.signIn
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import app.adapter.BusinessProfileFragment
-import app.login.SignInFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,14 +34,6 @@ class StaffJobTest {
 
     private val db get() = FirebaseFirestore.getInstance()
 
-    private fun signIn(email: String, password: String) {
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText(password)
-        signIn.binding.submitButton.performClick()
-        idle()
-    }
-
     /** Opens the drawer and touches the row of drawer page [id]; returns the business page it shows. */
     private fun businessPage(dashboard: DashboardActivity, id: Int = 6): BusinessProfileFragment {
         openDrawerPage(dashboard, id)
@@ -52,33 +45,16 @@ class StaffJobTest {
 
     @Test
     fun aCashierAddedOnTheBusinessPageSignsInToTheCashiersDrawer() {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText("owner@staffjob.test")
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        signIn("owner@staffjob.test", "Secret#123")
+        signUpAndSignIn("owner@staffjob.test")
         val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
         // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
         db.document("businesses/$ownerUid/subscriptions/goepos_free")
             .set(mapOf("limitStaff" to 2, "status" to "Active", "payment" to "Good"))
 
         val dashboard = open(DashboardActivity::class.java)
-        val page = businessPage(dashboard)
-        assertEquals(View.VISIBLE, page.binding.addStaff.visibility)
-        page.binding.addStaff.performClick()
-        idle()
-        val request = shadowOf(dashboard).nextStartedActivityForResult
-        val form = open(ManageUserActivity::class.java, request.intent)
-        form.binding.secondInput.setText("Cici Kasir")
-        form.binding.firstInput.setText("cici@staffjob.test")
-        form.binding.fourthInput.setText("cici")
-        form.binding.thirdInput.setText("kasir1234")
-        form.binding.saveButton.performClick() // the Cashier role
-        form.binding.resetButton.performClick() // save
-        idle()
+        assertEquals(View.VISIBLE, businessPage(dashboard).binding.addStaff.visibility)
+        val form = addStaff(dashboard, "Cici Kasir", "cici@staffjob.test", "cici", "kasir1234") { it.binding.saveButton } // the Cashier role
         assertTrue(form.isFinishing)
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
-        idle()
         assertTrue(shows(dashboard, "A new password was sent to Cici Kasir"))
 
         val staff = db.collection("businesses/$ownerUid/staffs").get().result.documents.single()
@@ -94,13 +70,9 @@ class StaffJobTest {
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
 
-        // The staff member's sign-in account and users record are made by the backend from the
+        // The staff member's sign-in account and users record are made by the service from the
         // staff record, not by the app: the test stands in for it.
-        val auth = FirebaseAuth.getInstance()
-        val staffUid = auth.createUserWithEmailAndPassword(login, "kasir1234").result.user!!.uid
-        db.document("users/$staffUid").set(mapOf("uid" to staffUid, "email" to login, "displayName" to "Cici Kasir",
-            "role" to "Cashier", "isOwner" to false, "ownerEmail" to "owner@staffjob.test", "ownerUid" to ownerUid))
-        auth.signOut()
+        serviceMakesStaffAccount(staff, "kasir1234", "owner@staffjob.test")
 
         signIn(login, "kasir1234")
         val staffDashboard = open(DashboardActivity::class.java)

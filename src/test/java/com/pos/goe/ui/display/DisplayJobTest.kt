@@ -1,0 +1,84 @@
+package com.pos.goe.ui.display
+
+import com.pos.goe.JobSteps.addStaff
+import com.pos.goe.JobSteps.idle
+import com.pos.goe.JobSteps.open
+import com.pos.goe.JobSteps.serviceMakesStaffAccount
+import com.pos.goe.JobSteps.signIn
+import com.pos.goe.JobSteps.signUpAndSignIn
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.discount2.HomeFragment
+import app.owner.ui.DisplaySettingsFragment
+import app.product.edit.buttonPhoto
+import app.product.edit.inputName
+import app.product.edit.priceInput
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.R
+import com.pos.goe.ui.cart.CartActivity
+import com.pos.goe.ui.dashboard.DashboardActivity
+import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
+import com.pos.goe.ui.product.AddProductActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The customer display: a Display user's screen follows a cashier's cart as the cashier sells. */
+@RunWith(RobolectricTestRunner::class)
+class DisplayJobTest {
+    @After
+    fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    private fun <T : View> laidOut(view: T): T = view.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
+
+    private fun shown(list: RecyclerView, text: String): View =
+        ArrayList<View>().also { laidOut(list).findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == text }
+
+    @Test
+    fun aDisplayUsersScreenShowsTheCashiersCartLinesAndTotals() {
+        signUpAndSignIn("owner@display.test")
+        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
+        // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
+        FirebaseFirestore.getInstance().document("businesses/$ownerUid/subscriptions/goepos_free")
+            .set(mapOf("limitStaff" to 3, "status" to "Active", "payment" to "Good"))
+        val product = open(AddProductActivity::class.java)
+        product.binding.inputName.setText("Latte")
+        product.binding.priceInput.setText("15000")
+        product.binding.buttonPhoto.performClick()
+        idle()
+        val owner = open(DashboardActivity::class.java)
+        addStaff(owner, "Cici Kasir", "cici@display.test", "cici", "kasir1234") { it.binding.saveButton } // Cashier
+        addStaff(owner, "Layar Depan", "layar@display.test", "layar", "layar1234") { it.binding.shareButton } // Display
+        val staffs = FirebaseFirestore.getInstance().collection("businesses/$ownerUid/staffs").get().result.documents
+        val (cashier, display) = listOf("Cashier", "Display").map { role -> staffs.single { it.getString("role") == role } }
+        serviceMakesStaffAccount(cashier, "kasir1234", "owner@display.test")
+        serviceMakesStaffAccount(display, "layar1234", "owner@display.test")
+
+        // The Display user picks the cashier on the display page it starts on.
+        signIn(display.getString("email")!!, "layar1234")
+        val displayDashboard = open(DashboardActivity::class.java)
+        val hosts = displayDashboard.supportFragmentManager.fragments.filterIsInstance<DisplaySettingsFragment>().single()
+        shown(hosts.requireView().findViewById(R.id.rv_display_hosts), "Cici Kasir").let { it.parent as View }.performClick()
+        val screen = open(CustomerDisplayTransactionActivity::class.java, shadowOf(displayDashboard).nextStartedActivity)
+        FirebaseAuth.getInstance().signOut()
+
+        // The cashier sells a latte, then another.
+        signIn(cashier.getString("email")!!, "kasir1234")
+        val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        shown(home.binding.productList, "Latte").performClick()
+        idle()
+        open(CartActivity::class.java)
+        assertEquals(View.VISIBLE, screen.binding.layoutTransaction.visibility)
+        assertEquals("Latte", (shown(screen.binding.recyclerCartItems, "Latte") as TextView).text.toString())
+        assertEquals(listOf("15.000", "15.000"), listOf(screen.binding.tvSubTotal.text.toString(), screen.binding.tvTotal.text.toString()))
+        shown(home.binding.productList, "Latte").performClick()
+        idle()
+        open(CartActivity::class.java)
+        assertEquals(listOf("30.000", "30.000", "-0"), listOf(screen.binding.tvSubTotal, screen.binding.tvTotal, screen.binding.tvDiscount).map { it.text.toString() })
+    }
+}
