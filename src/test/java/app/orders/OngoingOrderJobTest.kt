@@ -27,6 +27,7 @@ import com.pos.goe.ui.orders.cart.CartOngoingDetailItemActivity
 import com.pos.goe.ui.orders.cart.CartOngoingOrderActivity
 import com.pos.goe.ui.orders.detail.DetailOrderActivity
 import com.pos.goe.ui.orders.detail.add.AddItemActivity
+import com.pos.goe.ui.orders.detail.update.UpdateItemActivity
 import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
 import com.pos.goe.ui.product.AddProductActivity
 import org.junit.After
@@ -156,7 +157,7 @@ class OngoingOrderJobTest {
     }
 
     @Test
-    fun anOrderGetsAProductItsTableChangedAndALineEditedAndTheListShowsTheNewTotal() {
+    fun anOrderGetsAProductANewTableAndEditedLinesAndTheListShowsItsNewTotal() {
         val uid = ownerWithProducts("reorder@shop.test", "Latte" to "15000", "Tea" to "10000")
         saveOrder("Latte", "7", 4)
         val id = order(uid).id
@@ -177,6 +178,15 @@ class OngoingOrderJobTest {
         // The change is written to the order's product history.
         val history = db.collection("product_order_history").get().result.documents.single { it.get("orderId") == id }
         assertEquals(listOf("Tea", 1L), listOf((history.get("product") as Map<*, *>)["name"], history.get("quantityChange")))
+
+        // A line's quantity is edited from the detail.
+        row(detail.binding.itemList, 0).performClick()
+        val editor = open(UpdateItemActivity::class.java, shadowOf(detail).nextStartedActivity)
+        (editor.binding.toggleAddButton as View).performClick()
+        idle()
+        (editor.binding.skipButton as View).performClick()
+        idle()
+        assertEquals(40000.0, (order(uid).get("totalPrice") as Number).toDouble(), 0.0)
 
         // On the order screen the table is changed, and a line's quantity edited is saved.
         detail.binding.button3.performClick()
@@ -199,13 +209,13 @@ class OngoingOrderJobTest {
         line.binding.skipButton.performClick() // save the line
         shadowOf(ongoing).receiveResult(request.intent, shadowOf(line).resultCode, shadowOf(line).resultIntent)
         idle()
-        assertEquals(35000.0, (order(uid).get("totalPrice") as Number).toDouble(), 0.0)
-        assertEquals(listOf(1L, 2L), (order(uid).get("products") as List<*>).map { (it as Map<*, *>)["quantity"] })
+        assertEquals(50000.0, (order(uid).get("totalPrice") as Number).toDouble(), 0.0)
+        assertEquals(listOf(2L, 2L), (order(uid).get("products") as List<*>).map { (it as Map<*, *>)["quantity"] })
 
         // The order list shows the new total.
         val dashboard = open(DashboardActivity::class.java)
         openDrawerPage(dashboard, 1)
         val (_, cards) = orderCards(dashboard)
-        assertEquals("Rp 35.000", cards.getChildAt(0).findViewById<TextView>(R.id.tv_total).text.toString())
+        assertEquals("Rp 50.000", cards.getChildAt(0).findViewById<TextView>(R.id.tv_total).text.toString())
     }
 }
