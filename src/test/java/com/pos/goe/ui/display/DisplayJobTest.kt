@@ -21,6 +21,9 @@ import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
 import com.pos.goe.ui.product.AddProductActivity
+import app.remote.FirestoreDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,6 +36,12 @@ import org.robolectric.Shadows.shadowOf
 class DisplayJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
+
+    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
+    @After
+    fun emptyTheCart() {
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
+    }
 
     private fun <T : View> laidOut(view: T): T = view.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
