@@ -61,8 +61,8 @@ class OrderDetailClickListener(
                         activity.order as Parcelable?
                     )
                     .putExtra("extra select table only", true)
-                // Goes through resultLauncher so the picked table and people count come back to
-                // the result listener built with action 0.
+                // Goes through resultLauncher: the picked table and people count are saved to the
+                // order, and the screen opens again on it.
                 activity.resultLauncher.launch(intent)
             }
 
@@ -85,8 +85,8 @@ class OrderDetailClickListener(
                 }.create().show()
             }
 
-            // Any exception while building or showing the options menu is swallowed, so a failed
-            // menu leaves the screen as it was.
+            // The checkout: past the plan check, the order opens on the order screen to be paid
+            // (DrawerLazyInit 13). Any exception is swallowed, leaving the screen as it was.
             5 -> try {
                 val rootView = activity.binding.root
 
@@ -134,7 +134,7 @@ class OrderDetailClickListener(
                     }
                     builder.create().show()
                 } else {
-                    // The cart is cleared off the main thread only when a business name is
+                    // The order is printed off the main thread only when a business name is
                     // present.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         ClearCartCoroutine(activity)

@@ -285,8 +285,8 @@ class OrderDetailUpdater(
                     activity.binding.r.visibility = 8
                     val listItem = activity.listItem
                     if (listItem != null) {
-                        // An empty product list hides the section rather than attaching an empty
-                        // adapter.
+                        // The lines' taxes; with none the section is hidden rather than attaching
+                        // an empty adapter.
                         val products = ArrayList<Any?>(collectTaxesInTransaction(listItem))
                         if (products.isEmpty()) {
                             activity.binding.o.visibility = 8
