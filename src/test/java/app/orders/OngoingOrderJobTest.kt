@@ -154,6 +154,9 @@ class OngoingOrderJobTest {
         val screen = ongoing.supportFragmentManager.fragments.filterIsInstance<BusinessFragment>().single()
         assertEquals("1 x Latte", screen.binding.listFirst.getChildAt(0).findViewById<TextView>(R.id.tv_row_title).text.toString())
         assertEquals(listOf("7", "4"), listOf(screen.binding.labelOne.text.toString(), screen.binding.labelFour.text.toString()))
+        // Its buttons show: Close and Delete stay, Cash is a whole button, and "no items" is hidden.
+        assertEquals(listOf(true, true, true, false), listOf(screen.binding.leftButton, screen.binding.rightButton, screen.binding.actionButton, screen.binding.labelSix).map { it.isShown })
+        assertTrue(screen.binding.actionButton.height > screen.binding.actionButton.paint.textSize)
     }
 
     @Test
