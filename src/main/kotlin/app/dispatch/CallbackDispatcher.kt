@@ -10,6 +10,12 @@ import com.google.android.material.tabs.TabLayout
 import app.contacts.ui.ContactPickerFragment as TabPagerFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import android.widget.TextView
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
+import app.ui.edituser.DialogClickListener
+import com.pos.goe.R
+import com.pos.goe.ui.splitbill.SplitBillActivity
 import com.pos.goe.data.model.base.DiscountModel
 import com.pos.goe.data.model.base.TaxModel
 import com.pos.goe.data.model.base.map.Category
@@ -34,7 +40,17 @@ class CallbackDispatcher(
 ) :
     TabLayoutMediator.TabConfigurationStrategy,
     ActivityResultCallback<ActivityResult>,
-    SwipeRefreshLayout.OnRefreshListener {
+    SwipeRefreshLayout.OnRefreshListener,
+    PopupMenu.OnMenuItemClickListener {
+
+    /** The split-bill options menu (kind 17): holding the bill, once confirmed, saves it as an on-hold order. */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val activity = target as SplitBillActivity
+        AlertDialog.Builder(activity).setMessage(R.string.hold_split_bill_message)
+            .setPositiveButton(R.string.action_yes, DialogClickListener(activity, 11))
+            .setNegativeButton(R.string.action_no, null).show()
+        return true
+    }
 
     override fun onRefresh() {
         when (kind) {
@@ -75,11 +91,11 @@ class CallbackDispatcher(
                 val activityResult = obj as ActivityResult
                 val tableActivity = target as TableActivity
                 // Only result code 1231 from the picker is forwarded; the table and people values
-                // go back to this screen's caller with result 1241, and a missing extra becomes 0.
+                // go back to this screen's caller with result 1241, and a missing people count becomes 0.
                 if (activityResult.resultCode == 1231) {
                     val intent = activityResult.data
                     val people: Int? = intent?.getIntExtra("result choose people", 0)
-                    val table: Int? = intent?.getIntExtra("result choose table", 0)
+                    val table: String? = intent?.getStringExtra("result choose table")
                     val resultIntent = Intent()
                         .putExtra("extra selected table", table as java.io.Serializable?)
                         .putExtra("extra selected people", people as java.io.Serializable?)

@@ -3,15 +3,16 @@ package com.pos.goe.ui.business.manageuser
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
+import com.pos.goe.JobSteps.addStaff
+import com.pos.goe.JobSteps.serviceMakesStaffAccount
+import com.pos.goe.JobSteps.signIn
+import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import app.adapter.BusinessProfileFragment
-import app.login.SignInFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import com.pos.goe.ui.auth.signin.SignInActivity
-import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,12 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.math.BigInteger
+import java.security.MessageDigest
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.TextView
 import com.pos.goe.R
-import java.math.BigInteger
-import java.security.MessageDigest
 
 /** The business page's staff: a cashier added by the owner signs in and gets the cashier's drawer. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +37,6 @@ class StaffJobTest {
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
     private val db get() = FirebaseFirestore.getInstance()
-
-    private fun signIn(email: String, password: String) {
-        val signIn = open(SignInActivity::class.java).supportFragmentManager.fragments.filterIsInstance<SignInFragment>().first()
-        signIn.binding.emailInput.setText(email)
-        signIn.binding.passwordInput.setText(password)
-        signIn.binding.submitButton.performClick()
-        idle()
-    }
 
     /** Opens the drawer and touches the row of drawer page [id]; returns the business page it shows. */
     private fun businessPage(dashboard: DashboardActivity, id: Int = 6): BusinessProfileFragment {
@@ -55,34 +48,15 @@ class StaffJobTest {
         ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
     private fun signUp(email: String) {
-        val signUp = open(SignUpActivity::class.java)
-        signUp.binding.optionsProvider.setText(email)
-        signUp.binding.executorProvider.setText("Secret#123")
-        signUp.binding.configProvider.performClick()
-        signIn(email, "Secret#123")
+        signUpAndSignIn(email)
         // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
         db.document("businesses/${FirebaseAuth.getInstance().currentUser!!.uid}/subscriptions/goepos_free")
             .set(mapOf("limitStaff" to 2, "status" to "Active", "payment" to "Good"))
     }
 
     /** The owner adds the cashier Cici on the business page's staff form. */
-    private fun addCashier(dashboard: DashboardActivity, page: BusinessProfileFragment) {
-        assertEquals(View.VISIBLE, page.binding.addStaff.visibility)
-        page.binding.addStaff.performClick()
-        idle()
-        val request = shadowOf(dashboard).nextStartedActivityForResult
-        val form = open(ManageUserActivity::class.java, request.intent)
-        form.binding.secondInput.setText("Cici Kasir")
-        form.binding.firstInput.setText("cici@staffjob.test")
-        form.binding.fourthInput.setText("cici")
-        form.binding.thirdInput.setText("kasir1234")
-        form.binding.saveButton.performClick() // the Cashier role
-        form.binding.resetButton.performClick() // save
-        idle()
-        assertTrue(form.isFinishing)
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
-        idle()
-    }
+    private fun addCashier(dashboard: DashboardActivity) =
+        assertTrue(addStaff(dashboard, "Cici Kasir", "cici@staffjob.test", "cici", "kasir1234") { it.binding.saveButton }.isFinishing) // the Cashier role
 
     @Test
     fun theBusinessPageShowsTheBusinessAndItsStaffTakesAnAddressAndEditsAStaffMember() {
@@ -107,8 +81,8 @@ class StaffJobTest {
         assertEquals("Jl. Melati 5, Bandung", page.binding.addressView.text.toString())
 
         // The staff list shows the new cashier; her row opens her edit screen, where the owner renames her.
-        addCashier(dashboard, page)
-        val staff = page.binding.staffList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        addCashier(dashboard)
+        val staff = businessPage(dashboard).binding.staffList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
         assertEquals(1, staff.adapter!!.itemCount)
         staff.getChildAt(0).performClick()
         val request = shadowOf(dashboard).nextStartedActivityForResult
@@ -129,7 +103,8 @@ class StaffJobTest {
         val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
 
         val dashboard = open(DashboardActivity::class.java)
-        addCashier(dashboard, businessPage(dashboard))
+        assertEquals(View.VISIBLE, businessPage(dashboard).binding.addStaff.visibility)
+        addCashier(dashboard)
         assertTrue(shows(dashboard, "A new password was sent to Cici Kasir"))
 
         val staff = db.collection("businesses/$ownerUid/staffs").get().result.documents.single()
@@ -145,13 +120,9 @@ class StaffJobTest {
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
 
-        // The staff member's sign-in account and users record are made by the backend from the
+        // The staff member's sign-in account and users record are made by the service from the
         // staff record, not by the app: the test stands in for it.
-        val auth = FirebaseAuth.getInstance()
-        val staffUid = auth.createUserWithEmailAndPassword(login, "kasir1234").result.user!!.uid
-        db.document("users/$staffUid").set(mapOf("uid" to staffUid, "email" to login, "displayName" to "Cici Kasir",
-            "role" to "Cashier", "isOwner" to false, "ownerEmail" to "owner@staffjob.test", "ownerUid" to ownerUid))
-        auth.signOut()
+        serviceMakesStaffAccount(staff, "kasir1234", "owner@staffjob.test")
 
         signIn(login, "kasir1234")
         val staffDashboard = open(DashboardActivity::class.java)
