@@ -19,17 +19,15 @@ class SplitBillClickListener2(private val activity: SplitBillActivity, private v
             Companion.BACK -> activity.confirmExit()
             Companion.TAB_TITLE_CLOSE -> {
                 val splitNo = activity.getSplitNoAt(activity.binding.tabLayout.selectedTabPosition)
-                val titles = activity.splitBillViewModel.tabTitles.value
-                // A split can be removed only when tabTitles has no entry under its split number
-                // as a string; a null map also allows removal.
-                if (titles?.get(splitNo.toString()) == null) MaterialAlertDialogBuilder(activity).apply {
+                // A paid split is removed too: its items leave the cart, which is emptied once every
+                // split with items is paid (SplitBillActivity.removeSplitItems).
+                MaterialAlertDialogBuilder(activity).apply {
                     setTitle(R.string.delete_split)
                     setMessage(activity.getString(R.string.remove_split_bill_message, splitNo.toString()))
                     setNegativeButton(R.string.cancel, null)
                     // Passes the split number, not the tab position.
                     setPositiveButton(R.string.remove, SplitBillExitListener(activity, splitNo))
                 }.show()
-                else PermissionUtils.showToast(activity, activity.getString(R.string.can_not_remove_title))
             }
             Companion.TAB_TITLE_OPTION -> {
                 // The popup is anchored to the clicked view, so this branch requires a non-null

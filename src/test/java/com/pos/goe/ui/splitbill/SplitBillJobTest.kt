@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.ListView
@@ -105,16 +104,12 @@ class SplitBillJobTest {
     }
 
     @Test
-    fun removingTheEmptySplitOfABillPaidInFullEmptiesTheCart() {
+    fun removingThePaidSplitOfABillPaidInFullEmptiesTheCart() {
         val screen = splitCartOfTwo("closer@shop.test")
         payShownSplit(screen)
         assertEquals(2, cartLines())
 
-        // A paid split stays.
-        screen.binding.closeButton.performClick()
-        assertEquals("A paid split cannot be removed", ShadowToast.getTextOfLatestToast())
-        screen.binding.tabLayout.getTabAt(1)!!.view.performClick()
-        idle()
+        // The paid split is removed from the bar: its goods leave the cart, which is then empty.
         screen.binding.closeButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
