@@ -234,6 +234,7 @@ class ActionClickListener : View.OnClickListener {
         val discCode = input.text.toString().uppercase(Locale.ROOT)
         val discode = ValidatorFactory.create(discCode).apply {
             nonEmpty(frag.getString(2131952014))
+            errorCallback = { message -> input.error = message }
         }
 
         // The keyboard is hidden, the dialog closed and the toast shown only when the validator's

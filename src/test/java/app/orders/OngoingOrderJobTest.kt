@@ -37,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Ongoing orders: a cart with a table and guests saved as an order, its slip, the order list, the
@@ -157,6 +158,11 @@ class OngoingOrderJobTest {
         // Its buttons show: Close and Delete stay, Cash is a whole button, and "no items" is hidden.
         assertEquals(listOf(true, true, true, false), listOf(screen.binding.leftButton, screen.binding.rightButton, screen.binding.actionButton, screen.binding.labelSix).map { it.isShown })
         assertTrue(screen.binding.actionButton.height > screen.binding.actionButton.paint.textSize)
+        // Its discount code refuses an empty code with the code's message.
+        screen.binding.cardEighth.performClick()
+        val code = ShadowDialog.getLatestDialog()
+        code.findViewById<View>(R.id.confirm_button).performClick()
+        assertEquals(screen.getString(R.string.discount_code_required), code.findViewById<TextView>(R.id.action_view).error.toString())
     }
 
     @Test
