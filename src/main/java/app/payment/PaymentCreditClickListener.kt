@@ -3,6 +3,11 @@ package app.payment
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import app.ui.binding.DialogBinding
+import ui.listener.ActionClickListener
+import ui.listener.DismissDialogListener
 import android.support.v4.media.session.a_2
 import app.dispatch2.MultiHandler
 import app.ui.binding.DialogShareLinkBinding
@@ -18,7 +23,7 @@ import java.util.UUID
 
 /**
  * action chooses the click behaviour: 0 pays the rest of the bill in cash, 1 opens a dialog to
- * share a link for the bill, and any other value goes back.
+ * share a link for the bill, 2 asks for a card to pay it with, and any other value goes back.
  */
 internal class PaymentCreditClickListener(private val activity: PaymentCreditActivity, private val action: Int) :
     View.OnClickListener {
@@ -94,6 +99,15 @@ internal class PaymentCreditClickListener(private val activity: PaymentCreditAct
 
                 bindingDialog.closeButton.setOnClickListener { dialog.dismiss() }
 
+            }
+            // The card details are asked in the payment dialog; its confirm pays the bill by card.
+            2 -> {
+                val dialog = Dialog(activity)
+                val dialogBinding = DialogBinding.inflatePayment(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.show()
+                (dialogBinding.confirmButton as Button).setOnClickListener(ActionClickListener(dialogBinding, activity, dialog, 22))
+                (dialogBinding.closeButton as ImageButton).setOnClickListener(DismissDialogListener(dialog, 11))
             }
             else -> activity.onBackPressed()
         }

@@ -65,7 +65,7 @@ internal class ReceiptPaymentClickListener(private val activity: ReceiptPaymentA
                     }
                     withContext(Dispatchers.Main) {
                         val code = PermissionUtils.createReceiptFileName(activity.transaction.id)
-                        PermissionUtils.shareImage(activity, view, false, code)
+                        PermissionUtils.shareImage(activity, view, true, code)
                     }
                 }
             }

@@ -424,6 +424,7 @@ class CreditReceiptFragment : BaseFragment() {
         // Registered after the QR block, so a QR failure never leaves the action button without a
         // listener.
         binding.actionButton.setOnClickListener(DashboardClickListener(this, 6))
+        binding.cardButton.setOnClickListener(DashboardClickListener(this, 7))
 
         val discount = credit.discount
         val discountValue = discount?.value
@@ -513,10 +514,11 @@ class CreditReceiptFragment : BaseFragment() {
     }
 
     /**
-     * Runs a button's action once the subscription check let it through: "refund" refunds the
-     * credit's remaining products, any other action ("void") goes to paying them.
+     * Runs a button's action once the subscription check let it through: "pay" goes to paying the
+     * credit's remaining products; "refund" and "void" return them (a credit refund, which marks
+     * the credit returned when all are chosen).
      */
-    fun launchIntent(action: String) = CreditLaunchAction(this, if (action == "refund") 0 else 1).invoke()
+    fun launchIntent(action: String) = CreditLaunchAction(this, if (action == "pay") 1 else 0).invoke()
 
     /**
      * Loads the receipts whose "creditId" field equals this credit's id. Results arrive through

@@ -73,6 +73,16 @@ class DashboardClickListener(
                     transaction
                 ).observe(owner.viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(owner, 6)))
             }
+            // The pay bar's Pay: the credit's remaining products are paid, behind the same check.
+            7 -> PermissionUtils.checkAccess(
+                owner.binding.root,
+                owner.business!!,
+                owner.subscription,
+                owner.count,
+                owner.user?.role.toString()
+            ) {
+                owner.launchIntent("pay")
+            }
             else -> {
                 owner.lifecycleScope.launch(Dispatchers.IO) {
                     owner.printReceiptText()

@@ -43,7 +43,7 @@ class DetailRefundClickListener(
                         View(activity)
                     }
                     withContext(Dispatchers.Main) {
-                        PermissionUtils.shareImage(activity, preview, false, PermissionUtils.createReceiptFileName(activity.refund.id))
+                        PermissionUtils.shareImage(activity, preview, true, PermissionUtils.createReceiptFileName(activity.refund.id))
                     }
                 }
             }

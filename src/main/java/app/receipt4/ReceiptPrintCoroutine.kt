@@ -7,5 +7,5 @@ suspend fun ReceiptDetailFragment.printReceipt(view: View) {
     val context = requireContext()
     // The view is printed under the formatted transaction id, so transaction must already be
     // loaded.
-    PermissionUtils.shareImage(context, view, false, PermissionUtils.createReceiptFileName(transaction.id))
+    PermissionUtils.shareImage(context, view, true, PermissionUtils.createReceiptFileName(transaction.id))
 }

@@ -55,12 +55,11 @@ suspend fun CreditReceiptFragment.printReceiptText() {
 
     // Print on the main thread.
     withContext(Dispatchers.Main) {
-        // The view is printed over a non-Bluetooth connection, and the job is named from the
-        // credit id.
+        // The view is shared as a JPEG image named from the credit id.
         PermissionUtils.shareImage(
             context = requireContext(),
             view = printableView,
-            jpg = false,
+            jpg = true,
             filename = PermissionUtils.createReceiptFileName(credit.id)
         )
     }

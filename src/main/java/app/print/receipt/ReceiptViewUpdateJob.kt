@@ -8,6 +8,6 @@ internal class ReceiptViewUpdateJob(private val activity: DetailOrderActivity,
         // The invoice number is looked up from the order id before the view is filled, since the
         // fill call takes it as an argument.
         val invoiceNumber = app.coroutines.PermissionUtils.createReceiptFileName(activity.order.id)
-        app.coroutines.PermissionUtils.shareImage(activity, view, false, invoiceNumber)
+        app.coroutines.PermissionUtils.shareImage(activity, view, true, invoiceNumber)
     }
 }

@@ -8,7 +8,7 @@ class PrintViewCoroutine(val activity : ReceiptOrderActivity, val view: View) {
     suspend fun invoke() {
         with(activity) {
             // Labels the print job with the current order's id.
-            PermissionUtils.shareImage(activity, view, false,
+            PermissionUtils.shareImage(activity, view, true,
                 PermissionUtils.createReceiptFileName(order.id))
         }
     }

@@ -18,6 +18,7 @@ public final class ActivityPaymentCreditBinding {
   public final Button clearButton;
   public final Button minusButton;
   public final Button plusButton;
+  public final Button cardButton;
 
   private ActivityPaymentCreditBinding(View view) {
     root = (LinearLayout) view;
@@ -26,6 +27,7 @@ public final class ActivityPaymentCreditBinding {
     clearButton = view.findViewById(R.id.clear_button);
     minusButton = view.findViewById(R.id.minus_button);
     plusButton = view.findViewById(R.id.plus_button);
+    cardButton = view.findViewById(R.id.card_button);
   }
 
   public LinearLayout getRoot() { return root; }

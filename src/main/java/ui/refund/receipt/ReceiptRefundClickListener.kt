@@ -80,7 +80,7 @@ class ReceiptRefundClickListener(
                 // Showing the result touches the UI, so it switches back to the main dispatcher.
                 withContext(Dispatchers.Main){
                     val receiptNo = PermissionUtils.createReceiptFileName(activity.refund.id)
-                    PermissionUtils.shareImage(activity, view,false, receiptNo)
+                    PermissionUtils.shareImage(activity, view,true, receiptNo)
                 }
             }
         }

@@ -71,6 +71,7 @@ class PaymentCreditActivity : BaseActivity() {
         // listeners
         binding.minusButton.setOnClickListener(PaymentCreditClickListener(this, 0))
         binding.plusButton.setOnClickListener(PaymentCreditClickListener(this, 1))
+        binding.cardButton.setOnClickListener(PaymentCreditClickListener(this, 2))
         binding.backButton.setOnClickListener {
             onBackPressed()
         }

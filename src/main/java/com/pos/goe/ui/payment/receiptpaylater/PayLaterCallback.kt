@@ -37,7 +37,7 @@ class PayLaterClick(private val activity: ReceiptPayLaterActivity, private val k
     override fun onClick(v: View?) {
         when (kind) {
             0 -> PayLaterCallback(activity, 4).onChanged(null)
-            1, 2 -> PermissionUtils.shareImage(activity, activity.binding.root, false, PermissionUtils.createReceiptFileName(activity.data.id))
+            1, 2 -> PermissionUtils.shareImage(activity, activity.binding.root, true, PermissionUtils.createReceiptFileName(activity.data.id))
             else -> activity.finish()
         }
     }
