@@ -707,12 +707,13 @@ class FirestoreDataSource(
     fun updateCredit(creditId: String, transactionId: String) = markReceiptPaid(creditId, transactionId)
 
     /**
-     * [sweeper] The user's status node in the Realtime Database ({ownerUid}/status/{uid}, laid out
-     * like the trx mirror), as it changes (RefundConfirmationActivity reads it as a DataSnapshot).
+     * [sweeper] Whether this device is connected to the Realtime Database (its own ".info/connected"
+     * flag, true or false), as it changes: RefundConfirmationActivity reads it as a DataSnapshot
+     * and warns when the user is not connected.
      */
     fun getUserStatus(ownerUid: String, uid: String): MutableLiveData<com.google.firebase.database.DataSnapshot> {
         val result = MutableLiveData<com.google.firebase.database.DataSnapshot>()
-        com.google.firebase.database.FirebaseDatabase.getInstance().reference.child(ownerUid).child("status").child(uid)
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(".info/connected")
             .addValueEventListener(object : com.google.firebase.database.ValueEventListener {
                 override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) = result.postValue(snapshot)
 

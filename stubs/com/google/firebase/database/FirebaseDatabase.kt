@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database (firebase-database is not served): one JSON tree in
 // memory for the life of the process. Writes apply at once; value and child listeners are told
-// of changes under their node on the main looper, as the real client does.
+// of changes under their node on the main looper, as the real client does; ".info/connected" is
+// always true.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -26,6 +27,8 @@ class FirebaseDatabase private constructor() {
     }
 
     internal fun read(path: List<String>): Any? = synchronized(this) {
+        // The client's own connection flag: the tree is in this process, so it is always reached.
+        if (path == listOf(".info", "connected")) return true
         var node = root
         for (key in path) node = (node as? Map<*, *>)?.get(key) ?: return null
         node

@@ -21,11 +21,13 @@ import com.pos.goe.ui.refund.confirmation.RefundConfirmationActivity
 import com.pos.goe.ui.refund.receiptrefund.ReceiptRefundActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 /** A paid sale on the drawer's receipts page, opened and refunded in full through the confirmation. */
@@ -71,9 +73,11 @@ class RefundJobTest {
         refund.binding.secondaryButton.performClick()
         idle()
         assertEquals(16000f, refund.viewModel.subtotal.value)
+        assertEquals("Refund Rp 16.000", refund.binding.refundButton.text.toString())
         refund.binding.refundButton.performClick()
         idle()
         val confirmation = open(RefundConfirmationActivity::class.java, next(refund))
+        assertNull(ShadowToast.getLatestToast())
         confirmation.binding.refundButton.performClick()
         idle()
 
