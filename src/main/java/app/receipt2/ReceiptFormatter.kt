@@ -318,7 +318,7 @@ class ReceiptFormatter {
             sb.row(context.getString(R.string.starting_cash), price(model.cashStarting))
             model.sales?.let { sales ->
                 sb.center(divider)
-                sb.left("<b>" + context.getString(R.string.sales) + "</b>")
+                sb.left("<b>" + context.getString(R.string.sales_title) + "</b>")
                 sb.row("   " + context.getString(R.string.total_sales) + " :", price(sales.total))
                 sb.row("   " + context.getString(R.string.cash_sales) + " :", price(sales.cash))
                 sb.row("   " + context.getString(R.string.card_sales) + " :", price(sales.card))
@@ -462,7 +462,7 @@ class ReceiptFormatter {
                         acc + (receipt.transaction?.serviceCharge ?: receipt.credit?.serviceCharge).orEmpty().fold(0f) { sum, it -> sum + (it.price ?: 0f) }
                     }
                     entry(index + 1, day.id, listOf(
-                        context.getString(R.string.sales) to price(day.numSales?.toFloat()) + " / " + price(day.totalSales),
+                        context.getString(R.string.sales_title) to price(day.numSales?.toFloat()) + " / " + price(day.totalSales),
                         context.getString(R.string.total_return) to price(day.numReturn?.toFloat()) + " / " + price(day.totalReturn),
                         context.getString(R.string.credits) to price(day.numCredit?.toFloat()) + " / " + price(day.totalCredit),
                         context.getString(R.string.tax_total) to price(day.totalTax),

@@ -1423,8 +1423,12 @@ object ReportExcelExporter {
                         // columns 5 and 6, because rowIndex still equals rowPayMethod on the first
                         // report. With a start of 1 and three dates, that is rows 1 to 3. The next
                         // method then starts at row 4.
-                        sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 5, 5))
-                        sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 6, 6))
+                        // A method used on one date only has one row, which is not merged (a
+                        // merged region needs two cells or more).
+                        if (reports.size > 1) {
+                            sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 5, 5))
+                            sheetPayMethodMap.s(CellRangeAddress(rowPayMethod, reports.size + rowIndex - 1, 6, 6))
+                        }
                         amountTotalCell.g(rupiahHelper.price(amountTotal))
                         priceTotalCell.g(formatCurrencyForPrinter(currency, priceTotal))
                         amountTotalCell.d(mergedStyle)

@@ -15,14 +15,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pos.goe.R;
 
 /**
- * Binds one report's page (DetailReportActivity): its totals and the download, print and share buttons.
+ * Binds one report's page (DetailReportActivity): its totals and its PDF, Excel and print buttons
+ * (named download, print and share).
  */
 public final class ReportDetailBinding {
     @NonNull public final ConstraintLayout root;
     @NonNull public final ImageButton backButton;
-    @NonNull public final ImageButton downloadButton;
-    @NonNull public final ImageButton printButton;
-    @NonNull public final ImageButton shareButton;
+    @NonNull public final Button downloadButton;
+    @NonNull public final Button printButton;
+    @NonNull public final Button shareButton;
     @NonNull public final TextView reportIdText;
     @NonNull public final TextView updatedAtText;
     @NonNull public final TextView numSalesText;
