@@ -12,6 +12,7 @@ import app.settings.payment.PaymentMethodAdapter
 import app.settings.payment.PaymentSettingsState
 import app.settings.session
 import app.settings.payment.PaymentSettingCallback
+import app.settings.payment.PaymentSettingClickListener
 
 class PaymentMethodSettingActivity : BaseActivity() {
     lateinit var binding: DialogBinding
@@ -33,7 +34,7 @@ class PaymentMethodSettingActivity : BaseActivity() {
         businessViewModel.setOwnerUid(ownerUid)
 
         binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.addButton.setOnClickListener { }
+        binding.addButton.setOnClickListener(PaymentSettingClickListener(this, 1))
 
         // Exact, case-sensitive match; any other role text is treated as not an owner by both
         // adapters.

@@ -22,6 +22,7 @@ import app.receipt2.PosHelper
 import app.receipt2.ReceiptFormatter
 import app.util2.ValueHelpers
 import app.ui.callbacks.UiCallbackLambda
+import app.ui.callbacks.WithdrawalReceiptClickListener
 import withdrawals.WithdrawalObserverCallback
 import app.ui.callbacks.WithdrawalReceiptViewModel as WithdrawalViewModel
 import java.text.SimpleDateFormat
@@ -105,7 +106,7 @@ class WithdrawalReceiptDetailsActivity : BaseActivity() {
             // set title
             binding.title.text = getString(R.string.withdrawal_number) + " " + transaction?.id.orEmpty()
             binding.backButton.setOnClickListener(
-                UiCallbackLambda(this, 0))
+                WithdrawalReceiptClickListener(this, 0))
 
             // status
             binding.status.text = when (transaction?.status?.lowercase(
@@ -160,9 +161,9 @@ class WithdrawalReceiptDetailsActivity : BaseActivity() {
             binding.fee.text =  "-"+PosHelper.formatCurrency(currency, transaction?.totalfeeTransfer)
             binding.net.text =  PosHelper.formatCurrency(currency, transaction?.totalNetAmount)
 
-            binding.shareButton.setOnClickListener(UiCallbackLambda(this, 1))
+            binding.shareButton.setOnClickListener(WithdrawalReceiptClickListener(this, 1))
 
-            binding.closeButton.setOnClickListener(UiCallbackLambda(this, 2))
+            binding.closeButton.setOnClickListener(WithdrawalReceiptClickListener(this, 2))
             return
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
