@@ -3,7 +3,7 @@ package app.payment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.coroutines.PermissionUtils
+import util.PermissionUtils
 
 internal class StatusPollingCoroutine(
     private val owner: BasePaymentActivity,
