@@ -27,6 +27,7 @@ import com.pos.goe.ui.settings.printer.lan.EditPrinterLanActivity
 import com.pos.goe.ui.settings.printer.lan.PrinterLanActivity
 import com.pos.goe.ui.settings.printer.usb.PrinterUsbActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,10 +42,11 @@ import org.robolectric.util.ReflectionHelpers
 /** The printer settings: a LAN printer on this machine added, made the receipt printer and deleted; a USB printer removed. */
 @RunWith(RobolectricTestRunner::class)
 class PrinterJobTest {
+    @Before
     @After
     fun signOutAndForgetThePrinters() {
         FirebaseAuth.getInstance().signOut()
-        // The app's local database lives as long as the process: the next test starts with no printer.
+        // The app's local database lives as long as the process (other classes' tests add printers too): each test starts with none.
         GoeDatabase.getInstance(RuntimeEnvironment.getApplication()).openHelper.writableDatabase.execSQL("DELETE FROM printers")
     }
 
