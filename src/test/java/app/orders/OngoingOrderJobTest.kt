@@ -1,9 +1,9 @@
 package app.orders
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -63,9 +63,7 @@ class OngoingOrderJobTest {
 
     /** A new owner with an active plan (the subscription gate stays in force: the test sets it) and products to sell. */
     private fun ownerWithProducts(email: String, vararg products: Pair<String, String>): String {
-        signUpAndSignIn(email)
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        db.document("businesses/$uid/subscriptions/goepos_free").set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan(email)
         for ((name, price) in products) {
             val product = open(AddProductActivity::class.java)
             product.binding.inputName.setText(name)

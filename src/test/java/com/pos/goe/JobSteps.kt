@@ -16,6 +16,14 @@ import app.login.SignInFragment
 import com.pos.goe.ui.auth.signin.SignInActivity
 import com.pos.goe.ui.auth.signup.SignUpActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
+import app.remote.FirestoreDataSource
+import com.google.firebase.Timestamp
+import com.pos.goe.data.model.base.TransactionModel
+import com.pos.goe.data.model.transaction.Product
+import com.pos.goe.ui.payment.cash.CashActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.util.Date
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +46,36 @@ object JobSteps {
         signUp.binding.executorProvider.setText("Secret#123")
         signUp.binding.configProvider.performClick()
         signIn(email, "Secret#123")
+    }
+
+    /**
+     * A new owner signs up and in with an active plan of [limit] (the plan's gates stay in force: the test sets the plan,
+     * as the billing service would); returns the owner's uid.
+     */
+    fun signUpWithPlan(email: String, limit: Pair<String, Int> = "limitTransaction" to 100): String {
+        signUpAndSignIn(email)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
+            .set(mapOf(limit, "status" to "Active", "payment" to "Good"))
+        return uid
+    }
+
+    /** Two teas (Rp 16,000) paid in cash as sale [id] of [uid], as the cart hands a sale to the cash screen; returns the cash screen. */
+    fun payTwoTeasInCash(id: String, uid: String): CashActivity {
+        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
+        val sale = TransactionModel(id, uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
+            status = "First Payment", createdAt = Timestamp(Date()))
+        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
+            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
+        cash.binding.amount1Text.performClick()
+        cash.binding.payButton.performClick()
+        idle()
+        return cash
+    }
+
+    /** The app keeps one local cart for the whole run: a job empties what it leaves in it. */
+    fun emptyTheCart() {
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
     }
 
     /** Signs in on the sign-in screen. */

@@ -1,8 +1,8 @@
 package com.pos.goe.ui.cart
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.TextView
 import app.cart.CartFragment
@@ -37,11 +37,7 @@ class SaleJobTest {
 
     /** Signs up and in, adds a product, taps its tile on the POS home and opens the cart. */
     private fun cartWithALatte(email: String): Pair<CartActivity, HomeFragment> {
-        signUpAndSignIn(email)
-        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        uid = signUpWithPlan(email)
 
         val product = open(AddProductActivity::class.java)
         product.binding.inputName.setText("Latte")

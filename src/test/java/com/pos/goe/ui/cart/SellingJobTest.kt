@@ -1,8 +1,8 @@
 package com.pos.goe.ui.cart
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -59,9 +59,7 @@ class SellingJobTest {
 
     /** Signs up and in with an active plan, then the catalogue the sales use (made by the catalogue's own forms elsewhere). */
     private fun shop(email: String) {
-        signUpAndSignIn(email)
-        uid = FirebaseAuth.getInstance().currentUser!!.uid
-        store.document("businesses/$uid/subscriptions/goepos_free").set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        uid = signUpWithPlan(email)
         store.document("categories/coffee").set(mapOf("id" to "coffee", "ownerUid" to uid, "name" to "Coffee"))
         store.document("products/latte").set(mapOf("id" to "latte", "ownerUid" to uid, "name" to "Latte", "price" to 15000, "variants" to emptyList<Any>(),
             "category" to mapOf("id" to "coffee", "name" to "Coffee"),

@@ -1,11 +1,12 @@
 package com.pos.goe.ui.display
 
+import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.addStaff
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.serviceMakesStaffAccount
 import com.pos.goe.JobSteps.signIn
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +22,6 @@ import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
 import com.pos.goe.ui.product.AddProductActivity
-import app.remote.FirestoreDataSource
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,11 +35,8 @@ class DisplayJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
     @After
-    fun emptyTheCart() {
-        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
-    }
+    fun emptyTheCart() = JobSteps.emptyTheCart()
 
     private fun <T : View> laidOut(view: T): T = view.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
@@ -50,11 +45,7 @@ class DisplayJobTest {
 
     @Test
     fun aDisplayUsersScreenShowsTheCashiersCartLinesAndTotals() {
-        signUpAndSignIn("owner@display.test")
-        val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
-        // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
-        FirebaseFirestore.getInstance().document("businesses/$ownerUid/subscriptions/goepos_free")
-            .set(mapOf("limitStaff" to 3, "status" to "Active", "payment" to "Good"))
+        val ownerUid = signUpWithPlan("owner@display.test", "limitStaff" to 3)
         val product = open(AddProductActivity::class.java)
         product.binding.inputName.setText("Latte")
         product.binding.priceInput.setText("15000")

@@ -1,8 +1,8 @@
 package com.pos.goe.ui.product
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -48,11 +48,7 @@ class CatalogueJobTest {
 
     /** Signs up and in as an owner with a plan of [limitProduct] products, and opens the product list from the dashboard's bar. */
     private fun productList(email: String, limitProduct: Int): AllProductAndDiscountActivity {
-        signUpAndSignIn(email)
-        // The plan the product limit gate reads: set by the test itself.
-        uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitProduct" to limitProduct, "status" to "Active", "payment" to "Good"))
+        uid = signUpWithPlan(email, "limitProduct" to limitProduct)
 
         val dashboard = open(DashboardActivity::class.java)
         dashboard.binding.appBarMain.toolbar.menu.findItem(R.id.action_product_discount).actionView!!.performClick()

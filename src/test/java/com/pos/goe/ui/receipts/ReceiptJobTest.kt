@@ -1,9 +1,11 @@
 package com.pos.goe.ui.receipts
 
+import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.payTwoTeasInCash
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
-import com.pos.goe.JobSteps.signUpAndSignIn
 import com.pos.goe.ReceiptSteps.addLanPrinter
 import com.pos.goe.ReceiptSteps.printed
 import com.pos.goe.ReceiptSteps.sent
@@ -21,34 +23,25 @@ import app.discount2.HomeFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
-import app.remote.FirestoreDataSource
-import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.data.model.base.TransactionModel
-import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.PaymentCreditActivity
-import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.product.AddProductActivity
 import com.pos.goe.ui.receipts.detail.DetailCreditActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import app.contacts.AddContactDialogFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.Date
 
 /** A sale's receipt printed on the LAN printer set in the settings and sent as an image; a credit paid from its detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +50,7 @@ class ReceiptJobTest {
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
     @After
-    fun emptyTheCart() {
-        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
-    }
+    fun emptyTheCart() = JobSteps.emptyTheCart()
 
     private fun shown(view: View, out: MutableList<View> = mutableListOf()): List<View> {
         if (view.isShown) out += view
@@ -73,11 +64,7 @@ class ReceiptJobTest {
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     private fun newOwner(email: String): String {
-        signUpAndSignIn(email)
-        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan(email)
         return uid
     }
 
@@ -95,14 +82,7 @@ class ReceiptJobTest {
         addLanPrinter()
 
         // Two teas paid in cash, as the cart hands a sale to the cash screen.
-        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
-        val sale = TransactionModel("5a1e0002", uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
-            status = "First Payment", createdAt = Timestamp(Date()))
-        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
-            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
-        cash.binding.amount1Text.performClick()
-        cash.binding.payButton.performClick()
-        idle()
+        val cash = payTwoTeasInCash("5a1e0002", uid)
         val receipt = open(ReceiptPaymentActivity::class.java, next(cash))
 
         val text = printed { button(receipt, "Print receipt").performClick() }

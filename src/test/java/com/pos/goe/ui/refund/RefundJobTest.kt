@@ -1,21 +1,18 @@
 package com.pos.goe.ui.refund
 
+import com.pos.goe.JobSteps.payTwoTeasInCash
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.data.model.base.TransactionModel
-import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.dashboard.DashboardActivity
-import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.receipts.detail.DetailTransactionActivity
 import com.pos.goe.ui.refund.confirmation.RefundConfirmationActivity
 import com.pos.goe.ui.refund.receiptrefund.ReceiptRefundActivity
@@ -25,10 +22,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.Date
 
 /** A paid sale on the drawer's receipts page, opened and refunded in full through the confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,21 +37,10 @@ class RefundJobTest {
 
     @Test
     fun aPaidSaleIsListedOpenedAndRefundedInFull() {
-        signUpAndSignIn("owner@refunds.test")
-        // The plan a refund needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan("owner@refunds.test")
 
         // Two teas paid in cash, as the cart hands a sale to the cash screen.
-        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
-        val sale = TransactionModel("5a1e0001", uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
-            status = "First Payment", createdAt = Timestamp(Date()))
-        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
-            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
-        cash.binding.amount1Text.performClick()
-        cash.binding.payButton.performClick()
-        idle()
+        payTwoTeasInCash("5a1e0001", uid)
 
         // The receipts page is drawer id 2; its list shows the sale and a tap opens its detail.
         val dashboard = open(DashboardActivity::class.java)

@@ -1,13 +1,13 @@
 package com.pos.goe.ui.reports
 
+import com.pos.goe.JobSteps.payTwoTeasInCash
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import com.pos.goe.JobSteps.openDrawerPage
 import com.pos.goe.ReceiptSteps.sent
 import com.pos.goe.ReceiptSteps.sentBytes
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,7 +15,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.receipt2.ReportExcelExporter
-import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -23,9 +22,7 @@ import com.pos.goe.data.model.base.ReceiptModel
 import com.pos.goe.data.model.base.ReportModel
 import com.pos.goe.data.model.base.TransactionModel
 import com.pos.goe.data.model.transaction.Payment
-import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.dashboard.DashboardActivity
-import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.reports.detail.DetailReportActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -38,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.report.MonthlyReportFragment
@@ -64,18 +60,8 @@ class ReportsJobTest {
 
     /** A new owner with a plan and a sale of two teas paid in cash today, as the cart hands it to the cash screen. */
     private fun ownerWithASale(email: String): String {
-        signUpAndSignIn(email)
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
-        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
-        val sale = TransactionModel("7e0a0001", uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
-            status = "First Payment", createdAt = Timestamp(Date()))
-        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
-            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
-        cash.binding.amount1Text.performClick()
-        cash.binding.payButton.performClick()
-        idle()
+        val uid = signUpWithPlan(email)
+        payTwoTeasInCash("7e0a0001", uid)
         return uid
     }
 

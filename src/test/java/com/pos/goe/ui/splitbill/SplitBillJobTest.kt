@@ -1,8 +1,9 @@
 package com.pos.goe.ui.splitbill
 
+import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -13,7 +14,6 @@ import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
 import app.ui.splitbill.SplitBillFragment
-import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -22,8 +22,6 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.product.AddProductActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,11 +42,8 @@ class SplitBillJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
     @After
-    fun emptyTheCart() {
-        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
-    }
+    fun emptyTheCart() = JobSteps.emptyTheCart()
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
 
@@ -77,11 +72,7 @@ class SplitBillJobTest {
 
     /** A new owner's cart of a latte and a tea, opened on the split-bill screen. */
     private fun splitCartOfTwo(email: String): SplitBillActivity {
-        signUpAndSignIn(email)
-        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan(email)
         for ((name, price) in listOf("Latte" to "15000", "Tea" to "10000")) {
             val product = open(AddProductActivity::class.java)
             product.binding.inputName.setText(name)

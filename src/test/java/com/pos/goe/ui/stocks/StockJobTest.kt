@@ -1,5 +1,6 @@
 package com.pos.goe.ui.stocks
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
@@ -82,11 +83,7 @@ class StockJobTest {
 
     @Test
     fun aProductIsStockedInAndASaleLowersItsStock() {
-        signUpAndSignIn("stock@shop.test")
-        // The plan a sale needs: set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan("stock@shop.test")
         val product = open(AddProductActivity::class.java)
         product.binding.inputName.setText("Latte")
         product.binding.priceInput.setText("15000")

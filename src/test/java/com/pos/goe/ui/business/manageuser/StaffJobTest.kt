@@ -1,12 +1,12 @@
 package com.pos.goe.ui.business.manageuser
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
 import com.pos.goe.JobSteps.addStaff
 import com.pos.goe.JobSteps.serviceMakesStaffAccount
 import com.pos.goe.JobSteps.signIn
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
@@ -47,20 +47,13 @@ class StaffJobTest {
     private fun shows(activity: Activity, text: String) =
         ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
-    private fun signUp(email: String) {
-        signUpAndSignIn(email)
-        // The plan's staff allowance (the staff-limit check stays in force): set by the test itself.
-        db.document("businesses/${FirebaseAuth.getInstance().currentUser!!.uid}/subscriptions/goepos_free")
-            .set(mapOf("limitStaff" to 2, "status" to "Active", "payment" to "Good"))
-    }
-
     /** The owner adds the cashier Cici on the business page's staff form. */
     private fun addCashier(dashboard: DashboardActivity) =
         assertTrue(addStaff(dashboard, "Cici Kasir", "cici@staffjob.test", "cici", "kasir1234") { it.binding.saveButton }.isFinishing) // the Cashier role
 
     @Test
     fun theBusinessPageShowsTheBusinessAndItsStaffTakesAnAddressAndEditsAStaffMember() {
-        signUp("owner@businesspage.test")
+        signUpWithPlan("owner@businesspage.test", "limitStaff" to 2)
         val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
         val dashboard = open(DashboardActivity::class.java)
         val page = businessPage(dashboard)
@@ -99,7 +92,7 @@ class StaffJobTest {
 
     @Test
     fun aCashierAddedOnTheBusinessPageSignsInToTheCashiersDrawer() {
-        signUp("owner@staffjob.test")
+        signUpWithPlan("owner@staffjob.test", "limitStaff" to 2)
         val ownerUid = FirebaseAuth.getInstance().currentUser!!.uid
 
         val dashboard = open(DashboardActivity::class.java)

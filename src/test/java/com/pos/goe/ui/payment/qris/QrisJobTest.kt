@@ -1,8 +1,9 @@
 package com.pos.goe.ui.payment.qris
 
+import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
@@ -14,14 +15,12 @@ import app.discount2.HomeFragment
 import app.product.edit.buttonPhoto
 import app.product.edit.inputName
 import app.product.edit.priceInput
-import app.remote.FirestoreDataSource
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.product.AddProductActivity
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,11 +38,8 @@ class QrisJobTest {
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
-    /** The app keeps one local cart for the whole run: what this job leaves in it goes with it. */
     @After
-    fun emptyTheCart() {
-        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
-    }
+    fun emptyTheCart() = JobSteps.emptyTheCart()
 
     private fun shown(view: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (view is TextView && view.isShown) out += view.text.toString()
@@ -53,13 +49,10 @@ class QrisJobTest {
 
     @Test
     fun aCartPaidByQrisShowsThePendingPaymentAndSavesNoReceipt() {
-        signUpAndSignIn("owner@qris.test")
-        // What the billing service writes (the stand-ins don't run it): the plan a sale needs, the
-        // QRIS method it offers and the business's activated QRIS.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val uid = signUpWithPlan("owner@qris.test")
+        // What the billing service writes (the stand-ins don't run it): the QRIS method it offers and
+        // the business's activated QRIS.
         val store = FirebaseFirestore.getInstance()
-        store.document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
         store.document("payment-methods/qris-1").set(mapOf("id" to "qris-1", "name" to "QRIS", "active" to true,
             "currency" to listOf("idr"), "category" to mapOf("name" to "QRIS", "type" to "qris")))
         store.document("businesses/$uid").update("qris", mapOf("id" to "qris-1", "name" to "QRIS",

@@ -1,8 +1,9 @@
 package com.pos.goe.ui.settings.cashdrawer
 
+import com.pos.goe.JobSteps.payTwoTeasInCash
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.app.AlertDialog
@@ -11,14 +12,10 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.cashdrawer.history.HistoryFragment
-import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
-import com.pos.goe.data.model.base.TransactionModel
-import com.pos.goe.data.model.transaction.Product
 import com.pos.goe.ui.dashboard.DashboardActivity
-import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity
 import com.pos.goe.ui.settings.cashdrawer.historydrawers.HistoryDetailActivity
 import org.junit.After
@@ -26,12 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.cashdrawer.CurrentDrawerFragment
 import ui.cashdrawer.OpenDrawerFragment
-import java.util.Date
 
 /** A drawer opened from the settings page with a float, a cash sale counted in it, ended, and found in the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +42,7 @@ class CashdrawerJobTest {
 
     @Test
     fun aDrawerIsOpenedCountsACashSaleIsEndedAndListedInTheHistory() {
-        signUpAndSignIn("owner@cashdrawer-job.test")
-        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
+        val uid = signUpWithPlan("owner@cashdrawer-job.test")
 
         // The settings page is drawer id 7; its cash drawer row opens the drawer screen.
         val dashboard = open(DashboardActivity::class.java)
@@ -68,14 +59,7 @@ class CashdrawerJobTest {
         val reopened = next(drawerScreen)
 
         // Two teas paid in cash while the drawer is open.
-        val tea = Product(id = "line1", name = "Tea", price = 8000f, quantity = 2)
-        val sale = TransactionModel("d4a0e001", uid, products = arrayListOf(tea), subtotal = 16000f, totalPrice = 16000f,
-            status = "First Payment", createdAt = Timestamp(Date()))
-        val cash = open(CashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CashActivity::class.java)
-            .putExtra("transaction", sale).putExtra("extra pay credit", false).putExtra("extra is direct payment", true))
-        cash.binding.amount1Text.performClick()
-        cash.binding.payButton.performClick()
-        idle()
+        payTwoTeasInCash("d4a0e001", uid)
 
         // The current drawer counts the sale: 50,000 float + 16,000 cash expected.
         val current = open(CashdrawerActivity::class.java, reopened)

@@ -1,8 +1,8 @@
 package com.pos.goe.ui.settings.tax
 
+import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
-import com.pos.goe.JobSteps.signUpAndSignIn
 import com.pos.goe.JobSteps.openDrawerPage
 import android.view.View
 import android.widget.TextView
@@ -52,12 +52,8 @@ class TaxJobTest {
 
     @Test
     fun aTaxAndAServiceChargeFromTheSettingsAreAddedToTheCartAndThePaidReceipt() {
-        signUpAndSignIn("owner@taxes.test")
-        // The plan a sale needs (the subscription gate stays in force): set by the test itself.
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val uid = signUpWithPlan("owner@taxes.test")
         val store = FirebaseFirestore.getInstance()
-        store.document("businesses/$uid/subscriptions/goepos_free")
-            .set(mapOf("limitTransaction" to 100, "status" to "Active", "payment" to "Good"))
 
         // The drawer's settings page (drawer id 7).
         val dashboard = open(DashboardActivity::class.java)
