@@ -1,5 +1,6 @@
 package app.orders
 
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
@@ -12,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
 import app.order.dialogs.BusinessFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import app.ui.detail.BusinessDetailFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -29,7 +27,6 @@ import com.pos.goe.ui.orders.detail.DetailOrderActivity
 import com.pos.goe.ui.orders.detail.add.AddItemActivity
 import com.pos.goe.ui.orders.detail.update.UpdateItemActivity
 import com.pos.goe.ui.orders.receiptorder.ReceiptOrderActivity
-import com.pos.goe.ui.product.AddProductActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,11 +62,7 @@ class OngoingOrderJobTest {
     private fun ownerWithProducts(email: String, vararg products: Pair<String, String>): String {
         val uid = signUpWithPlan(email)
         for ((name, price) in products) {
-            val product = open(AddProductActivity::class.java)
-            product.binding.inputName.setText(name)
-            product.binding.priceInput.setText(price)
-            product.binding.buttonPhoto.performClick()
-            idle()
+            addProduct(name, price)
         }
         return uid
     }

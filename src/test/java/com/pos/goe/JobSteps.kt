@@ -24,6 +24,10 @@ import com.pos.goe.ui.payment.cash.CashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.util.Date
+import app.product.edit.buttonPhoto
+import app.product.edit.inputName
+import app.product.edit.priceInput
+import com.pos.goe.ui.product.AddProductActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +62,16 @@ object JobSteps {
         FirebaseFirestore.getInstance().document("businesses/$uid/subscriptions/goepos_free")
             .set(mapOf(limit, "status" to "Active", "payment" to "Good"))
         return uid
+    }
+
+    /** Adds the product [name] at [price] with the product form; returns the form. */
+    fun addProduct(name: String, price: String): AddProductActivity {
+        val product = open(AddProductActivity::class.java)
+        product.binding.inputName.setText(name)
+        product.binding.priceInput.setText(price)
+        product.binding.buttonPhoto.performClick()
+        idle()
+        return product
     }
 
     /** Two teas (Rp 16,000) paid in cash as sale [id] of [uid], as the cart hands a sale to the cash screen; returns the cash screen. */

@@ -1,5 +1,6 @@
 package com.pos.goe.ui.cart
 
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
@@ -8,9 +9,6 @@ import android.widget.TextView
 import app.cart.CartFragment
 import app.contacts.AddContactDialogFragment
 import app.discount2.HomeFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -18,7 +16,6 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
-import com.pos.goe.ui.product.AddProductActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,11 +36,7 @@ class SaleJobTest {
     private fun cartWithALatte(email: String): Pair<CartActivity, HomeFragment> {
         uid = signUpWithPlan(email)
 
-        val product = open(AddProductActivity::class.java)
-        product.binding.inputName.setText("Latte")
-        product.binding.priceInput.setText("15000")
-        product.binding.buttonPhoto.performClick()
-        idle()
+        val product = addProduct("Latte", "15000")
         assertTrue(product.isFinishing)
 
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()

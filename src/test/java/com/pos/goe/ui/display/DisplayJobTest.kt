@@ -1,6 +1,7 @@
 package com.pos.goe.ui.display
 
 import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.addStaff
 import com.pos.goe.JobSteps.idle
@@ -12,16 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discount2.HomeFragment
 import app.owner.ui.DisplaySettingsFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.display.trx.CustomerDisplayTransactionActivity
-import com.pos.goe.ui.product.AddProductActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,11 +43,7 @@ class DisplayJobTest {
     @Test
     fun aDisplayUsersScreenShowsTheCashiersCartLinesAndTotals() {
         val ownerUid = signUpWithPlan("owner@display.test", "limitStaff" to 3)
-        val product = open(AddProductActivity::class.java)
-        product.binding.inputName.setText("Latte")
-        product.binding.priceInput.setText("15000")
-        product.binding.buttonPhoto.performClick()
-        idle()
+        addProduct("Latte", "15000")
         val owner = open(DashboardActivity::class.java)
         addStaff(owner, "Cici Kasir", "cici@display.test", "cici", "kasir1234") { it.binding.saveButton } // Cashier
         addStaff(owner, "Layar Depan", "layar@display.test", "layar", "layar1234") { it.binding.shareButton } // Display

@@ -1,6 +1,7 @@
 package com.pos.goe.ui.receipts
 
 import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.payTwoTeasInCash
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
@@ -20,9 +21,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
@@ -30,7 +28,6 @@ import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.PaymentCreditActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
-import com.pos.goe.ui.product.AddProductActivity
 import com.pos.goe.ui.receipts.detail.DetailCreditActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import app.contacts.AddContactDialogFragment
@@ -101,11 +98,7 @@ class ReceiptJobTest {
     fun aCreditIsPaidByCardFromItsPayButtonAndShowsPaid() {
         val uid = newOwner("owner@credits.test")
         // A latte sold on the POS home and paid later by Budi.
-        val product = open(AddProductActivity::class.java)
-        product.binding.inputName.setText("Latte")
-        product.binding.priceInput.setText("15000")
-        product.binding.buttonPhoto.performClick()
-        idle()
+        addProduct("Latte", "15000")
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         home.binding.productList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
             .getChildAt(0).findViewById<TextView>(R.id.title_text).performClick()

@@ -1,6 +1,7 @@
 package com.pos.goe.ui.splitbill
 
 import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
@@ -10,9 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import app.ui.splitbill.SplitBillFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -21,7 +19,6 @@ import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.cash.CashActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
-import com.pos.goe.ui.product.AddProductActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,11 +71,7 @@ class SplitBillJobTest {
     private fun splitCartOfTwo(email: String): SplitBillActivity {
         val uid = signUpWithPlan(email)
         for ((name, price) in listOf("Latte" to "15000", "Tea" to "10000")) {
-            val product = open(AddProductActivity::class.java)
-            product.binding.inputName.setText(name)
-            product.binding.priceInput.setText(price)
-            product.binding.buttonPhoto.performClick()
-            idle()
+            addProduct(name, price)
         }
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         val tiles = laidOut(home.binding.productList)

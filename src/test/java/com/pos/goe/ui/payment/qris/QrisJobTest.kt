@@ -1,6 +1,7 @@
 package com.pos.goe.ui.payment.qris
 
 import com.pos.goe.JobSteps
+import com.pos.goe.JobSteps.addProduct
 import com.pos.goe.JobSteps.signUpWithPlan
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
@@ -12,15 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.cart.CartFragment
 import app.discount2.HomeFragment
-import app.product.edit.buttonPhoto
-import app.product.edit.inputName
-import app.product.edit.priceInput
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.pos.goe.R
 import com.pos.goe.ui.cart.CartActivity
 import com.pos.goe.ui.dashboard.DashboardActivity
-import com.pos.goe.ui.product.AddProductActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,11 +55,7 @@ class QrisJobTest {
         store.document("businesses/$uid").update("qris", mapOf("id" to "qris-1", "name" to "QRIS",
             "activationStatus" to "active", "enabledByGoePos" to true, "enabledByOwner" to true))
 
-        val product = open(AddProductActivity::class.java)
-        product.binding.inputName.setText("Latte")
-        product.binding.priceInput.setText("15000")
-        product.binding.buttonPhoto.performClick()
-        idle()
+        addProduct("Latte", "15000")
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         home.binding.productList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
             .getChildAt(0).findViewById<TextView>(R.id.title_text).performClick()
