@@ -95,10 +95,11 @@ class AuthJobsTest {
         idle()
         assertEquals("de", Locale.getDefault().language)
         assertEquals(LandingActivity::class.java.name, nextScreen(landing))
-        // The landing restarts in German, then sign-in, the drawer and the settings page show German.
+        // The landing restarts in German, then sign-up's password rule, sign-in, the drawer and the settings page show German.
         val german = open(LandingActivity::class.java, landing.intent)
         assertEquals("ANMELDEN", german.binding.signInButton.text.toString().uppercase())
         assertTrue("Schneller verkaufen" in texts(german.binding.root))
+        assertEquals("Muss mindestens 8 Zeichen lang sein", signUp("kurz@shop.test", "S#1a").binding.outletContainer.helperText.toString())
         signUp("deutsch@shop.test", "Secret#123")
         assertEquals("Passwort vergessen?", signIn("deutsch@shop.test", "Secret#123").binding.forgotPassword.text.toString())
         val dashboard = start() as DashboardActivity

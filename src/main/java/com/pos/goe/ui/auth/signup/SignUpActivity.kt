@@ -97,7 +97,7 @@ class SignUpActivity : BaseActivity(), View.OnClickListener {
                 val emailValid = validator1.check()
                 val validator = ValidatorFactory.create(password)
                 validator.nonEmpty(resources.getString(R.string.required, "Password"))
-                validator.minimumLength(8)
+                validator.minimumLength(8, getString(R.string.require_min_length, 8))
                 validator.atLeastOneLetter(resources.getString(R.string.require_letter))
                 validator.atLeastOneNumber(getString(R.string.required_digit))
                 validator.atLeastOneSpecialCharacter(getString(R.string.require_symbol))

@@ -10,6 +10,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cashdrawer.history.HistoryFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -20,6 +21,7 @@ import com.pos.goe.ui.settings.cashdrawer.currentdrawer.EndDrawerActivity
 import com.pos.goe.ui.settings.cashdrawer.historydrawers.HistoryDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +39,9 @@ class CashdrawerJobTest {
     private fun laidOut(list: RecyclerView) = list.apply { measure(1000, 2000); layout(0, 0, 1000, 2000) }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    /** The screen's heading over the sales figures reads Sales. */
+    private fun headedSales(root: View) = assertTrue(ArrayList<View>().also { root.findViewsWithText(it, "Sales", View.FIND_VIEWS_WITH_TEXT) }.any { (it as TextView).text.toString() == "Sales" })
 
     private inline fun <reified F> CashdrawerActivity.page(): F = supportFragmentManager.fragments.filterIsInstance<F>().first()
 
@@ -67,12 +72,14 @@ class CashdrawerJobTest {
         assertEquals("Rp 50.000", currentPage.binding.startingCashView.text.toString())
         assertEquals("Rp 16.000", currentPage.binding.cashText.text.toString())
         assertEquals("Rp 66.000", currentPage.binding.expectedCashText.text.toString())
+        headedSales(currentPage.requireView())
 
         // Ending it with 65,000 counted and a note, confirmed in the dialog.
         currentPage.binding.endDrawerButton.performClick()
         idle()
         val end = open(EndDrawerActivity::class.java, next(current))
         assertEquals("Rp 66.000", end.binding.endDrawerAmount.text.toString())
+        headedSales(end.binding.root)
         end.binding.priceInput.setText("65000")
         end.binding.noteInput.setText("One note short")
         end.binding.actionButton.performClick()
@@ -94,6 +101,7 @@ class CashdrawerJobTest {
         history.getChildAt(0).performClick()
         idle()
         val detail = open(HistoryDetailActivity::class.java, next(after)).binding
+        headedSales(detail.root)
         assertEquals(listOf("Rp 16.000", "Rp 66.000", "Rp 65.000", "Rp -1.000", "One note short"),
             listOf(detail.textSalesCash, detail.textExpectedInDrawer, detail.textActualInDrawer, detail.textDifference, detail.textNote)
                 .map { it.text.toString() })
