@@ -6,6 +6,7 @@ import app.receipt2.PosHelper
 import com.pos.goe.R
 import common.collectTaxesInTransaction
 import com.pos.goe.data.model.base.array.ServiceChargeItem
+import com.pos.goe.data.model.transaction.DiscountRdb
 import java.math.BigDecimal
 
 /**
@@ -52,7 +53,10 @@ class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
             binding.labelSeventh.visibility = if (taxes.isEmpty()) View.GONE else View.VISIBLE
             binding.listThird.layoutManager = LinearLayoutManager(requireContext())
             binding.listThird.adapter = ItemListAdapter(1, ArrayList(taxes), false)
-            getOrderEditViewModel().dataSource.setTotalPrice(total)
+            getOrderEditViewModel().dataSource.run {
+                setTotalPrice(total)
+                setDiscount(discount?.let { DiscountRdb(binding.titleText.text.toString(), discountValue) })
+            }
         }
     }
 }

@@ -350,6 +350,7 @@ class HomeFragment : BaseFragment() {
         viewModel.categorySource.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,2)))
         viewModel.channelData.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,3)))
         viewModel.discountList.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,0)))
+        viewModel.filterHelper.observe(viewLifecycleOwner, Observer(HomeLiveDataHandler(this,9)))
     }
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

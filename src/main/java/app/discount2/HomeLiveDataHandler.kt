@@ -5,17 +5,20 @@ import android.view.View
 import app.printer.CartItem
 import app.printer.DiscountInfo
 import app.printer.OrderInfo
+import app.receipt2.PosHelper
 import app.sync.CategoryComparator
 import extensions.isTablet
 import com.pos.goe.data.model.base.CategoryModel
 import com.pos.goe.data.model.support.Notification
+import com.pos.goe.data.model.transaction.DiscountRdb
 import java.util.Calendar
 
 /**
  * Observer of the home screen's sources; index picks the source: 0 the products and discounts for
  * sale, 1 the cart lines (tile badges), 2 the cart discount, 3 the order info (its channel prices
  * the tiles), 4 the cart lines (on phones the cart bar shows only with lines), 5 the cart line touched last,
- * 6 the notifications, 7 the selected category, 8 the categories (pages of the category pager).
+ * 6 the notifications, 7 the selected category, 8 the categories (pages of the category pager), 9 the
+ * cart's total and discount.
  */
 class HomeLiveDataHandler(private val fragment: HomeFragment, private val index: Int) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -55,6 +58,19 @@ class HomeLiveDataHandler(private val fragment: HomeFragment, private val index:
                     }
                 }
                 7 -> adapter?.let { ProductDiscountFilter(it, 0).filter((t as CategoryModel?)?.name) }
+                // The cart's total after its discount goes to the customer display, as the cart screen sends it.
+                9 -> with(t as Pair<Float?, DiscountInfo?>) {
+                    val subtotal = first ?: 0f
+                    val discount = when (second?.unit) {
+                        "Percent" -> subtotal * (second?.value ?: 0f) / 100
+                        "Amount" -> second?.value ?: 0f
+                        else -> 0f
+                    }
+                    categoryViewModel.dataSource.setTotalPrice(subtotal - discount)
+                    categoryViewModel.dataSource.setDiscount(second?.let {
+                        DiscountRdb("${it.name} ${PosHelper.formatCurrency(null, it.value)}${if (it.unit == "Percent") "%" else ""}", discount)
+                    })
+                }
                 else -> {
                     val categories = ArrayList((t as List<CategoryModel>?) ?: emptyList())
                     categories.sortWith(CategoryComparator(22))

@@ -36,8 +36,9 @@ class ReceiptScreenHandler(private val owner: CreditReceiptFragment,
                 owner.binding.receiptList.setHasFixedSize(true)
                 owner.binding.receiptList.adapter = adapter
                 adapter.onItemSelectListener = MultiHandler(owner, 26)
-                // refundProducts is appended to, not reset, so running this case again on the same
-                // owner adds the same refunds a second time.
+                // The refunded and the remaining products are worked out afresh from the latest receipts.
+                owner.refundProducts.clear()
+                owner.remainingProducts.clear()
                 for (transaction in items) {
                     transaction.refund?.products?.let {
                         for (product in it) {
@@ -139,13 +140,14 @@ class ReceiptScreenHandler(private val owner: CreditReceiptFragment,
                     }
                 }
                 // With unpaid products the buttons are shown except in split-bill mode; with none
-                // they are always hidden.
+                // they are always hidden, and so is the pay bar's Pay.
                 if (owner.remainingProducts.isNotEmpty()) {
                     owner.binding.payButton.visibility = if (owner.isSplitBill) View.GONE else View.VISIBLE
                     owner.binding.printButton.visibility = if (owner.isSplitBill) View.GONE else View.VISIBLE
                 } else {
                     owner.binding.payButton.visibility = View.GONE
                     owner.binding.printButton.visibility = View.GONE
+                    owner.binding.cardButton.visibility = View.GONE
                 }
             }
 

@@ -87,9 +87,9 @@ object JobSteps {
         return cash
     }
 
-    /** The app keeps one local cart for the whole run: a job empties what it leaves in it. */
+    /** The app keeps one local cart for the whole run: a job empties what it leaves in it, its discount too. */
     fun emptyTheCart() {
-        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.clearCart() }
+        runBlocking(Dispatchers.IO) { FirestoreDataSource.instance?.localStore?.run { clearCart(); dao.clearDiscounts() } }
     }
 
     /** Signs in on the sign-in screen. */

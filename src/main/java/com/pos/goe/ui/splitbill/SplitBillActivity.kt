@@ -32,6 +32,7 @@ import com.pos.goe.data.model.support.BilledItem
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SplitBillActivity : BaseActivity() {
 
@@ -582,8 +583,16 @@ class SplitBillActivity : BaseActivity() {
         val paidSplits = countPaidSplits()
         // Leaving with no paid splits, or with every non-empty split paid, needs no confirmation;
         // a partly paid bill asks first.
-        if (paidSplits == 0 || paidSplits == countNonEmptySplits()) {
+        if (paidSplits == 0) {
             finish()
+        } else if (paidSplits == countNonEmptySplits()) {
+            // A bill paid in full is left as removing its last paid split leaves it: the cart
+            // emptied, the ongoing order gone.
+            val splitNo = getSplitNoAt(binding.tabLayout.selectedTabPosition)
+            lifecycleScope.launch(Dispatchers.IO) {
+                removeSplitItems(splitNo)
+                withContext(Dispatchers.Main) { finish() }
+            }
         } else {
             DialogBuilder(this)
                 .setTitle(R.string.lbl_alert_dialog_title)

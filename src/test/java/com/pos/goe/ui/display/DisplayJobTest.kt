@@ -11,6 +11,7 @@ import com.pos.goe.JobSteps.signIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.CartFragment
 import app.discount2.HomeFragment
 import app.owner.ui.DisplaySettingsFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -23,10 +24,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The customer display: a Display user's screen follows a cashier's cart as the cashier sells. */
+/** The customer display: a Display user's screen follows a cashier's cart, its discount and totals, as the cashier sells. */
 @RunWith(RobolectricTestRunner::class)
 class DisplayJobTest {
     @After
@@ -60,18 +62,30 @@ class DisplayJobTest {
         val screen = open(CustomerDisplayTransactionActivity::class.java, shadowOf(displayDashboard).nextStartedActivity)
         FirebaseAuth.getInstance().signOut()
 
-        // The cashier sells a latte, then another.
+        // The cashier sells a latte, then another with a 10% discount from its tile: the home sends
+        // the totals before the cart is opened.
+        FirebaseFirestore.getInstance().document("discounts/happy").set(mapOf("id" to "happy", "ownerUid" to ownerUid, "name" to "Happy hour", "value" to 10, "unit" to "Percent"))
         signIn(cashier.getString("email")!!, "kasir1234")
-        val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val home = dashboard.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        idle()
         shown(home.binding.productList, "Latte").performClick()
         idle()
-        open(CartActivity::class.java)
         assertEquals(View.VISIBLE, screen.binding.layoutTransaction.visibility)
         assertEquals("Latte", (shown(screen.binding.recyclerCartItems, "Latte") as TextView).text.toString())
         assertEquals(listOf("15.000", "15.000"), listOf(screen.binding.tvSubTotal.text.toString(), screen.binding.tvTotal.text.toString()))
         shown(home.binding.productList, "Latte").performClick()
         idle()
-        open(CartActivity::class.java)
-        assertEquals(listOf("30.000", "30.000", "-0"), listOf(screen.binding.tvSubTotal, screen.binding.tvTotal, screen.binding.tvDiscount).map { it.text.toString() })
+        shown(home.binding.productList, "10%").performClick()
+        idle()
+        assertEquals(listOf("30.000", "-3.000", "27.000"), listOf(screen.binding.tvSubTotal, screen.binding.tvDiscount, screen.binding.tvTotal).map { it.text.toString() })
+
+        // The cart opens over the home, and its discount is removed there.
+        dashboard.pause().stop()
+        val cart = open(CartActivity::class.java).supportFragmentManager.fragments.filterIsInstance<CartFragment>().first()
+        assertEquals("27.000", cart.binding.labelTotal.text.toString())
+        cart.binding.cardFourth.performClick()
+        idle()
+        assertEquals(listOf("30.000", "-0", "30.000"), listOf(screen.binding.tvSubTotal, screen.binding.tvDiscount, screen.binding.tvTotal).map { it.text.toString() })
     }
 }

@@ -152,7 +152,6 @@ class CatalogueJobTest {
         assertFalse(AddProductActivity::class.java.name in started)
         assertEquals(1L, (FirebaseFirestore.getInstance().document("businesses/$uid").get().result.get("subscriptionProducts") as Number).toLong())
         assertEquals(list.getString(R.string.SleepingTime), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
-        assertEquals(list.getString(R.string.SleepingTime), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 import com.pos.goe.ui.payment.PaymentCreditActivity
 import com.pos.goe.ui.payment.receiptpayment.ReceiptPaymentActivity
 import com.pos.goe.ui.receipts.detail.DetailCreditActivity
+import com.pos.goe.ui.refund.RefundActivity
+import com.pos.goe.ui.refund.confirmation.RefundConfirmationActivity
 import com.pos.goe.ui.payment.receiptpaylater.ReceiptPayLaterActivity
 import app.contacts.AddContactDialogFragment
 import org.junit.After
@@ -40,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A sale's receipt printed on the LAN printer set in the settings and sent as an image; a credit paid from its detail. */
+/** A sale's receipt printed on the LAN printer set in the settings and sent as an image; a credit paid, or voided, from its detail. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
     @After
@@ -94,10 +96,8 @@ class ReceiptJobTest {
         assertEquals(1, next(receipt).getIntExtra("extra host", 0))
     }
 
-    @Test
-    fun aCreditIsPaidByCardFromItsPayButtonAndShowsPaid() {
-        val uid = newOwner("owner@credits.test")
-        // A latte sold on the POS home and paid later by Budi.
+    /** A latte sold on the POS home and paid later by Budi; the credit's detail opened from the receipts page. */
+    private fun creditOfALatte(): DetailCreditActivity {
         addProduct("Latte", "15000")
         val home = open(DashboardActivity::class.java).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
         home.binding.productList.apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
@@ -111,9 +111,13 @@ class ReceiptJobTest {
         dialog.requireDialog().findViewById<View>(R.id.primary_button).performClick()
         idle()
         open(ReceiptPayLaterActivity::class.java, next(cartScreen))
+        return openCredit(open(DashboardActivity::class.java))
+    }
 
-        val dashboard = open(DashboardActivity::class.java)
-        val detail = openCredit(dashboard)
+    @Test
+    fun aCreditIsPaidByCardFromItsPayButtonAndShowsPaid() {
+        val uid = newOwner("owner@credits.test")
+        val detail = creditOfALatte()
         // Void returns the credit's products (a credit refund); Pay goes to paying them.
         button(detail, "Void").performClick()
         idle()
@@ -134,8 +138,25 @@ class ReceiptJobTest {
         val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.filter { it.get("ownerUid") == uid }
         assertEquals("Card", saved.single { it.get("type") == "Transaction" }.get("transaction.payment.method"))
         assertEquals("Paid", saved.single { it.get("type") == "Credit" }.get("note"))
-        val paid = openCredit(dashboard)
+        val paid = openCredit(open(DashboardActivity::class.java))
         assertTrue(shown(paid.window.decorView).filterIsInstance<TextView>().any { it.text.toString() == "Paid" })
         assertTrue(shown(paid.window.decorView).filterIsInstance<Button>().none { it.text.toString() == "Pay" })
+    }
+
+    @Test
+    fun aCreditVoidedInFullHasNothingLeftToPay() {
+        newOwner("owner@voids.test")
+        val detail = creditOfALatte()
+        button(detail, "Void").performClick()
+        idle()
+        val refund = open(RefundActivity::class.java, next(detail))
+        refund.binding.secondaryButton.performClick()
+        idle()
+        refund.binding.refundButton.performClick()
+        idle()
+        open(RefundConfirmationActivity::class.java, next(refund)).binding.refundButton.performClick()
+        idle()
+        // The open detail hears of the void: no line is left, so there is no Pay.
+        assertTrue(shown(detail.window.decorView).filterIsInstance<Button>().none { it.text.toString() == "Pay" })
     }
 }

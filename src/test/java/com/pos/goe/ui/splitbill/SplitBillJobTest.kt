@@ -151,6 +151,8 @@ class SplitBillJobTest {
         assertEquals(1, saved.map { it.get("parentBillId") }.distinct().size)
         saved.forEach { assertEquals(5000.0, (it.get("transaction.payment.cash.change") as Number).toDouble(), 0.0) }
         screen.binding.confirmButton.performClick()
+        idle()
         assertTrue(screen.isFinishing)
+        assertEquals(0, cartLines())
     }
 }
