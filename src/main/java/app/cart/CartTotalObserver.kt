@@ -2,6 +2,7 @@ package app.cart
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.printer.DiscountInfo
 import app.receipt2.PosHelper
 import com.pos.goe.R
 import common.collectTaxesInTransaction
@@ -20,11 +21,7 @@ class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
         with(fragment) {
             val subtotal = cartViewModel.subtotal.value ?: 0f
             val discount = discountInfo
-            val discountValue = when (discount?.unit) {
-                "Percent" -> subtotal * (discount.value ?: 0f) / 100
-                "Amount" -> discount.value ?: 0f
-                else -> 0f
-            }
+            val discountValue = discountOf(discount, subtotal)
             var serviceTotal = 0f
             val items = ArrayList<ServiceChargeItem>()
             serviceCharges.filter { it.enable }.forEach {
@@ -48,15 +45,29 @@ class CartTotalObserver(private val fragment: CartFragment) : (Any?) -> Unit {
             // The lines above the total: the subtotal, the discount taken off and each tax's amount.
             binding.labelFive.text = "${getString(R.string.order_subtotal)}  ${PosHelper.formatCurrency(session().currency, subtotal)}"
             binding.cardSide.visibility = if (discount == null) View.GONE else View.VISIBLE
-            binding.titleText.text = "${discount?.name} ${PosHelper.formatCurrency(null, discount?.value)}${if (discount?.unit == "Percent") "%" else ""}"
+            binding.titleText.text = labelOf(discount)
             binding.subtitleText.text = "- ${PosHelper.formatCurrency(session().currency, discountValue)}"
             binding.labelSeventh.visibility = if (taxes.isEmpty()) View.GONE else View.VISIBLE
             binding.listThird.layoutManager = LinearLayoutManager(requireContext())
             binding.listThird.adapter = ItemListAdapter(1, ArrayList(taxes), false)
             getOrderEditViewModel().dataSource.run {
                 setTotalPrice(total)
-                setDiscount(discount?.let { DiscountRdb(binding.titleText.text.toString(), discountValue) })
+                setDiscount(discount?.let { DiscountRdb(labelOf(it), discountValue) })
             }
         }
+    }
+
+    /** The cart's discount rule, which the home follows too when it sends the cart to the customer display. */
+    companion object {
+        /** What [discount] takes off [subtotal]: a "Percent" one a share of it, an "Amount" one its value. */
+        fun discountOf(discount: DiscountInfo?, subtotal: Float) = when (discount?.unit) {
+            "Percent" -> subtotal * (discount.value ?: 0f) / 100
+            "Amount" -> discount.value ?: 0f
+            else -> 0f
+        }
+
+        /** The discount's name and value, as the cart's discount card and the display show it ("Happy hour 10%"). */
+        fun labelOf(discount: DiscountInfo?) =
+            "${discount?.name} ${PosHelper.formatCurrency(null, discount?.value)}${if (discount?.unit == "Percent") "%" else ""}"
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.printer.CartItem
 import app.printer.DiscountInfo
 import app.printer.OrderInfo
-import app.receipt2.PosHelper
+import app.cart.CartTotalObserver
 import app.sync.CategoryComparator
 import extensions.isTablet
 import com.pos.goe.data.model.base.CategoryModel
@@ -61,15 +61,9 @@ class HomeLiveDataHandler(private val fragment: HomeFragment, private val index:
                 // The cart's total after its discount goes to the customer display, as the cart screen sends it.
                 9 -> with(t as Pair<Float?, DiscountInfo?>) {
                     val subtotal = first ?: 0f
-                    val discount = when (second?.unit) {
-                        "Percent" -> subtotal * (second?.value ?: 0f) / 100
-                        "Amount" -> second?.value ?: 0f
-                        else -> 0f
-                    }
+                    val discount = CartTotalObserver.discountOf(second, subtotal)
                     categoryViewModel.dataSource.setTotalPrice(subtotal - discount)
-                    categoryViewModel.dataSource.setDiscount(second?.let {
-                        DiscountRdb("${it.name} ${PosHelper.formatCurrency(null, it.value)}${if (it.unit == "Percent") "%" else ""}", discount)
-                    })
+                    categoryViewModel.dataSource.setDiscount(second?.let { DiscountRdb(CartTotalObserver.labelOf(it), discount) })
                 }
                 else -> {
                     val categories = ArrayList((t as List<CategoryModel>?) ?: emptyList())
