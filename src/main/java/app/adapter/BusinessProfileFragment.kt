@@ -290,12 +290,12 @@ class BusinessProfileFragment : BaseFragment() {
                 // compressed image.
                 val tempFile = File(context.cacheDir, "temp_image.jpg")
                 outputStream = FileOutputStream(tempFile)
-                // If decoding returned null, nothing is written and the temp file stays empty, yet
-                // its Uri is still uploaded below.
+                // If decoding returned null, nothing is written and the temp file stays empty, so
+                // its Uri is not uploaded below.
                 resultBitmap?.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
                 outputStream.flush()
                 outputStream.close()
-                compressedUri = Uri.fromFile(tempFile)
+                if (resultBitmap != null) compressedUri = Uri.fromFile(tempFile)
 
             } catch (e: Exception) {
                 e.printStackTrace()
