@@ -262,8 +262,8 @@ class DialogClickListener(
                 val nameInput = binding.nameInput as TextInputEditText
                 val name: String = nameInput.text.toString()
                 val priceInput = binding.priceInput as TextInputEditText
-                // Swap "," and "." so the price parses as a decimal number
-                val price: String = priceInput.text.toString().replace(",", ";").replace(".", ",").replace(";", ".")
+                // Turn "," into "." so the price parses as a decimal number
+                val price: String = priceInput.text.toString().replace(",", ".")
                 if (name.isEmpty()) {
                     nameInput.error = activity.resources.getString(2131952418)
                     nameInput.requestFocus()
@@ -349,8 +349,8 @@ class DialogClickListener(
                 val nameInput = binding.nameInput as TextInputEditText
                 val name: String = nameInput.text.toString()
                 val priceInput = binding.priceInput as TextInputEditText
-                // Swap "," and "." so the price parses as a decimal number
-                val price: String = priceInput.text.toString().replace(",", ";").replace(".", ",").replace(";", ".")
+                // Turn "," into "." so the price parses as a decimal number
+                val price: String = priceInput.text.toString().replace(",", ".")
                 if (name.isEmpty()) {
                     nameInput.error = activity.resources.getString(2131952418)
                     nameInput.requestFocus()
