@@ -2,8 +2,10 @@ package app.cart
 
 import android.content.Context
 import android.graphics.PorterDuff
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ class CartAdapter(
     var listener: CartItemClickCallback? = null
     var job: Job? = null
     var taxes: List<TaxInTransaction>? = null
+    private val watchers = HashMap<TextView, TextWatcher>()
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(view: RecyclerView.ViewHolder, position: Int) {
@@ -46,6 +49,7 @@ class CartAdapter(
             }
             binding1.labelTwo.text = cartItem.name
             binding1.labelThree.text = PosHelper.formatCurrency(null, cartItem.price)
+            watchers.remove(binding1.inputField)?.let { binding1.inputField.removeTextChangedListener(it) }
             binding1.inputField.setText(cartItem.quantity.toString())
 
             val obj = Converters().fromStringPaket(cartItem.paket)
@@ -132,9 +136,11 @@ class CartAdapter(
             // paths.
             binding1.inputField.setEnabled(cartItem.isTypeZero)
             if (cartItem.isTypeZero) {
-                // A listener is added on every bind and the old one is never removed, so a
-                // recycled field can end up with several watchers.
-                binding1.inputField.addTextChangedListener(ClickListenerAdapter(adapter, cartItem, binding))
+                // A listener is added on every bind; the one from the previous bind is removed
+                // first, so a recycled field keeps a single watcher.
+                val watcher = ClickListenerAdapter(adapter, cartItem, binding)
+                binding1.inputField.addTextChangedListener(watcher)
+                watchers[binding1.inputField] = watcher
                 binding1.inputField.setOnEditorActionListener(QuantityEditorListener(adapter))
             }
         }
