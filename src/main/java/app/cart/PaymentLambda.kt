@@ -67,9 +67,9 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val cardNo = binding.cardNumberInput.text.toString()
                 val fragment = target as CartFragment
                 val order = fragment.buildOrder()
-                // The card is charged order.subtotal, not totalPrice, so tax and service charge
-                // are not part of the card amount.
-                val card = Card(order.subtotal, cardNo, cardHolder)
+                // The card is charged order.totalPrice, so tax and service charge
+                // are part of the card amount.
+                val card = Card(order.totalPrice, cardNo, cardHolder)
                 val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, false)
                 val id = order.id
                 val ownerUid = order.ownerUid
@@ -215,7 +215,7 @@ class PaymentLambda(private val target: BaseFragment, private val data: Any?, pr
                 val cardNo = binding.cardNumberInput.text.toString()
                 val fragment = target as BusinessFragment
                 val order = fragment.buildOrderModel()
-                val card = Card(order.subtotal, cardNo, cardHolder)
+                val card = Card(order.totalPrice, cardNo, cardHolder)
                 val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, false)
                 val id = order.id
                 val ownerUid = order.ownerUid
