@@ -1,6 +1,7 @@
 package app.cart
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ class ServiceChargeAdapter(val items: ArrayList<ServiceChargeModel>, val context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ServiceChargeItemBinding.inflateServiceChargeRow(LayoutInflater.from(parent.context), parent, false)
+        if (defaultLabelColors == null) defaultLabelColors = binding.label.textColors
         return ServiceChargeViewHolder(this, binding)
     }
 
@@ -41,10 +43,15 @@ class ServiceChargeAdapter(val items: ArrayList<ServiceChargeModel>, val context
                             )
                         )
                         checkBox.isChecked = item.enable
+                        defaultLabelColors?.let { label.setTextColor(it) }
+                        itemView.setOnClickListener(null)
                     } else if (item.type == "Percent") {
                         label.text = "${item.name} ${PosHelper.formatCurrency(null, item.value)}%"
                         checkBox.isChecked = item.enable
+                        defaultLabelColors?.let { label.setTextColor(it) }
+                        itemView.setOnClickListener(null)
                     } else {
+                        checkBox.isChecked = item.enable
                         // A zero value shows only the name, with no amount.
                         if (item.value != 0f) label.text = StringBuilder(
                             StringJoiner.join(
@@ -54,8 +61,8 @@ class ServiceChargeAdapter(val items: ArrayList<ServiceChargeModel>, val context
                             )
                         ) else label.text = item.name
                         // Types other than Amount and Percent are drawn blue and made clickable
-                        // with action 10. Recycled holders keep that colour and listener when
-                        // later bound to Amount or Percent rows.
+                        // with action 10. Amount and Percent rows restore the default colour and
+                        // clear that listener.
                         label.setTextColor(Color.BLUE)
                         itemView.setOnClickListener(ActionClickListener(adapter, item, holder, 10))
                     }
@@ -88,5 +95,7 @@ class ServiceChargeAdapter(val items: ArrayList<ServiceChargeModel>, val context
     }
 
     var listener: CallbackContract? = null
+
+    private var defaultLabelColors: ColorStateList? = null
 
 }
