@@ -19,9 +19,9 @@ internal class TypedQuantityUpdater(val text: Editable?, val adapter: CartAdapte
                     cartViewModel.orderViewModel.selectedItemId.value = cartItem.id
                     val viewModel = cartViewModel.cartViewModel
                     val model = cartViewModel.orderEditViewModel.dataSource
-                    // Throws on text that is not a whole number, such as a value too large for an
-                    // Int.
-                    val quantity = java.lang.Integer.parseInt(prefix.toString())
+                    // Text that is not a whole number, such as a value too large for an
+                    // Int, is ignored.
+                    val quantity = prefix.toString().toIntOrNull() ?: return
                     viewModel.repository.updateCartItem(cartItem, model, quantity, true)
                 }
             }
