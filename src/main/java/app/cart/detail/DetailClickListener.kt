@@ -32,9 +32,9 @@ class DetailClickListener(
                 val binding = self.binding
 
                 val note = (binding.emailInput as TextInputEditText).text.toString()
-                // Throws NumberFormatException when the quantity field is empty or not a whole
-                // number, so nothing is saved in that case.
-                val qty = (binding.hintInput as EditText).text.toString().toInt()
+                // Returns without saving when the quantity field is empty or not a whole
+                // number.
+                val qty = (binding.hintInput as EditText).text.toString().toIntOrNull() ?: return
 
                 val item = self.item
                 val basePrice = item.price
