@@ -17,9 +17,8 @@ class QuantityStepListener(
             0 -> {
                 val et = binding.hintInput as EditText
                 val value = et.text.toString().toIntOrNull()
-                // An empty or non-numeric field becomes the text "null" here, since the null value
-                // is stringified.
-                et.setText((value?.inc()).toString())
+                // An empty or non-numeric field counts as zero here, so it becomes 1.
+                et.setText(((value ?: 0).inc()).toString())
             }
             else -> {
                 val et = binding.hintInput as EditText
