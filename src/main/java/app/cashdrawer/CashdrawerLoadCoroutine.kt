@@ -19,9 +19,9 @@ class CashdrawerLoadCoroutine(
         activity.printers?.filter { activity.preferences.isPrinterActive(it) }?.forEach {
             ReceiptFormatter().let { posPrinter ->
                 activity.disposables.add(posPrinter)
-                // Throws NullPointerException if a printer lacks dpi, paper width or characters
-                // per line, which stops the remaining printers.
-                val config = PrinterConfig(it.dpi!!, it.width!!, it.cpl!!)
+                // Skips a printer that lacks dpi, paper width or characters
+                // per line, and goes on with the remaining printers.
+                val config = PrinterConfig(it.dpi ?: return@let, it.width ?: return@let, it.cpl ?: return@let)
                 val configResult = ReceiptFormatter.buildCashdrawerReceipt(activity, model, config)
                 posPrinter.connect(it, configResult, activity, false)
             }
