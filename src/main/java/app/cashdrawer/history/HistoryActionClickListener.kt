@@ -44,9 +44,9 @@ class HistoryActionClickListener(val activity: HistoryDetailActivity, val kind: 
                         for (printerEntity in drawers.filter { activity.preferences.isPrinterActive(it) }) {
                             val formatter = ReceiptFormatter()
                             activity.disposables.add(formatter)
-                            // Throws if a printer lacks dpi, width or cpl, which stops the
-                            // remaining printers in this loop.
-                            val config = PrinterConfig(printerEntity.dpi!!, printerEntity.width!!, printerEntity.cpl!!)
+                            // A printer lacking dpi, width or cpl is skipped; the remaining
+                            // printers in this loop still print.
+                            val config = PrinterConfig(printerEntity.dpi ?: continue, printerEntity.width ?: continue, printerEntity.cpl ?: continue)
                             val receipt = ReceiptFormatter.buildCashdrawerReceipt(activity, it, config)
                             formatter.connect(printerEntity, receipt, activity, false)
                         }
