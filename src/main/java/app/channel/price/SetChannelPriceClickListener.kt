@@ -38,11 +38,9 @@ class SetChannelPriceClickListener(val activity: com.pos.goe.ui.channel.SetChann
                 activity.inputs.forEach { input ->
                     var iErrorStatus = false
                     
-                    // Swap decimal and grouping separators, then validate the price input
+                    // Accept a comma as decimal separator by turning it into a dot, then validate the price input
                     val cleanPrice = input.firstInput.text.toString()
-                        .replace(",", ";")
-                        .replace(".", ",")
-                        .replace(";", ".")
+                        .replace(",", ".")
                         
                     // An empty field is not an error; that channel is left out of the result.
                     if (cleanPrice.isNotEmpty()) {
