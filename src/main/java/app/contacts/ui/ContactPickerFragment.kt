@@ -97,15 +97,6 @@ class ContactPickerFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        // viewModel is assigned in onViewCreated, which must run before onStart, or this read
-        // throws.
-        val combinedInput = CombinedLiveData(viewModel.queryInput, viewModel.typeInput, viewModel.contactInput)
-        val clickCallback = ActionHandler(this, 24)
-        // Updates are delivered only while the view lifecycle is at least started.
-        combinedInput.observe(
-            getViewLifecycleOwner(),
-            FunctionObserver(16, clickCallback)
-        )
     }
 
     /**
@@ -117,6 +108,13 @@ class ContactPickerFragment : BaseFragment() {
             .getInstance(componentActivity)
         val factory = ViewModelProvider(this.requireActivity(), component)
         viewModel = factory.get(ContactSearchViewModel::class.java)
+        val combinedInput = CombinedLiveData(viewModel.queryInput, viewModel.typeInput, viewModel.contactInput)
+        val clickCallback = ActionHandler(this, 24)
+        // Updates are delivered only while the view lifecycle is at least started.
+        combinedInput.observe(
+            getViewLifecycleOwner(),
+            FunctionObserver(16, clickCallback)
+        )
         val pagerAdapter = TabPagerAdapter(this.requireActivity(), null)
         val viewPager = binding.viewPager
         val tabLayout = binding.tabLayout
