@@ -70,7 +70,9 @@ class CustomerViewModel : ViewModel() {
         query = query.orderBy("updatedAt", Query.Direction.DESCENDING)
 
         // ✅ เริ่มต่อจาก startAfterTimestamp
-        query = query.startAfter(startAfterTimestamp)
+        if (startAfterTimestamp != null) {
+            query = query.startAfter(startAfterTimestamp)
+        }
 
         // Only success is handled here; a failed query never reaches the callback.
         query.get()
