@@ -128,8 +128,10 @@ class DashboardFragment : BaseFragment() {
                     binding.configProvider.visibility= View.GONE
                 }
                 // A new query and observer are attached each time the date changes; earlier
-                // observers stay bound to this view's lifecycle.
+                // observers stay bound to this view's lifecycle but ignore dates no longer selected.
+                val queryDate = selectedDate
                 viewModel.loadDailyExpenses(ownerUid, selectedDate).observe(viewLifecycleOwner,  FunctionObserverAdapter(11, { data ->
+                    if (queryDate != selectedDate) return@FunctionObserverAdapter Unit
                     val currentData = data as ArrayList<ExpenseModel>?
                     if (currentData!!.isNotEmpty()) {
                         val expensesAdapter = PosListAdapter(currentData, selectedDate, requireContext())
