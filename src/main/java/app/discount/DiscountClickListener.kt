@@ -196,7 +196,7 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
                 null
               }
               // Start equal to end passes, so a one-day range is allowed.
-              startDate.compareTo(endDate) <= 0
+              endDate != null && startDate.compareTo(endDate) <= 0
             } else {
               false
             }
