@@ -1,6 +1,7 @@
 package app.discount
 
 import app.ui.binding.DiscountFormBinding as FormBinding
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import com.pos.goe.ui.discount.DiscountDetailsActivity
@@ -19,10 +20,10 @@ class DiscountToggleListener(val activity: DiscountDetailsActivity, val binding:
       2 -> DiscountDetailsActivity.setVisible(binding.inputDateAdvanced, isChecked)
       3 -> DiscountDetailsActivity.setVisible(binding.daypickerFragment.rootView as LinearLayout, isChecked)
       4 -> DiscountDetailsActivity.setVisible(binding.inputHourAdvanced, isChecked)
-      // Toggling the fixed type shows or hides its value and promo code blocks together.
+      // Toggling the fixed type shows or hides its value block; the promo code block also needs the advanced section on.
       5 -> {
         DiscountDetailsActivity.setVisible(binding.discountValue, isChecked)
-        DiscountDetailsActivity.setVisible(binding.layoutPromoCode, isChecked)
+        DiscountDetailsActivity.setVisible(binding.layoutPromoCode, isChecked && binding.moreAdvancedView.visibility == View.VISIBLE)
       }
 
       6 -> DiscountDetailsActivity.setVisible(binding.frameTypeBuyGet, isChecked)
