@@ -14,6 +14,7 @@ import com.pos.goe.data.model.base.array.Variant
 class VariantAdapter(val kind: Int, val items: List<Variant>, private val readOnly: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectionListener: VariantSelectionListener? = null
+    private val checkedPositions = HashSet<Int>()
 
     override fun getItemCount() = items.size
 
@@ -24,7 +25,14 @@ class VariantAdapter(val kind: Int, val items: List<Variant>, private val readOn
         val variant = items[position]
         val view = holder.itemView as TextView
         view.text = "${variant.name} ${PosHelper.formatCurrency(null, variant.price)}"
-        if (view is CheckBox) view.setOnCheckedChangeListener { _, checked -> selectionListener?.invoke(variant, checked) }
+        if (view is CheckBox) {
+            view.setOnCheckedChangeListener(null)
+            view.isChecked = position in checkedPositions
+            view.setOnCheckedChangeListener { _, checked ->
+                if (checked) checkedPositions.add(position) else checkedPositions.remove(position)
+                selectionListener?.invoke(variant, checked)
+            }
+        }
     }
 }
 
