@@ -48,12 +48,12 @@ class ItemFilter private constructor(val kind: Int, var target: Any?) : Filter()
                 val results = FilterResults()
                 val adapter = target as PosListAdapter
 
-                // Filtering writes adapter.orders on the background thread, before publishResults
-                // assigns it again.
-                adapter.orders = if (query.isEmpty()) adapter.products as ArrayList<OrderModel>
+                // Filtering builds the list on the background thread; publishResults assigns it
+                // to adapter.orders.
+                val orders = if (query.isEmpty()) adapter.products as ArrayList<OrderModel>
                 else (adapter.products as ArrayList<OrderModel>).filter { it.tableNo.toString().contains(query) || it.tableName.toString().contains(query) || it.customer?.name?.lowercase()?.contains(query.lowercase()) == true }.toCollection(ArrayList())
 
-                results.values = adapter.orders
+                results.values = orders
                 return results
             }
         }
