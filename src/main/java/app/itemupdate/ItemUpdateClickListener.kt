@@ -19,9 +19,9 @@ class ItemUpdateClickListener(val activity: UpdateItemActivity, val type: Int) :
 
             1 -> {
                 val name = (activity.binding.emailInput as android.widget.EditText).text.toString()
-                // Throws NumberFormatException if the quantity field is empty or not an integer,
+                // Does nothing if the quantity field is empty or not an integer,
                 // before anything is saved.
-                val hint = activity.binding.hintInput.text.toString().toInt()
+                val hint = activity.binding.hintInput.text.toString().toIntOrNull() ?: return
                 val item = activity.item
                 val newItem =
                     Product(
