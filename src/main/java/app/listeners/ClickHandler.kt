@@ -138,6 +138,12 @@ class ClickHandler(
                         val match = snapshot.documents.firstOrNull { it.getString("username") == username }
                         result.value = match?.getString("email")
                     }
+                    task.addOnFailureListener {
+                        if (ui.view != null) {
+                            (ui.binding.loadingView as SpinKitView).visibility = View.GONE
+                            (ui.binding.confirmButton as Button).isEnabled = true
+                        }
+                    }
                     val lifecycleOwner = ui.viewLifecycleOwner
                     val handler = CashdrawerHandler(6, ui, password)
                     // The observer is bound to the view lifecycle, so results that arrive after
