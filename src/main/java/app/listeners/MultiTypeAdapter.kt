@@ -766,6 +766,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A null selected flag counts as unchecked.
                 val isChecked = variant.selected == true
                 val variantCheckbox = variantBinding.markerView as MaterialCheckBox
+                variantCheckbox.setOnCheckedChangeListener(null)
                 variantCheckbox.isChecked = isChecked
 
                 val presenter = variantHolder.adapter
@@ -963,7 +964,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemCount(): Int {
         return when (viewType) {
             1 -> (items as List<Any>).size
-            2 -> (items as ArrayList<Any>).size
+            2 -> (items as ArrayList<Any>?)?.size ?: 0
             3 -> (items as List<Any>).size
             8 -> (items as List<Any>).size
             else -> (items as ArrayList<Any>).size
