@@ -76,7 +76,7 @@ class AuthCompleteListener(private val owner: SignInFragment, private val mode :
                         val id = business.uid
                         // The user lookup result is handled by observer kind 4 on the fragment's
                         // lifecycle.
-                        owner.viewModel.repository.getUserById(id).observe(owner.requireActivity(), LiveDataObserver(
+                        owner.viewModel.repository.getUserById(id).observe(owner, LiveDataObserver(
                             4,
                             UiCallbackLambda(owner, 4)
                         ))
