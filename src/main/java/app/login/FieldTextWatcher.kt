@@ -93,9 +93,9 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
                     //select items
                     item?.let {
 
-                        // toInt throws on non-digit or out-of-range text; zero or a negative
-                        // number becomes 1, e.g. "0" gives 1.
-                        it.quantity = s.toString().toInt().let { if(it > 0 ) it else 1 }
+                        // Non-digit or out-of-range text keeps the current quantity; zero or a
+                        // negative number becomes 1, e.g. "0" gives 1.
+                        it.quantity = s.toString().toIntOrNull()?.let { if(it > 0 ) it else 1 } ?: it.quantity
                         it.calculate()
 
                         val price = PosHelper.formatCurrency(null, it.totalPrice)
@@ -126,7 +126,7 @@ class FieldTextWatcher(private val kind: Int, private val target: Any, private v
 
                     // Same rule as kind 2: values of 0 or less become 1; the price is recalculated
                     // but not redisplayed here.
-                    s.toString().toInt().let {
+                    s.toString().toIntOrNull()?.let {
 
                         val qty = if(it > 0) it else 1
                         ongoing.item.quantity = qty
