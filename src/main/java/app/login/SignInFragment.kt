@@ -147,6 +147,8 @@ class SignInFragment : BaseFragment() {
                             resources.getString(R.string.sign_in_failed_please_try_again),
                             firebaseAuthTask.exception?.message.toString()
                         )
+                    } else {
+                        AuthCompleteListener(this, 0).onComplete(firebaseAuthTask)
                     }
                 }
             } catch (e: ApiException) {
