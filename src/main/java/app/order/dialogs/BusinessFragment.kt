@@ -448,6 +448,10 @@ class BusinessFragment : BaseFragment() {
             binding.detailLayout.isVisible = false
             binding.labelSix.isVisible = true
             binding.rightButton.isVisible = false
+        } else {
+            binding.detailLayout.isVisible = true
+            binding.labelSix.isVisible = false
+            binding.rightButton.isVisible = true
         }
         bindDiscountInfo()
         bindTotals()
