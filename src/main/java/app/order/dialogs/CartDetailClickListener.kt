@@ -36,9 +36,8 @@ class CartDetailClickListener(
                 val binding = activity.binding
 
                 val note = (binding.emailInput as TextView).text.toString()
-                // toInt throws on an empty or non-numeric quantity field, and that exception is
-                // not caught here.
-                val quantity = binding.hintInput.text.toString().toInt()
+                // An empty or non-numeric quantity field is rejected and nothing is saved.
+                val quantity = binding.hintInput.text.toString().toIntOrNull() ?: return
 
                 // original data
                 val originalData = activity.item
