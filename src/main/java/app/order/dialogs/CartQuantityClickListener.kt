@@ -19,16 +19,16 @@ class CartQuantityClickListener(
             0 -> {
                 // PLUS
                 val original = activity.item
-                // The step starts from the item's stored quantity, not the field, so repeated taps
-                // give the same value instead of accumulating.
-                val quantity = original.quantity?.plus(1)
+                // The step starts from the field, falling back to the item's stored quantity, so
+                // repeated taps accumulate.
+                val quantity = (binding.hintInput.text.toString().toIntOrNull() ?: original.quantity)?.plus(1)
                 binding.hintInput.setText(quantity.toString())
             }
             else -> {
                 // MINUS
                 val original = activity.item
                 // A missing quantity counts as 1, so MINUS does nothing; 1 is never lowered to 0.
-                val quantity = (original.quantity ?: 1)
+                val quantity = (binding.hintInput.text.toString().toIntOrNull() ?: original.quantity ?: 1)
 
                 if (quantity > 1) {
                     val newQuantity = quantity.minus(1)
