@@ -237,9 +237,10 @@ class PosListAdapter(val viewType : Int) :
                             (rvProducts as RecyclerView).layoutManager = LinearLayoutManager(context)
                             (rvProducts as RecyclerView).adapter?.notifyDataSetChanged()
                             (rvProducts as RecyclerView).recycledViewPool
-                            // role must be a String here, or the cast throws. A role outside the
-                            // four listed leaves tvRole with whatever text it last had.
-                            when (adapter.role as String) {
+                            // role must be a String or null here, or the cast throws. A null role
+                            // or one outside the four listed leaves tvRole with whatever text it
+                            // last had.
+                            when (adapter.role as String?) {
                                 "Waiter" -> {
                                     (tvRole as TextView).text = if (status == "Prepared" || status == "Ready") {
                                         // Waiters see the served label only for orders in
