@@ -41,9 +41,9 @@ class OrderDetailClickListener(
             }
 
             1 -> {
-                // The fragment is shown from a coroutine on the IO dispatcher rather than directly
+                // The fragment is shown from a coroutine on the main dispatcher rather than directly
                 // on the click thread.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.lifecycleScope.launch(Dispatchers.Main) {
                     BusinessDetailFragment(activity).show(
                         activity.supportFragmentManager,
                         BUSINESS_DETAIL
