@@ -112,8 +112,8 @@ class OrderDetailUpdater(
 
                 activity.order.tableName
                 activity.customerName = activity.order.customer?.name
-                activity.customerNote = activity.order.customer?.phone
-                activity.customerPhone = activity.order.customer?.address
+                activity.customerNote = activity.order.customer?.address
+                activity.customerPhone = activity.order.customer?.phone
                 activity.customerEmail = activity.order.customer?.email
 
                 val channel = ChannelModel(
