@@ -17,7 +17,7 @@ class ProductFilter(
         when (mode) {
             0 -> {
                 // A null or empty constraint returns the full items list itself, not a copy.
-                adapter.filteredItems = if (!constraint.isNullOrEmpty()) {
+                val filtered = if (!constraint.isNullOrEmpty()) {
                     val list = ArrayList<ProductAndDiscount>()
                     for (item in adapter.items) {
                         // Case-insensitive equality under Locale.ROOT. Items with a null product,
@@ -30,11 +30,11 @@ class ProductFilter(
                 } else {
                     adapter.items
                 }
-                return FilterResults().apply { values = adapter.filteredItems }
+                return FilterResults().apply { values = filtered }
             }
             else -> {
                 val searchText = constraint.toString()
-                adapter.filteredItems = if (searchText.isEmpty()) {
+                val filtered = if (searchText.isEmpty()) {
                     adapter.items
                 } else {
                     val list = ArrayList<ProductAndDiscount>()
@@ -48,7 +48,7 @@ class ProductFilter(
                     }
                     list
                 }
-                return FilterResults().apply { values = adapter.filteredItems }
+                return FilterResults().apply { values = filtered }
             }
         }
     }
