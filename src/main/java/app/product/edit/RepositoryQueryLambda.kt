@@ -15,7 +15,7 @@ class RepositoryQueryLambda(private val viewModel: ProductViewModel, private val
         val viewModel = viewModel
         return when (kind) {
             0 -> {
-                val businessModel = arg as BusinessModel
+                val businessModel = arg as BusinessModel?
                 val repository = viewModel.repository
                 val filteredProducts = viewModel.filteredProducts
                 // Reads filteredProducts.value rather than arg; a null business passes the text
