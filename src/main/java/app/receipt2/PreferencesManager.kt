@@ -197,11 +197,14 @@ class PreferencesManager(val context: Context) {
     fun userModel(): UserModel = getPreferredUser()
     fun saveCurrentUser(user: UserModel) = savePreferredUser(user)
 
+    private fun storedUser(): UserModel? =
+        gson.fromJson(preferences.getString("preferred_user", null), UserModel::class.java)
+
     /** [orders] The business of the signed-in user: businesses are keyed by their owner's uid. */
-    fun getBusinessId(): String? = getPreferredUser().ownerUid
+    fun getBusinessId(): String? = storedUser()?.ownerUid
 
     /** [orders] The signed-in session: its token is the signed-in user's uid (null when nobody is). */
-    fun getSession(): Session = Session(getPreferredUser().uid)
+    fun getSession(): Session = Session(storedUser()?.uid)
 
     class Session(val token: String?)
     val currency: String get() = getPreferredCurrency()
