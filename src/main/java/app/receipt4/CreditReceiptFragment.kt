@@ -37,6 +37,7 @@ import app.ui.binding.FragmentReceiptCreditBinding
 import common.collectTaxesInTransaction
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
+import com.google.firebase.firestore.ListenerRegistration
 import com.pos.goe.R
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.CreditModel
@@ -73,6 +74,7 @@ class CreditReceiptFragment : BaseFragment() {
     /** The credit's products not yet paid or refunded: what pay and refund work on. */
     val remainingProducts = ArrayList<Product>()
     val subscriptions = ArrayList<ReceiptFormatter>()
+    private var creditLogsRegistration: ListenerRegistration? = null
 
     /**
      * Builds the binding by hand. Every view below is required, and the first one missing aborts
@@ -263,6 +265,12 @@ class CreditReceiptFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         subscriptions.forEach { it.release() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        creditLogsRegistration?.remove()
+        creditLogsRegistration = null
     }
 
     /**
@@ -532,7 +540,8 @@ class CreditReceiptFragment : BaseFragment() {
         val flowResult = MutableLiveData<Any?>()
         val taskList = ArrayList<Any>()
         val collectionWhere = receiptCollection.firestore.collection("receipts").whereEqualTo("creditId", creditId)
-        collectionWhere.addSnapshotListener(ResultSyncCallback(12, flowResult, taskList))
+        creditLogsRegistration?.remove()
+        creditLogsRegistration = collectionWhere.addSnapshotListener(ResultSyncCallback(12, flowResult, taskList))
         flowResult.observe(viewLifecycleOwner, FunctionObserver(17, ReceiptScreenHandler(this, 0)))
     }
 }
