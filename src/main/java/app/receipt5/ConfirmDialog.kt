@@ -14,6 +14,7 @@ import di.AppContainer
 import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
 import com.pos.goe.data.model.base.Contact
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,7 @@ class ConfirmDialog: BaseFragment() {
     private lateinit var ownerUid: String
     lateinit var adapter: ReceiptAdapter
     private var customer: Contact? = null
+    private var contactsJob: Job? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -86,7 +88,8 @@ class ConfirmDialog: BaseFragment() {
         binding.rvReceipt.setHasFixedSize(true)
 
         viewModel.loadContacts(ownerUid, "Transaction", customer).observe(viewLifecycleOwner) { flowReports ->
-            lifecycleScope.launch {
+            contactsJob?.cancel()
+            contactsJob = viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels a pending submitData when a newer PagingData arrives, so
                 // only the latest is shown.
                 flowReports.collectLatest {
