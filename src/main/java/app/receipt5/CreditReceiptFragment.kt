@@ -14,6 +14,7 @@ import app.contacts.ui.ContactSearchViewModel as ReceiptViewModel
 import com.pos.goe.data.model.base.Contact
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import androidx.paging.LoadState.Error
 import androidx.paging.LoadState.Loading
 import androidx.paging.LoadState.NotLoading as Success
@@ -28,6 +29,7 @@ class CreditReceiptFragment : BaseFragment() {
     lateinit var ownerUid: String
     lateinit var adapter: ReceiptAdapter
     var customer: Contact? = null;
+    private var reportsJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         this.binding = LoadingListBinding.inflate(layoutInflater, parent)
@@ -86,10 +88,11 @@ class CreditReceiptFragment : BaseFragment() {
         binding.rvReceipt.layoutManager = LinearLayoutManager(requireContext())
         binding.rvReceipt.setHasFixedSize(true)
 
-        // Each new flow emitted by the LiveData starts another collector in lifecycleScope, which
-        // outlives the view.
+        // Each new flow emitted by the LiveData replaces the previous collector, which is tied to
+        // the view lifecycle.
         viewModel.getReports(ownerUid, "Credit", customer).observe(viewLifecycleOwner) { flowReports ->
-            lifecycleScope.launch {
+            reportsJob?.cancel()
+            reportsJob = viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels work on the previous PagingData when a newer one arrives;
                 // submitData suspends until then.
                 flowReports.collectLatest { value ->
