@@ -7,6 +7,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import com.pos.goe.data.model.base.ReceiptModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 internal class ListLoadStateObserver
@@ -58,7 +59,7 @@ internal class ListLoadStateObserver
                 // Collection is tied to the fragment's lifecycleScope and stops when that scope is
                 // cancelled.
                 receiptListFragment.lifecycleScope.launch {
-                    flowReports.collect { pagingData ->
+                    flowReports.collectLatest { pagingData ->
                         receiptListFragment.binding.loadingView.visibility = View.GONE
                         receiptListFragment.binding.recyclerView.visibility = View.VISIBLE
                         receiptListFragment.adapter.notifyDataSetChanged()
