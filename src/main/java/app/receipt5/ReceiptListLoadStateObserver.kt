@@ -6,12 +6,15 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import com.pos.goe.data.model.base.ReceiptModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 internal class ReceiptListLoadStateObserver
     (private val receiptListFragment: ReceiptListFragment, private val kind: Int)
     : (Any?) -> Unit {
+    private var collectJob: Job? = null
+
     // Kind 0 expects CombinedLoadStates and kind 1 a paging flow; the fragment registers one
     // instance of each.
     override fun invoke(p0: Any?) {
@@ -53,9 +56,10 @@ internal class ReceiptListLoadStateObserver
             else -> {
                 // The cast is unchecked; passing anything but a Flow throws ClassCastException.
                 val flowReports = p0 as Flow<PagingData<ReceiptModel>>
-                // Launched in lifecycleScope, so collection ends with the fragment, not with its
-                // view.
-                receiptListFragment.lifecycleScope.launch {
+                // Launched in the view's lifecycleScope, so collection ends with the fragment's
+                // view; a new flow replaces the previous collector.
+                collectJob?.cancel()
+                collectJob = receiptListFragment.viewLifecycleOwner.lifecycleScope.launch {
                     flowReports.collect { pagingData ->
                         receiptListFragment.binding.loadingView.visibility = View.GONE
                         receiptListFragment.binding.recyclerView.visibility = View.VISIBLE
