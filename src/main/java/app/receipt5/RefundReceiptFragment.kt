@@ -12,6 +12,8 @@ import app.listeners.MultiTypeAdapter
 import app.ui.binding.LoadingListBinding
 import app.contacts.ui.ContactSearchViewModel as ReceiptViewModel
 import com.pos.goe.data.model.base.Contact
+import androidx.lifecycle.LiveData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import androidx.paging.LoadState.Error
@@ -28,6 +30,8 @@ class RefundReceiptFragment : BaseFragment() {
     lateinit var ownerUid: String
     var customer: Contact? = null;
     lateinit var adapter: ReceiptAdapter
+    private var reportsData: LiveData<*>? = null
+    private var reportsJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
         this.binding = LoadingListBinding.inflate(layoutInflater, parent)
@@ -85,10 +89,15 @@ class RefundReceiptFragment : BaseFragment() {
         binding.rvReceipt.layoutManager = LinearLayoutManager(requireContext())
         binding.rvReceipt.setHasFixedSize(true)
 
-        // Each new flow emitted by the LiveData starts another collector in lifecycleScope, which
-        // outlives the view.
-        viewModel.getReports(ownerUid, "Refund", customer).observe(viewLifecycleOwner) { flowReports ->
-            lifecycleScope.launch {
+        // Each new flow emitted by the LiveData replaces the previous collector, which is tied to
+        // the view's lifecycle.
+        reportsData?.removeObservers(viewLifecycleOwner)
+        reportsJob?.cancel()
+        val reports = viewModel.getReports(ownerUid, "Refund", customer)
+        reportsData = reports
+        reports.observe(viewLifecycleOwner) { flowReports ->
+            reportsJob?.cancel()
+            reportsJob = viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels work on the previous PagingData when a newer one arrives;
                 // submitData suspends until then.
                 flowReports.collectLatest { value ->
