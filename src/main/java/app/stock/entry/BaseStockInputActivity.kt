@@ -41,6 +41,7 @@ abstract class BaseStockInputActivity : BaseActivity() {
     var isStockOut: Boolean = false
 
     var selectedCategory: StockCategoryModel? = null
+    private var categoryAsked = false
 
     abstract fun getTitleResId(): Int
     abstract fun getIconResId(): Int
@@ -154,8 +155,11 @@ abstract class BaseStockInputActivity : BaseActivity() {
             binding.recyclerView.visibility = View.VISIBLE
             binding.layoutNoData.visibility = View.GONE
 
-            // Reopens category selection after every non-empty refresh.
-            launchStockCategory()
+            // Opens category selection after the first non-empty refresh only.
+            if (!categoryAsked) {
+                categoryAsked = true
+                launchStockCategory()
+            }
         } catch (e: Exception) {
             // failures while refreshing the list are ignored
         }
