@@ -110,10 +110,12 @@ class ActionLambda private constructor(
                     .addOnFailureListener(ListenerFailureHandler(fourth as SyncPromotionQueryCallback, 17))
             }
             2 -> {
-                val snapshot = p1 as DocumentSnapshot
+                val counterRef = first as DocumentReference
+                counterRef.getFirestore().runTransaction { transaction ->
                 var totalInvoice = 0L
+                val current = transaction.get(counterRef)
                 try {
-                    (snapshot.get("receipt") as Long?).run {
+                    (current.get("receipt") as Long?).run {
                         if (this != null)
                             totalInvoice = this
                     }
@@ -123,10 +125,13 @@ class ActionLambda private constructor(
 
                 totalInvoice++
 
-                (first as DocumentReference).set(
+                transaction.set(
+                    counterRef,
                     hashMapOf("receipt" to totalInvoice),
                     SetOptions.merge()
                 )
+                totalInvoice
+                }.addOnSuccessListener { totalInvoice ->
 
                 "${totalInvoice}-${text}-${second as String}".let {
                     // every substring of the receipt number without dashes, used for searching
@@ -150,6 +155,7 @@ class ActionLambda private constructor(
                         }.addOnFailureListener {
 
                         }
+                }
                 }
             }
             else -> {
