@@ -279,10 +279,10 @@ class CashdrawerHandler(
     11 -> {
       val services = p1 as ArrayList<ServiceChargeModel>?
       val fragment = arg1 as CartFragment
-      // The list is filled once, on the first emission that finds it empty and unflagged;
-      // services!! throws if that emission is null. Later emissions still update the empty state
+      // The list is filled once, on the first non-null emission that finds it empty and unflagged;
+      // a null emission leaves it for a later one. Later emissions still update the empty state
       // and button below.
-      if (!fragment.isPrinting && fragment.serviceCharges.isEmpty()) {
+      if (!fragment.isPrinting && fragment.serviceCharges.isEmpty() && services != null) {
         fragment.serviceCharges.clear()
         fragment.serviceCharges.addAll(services!!)
         fragment.isPrinting = true
