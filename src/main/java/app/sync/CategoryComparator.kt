@@ -53,7 +53,7 @@ class CategoryComparator(private val type:Int) : Comparator<Any?> {
         // numbers, so "10" sorts after "9".
         21 ->  compareValues((a as String?)!!.toInt(), (b as String?)!!.toInt())
         22 ->   compareValues((a as CategoryModel).name, (b as CategoryModel).name)
-        23 ->   (a as ValueFormatter).javaClass.canonicalName.compareTo((b as ValueFormatter).javaClass.canonicalName)
+        23 ->   compareValues((a as ValueFormatter).javaClass.canonicalName, (b as ValueFormatter).javaClass.canonicalName)
         24 ->   compareValues((a as CategoryModel).name, (b as CategoryModel).name)
         25 ->   compareValues((a as OrderModel).createdAt, (b as OrderModel).createdAt)
         26 ->   compareValues((a as OrderModel).createdAt, (b as OrderModel).createdAt)
