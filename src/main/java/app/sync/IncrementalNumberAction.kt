@@ -56,10 +56,10 @@ class IncrementalNumberAction : Lambda<Any?>, Function1<Any?, Any?> {
                 // Nothing is scheduled when the snapshot has no updatedAt timestamp.
                 val doc = t as DocumentSnapshot
                 (doc.get("updatedAt") as Timestamp?)?.toDate()?.let { date ->
-                    val localDate =  SimpleDateFormat("ddMMyy", Locale.getDefault()).format(
+                    val localDate =  SimpleDateFormat("ddMMyy", Locale.US).format(
                         date
                     ).toString()
-                    val monthKey = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(
+                    val monthKey = SimpleDateFormat("yyyy-MM", Locale.US).format(
                         date
                     ).toString()
                     // There is one counter document per month under the business, with an id like
