@@ -91,7 +91,7 @@ class RefundWriter(
             // several devices write at once.
             registry.set(usesCountRef, usageCountData, SetOptions.merge())
             // Mark the original receipt as refunded
-            registry.update(originalReceiptRef, "refundsId", FieldValue.arrayUnion(data.receiptId))
+            registry.update(originalReceiptRef, "refundsId", FieldValue.arrayUnion(receiptRef.id))
 
         } catch (e: Exception) {
             // Failures are only printed, never rethrown, so a caller cannot tell whether anything
