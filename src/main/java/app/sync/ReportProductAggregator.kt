@@ -81,9 +81,19 @@ class ReportProductAggregator(
                             }
 
                             DocumentChange.Type.REMOVED -> {
-                                // Removing one product drops the whole category row, even if other
-                                // products still contribute to it.
-                                list.removeAll(ReportProductMatcher(entry, 0))
+                                // Removing one product takes its counts and totals off the
+                                // category row.
+                                val index =
+                                    list.indexOfFirst { it.id == entry.id }
+                                if (index != -1) {
+                                    val existing = list[index]
+                                    list[index] = existing.copy(
+                                        numSales = existing.numSales?.let { it - model.numSales!! },
+                                        numReturn = existing.numReturn?.let { it - model.numReturn!! },
+                                        totalSales = existing.totalSales?.let { it - model.totalSales!! },
+                                        totalReturn = existing.totalReturn?.let { it - model.totalReturn!! }
+                                    )
+                                }
                             }
                         }
                     }
@@ -145,8 +155,18 @@ class ReportProductAggregator(
                             }
 
                             DocumentChange.Type.REMOVED -> {
-                                // Removal here also clears the entire category row.
-                                list.removeAll(ReportProductMatcher(entry, 1))
+                                // Removal here also takes the product's figures off its category row.
+                                val index =
+                                    list.indexOfFirst { it.id == entry.id }
+                                if (index != -1) {
+                                    val existing = list[index]
+                                    list[index] = existing.copy(
+                                        numSales = existing.numSales?.let { it - model.numSales!! },
+                                        numReturn = existing.numReturn?.let { it - model.numReturn!! },
+                                        totalSales = existing.totalSales?.let { it - model.totalSales!! },
+                                        totalReturn = existing.totalReturn?.let { it - model.totalReturn!! }
+                                    )
+                                }
                             }
                         }
                     }
