@@ -411,9 +411,9 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
         if (error == null) {
             dataList?.s()!!.forEach {
                 val item = it.b.d(ServiceChargeModel::class.java) as ServiceChargeModel
-                // A charge whose status is false is skipped for every change kind. A removal or
-                // modification that arrives with status false leaves the earlier copy in listData.
-                if (item.status) {
+                // A charge whose status is false is skipped when added or removed. A modification
+                // that arrives with status false drops the earlier copy from listData.
+                if (item.status || ChangeType.ordinal(it.a) == 1) {
                     when (ChangeType.ordinal(it.a)) {
                         0 -> {
                             listData.add(item)
@@ -426,7 +426,7 @@ class ResultSyncCallback(val type: Int, val results: D_2<Any?>, val listData: Ar
                             }
                             row.forEach { model ->
                                 listData.remove(model)
-                                listData.add(item)
+                                if (item.status) listData.add(item)
                             }
                         }
                         2 -> {
