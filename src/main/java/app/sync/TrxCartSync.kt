@@ -56,9 +56,9 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
 
     fun removeCartItem(id: String?){
         if (!enabled) return
+        if (id.isNullOrEmpty()) return
 
-        // A null id becomes the empty string, so the write targets the cart node's child with an
-        // empty key rather than throwing.
+        // A null or empty id writes nothing, since an empty key would target the cart node itself.
         getTrxRef("trx")
             .child("cart")
             .child(id.orEmpty())
