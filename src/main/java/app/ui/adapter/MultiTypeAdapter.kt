@@ -200,13 +200,14 @@ class MultiTypeAdapter(
           firstLabel.text = data.name
           thirdLabel.text = data.quantity.toString()
 
-          // The note view is made visible here but never hidden again, so a recycled row can keep
-          // the previous item's note.
+          // The note view is shown for items with a note and hidden for items without one.
           if (!data.note.isNullOrEmpty()) {
             secondLabel.apply {
               visibility = View.VISIBLE
               text = data.note
             }
+          } else {
+            secondLabel.visibility = View.GONE
           }
         }
       }
