@@ -75,6 +75,6 @@ public final class OrderItemBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ids[i])));
       }
     }
-    return new OrderItemBinding(view, null, null, null, views[0], views[1], null, views[2]);
+    return new OrderItemBinding(view, null, null, null, views[0], null, views[1], views[2]);
   }
 }
