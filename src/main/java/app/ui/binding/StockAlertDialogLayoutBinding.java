@@ -44,7 +44,10 @@ public final class StockAlertDialogLayoutBinding {
     @NonNull
     public static StockAlertDialogLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(R.layout.stock_alert_dialog_layout, parent, attachToParent);
+        View view = inflater.inflate(R.layout.stock_alert_dialog_layout, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
         int id = R.id.btn_close_stock_alert;
         ImageButton close = ViewBindings.findChildViewById(view, id);
         if (close != null) {
