@@ -77,6 +77,7 @@ class BusinessDetailFragment : BaseFragment() {
     fun viewModel(): OrderViewModel = viewModel
 
     fun showOrderDetails(orderModel: OrderModel){
+        if (!::subscriptionModel.isInitialized) return
         PermissionUtils.checkAccess((binding.root as ConstraintLayout),business, subscriptionModel,selectedPosition, user.role.toString(), TaskLambda(2, this, orderModel))
     }
 
