@@ -34,9 +34,9 @@ abstract class Barcode(
 
         // Clamps before rounding so an out-of-range quotient cannot wrap when converted to Int.
         var q = if (q1 > Integer.MAX_VALUE) Int.MAX_VALUE else if (q1 < Integer.MIN_VALUE) Int.MIN_VALUE else Math.round(q1).toInt()
-        // Rounding up can overshoot the printable width; dropping one step keeps the barcode on
-        // the paper.
-        if (q * moduleWidth() > printableWidth) q--
+        // Rounding up can overshoot the printable width; dropping to the largest scale that fits
+        // keeps the barcode on the paper.
+        if (q * moduleWidth() > printableWidth) q = printableWidth / moduleWidth()
         if (q == 0) throw BarcodeException("Barcode is too long for the paper size.")
         this.scale = q
     }
