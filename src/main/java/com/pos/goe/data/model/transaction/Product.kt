@@ -133,7 +133,7 @@ data class Product(
                 && note == product?.note
                 && discountUnit == product?.discountUnit
                 && discountValue == product?.discountValue
-                && discountPrice == product?.discountPrice
+                && (discountUnit != "Percent" || price == product?.price)
                 && type == product?.type
 
     @Exclude
