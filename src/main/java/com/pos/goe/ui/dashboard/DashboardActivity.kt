@@ -85,6 +85,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -119,6 +120,8 @@ class DashboardActivity : BaseActivity() {
     var isInitialized = false
     var badgeMenuItem: MenuItem? = null
     var badgeText: TextView? = null
+    private var onHoldOrdersRegistration: ListenerRegistration? = null
+    private var registeredNetworkCallback: NetworkStateCallback? = null
     /** [sweeper] The update manager and launcher under the names CashdrawerHandler 15 reads. */
     val updateManager get() = appUpdateManager
     val updateLauncher get() = requestLauncher
@@ -164,7 +167,7 @@ class DashboardActivity : BaseActivity() {
         val onHoldOrders = MutableLiveData<Any?>()
         // Ordering by addedTime keeps on-hold orders in the order they were added; the result
         // becomes viewModel.summary, which the options menu observes later.
-        firestoreRepository.firestore.collection("on_hold_orders").document(user.ownerUid.toString())
+        onHoldOrdersRegistration = firestoreRepository.firestore.collection("on_hold_orders").document(user.ownerUid.toString())
             .collection("details").orderBy("addedTime")
             .addSnapshotListener(QueryResultHandler(onHoldOrders, 16))
         viewModel.summary = onHoldOrders
@@ -379,6 +382,7 @@ class DashboardActivity : BaseActivity() {
             DashboardCallback(this, 4)
         )
         val networkCallback = NetworkStateCallback(this, 1)
+        registeredNetworkCallback = networkCallback
         val connectivityManager = getSystemService(ConnectivityManager::class.java) as ConnectivityManager
         // Registration failures are swallowed, so the activity still starts without network
         // callbacks.
@@ -512,6 +516,13 @@ class DashboardActivity : BaseActivity() {
     override fun onDestroy() {
         dataViewModel.dataSource.stop()
         appUpdateManager?.unregisterListener(updateListener)
+        onHoldOrdersRegistration?.remove()
+        registeredNetworkCallback?.let {
+            try {
+                getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(it)
+            } catch (e: Exception) {
+            }
+        }
         // The media player is released after super.onDestroy; release is null-safe when no sound
         // was played.
         super.onDestroy()
