@@ -17,6 +17,7 @@ import app.currency.FunctionObserverAdapter
 import app.discount.DiscountLoadCoroutine
 import app.discount.ListDiscountClickListener
 import androidx.lifecycle.MutableLiveData
+import com.google.firebase.firestore.ListenerRegistration
 import app.discount.DiscountViewModel
 import app.search.SearchQueryListener as c_2
 import app.product.edit.DiscountAdapter
@@ -39,6 +40,7 @@ class ListDiscountActivity : BaseActivity() {
      * most one load is live at a time.
      */
     private var loadJob: C0_2? = null
+    private var discountRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,11 +66,17 @@ class ListDiscountActivity : BaseActivity() {
         val discountState = MutableLiveData<Any?>()
         // Filter and query owner are read once here, so changing discountFilter after onCreate
         // does not alter this listener.
-        dataSource.firebase.firestore.collection("discounts").whereEqualTo("ownerUid", ownerUid)
+        discountRegistration = dataSource.firebase.firestore.collection("discounts").whereEqualTo("ownerUid", ownerUid)
             .addSnapshotListener(QueryResultHandler(ResultMapper(discountFilter, discountState), 20))
 
         val callback = UiCallbackLambda(this, 20)
         discountState.observe(this, FunctionObserverAdapter(3) { callback.invoke(it) })
+    }
+
+    override fun onDestroy() {
+        discountRegistration?.remove()
+        discountRegistration = null
+        super.onDestroy()
     }
 
     companion object {
