@@ -50,14 +50,10 @@ class AddExpenseActivity : BaseActivity() {
         }
 
         val note = binding.noteText.text.toString()
-        // The preview text uses ',' as the decimal separator and '.' for grouping, while
-        // BigDecimal parsing needs '.' for decimals. Swapping them turns "1.234,5" into "1,234.5";
-        // a value that still contains ',' afterwards fails toBigDecimalOrNull and shows the format
-        // error.
+        // A ',' is read as the decimal separator, as is a '.', since BigDecimal parsing needs '.'
+        // for decimals; a value that still fails toBigDecimalOrNull shows the format error.
         val value = binding.previewPanel.text.toString()
-            .replace(",", ";") // Swap ',' and '.' using ';' as a placeholder
-            .replace(".", ",")
-            .replace(";", ".")
+            .replace(",", ".")
 
         // Checks run in order and only the first failing one is reported. The value checks come
         // before the note, and a missing category id is checked last.
