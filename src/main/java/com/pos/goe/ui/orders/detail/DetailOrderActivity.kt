@@ -277,7 +277,9 @@ class DetailOrderActivity : BaseActivity() {
 
             it?.let {
 
+                val firstExtras = itemExtras == null
                 itemExtras = it.mapNotNull { e -> e.discount }
+                if (firstExtras) refreshOrderItems(this@DetailOrderActivity)
             }
         }
 
@@ -324,6 +326,8 @@ class DetailOrderActivity : BaseActivity() {
 
                     originalOrder =
                         (result.data as OrderModel).copy()
+
+                    refreshOrderItems(this@DetailOrderActivity)
                 }
 
                 binding.orderNumber.text =
@@ -348,7 +352,7 @@ class DetailOrderActivity : BaseActivity() {
             viewModel.repository.getProductOrderHistory(data)
 
         // refreshOrderItems reads order. If the product history arrives before the order, the
-        // lateinit access to order throws.
+        // refresh waits and runs when the first order arrives.
         itemRemote.observe(this@DetailOrderActivity) {
 
             (it as? Success)?.let { result ->
@@ -389,6 +393,7 @@ class DetailOrderActivity : BaseActivity() {
                 // listItem is set only after the product history arrives, so a call made before
                 // that returns without doing anything.
                 if (!this::listItem.isInitialized) return@run
+                if (!this::order.isInitialized) return@run
 
                 val items = listItem
 
@@ -403,8 +408,7 @@ class DetailOrderActivity : BaseActivity() {
                 val extras = itemExtras
 
                 // With no extras loaded yet, the list is shown as it is and the buy/get rebuild is
-                // skipped. Nothing here calls refreshOrderItems again when the extras arrive
-                // later.
+                // skipped. The first arrival of the extras calls refreshOrderItems again.
                 if (extras != null) {
 
                     // Products are turned into CartItem because BuyGetCartBuilder works on cart
