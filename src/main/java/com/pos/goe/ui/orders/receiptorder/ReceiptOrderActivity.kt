@@ -176,8 +176,7 @@ class ReceiptOrderActivity : BaseActivity() {
         }
 
 
-        // When the tax value is null the tax row is hidden and the product list is set up instead;
-        // with a tax value the product list is left unset.
+        // When the tax value is null the tax row is hidden; the product list is set up either way.
         order.tax?.value?.let {
             binding.footerLayout.visibility = View.VISIBLE
             val sb3 = getString(R.string.transaction_tax_title)
@@ -193,6 +192,8 @@ class ReceiptOrderActivity : BaseActivity() {
             binding.emailLayout.setText(emailCustomer)
         } ?: run {
             binding.footerLayout.visibility = View.GONE
+        }
+        run {
             val mutableList = order.products.orEmpty().toMutableList()
             // An empty or null product list hides the list row rather than showing an empty list.
             if (mutableList.isEmpty()) {
