@@ -196,10 +196,10 @@ class AllProductAndDiscountActivity : BaseActivity(), DiscountListener {
             binding.coverImage.startAnimation(rotateBackAnim)
         }
 
-        // This reads the flag before it is flipped below, so clickability follows the state before
+        // This reads the flag before it is flipped below, so clickability follows the state after
         // this toggle.
-        binding.optionView.isClickable = isFabMenuOpen
-        binding.toggleButton.isClickable = isFabMenuOpen
+        binding.optionView.isClickable = !isFabMenuOpen
+        binding.toggleButton.isClickable = !isFabMenuOpen
 
         // Flipped last so every branch above sees the same state.
         isFabMenuOpen = !isFabMenuOpen
