@@ -262,10 +262,9 @@ class SelectPaketActivity : BaseActivity() {
     }
 
     fun confirmSelection() {
-        // Exactly one selected product counts as an empty package here: the dialog warns with
-        // empty_product_list and the result is not returned, so at least two products are needed
-        // to confirm.
-        if (selectedProducts.size == 1) {
+        // Fewer than two selected products cannot be confirmed: the dialog warns with
+        // empty_product_list and the result is not returned.
+        if (selectedProducts.size < 2) {
             AlertDialog.Builder(this)
                 .setIcon(R.drawable.baseline_warning_24)
                 .setTitle(R.string.warning)
