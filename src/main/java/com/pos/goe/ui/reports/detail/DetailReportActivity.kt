@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.pos.goe.data.model.base.BusinessModel
 import com.pos.goe.data.model.base.ReportModel
@@ -80,6 +81,7 @@ class DetailReportActivity : BaseActivity() {
     var overviewList: ArrayList<StockHistoryModel>? = null
     var categoryMap: Map<String, Float>? = null
     val disposables = ArrayList<ReceiptFormatter>()
+    private val registrations = ArrayList<ListenerRegistration>()
     var sales: List<*>? = null
     var totalAmount: Float? = 0f
     var printers: List<PrinterEntity>? = null
@@ -201,7 +203,7 @@ class DetailReportActivity : BaseActivity() {
             val reportLiveData = MutableLiveData<Any>()
             // Listens to the single report document at reports/<uid>/daily/<id>.
             FirestoreHelper.documentPath(firebase.firestore, "reports", uid, "daily", reportId)
-                .addSnapshotListener(DocumentListener(reportLiveData, 6))
+                .addSnapshotListener(DocumentListener(reportLiveData, 6)).also { registrations.add(it) }
             reportLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 15)))
 
             val receiptsRepository = viewModel.repository
@@ -220,7 +222,7 @@ class DetailReportActivity : BaseActivity() {
                 .whereEqualTo("date.year", day.substring(0, 4))
                 .whereEqualTo("date.month", day.substring(5, 7))
                 .whereEqualTo("date.day", day.substring(8, 10))
-                .addSnapshotListener(QueryListener(5, receiptsLiveData, receipts))
+                .addSnapshotListener(QueryListener(5, receiptsLiveData, receipts)).also { registrations.add(it) }
             receiptsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 16)))
 
             val productsRepository = viewModel.repository
@@ -231,7 +233,7 @@ class DetailReportActivity : BaseActivity() {
             val products = ArrayList<Any>()
             FirestoreHelper.documentPath(productsFirebase.firestore, "reports", productsUid, "daily", productsDay)
                 .collection("products").orderBy("name")
-                .addSnapshotListener(QueryListener(10, productsLiveData, products))
+                .addSnapshotListener(QueryListener(10, productsLiveData, products)).also { registrations.add(it) }
             productsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 17)))
 
             val variantsRepository = viewModel.repository
@@ -244,7 +246,7 @@ class DetailReportActivity : BaseActivity() {
             // a second time through SnapshotCallback, which feeds its own LiveData.
             FirestoreHelper.documentPath(variantsFirebase.firestore, "reports", variantsUid, "daily", variantsDay)
                 .collection("products").orderBy("name")
-                .addSnapshotListener(SnapshotCallback(variantsFirebase, variants, variantsLiveData, 2))
+                .addSnapshotListener(SnapshotCallback(variantsFirebase, variants, variantsLiveData, 2)).also { registrations.add(it) }
             variantsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 18)))
 
             val serviceChargeRepository = viewModel.repository
@@ -255,7 +257,7 @@ class DetailReportActivity : BaseActivity() {
             val serviceCharges = ArrayList<Any>()
             FirestoreHelper.documentPath(serviceChargeFirebase.firestore, "reports", serviceChargeUid, "daily", serviceChargeDay)
                 .collection("serviceCharge").orderBy("name")
-                .addSnapshotListener(QueryListener(13, serviceChargeLiveData, serviceCharges))
+                .addSnapshotListener(QueryListener(13, serviceChargeLiveData, serviceCharges)).also { registrations.add(it) }
             serviceChargeLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 19)))
 
             val ingredientsRepository = viewModel.repository
@@ -268,7 +270,7 @@ class DetailReportActivity : BaseActivity() {
             // Ingredient overviews live under stocks, keyed by the same day id as the report.
             FirestoreHelper.documentPath(ingredientsFirebase.firestore, "stocks", ingredientsUid, "overviews", ingredientsDay)
                 .collection("ingredients")
-                .addSnapshotListener(QueryListener(1, ingredientsLiveData, ingredients))
+                .addSnapshotListener(QueryListener(1, ingredientsLiveData, ingredients)).also { registrations.add(it) }
             ingredientsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 20)))
 
             viewModel.loadIngredients(ownerUid!!)
@@ -282,7 +284,7 @@ class DetailReportActivity : BaseActivity() {
             val stockProducts = ArrayList<Any>()
             FirestoreHelper.documentPath(stockFirebase.firestore, "stocks", stockUid, "overviews", stockDay)
                 .collection("products")
-                .addSnapshotListener(SnapshotCallback(stockFirebase, stockProducts, stockLiveData, 0))
+                .addSnapshotListener(SnapshotCallback(stockFirebase, stockProducts, stockLiveData, 0)).also { registrations.add(it) }
             stockLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 0)))
 
             val historiesRepository = viewModel.repository
@@ -295,7 +297,7 @@ class DetailReportActivity : BaseActivity() {
             // range.
             FirestoreHelper.collectionPath(historiesFirebase.firestore, "stocks", historiesUid, "histories")
                 .whereEqualTo("date", historiesDay)
-                .addSnapshotListener(QueryListener(14, historiesLiveData, histories))
+                .addSnapshotListener(QueryListener(14, historiesLiveData, histories)).also { registrations.add(it) }
             historiesLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 1)))
 
             expensesViewModel.loadDailyExpenses(ownerUid!!, model.id)
@@ -312,7 +314,7 @@ class DetailReportActivity : BaseActivity() {
             val reportLiveData = MutableLiveData<Any>()
             // Listens to the single report document at reports/<uid>/monthly/<id>.
             FirestoreHelper.documentPath(firebase.firestore, "reports", uid, "monthly", reportId)
-                .addSnapshotListener(DocumentListener(reportLiveData, 15))
+                .addSnapshotListener(DocumentListener(reportLiveData, 15)).also { registrations.add(it) }
             reportLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 3)))
 
             val dailyRepository = viewModel.repository
@@ -326,7 +328,7 @@ class DetailReportActivity : BaseActivity() {
             FirestoreHelper.collectionPath(dailyFirebase.firestore, "reports", dailyUid, "daily")
                 .whereEqualTo("month", dailyMonth)
                 .orderBy("id", Query.Direction.ASCENDING)
-                .addSnapshotListener(QueryListener(6, dailyLiveData, dailyReports))
+                .addSnapshotListener(QueryListener(6, dailyLiveData, dailyReports)).also { registrations.add(it) }
             dailyLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 4)))
 
             val productsRepository = viewModel.repository
@@ -337,7 +339,7 @@ class DetailReportActivity : BaseActivity() {
             val products = ArrayList<Any>()
             FirestoreHelper.documentPath(productsFirebase.firestore, "reports", productsUid, "monthly", productsMonth)
                 .collection("products").orderBy("name")
-                .addSnapshotListener(QueryListener(17, productsLiveData, products))
+                .addSnapshotListener(QueryListener(17, productsLiveData, products)).also { registrations.add(it) }
             productsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 5)))
 
             val variantsRepository = viewModel.repository
@@ -350,7 +352,7 @@ class DetailReportActivity : BaseActivity() {
             // time into separate LiveData.
             FirestoreHelper.documentPath(variantsFirebase.firestore, "reports", variantsUid, "monthly", variantsMonth)
                 .collection("products").orderBy("name")
-                .addSnapshotListener(SnapshotCallback(variantsFirebase, variants, variantsLiveData, 1))
+                .addSnapshotListener(SnapshotCallback(variantsFirebase, variants, variantsLiveData, 1)).also { registrations.add(it) }
             variantsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 6)))
 
             val receiptsRepository = viewModel.repository
@@ -365,7 +367,7 @@ class DetailReportActivity : BaseActivity() {
                 .orderBy("createdAt", Query.Direction.ASCENDING)
                 .whereEqualTo("date.year", receiptsMonth.substring(0, 4))
                 .whereEqualTo("date.month", receiptsMonth.substring(5, 7))
-                .addSnapshotListener(SnapshotCallback(receiptsMonth, receipts, receiptsLiveData, 3))
+                .addSnapshotListener(SnapshotCallback(receiptsMonth, receipts, receiptsLiveData, 3)).also { registrations.add(it) }
             receiptsLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 8)))
 
             val expensesModel = expensesViewModel
@@ -413,7 +415,7 @@ class DetailReportActivity : BaseActivity() {
                     .collection("ingredients")
                     .addSnapshotListener(
                         DailyOverviewListener(date, loadedIngredientDays, ingredientsDaysInMonth, ingredientsLiveData, ingredients)
-                    )
+                    ).also { registrations.add(it) }
             }
             // observeForever keeps this LiveData active even while the activity is stopped,
             // independent of the lifecycle observer on the next line.
@@ -443,7 +445,7 @@ class DetailReportActivity : BaseActivity() {
                     .collection("products")
                     .addSnapshotListener(
                         DailyOverviewListener(loadedProductDays, stockDaysInMonth, stockLiveData, stockProducts, stockFirebase)
-                    )
+                    ).also { registrations.add(it) }
             }
             stockLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 11)))
 
@@ -475,7 +477,7 @@ class DetailReportActivity : BaseActivity() {
             FirestoreHelper.collectionPath(historiesFirebase.firestore, "stocks", historiesUid, "histories")
                 .whereGreaterThanOrEqualTo("date", startDate)
                 .whereLessThanOrEqualTo("date", endDate)
-                .addSnapshotListener(QueryListener(historiesLiveData, histories))
+                .addSnapshotListener(QueryListener(historiesLiveData, histories)).also { registrations.add(it) }
             historiesLiveData.observe(this, FunctionObserver(1, ReportDataCallback(this, 13)))
 
             binding.downloadButton.setOnClickListener(DetailReportClickListener(this, 3))
@@ -508,6 +510,8 @@ class DetailReportActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        registrations.forEach { it.remove() }
+        registrations.clear()
         disposables.forEach {
             ReceiptFormatter.clearCache()
         }
