@@ -88,6 +88,7 @@ class DigitalPaymentReportActivity : BaseActivity() {
 
                         transaction?.let {
                             data.add(it)
+                            this@DigitalPaymentReportActivity.transaction = it
                         }
                     }
                     adapter.updateItems(data)
