@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.firestore.ListenerRegistration
 import com.pos.goe.data.model.base.CashdrawerModel
 
 import app.base.BaseActivity
@@ -40,6 +41,7 @@ class CashdrawerActivity : BaseActivity() {
     lateinit var printerViewModel: PrinterViewModel
     var fragments: List<*>? = null
     var printers: List<PrinterEntity>? = null
+    private var drawerListener: ListenerRegistration? = null
 
     companion object {
         @JvmField
@@ -78,7 +80,7 @@ class CashdrawerActivity : BaseActivity() {
             // ties the drawer document to the printer list.
             val drawerLiveData = MutableLiveData<CashdrawerModel?>()
             // Listen to the requested drawer document and hand it to the printer callback
-            remote.firestore.collection("cashdrawer").document(ownerUid.toString())
+            drawerListener = remote.firestore.collection("cashdrawer").document(ownerUid.toString())
                 .collection("drawers").document(endDrawerDocumentId)
                 .addSnapshotListener(QueryResultHandler(drawerLiveData, 7))
             printerViewModel.repository.observePrinters().observe(
@@ -108,6 +110,8 @@ class CashdrawerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        drawerListener?.remove()
+        drawerListener = null
         disposables.forEach {
             ReceiptFormatter.clearCache()
         }
