@@ -115,8 +115,10 @@ class PrinterBluetoothActivity : BaseActivity() {
 
             printer.bar = if(bar) 1 else 0
 
-            // paperWidth, printerDpi and printerCpl are never written back into the entity here,
-            // so a changed paper size is not carried in this extra.
+            printer = printer.copy(width = paperWidth, dpi = printerDpi, cpl = printerCpl)
+
+            // paperWidth, printerDpi and printerCpl are written back into the entity here,
+            // so a changed paper size is carried in this extra.
             intent.putExtra("printer bluetooth", printer)
 
             startActivity(intent)
