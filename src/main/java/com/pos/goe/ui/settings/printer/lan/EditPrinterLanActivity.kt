@@ -97,9 +97,11 @@ class EditPrinterLanActivity : BaseActivity() {
 
             val intent = Intent(this, ConfigureActivity::class.java)
 
-            // Only the form fields are copied onto the received entity; the paper settings chosen
-            // below are not written into it.
+            // The form fields and the paper settings chosen below are copied onto the received
+            // entity.
             printer.name = name
+
+            printer = printer.copy(width = paperWidth, dpi = printerDpi, cpl = printerCpl)
 
             printer.address = address
 
