@@ -38,10 +38,10 @@ class ServiceChargeActivity : BaseActivity() {
         binding.backButton.setOnClickListener { finish() }
         binding.fab.setOnClickListener { startActivity(Intent(this, AddServiceChargeActivity::class.java)) }
 
-        // When the list is empty the adapter is not rebuilt, so the previous rows stay on screen.
+        // An empty list before any rows were shown leaves the adapter unset; later it clears the rows.
         viewModel.getSnapshotListenerFun(ownerUid).observe(this){ list ->
-            if (list.isNotEmpty()){
-                // A new adapter is made on every non-empty update instead of refreshing the old
+            if (list.isNotEmpty() || adapter != null){
+                // A new adapter is made on every such update instead of refreshing the old
                 // one.
                 adapter = PosListAdapter(
                     lists = list,
