@@ -132,13 +132,17 @@ class SubscribeUsingOtherBillingActivity : BaseActivity() {
             PermissionUtils.isNetworkAvailable(this@SubscribeUsingOtherBillingActivity) -> {
                 binding.noConnectionLayout.visibility = View.GONE
                 binding.errorLayout.visibility = View.GONE
-                binding.checkingLayout.visibility = View.VISIBLE
                 val string = getString(R.string.checking_status)
                 binding.checkingMessage.text = string
                 // Sync only runs while no checkout response exists. Once a checkout is under way,
-                // retry and refresh only reset the visible layouts.
+                // retry and refresh show the web view again.
                 if (viewModel.checkoutResponse == null) {
+                    binding.checkingLayout.visibility = View.VISIBLE
                     remoteConfig.fetchAndActivate().addOnCompleteListener(this, TaskCompleteListener(this, 4))
+                } else {
+                    binding.checkingLayout.visibility = View.GONE
+                    binding.webView.visibility = View.VISIBLE
+                    binding.refreshButton.visibility = View.VISIBLE
                 }
             }
             else -> {
