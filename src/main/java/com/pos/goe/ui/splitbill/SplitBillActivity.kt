@@ -98,7 +98,7 @@ class SplitBillActivity : BaseActivity() {
 
                 val tab = binding.tabLayout.newTab()
                 val appCompatTextView: MaterialTextView = layoutInflater
-                    .inflate(2131558728, null, false) as MaterialTextView
+                    .inflate(R.layout.tab_item, null, false) as MaterialTextView
                 tab.setCustomView(appCompatTextView)
                 appCompatTextView.text = splitCount.toString()
                 binding.tabLayout.addTab(tab)
@@ -122,9 +122,8 @@ class SplitBillActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 } else {
-                    // additionalPrice is forced non-null here, so a product with a price but no
-                    // additional price throws and stops the screen from opening.
-                    val itemPrice = product.price?.plus(product.additionalPrice!!)
+                    // A product with a price but no additional price is priced at its price alone.
+                    val itemPrice = product.additionalPrice?.let { add -> product.price?.plus(add) } ?: product.price
                     var discountPrice: Float? = product.discountPrice
                     val finalPrice: Float?
 
@@ -208,7 +207,7 @@ class SplitBillActivity : BaseActivity() {
                 // Products with no quantity, or a quantity of zero or less, produce no billed
                 // items.
                 if (numberOfItem > 0) {
-                    val itemPrice = product.price?.plus(product.additionalPrice!!)
+                    val itemPrice = product.additionalPrice?.let { add -> product.price?.plus(add) } ?: product.price
                     var discountPrice: Float? = product.discountPrice
                     val finalPrice: Float?
 
