@@ -38,7 +38,7 @@ internal suspend fun submitActivationResult(result: Result, host: FillEvleRenAct
             if (dataResponse != null && dataResponse.statusCode != null && dataResponse.statusCode == 200) {
                 val uri = host.imageUri
                 if (uri != null) {
-                    // With no connection the button stays disabled and the spinner keeps showing.
+                    // With no connection submit is re-enabled and the spinner hidden so the user can retry.
                     if (app.coroutines.PermissionUtils.isNetworkAvailable(host)) {
                         val viewModel = host.viewModel
                         val ownerUid = host.user.ownerUid
@@ -68,6 +68,8 @@ internal suspend fun submitActivationResult(result: Result, host: FillEvleRenAct
                         val failureListener = ListenerFailureHandler(taskCompletionHandler, 0)
                         uploadTask.addOnFailureListener(failureListener)
                     } else {
+                        host.binding.submitButton.isEnabled = true
+                        host.binding.progressBar.visibility = android.view.View.GONE
                         com.bumptech.glide.d_2.f0(host, R.string.others_koneksi_error)
                     }
                 } else {
