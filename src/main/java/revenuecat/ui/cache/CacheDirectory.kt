@@ -37,9 +37,9 @@ abstract class CacheDirectory {
                 path
             } else {
                 val directoryPath = relativePath.toString()
-                // A plain directory name with no separator gets one added, so "cache" becomes
+                // A directory path not ending in a separator gets one added, so "cache" becomes
                 // "cache/revenuecatui_cache"; otherwise the name is appended directly.
-                if (directoryPath.isNotEmpty() && !directoryPath.contains(File.separatorChar)) {
+                if (directoryPath.isNotEmpty() && !directoryPath.endsWith(File.separatorChar)) {
                     File(directoryPath + File.separatorChar + path)
                 } else {
                     File(directoryPath + path)
