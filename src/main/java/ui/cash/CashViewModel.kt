@@ -12,8 +12,8 @@ class CashViewModel(val repository: FirestoreDataSource): ViewModel() {
         // "." is the thousands separator and "," the decimal separator
         var v = str.replace(".", "")
         v = v.replace(",", ".")
-        // toFloat throws on empty or non-numeric text, and "1.250,5" becomes 1250.5 as a float.
-        val vf = v.toFloat()
+        // Empty or non-numeric text counts as 0, and "1.250,5" becomes 1250.5 as a float.
+        val vf = v.toFloatOrNull() ?: 0f
         amount.value = vf
         input.value = str
     }
