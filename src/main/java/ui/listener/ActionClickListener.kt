@@ -391,6 +391,10 @@ class ActionClickListener : View.OnClickListener {
                 val frag = second           as SignInFragment
 
                 val email = edit.text.toString().trim()
+                if (email.isEmpty()) {
+                    edit.requestFocus()
+                    return
+                }
                 val auth = FirebaseAuth.getInstance()
                 // The email is trimmed before sending, so spaces around a pasted address do not
                 // fail the request.
@@ -406,7 +410,7 @@ class ActionClickListener : View.OnClickListener {
                 // The choice is matched by the checked button's resource entry name. An unmatched
                 // name or no selection (-1) leaves the locale unchanged but still reloads and
                 // dismisses.
-                val resName = frag.resources.getResourceEntryName(checked)
+                val resName = if (checked != -1) frag.resources.getResourceEntryName(checked) else null
 
                 when (resName) {
                     "rb_lang_de" -> {
