@@ -250,15 +250,13 @@ internal suspend fun DetailReportActivity.showDetailReportSections(
                                 item = "${remain.name}"
                                 unit = "${remain.unit}"
                                 val saldoAwal = remain.currentStock
-                                // For a matched item, inAmount and outAmount must both be
-                                // non-null, or a !! here throws a NullPointerException and stops
-                                // printing.
-                                val pergerakanStok = (stockOverView.inAmount?.minus(stockOverView.outAmount!!))
+                                // For a matched item, a missing inAmount or outAmount counts as 0.
+                                val pergerakanStok = (stockOverView.inAmount ?: 0L) - (stockOverView.outAmount ?: 0L)
                                 // The movement is taken back off the current stock. For example,
                                 // current 50, in 20 and out 5 gives 50 - 15 = 35. An overview with
                                 // no matching stock item keeps the defaults: empty name and unit,
                                 // and zeros.
-                                saldoAkhir = saldoAwal - (pergerakanStok!!)
+                                saldoAkhir = saldoAwal - pergerakanStok
                                 saldoRemains = remain.currentStock
                             }
                         }
@@ -405,14 +403,14 @@ internal suspend fun DetailReportActivity.showDetailReportSections(
 
                     val historyItem = mutableListOf<String>()
 
-                    // Merges the histories per category, summing the amounts of items with the same id
+                    // Merges the histories per category and direction, summing the amounts of items with the same id
                     val historyDump = mutableMapOf<String, Pair<StockHistoryModel, MutableList<StockHistoryItemModel>>>()
                     stockOverviews?.forEach { stockOverview ->
-                        val publicIdReference = stockOverview.categoryId ?: "-"
+                        val publicIdReference = "${stockOverview.categoryId ?: "-"}|${stockOverview.stockOut}"
                         var historyPair = historyDump[publicIdReference]
                         if (historyPair == null) {
-                            // The first overview of each category supplies the model, so stockOut
-                            // and categoryName for the whole category come from that overview
+                            // The first overview of each category and direction supplies the
+                            // model, so categoryName for the group comes from that overview
                             // only. Copying it with an empty item list keeps the source overview
                             // unchanged.
                             val model = stockOverview.copy(items = mutableListOf())
