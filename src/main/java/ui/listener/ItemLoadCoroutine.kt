@@ -24,14 +24,14 @@ suspend fun ItemLoadCoroutine(
     val printers = detailReportActivity.printers ?: return
 
     printers.filter {
-        detailReportActivity.session().isPrinterActive(it)
+        detailReportActivity.session().isPrinterActive(it) &&
+            it.dpi != null && it.width != null && it.cpl != null
     }.forEach { printerEntity ->
         val receiptFormatter = ReceiptFormatter()
         // Each formatter is registered on the activity before it connects, so a later run can
         // clear it.
         detailReportActivity.formatters.add(receiptFormatter)
-        // A printer whose dpi, width or cpl is null throws here. Printers earlier in the list have
-        // already been sent their job by then.
+        // Printers whose dpi, width or cpl is null were left out by the filter above.
         val printerConfig = PrinterConfig(
             printerEntity.dpi!!, printerEntity.width!!, printerEntity.cpl!!
         )
