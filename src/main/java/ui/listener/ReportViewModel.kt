@@ -2,6 +2,7 @@ package ui.listener
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.google.firebase.firestore.ListenerRegistration
 import app.remote.FirestoreDataSource
 import app.sync.ResultSyncCallback
 import util.StringJoiner
@@ -12,6 +13,8 @@ import util.StringJoiner
 class ReportViewModel(
     val repository: FirestoreDataSource
 ) : ViewModel(){
+
+    private var ingredientsRegistration: ListenerRegistration? = null
 
     /**
      * The returned value is filled in asynchronously from the ingredients collection nested under
@@ -25,9 +28,16 @@ class ReportViewModel(
         val target: MutableList<Any> = mutableListOf()
         // The path is stocks, then ownerUid, then ingredients; an empty ownerUid is not checked
         // here.
-        StringJoiner.collection(
+        ingredientsRegistration?.remove()
+        ingredientsRegistration = StringJoiner.collection(
             firebaseSource.firestore, "stocks", ownerUid, "ingredients"
         ).addSnapshotListener(ResultSyncCallback(9, operationSource, target as ArrayList<Any>))
         return operationSource
+    }
+
+    override fun onCleared() {
+        ingredientsRegistration?.remove()
+        ingredientsRegistration = null
+        super.onCleared()
     }
 }
