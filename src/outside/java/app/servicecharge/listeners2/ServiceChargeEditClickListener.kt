@@ -49,11 +49,12 @@ class ServiceChargeEditClickListener(
 
             // Open Amount always stores 0.0, whatever was typed in the value field.
             val mv = if(type == "Open Amount") 0f.toString() else value
+            val mvFloat = mv.toFloatOrNull() ?: return
             val finalModel = ServiceChargeModel(
                id        = activity.serviceChargeModel?.id,
                ownerUid  = activity.serviceChargeModel?.ownerUid,
                name      = pname,
-               value     = mv.toFloat(),
+               value     = mvFloat,
                type      = type,
                status    = activity.serviceChargeModel?.status ?: false,
                createdAt = activity.serviceChargeModel?.createdAt
