@@ -63,7 +63,7 @@ public final class MessageList extends SerializableBlock {
                     return 0;
                 }
                 // Regions are stored in records of at most 1027 entries each.
-                return (items.size() % 1027 * 8) + ((items.size() / 1027) * 8222) + 4 + 2;
+                return (items.size() % 1027 * 8) + ((items.size() / 1027) * 8222) + (items.size() % 1027 == 0 ? 0 : 4 + 2);
             default:
                 return super.getSerializedSize();
         }
