@@ -17,7 +17,7 @@ public final class CountryListController extends TypedEpoxyController {
     @Override
     public void buildModels(Object data) {
         Helpers.checkValue(data);
-        buildModels(null);
+        buildModels((a_2) data);
     }
 
     /**
