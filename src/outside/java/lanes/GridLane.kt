@@ -121,8 +121,8 @@ class GridLane {
             val childEnd = staggeredLayoutManager.r.b(view)
             val startsBeforeEnd = childStart <= end
             val endsAfterStart = childEnd >= start
-            // Only a child that overlaps the visible range but sticks out of it counts
-            if (startsBeforeEnd && endsAfterStart && (childStart < start || childEnd > end)) {
+            // Any child that overlaps the visible range counts
+            if (startsBeforeEnd && endsAfterStart) {
                 return androidx.recyclerview.widget.a_2.M(view)
             }
             index += step
