@@ -155,9 +155,9 @@ class ActionClickListener : View.OnClickListener {
         val primaryText = (binding.primaryControl as TextInputEditText).text.toString()
         val secondaryText = (binding.secondaryControl as TextInputEditText).text.toString()
         val orderModel = fragment.currentOrder()
-        // The card amount is the order subtotal, not totalPrice, so any service charge, tax or
-        // discount is not part of the card figure.
-        val card = Card(orderModel.subtotal, secondaryText, primaryText)
+        // The card is charged the order's totalPrice, so service charge, tax and discount are part
+        // of the card figure.
+        val card = Card(orderModel.totalPrice, secondaryText, primaryText)
         // The last Payment argument is false here and true in the credit flow; the two paths
         // differ only in this flag, the type label and how the id is chosen.
         val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, false)
@@ -259,7 +259,7 @@ class ActionClickListener : View.OnClickListener {
         val transactionId = UUID.randomUUID().toString()
         val primaryText = (binding.primaryControl as TextInputEditText).text.toString()
         val secondaryText = (binding.secondaryControl as TextInputEditText).text.toString()
-        val card = Card(activity.data.subtotal, secondaryText, primaryText)
+        val card = Card(activity.data.totalPrice, secondaryText, primaryText)
         val payment = Payment("Paid", "Card", Timestamp(Date()), card, null, true)
         val transaction = TransactionModel(
             id = transactionId,
