@@ -40,9 +40,8 @@ class ExpenseClickListener(private val activity: EditExpenseActivity, private va
             }
             1 -> {
                 val note = activity.binding.noteText.text.toString()
-                // Swaps ',' and '.' through ';' as a placeholder, so "1.234,5" becomes "1,234.5".
-                // A direct two-step replace would turn every separator into the same character.
-                val priceString = activity.binding.previewPanel.text.toString().replace(",", ";").replace(".", ",").replace(";", ".")
+                // A ',' is read as the decimal separator, as a '.' is, so "1234,5" becomes "1234.5".
+                val priceString = activity.binding.previewPanel.text.toString().replace(",", ".")
 
                 // Category is checked before the price and note fields, so a missing category
                 // reports only the snackbar.

@@ -47,16 +47,15 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
         var discount: DiscountModel = DiscountModel(activity.discountId, activity.ownerUid, name, typeDiscount, binding.advancedToggle.isChecked())
         if(typeDiscount == "fixed") {
           var unit: String? = "Amount"
-          // Swaps ',' and '.' through ';' as a placeholder, so "1.234,5" becomes "1,234.5" before
-          // parsing.
-          var value: String = binding.etValue.getText().toString().replace(",", ";").replace(".", ",").replace(";", ".")
+          // A ',' becomes '.', so "1234,5" becomes "1234.5" before parsing.
+          var value: String = binding.etValue.getText().toString().replace(",", ".")
           if(value.isBlank()) {
             binding.etValue.setError(activity.getResources().getString(2131952418))
             binding.etValue.requestFocus()
             return
           }
 
-          // toFloatOrNull rejects "1,234.5", so any input that still has a comma after the swap
+          // toFloatOrNull rejects "1.234.5", so an input with a grouping dot and a decimal comma
           // fails here.
           var numberValue: Number? = value.toFloatOrNull()
           if(numberValue == null) {
@@ -109,8 +108,8 @@ class DiscountClickListener(val activity: DiscountDetailsActivity, val action: I
           var unit: String? = null
           var selectedDiscountValue: Float? = null
           if(typeSelectedDiscount == "discount") {
-            // Same separator swap and checks as the fixed value, applied to the buy-get field.
-            var value: String = binding.etValueBuyGet.getText().toString().replace(",", ";").replace(".", ",").replace(";", ".")
+            // Same separator rule and checks as the fixed value, applied to the buy-get field.
+            var value: String = binding.etValueBuyGet.getText().toString().replace(",", ".")
             unit = "Amount"
             if(value.isBlank()) {
               binding.etValueBuyGet.setError(activity.getResources().getString(2131952418))

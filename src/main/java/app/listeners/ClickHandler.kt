@@ -170,12 +170,10 @@ class ClickHandler(
                 // Read before validation because the new drawer record needs the user's owner and
                 // uid.
                 val user = ui.session().currentUser()
-                // Swap the decimal and grouping separators of the entered amount
+                // A comma in the entered amount is read as the decimal separator, as a dot is
                 val amount = (ui.binding.amountInput as TextInputEditText).text
                         .toString()
-                        .replace(",", ";")
-                        .replace(".", ",")
-                        .replace(";", ".")
+                        .replace(",", ".")
                 // The checks run in order: empty, then not parseable, then rejected by
                 // AmountValidator. Each failure sets one error and then focuses the field.
                 if (amount.length == 0) {

@@ -24,8 +24,8 @@ class EndDrawerClickListener(
                 val notesInput = binding.noteInput
                 val notes = notesInput.text.toString()
                 val raw = priceInput.text.toString()
-                // swap "," and "." so the comma is read as the decimal separator
-                val price  = raw.replace(",", ";").replace(".", ",").replace(";", ".")
+                // turn "," into "." so a comma or a dot is read as the decimal separator
+                val price  = raw.replace(",", ".")
                 // Checks run in order and only the first failing field gets an error and focus.
                 // The price is validated before the notes.
                 when {

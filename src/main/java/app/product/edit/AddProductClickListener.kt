@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.receipt2.PosHelper
 import numbers.NumberChecks as IntentUtils
 import app.login.DialogClickListener
 import com.bumptech.glide.d_2
@@ -84,13 +83,10 @@ class AddProductClickListener(
             7 -> {
                 with(activity.binding) {
                     val variantName = variantNameInput.text.toString()
-                    // This swaps commas and dots by going through a temporary ";". For example,
-                    // "1.500,5" becomes "1,500.5", but ";" typed in the input would also turn into
-                    // ".".
+                    // A comma is read as the decimal separator, as a dot is: "1500,5" becomes
+                    // "1500.5".
                     val variantPrice = variantPriceInput.text.toString()
-                        .replace(",", ";")
-                        .replace(".", ",")
-                        .replace(";", ".")
+                        .replace(",", ".")
                     if (variantName.isNotEmpty()) {
                         if (variantPrice.isEmpty()) {
                             variantPriceInput.error =
@@ -164,12 +160,12 @@ class AddProductClickListener(
                     // products.
                     val productId = UUID.randomUUID().toString()
                     val productName = inputName.text.toString()
-                    // PosHelper.swapSeparators turns the typed price into a form that toFloat can
-                    // read. The stock input goes through the same step below.
-                    val productPrice = PosHelper.swapSeparators(priceInput.text.toString())
+                    // A typed comma becomes a dot, so toFloat can read the price. The stock input
+                    // goes through the same step below.
+                    val productPrice = priceInput.text.toString().replace(",", ".")
                     val colorHexCode = colorInput.text.toString().lowercase(Locale.ROOT)
                     val trackStock = trackStockSwitch.isChecked
-                    val initialStockInput = PosHelper.swapSeparators(stockInput.text.toString())
+                    val initialStockInput = stockInput.text.toString().replace(",", ".")
                     if (productName.isEmpty()) {
                         inputName.error = activity.getString(R.string.info_field_is_needed)
                         inputName.requestFocus()

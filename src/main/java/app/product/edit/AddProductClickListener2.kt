@@ -25,8 +25,8 @@ class AddProductClickListener2(private val actionId: Int, private val binding: A
             0 -> {
                 val context = activity as AddProductActivity
                 with(binding) {
-                    // swaps ',' and '.' in the entered price
-                    val price = priceInput.text.toString().replace(",", ";").replace(".", ",").replace(";", ".")
+                    // a ',' in the entered price is read as the decimal '.'
+                    val price = priceInput.text.toString().replace(",", ".")
                     when {
                         price.isEmpty() -> {
                             priceInput.error = context.resources.getString(R.string.error_field_required)

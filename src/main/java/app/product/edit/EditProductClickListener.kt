@@ -20,7 +20,6 @@ import confirm.ConfirmDialogClickListener
 import app.login.DialogClickListener
 import app.coroutines.PermissionUtils
 import kotlinx.coroutines.launch
-import app.receipt2.PosHelper
 import java.util.UUID
 
 /**
@@ -95,9 +94,9 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
             5 -> {
                 val binding = activity.binding
                 val name = binding.editTextProductNameVariant.text.toString()
-                // Swap decimal and thousands separators
+                // A comma or a dot is the decimal separator
                 val price = binding.editTextVariantPrice.text.toString()
-                    .replace(",", ";").replace(".", ",").replace(";", ".")
+                    .replace(",", ".")
 
                 if (name.isNotEmpty()) {
                     val priceError = when {
@@ -153,14 +152,14 @@ class EditProductClickListener(private val activity: EditProductActivity, privat
             6 -> {
                 val binding = activity.binding
                 val name = binding.editTextProductName.text.toString()
-                val price = PosHelper.swapSeparators(binding.editTextProductPrice.text.toString())
+                val price = binding.editTextProductPrice.text.toString().replace(",", ".")
                 val codeRaw = binding.editTextProductCode.text.toString()
                 // Codes are compared and saved in lower case, so "AbC" and "abc" count as the same
                 // code.
                 val code = codeRaw.lowercase()
                 val isStock = binding.switchShowStock.isChecked
                 val priceSupplierRaw = binding.editTextProductPriceSupplier.text.toString()
-                val priceSupplier = PosHelper.swapSeparators(priceSupplierRaw)
+                val priceSupplier = priceSupplierRaw.replace(",", ".")
 
                 when {
                     name.isEmpty() -> {

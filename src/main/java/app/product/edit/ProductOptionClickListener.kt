@@ -28,9 +28,9 @@ class ProductOptionClickListener(
         when (action) {
             0 -> {
                 val editTextProductPrice = binding.editTextProductPrice
-                // Swap decimal and thousands separators
+                // A comma or a dot is the decimal separator
                 val priceText = editTextProductPrice.text.toString()
-                    .replace(",", ";").replace(".", ",").replace(";", ".")
+                    .replace(",", ".")
                 when {
                     priceText.isEmpty() -> {
                         editTextProductPrice.error =

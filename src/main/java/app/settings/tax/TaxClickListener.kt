@@ -21,12 +21,10 @@ class TaxClickListener(private val activity: TaxActivity, private val action: In
             else -> {
                 val binding = activity.binding
                 val name = binding.optionsProvider.text.toString()
-                // The input is treated as comma-decimal, so the three replaces swap '.' and ','
-                // through ';' as a temporary marker; for example "1.234,5" becomes "1,234.5",
-                // which toFloatOrNull then rejects as invalid.
+                // A ',' or a '.' is read as the decimal separator; for example "1.234,5" becomes
+                // "1.234.5", which toFloatOrNull then rejects as invalid.
                 var taxRate = binding.executorProvider.text.toString()
-                // Swaps the decimal and grouping separators
-                taxRate = taxRate.replace(",", ";").replace(".", ",").replace(";", ".")
+                taxRate = taxRate.replace(",", ".")
                 // Each failing check sets the field error and returns from onClick, so no message
                 // is shown; only success or a missing type reaches the message call.
                 val outMessage = run {
