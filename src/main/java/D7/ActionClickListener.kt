@@ -176,7 +176,7 @@ class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : Vi
             9 -> {
                 val adapter = this.first as MultiTypeAdapter
                 val printer = this.second as PrinterEntity
-                // [settings] The paired printers' list hands a function (open the printer's form, which
+                // The paired printers' list hands a function (open the printer's form, which
                 // stores it through ConfigureActivity) rather than a CallbackHolder: call it.
                 @Suppress("UNCHECKED_CAST")
                 (adapter.extra as? (Any?, PrinterEntity) -> Unit)?.let { it(view, printer); return }

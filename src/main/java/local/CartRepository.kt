@@ -31,6 +31,6 @@ class CartRepository(context: Context) {
         TaskLambda(6, this, discount).invoke()
     }
 
-    /** [sweeper] The held order's restore (HoldOrderSyncJob) calls it so. */
+    /** The held order's restore (HoldOrderSyncJob) calls it so. */
     fun saveDiscount(discount: DiscountInfo) = insertDiscountInfo(discount)
 }

@@ -7,7 +7,7 @@ package t2
 class CallbackHolder(@JvmField val host: Any?, @JvmField val kind: Int) : billing.PurchaseCallback {
 
     /**
-     * [settings] Kind 24, a subscription purchase of the plan tabs (SubscriptionFragment,
+     * Kind 24, a subscription purchase of the plan tabs (SubscriptionFragment,
      * SubscriptionFragment2), and kind 26 of the paywall (SlidingImageSubscriptionActivity): once stored, the plans screen closes as done (RESULT_OK).
      */
     override fun onPurchaseFinished() {
@@ -19,7 +19,7 @@ class CallbackHolder(@JvmField val host: Any?, @JvmField val kind: Int) : billin
         }
     }
 
-    /** [settings] Kind 24: the store ended the purchase unpaid; the tab says why. */
+    /** Kind 24: the store ended the purchase unpaid; the tab says why. */
     override fun onPurchaseError(message: String?, userCancelled: Boolean) {
         val view = (if (kind == 26) (host as android.app.Activity).findViewById<android.view.View>(android.R.id.content)
             else (host as androidx.fragment.app.Fragment).view) ?: return

@@ -105,7 +105,7 @@ class AccountFragment : BaseFragment() {
     }
 
     companion object {
-        /** [sweeper] The staff sign-in's warning (CashdrawerHandler 6): the same dialog as [showResultDialog]. */
+        /** The staff sign-in's warning (CashdrawerHandler 6): the same dialog as [showResultDialog]. */
         @JvmStatic
         fun showAlert(fragment: AccountFragment, title: String, message: String) = fragment.showResultDialog(title, message)
     }

@@ -47,7 +47,7 @@ class BusinessProfileViewModel(val repository: FirestoreDataSource) : ViewModel(
     val business get() = getBusiness()
 
     /**
-     * [settings] The business of the uid set last as a Result (ReceiptPromoSettingActivity): a
+     * The business of the uid set last as a Result (ReceiptPromoSettingActivity): a
      * failure while there is none.
      */
     fun loadBusinessProfile(): LiveData<Result<BusinessModel>> = androidx.lifecycle.Transformations.map(businessLiveData) { business ->

@@ -96,14 +96,14 @@ class CartViewModel(val repository: FirestoreDataSource) : ViewModel() {
     }
 
     /**
-     * [sweeper] A held ongoing order's customer goes to the customer display (HoldOrderSyncJob);
+     * A held ongoing order's customer goes to the customer display (HoldOrderSyncJob);
      * the local cart is not written, so [isOffline] changes nothing here.
      */
     fun setCustomer(trxRef: CartSummary, order: OrderModel, isOffline: Boolean) {
         trxRef.setCustomer(com.pos.goe.data.model.transaction.CustomerRdb(order.tableNo, order.peopleCount, order.customer?.name, order.customer?.address, order.customer?.phone, order.tableName))
     }
 
-    /** [sweeper] A held order's cart header, as HoldOrderSyncJob saves it (= [submitOrder]). */
+    /** A held order's cart header, as HoldOrderSyncJob saves it (= [submitOrder]). */
     fun saveCartInfo(orderInfo: OrderInfo) = submitOrder(orderInfo)
 
     fun setOwnerUid(ownerUid: String) {

@@ -276,7 +276,7 @@ class AddContactDialogFragment : DialogFragment() {
     }
 
     /*
-     * [settings] The names app.adapter.DialogClickListener kind 1 (the contact form's save) reads: the
+     * The names app.adapter.DialogClickListener kind 1 (the contact form's save) reads: the
      * customers' view model and the signed-in user, and the write of the customer to the phone.
      */
     val customerViewModel: Lazy<CustomerViewModel> get() = lazyOf(viewModel)

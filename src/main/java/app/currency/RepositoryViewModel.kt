@@ -12,7 +12,7 @@ import com.pos.goe.data.model.base.ServiceChargeModel
  */
 class RepositoryViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
-    /** [settings] The owner's service charges (businesses/{ownerUid}/servicecharge), kept up to date. */
+    /** The owner's service charges (businesses/{ownerUid}/servicecharge), kept up to date. */
     fun getSnapshotListenerFun(ownerUid: String): LiveData<List<ServiceChargeModel>> {
         val result = MutableLiveData<List<ServiceChargeModel>>()
         serviceCharges(ownerUid).addSnapshotListener { snapshot, error ->
@@ -23,7 +23,7 @@ class RepositoryViewModel(val repository: FirestoreDataSource) : ViewModel() {
         return result
     }
 
-    /** [settings] Saves a new service charge of [ownerUid] under a new id. */
+    /** Saves a new service charge of [ownerUid] under a new id. */
     fun addServiceCharge(
         ownerUid: String,
         serviceCharge: ServiceChargeModel,
@@ -39,7 +39,7 @@ class RepositoryViewModel(val repository: FirestoreDataSource) : ViewModel() {
             .addOnFailureListener { onLoading(false); onError(it.message.orEmpty()) }
     }
 
-    /** [settings] Changes the name, value and type of a service charge. */
+    /** Changes the name, value and type of a service charge. */
     fun updateServiceChargeFun(userId: String, id: String?, name: String, value: Double?, type: String): LiveData<RequestState> {
         val state = MutableLiveData(RequestState.loading())
         serviceCharges(userId).document(id.toString())
@@ -49,7 +49,7 @@ class RepositoryViewModel(val repository: FirestoreDataSource) : ViewModel() {
         return state
     }
 
-    /** [settings] Deletes a service charge. */
+    /** Deletes a service charge. */
     fun deleteServiceChargeFun(ownerUid: String, servicechargeId: String?): LiveData<RequestState> {
         val state = MutableLiveData(RequestState.loading())
         serviceCharges(ownerUid).document(servicechargeId.toString()).delete()

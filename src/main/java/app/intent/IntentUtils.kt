@@ -15,7 +15,7 @@ import android.provider.ContactsContract.RawContacts
  */
 object IntentUtils {
 
-    /** [orders] The Parcelable extra [key] of [intent] (the split bill's QRIS result), or null. */
+    /** The Parcelable extra [key] of [intent] (the split bill's QRIS result), or null. */
     @JvmStatic
     fun <T : android.os.Parcelable> getParcelableExtraCompat(intent: android.content.Intent, key: String, clazz: Class<T>): T? =
         intent.getParcelableExtra<T>(key)

@@ -109,7 +109,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** Registers [callback] to hear of the list's changes (the customer display's cart list). */
     fun setCallback(callback: RecyclerView.AdapterDataObserver) = registerAdapterDataObserver(callback)
 
-    /** [settings] Mode 1: the printer rows' tap target (= extra, a callback.ActivityCallback of PrinterActivity). */
+    /** Mode 1: the printer rows' tap target (= extra, a callback.ActivityCallback of PrinterActivity). */
     var onItemClickCallback: Any?
         get() = extra
         set(value) { extra = value }

@@ -74,7 +74,7 @@ class PosListAdapter(val viewType : Int) :
     var onItemClick : ((Int, Any?) -> Unit)? = null
 
     /**
-     * The bundle picker's product grid (viewType 2, SelectPaketActivity): [orders] holds its
+     * The bundle picker's product grid (viewType 2, SelectPaketActivity): holds its
      * ProductAndDiscount rows ([productRows]), [filteredItems]/[selectedItems] its working lists, and
      * its rows report to [onItemClickCallback] (a MultiHandler holding the screen as target).
      */

@@ -26,11 +26,11 @@ class PrinterUsbViewModel(val repository: FirestoreDataSource) : ViewModel() {
         BackgroundExecutor.runInBackground(DbWriteTask(localStore, printer, 2))
     }
 
-    /** [settings] The Bluetooth list's chosen printer (D7.ActionClickListener 9): stored (kind 0). */
+    /** The Bluetooth list's chosen printer (D7.ActionClickListener 9): stored (kind 0). */
     fun select(printer: PrinterEntity) = printReport(printer)
 
     /**
-     * [settings] ConfigureActivity: stores a printer the forms hand over. The insert leaves a stored
+     * ConfigureActivity: stores a printer the forms hand over. The insert leaves a stored
      * row as it is (INSERT OR IGNORE) and the update that follows writes the form's values into it,
      * so a new printer is added and an edited one replaced; both run in order on the one thread.
      */
@@ -39,7 +39,7 @@ class PrinterUsbViewModel(val repository: FirestoreDataSource) : ViewModel() {
         printTicket(printer)
     }
 
-    /** [settings] The printer forms' names (PrinterBluetoothClickListener): delete (kind 1), update (kind 2). */
+    /** The printer forms' names (PrinterBluetoothClickListener): delete (kind 1), update (kind 2). */
     fun deletePrinter(printer: PrinterEntity) = printReceipt(printer)
 
     fun updatePrinter(printer: PrinterEntity) = printTicket(printer)

@@ -352,7 +352,7 @@ object PosHelper {
     }
 
 
-    /** [orders] The name the split bill's hold calls [getCurrentTimestamp] by. */
+    /** The name the split bill's hold calls [getCurrentTimestamp] by. */
     fun currentTimestamp(): String = getCurrentTimestamp()
 
     fun getCurrentTimestamp(): String {

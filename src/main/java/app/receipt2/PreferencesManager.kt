@@ -200,10 +200,10 @@ class PreferencesManager(val context: Context) {
     private fun storedUser(): UserModel? =
         gson.fromJson(preferences.getString("preferred_user", null), UserModel::class.java)
 
-    /** [orders] The business of the signed-in user: businesses are keyed by their owner's uid. */
+    /** The business of the signed-in user: businesses are keyed by their owner's uid. */
     fun getBusinessId(): String? = storedUser()?.ownerUid
 
-    /** [orders] The signed-in session: its token is the signed-in user's uid (null when nobody is). */
+    /** The signed-in session: its token is the signed-in user's uid (null when nobody is). */
     fun getSession(): Session = Session(storedUser()?.uid)
 
     class Session(val token: String?)

@@ -669,7 +669,7 @@ class FirestoreDataSource(
 
     fun getUserById(uid: String): MutableLiveData<UserModel> = getUser(uid)
 
-    /** [sweeper] Names the dashboard and sign-up/sign-in call these by. */
+    /** Names the dashboard and sign-up/sign-in call these by. */
     fun getOwnerUid(ownerUid: String): MutableLiveData<BusinessModel> = getBusiness(ownerUid)
 
     fun getUserData(ownerUid: String?, uid: String?): MutableLiveData<CashdrawerModel?> = openCashDrawer(ownerUid, uid)
@@ -682,7 +682,7 @@ class FirestoreDataSource(
 
     fun insertUser(data: UserModel) = saveUser(data)
 
-    /** [sweeper] The owner's products alone, as ProductAndDiscount rows (the product screens' lists). */
+    /** The owner's products alone, as ProductAndDiscount rows (the product screens' lists). */
     fun getProducts(ownerUid: String): MutableLiveData<ArrayList<ProductAndDiscount>> {
         val result = MutableLiveData<ArrayList<ProductAndDiscount>>()
         val loaded = arrayListOf<ProductAndDiscount>()
@@ -692,22 +692,22 @@ class FirestoreDataSource(
         return result
     }
 
-    /** [sweeper] Sets the product's stock alert flag (products/{id}.showStockAlert). */
+    /** Sets the product's stock alert flag (products/{id}.showStockAlert). */
     fun updateStockAlert(productId: String, showStockAlert: Boolean) {
         firebase.firestore.collection("products").document(productId).update("showStockAlert", showStockAlert)
     }
 
-    /** [sweeper] Adds [stock] (negative takes away) to the product's currentStock. */
+    /** Adds [stock] (negative takes away) to the product's currentStock. */
     fun updateStock(stock: Int, productId: String) {
         firebase.firestore.collection("products").document(productId)
             .update("currentStock", com.google.firebase.firestore.FieldValue.increment(stock.toLong()))
     }
 
-    /** [sweeper] A credit paid off by a later transaction (ui.listener.ActionClickListener 22). */
+    /** A credit paid off by a later transaction (ui.listener.ActionClickListener 22). */
     fun updateCredit(creditId: String, transactionId: String) = markReceiptPaid(creditId, transactionId)
 
     /**
-     * [sweeper] Whether this device is connected to the Realtime Database (its own ".info/connected"
+     * Whether this device is connected to the Realtime Database (its own ".info/connected"
      * flag, true or false), as it changes: RefundConfirmationActivity reads it as a DataSnapshot
      * and warns when the user is not connected.
      */
@@ -722,14 +722,14 @@ class FirestoreDataSource(
         return result
     }
 
-    /** [sweeper] A held split order's line restored with its billed count (HoldOrderSyncJob). */
+    /** A held split order's line restored with its billed count (HoldOrderSyncJob). */
     fun addItem(item: CartItem, trxRef: TrxCartSync, qty: Int, isOffline: Boolean) = updateCartItem(item, trxRef, qty, isOffline)
 
     fun getStaffList(ownerUid: String): MutableLiveData<ArrayList<Any>> = getStaffs(ownerUid)
 
     fun getPrinters() = observePrinters()
 
-    /** [settings] The saved printers that print receipts (cashier flag set). */
+    /** The saved printers that print receipts (cashier flag set). */
     fun getPrimaryPrinters(): androidx.lifecycle.LiveData<List<app.printer.PrinterEntity>> =
         androidx.lifecycle.Transformations.map(observePrinters()) { list ->
             (list as List<*>?).orEmpty().filterIsInstance<app.printer.PrinterEntity>().filter { it.cashier == 1 }
@@ -746,7 +746,7 @@ class FirestoreDataSource(
     fun loadTaxes(ownerUid: String): MutableLiveData<List<TaxModel>> = getTaxes(ownerUid)
 
     /**
-     * [settings] Uploads the business logo at [uri] (Storage businesses/{ownerUid}/logo.jpg) and stores its
+     * Uploads the business logo at [uri] (Storage businesses/{ownerUid}/logo.jpg) and stores its
      * address in businesses/{ownerUid}.image; the result is that address, or null when it failed.
      */
     fun uploadFile(ownerUid: String, uri: android.net.Uri): MutableLiveData<String?> {
@@ -763,13 +763,13 @@ class FirestoreDataSource(
         return result
     }
 
-    /** [settings] Saves a tax of its owner (businesses/{ownerUid}/taxes/{id}). */
+    /** Saves a tax of its owner (businesses/{ownerUid}/taxes/{id}). */
     fun addTax(tax: TaxModel) =
         firebase.firestore.collection("businesses").document(tax.ownerUid.toString()).collection("taxes")
             .document(tax.id.toString()).set(tax)
 
     /**
-     * [orders] One order (orders/{id}) as it changes, as app.remote.Success(OrderModel) (the form the
+     * One order (orders/{id}) as it changes, as app.remote.Success(OrderModel) (the form the
      * order detail screen reads); nothing is posted while the document is missing.
      */
     fun getOrder(id: String): MutableLiveData<Result> {
@@ -780,7 +780,7 @@ class FirestoreDataSource(
         return result
     }
 
-    /** [orders] Writes [order] (orders/{id}) with [products] as its items (the order detail screen's edits). */
+    /** Writes [order] (orders/{id}) with [products] as its items (the order detail screen's edits). */
     fun updateOrder(order: com.pos.goe.data.model.base.OrderModel, list: List<com.pos.goe.data.model.transaction.Product>) {
         order.products = list
         firebase.firestore.collection("orders").document(order.id.toString()).set(order)
@@ -788,22 +788,22 @@ class FirestoreDataSource(
     }
 
     /**
-     * [orders] A split bill of an ongoing order was paid: the order leaves the ongoing orders, as a
+     * A split bill of an ongoing order was paid: the order leaves the ongoing orders, as a
      * directly paid one does (its unpaid splits stay on the split-bill screen).
      */
     fun onOrderPaid(orderId: String) = deleteOrder(orderId)
 
-    /** [orders] After a cart's split bill is fully paid (beside clearCart): the cart's discount is cleared. */
+    /** After a cart's split bill is fully paid (beside clearCart): the cart's discount is cleared. */
     fun resetIndicator() {
         BackgroundExecutor.runInBackground { localStore.dao.clearDiscounts() }
     }
 
-    /** [orders] After a cart's split bill is fully paid (beside clearCart): the cart's order info is cleared. */
+    /** After a cart's split bill is fully paid (beside clearCart): the cart's order info is cleared. */
     fun unlockDrawer() {
         BackgroundExecutor.runInBackground { localStore.dao.clearOrderInfo() }
     }
 
-    /** [orders] The business's customers (businesses/{ownerUid}/customers) as they change. */
+    /** The business's customers (businesses/{ownerUid}/customers) as they change. */
     fun getCustomers(ownerUid: String, userId: String): MutableLiveData<List<com.pos.goe.data.model.base.map.Customer>> {
         val result = MutableLiveData<List<com.pos.goe.data.model.base.map.Customer>>()
         firebase.firestore.collection("businesses").document(ownerUid).collection("customers")

@@ -274,7 +274,7 @@ class FirestoreRepository {
 
     // ── Order Notification ────────────────────────────────────────────────────
 
-    /** [orders] The name the order-delete dialog calls [markOrderNotificationUpdated] by. */
+    /** The name the order-delete dialog calls [markOrderNotificationUpdated] by. */
     fun updateOrderCount(ownerUid: String) = markOrderNotificationUpdated(ownerUid)
 
     fun markOrderNotificationUpdated(ownerUid: String) {

@@ -76,7 +76,7 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
             .addValueEventListener(displayerListener)
     }
 
-    /** [sweeper] The dashboard's names for add/removeDisplayerListener. */
+    /** The dashboard's names for add/removeDisplayerListener. */
     fun observeDiscounts() = addDisplayerListener()
 
     fun stop() = removeDisplayerListener()
@@ -226,7 +226,7 @@ class TrxCartSync(val storeId: String, val deviceId: String) {
         saveCartItem(cartEntity)
     }
 
-    /** [orders] Tells the display the cart is being processed, with no cart lines (a held order). */
+    /** Tells the display the cart is being processed, with no cart lines (a held order). */
     fun sendProcessing(type: String?) = sendProcessingOrder(type)
 
     fun sendProcessingOrder(

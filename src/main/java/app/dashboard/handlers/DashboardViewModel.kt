@@ -22,13 +22,13 @@ class DashboardViewModel(val repository: FirestoreDataSource): ViewModel() {
     val pendingResult: LiveData<*>?
         get() = summary
 
-    /** [sweeper] The dashboard's clear-cart dialog (D7.ActionClickListener 22): the lines, then the cart's discount and order info. */
+    /** The dashboard's clear-cart dialog (D7.ActionClickListener 22): the lines, then the cart's discount and order info. */
     fun clearCart() = repository.clearCart(null)
 
     fun refreshCart() = repository.clearLocalData()
 
     /**
-     * [sweeper] The stock overview of one day (stocks/{ownerUid}/overviews/{date}/ingredients or
+     * The stock overview of one day (stocks/{ownerUid}/overviews/{date}/ingredients or
      * products): the StockOverviewModel rows go to [callback] (a null error and the list, or the error).
      */
     fun loadStockOverview(date: String, ingredients: Boolean, ownerUid: String, callback: app.remote.IngredientQueryCallback) {

@@ -11,10 +11,10 @@ import app.sync.TrxCartSync
 class OwnerViewModel : ViewModel() {
     lateinit var dataSource: TrxCartSync
 
-    /** [orders] The data source under the name the split bill's card payment reads it by. */
+    /** The data source under the name the split bill's card payment reads it by. */
     fun deviceSettings(): TrxCartSync = dataSource
 
-    /** [sweeper] The same, as the dashboard (sign-out, held orders) reads it. */
+    /** The same, as the dashboard (sign-out, held orders) reads it. */
     fun settings(): TrxCartSync = dataSource
 
     fun currentTransaction(): TrxCartSync = dataSource

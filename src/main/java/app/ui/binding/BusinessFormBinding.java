@@ -206,7 +206,7 @@ public final class BusinessFormBinding {
 
 	public BusinessFormBinding() {}
 
-	/** [settings] The business owner dialog (layout dialog_edit_owner): BusinessClickHandler 1 fills it,
+	/** The business owner dialog (layout dialog_edit_owner): BusinessClickHandler 1 fills it,
 	 * ActionClickListener 5 saves it (as displayNameInput .. vatInput, the same views). */
 	public TextInputEditText userName, name, description, website, phone, vatNumber;
 	public Object displayNameInput, nameInput, phoneInput, websiteInput, descriptionInput, vatInput;
@@ -215,7 +215,7 @@ public final class BusinessFormBinding {
 
 	public View getRoot() { return (View) rootView; }
 
-	/** [settings] Binds layout dialog_edit_owner. */
+	/** Binds layout dialog_edit_owner. */
 	public static BusinessFormBinding bind(View view) {
 		BusinessFormBinding binding = new BusinessFormBinding();
 		binding.rootView = view;

@@ -122,7 +122,7 @@ class DashboardActivity : BaseActivity() {
     var badgeText: TextView? = null
     private var onHoldOrdersRegistration: ListenerRegistration? = null
     private var registeredNetworkCallback: NetworkStateCallback? = null
-    /** [sweeper] The update manager and launcher under the names CashdrawerHandler 15 reads. */
+    /** The update manager and launcher under the names CashdrawerHandler 15 reads. */
     val updateManager get() = appUpdateManager
     val updateLauncher get() = requestLauncher
 
@@ -683,7 +683,7 @@ class DashboardActivity : BaseActivity() {
             activity.selectNavigationItem(1)
         }
 
-        /** [sweeper] Before a held ongoing order opens (HoldOrderSyncJob): the dashboard goes to the sale page. */
+        /** Before a held ongoing order opens (HoldOrderSyncJob): the dashboard goes to the sale page. */
         @JvmStatic
         fun prepareForOngoingOrder(activity: DashboardActivity) = openHomeFragment(activity)
 

@@ -27,7 +27,7 @@ class PaymentCreditActivity : BaseActivity() {
 
     var reference: String? = null
 
-    /** [sweeper] The names the card payment of a credit (ui.listener.ActionClickListener 22) reads, as SplitBillFragment has them. */
+    /** The names the card payment of a credit (ui.listener.ActionClickListener 22) reads, as SplitBillFragment has them. */
     val settingsStore get() = paymentViewModel
     val sessionId get() = reference
 

@@ -74,7 +74,7 @@ data class BusinessModel constructor(
     }
 
     /*
-     * [settings] The receipt promo screen's names (ReceiptPromoSettingActivity) for promoReceiptModel's
+     * The receipt promo screen's names (ReceiptPromoSettingActivity) for promoReceiptModel's
      * fields: text 1, the image and text 2 (the screen's "text 3"); isPromoActive is whether the image
      * shows (enableImage), which the screen flips in memory only. None of them is stored.
      */
