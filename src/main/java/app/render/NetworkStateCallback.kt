@@ -12,14 +12,14 @@ import com.pos.goe.ui.dashboard.DashboardActivity
 class NetworkStateCallback(val owner: Any, val kind: Int) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         when (kind) {
-            1 -> (owner as DashboardActivity).also { it.isDarkMode = true; it.updateThemeIcon() }
+            1 -> (owner as DashboardActivity).also { it.isOnline = true; it.updateNetworkIcon() }
             else -> {}
         }
     }
 
     override fun onLost(network: Network) {
         when (kind) {
-            1 -> (owner as DashboardActivity).also { it.isDarkMode = false; it.updateThemeIcon() }
+            1 -> (owner as DashboardActivity).also { it.isOnline = false; it.updateNetworkIcon() }
             else -> super.onLost(network)
         }
     }

@@ -50,7 +50,7 @@ class DashboardMenuClickListener(
                 }
             }
             2 -> {
-                val message = (if (activity.isDarkMode) getString(R.string.text_msg_help) else getString(R.string.text_msg_help2))
+                val message = (if (activity.isOnline) getString(R.string.text_msg_help) else getString(R.string.text_msg_help2))
                 // "last_update_time" holds epoch milliseconds as a string; a missing or unparsable
                 // value shows "-".
                 val lastSyncTime = RegisterPreferenceUtils.myPrefs.getString("last_update_time")?.toLongOrNull()?.let {

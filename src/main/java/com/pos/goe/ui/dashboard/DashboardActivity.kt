@@ -108,12 +108,12 @@ class DashboardActivity : BaseActivity() {
     val updateListener = InstallUpdateHandler(this, 1)
     lateinit var user: UserModel
     val calendar: Calendar = Calendar.getInstance()
-    var isDarkMode = true
+    var isOnline = true
     var appUpdateManager: AppUpdateManager? = null
     val lazyMainState = lazy(DashboardLazyFactory<Animation>(this, 0))
     val lazyCartReady = lazy(DashboardLazyFactory<Any?>(this, 1))
     var mediaPlayer: MediaPlayer? = null
-    var themeToggleImage: ImageView? = null
+    var networkStatusImage: ImageView? = null
     var logoutMenuItem: MenuItem? = null
     var business: BusinessModel? = null
     var menuImage: ImageView? = null
@@ -434,13 +434,13 @@ class DashboardActivity : BaseActivity() {
     }
 
     // Helper function to update the icon
-    fun updateThemeIcon() {
-        val iconRes = if (isDarkMode) {
+    fun updateNetworkIcon() {
+        val iconRes = if (isOnline) {
             2131230871
         } else {
             2131230872
         }
-        themeToggleImage?.setImageResource(iconRes)
+        networkStatusImage?.setImageResource(iconRes)
     }
 
     fun selectNavigationItem(position: Int) {
@@ -464,16 +464,16 @@ class DashboardActivity : BaseActivity() {
         val refreshMenuItem = menu?.findItem(R.id.action_add_slogan)
         val openCashdrawerMenuItem = menu?.findItem(R.id.action_open_cashdrawer)
         val closeCashdrawerMenuItem = menu?.findItem(R.id.action_close_cashdrawer)
-        val menuItemTheme = menu?.findItem(R.id.action_toggle_theme)
-        themeToggleImage = menuItemTheme?.actionView?.findViewById(R.id.theme_toggle)
+        val menuItemNetwork = menu?.findItem(R.id.action_toggle_theme)
+        networkStatusImage = menuItemNetwork?.actionView?.findViewById(R.id.theme_toggle)
         try {
-            // The theme icon state follows the network check result; on any exception the earlier
-            // isDarkMode value is kept.
-            isDarkMode = PermissionUtils.isNetworkAvailable(this)
+            // The network icon state follows the network check result; on any exception the earlier
+            // isOnline value is kept.
+            isOnline = PermissionUtils.isNetworkAvailable(this)
         } catch (e: Exception) {
         }
-        updateThemeIcon()
-        themeToggleImage?.setOnClickListener(DashboardMenuClickListener(this, 2))
+        updateNetworkIcon()
+        networkStatusImage?.setOnClickListener(DashboardMenuClickListener(this, 2))
         badgeMenuItem = menu?.findItem(R.id.action_notification)
         badgeMenuItem?.actionView?.setOnClickListener(DashboardMenuClickListener(this, 3))
         badgeText = badgeMenuItem?.actionView?.findViewById(R.id.badge_count)
@@ -505,7 +505,7 @@ class DashboardActivity : BaseActivity() {
                     settingMenuItem,
                     customer,
                     refreshMenuItem,
-                    menuItemTheme
+                    menuItemNetwork
                 )
             )
         )
