@@ -81,7 +81,7 @@ class RefundClickListener(
                 val currentUser = activity.session().getPreferredUser()
 
                 val repository = activity.viewModel.repository
-                val staffName = PermissionUtils.getAppVersionName(activity)
+                val appVersion = PermissionUtils.getAppVersionName(activity)
                 val firestoreRepository = repository.firebase
                 val firestore = firestoreRepository.firestore
                 val refundRef = firestore.collection("receipts").document(refund.id!!)
@@ -98,7 +98,7 @@ class RefundClickListener(
                     currentUser.uid,
                     currentUser.displayName,
                     activity.refundNote,
-                    staffName,
+                    appVersion,
                     refundRef
                 )
                 val task = firestore.runBatch(writer)
