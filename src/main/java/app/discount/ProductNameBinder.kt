@@ -19,9 +19,9 @@ class ProductNameBinder(
                 // A null product means no single product is chosen, so the fields show the
                 // all-products strings instead of a name.
                 if (model != null) {
-                    // Only a non-null product reveals the name layout; the null branch leaves its
+                    // Only a non-null product reveals the buy quantity layout; the null branch leaves its
                     // visibility as it was.
-                    activity.binding.nameLayout.visibility = View.VISIBLE
+                    activity.binding.buyQuantityLayout.visibility = View.VISIBLE
                     activity.binding.searchInput.setText(model.name)
                     activity.binding.subtitleText.setText(model.name)
                 } else {
@@ -32,7 +32,7 @@ class ProductNameBinder(
 
             else -> {
                 if (model != null) {
-                    activity.binding.emailLayout.visibility = View.VISIBLE
+                    activity.binding.getQuantityLayout.visibility = View.VISIBLE
                     activity.binding.nameText.text = model.name
                 } else {
                     activity.binding.nameText.text = activity.getString(R.string.all_products_default)

@@ -47,12 +47,12 @@ public final class DiscountFormBinding {
     @NonNull public final UnitSelectorBinding unitSelector;
     @NonNull public final LinearLayout frameTypeBuyGet;
     @NonNull public final TextInputEditText searchInput;
-    @NonNull public final TextInputLayout nameLayout;
+    @NonNull public final TextInputLayout buyQuantityLayout;
     @NonNull public final TextInputEditText nameInput;
     @NonNull public final TextInputEditText etBuyQuantity;
     @NonNull public final TextInputEditText secondSearchInput;
     @NonNull public final TextView nameText;
-    @NonNull public final TextInputLayout emailLayout;
+    @NonNull public final TextInputLayout getQuantityLayout;
     @NonNull public final TextInputEditText cityInput;
     @NonNull public final TextInputEditText etGetQuantity;
     @NonNull public final RadioButton optionNo;
@@ -112,11 +112,11 @@ public final class DiscountFormBinding {
         firstDropdown = unitSelector = UnitSelectorBinding.bind(need(view, R.id.unit_discount_value));
         frameTypeBuyGet = need(view, R.id.layout_buy_get);
         searchInput = need(view, R.id.et_buy_product);
-        nameLayout = need(view, R.id.til_buy_quantity);
+        buyQuantityLayout = need(view, R.id.til_buy_quantity);
         nameInput = etBuyQuantity = need(view, R.id.et_buy_quantity);
         secondSearchInput = need(view, R.id.et_get_product);
         nameText = secondSearchInput;
-        emailLayout = need(view, R.id.til_get_quantity);
+        getQuantityLayout = need(view, R.id.til_get_quantity);
         cityInput = etGetQuantity = need(view, R.id.et_get_quantity);
         optionNo = freeToggle = need(view, R.id.rb_get_free);
         optionYes = need(view, R.id.rb_get_discounted);
