@@ -267,5 +267,15 @@ class SellingJobTest {
         idle()
         // 15,000 + 10% (1,500) + 2,000 fixed + 3,000 typed.
         assertEquals("Rp 21.500", cart.binding.labelTotal.text.toString())
+
+        // Paid by card, the card is charged that whole total.
+        cart.binding.labelSix.performClick()
+        val card = ShadowDialog.getLatestDialog()
+        card.findViewById<TextView>(R.id.card_holder_input).text = "Budi"
+        card.findViewById<TextView>(R.id.card_number_input).text = "4111111111111111"
+        card.findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        val sale = store.collection("receipts").get().result.documents.single { it.get("ownerUid") == uid && it.get("type") == "Transaction" }
+        assertEquals(21500.0, (sale.get("transaction.payment.card.amount") as Number).toDouble(), 0.0)
     }
 }

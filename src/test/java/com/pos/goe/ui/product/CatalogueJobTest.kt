@@ -86,7 +86,7 @@ class CatalogueJobTest {
         assertEquals("Latte", edit.binding.editTextProductName.text.toString())
         assertEquals("15000", edit.binding.editTextProductPrice.text.toString())
         edit.binding.editTextProductName.setText("Iced Latte")
-        edit.binding.editTextProductPrice.setText("18000")
+        edit.binding.editTextProductPrice.setText("18000.00") // typed with a decimal point
         // The category field opens the category picker: a new category, then back with it.
         edit.binding.extraInput.performClick()
         val categoryRequest = shadowOf(edit).nextStartedActivityForResult

@@ -66,8 +66,10 @@ class RefundJobTest {
         idle()
 
         assertEquals(ReceiptRefundActivity::class.java.name, next(confirmation).component!!.className)
-        val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents
-            .filter { it.get("ownerUid") == uid }.map { it.get("type") to (it.get("totalPrice") as Number).toFloat() }
+        val stored = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.filter { it.get("ownerUid") == uid }
+        val saved = stored.map { it.get("type") to (it.get("totalPrice") as Number).toFloat() }
         assertEquals(setOf("Transaction" to 16000f, "Refund" to 16000f), saved.toSet())
+        // The sale lists the refund's id among its refunds.
+        assertEquals(listOf(stored.single { it.get("type") == "Refund" }.id), stored.single { it.get("type") == "Transaction" }.get("refundsId"))
     }
 }

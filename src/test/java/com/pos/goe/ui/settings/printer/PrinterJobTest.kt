@@ -1,5 +1,6 @@
 package com.pos.goe.ui.settings.printer
 
+import app.printer.PrinterEntity
 import com.pos.goe.JobSteps.idle
 import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
@@ -83,7 +84,14 @@ class PrinterJobTest {
 
         list.getChildAt(0).performClick()
         val printers = list.context as PrinterActivity
-        val edit = open(EditPrinterLanActivity::class.java, shadowOf(printers).nextStartedActivityForResult.intent)
+        val editing = shadowOf(printers).nextStartedActivityForResult.intent
+        // Saved on the 80 mm paper, the printer handed on carries that paper's width.
+        open(EditPrinterLanActivity::class.java, editing).run {
+            binding.paperWidthGroup.button80.isChecked = true
+            binding.secondaryButton.performClick()
+            assertEquals(72f, shadowOf(this).nextStartedActivity.getParcelableExtra<PrinterEntity>("printer lan")!!.width)
+        }
+        val edit = open(EditPrinterLanActivity::class.java, editing)
         assertEquals(View.VISIBLE, edit.binding.primaryButton.visibility)
         edit.binding.primaryButton.performClick()
         idle()
