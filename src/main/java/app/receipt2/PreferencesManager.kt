@@ -107,10 +107,8 @@ class PreferencesManager(val context: Context) {
 
 
     fun getPreferredUser(): UserModel {
-        val user = preferences.getString("preferred_user", null)
-        // Without a saved user, this yields null through a non-null return type and can fail at
-        // the call site.
-        return gson.fromJson(user, UserModel::class.java)
+        // Without a saved user, the !! throws a NullPointerException.
+        return storedUser()!!
     }
 
     fun isPrinterActive(printer: PrinterEntity): Boolean {

@@ -83,17 +83,7 @@ class ReportProductAggregator(
                             DocumentChange.Type.REMOVED -> {
                                 // Removing one product takes its counts and totals off the
                                 // category row.
-                                val index =
-                                    list.indexOfFirst { it.id == entry.id }
-                                if (index != -1) {
-                                    val existing = list[index]
-                                    list[index] = existing.copy(
-                                        numSales = existing.numSales?.let { it - model.numSales!! },
-                                        numReturn = existing.numReturn?.let { it - model.numReturn!! },
-                                        totalSales = existing.totalSales?.let { it - model.totalSales!! },
-                                        totalReturn = existing.totalReturn?.let { it - model.totalReturn!! }
-                                    )
-                                }
+                                takeOff(entry)
                             }
                         }
                     }
@@ -156,17 +146,7 @@ class ReportProductAggregator(
 
                             DocumentChange.Type.REMOVED -> {
                                 // Removal here also takes the product's figures off its category row.
-                                val index =
-                                    list.indexOfFirst { it.id == entry.id }
-                                if (index != -1) {
-                                    val existing = list[index]
-                                    list[index] = existing.copy(
-                                        numSales = existing.numSales?.let { it - model.numSales!! },
-                                        numReturn = existing.numReturn?.let { it - model.numReturn!! },
-                                        totalSales = existing.totalSales?.let { it - model.totalSales!! },
-                                        totalReturn = existing.totalReturn?.let { it - model.totalReturn!! }
-                                    )
-                                }
+                                takeOff(entry)
                             }
                         }
                     }
@@ -178,5 +158,18 @@ class ReportProductAggregator(
                 return Unit
             }
         }
+    }
+
+    /** Takes this product's counts and totals off the row of [entry]'s category, when that row is listed. */
+    private fun takeOff(entry: ReportProductModel) {
+        val index = list.indexOfFirst { it.id == entry.id }
+        if (index == -1) return
+        val existing = list[index]
+        list[index] = existing.copy(
+            numSales = existing.numSales?.let { it - model.numSales!! },
+            numReturn = existing.numReturn?.let { it - model.numReturn!! },
+            totalSales = existing.totalSales?.let { it - model.totalSales!! },
+            totalReturn = existing.totalReturn?.let { it - model.totalReturn!! }
+        )
     }
 }
