@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartFragment
 import app.discount2.HomeFragment
+import app.contacts.AddContactDialogFragment
 import app.order.dialogs.BusinessFragment
 import app.ui.detail.BusinessDetailFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -161,9 +162,10 @@ class OngoingOrderJobTest {
         val uid = ownerWithProducts("reorder@shop.test", "Latte" to "15000", "Tea" to "10000")
         saveOrder("Latte", "7", 4)
         val id = order(uid).id
+        db.document("orders/$id").update("discount", mapOf("name" to "Promo", "value" to 10.0, "unit" to "Percent"))
         val detail = open(DetailOrderActivity::class.java, Intent().putExtra("order", id))
 
-        // A product is added from the detail's add-item screen.
+        // A product is added from the detail's add-item screen; the order's 10% discount is taken off the new subtotal.
         detail.binding.button.performClick()
         idle()
         val add = open(AddItemActivity::class.java, shadowOf(detail).nextStartedActivity)
@@ -173,8 +175,10 @@ class OngoingOrderJobTest {
         idle()
         assertTrue(add.isFinishing)
         assertEquals(listOf("Latte", "Tea"), (order(uid).get("products") as List<*>).map { (it as Map<*, *>)["name"] })
-        assertEquals(25000.0, (order(uid).get("totalPrice") as Number).toDouble(), 0.0)
+        assertEquals(listOf(22500.0, 2500.0), listOf(order(uid).get("totalPrice"), (order(uid).get("discount") as Map<*, *>)["price"]).map { (it as Number).toDouble() })
         assertEquals(4L, order(uid).get("peopleCount"))
+        db.document("orders/$id").update("discount", null)
+        idle()
         // The change is written to the order's product history.
         val history = db.collection("product_order_history").get().result.documents.single { it.get("orderId") == id }
         assertEquals(listOf("Tea", 1L), listOf((history.get("product") as Map<*, *>)["name"], history.get("quantityChange")))
@@ -211,6 +215,16 @@ class OngoingOrderJobTest {
         idle()
         assertEquals(50000.0, (order(uid).get("totalPrice") as Number).toDouble(), 0.0)
         assertEquals(listOf(2L, 2L), (order(uid).get("products") as List<*>).map { (it as Map<*, *>)["quantity"] })
+
+        // A customer linked on the order screen is saved into the order, which keeps its lines.
+        screen.binding.cardNinth.performClick()
+        idle()
+        val contact = screen.childFragmentManager.fragments.filterIsInstance<AddContactDialogFragment>().single().requireDialog()
+        contact.findViewById<TextView>(R.id.name_input).text = "Budi"
+        contact.findViewById<TextView>(R.id.phone_input).text = "0812"
+        contact.findViewById<View>(R.id.primary_button).performClick()
+        idle()
+        assertEquals(listOf("Budi", 2), listOf((order(uid).get("customer") as Map<*, *>)["name"], (order(uid).get("products") as List<*>).size))
 
         // The order list shows the new total.
         val dashboard = open(DashboardActivity::class.java)

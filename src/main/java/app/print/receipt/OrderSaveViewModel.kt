@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.remote.FirestoreDataSource
 import app.sync.PrefsClearListener
 import app.sync.ErrorListener
+import com.google.firebase.firestore.SetOptions
 import com.pos.goe.data.model.base.map.Customer
 
 class OrderSaveViewModel(
@@ -13,10 +14,9 @@ class OrderSaveViewModel(
     val dataSource get() = repository
 
     fun saveOrder(orderId: String, orderTitle: String, customer: Customer?) {
-        // set replaces the whole document, so fields other than these two are dropped; a null
-        // customer is stored as null.
+        // Merged into the order, so its other fields stay; a null customer is stored as null.
         repository.firebase.firestore.collection("orders").document(orderId)
-            .set(mapOf("tableName" to orderTitle, "customer" to customer))
+            .set(mapOf("tableName" to orderTitle, "customer" to customer), SetOptions.merge())
             .addOnSuccessListener(PrefsClearListener(3))
             .addOnFailureListener(ErrorListener(7))
     }

@@ -444,6 +444,12 @@ class AddItemActivity : BaseActivity() {
     }
 
     private fun saveOrder() {
+        // The order's discount on the new subtotal: a "Percent" one a share of it, an "Amount" one its value.
+        discountAmount = when (discount?.unit) {
+            "Percent" -> (subtotal ?: 0F) * (discount?.value ?: 0F) / 100
+            "Amount" -> discount?.value ?: 0F
+            else -> 0F
+        }
         val orderDiscount = Discount(
             id = discount?.id,
             name = discount?.name,
