@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.receipt2.PosHelper
 import app.refund.ui.ProductViewHolder
 import app.ui.binding.AccountBinding
+import com.pos.goe.ui.refund.RefundActivity
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.pos.goe.data.model.support.TaxInTransaction
 import com.pos.goe.data.model.transaction.Product
@@ -22,7 +23,7 @@ import ui.listener.ActionClickListener
 class ProductAdapter(val list: List<Product>, val context: Context, val mode: Int = 0) :
     RecyclerView.Adapter<ProductViewHolder>() {
 
-    /** Ticks every line (the refund page's select all). */
+    /** The refund page's select all, which puts every line in the refund. */
     var selectAll = false
 
     /** Set by the refund page; a line's check box reaches the page through it. */
@@ -45,7 +46,9 @@ class ProductAdapter(val list: List<Product>, val context: Context, val mode: In
             PosHelper.formatCurrency(holder.loader.getPreferredCurrency(), product.totalPrice)
         val checkBox = holder.binding.checkBox as MaterialCheckBox
         checkBox.visibility = if (mode == 0) View.VISIBLE else View.GONE
-        checkBox.isChecked = selectAll
+        // Ticked while this line (not an equal copy of it) is in the refund page's refund, so a
+        // rebound row keeps its tick.
+        checkBox.isChecked = mode == 0 && (context as RefundActivity).items.any { it === product }
         checkBox.setOnClickListener(ActionClickListener(this, product, holder.binding, 25))
     }
 }

@@ -7,7 +7,9 @@ import com.pos.goe.JobSteps.open
 import com.pos.goe.JobSteps.openDrawerPage
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -54,6 +56,11 @@ class RefundJobTest {
         detail.findViewById<Button>(R.id.detail_button_refund).performClick()
         idle()
         val refund = open(RefundActivity::class.java, next(detail))
+        // One of the two tea lines, ticked on its own, keeps its tick when the rows are bound again, as after a scroll.
+        laidOut(refund.binding.productList).getChildAt(0).findViewById<View>(R.id.refund_row_check).performClick()
+        refund.adapter.refresh()
+        val lines = laidOut(refund.binding.productList)
+        assertEquals(listOf(true, false), (0..1).map { lines.getChildAt(it).findViewById<CheckBox>(R.id.refund_row_check).isChecked })
         refund.binding.secondaryButton.performClick()
         idle()
         assertEquals(16000f, refund.viewModel.subtotal.value)
