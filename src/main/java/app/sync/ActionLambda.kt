@@ -167,7 +167,7 @@ class ActionLambda private constructor(
                     val email = "${staff!!.email}"
 
                     user.reauthenticate(
-                        EmailAuthProvider.getCredential(email, PaymentStatusHelper.N(first as String))
+                        EmailAuthProvider.getCredential(email, PaymentStatusHelper.N(text))
                     ).addOnCompleteListener(
                         EditUserCompleteListener(first as String, third as DocumentReference, activity, fourth as Dialog, 0)
                     ).addOnFailureListener {

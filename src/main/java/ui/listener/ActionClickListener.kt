@@ -564,7 +564,6 @@ class ActionClickListener : View.OnClickListener {
                     maximumLength(activity.resources.getString(2131952008, "Password"))
                     atLeastOneLetter(activity.getString(2131952374))
                     atLeastOneNumber(activity.getString(2131952373))
-                    atLeastOneSpecialCharacter(activity.getString(2131952375))
                     errorCallback = FieldHelperTextSetter(form, 1)
                     successCallback = FieldHelperTextResetter(form, 1)
                 }.check()

@@ -9,6 +9,8 @@ import com.pos.goe.JobSteps.serviceMakesStaffAccount
 import com.pos.goe.JobSteps.signIn
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import com.pos.goe.data.model.base.StaffModel
 import android.view.View
 import app.adapter.BusinessProfileFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -125,5 +127,17 @@ class StaffJobTest {
         val staffPage = businessPage(staffDashboard)
         assertEquals(ownerUid, staffPage.business?.id)
         assertEquals(View.GONE, staffPage.binding.addStaff.visibility)
+
+        // She changes her password on her edit screen, her current one made with no symbol; the service's
+        // account holds it as the staff record does, hashed.
+        val hash = { password: String -> BigInteger(1, MessageDigest.getInstance("SHA-256").digest(password.toByteArray())).toString(16).padStart(32, '0') }
+        FirebaseAuth.getInstance().currentUser!!.updatePassword(hash("kasir1234"))
+        open(EditUserActivity::class.java, Intent().putExtra("user", staff.toObject(StaffModel::class.java))).binding.cancelButton.performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(R.id.change_password_current).setText("kasir1234")
+        form.findViewById<EditText>(R.id.change_password_new).setText("Kasir#5678")
+        form.findViewById<View>(R.id.change_password_save).performClick()
+        idle()
+        assertEquals(hash("Kasir#5678"), db.document("businesses/$ownerUid/staffs/${staff.id}").get().result.getString("password"))
     }
 }
