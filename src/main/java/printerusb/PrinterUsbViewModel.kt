@@ -25,17 +25,17 @@ class PrinterUsbViewModel(val repository: FirestoreDataSource) : ViewModel() {
 
     /**
      * Stores the USB device that is plugged in as the USB printer (its device name is the address the
-     * printing code opens it by): the stored USB printer is updated, or a new one is added with the
-     * 58 mm paper settings. Nothing happens when no USB device is plugged in.
+     * printing code opens it by): the stored USB printer is updated, or a new one is added, with the
+     * paper chosen on the screen. Nothing happens when no USB device is plugged in.
      */
-    fun updateConnectedPrinter() {
+    fun updateConnectedPrinter(width: Float, dpi: Int, cpl: Int) {
         val usbManager = repository.session.context.getSystemService(Context.USB_SERVICE) as UsbManager?
         val device = usbManager?.deviceList?.values?.firstOrNull() ?: return
         val stored = printerUsb.value?.firstOrNull()
         store.savePrinter(
             PrinterEntity(
                 stored?.id ?: UUID.randomUUID().toString(), "usb", device.productName ?: device.deviceName,
-                device.deviceName, stored?.dpi ?: 203, stored?.width ?: 48f, stored?.cpl ?: 32,
+                device.deviceName, dpi, width, cpl,
                 stored?.addedTime ?: PosHelper.getCurrentTimestamp(), stored?.cashier ?: 1,
                 stored?.kitchen ?: 0, stored?.bar ?: 0
             )

@@ -108,9 +108,10 @@ class PrinterJobTest {
         val device = Shadow.newInstanceOf(UsbDevice::class.java).also { ReflectionHelpers.setField(it, "mName", "/dev/bus/usb/001/002") }
         shadowOf(usb).addOrUpdateUsbDevice(device, true)
         val screen = open(PrinterUsbActivity::class.java)
+        screen.findViewById<View>(R.id.printer_usb_paper_80).performClick()
         screen.findViewById<View>(R.id.printer_usb_connect).performClick() // store the plugged-in printer
         idle()
-        assertEquals("usb", preferences.getPreferredPrinter().networkType)
+        assertEquals(listOf("usb", 72f, 48), preferences.getPreferredPrinter().run { listOf(networkType, width, cpl) })
 
         screen.findViewById<View>(R.id.printer_usb_disconnect).performClick() // remove it
         idle()

@@ -58,16 +58,21 @@ class PrinterUsbActivity : BaseActivity() {
 
         binding.preview.button58mm.text = "58 mm"
         binding.preview.button80mm.text = "80 mm"
-        // Only the 58 mm button updates scale and width; checking 80 mm leaves the values as they
-        // were.
+        // The checked paper button sets scale and width, which the connected printer is stored with.
         binding.preview.button58mm.addOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 scale = 48f
                 width = 32
             }
         }
+        binding.preview.button80mm.addOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                scale = 72f
+                width = 48
+            }
+        }
 
-        binding.button2.setOnClickListener { viewModel.updateConnectedPrinter() }
+        binding.button2.setOnClickListener { viewModel.updateConnectedPrinter(scale, dpi, width) }
         binding.button1.setOnClickListener { viewModel.updateDisconnectedPrinter()
             // The removed printer stops being the receipt printer (printer.usb.PrinterUsbSyncCoroutine).
             lifecycleScope.launch(Dispatchers.IO) { PrinterUsbSyncCoroutine(this@PrinterUsbActivity) } }
