@@ -68,7 +68,7 @@ class DataResultHandler(
                     return
                 }
                 task?.documentChanges!!.forEach {
-                    val reportSummary = it.document.toObject(ReportProductModel::class.java)
+                    val reportSummary = sinceLast(it)
                     reportSummary.id?.let { productId ->
                         ctx.firestore.collection("products")
                             .document(productId)
@@ -85,7 +85,7 @@ class DataResultHandler(
                 }
 
                 task?.documentChanges!!.forEach {
-                    val reportSummary = it.document.toObject(ReportProductModel::class.java)
+                    val reportSummary = sinceLast(it)
                     reportSummary.id?.let { productId ->
                         ctx.firestore.collection("products")
                             .document(productId)
@@ -151,5 +151,21 @@ class DataResultHandler(
                 }
             }
         }
+    }
+
+    /** Each product's report figures as last received (ids 1 and 2). */
+    private val lastFigures = HashMap<String?, ReportProductModel>()
+
+    /** The changed product's figures; for a modification only what changed since the last ones, which its category row adds. */
+    private fun sinceLast(change: DocumentChange): ReportProductModel {
+        val now = change.document.toObject(ReportProductModel::class.java)
+        val last = lastFigures.put(now.id, now)
+        if (change.type != DocumentChange.Type.MODIFIED || last == null) return now
+        return now.copy(
+            numSales = (now.numSales ?: 0) - (last.numSales ?: 0),
+            numReturn = (now.numReturn ?: 0) - (last.numReturn ?: 0),
+            totalSales = (now.totalSales ?: 0f) - (last.totalSales ?: 0f),
+            totalReturn = (now.totalReturn ?: 0f) - (last.totalReturn ?: 0f)
+        )
     }
 }

@@ -69,9 +69,8 @@ class ReportProductAggregator(
                                 // instead of added.
                                 if (index == -1) return@let
                                 val existing = list[index]
-                                // A modified document's full figures are added again, not
-                                // replaced, so repeated modifications count the same sales more
-                                // than once.
+                                // A modification's model holds only what changed since the
+                                // product's last figures (DataResultHandler.sinceLast).
                                 list[index] = existing.copy(
                                     numSales = existing.numSales?.let { it + model.numSales!! },
                                     numReturn = existing.numReturn?.let { it + model.numReturn!! },

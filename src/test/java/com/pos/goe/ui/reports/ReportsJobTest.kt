@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.receipt2.ReportExcelExporter
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.pos.goe.data.model.base.ReportProductModel
 import com.pos.goe.R
 import com.pos.goe.data.model.base.ReceiptModel
 import com.pos.goe.data.model.base.ReportModel
@@ -82,6 +83,9 @@ class ReportsJobTest {
         // Reports are summed by the service, not the app: the day's document as the service writes it.
         FirebaseFirestore.getInstance().document("reports/$uid/daily/$today").set(mapOf("id" to today, "numSales" to 2,
             "numCredit" to 1, "numReturn" to 0, "totalSales" to 16000, "totalReturn" to 0, "cashTotal" to 10000, "cardTotal" to 6000))
+        FirebaseFirestore.getInstance().document("products/tea").set(mapOf("id" to "tea", "name" to "Tea", "category" to mapOf("id" to "drinks", "name" to "Drinks")))
+        val teaSales = FirebaseFirestore.getInstance().document("reports/$uid/daily/$today/products/tea")
+        teaSales.set(mapOf("id" to "tea", "name" to "Tea", "numSales" to 1, "numReturn" to 0, "totalSales" to 8000, "totalReturn" to 0))
 
         // The reports page is drawer id 4; its day tab lists the report with its counts and a tap opens it.
         val dashboard = open(DashboardActivity::class.java)
@@ -95,6 +99,10 @@ class ReportsJobTest {
         val detail = open(DetailReportActivity::class.java, shadowOf(dashboard).nextStartedActivity)
         val shown = texts(detail.binding.root)
         assertTrue(shown.toString(), shown.containsAll(listOf("Rp 16.000", "Rp 10.000", "Rp 6.000")))
+        // The product's figures make its category's row; when the service updates them, the row takes the new ones.
+        teaSales.set(mapOf("id" to "tea", "name" to "Tea", "numSales" to 2, "numReturn" to 0, "totalSales" to 16000, "totalReturn" to 0))
+        idle()
+        assertEquals(listOf(ReportProductModel("drinks", "Drinks", 2, 0, 16000f, 0f)), detail.details)
 
         val workbook = exportToExcel(detail, today, "Transactions")
         assertTrue(cells(workbook.getSheetAt(0)).toString(), cells(workbook.getSheetAt(0)).any { it.contains("16.000") })
