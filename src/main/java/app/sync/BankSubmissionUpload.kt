@@ -44,10 +44,9 @@ internal class BankSubmissionUpload(
         // The submission document and the business entry are written in one commit, so both are
         // saved or neither is.
         submission.writeSubmission(registry)
-        // No failure listener is added to this commit, so a failed write does not reach the
-        // listener from here.
+        // A failed write reaches the listener as an error, as a failed upload does.
         registry.commit().addOnSuccessListener(
             SuccessCallbackAdapter2(ResultLambda(listener, 2), 7),
-        )
+        ).addOnFailureListener(ListenerFailureHandler(listener, 1))
     }
 }
