@@ -83,9 +83,9 @@ import app.printer.PrinterEntity
 class ActionClickListener(val mode: Int, val first: Any?, val second: Any?) : View.OnClickListener {
 
     /**
-     * Shortcut for mode 5, where first is expected to hold a (PaymentMethod) -> Any? callback.
+     * Shortcut for mode 5: a click hands method to onClick.
      */
-    constructor(method: PaymentMethod) : this(5, null, method)
+    constructor(onClick: (PaymentMethod) -> Any?, method: PaymentMethod) : this(5, onClick, method)
 
     override fun onClick(view: View) {
         when (this.mode) {
