@@ -2,6 +2,7 @@ package app.serializers
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.elementNames
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -20,10 +21,10 @@ class EnumDescriptor (
     override val kind: SerialKind get() = SerialKind.ENUM
 
     /**
-     * Built lazily because elementNames is filled in only after construction; every element shares
-     * a descriptor named like toString(), e.g. "Color(RED, GREEN)".
+     * Built lazily because elementNames is filled in only after construction; each element gets an
+     * object descriptor named after it, e.g. "Color.RED".
      */
-    private val elements by lazy { Array(elementsCount)  { elementDescriptor() } }
+    private val elements by lazy { Array(elementsCount)  { elementDescriptor(it) } }
 
     override fun getElementDescriptor(index: Int): SerialDescriptor  = elements[index]
 
@@ -39,15 +40,11 @@ class EnumDescriptor (
         return true
     }
 
-    private fun elementDescriptor(): SerialDescriptor {
-        val elementName = elementNames.joinToString(
-            ", ",
-            serialName +"(",
-            ")"
-        )
+    private fun elementDescriptor(index: Int): SerialDescriptor {
+        val elementName = serialName + "." + getElementName(index)
         val elementDescriptor = buildSerialDescriptor(
             serialName = elementName,
-            kind = SerialKind.ENUM
+            kind = StructureKind.OBJECT
         )
         return elementDescriptor
     }

@@ -1,6 +1,7 @@
 package app.wire;
 
 import records.ArrayChunk;
+import records.WritableBlock;
 
 import regions.ExcelMergedRegion;
 
@@ -79,7 +80,7 @@ public final class MessageList extends SerializableBlock {
                     int i = 0;
                     while (i < size) {
                         BuilderAppender.check(items.get(i));
-                        writer.write(null);
+                        writer.write((WritableBlock) items.get(i));
                         i++;
                     }
                     break;

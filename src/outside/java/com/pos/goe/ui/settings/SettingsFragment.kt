@@ -53,9 +53,8 @@ class SettingsFragment : BaseFragment() {
             viewLifecycleOwner,
             Observer {
                 val business = it
-                // Throws if the user, its business or its currency list is null; a non-null result
-                // overwrites currencies.
-                currencies = business?.business?.currencies!!
+                // Only a non-null currency list overwrites currencies.
+                currencies = business?.business?.currencies ?: currencies
 
                 currencies.map { currency ->
                     Log.d("currency from server", "${currency.code}")
