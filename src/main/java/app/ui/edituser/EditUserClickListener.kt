@@ -21,6 +21,7 @@ import app.login.DialogClickListener as NegativeButtonListener
 import util.StringJoiner
 import selection.BusinessSelection
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.SetOptions
 import app.util3.StringUtils
 import validators.ValidatorFactory
 import app.ui.binding.ActivityBinding
@@ -149,7 +150,8 @@ class EditUserClickListener(@JvmField val activity: EditUserActivity, @JvmField 
                             "name" to cusname,
                             "phoneNumber" to phone,
                             "updatedAt" to Timestamp(Date())
-                        )
+                        ),
+                        SetOptions.merge()
                     )
                         .addOnSuccessListener {
                         }

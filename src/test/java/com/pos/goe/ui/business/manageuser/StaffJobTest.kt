@@ -139,5 +139,10 @@ class StaffJobTest {
         form.findViewById<View>(R.id.change_password_save).performClick()
         idle()
         assertEquals(hash("Kasir#5678"), db.document("businesses/$ownerUid/staffs/${staff.id}").get().result.getString("password"))
+
+        // Renaming herself keeps the rest of her staff record.
+        open(EditUserActivity::class.java, Intent().putExtra("user", staff.toObject(StaffModel::class.java))).binding.apply { secondInput.setText("Cici R") }.resetButton.performClick()
+        idle()
+        assertEquals(listOf("Cici R", "Cashier", hash("Kasir#5678")), db.document("businesses/$ownerUid/staffs/${staff.id}").get().result.run { listOf(getString("name"), getString("role"), getString("password")) })
     }
 }
