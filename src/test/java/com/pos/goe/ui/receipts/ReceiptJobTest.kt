@@ -118,6 +118,9 @@ class ReceiptJobTest {
     fun aCreditIsPaidByCardFromItsPayButtonAndShowsPaid() {
         val uid = newOwner("owner@credits.test")
         val detail = creditOfALatte()
+        // Its latte now tracks its stock, which paying the credit leaves as it is: the goods left with the credit.
+        val latte = FirebaseFirestore.getInstance().collection("products").get().result.documents.single { it.get("ownerUid") == uid }.reference
+        latte.update(mapOf("trackStock" to true, "currentStock" to 10))
         // Void returns the credit's products (a credit refund); Pay goes to paying them.
         button(detail, "Void").performClick()
         idle()
@@ -133,7 +136,10 @@ class ReceiptJobTest {
         card.findViewById<TextView>(R.id.card_number_input).text = "4111111111111111"
         card.findViewById<View>(R.id.btn_confirm).performClick()
         idle()
-        assertEquals(ReceiptPaymentActivity::class.java.name, next(payment).component!!.className)
+        val receipt = next(payment).apply { assertEquals(ReceiptPaymentActivity::class.java.name, component!!.className) }
+        open(ReceiptPaymentActivity::class.java, receipt)
+        idle()
+        assertEquals(10L, latte.get().result.getLong("currentStock"))
 
         val saved = FirebaseFirestore.getInstance().collection("receipts").get().result.documents.filter { it.get("ownerUid") == uid }
         assertEquals("Card", saved.single { it.get("type") == "Transaction" }.get("transaction.payment.method"))

@@ -125,8 +125,9 @@ class ReceiptPaymentActivity : BaseActivity() {
         val transactionDate = transaction.createdAt?.let { format.format(it.toDate()) }
 
         // Stock is updated per product line; lines with no product id are skipped, and a missing
-        // quantity counts as zero.
-        transaction.products?.forEach {
+        // quantity counts as zero. A credit's payment takes none: its goods left the stock when the
+        // credit was made (ReceiptPayLaterActivity).
+        if (transaction.creditId == null) transaction.products?.forEach {
             if (it.productId != null) {
                 val quantity = (it.quantity ?: 0).toInt()
                 productViewModel.loadProduct(
