@@ -23,9 +23,6 @@ import ui.listener.ActionClickListener
 class ProductAdapter(val list: List<Product>, val context: Context, val mode: Int = 0) :
     RecyclerView.Adapter<ProductViewHolder>() {
 
-    /** The refund page's select all, which puts every line in the refund. */
-    var selectAll = false
-
     /** Set by the refund page; a line's check box reaches the page through it. */
     var onItemClickCallback: Any? = null
 

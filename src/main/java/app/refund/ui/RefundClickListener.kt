@@ -79,7 +79,6 @@ class RefundClickListener(
                     val list = items
 
                     if (isRefunding) {
-                        adapter.selectAll = true
                         adapter.refresh()
                         // Items are cleared before every product is added, so a second select-all
                         // does not duplicate entries.
@@ -87,7 +86,6 @@ class RefundClickListener(
                         refundProducts.let { r -> list.addAll(r) }
                         viewModel.setSubtotal(totalRefund)
                     } else {
-                        adapter.selectAll = false
                         adapter.refresh()
                         viewModel.setSubtotal(0f)
                         // Deselecting empties the item list and resets the subtotal to 0.

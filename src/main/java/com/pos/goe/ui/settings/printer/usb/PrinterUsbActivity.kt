@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import printer.usb.PrinterUsbSyncCoroutine
+import settings.printer.PaperSizeSwitchHandler
 import app.base.BaseActivity
 import com.pos.goe.R
 import app.ui.binding.AccountBinding
@@ -66,10 +67,7 @@ class PrinterUsbActivity : BaseActivity() {
             }
         }
         binding.preview.button80mm.addOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                scale = 72f
-                width = 48
-            }
+            if (isChecked) PaperSizeSwitchHandler(this, 3).onPaperSizeChanged(false)
         }
 
         binding.button2.setOnClickListener { viewModel.updateConnectedPrinter(scale, dpi, width) }
