@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,14 @@ import com.pos.goe.R
 /** The business page's staff: a cashier added by the owner signs in and gets the cashier's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class StaffJobTest {
+    /**
+     * Snackbars wait in one queue for the whole run (the library's SnackbarManager); one left by an earlier test would
+     * make this test's wait, held only weakly, so a garbage collection could drop it. Each test starts with an empty queue.
+     */
+    @Before
+    fun emptySnackbarQueue() = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+        .run { isAccessible = true; set(null, null) }
+
     @After
     fun signOut() = FirebaseAuth.getInstance().signOut()
 
